@@ -1,0 +1,210 @@
+package app.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import adapters.TextBindingAdapter;
+import app.binding.callback.ClickListenerImpl;
+import app.presence.PresenceViewHolder;
+
+import com.evrizo.mobile.android.UserActivity;
+import com.evrizo.mobile.android.cloudberry.R;
+
+/**
+ * Binds a PresenceViewHolder (dirty bit 1) and a UserActivity (dirty bit 2); bit 4 means a full
+ * rebind. Each half rebinds only its own views.
+ */
+public class UserInfoBinding extends UserActivityDataBinding implements ClickListenerImpl.ClickHandler {
+
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
+    private static final SparseIntArray viewsWithIds;
+
+    private final View.OnClickListener clickListener1;
+    private final View.OnClickListener clickListener2;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.imageView5, 5);
+    }
+
+    /**
+     * Starts with all bits set until the constructor's invalidateAll sets it to 4.
+     */
+    private long dirtyFlags = -1L;
+
+    private final ConstraintLayout rootLayout;
+
+    public UserInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
+    }
+
+    private UserInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (TextView) bindings[1]
+                , (ImageView) bindings[3]
+                , (TextView) bindings[2]
+                , (TextView) bindings[4]
+                , (ImageView) bindings[5]
+        );
+
+        this.nameLabel.setTag(null);
+        this.avatarImage.setTag(null);
+        this.timeLabel.setTag(null);
+        this.statusMessageLabel.setTag(null);
+
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+
+        // listeners
+        clickListener1 = new ClickListenerImpl(this, 1);
+        clickListener2 = new ClickListenerImpl(this, 2);
+
+        invalidateAll();
+
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int index, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setViewModel(PresenceViewHolder viewModel) {
+        this.viewModel = viewModel;
+
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+
+        this.notifyPropertyChanged(20);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setUser(UserActivity data) {
+        this.user = data;
+
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+
+        this.notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Snapshot and clear under the lock, so changes made during binding are kept for the
+            // next pass.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        PresenceViewHolder viewModel = this.viewModel;
+        UserActivity user = this.user;
+		int viewModelDisplayText1 = 0;
+        java.lang.String viewModelDisplayText = null;
+        Drawable viewModelPresenceImageDrawable = null;
+
+        boolean viewModelDisplayText1Visible = false;
+
+		java.lang.String userName = null;
+        java.lang.String userCallName = null;
+
+
+		// Mask 5 is the view-model bit 1 plus the full-rebind bit 4.
+		if ((dirtyFlags & 5) != 0) {
+			if (viewModel != null) {
+				viewModelPresenceImageDrawable = viewModel.getPresenceImage();
+                viewModelDisplayText1Visible = viewModel.isTimeVisible();
+                viewModelDisplayText = viewModel.getDisplayText();
+			}
+
+            if ((dirtyFlags & 5) != 0) {
+                dirtyFlags |= viewModelDisplayText1Visible ? 16 : 8;
+            }
+
+            // The time label collapses with GONE when it is not to be shown.
+            viewModelDisplayText1 = viewModelDisplayText1Visible ? View.VISIBLE : View.GONE;
+		}
+
+		// Mask 6 is the user bit 2 plus the full-rebind bit 4. With a null user the name and time
+		// texts are cleared.
+		if ((dirtyFlags & 6) != 0) {
+			if (user != null) {
+				userName = user.getName();
+				userCallName = user.getCallName();
+			}
+		}
+
+
+		if ((dirtyFlags & 5) != 0) {
+			// nameLabel takes its drawable from the view model but its text from the user.
+			// timeLabel takes its visibility from the view model but its text from the user's call
+			// name.
+			TextBindingAdapter.setDrawable(this.nameLabel, viewModelPresenceImageDrawable);
+			this.timeLabel.setVisibility(viewModelDisplayText1);
+			TextBindingAdapter.setText(this.statusMessageLabel, viewModelDisplayText);
+		}
+		if ((dirtyFlags & 6) != 0) {
+			TextBindingAdapter.setText(this.nameLabel, userName);
+			TextBindingAdapter.setText(this.timeLabel, userCallName);
+		}
+
+        // The root click goes to onItemClick (id 1) and the avatar click goes to onAvatarClick (id
+        // 2). Both are skipped while viewModel is null.
+        if ((dirtyFlags & 4) != 0) {
+            this.avatarImage.setOnClickListener(this.clickListener2);
+
+            this.rootLayout.setOnClickListener(this.clickListener1);
+
+
+        }
+    }
+
+
+    @Override
+    public final void onClick(int sourceId, View callbackArg_0) {
+        switch (sourceId) {
+            case 1:
+                PresenceViewHolder instance = this.viewModel;
+
+                if (instance != null) {
+                    instance.onItemClick();
+                }
+
+                break;
+            case 2:
+                instance = this.viewModel;
+                if (instance != null) {
+                    instance.onAvatarClick();
+                }
+                break;
+
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.chat.reactions
+
+import app.chat.reactions.model.ReactionItem
+
+interface ReactionOptionsProvider {
+    val options: List<ReactionItem>
+
+    companion object {
+        // Each read returns a new DefaultReactionOptions, not a shared instance.
+        val default: ReactionOptionsProvider get() = DefaultReactionOptions()
+    }
+}

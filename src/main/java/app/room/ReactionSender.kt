@@ -1,0 +1,11 @@
+package app.room
+
+import org.gallarel.android.sdk.api.session.room.Room
+
+interface ReactionSender {
+    /**
+     * Unlike sendReaction2, this does not suspend, so it can be called outside a coroutine.
+     */
+    fun postReaction(room: Room?, targetEventId: String, reaction: String)
+    suspend fun sendReaction2(room: Room?, targetEventId: String, reaction: String)
+}

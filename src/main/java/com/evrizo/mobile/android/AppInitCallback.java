@@ -1,0 +1,9 @@
+package com.evrizo.mobile.android;
+
+/**
+ * Callback that receives the application instance for initialisation.
+ */
+public interface AppInitCallback {
+
+    void init(EvrizoApplication application);
+}

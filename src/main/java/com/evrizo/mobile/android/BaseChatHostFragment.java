@@ -1,0 +1,24 @@
+package com.evrizo.mobile.android;
+
+import com.evrizo.mobile.android.ui.chat.ChatFragmentInjector;
+import com.evrizo.mobile.android.ui.chat.ChatListFragmentInjector;
+import com.evrizo.mobile.android.ui.chat.ChatDetailScreenInjector;
+import com.evrizo.mobile.android.ui.chat.ChatViewFragmentInjector;
+import com.evrizo.mobile.android.ui.fragments.ProfileViewInjector;
+import com.evrizo.mobile.android.ui.fragments.MenuFragmentListener;
+
+/**
+ * Abstract base that combines the chat, menu and profile injector and listener interfaces with the
+ * others listed. It adds no members of its own.
+ */
+public abstract class BaseChatHostFragment implements
+        ChatFragmentInjector,
+        ChatListFragmentInjector,
+        ChatDetailScreenInjector,
+        ChatViewFragmentInjector,
+        MenuFragmentListener,
+        ProfileViewInjector,
+        ad.c_2,
+        ed.a_2.b_2,
+        id.a_2 {
+}

@@ -1,0 +1,396 @@
+package com.evrizo.mobile.android;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.eventchannel.EventChannel;
+import com.evrizo.mobile.android.eventchannel.EventMessage;
+import com.evrizo.mobile.android.providers.ContactsProvider;
+import channel.ChatSettings;
+import channel.EventChannelListener;
+import channel.EventChannelMode;
+import logging.Logger;
+
+import java.util.UUID;
+
+/**
+ * Singleton that receives and sends chat messages over the event channel. It keeps conversation
+ * rows under ContactsProvider.G and message rows under ContactsProvider.H.
+ */
+public class ChatsManager implements EventChannelListener {
+
+    private static ChatsManager instance;
+    private final ContentResolver resolver = EvrizoApplication.requireInstance().getContentResolver();
+    private EventChannel eventChannel;
+    private ChatSettings channelConfig;
+    private Cursor cursor;
+    private String activeChatId;
+
+    /**
+     * Records the chat reported by the "ACTIVE_CHAT" broadcast, so that no notification is shown
+     * for messages in that session.
+     */
+    private BroadcastReceiver activeChatReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activeChatId = intent.getStringExtra("CHAT_ID");
+        }
+    };
+
+    private ChatsManager() {
+        // Registered in the constructor, so the receiver lives as long as the singleton.
+        androidx.core.content.ContextCompat.registerReceiver(EvrizoApplication.requireInstance(), activeChatReceiver, new IntentFilter("ACTIVE_CHAT"), 4);
+    }
+
+    public static ChatsManager getInstance() {
+        if (instance == null) {
+            instance = new ChatsManager();
+        }
+
+        return instance;
+    }
+
+    private Cursor queryConversations() {
+        return resolver.query(ContactsProvider.G, null, null, null, null);
+    }
+
+    @Override
+    public void onEventReceived(EventMessage messg) {
+        Logger.info("eventchannel", "receivedEvent: " + messg.getBody());
+    }
+
+    /**
+     * This method is used to handle incoming messages.
+     */
+    @Override
+    public synchronized void handleIncomingMessage(EventMessage request, EventMessage immediateResponse) {
+        //check if message is already received
+        Cursor c = resolver.query(ContactsProvider.H, null, "mId LIKE ? ",
+                new String[]{"%" + request.getMessageId() + "%"}, null);
+        // The LIKE pattern wraps the id in %, so any stored mId that contains this id counts as a
+        // duplicate. A duplicate returns without setting a response status.
+        if (c != null) {
+            try {
+                if (c.getCount() > 0) {
+                    return; //duplicate message, already in db
+                }
+            } finally {
+                c.close();
+            }
+        }
+
+        cursor = queryConversations();
+        boolean conversationClosed = false;
+        boolean toCreateNewSession = true;
+        String sessionId = "";
+        String addr = request.getAddressHeader("From").getAddress();
+        String conversationPartyHeader = request.getHeader("Conversation-Party-Tag");
+
+        // A message carrying a Conversation-Party-Tag counts as closed unless an active
+        // conversation's localCpt equals it after trimming. Messages without the header are never
+        // rejected this way.
+        if (conversationPartyHeader != null && !TextUtils.isEmpty(conversationPartyHeader)) {
+            conversationClosed = true;
+        }
+
+        // Rewinds so that the first moveToNext lands on the first row.
+        cursor.moveToPosition(-1);
+        while (cursor.moveToNext()) {
+            if (conversationPartyHeader != null && !TextUtils.isEmpty(conversationPartyHeader)) {
+                if (EvrizoUtils.getString(cursor, "localCpt").trim().equals(conversationPartyHeader.trim())
+                        && (EvrizoUtils.getInt(cursor, "active") == 1)) {
+                    conversationClosed = false;
+                }
+            }
+            // A later matching row overwrites sessionId, so with several active rows for one
+            // address the last one in cursor order wins.
+            if (EvrizoUtils.getString(cursor, "cid").equals(addr) && EvrizoUtils.getInt(cursor, "active") == 1) {
+                toCreateNewSession = false;
+                sessionId = EvrizoUtils.getString(cursor, "localCpt");
+            }
+        }
+        if (conversationClosed) {
+            // The sender gets 440 in the immediate response, and nothing is stored.
+            immediateResponse.setResponseStatus(440, "Conversation closed");
+            return;
+        }
+        if (toCreateNewSession) {
+            // The random id becomes localCpt and is later sent back as our conversation-party-tag
+            // in Reply-To.
+            sessionId = UUID.randomUUID().toString();
+            ContentValues cv = new ContentValues();
+            cv.put("time", System.currentTimeMillis());
+            cv.put("cid", addr);
+            cv.put("replyTo", request.getAddressHeader("Reply-To").getUri());
+            cv.put("dispName", request.getAddressHeader("From").getDisplayName());
+            cv.put("remoteCpt", request.getAddressHeader("Reply-To").getParameter("conversation-party-tag"));
+            cv.put("localCpt", sessionId);
+            cv.put("active", true);
+            resolver.insert(ContactsProvider.G, cv);
+        } else {
+            ContentValues cv = new ContentValues();
+            // Reply-To fields are refreshed only when the header is present. The update applies to
+            // every row with this cid, active or not.
+            if (request.getAddressHeader("Reply-To") != null) {
+                cv.put("replyTo", request.getAddressHeader("Reply-To").getUri());
+                cv.put("remoteCpt", request.getAddressHeader("Reply-To").getParameter("conversation-party-tag"));
+            }
+            cv.put("dispName", request.getAddressHeader("From").getDisplayName());
+            cv.put("time", System.currentTimeMillis());
+            resolver.update(ContactsProvider.G, cv, "cid = ?", new String[]{addr});
+        }
+
+        Cursor currentCursor = resolver.query(ContactsProvider.E, new String[]{"id"}, "id = ?", new String[]{addr}, null);
+        if (currentCursor != null) {
+            try {
+                // An unknown sender gets a placeholder contact row, with versions "1" and both
+                // sync states UPDATING.
+                if (currentCursor.getCount() < 1) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("id", addr);
+                    cv.put("vcaver", "1");
+                    cv.put("imgver", "1");
+                    cv.put("imgSync", ContactsProvider.SyncState.UPDATING.name());
+                    cv.put("vcardSync", ContactsProvider.SyncState.UPDATING.name());
+                    resolver.insert(Uri.withAppendedPath(ContactsProvider.w, addr), cv);
+                }
+            } finally {
+                currentCursor.close();
+            }
+        }
+
+        //insert in messages table
+        ContentValues cv = new ContentValues();
+        cv.put("cid", addr);
+        // Bodies containing "Could not be delivered:" are stored as information messages rather
+        // than incoming ones.
+        cv.put("mType", (request.getBody().contains("Could not be delivered:")) ? MessageType.INFORMATION_MESSAGE.name() :
+                MessageType.INCOMING_MESSAGE.name());
+        cv.put("mData", request.getBody());
+        cv.put("mId", request.getMessageId());
+        cv.put("session", sessionId);
+        cv.put("time", System.currentTimeMillis());
+        cv.put("isRead", true);
+        Uri uri = resolver.insert(ContactsProvider.H, cv);
+
+        if (uri != null) {
+            //update notifications
+            resolver.notifyChange(uri, null);
+        }
+
+        //send notification
+        if (toCreateNewSession || (!sessionId.equals(activeChatId))) {
+            // A notification is shown for a new session, or when the session differs from the one
+            // last reported by ACTIVE_CHAT.
+            showNotification(sessionId, request.getAddressHeader("From").getDisplayName());
+        }
+
+        // for autotests
+        if ("com.evrizo.mobile.android.autotest".equals(EvrizoApplication.requireInstance().getPackageName())) {
+            Intent intent = new Intent("BROADCAST_CHAT_MESSAGE");
+            intent.setPackage("com.evrizo.mobile.android.autotest");
+            intent.putExtra("state", "MESSAGE_RECEIVED");
+            intent.putExtra("message", cv);
+            EvrizoApplication.requireInstance().sendBroadcast(intent);
+        }
+    }
+
+    @Override
+    public boolean isRetryEnabled() {
+        return false;
+    }
+
+    @Override
+    public EventChannelMode getEventChannelMode() {
+        return EventChannelMode.DEFAULT;
+    }
+
+    @Override
+    public void onResponseReceived(EventMessage message) {
+        Logger.info("eventchannel", "receivedResponse: " + message.getBody());
+    }
+
+    /**
+     * This method is used to show notifications
+     *
+     * @param sessionId   session id
+     * @param displayname display name of user
+     */
+    public void showNotification(String sessionId, String displayname) {
+        String contentTextMsg = "";
+        long msgTime = System.currentTimeMillis();
+
+        EvrizoApplication app = EvrizoApplication.requireInstance();
+        String title = app.getString(R.string.notification_im, displayname);
+
+        Cursor c = resolver.query(ContactsProvider.H, null,
+                "session = ? ", new String[]{sessionId}, "time DESC LIMIT 1");
+        // Uses the newest message of the session, and its stored time replaces the current time.
+        if (c != null) {
+            try {
+                if (c.getCount() > 0) {
+                    if (c.moveToFirst()) {
+                        contentTextMsg = EvrizoUtils.getString(c, "mData");
+                        // Shows only the text after the last newline. For example "Could not be
+                        // delivered:\nhello" becomes "hello"; the substring starts at the newline,
+                        // and trim removes it.
+                        if (contentTextMsg.contains("\n")) {
+                            contentTextMsg = contentTextMsg.substring((contentTextMsg.lastIndexOf("\n"))).trim();
+                        }
+                        msgTime = EvrizoUtils.getLong(c, "time");
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        }
+        NotificationHandler.INSTANCE.showNotification(1, app.getString(R.string.notification_im, displayname), title, contentTextMsg, msgTime, sessionId);
+        UnreadBadgeUpdater badgeUpdater = new UnreadBadgeUpdater(app);
+        badgeUpdater.setChatsEnabled(true);
+    }
+
+    public boolean isLegacyChatEnabled() {
+        MobileConfig mc = MobileConfig.getInstance();
+        // Legacy chat is on unless the config turns it off (default true), and it also requires
+        // the menu_chats item to be visible.
+        if (mc.getBoolean(MobileConfig.Keys.FeatureLegacyChat, true)) {
+            return FeatureFlags.getInstance().isItemVisible("menu_chats", EvrizoApplication.requireInstance());
+        } else {
+            return false;
+        }
+    }
+
+    public void onChannelError(String error) {
+        Logger.error("eventchannel", "onError: " + error);
+    }
+
+    @Override
+    public void onDisconnected() {
+        // for autotests
+        if ("com.evrizo.mobile.android.autotest".equals(EvrizoApplication.requireInstance().getPackageName())) {
+            Intent intent = new Intent("event_channel_state");
+            intent.setPackage("com.evrizo.mobile.android.autotest");
+            intent.putExtra("state", "DISCONNECTED");
+            EvrizoApplication.requireInstance().sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * This method is used to clear the chats
+     */
+    public void clearChats() {
+        EvrizoApplication.requireInstance().getContentResolver().delete(ContactsProvider.H, null, null);
+        EvrizoApplication.requireInstance().getContentResolver().delete(ContactsProvider.G, null, null);
+        EvrizoApplication.requireInstance().getContentResolver().notifyChange(ContactsProvider.H, null);
+        EvrizoApplication.requireInstance().getContentResolver().notifyChange(ContactsProvider.G, null);
+    }
+
+    public enum MessageType {
+        INCOMING_MESSAGE,
+        OUTGOING_MESSAGE,
+        INFORMATION_MESSAGE;
+    }
+
+    public void sendMessage(String dest, String message) {
+        // Nothing is sent, and no error is reported, until connect has created a channel.
+        if (eventChannel != null) {
+            cursor = queryConversations();
+            // Sending requires an active conversation whose cid equals dest. Otherwise "no active
+            // session" is reported and nothing is sent or stored.
+            if (!cursor.moveToFirst()) {
+                Logger.info("evrizo.debug", "ChatsManager active session not found (" + dest + "). Message not sent");
+                onChannelError("no active session");
+                return;
+            }
+            boolean found = false;
+            while (cursor.isAfterLast() == false) {
+                if (EvrizoUtils.getString(cursor, "cid").equals(dest) && EvrizoUtils.getInt(cursor, "active") == 1) {
+                    found = true;
+                    break;
+                }
+                cursor.moveToNext();
+            }
+            if (cursor.isAfterLast() || (!found)) {
+                Logger.info("evrizo.debug", "ChatsManager active session not found (" + dest + "). Message not sent");
+                onChannelError("no active session");
+                return;
+            }
+            // The request goes to the stored replyTo, or to "sip:" + dest when that is empty.
+            EventMessage request = EventMessage.createRequest("MESSAGE", TextUtils.isEmpty(EvrizoUtils.getString(cursor, "replyTo")) ? "sip:" + dest : EvrizoUtils.getString(cursor, "replyTo"));
+
+            request.addHeader("From", "\"" + MobileConfig.getInstance().getString(MobileConfig.Keys.UserDisplayName, "") + "\" <sip:" + MobileConfig.getInstance().getUserAddress() + ">");
+            // Carries our connection id as gr and our localCpt as conversation-party-tag, so
+            // replies match this conversation in handleIncomingMessage.
+            request.addHeader("Reply-To", "<sip:" + MobileConfig.getInstance().getUserAddress() + ";gr=" + eventChannel.getConnectionId() + ">;conversation-party-tag=" + EvrizoUtils.getString(cursor, "localCpt"));
+
+            if (!TextUtils.isEmpty(EvrizoUtils.getString(cursor, "remoteCpt"))) {
+                request.addHeader("Conversation-Party-Tag", EvrizoUtils.getString(cursor, "remoteCpt"));
+            }
+
+            request.setBody(message);
+            eventChannel.send(request);
+
+            //insert in messages table
+            ContentValues cv = new ContentValues();
+            // Outgoing rows store our own address as cid and are marked isRead false, while
+            // incoming rows are stored with isRead true.
+            cv.put("cid", MobileConfig.getInstance().getUserAddress());
+            cv.put("mType", MessageType.OUTGOING_MESSAGE.name());
+            cv.put("mData", message);
+            cv.put("session", EvrizoUtils.getString(cursor, "localCpt"));
+            cv.put("time", System.currentTimeMillis());
+            cv.put("isRead", false);
+            Uri uri = resolver.insert(ContactsProvider.H, cv);
+            if (uri != null) {
+                //update notifications
+                resolver.notifyChange(uri, null);
+            }
+
+            if ("com.evrizo.mobile.android.autotest".equals(EvrizoApplication.requireInstance().getPackageName())) {
+                Intent intent = new Intent("BROADCAST_CHAT_MESSAGE");
+                intent.setPackage("com.evrizo.mobile.android.autotest");
+                intent.putExtra("state", "MESSAGE_SENT");
+                intent.putExtra("message", cv);
+                EvrizoApplication.requireInstance().sendBroadcast(intent);
+            }
+        }
+    }
+
+    public void connect(ChatSettings settings) {
+        if (settings == null) return;
+
+        // The same channel id reuses the existing channel through reconnect. channelConfig is set
+        // together with eventChannel, so it is non-null here. A different id creates a new channel
+        // and registers this manager on it.
+        if (eventChannel != null && TextUtils.equals(settings.getChannelId(), channelConfig.getChannelId())) {
+            eventChannel.reconnect();
+            return;
+        }
+
+        channelConfig = settings;
+        eventChannel = EventChannel.create(channelConfig);
+        eventChannel.addListener(this);
+
+        cursor = queryConversations();
+    }
+
+    @Override
+    public void onConnected() {
+        // for autotests
+        if ("com.evrizo.mobile.android.autotest".equals(EvrizoApplication.requireInstance().getPackageName())) {
+            Intent intent = new Intent("event_channel_state");
+            intent.setPackage("com.evrizo.mobile.android.autotest");
+            intent.putExtra("state", "CONNECTED");
+            EvrizoApplication.requireInstance().sendBroadcast(intent);
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.evrizo.mobile.android
+
+/**
+ * Declares no members; only the type itself carries meaning.
+ */
+interface EmptyMarker

@@ -1,0 +1,35 @@
+package com.evrizo.mobile.android.auth
+
+import android.os.Parcel
+import android.os.Parcelable
+import json.JsonName
+
+data class TokenResponse(
+    @field:JsonName("accessToken")
+    val access_token: String?,
+    @field:JsonName("refreshToken")
+    val refresh_token: String?
+) : Parcelable {
+    /**
+     * Values are read back in the order writeToParcel writes them: access token, then refresh
+     * token. Changing the order on only one side swaps the two tokens.
+     */
+    companion object CREATOR : Parcelable.Creator<TokenResponse> {
+        override fun createFromParcel(parcel: Parcel): TokenResponse {
+            return TokenResponse(parcel.readString(), parcel.readString())
+        }
+
+        override fun newArray(size: Int): Array<TokenResponse?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(access_token)
+        parcel.writeString(refresh_token)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+}

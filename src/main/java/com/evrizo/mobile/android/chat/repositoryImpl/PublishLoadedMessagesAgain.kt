@@ -1,0 +1,8 @@
+package com.evrizo.mobile.android.chat.repositoryImpl
+
+import org.gallarel.android.sdk.api.session.room.timeline.TimelineEvent
+
+internal fun ChatViewRepositoryImpl.publishLoadedMessagesAgain(timelineEvents: List<TimelineEvent>) {
+    // Same mapping as publishLoadedMessages; replaces the list rather than appending.
+    messagesState.value = toMessageItems(timelineEvents)
+}

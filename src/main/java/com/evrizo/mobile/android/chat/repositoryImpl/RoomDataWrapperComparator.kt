@@ -1,0 +1,14 @@
+package com.evrizo.mobile.android.chat.repositoryImpl
+
+import com.evrizo.mobile.android.chat.data.RoomDataWrapper
+
+class RoomDataWrapperComparator : Comparator<RoomDataWrapper> {
+
+    /**
+     * Arguments are swapped so the latest event timestamp sorts first.
+     */
+    override fun compare(o1: RoomDataWrapper, o2: RoomDataWrapper): Int {
+        return compareValues(o2.getLatestEventTimeStamp(), o1.getLatestEventTimeStamp())
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.evrizo.mobile.android.chat.util
+
+import androidx.compose.ui.layout.s0_2
+import androidx.constraintlayout.compose.v_2
+
+/**
+ * Forwards each invoke's scope and both stored collections to measurer.h unchanged.
+ */
+class ChatUtilMeasureLambda1 (val
+measurer: v_2, val measurables: List<*>, val placeableMap: Map<*, *>) : (s0_2.a_2) -> Unit {
+    override fun invoke(scope: s0_2.a_2) {
+        measurer.h(scope, measurables, placeableMap)
+    }
+}

@@ -1,0 +1,16 @@
+package com.evrizo.mobile.android.firebase;
+
+import com.evrizo.mobile.android.contacts.core.repository.ContactRepository;
+
+import injection.MembersInjector;
+
+public final class FirebaseMessageReceiverMembersInjector implements MembersInjector<FirebaseMessageReceiver> {
+
+  /**
+   * Assigns the field directly, so contactRepository must stay non-private in
+   * FirebaseMessageReceiver.
+   */
+  public static void injectContactRepository(FirebaseMessageReceiver instance, ContactRepository contactRepository) {
+    instance.contactRepository = contactRepository;
+  }
+}

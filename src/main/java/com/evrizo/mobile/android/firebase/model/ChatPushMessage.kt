@@ -1,0 +1,71 @@
+package com.evrizo.mobile.android.firebase.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import g9.c_2
+
+/**
+ * All fourteen fields are nullable strings, so a parcel round trip keeps absent values as null.
+ */
+data class ChatPushMessage constructor(
+        @c_2("content.msgtype") val contentMessageType: String? = null,
+        @c_2("sender_display_name") val senderDisplayName: String? = null,
+        @c_2("collapseKey") val collapseKey: String? = null,
+        @c_2("room_name") val roomName: String? = null,
+        @c_2("sender") val sender: String? = null,
+        @c_2("unread") private val unread: String? = null,
+        @c_2("type") val type: String? = null,
+        @c_2("event_id") val eventId: String? = null,
+        @c_2("content.body") val contentMessageBody: String? = null,
+        @c_2("content.reaction") val contentReaction: String? = null,
+        @c_2("content.reply") val contentReply: String? = null,
+        @c_2("room_id") val roomId: String? = null,
+        @c_2("fallback_room_name") val fallbackRoomName: String? = null,
+        @c_2("content.m.relates_to.event_id") val relatesToEventId: String? = null
+): Parcelable
+{
+    // Nothing here holds a file descriptor, so no content flags are reported.
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    // The write order must match the constructor's parameter order, because createFromParcel reads
+    // the strings back by position. Moving or adding a field here without the same change there
+    // shifts every later value.
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeString(contentMessageType)
+        writeString(senderDisplayName)
+        writeString(collapseKey)
+        writeString(roomName)
+        writeString(sender)
+        writeString(unread)
+        writeString(type)
+        writeString(eventId)
+        writeString(contentMessageBody)
+        writeString(contentReaction)
+        writeString(contentReply)
+        writeString(roomId)
+        writeString(fallbackRoomName)
+        writeString(relatesToEventId)
+    }
+    companion object {
+        @JvmField
+        val CREATOR = object: Parcelable.Creator<ChatPushMessage> {
+            override fun createFromParcel(parcel: Parcel): ChatPushMessage {
+                // Fourteen reads, one per parameter in declaration order, matching the fourteen
+                // writes.
+                return ChatPushMessage(
+                    parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString(),
+                )
+            }
+
+            override fun newArray(size:Int): Array<ChatPushMessage?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.evrizo.mobile.android.rx.services.contacts.model;
+
+import json.JsonName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContactsDTO {
+
+    /**
+     * Empty by default, so getContact returns a list rather than null until something assigns one.
+     */
+    @JsonName("contact")
+    private List<ContactDTO> contact = new ArrayList<>();
+
+
+    @JsonName("query")
+    private String query;
+
+    public List<ContactDTO> getContact() {
+        return contact;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setContact(List<ContactDTO> contact) {
+        this.contact = contact;
+    }
+}

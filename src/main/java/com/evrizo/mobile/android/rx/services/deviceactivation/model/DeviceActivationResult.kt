@@ -1,0 +1,8 @@
+package com.evrizo.mobile.android.rx.services.deviceactivation.model
+
+import com.evrizo.mobile.android.rx.services.deviceactivation.DeviceActivationException
+
+/**
+ * isSuccess is stored as given, not derived from which field is null.
+ */
+data class DeviceActivationResult(val deviceActivationInfo: DeviceActivationInfo?, val deviceActivationException: DeviceActivationException?, val isSuccess: Boolean)

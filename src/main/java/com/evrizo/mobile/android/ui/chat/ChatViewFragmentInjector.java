@@ -1,0 +1,5 @@
+package com.evrizo.mobile.android.ui.chat;
+
+public interface ChatViewFragmentInjector {
+    void inject(ChatViewFragment chatViewFragment);
+}

@@ -1,0 +1,32 @@
+package com.evrizo.mobile.android.ui.chat.compose
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.evrizo.mobile.android.ui.chat.viewmodel.CreateEditGroupViewModel
+
+/**
+ * leaveGroupItem appears only in edit mode. Otherwise this footer emits nothing.
+ */
+internal class GroupFooterItem(
+    private val viewModel: CreateEditGroupViewModel,
+    private val showDialog: MutableState<Boolean>
+) {
+    @Composable
+    operator fun invoke(
+        lazyItemScope: LazyItemScope
+    ) {
+        renderFooter(lazyItemScope)
+    }
+
+    @Composable
+    fun renderFooter(
+        lazyItemScope: LazyItemScope
+    ) {
+        val viewModel = viewModel
+        val showDialog = showDialog
+        if (viewModel.isEditMode()) {
+            leaveGroupItem(showDialog)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.evrizo.mobile.android.ui.chat.compose
+
+import com.evrizo.mobile.android.chat.data.MessageWrapper
+import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
+
+/**
+ * Passes the message's timeline event to the view model.
+ */
+internal class TimelineEventAction(
+    private val message: MessageWrapper,
+    private val model: ChatViewViewModel,
+) : (() -> Unit) {
+    override fun invoke() {
+        // Does nothing when the message has no timeline event.
+        message.timelineEvent?.let { model.handleTimelineEvent(it) }
+    }
+}

@@ -1,0 +1,16 @@
+package com.evrizo.mobile.android.ui.chat.viewmodel
+
+import android.graphics.BitmapFactory
+
+/**
+ * Requires roomData.avatarUri to be set, or throws NullPointerException.
+ */
+fun ChatViewViewModel.loadDisplayImageFromUri() {
+        val bitmap = BitmapFactory.decodeStream(
+                context.contentResolver.openInputStream(
+                        roomData.avatarUri!!
+                )
+        )
+        // decodeStream returns null when the content cannot be decoded as an image.
+        updateAvatarOf(bitmap, null)
+}

@@ -1,0 +1,16 @@
+package com.evrizo.mobile.android.ui.chat.viewmodel
+
+import com.evrizo.mobile.android.chat.data.MessageWrapper
+import reaction.ReactionItem
+
+suspend fun ChatViewViewModel.removeReaction(message: MessageWrapper, reactionOption: ReactionItem) {
+        // Only messages with a timeline event change on the server.
+        message.timelineEvent?.let {
+                addReactionSuspendOf(
+                        timelineEventId = it.eventId,
+                        reactionKey = reactionOption.key,
+                )
+        }
+        // The state returns to Idle even when nothing was sent.
+        messageStateFlow.value = MessageState.Idle
+}

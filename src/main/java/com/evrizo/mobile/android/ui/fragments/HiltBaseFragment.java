@@ -1,0 +1,132 @@
+package com.evrizo.mobile.android.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import fd.f_2;
+
+import app.checks.b_2;
+import app.checks.c_2;
+import app.checks.d_2;
+
+/**
+ * Base fragment that wraps its context and layout inflater through a lazily created component
+ * manager. It injects itself once, on attach.
+ */
+abstract class HiltBaseFragment extends BaseFragment implements b_2 {
+
+    // Lazy component holder, only created if needed.
+    private volatile f_2 componentManager;
+    // Used to cache the context created from the holder, to avoid re-creation.
+    private ContextWrapper componentContext;
+    /**
+     * Records the check on the original context. When this is true, getContext keeps returning the
+     * cached wrapper even after the plain context becomes null.
+     */
+    private boolean contextInjected;
+    // Lock guarding the lazy creation of componentManager.
+    private final Object componentLock = new Object();
+    // Whether the component has been injected.
+    private boolean injected = false;
+
+    /**
+     * Initializes the context if it's not already initialized due to a previous call.
+     */
+    private void initContextWrapper() {
+        if (componentContext == null) {
+            componentContext = f_2.b(super.getContext(), this);
+            contextInjected = bd.a_2.a(super.getContext());
+        }
+    }
+
+    /**
+     * Gets the component manager, creating it on first use.
+     */
+    public final f_2 getComponentManager() {
+        // Double-checked locking. Because the field is volatile, the unlocked first read sees a
+        // fully built manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager that manages the component holding the state of this class.
+     */
+    protected f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    /**
+     * Injects the Fragment if it hasn't been injected yet.
+     */
+    protected void inject() {
+        // Both onAttach overloads call this method, so the flag makes injection happen only once.
+        if (!injected) {
+            injected = true;
+            ((MenuFragmentListener) u()).onMainMenuReady(d_2.a(this));
+        }
+    }
+
+    // Returns the component context wrapper instead of the plain context.
+    @Override
+    public Context getContext() {
+        // Returns null only before an attach, or when the original context failed the check.
+        if (super.getContext() == null && !contextInjected) {
+            return null;
+        }
+        initContextWrapper();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ed.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContextWrapper();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated for this fragment use the cloned inflater rather than the host's one.
+        return inflater.cloneInContext(
+                f_2.c(inflater, this));
+    }
+
+    /** Delegates to the component manager. */
+    @Override
+    public final Object u() {
+        return getComponentManager().u();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The wrapper is built once and never rebuilt. This condition therefore holds only on
+        // first attach or when reattaching to the same activity.
+        c_2.c(
+                componentContext == null
+                        || f_2.d(componentContext) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        initContextWrapper();
+        inject();
+    }
+}

@@ -1,0 +1,18 @@
+package com.evrizo.mobile.android.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evrizo.mobile.android.cloudberry.R;
+
+/**
+ * Onboarding page that only inflates the contacts layout and has no behaviour.
+ */
+public class OnboardingContactsFragment extends BaseOnboardingFragment {
+   @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.onboarding_1_contacts, container, false);
+    }
+}

@@ -1,0 +1,34 @@
+package com.evrizo.mobile.android.ui.fragments.compose
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.evrizo.mobile.android.ui.viewmodels.ProfileViewViewModel
+
+internal class MainViewContent(
+    private val model: ProfileViewViewModel,
+    private val onBack: () -> Unit,
+    private val onEdit: () -> Unit,
+    private val onName: (name: String) -> Unit,
+    private val onSave: (alias: String, name:String, email: String, react: Boolean) -> Unit,
+    private val insets: PaddingValues,
+) {
+    @Composable
+    fun drawContent() {
+        // consumeWindowInsets marks the insets as used so nested content does not pad for them
+        // again; padding keeps the profile out of the inset area.
+        profileView(
+            viewModel = model,
+            onBack = onBack,
+            onEdit = onEdit,
+            onName = onName,
+            onSave = onSave,
+            modifier = Modifier.consumeWindowInsets(insets).padding(insets)
+        )
+    }
+
+    @Composable
+    operator fun invoke() = drawContent()
+}

@@ -1,0 +1,30 @@
+package com.evrizo.mobile.android.ui.fragments.compose
+
+import androidx.compose.runtime.Composer
+
+/**
+ * Composable lambda singletons used by the image crop view.
+ */
+internal object ProfileComposables {
+    /**
+     * Each key here must equal the key its instance passes to traceEventStart, for example
+     * 2121673389 for ShareTitleText. Change both together.
+     */
+    val firstLambda: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
+        2121673389,
+        false,
+        ShareTitleText.instance
+
+    ) as Function2<Composer, Int, Unit>
+    val secondLambda: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
+        502023115,
+        false,
+        ProfileIcon.instance
+    ) as Function2<Composer, Int, Unit>
+
+    val thirdLambda: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
+        1588895996,
+        false,
+        ShapedIcon.instance
+    ) as Function2<Composer, Int, Unit>
+}

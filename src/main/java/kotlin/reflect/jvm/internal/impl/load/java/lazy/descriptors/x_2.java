@@ -1,0 +1,19 @@
+package kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors;
+
+import kotlin.jvm.functions.Function1;
+
+class x_2 implements Function1 {
+  public x_2(final LazyJavaClassMemberScope scope) {
+    this.scope = scope;
+  }
+
+  @Override
+  public Object invoke(Object argument) {
+    // The name is passed to B0 with the bound scope; input that is not an rf.e_2 throws
+    // ClassCastException.
+    rf.e_2 name = (rf.e_2) argument;
+    return LazyJavaClassMemberScope.B0(scope, name);
+  }
+
+  private final LazyJavaClassMemberScope scope;
+}

@@ -1,0 +1,37 @@
+package org.gallarel.android.sdk.internal.crypto;
+
+import javax.inject.Provider;
+
+import io.realm.RealmConfiguration;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import org.gallarel.android.sdk.internal.session.cache.ClearCacheTask;
+
+/**
+ * Supplies ClearCacheTask through CryptoModule itself. The Companion factory supplies the same
+ * type through CryptoModule.Companion.
+ */
+public final class CryptoModule_ProvidesClearCacheTaskFactory implements Factory<ClearCacheTask> {
+
+    private final Provider<RealmConfiguration> realmConfigurationProvider;
+
+    public CryptoModule_ProvidesClearCacheTaskFactory(Provider<RealmConfiguration> realmConfigurationProvider) {
+        this.realmConfigurationProvider = realmConfigurationProvider;
+    }
+
+    @Override
+    public ClearCacheTask get() {
+        // The configuration is fetched on every call, and the task is not cached here.
+        return providesClearCacheTask(realmConfigurationProvider.get());
+    }
+
+    public static CryptoModule_ProvidesClearCacheTaskFactory create(Provider<RealmConfiguration> realmConfigurationProvider) {
+        return new CryptoModule_ProvidesClearCacheTaskFactory(realmConfigurationProvider);
+    }
+
+    public static ClearCacheTask providesClearCacheTask(RealmConfiguration realmConfiguration) {
+        return Preconditions.e(CryptoModule.providesClearCacheTask(realmConfiguration));
+    }
+}

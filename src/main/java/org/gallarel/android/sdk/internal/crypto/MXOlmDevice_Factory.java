@@ -1,0 +1,54 @@
+package org.gallarel.android.sdk.internal.crypto;
+
+import ce.ViewModelProviderEntry;
+
+import jd.Factory;
+
+import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
+import org.gallarel.android.sdk.internal.util.time.Clock;
+
+/**
+ * Creates an MXOlmDevice over the crypto store, the olm and inbound group session stores, and a
+ * clock. The key request, device info holder, signer and uploader factories take an MXOlmDevice
+ * provider, so this one sits below them. Each get() builds a new device object.
+ */
+public final class MXOlmDevice_Factory implements Factory<MXOlmDevice> {
+  private final ViewModelProviderEntry<IMXCryptoStore> storeProvider;
+
+  private final ViewModelProviderEntry<OlmSessionStore> olmSessionStoreProvider;
+
+  private final ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider;
+
+  private final ViewModelProviderEntry<Clock> clockProvider;
+
+  public MXOlmDevice_Factory(ViewModelProviderEntry<IMXCryptoStore> storeProvider,
+      ViewModelProviderEntry<OlmSessionStore> olmSessionStoreProvider,
+      ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
+      ViewModelProviderEntry<Clock> clockProvider) {
+    this.storeProvider = storeProvider;
+    this.olmSessionStoreProvider = olmSessionStoreProvider;
+    this.inboundGroupSessionStoreProvider = inboundGroupSessionStoreProvider;
+    this.clockProvider = clockProvider;
+  }
+
+  @Override
+  public MXOlmDevice get() {
+    // Providers are resolved left to right, once each per call.
+    return newInstance(storeProvider.get(), olmSessionStoreProvider.get(), inboundGroupSessionStoreProvider.get(), clockProvider.get());
+  }
+
+  public static MXOlmDevice_Factory create(ViewModelProviderEntry<IMXCryptoStore> storeProvider,
+      ViewModelProviderEntry<OlmSessionStore> olmSessionStoreProvider,
+      ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
+      ViewModelProviderEntry<Clock> clockProvider) {
+    return new MXOlmDevice_Factory(storeProvider, olmSessionStoreProvider, inboundGroupSessionStoreProvider, clockProvider);
+  }
+
+  /**
+   * Argument order matches the MXOlmDevice constructor.
+   */
+  public static MXOlmDevice newInstance(IMXCryptoStore store, OlmSessionStore olmSessionStore,
+      InboundGroupSessionStore inboundGroupSessionStore, Clock clock) {
+    return new MXOlmDevice(store, olmSessionStore, inboundGroupSessionStore, clock);
+  }
+}

@@ -1,0 +1,39 @@
+package org.gallarel.android.sdk.internal.crypto;
+
+import ce.ViewModelProviderEntry;
+
+import jd.Factory;
+
+import org.gallarel.android.sdk.api.auth.data.Credentials;
+
+/**
+ * Creates an ObjectSigner from credentials and an MXOlmDevice. Each get() returns a new signer, so
+ * any sharing comes from the wrapper.
+ */
+public final class ObjectSigner_Factory implements Factory<ObjectSigner> {
+  private final ViewModelProviderEntry<Credentials> credentialsProvider;
+
+  private final ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider;
+
+  public ObjectSigner_Factory(ViewModelProviderEntry<Credentials> credentialsProvider,
+      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider) {
+    this.credentialsProvider = credentialsProvider;
+    this.olmDeviceProvider = olmDeviceProvider;
+  }
+
+  @Override
+  public ObjectSigner get() {
+    // Credentials are resolved before the olm device.
+    return newInstance(credentialsProvider.get(), olmDeviceProvider.get());
+  }
+
+  public static ObjectSigner_Factory create(
+      ViewModelProviderEntry<Credentials> credentialsProvider,
+      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider) {
+    return new ObjectSigner_Factory(credentialsProvider, olmDeviceProvider);
+  }
+
+  public static ObjectSigner newInstance(Credentials credentials, MXOlmDevice olmDevice) {
+    return new ObjectSigner(credentials, olmDevice);
+  }
+}

@@ -1,0 +1,33 @@
+package org.gallarel.android.sdk.internal.crypto.crosssigning;
+
+import provider.ViewModelProviderEntry;
+
+import java.io.File;
+
+import factory.Factory;
+
+/**
+ * Builds the repository from a parent directory. The File is read from its provider on each get(),
+ * and each call creates a new repository.
+ */
+public final class UpdateTrustWorkerDataRepository_Factory implements Factory<UpdateTrustWorkerDataRepository> {
+  private final ViewModelProviderEntry<File> parentDirProvider;
+
+  public UpdateTrustWorkerDataRepository_Factory(ViewModelProviderEntry<File> parentDirProvider) {
+    this.parentDirProvider = parentDirProvider;
+  }
+
+  @Override
+  public UpdateTrustWorkerDataRepository get() {
+    return newInstance(parentDirProvider.get());
+  }
+
+  public static UpdateTrustWorkerDataRepository_Factory create(
+      ViewModelProviderEntry<File> parentDirProvider) {
+    return new UpdateTrustWorkerDataRepository_Factory(parentDirProvider);
+  }
+
+  public static UpdateTrustWorkerDataRepository newInstance(File parentDir) {
+    return new UpdateTrustWorkerDataRepository(parentDir);
+  }
+}

@@ -1,0 +1,42 @@
+package org.gallarel.android.sdk.internal.crypto.keysbackup.tasks;
+
+import provider.ViewModelProviderEntry;
+
+import factory.Factory;
+
+import org.gallarel.android.sdk.internal.crypto.keysbackup.api.RoomKeysApi;
+import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
+
+/**
+ * Yields DefaultCreateKeysBackupVersionTask from two providers that are read only inside get(),
+ * never at construction.
+ */
+public final class DefaultCreateKeysBackupVersionTask_Factory implements Factory<DefaultCreateKeysBackupVersionTask> {
+  private final ViewModelProviderEntry<RoomKeysApi> roomKeysApiProvider;
+
+  private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+
+  public DefaultCreateKeysBackupVersionTask_Factory(ViewModelProviderEntry<RoomKeysApi> roomKeysApiProvider,
+      ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    this.roomKeysApiProvider = roomKeysApiProvider;
+    this.globalErrorReceiverProvider = globalErrorReceiverProvider;
+  }
+
+  @Override
+  public DefaultCreateKeysBackupVersionTask get() {
+    // Each call queries both providers again, roomKeysApi first, and returns a new task. An
+    // exception from either provider means no task is built.
+    return newInstance(roomKeysApiProvider.get(), globalErrorReceiverProvider.get());
+  }
+
+  public static DefaultCreateKeysBackupVersionTask_Factory create(
+      ViewModelProviderEntry<RoomKeysApi> roomKeysApiProvider,
+      ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    return new DefaultCreateKeysBackupVersionTask_Factory(roomKeysApiProvider, globalErrorReceiverProvider);
+  }
+
+  public static DefaultCreateKeysBackupVersionTask newInstance(RoomKeysApi roomKeysApi,
+      GlobalErrorReceiver globalErrorReceiver) {
+    return new DefaultCreateKeysBackupVersionTask(roomKeysApi, globalErrorReceiver);
+  }
+}

@@ -1,0 +1,42 @@
+package org.gallarel.android.sdk.internal.crypto.keysbackup.tasks;
+
+import ce.a_2;
+
+import jd.d_2;
+
+import org.gallarel.android.sdk.internal.crypto.keysbackup.api.RoomKeysApi;
+import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
+
+/**
+ * Builds DefaultStoreSessionsDataTask from a RoomKeysApi source and a GlobalErrorReceiver source,
+ * keeping no built task.
+ */
+public final class DefaultStoreSessionsDataTask_Factory implements d_2<DefaultStoreSessionsDataTask> {
+  private final a_2<RoomKeysApi> roomKeysApiProvider;
+
+  private final a_2<GlobalErrorReceiver> globalErrorReceiverProvider;
+
+  public DefaultStoreSessionsDataTask_Factory(a_2<RoomKeysApi> roomKeysApiProvider,
+      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    // Stored without checks. A null source shows up only as a failure inside get.
+    this.roomKeysApiProvider = roomKeysApiProvider;
+    this.globalErrorReceiverProvider = globalErrorReceiverProvider;
+  }
+
+  @Override
+  public DefaultStoreSessionsDataTask get() {
+    // Every call asks both sources again and returns a newly constructed task.
+    return newInstance(roomKeysApiProvider.get(), globalErrorReceiverProvider.get());
+  }
+
+  public static DefaultStoreSessionsDataTask_Factory create(
+      a_2<RoomKeysApi> roomKeysApiProvider,
+      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    return new DefaultStoreSessionsDataTask_Factory(roomKeysApiProvider, globalErrorReceiverProvider);
+  }
+
+  public static DefaultStoreSessionsDataTask newInstance(RoomKeysApi roomKeysApi,
+      GlobalErrorReceiver globalErrorReceiver) {
+    return new DefaultStoreSessionsDataTask(roomKeysApi, globalErrorReceiver);
+  }
+}

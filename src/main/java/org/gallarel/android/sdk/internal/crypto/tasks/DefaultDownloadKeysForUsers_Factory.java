@@ -1,0 +1,39 @@
+package org.gallarel.android.sdk.internal.crypto.tasks;
+
+import provider.ViewModelProviderEntry;
+
+import injection.Factory;
+
+import org.gallarel.android.sdk.internal.crypto.api.CryptoApi;
+import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
+
+/**
+ * Supplies DefaultDownloadKeysForUsers with CryptoApi and GlobalErrorReceiver. Every get()
+ * constructs a new task, so state held by one task is not seen by the next.
+ */
+public final class DefaultDownloadKeysForUsers_Factory implements Factory<DefaultDownloadKeysForUsers> {
+    private final ViewModelProviderEntry<CryptoApi> cryptoApiProvider;
+    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+
+    public DefaultDownloadKeysForUsers_Factory(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+        this.cryptoApiProvider = cryptoApiProvider;
+        this.globalErrorReceiverProvider = globalErrorReceiverProvider;
+    }
+
+    public static DefaultDownloadKeysForUsers_Factory create(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+        return new DefaultDownloadKeysForUsers_Factory(cryptoApiProvider, globalErrorReceiverProvider);
+    }
+
+    /**
+     * Static, so the task can be built from already resolved values. Keep the parameter order in
+     * step with the task constructor.
+     */
+    public static DefaultDownloadKeysForUsers newInstance(CryptoApi cryptoApi, GlobalErrorReceiver globalErrorReceiver) {
+        return new DefaultDownloadKeysForUsers(cryptoApi, globalErrorReceiver);
+    }
+
+    @Override
+    public DefaultDownloadKeysForUsers get() {
+        return newInstance(cryptoApiProvider.get(), globalErrorReceiverProvider.get());
+    }
+}

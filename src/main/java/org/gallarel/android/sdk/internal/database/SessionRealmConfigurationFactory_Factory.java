@@ -1,0 +1,67 @@
+package org.gallarel.android.sdk.internal.database;
+
+import android.content.Context;
+
+import ce.a_2;
+
+import java.io.File;
+
+import jd.d_2;
+
+public final class SessionRealmConfigurationFactory_Factory implements d_2<SessionRealmConfigurationFactory> {
+    private final a_2<RealmKeysUtils> realmKeysUtilsProvider;
+
+    private final a_2<RealmSessionStoreMigration> realmSessionStoreMigrationProvider;
+
+    private final a_2<File> directoryProvider;
+
+    private final a_2<String> sessionIdProvider;
+
+    private final a_2<String> userMd5Provider;
+
+    private final a_2<Context> contextProvider;
+
+    /**
+     * Stores six providers and reads none of them until get() runs.
+     */
+    public SessionRealmConfigurationFactory_Factory(
+            a_2<RealmKeysUtils> realmKeysUtilsProvider,
+            a_2<RealmSessionStoreMigration> realmSessionStoreMigrationProvider,
+            a_2<File> directoryProvider,
+            a_2<String> sessionIdProvider,
+            a_2<String> userMd5Provider,
+            a_2<Context> contextProvider) {
+        this.realmKeysUtilsProvider = realmKeysUtilsProvider;
+        this.realmSessionStoreMigrationProvider = realmSessionStoreMigrationProvider;
+        this.directoryProvider = directoryProvider;
+        this.sessionIdProvider = sessionIdProvider;
+        this.userMd5Provider = userMd5Provider;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public SessionRealmConfigurationFactory get() {
+        // Providers are read in constructor order: keys utils, migration, directory, session id,
+        // userMd5, context. The session id and userMd5 are both String, so swapping them would
+        // still compile and would silently pass the wrong value.
+        return newInstance(realmKeysUtilsProvider.get(), realmSessionStoreMigrationProvider.get(), directoryProvider.get(), sessionIdProvider.get(), userMd5Provider.get(), contextProvider.get());
+    }
+
+    public static SessionRealmConfigurationFactory_Factory create(
+            a_2<RealmKeysUtils> realmKeysUtilsProvider,
+            a_2<RealmSessionStoreMigration> realmSessionStoreMigrationProvider,
+            a_2<File> directoryProvider, a_2<String> sessionIdProvider,
+            a_2<String> userMd5Provider, a_2<Context> contextProvider) {
+        return new SessionRealmConfigurationFactory_Factory(realmKeysUtilsProvider, realmSessionStoreMigrationProvider, directoryProvider, sessionIdProvider, userMd5Provider, contextProvider);
+    }
+
+    /**
+     * Argument order must match the SessionRealmConfigurationFactory constructor exactly; the type
+     * checker cannot catch a mix-up of the two String parameters.
+     */
+    public static SessionRealmConfigurationFactory newInstance(RealmKeysUtils realmKeysUtils,
+            RealmSessionStoreMigration realmSessionStoreMigration, File directory, String sessionId,
+            String userMd5, Context context) {
+        return new SessionRealmConfigurationFactory(realmKeysUtils, realmSessionStoreMigration, directory, sessionId, userMd5, context);
+    }
+}

@@ -1,0 +1,28 @@
+package org.gallarel.android.sdk.internal.database.mapper;
+
+import jd.d_2;
+
+public final class ThreadSummaryMapper_Factory implements d_2<ThreadSummaryMapper> {
+    @Override
+    public ThreadSummaryMapper get() {
+        return newInstance();
+    }
+
+    public static ThreadSummaryMapper_Factory create() {
+        // The factory has no state, so create() always returns the same lazily built instance,
+        // while get() builds a new mapper per call.
+        return InstanceHolder.getInstance();
+    }
+
+    public static ThreadSummaryMapper newInstance() {
+        return new ThreadSummaryMapper();
+    }
+
+    private static final class InstanceHolder {
+        private static final ThreadSummaryMapper_Factory INSTANCE = new ThreadSummaryMapper_Factory();
+
+        static ThreadSummaryMapper_Factory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

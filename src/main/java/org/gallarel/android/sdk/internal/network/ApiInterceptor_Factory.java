@@ -1,0 +1,29 @@
+package org.gallarel.android.sdk.internal.network;
+
+import jd.d_2;
+
+/**
+ * Has no dependencies, so one shared factory can serve every caller.
+ */
+public final class ApiInterceptor_Factory implements d_2<ApiInterceptor> {
+  @Override
+  public ApiInterceptor get() {
+    return newInstance();
+  }
+
+  public static ApiInterceptor_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static ApiInterceptor newInstance() {
+    return new ApiInterceptor();
+  }
+
+  /**
+   * Created on first use of create(); class initialisation runs only once, so every caller gets
+   * this same factory.
+   */
+  private static final class InstanceHolder {
+    private static final ApiInterceptor_Factory INSTANCE = new ApiInterceptor_Factory();
+  }
+}

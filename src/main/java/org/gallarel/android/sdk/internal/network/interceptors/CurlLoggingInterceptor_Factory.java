@@ -1,0 +1,27 @@
+package org.gallarel.android.sdk.internal.network.interceptors;
+
+import jd.d_2;
+
+public final class CurlLoggingInterceptor_Factory implements d_2<CurlLoggingInterceptor> {
+  @Override
+  public CurlLoggingInterceptor get() {
+    // Each get() builds a new interceptor; only the factory is shared.
+    return newInstance();
+  }
+
+  public static CurlLoggingInterceptor_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static CurlLoggingInterceptor newInstance() {
+    return new CurlLoggingInterceptor();
+  }
+
+  /**
+   * The holder class is initialised only on the first create() call, and the JVM does that once,
+   * so every caller shares one factory.
+   */
+  private static final class InstanceHolder {
+    private static final CurlLoggingInterceptor_Factory INSTANCE = new CurlLoggingInterceptor_Factory();
+  }
+}

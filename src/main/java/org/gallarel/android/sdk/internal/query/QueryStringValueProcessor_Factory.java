@@ -1,0 +1,34 @@
+package org.gallarel.android.sdk.internal.query;
+
+import ce.a_2;
+
+import jd.d_2;
+
+import org.gallarel.android.sdk.internal.util.Normalizer;
+
+public final class QueryStringValueProcessor_Factory implements d_2<QueryStringValueProcessor> {
+  private final a_2<Normalizer> normalizerProvider;
+
+  public QueryStringValueProcessor_Factory(a_2<Normalizer> normalizerProvider) {
+    this.normalizerProvider = normalizerProvider;
+  }
+
+  @Override
+  public QueryStringValueProcessor get() {
+    // A new processor is built on every get(). Whether the Normalizer is shared depends only on
+    // its provider.
+    return newInstance(normalizerProvider.get());
+  }
+
+  public static QueryStringValueProcessor_Factory create(
+      a_2<Normalizer> normalizerProvider) {
+    return new QueryStringValueProcessor_Factory(normalizerProvider);
+  }
+
+  /**
+   * This path is for callers that already hold a Normalizer.
+   */
+  public static QueryStringValueProcessor newInstance(Normalizer normalizer) {
+    return new QueryStringValueProcessor(normalizer);
+  }
+}

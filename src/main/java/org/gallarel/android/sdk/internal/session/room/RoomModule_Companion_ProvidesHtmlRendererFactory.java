@@ -1,0 +1,31 @@
+package org.gallarel.android.sdk.internal.session.room;
+
+import jd.d_2;
+import jd.g_2;
+
+import org.commonmark.renderer.html.HtmlRenderer;
+
+public final class RoomModule_Companion_ProvidesHtmlRendererFactory implements d_2<HtmlRenderer> {
+  @Override
+  public HtmlRenderer get() {
+    return providesHtmlRenderer();
+  }
+
+  /**
+   * Stateless, so one lazily created instance is shared by all callers.
+   */
+  public static RoomModule_Companion_ProvidesHtmlRendererFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static HtmlRenderer providesHtmlRenderer() {
+    return g_2.e(RoomModule.Companion.providesHtmlRenderer());
+  }
+
+  /**
+   * Class initialisation runs once, on first access, and the JVM makes it thread-safe.
+   */
+  private static final class InstanceHolder {
+    private static final RoomModule_Companion_ProvidesHtmlRendererFactory INSTANCE = new RoomModule_Companion_ProvidesHtmlRendererFactory();
+  }
+}

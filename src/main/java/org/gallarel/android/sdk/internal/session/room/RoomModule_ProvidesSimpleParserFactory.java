@@ -1,0 +1,29 @@
+package org.gallarel.android.sdk.internal.session.room;
+
+import jd.d_2;
+import jd.g_2;
+
+import org.commonmark.parser.Parser;
+
+public final class RoomModule_ProvidesSimpleParserFactory implements d_2<Parser> {
+  @Override
+  public Parser get() {
+    return providesSimpleParser();
+  }
+
+  /**
+   * Returns the single shared instance. The factory has no fields, so one instance serves all
+   * callers.
+   */
+  public static RoomModule_ProvidesSimpleParserFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static Parser providesSimpleParser() {
+    return g_2.e(RoomModule.providesSimpleParser());
+  }
+
+  private static final class InstanceHolder {
+    private static final RoomModule_ProvidesSimpleParserFactory INSTANCE = new RoomModule_ProvidesSimpleParserFactory();
+  }
+}

@@ -1,0 +1,43 @@
+package org.gallarel.android.sdk.internal.session.room.location;
+
+import ce.a_2;
+
+import jd.d_2;
+
+import org.gallarel.android.sdk.internal.session.room.send.LocalEchoEventFactory;
+import org.gallarel.android.sdk.internal.session.room.send.queue.EventSenderProcessor;
+
+/**
+ * Builds DefaultSendLiveLocationTask from the same two dependencies that
+ * DefaultSendStaticLocationTask_Factory uses. Each get() yields a new task.
+ */
+public final class DefaultSendLiveLocationTask_Factory implements d_2<DefaultSendLiveLocationTask> {
+  private final a_2<LocalEchoEventFactory> localEchoEventFactoryProvider;
+
+  private final a_2<EventSenderProcessor> eventSenderProcessorProvider;
+
+  public DefaultSendLiveLocationTask_Factory(
+      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      a_2<EventSenderProcessor> eventSenderProcessorProvider) {
+    this.localEchoEventFactoryProvider = localEchoEventFactoryProvider;
+    this.eventSenderProcessorProvider = eventSenderProcessorProvider;
+  }
+
+  @Override
+  public DefaultSendLiveLocationTask get() {
+    // Both providers are queried on every call, and this factory keeps no task instance of its
+    // own.
+    return newInstance(localEchoEventFactoryProvider.get(), eventSenderProcessorProvider.get());
+  }
+
+  public static DefaultSendLiveLocationTask_Factory create(
+      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      a_2<EventSenderProcessor> eventSenderProcessorProvider) {
+    return new DefaultSendLiveLocationTask_Factory(localEchoEventFactoryProvider, eventSenderProcessorProvider);
+  }
+
+  public static DefaultSendLiveLocationTask newInstance(
+      LocalEchoEventFactory localEchoEventFactory, EventSenderProcessor eventSenderProcessor) {
+    return new DefaultSendLiveLocationTask(localEchoEventFactory, eventSenderProcessor);
+  }
+}

@@ -1,0 +1,43 @@
+package org.gallarel.android.sdk.internal.session.room.location;
+
+import ce.a_2;
+
+import jd.d_2;
+
+import org.gallarel.android.sdk.internal.session.room.send.LocalEchoEventFactory;
+import org.gallarel.android.sdk.internal.session.room.send.queue.EventSenderProcessor;
+
+/**
+ * Builds DefaultSendStaticLocationTask from the same two dependencies that the live-location send
+ * factory uses. Each get() yields a new task.
+ */
+public final class DefaultSendStaticLocationTask_Factory implements d_2<DefaultSendStaticLocationTask> {
+  private final a_2<LocalEchoEventFactory> localEchoEventFactoryProvider;
+
+  private final a_2<EventSenderProcessor> eventSenderProcessorProvider;
+
+  public DefaultSendStaticLocationTask_Factory(
+      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      a_2<EventSenderProcessor> eventSenderProcessorProvider) {
+    this.localEchoEventFactoryProvider = localEchoEventFactoryProvider;
+    this.eventSenderProcessorProvider = eventSenderProcessorProvider;
+  }
+
+  @Override
+  public DefaultSendStaticLocationTask get() {
+    // Both providers are queried on every call, and this factory keeps no task instance of its
+    // own.
+    return newInstance(localEchoEventFactoryProvider.get(), eventSenderProcessorProvider.get());
+  }
+
+  public static DefaultSendStaticLocationTask_Factory create(
+      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      a_2<EventSenderProcessor> eventSenderProcessorProvider) {
+    return new DefaultSendStaticLocationTask_Factory(localEchoEventFactoryProvider, eventSenderProcessorProvider);
+  }
+
+  public static DefaultSendStaticLocationTask newInstance(
+      LocalEchoEventFactory localEchoEventFactory, EventSenderProcessor eventSenderProcessor) {
+    return new DefaultSendStaticLocationTask(localEchoEventFactory, eventSenderProcessor);
+  }
+}

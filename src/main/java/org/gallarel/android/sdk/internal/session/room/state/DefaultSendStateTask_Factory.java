@@ -1,0 +1,44 @@
+package org.gallarel.android.sdk.internal.session.room.state;
+
+import ce.ViewModelProviderEntry;
+
+import jd.Factory;
+
+import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
+import org.gallarel.android.sdk.internal.session.room.RoomAPI;
+import org.gallarel.android.sdk.internal.session.room.create.CreateRoomFromLocalRoomTask;
+
+/**
+ * Builds a DefaultSendStateTask from three providers. It holds the providers rather than the
+ * dependencies, so nothing is resolved until get is called.
+ */
+public final class DefaultSendStateTask_Factory implements Factory<DefaultSendStateTask> {
+    private final ViewModelProviderEntry<CreateRoomFromLocalRoomTask> createRoomFromLocalRoomTaskProvider;
+    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final ViewModelProviderEntry<RoomAPI> roomAPIProvider;
+
+    public DefaultSendStateTask_Factory(ViewModelProviderEntry<RoomAPI> roomAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<CreateRoomFromLocalRoomTask> createRoomFromLocalRoomTaskProvider) {
+        this.roomAPIProvider = roomAPIProvider;
+        this.globalErrorReceiverProvider = globalErrorReceiverProvider;
+        this.createRoomFromLocalRoomTaskProvider = createRoomFromLocalRoomTaskProvider;
+    }
+
+    /**
+     * Parameter order must stay roomAPI, globalErrorReceiver, createRoomFromLocalRoomTask, because
+     * that is the order the constructor assigns.
+     */
+    public static DefaultSendStateTask_Factory create(ViewModelProviderEntry<RoomAPI> roomAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<CreateRoomFromLocalRoomTask> createRoomFromLocalRoomTaskProvider) {
+        return new DefaultSendStateTask_Factory(roomAPIProvider, globalErrorReceiverProvider, createRoomFromLocalRoomTaskProvider);
+    }
+
+    public static DefaultSendStateTask newInstance(RoomAPI roomAPI, GlobalErrorReceiver globalErrorReceiver, CreateRoomFromLocalRoomTask createRoomFromLocalRoomTask) {
+        return new DefaultSendStateTask(roomAPI, globalErrorReceiver, createRoomFromLocalRoomTask);
+    }
+
+    @Override // ce.ViewModelProviderEntry
+    public DefaultSendStateTask get() {
+        // Each call asks every provider again and constructs a new task. Whether dependencies are
+        // shared between tasks depends only on what the providers return.
+        return newInstance(this.roomAPIProvider.get(), this.globalErrorReceiverProvider.get(), this.createRoomFromLocalRoomTaskProvider.get());
+    }
+}

@@ -1,0 +1,42 @@
+package org.gallarel.android.sdk.internal.session.search;
+
+import providers.ViewModelProviderEntry;
+
+import injection.Factory;
+
+import org.gallarel.android.sdk.internal.database.RealmSessionProvider;
+import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
+
+/**
+ * Each get() makes a new DefaultSearchTask and asks all three providers again, so nothing fetched
+ * for an earlier task is reused.
+ */
+public final class DefaultSearchTask_Factory implements Factory<DefaultSearchTask> {
+    private final ViewModelProviderEntry<SearchAPI> searchAPIProvider;
+    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final ViewModelProviderEntry<RealmSessionProvider> realmSessionProvider;
+
+    public DefaultSearchTask_Factory(ViewModelProviderEntry<SearchAPI> searchAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<RealmSessionProvider> realmSessionProvider) {
+        this.searchAPIProvider = searchAPIProvider;
+        this.globalErrorReceiverProvider = globalErrorReceiverProvider;
+        this.realmSessionProvider = realmSessionProvider;
+    }
+
+    public static DefaultSearchTask_Factory create(ViewModelProviderEntry<SearchAPI> searchAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<RealmSessionProvider> realmSessionProvider) {
+        return new DefaultSearchTask_Factory(searchAPIProvider, globalErrorReceiverProvider, realmSessionProvider);
+    }
+
+    /**
+     * Takes the dependencies directly and never touches the stored providers.
+     */
+    public static DefaultSearchTask newInstance(SearchAPI searchAPI, GlobalErrorReceiver globalErrorReceiver, RealmSessionProvider realmSessionProvider) {
+        return new DefaultSearchTask(searchAPI, globalErrorReceiver, realmSessionProvider);
+    }
+
+    @Override
+    public DefaultSearchTask get() {
+        // Providers are called left to right: API, error receiver, Realm session provider. If one
+        // throws, the later ones are never asked.
+        return newInstance(this.searchAPIProvider.get(), this.globalErrorReceiverProvider.get(), this.realmSessionProvider.get());
+    }
+}

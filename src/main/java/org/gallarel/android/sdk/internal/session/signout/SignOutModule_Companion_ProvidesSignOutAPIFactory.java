@@ -1,0 +1,35 @@
+package org.gallarel.android.sdk.internal.session.signout;
+
+import providers.ViewModelProviderEntry;
+
+import injection.Factory;
+import injection.Preconditions;
+
+import retrofit2.Retrofit;
+
+/**
+ * Turns the Retrofit from the provider into a SignOutAPI on every get(). No SignOutAPI is kept
+ * between calls.
+ */
+public final class SignOutModule_Companion_ProvidesSignOutAPIFactory implements Factory<SignOutAPI> {
+    private final ViewModelProviderEntry<Retrofit> retrofitProvider;
+
+    public SignOutModule_Companion_ProvidesSignOutAPIFactory(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static SignOutModule_Companion_ProvidesSignOutAPIFactory create(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+        return new SignOutModule_Companion_ProvidesSignOutAPIFactory(retrofitProvider);
+    }
+
+    public static SignOutAPI providesSignOutAPI(Retrofit retrofit) {
+        // Both get() and direct static callers get the value only after checkNotNullFromProvides
+        // has seen it.
+        return Preconditions.checkNotNullFromProvides(SignOutModule.Companion.providesSignOutAPI(retrofit));
+    }
+
+    @Override
+    public SignOutAPI get() {
+        return providesSignOutAPI(this.retrofitProvider.get());
+    }
+}

@@ -1,0 +1,9 @@
+package resources;
+
+public final class ResourceIdHolderA {
+
+    /**
+     * Compile-time constant, so referencing classes inline this value when built.
+     */
+    public static final int resourceId = 0x7f040465;
+}
