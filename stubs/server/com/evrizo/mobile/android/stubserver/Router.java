@@ -1,0 +1,545 @@
+// Stand-in for the app's company server (not the real server): routes each request the app sends
+// to its handler, grouped by area, and answers from State.
+package com.evrizo.mobile.android.stubserver;
+
+import com.evrizo.mobile.android.stubserver.Http.Call;
+import com.evrizo.mobile.android.stubserver.Http.HttpError;
+import com.evrizo.mobile.android.stubserver.Http.Reply;
+import com.evrizo.mobile.android.stubserver.State.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import static com.evrizo.mobile.android.stubserver.State.str;
+
+final class Router implements HttpHandler {
+    private static final Set<String> CONTACT_STATUSES = Set.of("FAVORITE", "CONTACT", "VIP", "BLOCKED");
+
+    private final State state;
+    private final Supplier<String> baseUrl;
+
+    Router(State state, Supplier<String> baseUrl) {
+        this.state = state;
+        this.baseUrl = baseUrl;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Call call = new Call(exchange);
+            synchronized (state) {
+                reply = route(call);
+            }
+        } catch (HttpError e) {
+            reply = Reply.json(e.status, e.body);
+        } catch (RuntimeException e) {
+            reply = Reply.json(500, new HttpError(500, String.valueOf(e)).body);
+        }
+        reply.send(exchange);
+    }
+
+    private Reply route(Call c) {
+        String[] p;
+        // device activation (no ticket yet)
+        if (c.match("GET", "api/device/activation") != null) return activationStatus(c);
+        if (c.match("POST", "api/device/activation") != null) return activateWithCode(c);
+        if (c.match("POST", "api/device/activation/basic") != null) return activateWithPassword(c);
+        // token service
+        if ((p = c.match("POST", "api-user/login/mobiletoken/realm/*/client/*")) != null) return mobileToken(c, p[0], p[1]);
+        if ((p = c.match("POST", "api-user/login/refreshtoken/realm/*/client/*")) != null) return refreshToken(c, p[0], p[1]);
+        // configuration
+        if (c.match("GET", "api/mobile/config") != null) return Reply.ok(state.config(auth(c)));
+        if ((p = c.match("GET", "api/config/user/*/*")) != null) return Reply.ok(state.config(user(p[0], p[1])));
+        // presence now
+        if ((p = c.match("GET", "api/contacts/info/*/*/presence")) != null) return getPresence(c, p[1]);
+        if ((p = c.match("PUT", "api/contacts/info/*/*/presence")) != null) return setPresence(c, p[1]);
+        // scheduled presence
+        if (c.match("GET", "api/contacts/v1/info/timezones") != null) return timezones(c);
+        if ((p = c.match("GET", "api/contacts/v1/info/*/*/presence")) != null) return listSchedule(c, p[1]);
+        if ((p = c.match("POST", "api/contacts/v1/info/*/*/presence")) != null) return putSchedule(c, p[1], null);
+        if ((p = c.match("PUT", "api/contacts/v1/info/*/*/presence/*")) != null) return putSchedule(c, p[1], p[2]);
+        if ((p = c.match("DELETE", "api/contacts/v1/info/*/*/presence/*")) != null) return deleteSchedule(c, p[1], p[2]);
+        // presence shortcuts
+        if ((p = c.match("GET", "api/presence/shortcut/*/*")) != null) return listShortcuts(own(c, p));
+        if ((p = c.match("POST", "api/presence/shortcut/*/*/*")) != null) return saveShortcut(c, own(c, p), p[2], true);
+        if ((p = c.match("PUT", "api/presence/shortcut/*/*/*")) != null) return saveShortcut(c, own(c, p), p[2], false);
+        if ((p = c.match("DELETE", "api/presence/shortcut/*/*/*")) != null) return deleteShortcut(own(c, p), p[2]);
+        // contacts
+        if ((p = c.match("GET", "api/contacts/info/*/*")) != null) return getContact(c, p[1]);
+        if ((p = c.match("GET", "api/contacts/info/*/*/vcard")) != null) return vcard(c, p[1]);
+        if ((p = c.match("GET", "api/contacts/list/*/*")) != null) return listContacts(c, own(c, p));
+        if ((p = c.match("PUT", "api/contacts/list/*/*/*")) != null) return addToList(own(c, p), contact(p[2]));
+        if ((p = c.match("DELETE", "api/contacts/list/*/*/*")) != null) return removeFromList(own(c, p), contact(p[2]));
+        if ((p = c.match("POST", "api/contacts/update/*/*/*")) != null) return setContactStatus(c, own(c, p), contact(p[2]));
+        if ((p = c.match("POST", "api/buddy_list/*/*/*")) != null) return addToList(own(c, p), contact(p[2]));
+        if ((p = c.match("DELETE", "api/buddy_list/*/*/*")) != null) return removeFromList(own(c, p), contact(p[2]));
+        // diversions
+        if ((p = c.match("GET", "api/diversion/*/*")) != null) return diversionNumber(own(c, p));
+        if ((p = c.match("POST", "api/diversion/*/*")) != null) return setDiversionNumber(own(c, p), c.required("phoneNumber"));
+        if ((p = c.match("DELETE", "api/diversion/*/*")) != null) return setDiversionNumber(own(c, p), "");
+        if ((p = c.match("GET", "api/diversion/*/*/rules")) != null) return Reply.ok(state.diversion(own(c, p)));
+        if ((p = c.match("GET", "api/diversion/*/*/rules/*")) != null) return Reply.ok(diversionLine(own(c, p), p[2]));
+        if ((p = c.match("PUT", "api/diversion/*/*/rules")) != null) return putDiversion(c, own(c, p), null);
+        if ((p = c.match("PUT", "api/diversion/*/*/rules/*")) != null) return putDiversion(c, own(c, p), p[2]);
+        if ((p = c.match("DELETE", "api/diversion/*/*/rules/*/*")) != null) return deleteDiversionRule(own(c, p), p[2], p[3]);
+        // communication log
+        if ((p = c.match("GET", "api/communicationlog/*/*")) != null) return listHistory(c, own(c, p));
+        if ((p = c.match("DELETE", "api/communicationlog/*/*")) != null) return deleteHistory(c, own(c, p));
+        if ((p = c.match("PUT", "api/communicationlog/*/*")) != null) return markHistory(c, own(c, p), null);
+        if ((p = c.match("PUT", "api/communicationlog/*/*/*")) != null) return markHistory(c, own(c, p), p[2]);
+        throw new HttpError(404, "no such endpoint: " + c.method + " " + c.path);
+    }
+
+    // ---- access -------------------------------------------------------------------------------
+
+    /** The user whose ticket the request carries as "Authorization: Bearer <ticket>"; else 401. */
+    private User auth(Call c) {
+        String header = c.header("Authorization");
+        User u = header != null && header.startsWith("Bearer ") ? state.userByTicket(header.substring(7)) : null;
+        if (u == null) throw new HttpError(401, "missing or invalid ticket");
+        return u;
+    }
+
+    /** The authenticated user, who must be the one named by the path's domain and user. */
+    private User own(Call c, String[] path) {
+        User u = auth(c);
+        if (!u.domain.equals(path[0]) || !u.name.equals(path[1])) throw new HttpError(403, "not your account");
+        return u;
+    }
+
+    private User user(String domain, String name) {
+        User u = state.users.get(name + "@" + domain);
+        if (u == null) throw new HttpError(404, "unknown user " + name + "@" + domain);
+        return u;
+    }
+
+    private String contact(String id) {
+        if (!state.cards.containsKey(id)) throw new HttpError(404, "unknown contact " + id);
+        return id;
+    }
+
+    private void requireWrite(String id, User u, String kind) {
+        if (!"WRITE".equals(state.access(id, u, kind))) throw new HttpError(403, "no write access to " + kind + " of " + id);
+    }
+
+    // ---- device activation --------------------------------------------------------------------
+
+    /** The app asks for an activation code for a phone number; known numbers get 200. */
+    private Reply activationStatus(Call c) {
+        String uid = c.required("uid");
+        String instanceId = c.required("instanceId");
+        c.required("deviceType");
+        User u = state.userByNumber(uid);
+        if (u == null) throw new HttpError(404, "unknown number " + uid);
+        JsonObject status = new JsonObject();
+        status.addProperty("uid", uid);
+        status.addProperty("activated", u.devices.contains(instanceId));
+        return Reply.ok(status);
+    }
+
+    private Reply activateWithCode(Call c) {
+        String uid = c.required("uid");
+        String instanceId = c.required("instanceId");
+        c.required("deviceType");
+        String code = c.required("activationCode");
+        User u = state.userByNumber(uid);
+        if (u == null) throw new HttpError(404, "unknown number " + uid);
+        if (!code.equals(u.get("activationCode"))) throw new HttpError(400, "wrong activation code");
+        return activated(u, instanceId);
+    }
+
+    private Reply activateWithPassword(Call c) {
+        String uid = c.required("uid");
+        String instanceId = c.required("instanceId");
+        c.required("deviceType");
+        String password = c.required("password");
+        String verificationCode = c.param("verificationCode");
+        User u = state.userByLogin(uid);
+        if (u == null || !password.equals(u.get("password"))) throw new HttpError(403, "wrong user name or password");
+        String expected = u.get("verificationCode");
+        if (expected != null && !expected.equals(verificationCode)) throw new HttpError(401, "verification code required");
+        return activated(u, instanceId);
+    }
+
+    private Reply activated(User u, String instanceId) {
+        u.devices.add(instanceId);
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", u.name);
+        info.addProperty("domain", u.domain);
+        info.addProperty("ticket", u.get("ticket"));
+        info.addProperty("baseUrl", baseUrl.get());
+        return Reply.ok(info);
+    }
+
+    // ---- token service ------------------------------------------------------------------------
+
+    private void checkRealm(String realm, String client) {
+        if (!realm.equals(str(state.settings, "realm")) || !client.equals(str(state.settings, "mobileClientId"))) {
+            throw new HttpError(404, "unknown realm or client");
+        }
+    }
+
+    /** Body {identity: "user@domain", ticket}; a matching ticket gets a token pair. */
+    private Reply mobileToken(Call c, String realm, String client) {
+        checkRealm(realm, client);
+        JsonObject body = c.json();
+        User u = state.users.get(str(body, "identity"));
+        if (u == null || !u.get("ticket").equals(str(body, "ticket"))) throw new HttpError(401, "identity and ticket do not match");
+        return Reply.ok(state.tokens.issue(u.address(), str(state.settings, "federationId"), realm, client));
+    }
+
+    /** Body {refreshToken}; an unused, unexpired refresh token is traded for a new pair. */
+    private Reply refreshToken(Call c, String realm, String client) {
+        checkRealm(realm, client);
+        JsonObject body = c.json();
+        String token = str(body, "refreshToken") != null ? str(body, "refreshToken") : str(body, "refresh_token");
+        JsonObject claims = state.tokens.spendRefreshToken(token);
+        if (claims == null || !realm.equals(str(claims, "realm"))) throw new HttpError(401, "invalid refresh token");
+        return Reply.ok(state.tokens.issue(str(claims, "identity"), str(state.settings, "federationId"), realm, client));
+    }
+
+    // ---- presence -----------------------------------------------------------------------------
+
+    /** Body {activity:{id, expiration, available}, note, role, idle}; absent parts stay. */
+    private Reply getPresence(Call c, String id) {
+        User me = auth(c);
+        return Reply.ok(state.presenceView(contact(id), me));
+    }
+
+    private Reply setPresence(Call c, String id) {
+        User me = auth(c);
+        contact(id);
+        JsonObject body = c.json();
+        JsonObject current = state.presenceOf(id);
+        if (body.has("activity") && body.get("activity").isJsonObject()) {
+            requireWrite(id, me, "activityAccess");
+            JsonObject a = body.getAsJsonObject("activity");
+            JsonObject activity = state.activity(str(a, "id"));
+            if (activity == null) throw HttpError.field("contact.presence.invalid.activity", "unknown activity " + str(a, "id"));
+            String expiration = state.resolveExpiration(str(a, "expiration"));
+            if (expiration == null) throw HttpError.field("contact.presence.invalid.date", "expiration must be a future date");
+            Boolean available = a.has("available") ? a.get("available").getAsBoolean() : null;
+            current.add("activity", state.activityState(activity, expiration, available));
+        }
+        if (body.has("note") && !body.get("note").isJsonNull()) {
+            requireWrite(id, me, "noteAccess");
+            current.addProperty("note", body.get("note").getAsString());
+        }
+        if (body.has("role") && !body.get("role").isJsonNull()) {
+            requireWrite(id, me, "roleAccess");
+            String role = body.get("role").getAsString();
+            if (!role.isEmpty() && !state.isRole(role)) throw HttpError.field("contact.presence.invalid.role", "unknown role " + role);
+            current.addProperty("role", role);
+        }
+        if (body.has("idle") && !body.get("idle").isJsonNull()) {
+            current.addProperty("idle", Boolean.parseBoolean(body.get("idle").getAsString()));
+        }
+        return Reply.ok(state.presenceView(id, me));
+    }
+
+    private Reply timezones(Call c) {
+        auth(c);
+        JsonArray zones = new JsonArray();
+        new TreeSet<>(ZoneId.getAvailableZoneIds()).forEach(zones::add);
+        return Reply.list("timezones", zones);
+    }
+
+    /** Events overlapping [startDate, endDate] (either may be absent) as {presence:[...]}. */
+    private Reply listSchedule(Call c, String id) {
+        User me = auth(c);
+        contact(id);
+        if ("NONE".equals(state.access(id, me, "futurePresenceAccess"))) throw new HttpError(403, "no access to schedule of " + id);
+        Instant from = State.parseDate(c.param("startDate"));
+        Instant to = State.parseDate(c.param("endDate"));
+        JsonArray events = new JsonArray();
+        for (JsonObject e : state.schedules.getOrDefault(id, Map.of()).values()) {
+            Instant start = State.parseDate(str(e, "dt-start"));
+            Instant end = State.parseDate(str(e, "dt-end"));
+            boolean recurring = e.has("recur");
+            if (!recurring && from != null && end != null && end.isBefore(from)) continue;
+            if (!recurring && to != null && start != null && start.isAfter(to)) continue;
+            events.add(scheduleView(e, id, me));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("presence", events);
+        reply.addProperty("calendar-sync-status", "calendar-sync-not-enabled");
+        return Reply.ok(reply);
+    }
+
+    /** Adds an event (eventId null) or replaces one; the reply is the stored event. */
+    private JsonObject scheduleView(JsonObject event, String id, User viewer) {
+        JsonObject copy = event.deepCopy();
+        copy.addProperty("futurePresenceAccess", state.access(id, viewer, "futurePresenceAccess"));
+        return copy;
+    }
+
+    private Reply putSchedule(Call c, String id, String eventId) {
+        User me = auth(c);
+        contact(id);
+        requireWrite(id, me, "futurePresenceAccess");
+        Map<String, JsonObject> events = state.schedules.computeIfAbsent(id, k -> new LinkedHashMap<>());
+        if (eventId != null && !events.containsKey(eventId)) throw new HttpError(404, "unknown event " + eventId);
+        JsonObject event = c.json();
+        if (event.has("activity") && state.activity(str(event, "activity")) == null) {
+            throw HttpError.field("contact.presence.invalid.activity", "unknown activity " + str(event, "activity"));
+        }
+        Instant start = State.parseDate(str(event, "dt-start"));
+        Instant end = State.parseDate(str(event, "dt-end"));
+        if (start == null || end == null || !end.isAfter(start)) {
+            throw HttpError.field("contact.presence.invalid.date", "dt-start and dt-end must be dates, start before end");
+        }
+        String key = eventId != null ? eventId : state.newId();
+        event.addProperty("presenceId", key);
+        event.remove("futurePresenceAccess");
+        events.put(key, event);
+        return Reply.ok(scheduleView(event, id, me));
+    }
+
+    private Reply deleteSchedule(Call c, String id, String eventId) {
+        User me = auth(c);
+        contact(id);
+        requireWrite(id, me, "futurePresenceAccess");
+        JsonObject removed = state.schedules.getOrDefault(id, new LinkedHashMap<>()).remove(eventId);
+        if (removed == null) throw new HttpError(404, "unknown event " + eventId);
+        return Reply.ok(scheduleView(removed, id, me));
+    }
+
+    // ---- presence shortcuts -------------------------------------------------------------------
+
+    private Reply listShortcuts(User u) {
+        JsonArray list = new JsonArray();
+        u.shortcuts.values().stream()
+                .sorted(Comparator.comparingInt(s -> s.has("order") ? s.get("order").getAsInt() : 0))
+                .forEach(list::add);
+        return Reply.list("presenceShortcut", list);
+    }
+
+    private Reply saveShortcut(Call c, User u, String id, boolean create) {
+        if (create == u.shortcuts.containsKey(id)) throw new HttpError(create ? 409 : 404, (create ? "existing" : "unknown") + " shortcut " + id);
+        JsonObject shortcut = c.json();
+        if (state.activity(str(shortcut, "activityId")) == null) {
+            throw HttpError.field("presence.shortcut.invalid.activity", "unknown activity " + str(shortcut, "activityId"));
+        }
+        shortcut.addProperty("id", id);
+        u.shortcuts.put(id, shortcut);
+        return Reply.ok(shortcut);
+    }
+
+    private Reply deleteShortcut(User u, String id) {
+        JsonObject removed = u.shortcuts.remove(id);
+        if (removed == null) throw new HttpError(404, "unknown shortcut " + id);
+        return Reply.ok(removed);
+    }
+
+    // ---- contacts -----------------------------------------------------------------------------
+
+    private Reply getContact(Call c, String id) {
+        User me = auth(c);
+        return Reply.ok(state.contactView(contact(id), me));
+    }
+
+    private Reply vcard(Call c, String id) {
+        auth(c);
+        return Reply.ok(state.vcard(contact(id)));
+    }
+
+    /** Without query: the user's list; with query: every other contact that matches it. */
+    private Reply listContacts(Call c, User u) {
+        String query = c.param("query");
+        JsonArray contacts = new JsonArray();
+        if (query == null || query.isEmpty()) {
+            u.list.keySet().forEach(id -> contacts.add(state.contactView(id, u)));
+        } else {
+            state.cards.keySet().stream()
+                    .filter(id -> !id.equals(u.address()) && state.matches(id, query))
+                    .forEach(id -> contacts.add(state.contactView(id, u)));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("contact", contacts);
+        if (query != null) reply.addProperty("query", query);
+        return Reply.ok(reply);
+    }
+
+    private Reply addToList(User u, String id) {
+        u.list.putIfAbsent(id, "CONTACT");
+        return Reply.ok(state.contactView(id, u));
+    }
+
+    private Reply removeFromList(User u, String id) {
+        if (u.list.remove(id) == null) throw new HttpError(404, id + " is not in the list");
+        return Reply.ok(state.contactView(id, u));
+    }
+
+    /** Body {contactStatus}: FAVORITE, CONTACT, VIP or BLOCKED; the contact joins the list. */
+    private Reply setContactStatus(Call c, User u, String id) {
+        String status = str(c.json(), "contactStatus");
+        if (!CONTACT_STATUSES.contains(status)) throw new HttpError(400, "unknown contactStatus " + status);
+        u.list.put(id, status);
+        return Reply.ok(state.contactView(id, u));
+    }
+
+    // ---- diversions ---------------------------------------------------------------------------
+
+    private Reply diversionNumber(User u) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("diversion-number", u.diversionNumber);
+        return Reply.ok(reply);
+    }
+
+    private Reply setDiversionNumber(User u, String number) {
+        u.diversionNumber = number;
+        return diversionNumber(u);
+    }
+
+    /** The diversion document with only the lines of the given lineOrderType. */
+    private JsonObject diversionLine(User u, String lineOrderType) {
+        JsonObject doc = state.diversion(u).deepCopy();
+        JsonArray lines = new JsonArray();
+        for (JsonElement line : doc.getAsJsonArray("userDiversionLineRules")) {
+            if (lineOrderType.equals(str(line.getAsJsonObject(), "lineOrderType"))) lines.add(line);
+        }
+        doc.add("userDiversionLineRules", lines);
+        return doc;
+    }
+
+    /** Body: a diversion document; its lines (of lineOrderType, when given) replace the stored ones. */
+    private Reply putDiversion(Call c, User u, String lineOrderType) {
+        JsonObject body = c.json();
+        if (!body.has("userDiversionLineRules")) throw new HttpError(400, "userDiversionLineRules missing");
+        JsonArray stored = state.diversion(u).getAsJsonArray("userDiversionLineRules");
+        for (JsonElement e : body.getAsJsonArray("userDiversionLineRules")) {
+            JsonObject line = e.getAsJsonObject();
+            String type = str(line, "lineOrderType");
+            if (!"PRIMARY".equals(type) && !"SECONDARY".equals(type)) throw new HttpError(400, "unknown lineOrderType " + type);
+            if (lineOrderType != null && !lineOrderType.equals(type)) continue;
+            removeIf(stored, l -> type.equals(str(l, "lineOrderType")));
+            stored.add(line);
+        }
+        return Reply.ok(state.diversion(u));
+    }
+
+    private Reply deleteDiversionRule(User u, String lineOrderType, String ruleType) {
+        boolean removed = false;
+        for (JsonElement e : state.diversion(u).getAsJsonArray("userDiversionLineRules")) {
+            JsonObject line = e.getAsJsonObject();
+            if (lineOrderType.equals(str(line, "lineOrderType")) && line.has("userDiversionRules")) {
+                removed |= removeIf(line.getAsJsonArray("userDiversionRules"), r -> ruleType.equals(str(r, "diversionRoutingRulesType")));
+            }
+        }
+        if (!removed) throw new HttpError(404, "no " + ruleType + " rule on line " + lineOrderType);
+        return Reply.ok(state.diversion(u));
+    }
+
+    private static boolean removeIf(JsonArray array, Predicate<JsonObject> test) {
+        boolean removed = false;
+        for (int i = array.size() - 1; i >= 0; i--) {
+            if (test.test(array.get(i).getAsJsonObject())) {
+                array.remove(i);
+                removed = true;
+            }
+        }
+        return removed;
+    }
+
+    // ---- communication log --------------------------------------------------------------------
+
+    /**
+     * Newest first, filtered by itemType (repeatable), contactId, since/olderThan (item ids) and
+     * limit, as {"communicationLog":{generatedAt, hintCount, historyItems:[{historyItem:{...}}]}}.
+     */
+    private Reply listHistory(Call c, User u) {
+        List<String> types = c.params("itemType");
+        String contactId = c.param("contactId");
+        Integer since = number(c.param("since"));
+        Integer olderThan = number(c.param("olderThan"));
+        Integer limit = number(c.param("limit"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : u.history) {
+            int itemId = item.get("itemId").getAsInt();
+            if (!types.isEmpty() && !types.contains(str(item, "itemType"))) continue;
+            if (contactId != null && !contactId.equals(str(item, "contactId"))) continue;
+            if (since != null && itemId <= since) continue;
+            if (olderThan != null && itemId >= olderThan) continue;
+            found.add(item);
+        }
+        found.sort(Comparator.comparing((JsonObject i) -> str(i, "startTime"), Comparator.nullsFirst(Comparator.naturalOrder())).reversed());
+        JsonArray items = new JsonArray();
+        for (JsonObject item : found.subList(0, limit == null ? found.size() : Math.min(limit, found.size()))) {
+            JsonObject wrapped = new JsonObject();
+            wrapped.add("historyItem", item);
+            items.add(wrapped);
+        }
+        JsonObject log = new JsonObject();
+        log.addProperty("generatedAt", State.UTC.format(Instant.now()));
+        log.addProperty("hintCount", found.size());
+        log.add("historyItems", items);
+        JsonObject reply = new JsonObject();
+        reply.add("communicationLog", log);
+        return Reply.ok(reply);
+    }
+
+    /** Deletes by itemId, else by itemType (up to untilItemId), else everything up to untilItemId. */
+    private Reply deleteHistory(Call c, User u) {
+        int removed = 0;
+        for (JsonObject item : selectHistory(c, u, null)) {
+            u.history.remove(item);
+            removed++;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("deleted", removed);
+        return Reply.ok(reply);
+    }
+
+    /** Sets isSeen or isPlayed (query flags) on the selected items. */
+    private Reply markHistory(Call c, User u, String pathItemId) {
+        List<JsonObject> selected = selectHistory(c, u, pathItemId);
+        for (String flag : new String[]{"isSeen", "isPlayed"}) {
+            String value = c.param(flag);
+            if (value != null) selected.forEach(item -> item.addProperty(flag, Boolean.parseBoolean(value)));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("updated", selected.size());
+        return Reply.ok(reply);
+    }
+
+    private List<JsonObject> selectHistory(Call c, User u, String pathItemId) {
+        List<String> ids = new ArrayList<>(c.params("itemId"));
+        if (pathItemId != null) ids.add(pathItemId);
+        List<String> types = c.params("itemType");
+        Integer until = number(c.param("untilItemId"));
+        if (ids.isEmpty() && types.isEmpty() && until == null) throw new HttpError(400, "itemId, itemType or untilItemId required");
+        List<JsonObject> selected = new ArrayList<>();
+        for (JsonObject item : u.history) {
+            String itemId = item.get("itemId").getAsString();
+            boolean hit = !ids.isEmpty() ? ids.contains(itemId)
+                    : (types.isEmpty() || types.contains(str(item, "itemType"))) && (until == null || Integer.parseInt(itemId) <= until);
+            if (hit) selected.add(item);
+        }
+        return selected;
+    }
+
+    private static Integer number(String value) {
+        if (value == null || value.isEmpty()) return null;
+        try {
+            return Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            throw new HttpError(400, "not a number: " + value);
+        }
+    }
+}
