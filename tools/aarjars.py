@@ -345,12 +345,15 @@ def main():
     pom_text = open(POM).read()
     outside = pom_text.split(BEGIN)[0] + pom_text.split(END)[1]
     dm = re.search(r"<dependencyManagement>(.*?)</dependencyManagement>", outside, re.S)
+    props_block = re.search(r"<properties>(.*?)</properties>", outside, re.S)
+    props = dict(re.findall(r"<([\w.]+)>([^<]*)</\1>", props_block.group(1) if props_block else ""))
     forced = {}
     for m in re.finditer(r"<groupId>(.*?)</groupId>\s*<artifactId>(.*?)</artifactId>\s*<version>(.*?)</version>",
                          dm.group(1) if dm else ""):
-        forced[(m.group(1), m.group(2))] = m.group(3)
+        forced[(m.group(1), m.group(2))] = re.sub(r"\$\{([\w.]+)\}", lambda p: props.get(p.group(1), p.group(0)), m.group(3))
 
-    graph = resolve(repo, roots, forced, dropped)
+    resolve(repo, roots, forced, dropped)  # fetches what the graph needs
+    graph = resolve(repo, roots, forced, dropped)  # a clean pass over local files: the same result warm or cold
     main_set = reach(graph, [(g, a) for g, a, _, s in roots if s != "test"])
     arts = [(ga, v, n) for ga, (v, n) in sorted(graph.items()) if not n.redirect and n.ext != "none"]
     repo.fetch({(g, a, v, n.ext) for (g, a), v, n in arts})
