@@ -1,21 +1,22 @@
 package reflect.scope
 
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleAwareClassDescriptorKt
 import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
-import scopes.MemberScope
-import types.TypeSubstitution
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
 
 /**
  * Creates the member scope of this descriptor for the given [typeSubstitution].
  */
-fun d_2.createSubstitutedScope(
+fun ClassDescriptor.createSubstitutedScope(
     typeSubstitution: TypeSubstitution,
     kotlinTypeRefiner: KotlinTypeRefiner
 ): MemberScope =
-    ScopeFactory.memberScope(this, typeSubstitution, kotlinTypeRefiner)
+    ModuleAwareClassDescriptorKt.getRefinedMemberScopeIfPossible(this, typeSubstitution, kotlinTypeRefiner)
 
 /**
  * Creates the unsubstituted member scope of this descriptor.
  */
-fun d_2.createScope(kotlinTypeRefiner: KotlinTypeRefiner): MemberScope =
-    ScopeFactory.unsubstitutedMemberScope(this, kotlinTypeRefiner)
+fun ClassDescriptor.createScope(kotlinTypeRefiner: KotlinTypeRefiner): MemberScope =
+    ModuleAwareClassDescriptorKt.getRefinedUnsubstitutedMemberScopeIfPossible(this, kotlinTypeRefiner)

@@ -1,6 +1,6 @@
 package io.reactivex.rxjava3.internal.util;
 
-import filters.Filter;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * A growable array that has a fixed stride head and a linking tail.
@@ -86,7 +86,7 @@ public class a_2<T> {
      * An unary predicate.
      * @param <T> the value type
      */
-    public interface a_3<T> extends Filter<T> {
+    public interface a_3<T> extends Predicate<T> {
         boolean test(T v);
     }
 }

@@ -2,7 +2,7 @@ package io.reactivex.rxjava3.internal.util;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Utility methods for half-serializing emission and termination with a work-in-progress counter
@@ -16,7 +16,7 @@ public final class b_2 {
      * @param wip the work-in-progress counter
      * @param error the atomic error container
      */
-    public static void a(ResultObserver<?> actual, AtomicInteger wip, AtomicThrowable error) {
+    public static void a(Observer<?> actual, AtomicInteger wip, AtomicThrowable error) {
         // Only the caller that raises wip from 0 terminates. If an onNext is running, it sees the
         // raised count on its decrement and terminates instead.
         if (wip.getAndIncrement() == 0) {
@@ -31,7 +31,7 @@ public final class b_2 {
      * @param wip the work-in-progress counter
      * @param error the atomic error container
      */
-    public static void b(ResultObserver<?> actual, Throwable t, AtomicInteger wip, AtomicThrowable error) {
+    public static void b(Observer<?> actual, Throwable t, AtomicInteger wip, AtomicThrowable error) {
         // If the error is not accepted, tryAddThrowableOrReport has already handled it and nothing
         // is emitted here.
         if (error.tryAddThrowableOrReport(t)) {
@@ -50,7 +50,7 @@ public final class b_2 {
      * @param wip the work-in-progress counter
      * @param error the atomic error container
      */
-    public static <T> void c(ResultObserver<? super T> actual, T value, AtomicInteger wip, AtomicThrowable error) {
+    public static <T> void c(Observer<? super T> actual, T value, AtomicInteger wip, AtomicThrowable error) {
         // The cheap read comes before the CAS. When emission or termination already holds wip,
         // this value is dropped.
         if (wip.get() == 0) {
