@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.api.util;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so one shared instance serves every caller.

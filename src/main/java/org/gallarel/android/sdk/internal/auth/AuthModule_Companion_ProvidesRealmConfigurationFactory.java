@@ -2,12 +2,12 @@ package org.gallarel.android.sdk.internal.auth;
 
 import android.content.Context;
 
-import ce.Provider;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.gallarel.android.sdk.internal.auth.db.AuthRealmMigration;
 import org.gallarel.android.sdk.internal.database.RealmKeysUtils;
@@ -52,6 +52,6 @@ public final class AuthModule_Companion_ProvidesRealmConfigurationFactory implem
    */
   public static RealmConfiguration providesRealmConfiguration(Context context, RealmKeysUtils realmKeysUtils,
       AuthRealmMigration authRealmMigration) {
-    return Preconditions.e(AuthModule.Companion.providesRealmConfiguration(context, realmKeysUtils, authRealmMigration));
+    return Preconditions.checkNotNullFromProvides(AuthModule.Companion.providesRealmConfiguration(context, realmKeysUtils, authRealmMigration));
   }
 }

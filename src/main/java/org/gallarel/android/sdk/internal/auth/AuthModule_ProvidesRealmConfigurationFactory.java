@@ -2,12 +2,12 @@ package org.gallarel.android.sdk.internal.auth;
 
 import android.content.Context;
 
-import ce.Provider;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.gallarel.android.sdk.internal.auth.db.AuthRealmMigration;
 import org.gallarel.android.sdk.internal.database.RealmKeysUtils;
@@ -51,6 +51,6 @@ public final class AuthModule_ProvidesRealmConfigurationFactory implements Facto
    */
   public static RealmConfiguration providesRealmConfiguration(Context context, RealmKeysUtils realmKeysUtils,
       AuthRealmMigration authRealmMigration) {
-    return Preconditions.e(AuthModule.providesRealmConfiguration(context, realmKeysUtils, authRealmMigration));
+    return Preconditions.checkNotNullFromProvides(AuthModule.providesRealmConfiguration(context, realmKeysUtils, authRealmMigration));
   }
 }

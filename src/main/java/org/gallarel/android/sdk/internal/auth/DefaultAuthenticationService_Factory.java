@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.auth;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.DoubleCheck;
-import jd.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import okhttp3.OkHttpClient;
 
@@ -13,7 +13,7 @@ import org.gallarel.android.sdk.internal.auth.login.QrLoginTokenTask;
 import org.gallarel.android.sdk.internal.network.RetrofitFactory;
 import org.gallarel.android.sdk.internal.wellknown.GetWellknownTask;
 
-import xc.Lazy;
+import dagger.Lazy;
 
 /**
  * Holds one provider per dependency, nine in all, in the same order as
@@ -65,7 +65,7 @@ public final class DefaultAuthenticationService_Factory implements Factory<Defau
    */
   @Override
   public DefaultAuthenticationService get() {
-    return newInstance(DoubleCheck.b(okHttpClientProvider), retrofitFactoryProvider.get(), sessionParamsStoreProvider.get(), sessionManagerProvider.get(), sessionCreatorProvider.get(), pendingSessionStoreProvider.get(), getWellknownTaskProvider.get(), directLoginTaskProvider.get(), qrLoginTokenTaskProvider.get());
+    return newInstance(DoubleCheck.lazy(okHttpClientProvider), retrofitFactoryProvider.get(), sessionParamsStoreProvider.get(), sessionManagerProvider.get(), sessionCreatorProvider.get(), pendingSessionStoreProvider.get(), getWellknownTaskProvider.get(), directLoginTaskProvider.get(), qrLoginTokenTaskProvider.get());
   }
 
   /**

@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.auth;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
-import wc.Monarchy;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * The service's only dependency is the Monarchy instance.

@@ -1,15 +1,15 @@
 package org.gallarel.android.sdk.internal.auth;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.DoubleCheck;
-import jd.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import okhttp3.OkHttpClient;
 
 import org.gallarel.android.sdk.internal.network.RetrofitFactory;
 
-import xc.Lazy;
+import dagger.Lazy;
 
 public final class DefaultIsValidClientServerApiTask_Factory implements Factory<DefaultIsValidClientServerApiTask> {
   private final Provider<OkHttpClient> okHttpClientProvider;
@@ -29,7 +29,7 @@ public final class DefaultIsValidClientServerApiTask_Factory implements Factory<
    */
   @Override
   public DefaultIsValidClientServerApiTask get() {
-    return newInstance(DoubleCheck.b(okHttpClientProvider), retrofitFactoryProvider.get());
+    return newInstance(DoubleCheck.lazy(okHttpClientProvider), retrofitFactoryProvider.get());
   }
 
   public static DefaultIsValidClientServerApiTask_Factory create(

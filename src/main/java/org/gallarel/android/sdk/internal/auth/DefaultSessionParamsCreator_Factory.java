@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.auth;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 /**
  * Depends on the IsValidClientServerApiTask type, not on DefaultIsValidClientServerApiTask, so

@@ -33,6 +33,6 @@ public final class CryptoModule_Companion_ProvidesClearCacheTaskFactory implemen
     }
 
     public static ClearCacheTask providesClearCacheTask(RealmConfiguration realmConfiguration) {
-        return Preconditions.e(CryptoModule.Companion.providesClearCacheTask(realmConfiguration));
+        return Preconditions.checkNotNullFromProvides(CryptoModule.Companion.providesClearCacheTask(realmConfiguration));
     }
 }

@@ -32,6 +32,6 @@ public final class CryptoModule_Companion_ProvidesCryptoAPIFactory implements Fa
     }
 
     public static CryptoApi providesCryptoAPI(Retrofit retrofit) {
-        return Preconditions.e(CryptoModule.Companion.providesCryptoAPI(retrofit));
+        return Preconditions.checkNotNullFromProvides(CryptoModule.Companion.providesCryptoAPI(retrofit));
     }
 }

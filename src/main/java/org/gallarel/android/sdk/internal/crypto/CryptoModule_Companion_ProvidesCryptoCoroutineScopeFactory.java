@@ -24,7 +24,7 @@ public final class CryptoModule_Companion_ProvidesCryptoCoroutineScopeFactory im
      * method or the binding's scope.
      */
     public static CoroutineScope providesCryptoCoroutineScope() {
-        return Preconditions.e(CryptoModule.Companion.providesCryptoCoroutineScope());
+        return Preconditions.checkNotNullFromProvides(CryptoModule.Companion.providesCryptoCoroutineScope());
     }
 
     private static final class InstanceHolder {

@@ -55,6 +55,6 @@ public final class CryptoModule_Companion_ProvidesRealmConfigurationFactory impl
      */
     public static RealmConfiguration providesRealmConfiguration(File directory, String userMd5, RealmKeysUtils realmKeysUtils,
             RealmCryptoStoreMigration realmCryptoStoreMigration) {
-        return Preconditions.e(CryptoModule.Companion.providesRealmConfiguration(directory, userMd5, realmKeysUtils, realmCryptoStoreMigration));
+        return Preconditions.checkNotNullFromProvides(CryptoModule.Companion.providesRealmConfiguration(directory, userMd5, realmKeysUtils, realmCryptoStoreMigration));
     }
 }

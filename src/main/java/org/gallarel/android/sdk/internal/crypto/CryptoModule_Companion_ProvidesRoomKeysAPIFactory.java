@@ -32,6 +32,6 @@ public final class CryptoModule_Companion_ProvidesRoomKeysAPIFactory implements 
     }
 
     public static RoomKeysApi providesRoomKeysAPI(Retrofit retrofit) {
-        return Preconditions.e(CryptoModule.Companion.providesRoomKeysAPI(retrofit));
+        return Preconditions.checkNotNullFromProvides(CryptoModule.Companion.providesRoomKeysAPI(retrofit));
     }
 }

@@ -32,6 +32,6 @@ public final class CryptoModule_ProvidesClearCacheTaskFactory implements Factory
     }
 
     public static ClearCacheTask providesClearCacheTask(RealmConfiguration realmConfiguration) {
-        return Preconditions.e(CryptoModule.providesClearCacheTask(realmConfiguration));
+        return Preconditions.checkNotNullFromProvides(CryptoModule.providesClearCacheTask(realmConfiguration));
     }
 }

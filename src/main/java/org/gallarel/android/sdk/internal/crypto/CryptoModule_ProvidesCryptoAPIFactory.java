@@ -31,6 +31,6 @@ public final class CryptoModule_ProvidesCryptoAPIFactory implements Factory<Cryp
     }
 
     public static CryptoApi providesCryptoAPI(Retrofit retrofit) {
-        return Preconditions.e(CryptoModule.providesCryptoAPI(retrofit));
+        return Preconditions.checkNotNullFromProvides(CryptoModule.providesCryptoAPI(retrofit));
     }
 }

@@ -24,7 +24,7 @@ public final class CryptoModule_ProvidesCryptoCoroutineScopeFactory implements F
      * binding's scope.
      */
     public static CoroutineScope providesCryptoCoroutineScope() {
-        return Preconditions.e(CryptoModule.providesCryptoCoroutineScope());
+        return Preconditions.checkNotNullFromProvides(CryptoModule.providesCryptoCoroutineScope());
     }
 
     private static final class InstanceHolder {

@@ -55,6 +55,6 @@ public final class CryptoModule_ProvidesRealmConfigurationFactory implements Fac
      */
     public static RealmConfiguration providesRealmConfiguration(File directory, String userMd5, RealmKeysUtils realmKeysUtils,
             RealmCryptoStoreMigration realmCryptoStoreMigration) {
-        return Preconditions.e(CryptoModule.providesRealmConfiguration(directory, userMd5, realmKeysUtils, realmCryptoStoreMigration));
+        return Preconditions.checkNotNullFromProvides(CryptoModule.providesRealmConfiguration(directory, userMd5, realmKeysUtils, realmCryptoStoreMigration));
     }
 }

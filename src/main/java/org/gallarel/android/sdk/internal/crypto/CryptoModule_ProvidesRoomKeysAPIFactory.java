@@ -31,6 +31,6 @@ public final class CryptoModule_ProvidesRoomKeysAPIFactory implements Factory<Ro
     }
 
     public static RoomKeysApi providesRoomKeysAPI(Retrofit retrofit) {
-        return Preconditions.e(CryptoModule.providesRoomKeysAPI(retrofit));
+        return Preconditions.checkNotNullFromProvides(CryptoModule.providesRoomKeysAPI(retrofit));
     }
 }

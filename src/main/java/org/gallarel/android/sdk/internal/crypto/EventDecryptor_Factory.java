@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -19,38 +19,38 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * factory.
  */
 public final class EventDecryptor_Factory implements Factory<EventDecryptor> {
-  private final ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider;
+  private final Provider<CoroutineScope> cryptoCoroutineScopeProvider;
 
-  private final ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final ViewModelProviderEntry<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  private final ViewModelProviderEntry<RoomDecryptorProvider> roomDecryptorProvider;
+  private final Provider<RoomDecryptorProvider> roomDecryptorProvider;
 
-  private final ViewModelProviderEntry<MessageEncrypter> messageEncrypterProvider;
+  private final Provider<MessageEncrypter> messageEncrypterProvider;
 
-  private final ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider;
+  private final Provider<SendToDeviceTask> sendToDeviceTaskProvider;
 
-  private final ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider;
+  private final Provider<DeviceListManager> deviceListManagerProvider;
 
-  private final ViewModelProviderEntry<EnsureOlmSessionsForDevicesAction>
+  private final Provider<EnsureOlmSessionsForDevicesAction>
       ensureOlmSessionsForDevicesActionProvider;
 
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
   /**
    * Only stores the providers and resolves none of them. A null provider is not rejected here. It
    * fails with a NullPointerException only when get() is first called.
    */
-  public EventDecryptor_Factory(ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<Clock> clockProvider,
-      ViewModelProviderEntry<RoomDecryptorProvider> roomDecryptorProvider,
-      ViewModelProviderEntry<MessageEncrypter> messageEncrypterProvider,
-      ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider,
-      ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider,
-      ViewModelProviderEntry<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider) {
+  public EventDecryptor_Factory(Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<Clock> clockProvider,
+      Provider<RoomDecryptorProvider> roomDecryptorProvider,
+      Provider<MessageEncrypter> messageEncrypterProvider,
+      Provider<SendToDeviceTask> sendToDeviceTaskProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider) {
     this.cryptoCoroutineScopeProvider = cryptoCoroutineScopeProvider;
     this.coroutineDispatchersProvider = coroutineDispatchersProvider;
     this.clockProvider = clockProvider;
@@ -74,15 +74,15 @@ public final class EventDecryptor_Factory implements Factory<EventDecryptor> {
    * Static counterpart of the constructor, with the same parameter order.
    */
   public static EventDecryptor_Factory create(
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<Clock> clockProvider,
-      ViewModelProviderEntry<RoomDecryptorProvider> roomDecryptorProvider,
-      ViewModelProviderEntry<MessageEncrypter> messageEncrypterProvider,
-      ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider,
-      ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider,
-      ViewModelProviderEntry<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider) {
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<Clock> clockProvider,
+      Provider<RoomDecryptorProvider> roomDecryptorProvider,
+      Provider<MessageEncrypter> messageEncrypterProvider,
+      Provider<SendToDeviceTask> sendToDeviceTaskProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider) {
     return new EventDecryptor_Factory(cryptoCoroutineScopeProvider, coroutineDispatchersProvider, clockProvider, roomDecryptorProvider, messageEncrypterProvider, sendToDeviceTaskProvider, deviceListManagerProvider, ensureOlmSessionsForDevicesActionProvider, cryptoStoreProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -14,15 +14,15 @@ import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
  * dispatchers. This factory caches nothing, so each get() builds a new instance.
  */
 public final class InboundGroupSessionStore_Factory implements Factory<InboundGroupSessionStore> {
-  private final ViewModelProviderEntry<IMXCryptoStore> storeProvider;
+  private final Provider<IMXCryptoStore> storeProvider;
 
-  private final ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider;
+  private final Provider<CoroutineScope> cryptoCoroutineScopeProvider;
 
-  private final ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  public InboundGroupSessionStore_Factory(ViewModelProviderEntry<IMXCryptoStore> storeProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider) {
+  public InboundGroupSessionStore_Factory(Provider<IMXCryptoStore> storeProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider) {
     this.storeProvider = storeProvider;
     this.cryptoCoroutineScopeProvider = cryptoCoroutineScopeProvider;
     this.coroutineDispatchersProvider = coroutineDispatchersProvider;
@@ -36,9 +36,9 @@ public final class InboundGroupSessionStore_Factory implements Factory<InboundGr
   }
 
   public static InboundGroupSessionStore_Factory create(
-      ViewModelProviderEntry<IMXCryptoStore> storeProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider) {
+      Provider<IMXCryptoStore> storeProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider) {
     return new InboundGroupSessionStore_Factory(storeProvider, cryptoCoroutineScopeProvider, coroutineDispatchersProvider);
   }
 

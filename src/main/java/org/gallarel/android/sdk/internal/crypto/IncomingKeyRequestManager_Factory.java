@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.MatrixCoroutineDispatchers;
 import org.gallarel.android.sdk.api.auth.data.Credentials;
@@ -19,38 +19,38 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * here.
  */
 public final class IncomingKeyRequestManager_Factory implements Factory<IncomingKeyRequestManager> {
-  private final ViewModelProviderEntry<Credentials> credentialsProvider;
+  private final Provider<Credentials> credentialsProvider;
 
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
-  private final ViewModelProviderEntry<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider;
+  private final Provider<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider;
 
-  private final ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider;
+  private final Provider<MXOlmDevice> olmDeviceProvider;
 
-  private final ViewModelProviderEntry<MXCryptoConfig> cryptoConfigProvider;
+  private final Provider<MXCryptoConfig> cryptoConfigProvider;
 
-  private final ViewModelProviderEntry<MessageEncrypter> messageEncrypterProvider;
+  private final Provider<MessageEncrypter> messageEncrypterProvider;
 
-  private final ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider;
+  private final Provider<SendToDeviceTask> sendToDeviceTaskProvider;
 
-  private final ViewModelProviderEntry<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
   /**
    * Only stores the providers, and nothing is resolved until get(). Null providers are accepted
    * here and surface as a NullPointerException at get().
    */
   public IncomingKeyRequestManager_Factory(
-      ViewModelProviderEntry<Credentials> credentialsProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider,
-      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider,
-      ViewModelProviderEntry<MXCryptoConfig> cryptoConfigProvider,
-      ViewModelProviderEntry<MessageEncrypter> messageEncrypterProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+      Provider<Credentials> credentialsProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider,
+      Provider<MXOlmDevice> olmDeviceProvider,
+      Provider<MXCryptoConfig> cryptoConfigProvider,
+      Provider<MessageEncrypter> messageEncrypterProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<SendToDeviceTask> sendToDeviceTaskProvider,
+      Provider<Clock> clockProvider) {
     this.credentialsProvider = credentialsProvider;
     this.cryptoStoreProvider = cryptoStoreProvider;
     this.ensureOlmSessionsForDevicesActionProvider = ensureOlmSessionsForDevicesActionProvider;
@@ -73,15 +73,15 @@ public final class IncomingKeyRequestManager_Factory implements Factory<Incoming
    * Static counterpart of the constructor, with identical parameter order.
    */
   public static IncomingKeyRequestManager_Factory create(
-      ViewModelProviderEntry<Credentials> credentialsProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider,
-      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider,
-      ViewModelProviderEntry<MXCryptoConfig> cryptoConfigProvider,
-      ViewModelProviderEntry<MessageEncrypter> messageEncrypterProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+      Provider<Credentials> credentialsProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<EnsureOlmSessionsForDevicesAction> ensureOlmSessionsForDevicesActionProvider,
+      Provider<MXOlmDevice> olmDeviceProvider,
+      Provider<MXCryptoConfig> cryptoConfigProvider,
+      Provider<MessageEncrypter> messageEncrypterProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<SendToDeviceTask> sendToDeviceTaskProvider,
+      Provider<Clock> clockProvider) {
     return new IncomingKeyRequestManager_Factory(credentialsProvider, cryptoStoreProvider, ensureOlmSessionsForDevicesActionProvider, olmDeviceProvider, cryptoConfigProvider, messageEncrypterProvider, coroutineDispatchersProvider, sendToDeviceTaskProvider, clockProvider);
   }
 

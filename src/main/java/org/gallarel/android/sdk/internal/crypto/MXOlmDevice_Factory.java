@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
 import org.gallarel.android.sdk.internal.util.time.Clock;
@@ -13,18 +13,18 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * provider, so this one sits below them. Each get() builds a new device object.
  */
 public final class MXOlmDevice_Factory implements Factory<MXOlmDevice> {
-  private final ViewModelProviderEntry<IMXCryptoStore> storeProvider;
+  private final Provider<IMXCryptoStore> storeProvider;
 
-  private final ViewModelProviderEntry<OlmSessionStore> olmSessionStoreProvider;
+  private final Provider<OlmSessionStore> olmSessionStoreProvider;
 
-  private final ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider;
+  private final Provider<InboundGroupSessionStore> inboundGroupSessionStoreProvider;
 
-  private final ViewModelProviderEntry<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  public MXOlmDevice_Factory(ViewModelProviderEntry<IMXCryptoStore> storeProvider,
-      ViewModelProviderEntry<OlmSessionStore> olmSessionStoreProvider,
-      ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+  public MXOlmDevice_Factory(Provider<IMXCryptoStore> storeProvider,
+      Provider<OlmSessionStore> olmSessionStoreProvider,
+      Provider<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
+      Provider<Clock> clockProvider) {
     this.storeProvider = storeProvider;
     this.olmSessionStoreProvider = olmSessionStoreProvider;
     this.inboundGroupSessionStoreProvider = inboundGroupSessionStoreProvider;
@@ -37,10 +37,10 @@ public final class MXOlmDevice_Factory implements Factory<MXOlmDevice> {
     return newInstance(storeProvider.get(), olmSessionStoreProvider.get(), inboundGroupSessionStoreProvider.get(), clockProvider.get());
   }
 
-  public static MXOlmDevice_Factory create(ViewModelProviderEntry<IMXCryptoStore> storeProvider,
-      ViewModelProviderEntry<OlmSessionStore> olmSessionStoreProvider,
-      ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+  public static MXOlmDevice_Factory create(Provider<IMXCryptoStore> storeProvider,
+      Provider<OlmSessionStore> olmSessionStoreProvider,
+      Provider<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
+      Provider<Clock> clockProvider) {
     return new MXOlmDevice_Factory(storeProvider, olmSessionStoreProvider, inboundGroupSessionStoreProvider, clockProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.auth.data.Credentials;
 import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
@@ -12,15 +12,15 @@ import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
  * also asks olmDeviceProvider for a device, so that provider decides whether a shared one is used.
  */
 public final class MyDeviceInfoHolder_Factory implements Factory<MyDeviceInfoHolder> {
-  private final ViewModelProviderEntry<Credentials> credentialsProvider;
+  private final Provider<Credentials> credentialsProvider;
 
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
-  private final ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider;
+  private final Provider<MXOlmDevice> olmDeviceProvider;
 
-  public MyDeviceInfoHolder_Factory(ViewModelProviderEntry<Credentials> credentialsProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider) {
+  public MyDeviceInfoHolder_Factory(Provider<Credentials> credentialsProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<MXOlmDevice> olmDeviceProvider) {
     this.credentialsProvider = credentialsProvider;
     this.cryptoStoreProvider = cryptoStoreProvider;
     this.olmDeviceProvider = olmDeviceProvider;
@@ -33,9 +33,9 @@ public final class MyDeviceInfoHolder_Factory implements Factory<MyDeviceInfoHol
   }
 
   public static MyDeviceInfoHolder_Factory create(
-      ViewModelProviderEntry<Credentials> credentialsProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider) {
+      Provider<Credentials> credentialsProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<MXOlmDevice> olmDeviceProvider) {
     return new MyDeviceInfoHolder_Factory(credentialsProvider, cryptoStoreProvider, olmDeviceProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.auth.data.Credentials;
 
@@ -11,12 +11,12 @@ import org.gallarel.android.sdk.api.auth.data.Credentials;
  * any sharing comes from the wrapper.
  */
 public final class ObjectSigner_Factory implements Factory<ObjectSigner> {
-  private final ViewModelProviderEntry<Credentials> credentialsProvider;
+  private final Provider<Credentials> credentialsProvider;
 
-  private final ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider;
+  private final Provider<MXOlmDevice> olmDeviceProvider;
 
-  public ObjectSigner_Factory(ViewModelProviderEntry<Credentials> credentialsProvider,
-      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider) {
+  public ObjectSigner_Factory(Provider<Credentials> credentialsProvider,
+      Provider<MXOlmDevice> olmDeviceProvider) {
     this.credentialsProvider = credentialsProvider;
     this.olmDeviceProvider = olmDeviceProvider;
   }
@@ -28,8 +28,8 @@ public final class ObjectSigner_Factory implements Factory<ObjectSigner> {
   }
 
   public static ObjectSigner_Factory create(
-      ViewModelProviderEntry<Credentials> credentialsProvider,
-      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider) {
+      Provider<Credentials> credentialsProvider,
+      Provider<MXOlmDevice> olmDeviceProvider) {
     return new ObjectSigner_Factory(credentialsProvider, olmDeviceProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
 
@@ -11,9 +11,9 @@ import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
  * factory holds only the provider.
  */
 public final class OlmSessionStore_Factory implements Factory<OlmSessionStore> {
-  private final ViewModelProviderEntry<IMXCryptoStore> storeProvider;
+  private final Provider<IMXCryptoStore> storeProvider;
 
-  public OlmSessionStore_Factory(ViewModelProviderEntry<IMXCryptoStore> storeProvider) {
+  public OlmSessionStore_Factory(Provider<IMXCryptoStore> storeProvider) {
     this.storeProvider = storeProvider;
   }
 
@@ -24,7 +24,7 @@ public final class OlmSessionStore_Factory implements Factory<OlmSessionStore> {
   }
 
   public static OlmSessionStore_Factory create(
-      ViewModelProviderEntry<IMXCryptoStore> storeProvider) {
+      Provider<IMXCryptoStore> storeProvider) {
     return new OlmSessionStore_Factory(storeProvider);
   }
 

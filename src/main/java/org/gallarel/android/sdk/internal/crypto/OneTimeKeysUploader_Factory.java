@@ -2,9 +2,9 @@ package org.gallarel.android.sdk.internal.crypto;
 
 import android.content.Context;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.tasks.UploadKeysTask;
 import org.gallarel.android.sdk.internal.util.time.Clock;
@@ -15,20 +15,20 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * the same one depends on how olmDeviceProvider and objectSignerProvider are wrapped.
  */
 public final class OneTimeKeysUploader_Factory implements Factory<OneTimeKeysUploader> {
-  private final ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider;
+  private final Provider<MXOlmDevice> olmDeviceProvider;
 
-  private final ViewModelProviderEntry<ObjectSigner> objectSignerProvider;
+  private final Provider<ObjectSigner> objectSignerProvider;
 
-  private final ViewModelProviderEntry<UploadKeysTask> uploadKeysTaskProvider;
+  private final Provider<UploadKeysTask> uploadKeysTaskProvider;
 
-  private final ViewModelProviderEntry<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  private final ViewModelProviderEntry<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public OneTimeKeysUploader_Factory(ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider,
-      ViewModelProviderEntry<ObjectSigner> objectSignerProvider,
-      ViewModelProviderEntry<UploadKeysTask> uploadKeysTaskProvider,
-      ViewModelProviderEntry<Clock> clockProvider, ViewModelProviderEntry<Context> contextProvider) {
+  public OneTimeKeysUploader_Factory(Provider<MXOlmDevice> olmDeviceProvider,
+      Provider<ObjectSigner> objectSignerProvider,
+      Provider<UploadKeysTask> uploadKeysTaskProvider,
+      Provider<Clock> clockProvider, Provider<Context> contextProvider) {
     this.olmDeviceProvider = olmDeviceProvider;
     this.objectSignerProvider = objectSignerProvider;
     this.uploadKeysTaskProvider = uploadKeysTaskProvider;
@@ -44,11 +44,11 @@ public final class OneTimeKeysUploader_Factory implements Factory<OneTimeKeysUpl
   }
 
   public static OneTimeKeysUploader_Factory create(
-      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider,
-      ViewModelProviderEntry<ObjectSigner> objectSignerProvider,
-      ViewModelProviderEntry<UploadKeysTask> uploadKeysTaskProvider,
-      ViewModelProviderEntry<Clock> clockProvider,
-      ViewModelProviderEntry<Context> contextProvider) {
+      Provider<MXOlmDevice> olmDeviceProvider,
+      Provider<ObjectSigner> objectSignerProvider,
+      Provider<UploadKeysTask> uploadKeysTaskProvider,
+      Provider<Clock> clockProvider,
+      Provider<Context> contextProvider) {
     return new OneTimeKeysUploader_Factory(olmDeviceProvider, objectSignerProvider, uploadKeysTaskProvider, clockProvider, contextProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.MatrixCoroutineDispatchers;
 import org.gallarel.android.sdk.api.crypto.MXCryptoConfig;
@@ -18,37 +18,37 @@ public final class OutgoingKeyRequestManager_Factory implements Factory<Outgoing
    * This is the first String parameter and must stay before myUserIdProvider in every signature
    * here.
    */
-  private final ViewModelProviderEntry<String> sessionIdProvider;
+  private final Provider<String> sessionIdProvider;
 
-  private final ViewModelProviderEntry<String> myUserIdProvider;
+  private final Provider<String> myUserIdProvider;
 
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
-  private final ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final ViewModelProviderEntry<MXCryptoConfig> cryptoConfigProvider;
+  private final Provider<MXCryptoConfig> cryptoConfigProvider;
 
-  private final ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider;
+  private final Provider<InboundGroupSessionStore> inboundGroupSessionStoreProvider;
 
-  private final ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider;
+  private final Provider<SendToDeviceTask> sendToDeviceTaskProvider;
 
-  private final ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider;
+  private final Provider<DeviceListManager> deviceListManagerProvider;
 
-  private final ViewModelProviderEntry<PerSessionBackupQueryRateLimiter> perSessionBackupQueryRateLimiterProvider;
+  private final Provider<PerSessionBackupQueryRateLimiter> perSessionBackupQueryRateLimiterProvider;
 
   /**
    * Only stores the providers. Swapping the two String providers still compiles and runs, but it
    * hands the session id over where the user id is expected.
    */
-  public OutgoingKeyRequestManager_Factory(ViewModelProviderEntry<String> sessionIdProvider,
-      ViewModelProviderEntry<String> myUserIdProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<MXCryptoConfig> cryptoConfigProvider,
-      ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
-      ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider,
-      ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider,
-      ViewModelProviderEntry<PerSessionBackupQueryRateLimiter> perSessionBackupQueryRateLimiterProvider) {
+  public OutgoingKeyRequestManager_Factory(Provider<String> sessionIdProvider,
+      Provider<String> myUserIdProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<MXCryptoConfig> cryptoConfigProvider,
+      Provider<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
+      Provider<SendToDeviceTask> sendToDeviceTaskProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<PerSessionBackupQueryRateLimiter> perSessionBackupQueryRateLimiterProvider) {
     this.sessionIdProvider = sessionIdProvider;
     this.myUserIdProvider = myUserIdProvider;
     this.cryptoStoreProvider = cryptoStoreProvider;
@@ -71,15 +71,15 @@ public final class OutgoingKeyRequestManager_Factory implements Factory<Outgoing
    * Static counterpart of the constructor, again taking sessionId first and myUserId second.
    */
   public static OutgoingKeyRequestManager_Factory create(
-      ViewModelProviderEntry<String> sessionIdProvider,
-      ViewModelProviderEntry<String> myUserIdProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<MXCryptoConfig> cryptoConfigProvider,
-      ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
-      ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider,
-      ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider,
-      ViewModelProviderEntry<PerSessionBackupQueryRateLimiter> perSessionBackupQueryRateLimiterProvider) {
+      Provider<String> sessionIdProvider,
+      Provider<String> myUserIdProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<MXCryptoConfig> cryptoConfigProvider,
+      Provider<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
+      Provider<SendToDeviceTask> sendToDeviceTaskProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<PerSessionBackupQueryRateLimiter> perSessionBackupQueryRateLimiterProvider) {
     return new OutgoingKeyRequestManager_Factory(sessionIdProvider, myUserIdProvider, cryptoStoreProvider, coroutineDispatchersProvider, cryptoConfigProvider, inboundGroupSessionStoreProvider, sendToDeviceTaskProvider, deviceListManagerProvider, perSessionBackupQueryRateLimiterProvider);
   }
 

@@ -1,25 +1,25 @@
 package org.gallarel.android.sdk.internal.database;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
 import java.util.Set;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.session.EventInsertLiveProcessor;
 
 /**
  * Holds only the two providers; nothing is read from them until get() runs.
  */
-public final class EventInsertLiveObserver_Factory implements d_2<EventInsertLiveObserver> {
-    private final a_2<RealmConfiguration> realmConfigurationProvider;
+public final class EventInsertLiveObserver_Factory implements Factory<EventInsertLiveObserver> {
+    private final Provider<RealmConfiguration> realmConfigurationProvider;
 
-    private final a_2<Set<EventInsertLiveProcessor>> processorsProvider;
+    private final Provider<Set<EventInsertLiveProcessor>> processorsProvider;
 
-    public EventInsertLiveObserver_Factory(a_2<RealmConfiguration> realmConfigurationProvider,
-            a_2<Set<EventInsertLiveProcessor>> processorsProvider) {
+    public EventInsertLiveObserver_Factory(Provider<RealmConfiguration> realmConfigurationProvider,
+            Provider<Set<EventInsertLiveProcessor>> processorsProvider) {
         this.realmConfigurationProvider = realmConfigurationProvider;
         this.processorsProvider = processorsProvider;
     }
@@ -32,8 +32,8 @@ public final class EventInsertLiveObserver_Factory implements d_2<EventInsertLiv
         return newInstance(realmConfigurationProvider.get(), processorsProvider.get());
     }
 
-    public static EventInsertLiveObserver_Factory create(a_2<RealmConfiguration> realmConfigurationProvider,
-            a_2<Set<EventInsertLiveProcessor>> processorsProvider) {
+    public static EventInsertLiveObserver_Factory create(Provider<RealmConfiguration> realmConfigurationProvider,
+            Provider<Set<EventInsertLiveProcessor>> processorsProvider) {
         return new EventInsertLiveObserver_Factory(realmConfigurationProvider, processorsProvider);
     }
 

@@ -2,19 +2,19 @@ package org.gallarel.android.sdk.internal.database;
 
 import android.content.Context;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.securestorage.SecretStoringUtils;
 
-public final class RealmKeysUtils_Factory implements d_2<RealmKeysUtils> {
-    private final a_2<Context> contextProvider;
+public final class RealmKeysUtils_Factory implements Factory<RealmKeysUtils> {
+    private final Provider<Context> contextProvider;
 
-    private final a_2<SecretStoringUtils> secretStoringUtilsProvider;
+    private final Provider<SecretStoringUtils> secretStoringUtilsProvider;
 
-    public RealmKeysUtils_Factory(a_2<Context> contextProvider,
-            a_2<SecretStoringUtils> secretStoringUtilsProvider) {
+    public RealmKeysUtils_Factory(Provider<Context> contextProvider,
+            Provider<SecretStoringUtils> secretStoringUtilsProvider) {
         this.contextProvider = contextProvider;
         this.secretStoringUtilsProvider = secretStoringUtilsProvider;
     }
@@ -24,8 +24,8 @@ public final class RealmKeysUtils_Factory implements d_2<RealmKeysUtils> {
         return newInstance(contextProvider.get(), secretStoringUtilsProvider.get());
     }
 
-    public static RealmKeysUtils_Factory create(a_2<Context> contextProvider,
-            a_2<SecretStoringUtils> secretStoringUtilsProvider) {
+    public static RealmKeysUtils_Factory create(Provider<Context> contextProvider,
+            Provider<SecretStoringUtils> secretStoringUtilsProvider) {
         return new RealmKeysUtils_Factory(contextProvider, secretStoringUtilsProvider);
     }
 

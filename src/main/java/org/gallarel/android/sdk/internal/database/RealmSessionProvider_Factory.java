@@ -1,13 +1,13 @@
 package org.gallarel.android.sdk.internal.database;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class RealmSessionProvider_Factory implements d_2<RealmSessionProvider> {
-    private final a_2<wc.d_2> monarchyProvider;
+public final class RealmSessionProvider_Factory implements Factory<RealmSessionProvider> {
+    private final Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider;
 
-    public RealmSessionProvider_Factory(a_2<wc.d_2> monarchyProvider) {
+    public RealmSessionProvider_Factory(Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
         this.monarchyProvider = monarchyProvider;
     }
 
@@ -18,11 +18,11 @@ public final class RealmSessionProvider_Factory implements d_2<RealmSessionProvi
         return newInstance(monarchyProvider.get());
     }
 
-    public static RealmSessionProvider_Factory create(a_2<wc.d_2> monarchyProvider) {
+    public static RealmSessionProvider_Factory create(Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
         return new RealmSessionProvider_Factory(monarchyProvider);
     }
 
-    public static RealmSessionProvider newInstance(wc.d_2 monarchy) {
+    public static RealmSessionProvider newInstance(com.zhuinden.monarchy.Monarchy monarchy) {
         return new RealmSessionProvider(monarchy);
     }
 }

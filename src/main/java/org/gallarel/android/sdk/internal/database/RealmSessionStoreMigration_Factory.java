@@ -1,15 +1,15 @@
 package org.gallarel.android.sdk.internal.database;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.util.Normalizer;
 
-public final class RealmSessionStoreMigration_Factory implements d_2<RealmSessionStoreMigration> {
-    private final a_2<Normalizer> normalizerProvider;
+public final class RealmSessionStoreMigration_Factory implements Factory<RealmSessionStoreMigration> {
+    private final Provider<Normalizer> normalizerProvider;
 
-    public RealmSessionStoreMigration_Factory(a_2<Normalizer> normalizerProvider) {
+    public RealmSessionStoreMigration_Factory(Provider<Normalizer> normalizerProvider) {
         this.normalizerProvider = normalizerProvider;
     }
 
@@ -21,7 +21,7 @@ public final class RealmSessionStoreMigration_Factory implements d_2<RealmSessio
     }
 
     public static RealmSessionStoreMigration_Factory create(
-            a_2<Normalizer> normalizerProvider) {
+            Provider<Normalizer> normalizerProvider) {
         return new RealmSessionStoreMigration_Factory(normalizerProvider);
     }
 

@@ -2,35 +2,35 @@ package org.gallarel.android.sdk.internal.database;
 
 import android.content.Context;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import java.io.File;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class SessionRealmConfigurationFactory_Factory implements d_2<SessionRealmConfigurationFactory> {
-    private final a_2<RealmKeysUtils> realmKeysUtilsProvider;
+public final class SessionRealmConfigurationFactory_Factory implements Factory<SessionRealmConfigurationFactory> {
+    private final Provider<RealmKeysUtils> realmKeysUtilsProvider;
 
-    private final a_2<RealmSessionStoreMigration> realmSessionStoreMigrationProvider;
+    private final Provider<RealmSessionStoreMigration> realmSessionStoreMigrationProvider;
 
-    private final a_2<File> directoryProvider;
+    private final Provider<File> directoryProvider;
 
-    private final a_2<String> sessionIdProvider;
+    private final Provider<String> sessionIdProvider;
 
-    private final a_2<String> userMd5Provider;
+    private final Provider<String> userMd5Provider;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     /**
      * Stores six providers and reads none of them until get() runs.
      */
     public SessionRealmConfigurationFactory_Factory(
-            a_2<RealmKeysUtils> realmKeysUtilsProvider,
-            a_2<RealmSessionStoreMigration> realmSessionStoreMigrationProvider,
-            a_2<File> directoryProvider,
-            a_2<String> sessionIdProvider,
-            a_2<String> userMd5Provider,
-            a_2<Context> contextProvider) {
+            Provider<RealmKeysUtils> realmKeysUtilsProvider,
+            Provider<RealmSessionStoreMigration> realmSessionStoreMigrationProvider,
+            Provider<File> directoryProvider,
+            Provider<String> sessionIdProvider,
+            Provider<String> userMd5Provider,
+            Provider<Context> contextProvider) {
         this.realmKeysUtilsProvider = realmKeysUtilsProvider;
         this.realmSessionStoreMigrationProvider = realmSessionStoreMigrationProvider;
         this.directoryProvider = directoryProvider;
@@ -48,10 +48,10 @@ public final class SessionRealmConfigurationFactory_Factory implements d_2<Sessi
     }
 
     public static SessionRealmConfigurationFactory_Factory create(
-            a_2<RealmKeysUtils> realmKeysUtilsProvider,
-            a_2<RealmSessionStoreMigration> realmSessionStoreMigrationProvider,
-            a_2<File> directoryProvider, a_2<String> sessionIdProvider,
-            a_2<String> userMd5Provider, a_2<Context> contextProvider) {
+            Provider<RealmKeysUtils> realmKeysUtilsProvider,
+            Provider<RealmSessionStoreMigration> realmSessionStoreMigrationProvider,
+            Provider<File> directoryProvider, Provider<String> sessionIdProvider,
+            Provider<String> userMd5Provider, Provider<Context> contextProvider) {
         return new SessionRealmConfigurationFactory_Factory(realmKeysUtilsProvider, realmSessionStoreMigrationProvider, directoryProvider, sessionIdProvider, userMd5Provider, contextProvider);
     }
 

@@ -3,23 +3,23 @@ package org.gallarel.android.sdk.internal.di;
 import android.content.Context;
 import android.content.res.Resources;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stores only the context provider. The Context is fetched on each get(), not at construction, so
  * creating this factory resolves nothing.
  */
 public final class MatrixModule_ProvidesResourcesFactory implements Factory<Resources> {
-  private final ViewModelProviderEntry<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public MatrixModule_ProvidesResourcesFactory(ViewModelProviderEntry<Context> contextProvider) {
+  public MatrixModule_ProvidesResourcesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static MatrixModule_ProvidesResourcesFactory create(ViewModelProviderEntry<Context> contextProvider) {
+  public static MatrixModule_ProvidesResourcesFactory create(Provider<Context> contextProvider) {
     return new MatrixModule_ProvidesResourcesFactory(contextProvider);
   }
 

@@ -2,8 +2,8 @@ package org.gallarel.android.sdk.internal.di;
 
 import com.squareup.moshi.Moshi;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Dependency-free, so create() always returns the same holder instance. The Moshi returned is

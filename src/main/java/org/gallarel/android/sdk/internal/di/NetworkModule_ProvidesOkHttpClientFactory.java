@@ -2,10 +2,10 @@ package org.gallarel.android.sdk.internal.di;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -21,25 +21,25 @@ import org.gallarel.android.sdk.internal.network.interceptors.CurlLoggingInterce
  * constructing this factory creates no interceptor.
  */
 public final class NetworkModule_ProvidesOkHttpClientFactory implements Factory<OkHttpClient> {
-  private final ViewModelProviderEntry<MatrixConfiguration> matrixConfigurationProvider;
+  private final Provider<MatrixConfiguration> matrixConfigurationProvider;
 
-  private final ViewModelProviderEntry<StethoInterceptor> stethoInterceptorProvider;
+  private final Provider<StethoInterceptor> stethoInterceptorProvider;
 
-  private final ViewModelProviderEntry<TimeOutInterceptor> timeoutInterceptorProvider;
+  private final Provider<TimeOutInterceptor> timeoutInterceptorProvider;
 
-  private final ViewModelProviderEntry<UserAgentInterceptor> userAgentInterceptorProvider;
+  private final Provider<UserAgentInterceptor> userAgentInterceptorProvider;
 
-  private final ViewModelProviderEntry<HttpLoggingInterceptor> httpLoggingInterceptorProvider;
+  private final Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider;
 
-  private final ViewModelProviderEntry<CurlLoggingInterceptor> curlLoggingInterceptorProvider;
+  private final Provider<CurlLoggingInterceptor> curlLoggingInterceptorProvider;
 
-  private final ViewModelProviderEntry<ApiInterceptor> apiInterceptorProvider;
+  private final Provider<ApiInterceptor> apiInterceptorProvider;
 
   /**
    * Parameter order is the same here, in create() and in providesOkHttpClient(). Each parameter
    * has its own type, so a swapped argument does not compile.
    */
-  public NetworkModule_ProvidesOkHttpClientFactory(ViewModelProviderEntry<MatrixConfiguration> matrixConfigurationProvider, ViewModelProviderEntry<StethoInterceptor> stethoInterceptorProvider, ViewModelProviderEntry<TimeOutInterceptor> timeoutInterceptorProvider, ViewModelProviderEntry<UserAgentInterceptor> userAgentInterceptorProvider, ViewModelProviderEntry<HttpLoggingInterceptor> httpLoggingInterceptorProvider, ViewModelProviderEntry<CurlLoggingInterceptor> curlLoggingInterceptorProvider, ViewModelProviderEntry<ApiInterceptor> apiInterceptorProvider) {
+  public NetworkModule_ProvidesOkHttpClientFactory(Provider<MatrixConfiguration> matrixConfigurationProvider, Provider<StethoInterceptor> stethoInterceptorProvider, Provider<TimeOutInterceptor> timeoutInterceptorProvider, Provider<UserAgentInterceptor> userAgentInterceptorProvider, Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider, Provider<CurlLoggingInterceptor> curlLoggingInterceptorProvider, Provider<ApiInterceptor> apiInterceptorProvider) {
     this.matrixConfigurationProvider = matrixConfigurationProvider;
     this.stethoInterceptorProvider = stethoInterceptorProvider;
     this.timeoutInterceptorProvider = timeoutInterceptorProvider;
@@ -49,7 +49,7 @@ public final class NetworkModule_ProvidesOkHttpClientFactory implements Factory<
     this.apiInterceptorProvider = apiInterceptorProvider;
   }
 
-  public static NetworkModule_ProvidesOkHttpClientFactory create(ViewModelProviderEntry<MatrixConfiguration> matrixConfigurationProvider, ViewModelProviderEntry<StethoInterceptor> stethoInterceptorProvider, ViewModelProviderEntry<TimeOutInterceptor> timeoutInterceptorProvider, ViewModelProviderEntry<UserAgentInterceptor> userAgentInterceptorProvider, ViewModelProviderEntry<HttpLoggingInterceptor> httpLoggingInterceptorProvider, ViewModelProviderEntry<CurlLoggingInterceptor> curlLoggingInterceptorProvider, ViewModelProviderEntry<ApiInterceptor> apiInterceptorProvider) {
+  public static NetworkModule_ProvidesOkHttpClientFactory create(Provider<MatrixConfiguration> matrixConfigurationProvider, Provider<StethoInterceptor> stethoInterceptorProvider, Provider<TimeOutInterceptor> timeoutInterceptorProvider, Provider<UserAgentInterceptor> userAgentInterceptorProvider, Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider, Provider<CurlLoggingInterceptor> curlLoggingInterceptorProvider, Provider<ApiInterceptor> apiInterceptorProvider) {
     return new NetworkModule_ProvidesOkHttpClientFactory(matrixConfigurationProvider, stethoInterceptorProvider, timeoutInterceptorProvider, userAgentInterceptorProvider, httpLoggingInterceptorProvider, curlLoggingInterceptorProvider, apiInterceptorProvider);
   }
 

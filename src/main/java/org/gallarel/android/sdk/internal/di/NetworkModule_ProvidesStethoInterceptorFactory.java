@@ -2,8 +2,8 @@ package org.gallarel.android.sdk.internal.di;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Takes no inputs, so the lazily created holder instance is shared.

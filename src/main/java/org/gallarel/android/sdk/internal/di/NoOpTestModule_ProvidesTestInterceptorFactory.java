@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.internal.di;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.jetbrains.annotations.Nullable;
 import org.gallarel.android.sdk.internal.session.TestInterceptor;

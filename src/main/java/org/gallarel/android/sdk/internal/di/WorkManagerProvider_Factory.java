@@ -2,9 +2,9 @@ package org.gallarel.android.sdk.internal.di;
 
 import android.content.Context;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -15,32 +15,32 @@ import org.gallarel.android.sdk.api.MatrixCoroutineDispatchers;
  * when the factory is made.
  */
 public final class WorkManagerProvider_Factory implements Factory<WorkManagerProvider> {
-  private final ViewModelProviderEntry<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final ViewModelProviderEntry<String> sessionIdProvider;
+  private final Provider<String> sessionIdProvider;
 
-  private final ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final ViewModelProviderEntry<CoroutineScope> sessionScopeProvider;
+  private final Provider<CoroutineScope> sessionScopeProvider;
 
   /**
    * sessionId is the only String input, and only its position marks it. Any String provider passed
    * here would be accepted.
    */
-  public WorkManagerProvider_Factory(ViewModelProviderEntry<Context> contextProvider,
-      ViewModelProviderEntry<String> sessionIdProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<CoroutineScope> sessionScopeProvider) {
+  public WorkManagerProvider_Factory(Provider<Context> contextProvider,
+      Provider<String> sessionIdProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<CoroutineScope> sessionScopeProvider) {
     this.contextProvider = contextProvider;
     this.sessionIdProvider = sessionIdProvider;
     this.coroutineDispatchersProvider = coroutineDispatchersProvider;
     this.sessionScopeProvider = sessionScopeProvider;
   }
 
-  public static WorkManagerProvider_Factory create(ViewModelProviderEntry<Context> contextProvider,
-      ViewModelProviderEntry<String> sessionIdProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<CoroutineScope> sessionScopeProvider) {
+  public static WorkManagerProvider_Factory create(Provider<Context> contextProvider,
+      Provider<String> sessionIdProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<CoroutineScope> sessionScopeProvider) {
     return new WorkManagerProvider_Factory(contextProvider, sessionIdProvider, coroutineDispatchersProvider, sessionScopeProvider);
   }
 

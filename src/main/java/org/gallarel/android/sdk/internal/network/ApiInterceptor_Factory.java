@@ -1,11 +1,11 @@
 package org.gallarel.android.sdk.internal.network;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared factory can serve every caller.
  */
-public final class ApiInterceptor_Factory implements d_2<ApiInterceptor> {
+public final class ApiInterceptor_Factory implements Factory<ApiInterceptor> {
   @Override
   public ApiInterceptor get() {
     return newInstance();

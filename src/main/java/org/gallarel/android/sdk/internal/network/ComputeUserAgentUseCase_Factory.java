@@ -2,14 +2,14 @@ package org.gallarel.android.sdk.internal.network;
 
 import android.content.Context;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class ComputeUserAgentUseCase_Factory implements d_2<ComputeUserAgentUseCase> {
-  private final a_2<Context> contextProvider;
+public final class ComputeUserAgentUseCase_Factory implements Factory<ComputeUserAgentUseCase> {
+  private final Provider<Context> contextProvider;
 
-  public ComputeUserAgentUseCase_Factory(a_2<Context> contextProvider) {
+  public ComputeUserAgentUseCase_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ComputeUserAgentUseCase_Factory implements d_2<ComputeUserAge
   }
 
   public static ComputeUserAgentUseCase_Factory create(
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ComputeUserAgentUseCase_Factory(contextProvider);
   }
 

@@ -1,25 +1,25 @@
 package org.gallarel.android.sdk.internal.network;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.session.homeserver.HomeServerPinger;
 import org.gallarel.android.sdk.internal.util.BackgroundDetectionObserver;
 
 public final class DefaultNetworkConnectivityChecker_Factory
-    implements d_2<DefaultNetworkConnectivityChecker> {
-  private final a_2<HomeServerPinger> homeServerPingerProvider;
+    implements Factory<DefaultNetworkConnectivityChecker> {
+  private final Provider<HomeServerPinger> homeServerPingerProvider;
 
-  private final a_2<BackgroundDetectionObserver>
+  private final Provider<BackgroundDetectionObserver>
       backgroundDetectionObserverProvider;
 
-  private final a_2<NetworkCallbackStrategy> networkCallbackStrategyProvider;
+  private final Provider<NetworkCallbackStrategy> networkCallbackStrategyProvider;
 
   public DefaultNetworkConnectivityChecker_Factory(
-      a_2<HomeServerPinger> homeServerPingerProvider,
-      a_2<BackgroundDetectionObserver> backgroundDetectionObserverProvider,
-      a_2<NetworkCallbackStrategy> networkCallbackStrategyProvider) {
+      Provider<HomeServerPinger> homeServerPingerProvider,
+      Provider<BackgroundDetectionObserver> backgroundDetectionObserverProvider,
+      Provider<NetworkCallbackStrategy> networkCallbackStrategyProvider) {
     this.homeServerPingerProvider = homeServerPingerProvider;
     this.backgroundDetectionObserverProvider = backgroundDetectionObserverProvider;
     this.networkCallbackStrategyProvider = networkCallbackStrategyProvider;
@@ -41,9 +41,9 @@ public final class DefaultNetworkConnectivityChecker_Factory
    * Only stores the providers without calling them, so nothing is built until get() runs.
    */
   public static DefaultNetworkConnectivityChecker_Factory create(
-      a_2<HomeServerPinger> homeServerPingerProvider,
-      a_2<BackgroundDetectionObserver> backgroundDetectionObserverProvider,
-      a_2<NetworkCallbackStrategy> networkCallbackStrategyProvider) {
+      Provider<HomeServerPinger> homeServerPingerProvider,
+      Provider<BackgroundDetectionObserver> backgroundDetectionObserverProvider,
+      Provider<NetworkCallbackStrategy> networkCallbackStrategyProvider) {
     return new DefaultNetworkConnectivityChecker_Factory(
         homeServerPingerProvider,
         backgroundDetectionObserverProvider,

@@ -2,19 +2,19 @@ package org.gallarel.android.sdk.internal.network;
 
 import android.content.Context;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 public final class FallbackNetworkCallbackStrategy_Factory
-    implements d_2<FallbackNetworkCallbackStrategy> {
-  private final a_2<Context> contextProvider;
+    implements Factory<FallbackNetworkCallbackStrategy> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<NetworkInfoReceiver> networkInfoReceiverProvider;
+  private final Provider<NetworkInfoReceiver> networkInfoReceiverProvider;
 
   public FallbackNetworkCallbackStrategy_Factory(
-      a_2<Context> contextProvider,
-      a_2<NetworkInfoReceiver> networkInfoReceiverProvider) {
+      Provider<Context> contextProvider,
+      Provider<NetworkInfoReceiver> networkInfoReceiverProvider) {
     this.contextProvider = contextProvider;
     this.networkInfoReceiverProvider = networkInfoReceiverProvider;
   }
@@ -31,8 +31,8 @@ public final class FallbackNetworkCallbackStrategy_Factory
    * Only stores the providers; neither is queried until get() runs.
    */
   public static FallbackNetworkCallbackStrategy_Factory create(
-      a_2<Context> contextProvider,
-      a_2<NetworkInfoReceiver> networkInfoReceiverProvider) {
+      Provider<Context> contextProvider,
+      Provider<NetworkInfoReceiver> networkInfoReceiverProvider) {
     return new FallbackNetworkCallbackStrategy_Factory(
         contextProvider, networkInfoReceiverProvider);
   }

@@ -1,27 +1,27 @@
 package org.gallarel.android.sdk.internal.network;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.auth.SessionParamsStore;
 import org.gallarel.android.sdk.internal.task.TaskExecutor;
 
-public final class GlobalErrorHandler_Factory implements d_2<GlobalErrorHandler> {
-  private final a_2<TaskExecutor> taskExecutorProvider;
+public final class GlobalErrorHandler_Factory implements Factory<GlobalErrorHandler> {
+  private final Provider<TaskExecutor> taskExecutorProvider;
 
-  private final a_2<SessionParamsStore> sessionParamsStoreProvider;
+  private final Provider<SessionParamsStore> sessionParamsStoreProvider;
 
   /**
    * The handler receives whatever String this provider yields at get() time, not a value fixed
    * when the factory is built.
    */
-  private final a_2<String> sessionIdProvider;
+  private final Provider<String> sessionIdProvider;
 
   public GlobalErrorHandler_Factory(
-      a_2<TaskExecutor> taskExecutorProvider,
-      a_2<SessionParamsStore> sessionParamsStoreProvider,
-      a_2<String> sessionIdProvider) {
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<SessionParamsStore> sessionParamsStoreProvider,
+      Provider<String> sessionIdProvider) {
     this.taskExecutorProvider = taskExecutorProvider;
     this.sessionParamsStoreProvider = sessionParamsStoreProvider;
     this.sessionIdProvider = sessionIdProvider;
@@ -38,9 +38,9 @@ public final class GlobalErrorHandler_Factory implements d_2<GlobalErrorHandler>
   }
 
   public static GlobalErrorHandler_Factory create(
-      a_2<TaskExecutor> taskExecutorProvider,
-      a_2<SessionParamsStore> sessionParamsStoreProvider,
-      a_2<String> sessionIdProvider) {
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<SessionParamsStore> sessionParamsStoreProvider,
+      Provider<String> sessionIdProvider) {
     return new GlobalErrorHandler_Factory(
         taskExecutorProvider, sessionParamsStoreProvider, sessionIdProvider);
   }

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.network;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class NetworkInfoReceiver_Factory implements d_2<NetworkInfoReceiver> {
+public final class NetworkInfoReceiver_Factory implements Factory<NetworkInfoReceiver> {
   @Override
   public NetworkInfoReceiver get() {
     return newInstance();

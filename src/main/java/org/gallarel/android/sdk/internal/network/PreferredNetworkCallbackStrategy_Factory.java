@@ -2,15 +2,15 @@ package org.gallarel.android.sdk.internal.network;
 
 import android.content.Context;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 public final class PreferredNetworkCallbackStrategy_Factory
-    implements d_2<PreferredNetworkCallbackStrategy> {
-  private final a_2<Context> contextProvider;
+    implements Factory<PreferredNetworkCallbackStrategy> {
+  private final Provider<Context> contextProvider;
 
-  public PreferredNetworkCallbackStrategy_Factory(a_2<Context> contextProvider) {
+  public PreferredNetworkCallbackStrategy_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -24,7 +24,7 @@ public final class PreferredNetworkCallbackStrategy_Factory
   }
 
   public static PreferredNetworkCallbackStrategy_Factory create(
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new PreferredNetworkCallbackStrategy_Factory(contextProvider);
   }
 

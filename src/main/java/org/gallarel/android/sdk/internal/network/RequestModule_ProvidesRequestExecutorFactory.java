@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.network;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class RequestModule_ProvidesRequestExecutorFactory implements d_2<RequestExecutor> {
+public final class RequestModule_ProvidesRequestExecutorFactory implements Factory<RequestExecutor> {
   @Override
   public RequestExecutor get() {
     return providesRequestExecutor();
@@ -14,11 +14,11 @@ public final class RequestModule_ProvidesRequestExecutorFactory implements d_2<R
   }
 
   /**
-   * The module's result passes through g_2.e before it is returned; get() goes through this same
+   * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned; get() goes through this same
    * path.
    */
   public static RequestExecutor providesRequestExecutor() {
-    return g_2.e(RequestModule.INSTANCE.providesRequestExecutor());
+    return Preconditions.checkNotNullFromProvides(RequestModule.INSTANCE.providesRequestExecutor());
   }
 
   private static final class InstanceHolder {

@@ -1,15 +1,15 @@
 package org.gallarel.android.sdk.internal.network;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.squareup.moshi.Moshi;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class RetrofitFactory_Factory implements d_2<RetrofitFactory> {
-  private final a_2<Moshi> moshiProvider;
+public final class RetrofitFactory_Factory implements Factory<RetrofitFactory> {
+  private final Provider<Moshi> moshiProvider;
 
-  public RetrofitFactory_Factory(a_2<Moshi> moshiProvider) {
+  public RetrofitFactory_Factory(Provider<Moshi> moshiProvider) {
     this.moshiProvider = moshiProvider;
   }
 
@@ -21,7 +21,7 @@ public final class RetrofitFactory_Factory implements d_2<RetrofitFactory> {
     return newInstance(moshiProvider.get());
   }
 
-  public static RetrofitFactory_Factory create(a_2<Moshi> moshiProvider) {
+  public static RetrofitFactory_Factory create(Provider<Moshi> moshiProvider) {
     return new RetrofitFactory_Factory(moshiProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.network;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class TimeOutInterceptor_Factory implements d_2<TimeOutInterceptor> {
+public final class TimeOutInterceptor_Factory implements Factory<TimeOutInterceptor> {
   @Override
   public TimeOutInterceptor get() {
     return newInstance();

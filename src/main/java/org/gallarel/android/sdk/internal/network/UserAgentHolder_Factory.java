@@ -1,19 +1,19 @@
 package org.gallarel.android.sdk.internal.network;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.MatrixConfiguration;
 
-public final class UserAgentHolder_Factory implements d_2<UserAgentHolder> {
-  private final a_2<MatrixConfiguration> matrixConfigurationProvider;
+public final class UserAgentHolder_Factory implements Factory<UserAgentHolder> {
+  private final Provider<MatrixConfiguration> matrixConfigurationProvider;
 
-  private final a_2<ComputeUserAgentUseCase> computeUserAgentUseCaseProvider;
+  private final Provider<ComputeUserAgentUseCase> computeUserAgentUseCaseProvider;
 
   public UserAgentHolder_Factory(
-      a_2<MatrixConfiguration> matrixConfigurationProvider,
-      a_2<ComputeUserAgentUseCase> computeUserAgentUseCaseProvider) {
+      Provider<MatrixConfiguration> matrixConfigurationProvider,
+      Provider<ComputeUserAgentUseCase> computeUserAgentUseCaseProvider) {
     this.matrixConfigurationProvider = matrixConfigurationProvider;
     this.computeUserAgentUseCaseProvider = computeUserAgentUseCaseProvider;
   }
@@ -28,8 +28,8 @@ public final class UserAgentHolder_Factory implements d_2<UserAgentHolder> {
   }
 
   public static UserAgentHolder_Factory create(
-      a_2<MatrixConfiguration> matrixConfigurationProvider,
-      a_2<ComputeUserAgentUseCase> computeUserAgentUseCaseProvider) {
+      Provider<MatrixConfiguration> matrixConfigurationProvider,
+      Provider<ComputeUserAgentUseCase> computeUserAgentUseCaseProvider) {
     return new UserAgentHolder_Factory(matrixConfigurationProvider, computeUserAgentUseCaseProvider);
   }
 

@@ -1,13 +1,13 @@
 package org.gallarel.android.sdk.internal.network;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class UserAgentInterceptor_Factory implements d_2<UserAgentInterceptor> {
-  private final a_2<UserAgentHolder> userAgentHolderProvider;
+public final class UserAgentInterceptor_Factory implements Factory<UserAgentInterceptor> {
+  private final Provider<UserAgentHolder> userAgentHolderProvider;
 
-  public UserAgentInterceptor_Factory(a_2<UserAgentHolder> userAgentHolderProvider) {
+  public UserAgentInterceptor_Factory(Provider<UserAgentHolder> userAgentHolderProvider) {
     this.userAgentHolderProvider = userAgentHolderProvider;
   }
 
@@ -21,7 +21,7 @@ public final class UserAgentInterceptor_Factory implements d_2<UserAgentIntercep
   }
 
   public static UserAgentInterceptor_Factory create(
-      a_2<UserAgentHolder> userAgentHolderProvider) {
+      Provider<UserAgentHolder> userAgentHolderProvider) {
     return new UserAgentInterceptor_Factory(userAgentHolderProvider);
   }
 

@@ -1,15 +1,15 @@
 package org.gallarel.android.sdk.internal.query;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.util.Normalizer;
 
-public final class QueryStringValueProcessor_Factory implements d_2<QueryStringValueProcessor> {
-  private final a_2<Normalizer> normalizerProvider;
+public final class QueryStringValueProcessor_Factory implements Factory<QueryStringValueProcessor> {
+  private final Provider<Normalizer> normalizerProvider;
 
-  public QueryStringValueProcessor_Factory(a_2<Normalizer> normalizerProvider) {
+  public QueryStringValueProcessor_Factory(Provider<Normalizer> normalizerProvider) {
     this.normalizerProvider = normalizerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class QueryStringValueProcessor_Factory implements d_2<QueryStringV
   }
 
   public static QueryStringValueProcessor_Factory create(
-      a_2<Normalizer> normalizerProvider) {
+      Provider<Normalizer> normalizerProvider) {
     return new QueryStringValueProcessor_Factory(normalizerProvider);
   }
 

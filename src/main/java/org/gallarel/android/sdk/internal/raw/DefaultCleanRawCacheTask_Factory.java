@@ -1,29 +1,29 @@
 package org.gallarel.android.sdk.internal.raw;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class DefaultCleanRawCacheTask_Factory implements d_2<DefaultCleanRawCacheTask> {
-  private final a_2<wc.d_2> monarchyProvider;
+public final class DefaultCleanRawCacheTask_Factory implements Factory<DefaultCleanRawCacheTask> {
+  private final Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider;
 
-  public DefaultCleanRawCacheTask_Factory(a_2<wc.d_2> monarchyProvider) {
+  public DefaultCleanRawCacheTask_Factory(Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
     this.monarchyProvider = monarchyProvider;
   }
 
   @Override
   public DefaultCleanRawCacheTask get() {
-    // The wc.d_2 provider is resolved on each call and a new task is built around it. No task is
+    // The com.zhuinden.monarchy.Monarchy provider is resolved on each call and a new task is built around it. No task is
     // cached here.
     return newInstance(monarchyProvider.get());
   }
 
   public static DefaultCleanRawCacheTask_Factory create(
-      a_2<wc.d_2> monarchyProvider) {
+      Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
     return new DefaultCleanRawCacheTask_Factory(monarchyProvider);
   }
 
-  public static DefaultCleanRawCacheTask newInstance(wc.d_2 monarchy) {
+  public static DefaultCleanRawCacheTask newInstance(com.zhuinden.monarchy.Monarchy monarchy) {
     return new DefaultCleanRawCacheTask(monarchy);
   }
 }

@@ -1,16 +1,16 @@
 package org.gallarel.android.sdk.internal.raw;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class DefaultGetUrlTask_Factory implements d_2<DefaultGetUrlTask> {
-  private final a_2<RawAPI> rawAPIProvider;
+public final class DefaultGetUrlTask_Factory implements Factory<DefaultGetUrlTask> {
+  private final Provider<RawAPI> rawAPIProvider;
 
-  private final a_2<wc.d_2> monarchyProvider;
+  private final Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider;
 
-  public DefaultGetUrlTask_Factory(a_2<RawAPI> rawAPIProvider,
-      a_2<wc.d_2> monarchyProvider) {
+  public DefaultGetUrlTask_Factory(Provider<RawAPI> rawAPIProvider,
+      Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
     this.rawAPIProvider = rawAPIProvider;
     this.monarchyProvider = monarchyProvider;
   }
@@ -22,12 +22,12 @@ public final class DefaultGetUrlTask_Factory implements d_2<DefaultGetUrlTask> {
     return newInstance(rawAPIProvider.get(), monarchyProvider.get());
   }
 
-  public static DefaultGetUrlTask_Factory create(a_2<RawAPI> rawAPIProvider,
-      a_2<wc.d_2> monarchyProvider) {
+  public static DefaultGetUrlTask_Factory create(Provider<RawAPI> rawAPIProvider,
+      Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
     return new DefaultGetUrlTask_Factory(rawAPIProvider, monarchyProvider);
   }
 
-  public static DefaultGetUrlTask newInstance(RawAPI rawAPI, wc.d_2 monarchy) {
+  public static DefaultGetUrlTask newInstance(RawAPI rawAPI, com.zhuinden.monarchy.Monarchy monarchy) {
     return new DefaultGetUrlTask(rawAPI, monarchy);
   }
 }

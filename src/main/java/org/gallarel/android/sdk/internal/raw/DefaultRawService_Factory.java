@@ -1,20 +1,20 @@
 package org.gallarel.android.sdk.internal.raw;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class DefaultRawService_Factory implements d_2<DefaultRawService> {
-  private final a_2<GetUrlTask> getUrlTaskProvider;
+public final class DefaultRawService_Factory implements Factory<DefaultRawService> {
+  private final Provider<GetUrlTask> getUrlTaskProvider;
 
-  private final a_2<CleanRawCacheTask> cleanRawCacheTaskProvider;
+  private final Provider<CleanRawCacheTask> cleanRawCacheTaskProvider;
 
   /**
    * This takes providers of the GetUrlTask and CleanRawCacheTask types rather than the Default
    * classes, so whichever implementations are bound are used.
    */
-  public DefaultRawService_Factory(a_2<GetUrlTask> getUrlTaskProvider,
-      a_2<CleanRawCacheTask> cleanRawCacheTaskProvider) {
+  public DefaultRawService_Factory(Provider<GetUrlTask> getUrlTaskProvider,
+      Provider<CleanRawCacheTask> cleanRawCacheTaskProvider) {
     this.getUrlTaskProvider = getUrlTaskProvider;
     this.cleanRawCacheTaskProvider = cleanRawCacheTaskProvider;
   }
@@ -25,8 +25,8 @@ public final class DefaultRawService_Factory implements d_2<DefaultRawService> {
     return newInstance(getUrlTaskProvider.get(), cleanRawCacheTaskProvider.get());
   }
 
-  public static DefaultRawService_Factory create(a_2<GetUrlTask> getUrlTaskProvider,
-      a_2<CleanRawCacheTask> cleanRawCacheTaskProvider) {
+  public static DefaultRawService_Factory create(Provider<GetUrlTask> getUrlTaskProvider,
+      Provider<CleanRawCacheTask> cleanRawCacheTaskProvider) {
     return new DefaultRawService_Factory(getUrlTaskProvider, cleanRawCacheTaskProvider);
   }
 

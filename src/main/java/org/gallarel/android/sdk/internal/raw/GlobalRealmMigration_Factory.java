@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.raw;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class GlobalRealmMigration_Factory implements d_2<GlobalRealmMigration> {
+public final class GlobalRealmMigration_Factory implements Factory<GlobalRealmMigration> {
   @Override
   public GlobalRealmMigration get() {
     return newInstance();

@@ -1,36 +1,36 @@
 package org.gallarel.android.sdk.internal.raw;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * This calls RawModule.providesMonarchy rather than the RawModule.Companion version, so changes to
  * one path do not reach the other.
  */
-public final class RawModule_ProvidesMonarchyFactory implements d_2<wc.d_2> {
-  private final a_2<RealmConfiguration> realmConfigurationProvider;
+public final class RawModule_ProvidesMonarchyFactory implements Factory<com.zhuinden.monarchy.Monarchy> {
+  private final Provider<RealmConfiguration> realmConfigurationProvider;
 
   public RawModule_ProvidesMonarchyFactory(
-      a_2<RealmConfiguration> realmConfigurationProvider) {
+      Provider<RealmConfiguration> realmConfigurationProvider) {
     this.realmConfigurationProvider = realmConfigurationProvider;
   }
 
   @Override
-  public wc.d_2 get() {
+  public com.zhuinden.monarchy.Monarchy get() {
     // The configuration provider is queried on each call, with no caching in this class.
     return providesMonarchy(realmConfigurationProvider.get());
   }
 
   public static RawModule_ProvidesMonarchyFactory create(
-      a_2<RealmConfiguration> realmConfigurationProvider) {
+      Provider<RealmConfiguration> realmConfigurationProvider) {
     return new RawModule_ProvidesMonarchyFactory(realmConfigurationProvider);
   }
 
-  public static wc.d_2 providesMonarchy(RealmConfiguration realmConfiguration) {
-    return g_2.e(RawModule.providesMonarchy(realmConfiguration));
+  public static com.zhuinden.monarchy.Monarchy providesMonarchy(RealmConfiguration realmConfiguration) {
+    return Preconditions.checkNotNullFromProvides(RawModule.providesMonarchy(realmConfiguration));
   }
 }

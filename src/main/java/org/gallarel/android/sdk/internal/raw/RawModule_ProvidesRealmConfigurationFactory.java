@@ -1,11 +1,11 @@
 package org.gallarel.android.sdk.internal.raw;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.gallarel.android.sdk.internal.database.RealmKeysUtils;
 
@@ -13,14 +13,14 @@ import org.gallarel.android.sdk.internal.database.RealmKeysUtils;
  * This mirrors the companion factory but calls RawModule.providesRealmConfiguration directly, so
  * the two can diverge if only one module method changes.
  */
-public final class RawModule_ProvidesRealmConfigurationFactory implements d_2<RealmConfiguration> {
-  private final a_2<RealmKeysUtils> realmKeysUtilsProvider;
+public final class RawModule_ProvidesRealmConfigurationFactory implements Factory<RealmConfiguration> {
+  private final Provider<RealmKeysUtils> realmKeysUtilsProvider;
 
-  private final a_2<GlobalRealmMigration> globalRealmMigrationProvider;
+  private final Provider<GlobalRealmMigration> globalRealmMigrationProvider;
 
   public RawModule_ProvidesRealmConfigurationFactory(
-      a_2<RealmKeysUtils> realmKeysUtilsProvider,
-      a_2<GlobalRealmMigration> globalRealmMigrationProvider) {
+      Provider<RealmKeysUtils> realmKeysUtilsProvider,
+      Provider<GlobalRealmMigration> globalRealmMigrationProvider) {
     this.realmKeysUtilsProvider = realmKeysUtilsProvider;
     this.globalRealmMigrationProvider = globalRealmMigrationProvider;
   }
@@ -33,13 +33,13 @@ public final class RawModule_ProvidesRealmConfigurationFactory implements d_2<Re
   }
 
   public static RawModule_ProvidesRealmConfigurationFactory create(
-      a_2<RealmKeysUtils> realmKeysUtilsProvider,
-      a_2<GlobalRealmMigration> globalRealmMigrationProvider) {
+      Provider<RealmKeysUtils> realmKeysUtilsProvider,
+      Provider<GlobalRealmMigration> globalRealmMigrationProvider) {
     return new RawModule_ProvidesRealmConfigurationFactory(realmKeysUtilsProvider, globalRealmMigrationProvider);
   }
 
   public static RealmConfiguration providesRealmConfiguration(RealmKeysUtils realmKeysUtils,
       GlobalRealmMigration globalRealmMigration) {
-    return g_2.e(RawModule.providesRealmConfiguration(realmKeysUtils, globalRealmMigration));
+    return Preconditions.checkNotNullFromProvides(RawModule.providesRealmConfiguration(realmKeysUtils, globalRealmMigration));
   }
 }

@@ -13,7 +13,7 @@ class WellKnownJsonAdapter(moshi: Moshi) : JsonAdapter<WellKnown>() {
    * Option indexes must match the when branches and mask bits below: 0 homeServer, 1
    * identityServer, 2 integrations, 3 unstableDelegatedAuthConfig.
    */
-  private val options: JsonReader.Options = JsonReader.Options.of("m.homeserver", "m.identity_server", "m.integrations", "org.gallarel.msc2965.authentication")
+  private val options: JsonReader.Options = JsonReader.Options.of("m.homeserver", "m.identity_server", "m.integrations", "org.matrix.msc2965.authentication")
 
   /**
    * This one adapter serves both m.homeserver and m.identity_server.
@@ -97,7 +97,7 @@ class WellKnownJsonAdapter(moshi: Moshi) : JsonAdapter<WellKnown>() {
     nullableWellKnownBaseConfigAdapter.toJson(writer, value.identityServer)
     writer.name("m.integrations")
     nullableMapOfStringAnyAdapter.toJson(writer, value.integrations)
-    writer.name("org.gallarel.msc2965.authentication")
+    writer.name("org.matrix.msc2965.authentication")
     nullableDelegatedAuthConfigAdapter.toJson(writer, value.unstableDelegatedAuthConfig)
     writer.endObject()
   }

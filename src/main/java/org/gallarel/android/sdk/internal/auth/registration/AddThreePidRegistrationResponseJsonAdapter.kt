@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import ka.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class AddThreePidRegistrationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AddThreePidRegistrationResponse>() {
@@ -57,7 +57,7 @@ class AddThreePidRegistrationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Add
                     // An explicit null for sid fails here. A missing sid fails only after the
                     // whole object is read.
                     if (sid == null) {
-                        throw c_2.w("sid", "sid", reader)
+                        throw Util.unexpectedNull("sid", "sid", reader)
                     }
                 }
                 1 -> {
@@ -84,7 +84,7 @@ class AddThreePidRegistrationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Add
         if (mask0 == 0xffffffe1.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             if (sid == null) {
-                throw c_2.o("sid", "sid", reader)
+                throw Util.missingProperty("sid", "sid", reader)
             }
             return AddThreePidRegistrationResponse(
                     sid,
@@ -98,9 +98,9 @@ class AddThreePidRegistrationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Add
             val localConstructor: Constructor<AddThreePidRegistrationResponse> = this.constructorRef ?:
                     AddThreePidRegistrationResponse::class.java.getDeclaredConstructor(String::class.java, String::class.java,
                     String::class.java, String::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
-                    c_2.c).also { this.constructorRef = it }
+                    Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             if (sid == null) {
-                throw c_2.o("sid", "sid", reader)
+                throw Util.missingProperty("sid", "sid", reader)
             }
             // The mask is passed so that keys that were absent take their defaults. The last
             // argument is always null.

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import ka.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class AuthParamsJsonAdapter(moshi: Moshi) : JsonAdapter<AuthParams>() {
@@ -50,7 +50,7 @@ class AuthParamsJsonAdapter(moshi: Moshi) : JsonAdapter<AuthParams>() {
                     type = stringAdapter.fromJson(reader)
                     // An explicit null type fails at once. An absent type fails after endObject.
                     if (type == null) {
-                        throw c_2.w("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 1 -> session = nullableStringAdapter.fromJson(reader)
@@ -70,7 +70,7 @@ class AuthParamsJsonAdapter(moshi: Moshi) : JsonAdapter<AuthParams>() {
         if (mask0 == 0xfffffff3.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             if (type == null) {
-                throw c_2.o("type", "type", reader)
+                throw Util.missingProperty("type", "type", reader)
             }
             return AuthParams(
                     type,
@@ -82,11 +82,11 @@ class AuthParamsJsonAdapter(moshi: Moshi) : JsonAdapter<AuthParams>() {
             // Reflectively invoke the synthetic defaults constructor
             val localConstructor: Constructor<AuthParams> = this.constructorRef ?:
                     AuthParams::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java,
-                    ThreePidCredentials::class.java, Int::class.javaPrimitiveType, c_2.c).also {
+                    ThreePidCredentials::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             if (type == null) {
-                throw c_2.o("type", "type", reader)
+                throw Util.missingProperty("type", "type", reader)
             }
             // The mask leaves bits set for absent keys so their defaults apply. The last argument
             // is always null.

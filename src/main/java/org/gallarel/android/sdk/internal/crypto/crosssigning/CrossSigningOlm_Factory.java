@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.crosssigning;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
 
@@ -11,9 +11,9 @@ import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
  * store again and constructs a new instance.
  */
 public final class CrossSigningOlm_Factory implements Factory<CrossSigningOlm> {
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
-  public CrossSigningOlm_Factory(ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider) {
+  public CrossSigningOlm_Factory(Provider<IMXCryptoStore> cryptoStoreProvider) {
     this.cryptoStoreProvider = cryptoStoreProvider;
   }
 
@@ -23,7 +23,7 @@ public final class CrossSigningOlm_Factory implements Factory<CrossSigningOlm> {
   }
 
   public static CrossSigningOlm_Factory create(
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider) {
+      Provider<IMXCryptoStore> cryptoStoreProvider) {
     return new CrossSigningOlm_Factory(cryptoStoreProvider);
   }
 

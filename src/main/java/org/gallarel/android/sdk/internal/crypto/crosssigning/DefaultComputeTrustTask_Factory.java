@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.crosssigning;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.MatrixCoroutineDispatchers;
 import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
@@ -12,16 +12,16 @@ import org.gallarel.android.sdk.internal.crypto.store.IMXCryptoStore;
  * and returns a new task.
  */
 public final class DefaultComputeTrustTask_Factory implements Factory<DefaultComputeTrustTask> {
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
-  private final ViewModelProviderEntry<String> userIdProvider;
+  private final Provider<String> userIdProvider;
 
-  private final ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
   public DefaultComputeTrustTask_Factory(
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider) {
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<String> userIdProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider) {
     this.cryptoStoreProvider = cryptoStoreProvider;
     this.userIdProvider = userIdProvider;
     this.coroutineDispatchersProvider = coroutineDispatchersProvider;
@@ -33,9 +33,9 @@ public final class DefaultComputeTrustTask_Factory implements Factory<DefaultCom
   }
 
   public static DefaultComputeTrustTask_Factory create(
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider) {
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<String> userIdProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider) {
     return new DefaultComputeTrustTask_Factory(cryptoStoreProvider, userIdProvider, coroutineDispatchersProvider);
   }
 

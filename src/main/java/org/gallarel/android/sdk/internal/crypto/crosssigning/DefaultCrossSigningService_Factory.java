@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.crosssigning;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -25,53 +25,53 @@ public final class DefaultCrossSigningService_Factory implements Factory<Default
    * The user id and the session id are both String providers. Only parameter position tells them
    * apart, so swapping them in any call here compiles and passes the wrong value.
    */
-  private final ViewModelProviderEntry<String> myUserIdProvider;
+  private final Provider<String> myUserIdProvider;
 
-  private final ViewModelProviderEntry<String> sessionIdProvider;
+  private final Provider<String> sessionIdProvider;
 
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
-  private final ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider;
+  private final Provider<DeviceListManager> deviceListManagerProvider;
 
-  private final ViewModelProviderEntry<InitializeCrossSigningTask> initializeCrossSigningTaskProvider;
+  private final Provider<InitializeCrossSigningTask> initializeCrossSigningTaskProvider;
 
-  private final ViewModelProviderEntry<UploadSignaturesTask> uploadSignaturesTaskProvider;
+  private final Provider<UploadSignaturesTask> uploadSignaturesTaskProvider;
 
-  private final ViewModelProviderEntry<TaskExecutor> taskExecutorProvider;
+  private final Provider<TaskExecutor> taskExecutorProvider;
 
-  private final ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider;
+  private final Provider<CoroutineScope> cryptoCoroutineScopeProvider;
 
-  private final ViewModelProviderEntry<WorkManagerProvider> workManagerProvider;
+  private final Provider<WorkManagerProvider> workManagerProvider;
 
-  private final ViewModelProviderEntry<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider;
+  private final Provider<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider;
 
   /**
    * CrossSigningOlm and UpdateTrustWorkerDataRepository also arrive through providers. The service
    * gets whatever those factories produce.
    */
-  private final ViewModelProviderEntry<CrossSigningOlm> crossSigningOlmProvider;
+  private final Provider<CrossSigningOlm> crossSigningOlmProvider;
 
-  private final ViewModelProviderEntry<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider;
+  private final Provider<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider;
 
   /**
    * The constructor only stores references and checks none of them for null. A null provider fails
    * with a NullPointerException at the first get(), not here.
    */
-  public DefaultCrossSigningService_Factory(ViewModelProviderEntry<String> myUserIdProvider,
-      ViewModelProviderEntry<String> sessionIdProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider,
-      ViewModelProviderEntry<InitializeCrossSigningTask> initializeCrossSigningTaskProvider,
-      ViewModelProviderEntry<UploadSignaturesTask> uploadSignaturesTaskProvider,
-      ViewModelProviderEntry<TaskExecutor> taskExecutorProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<WorkManagerProvider> workManagerProvider,
-      ViewModelProviderEntry<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider,
-      ViewModelProviderEntry<CrossSigningOlm> crossSigningOlmProvider,
-      ViewModelProviderEntry<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider) {
+  public DefaultCrossSigningService_Factory(Provider<String> myUserIdProvider,
+      Provider<String> sessionIdProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<InitializeCrossSigningTask> initializeCrossSigningTaskProvider,
+      Provider<UploadSignaturesTask> uploadSignaturesTaskProvider,
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<WorkManagerProvider> workManagerProvider,
+      Provider<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider,
+      Provider<CrossSigningOlm> crossSigningOlmProvider,
+      Provider<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider) {
     this.myUserIdProvider = myUserIdProvider;
     this.sessionIdProvider = sessionIdProvider;
     this.cryptoStoreProvider = cryptoStoreProvider;
@@ -95,19 +95,19 @@ public final class DefaultCrossSigningService_Factory implements Factory<Default
   }
 
   public static DefaultCrossSigningService_Factory create(
-      ViewModelProviderEntry<String> myUserIdProvider,
-      ViewModelProviderEntry<String> sessionIdProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider,
-      ViewModelProviderEntry<InitializeCrossSigningTask> initializeCrossSigningTaskProvider,
-      ViewModelProviderEntry<UploadSignaturesTask> uploadSignaturesTaskProvider,
-      ViewModelProviderEntry<TaskExecutor> taskExecutorProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<WorkManagerProvider> workManagerProvider,
-      ViewModelProviderEntry<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider,
-      ViewModelProviderEntry<CrossSigningOlm> crossSigningOlmProvider,
-      ViewModelProviderEntry<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider) {
+      Provider<String> myUserIdProvider,
+      Provider<String> sessionIdProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<InitializeCrossSigningTask> initializeCrossSigningTaskProvider,
+      Provider<UploadSignaturesTask> uploadSignaturesTaskProvider,
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<WorkManagerProvider> workManagerProvider,
+      Provider<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider,
+      Provider<CrossSigningOlm> crossSigningOlmProvider,
+      Provider<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider) {
     // This has the same effect as the constructor and forwards the same thirteen providers in the
     // same order.
     return new DefaultCrossSigningService_Factory(myUserIdProvider, sessionIdProvider, cryptoStoreProvider, deviceListManagerProvider, initializeCrossSigningTaskProvider, uploadSignaturesTaskProvider, taskExecutorProvider, coroutineDispatchersProvider, cryptoCoroutineScopeProvider, workManagerProvider, outgoingKeyRequestManagerProvider, crossSigningOlmProvider, updateTrustWorkerDataRepositoryProvider);

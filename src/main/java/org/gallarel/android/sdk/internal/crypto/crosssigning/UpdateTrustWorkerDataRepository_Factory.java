@@ -1,19 +1,19 @@
 package org.gallarel.android.sdk.internal.crypto.crosssigning;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
 import java.io.File;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds the repository from a parent directory. The File is read from its provider on each get(),
  * and each call creates a new repository.
  */
 public final class UpdateTrustWorkerDataRepository_Factory implements Factory<UpdateTrustWorkerDataRepository> {
-  private final ViewModelProviderEntry<File> parentDirProvider;
+  private final Provider<File> parentDirProvider;
 
-  public UpdateTrustWorkerDataRepository_Factory(ViewModelProviderEntry<File> parentDirProvider) {
+  public UpdateTrustWorkerDataRepository_Factory(Provider<File> parentDirProvider) {
     this.parentDirProvider = parentDirProvider;
   }
 
@@ -23,7 +23,7 @@ public final class UpdateTrustWorkerDataRepository_Factory implements Factory<Up
   }
 
   public static UpdateTrustWorkerDataRepository_Factory create(
-      ViewModelProviderEntry<File> parentDirProvider) {
+      Provider<File> parentDirProvider) {
     return new UpdateTrustWorkerDataRepository_Factory(parentDirProvider);
   }
 

@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.internal.crypto.crosssigning;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
@@ -10,40 +10,40 @@ import org.gallarel.android.sdk.internal.di.CryptoDatabase;
 import org.gallarel.android.sdk.internal.di.SessionDatabase;
 import org.gallarel.android.sdk.internal.di.UserId;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Fills the fields of an UpdateTrustWorker that already exists instead of constructing it. The
  * worker must pass through injectMembers before it reads any of these fields.
  */
 public final class UpdateTrustWorker_MembersInjector implements MembersInjector<UpdateTrustWorker> {
-  private final ViewModelProviderEntry<DefaultCrossSigningService> crossSigningServiceProvider;
+  private final Provider<DefaultCrossSigningService> crossSigningServiceProvider;
 
   /**
    * The crypto and session configurations share the RealmConfiguration type. Crypto comes before
    * session in every signature here, and swapping them would compile while pointing the worker at
    * the wrong database.
    */
-  private final ViewModelProviderEntry<RealmConfiguration> cryptoRealmConfigurationProvider;
+  private final Provider<RealmConfiguration> cryptoRealmConfigurationProvider;
 
-  private final ViewModelProviderEntry<RealmConfiguration> sessionRealmConfigurationProvider;
+  private final Provider<RealmConfiguration> sessionRealmConfigurationProvider;
 
-  private final ViewModelProviderEntry<String> myUserIdProvider;
+  private final Provider<String> myUserIdProvider;
 
-  private final ViewModelProviderEntry<CrossSigningKeysMapper> crossSigningKeysMapperProvider;
+  private final Provider<CrossSigningKeysMapper> crossSigningKeysMapperProvider;
 
-  private final ViewModelProviderEntry<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider;
+  private final Provider<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider;
 
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
   public UpdateTrustWorker_MembersInjector(
-      ViewModelProviderEntry<DefaultCrossSigningService> crossSigningServiceProvider,
-      ViewModelProviderEntry<RealmConfiguration> cryptoRealmConfigurationProvider,
-      ViewModelProviderEntry<RealmConfiguration> sessionRealmConfigurationProvider,
-      ViewModelProviderEntry<String> myUserIdProvider,
-      ViewModelProviderEntry<CrossSigningKeysMapper> crossSigningKeysMapperProvider,
-      ViewModelProviderEntry<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider) {
+      Provider<DefaultCrossSigningService> crossSigningServiceProvider,
+      Provider<RealmConfiguration> cryptoRealmConfigurationProvider,
+      Provider<RealmConfiguration> sessionRealmConfigurationProvider,
+      Provider<String> myUserIdProvider,
+      Provider<CrossSigningKeysMapper> crossSigningKeysMapperProvider,
+      Provider<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider) {
     this.crossSigningServiceProvider = crossSigningServiceProvider;
     this.cryptoRealmConfigurationProvider = cryptoRealmConfigurationProvider;
     this.sessionRealmConfigurationProvider = sessionRealmConfigurationProvider;
@@ -54,13 +54,13 @@ public final class UpdateTrustWorker_MembersInjector implements MembersInjector<
   }
 
   public static MembersInjector<UpdateTrustWorker> create(
-      ViewModelProviderEntry<DefaultCrossSigningService> crossSigningServiceProvider,
-      ViewModelProviderEntry<RealmConfiguration> cryptoRealmConfigurationProvider,
-      ViewModelProviderEntry<RealmConfiguration> sessionRealmConfigurationProvider,
-      ViewModelProviderEntry<String> myUserIdProvider,
-      ViewModelProviderEntry<CrossSigningKeysMapper> crossSigningKeysMapperProvider,
-      ViewModelProviderEntry<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider) {
+      Provider<DefaultCrossSigningService> crossSigningServiceProvider,
+      Provider<RealmConfiguration> cryptoRealmConfigurationProvider,
+      Provider<RealmConfiguration> sessionRealmConfigurationProvider,
+      Provider<String> myUserIdProvider,
+      Provider<CrossSigningKeysMapper> crossSigningKeysMapperProvider,
+      Provider<UpdateTrustWorkerDataRepository> updateTrustWorkerDataRepositoryProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider) {
     return new UpdateTrustWorker_MembersInjector(crossSigningServiceProvider, cryptoRealmConfigurationProvider, sessionRealmConfigurationProvider, myUserIdProvider, crossSigningKeysMapperProvider, updateTrustWorkerDataRepositoryProvider, cryptoStoreProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.keysbackup;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -35,74 +35,74 @@ public final class DefaultKeysBackupService_Factory implements Factory<DefaultKe
    * There is one provider per service constructor argument, kept in the order newInstance takes
    * them. All fields are final, so the sources are fixed once this factory exists.
    */
-  private final ViewModelProviderEntry<String> userIdProvider;
+  private final Provider<String> userIdProvider;
 
-  private final ViewModelProviderEntry<Credentials> credentialsProvider;
+  private final Provider<Credentials> credentialsProvider;
 
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
-  private final ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider;
+  private final Provider<MXOlmDevice> olmDeviceProvider;
 
-  private final ViewModelProviderEntry<ObjectSigner> objectSignerProvider;
+  private final Provider<ObjectSigner> objectSignerProvider;
 
-  private final ViewModelProviderEntry<CrossSigningOlm> crossSigningOlmProvider;
+  private final Provider<CrossSigningOlm> crossSigningOlmProvider;
 
-  private final ViewModelProviderEntry<MegolmSessionDataImporter> megolmSessionDataImporterProvider;
+  private final Provider<MegolmSessionDataImporter> megolmSessionDataImporterProvider;
 
-  private final ViewModelProviderEntry<CreateKeysBackupVersionTask> createKeysBackupVersionTaskProvider;
+  private final Provider<CreateKeysBackupVersionTask> createKeysBackupVersionTaskProvider;
 
-  private final ViewModelProviderEntry<DeleteBackupTask> deleteBackupTaskProvider;
+  private final Provider<DeleteBackupTask> deleteBackupTaskProvider;
 
-  private final ViewModelProviderEntry<GetKeysBackupLastVersionTask> getKeysBackupLastVersionTaskProvider;
+  private final Provider<GetKeysBackupLastVersionTask> getKeysBackupLastVersionTaskProvider;
 
-  private final ViewModelProviderEntry<GetKeysBackupVersionTask> getKeysBackupVersionTaskProvider;
+  private final Provider<GetKeysBackupVersionTask> getKeysBackupVersionTaskProvider;
 
-  private final ViewModelProviderEntry<GetRoomSessionDataTask> getRoomSessionDataTaskProvider;
+  private final Provider<GetRoomSessionDataTask> getRoomSessionDataTaskProvider;
 
-  private final ViewModelProviderEntry<GetRoomSessionsDataTask> getRoomSessionsDataTaskProvider;
+  private final Provider<GetRoomSessionsDataTask> getRoomSessionsDataTaskProvider;
 
-  private final ViewModelProviderEntry<GetSessionsDataTask> getSessionsDataTaskProvider;
+  private final Provider<GetSessionsDataTask> getSessionsDataTaskProvider;
 
-  private final ViewModelProviderEntry<StoreSessionsDataTask> storeSessionDataTaskProvider;
+  private final Provider<StoreSessionsDataTask> storeSessionDataTaskProvider;
 
-  private final ViewModelProviderEntry<UpdateKeysBackupVersionTask> updateKeysBackupVersionTaskProvider;
+  private final Provider<UpdateKeysBackupVersionTask> updateKeysBackupVersionTaskProvider;
 
-  private final ViewModelProviderEntry<TaskExecutor> taskExecutorProvider;
+  private final Provider<TaskExecutor> taskExecutorProvider;
 
-  private final ViewModelProviderEntry<MatrixConfiguration> matrixConfigurationProvider;
+  private final Provider<MatrixConfiguration> matrixConfigurationProvider;
 
-  private final ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider;
+  private final Provider<InboundGroupSessionStore> inboundGroupSessionStoreProvider;
 
-  private final ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider;
+  private final Provider<CoroutineScope> cryptoCoroutineScopeProvider;
 
   /**
    * The constructor only stores the references and calls no provider. A dependency that cannot yet
    * be supplied therefore does not fail here. A null provider is not rejected here either; it only
    * surfaces as a NullPointerException at the first get().
    */
-  public DefaultKeysBackupService_Factory(ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<Credentials> credentialsProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider,
-      ViewModelProviderEntry<ObjectSigner> objectSignerProvider,
-      ViewModelProviderEntry<CrossSigningOlm> crossSigningOlmProvider,
-      ViewModelProviderEntry<MegolmSessionDataImporter> megolmSessionDataImporterProvider,
-      ViewModelProviderEntry<CreateKeysBackupVersionTask> createKeysBackupVersionTaskProvider,
-      ViewModelProviderEntry<DeleteBackupTask> deleteBackupTaskProvider,
-      ViewModelProviderEntry<GetKeysBackupLastVersionTask> getKeysBackupLastVersionTaskProvider,
-      ViewModelProviderEntry<GetKeysBackupVersionTask> getKeysBackupVersionTaskProvider,
-      ViewModelProviderEntry<GetRoomSessionDataTask> getRoomSessionDataTaskProvider,
-      ViewModelProviderEntry<GetRoomSessionsDataTask> getRoomSessionsDataTaskProvider,
-      ViewModelProviderEntry<GetSessionsDataTask> getSessionsDataTaskProvider,
-      ViewModelProviderEntry<StoreSessionsDataTask> storeSessionDataTaskProvider,
-      ViewModelProviderEntry<UpdateKeysBackupVersionTask> updateKeysBackupVersionTaskProvider,
-      ViewModelProviderEntry<TaskExecutor> taskExecutorProvider,
-      ViewModelProviderEntry<MatrixConfiguration> matrixConfigurationProvider,
-      ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider) {
+  public DefaultKeysBackupService_Factory(Provider<String> userIdProvider,
+      Provider<Credentials> credentialsProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<MXOlmDevice> olmDeviceProvider,
+      Provider<ObjectSigner> objectSignerProvider,
+      Provider<CrossSigningOlm> crossSigningOlmProvider,
+      Provider<MegolmSessionDataImporter> megolmSessionDataImporterProvider,
+      Provider<CreateKeysBackupVersionTask> createKeysBackupVersionTaskProvider,
+      Provider<DeleteBackupTask> deleteBackupTaskProvider,
+      Provider<GetKeysBackupLastVersionTask> getKeysBackupLastVersionTaskProvider,
+      Provider<GetKeysBackupVersionTask> getKeysBackupVersionTaskProvider,
+      Provider<GetRoomSessionDataTask> getRoomSessionDataTaskProvider,
+      Provider<GetRoomSessionsDataTask> getRoomSessionsDataTaskProvider,
+      Provider<GetSessionsDataTask> getSessionsDataTaskProvider,
+      Provider<StoreSessionsDataTask> storeSessionDataTaskProvider,
+      Provider<UpdateKeysBackupVersionTask> updateKeysBackupVersionTaskProvider,
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<MatrixConfiguration> matrixConfigurationProvider,
+      Provider<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider) {
     this.userIdProvider = userIdProvider;
     this.credentialsProvider = credentialsProvider;
     this.cryptoStoreProvider = cryptoStoreProvider;
@@ -145,27 +145,27 @@ public final class DefaultKeysBackupService_Factory implements Factory<DefaultKe
    * no provider.
    */
   public static DefaultKeysBackupService_Factory create(
-      ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<Credentials> credentialsProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider,
-      ViewModelProviderEntry<ObjectSigner> objectSignerProvider,
-      ViewModelProviderEntry<CrossSigningOlm> crossSigningOlmProvider,
-      ViewModelProviderEntry<MegolmSessionDataImporter> megolmSessionDataImporterProvider,
-      ViewModelProviderEntry<CreateKeysBackupVersionTask> createKeysBackupVersionTaskProvider,
-      ViewModelProviderEntry<DeleteBackupTask> deleteBackupTaskProvider,
-      ViewModelProviderEntry<GetKeysBackupLastVersionTask> getKeysBackupLastVersionTaskProvider,
-      ViewModelProviderEntry<GetKeysBackupVersionTask> getKeysBackupVersionTaskProvider,
-      ViewModelProviderEntry<GetRoomSessionDataTask> getRoomSessionDataTaskProvider,
-      ViewModelProviderEntry<GetRoomSessionsDataTask> getRoomSessionsDataTaskProvider,
-      ViewModelProviderEntry<GetSessionsDataTask> getSessionsDataTaskProvider,
-      ViewModelProviderEntry<StoreSessionsDataTask> storeSessionDataTaskProvider,
-      ViewModelProviderEntry<UpdateKeysBackupVersionTask> updateKeysBackupVersionTaskProvider,
-      ViewModelProviderEntry<TaskExecutor> taskExecutorProvider,
-      ViewModelProviderEntry<MatrixConfiguration> matrixConfigurationProvider,
-      ViewModelProviderEntry<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider) {
+      Provider<String> userIdProvider,
+      Provider<Credentials> credentialsProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<MXOlmDevice> olmDeviceProvider,
+      Provider<ObjectSigner> objectSignerProvider,
+      Provider<CrossSigningOlm> crossSigningOlmProvider,
+      Provider<MegolmSessionDataImporter> megolmSessionDataImporterProvider,
+      Provider<CreateKeysBackupVersionTask> createKeysBackupVersionTaskProvider,
+      Provider<DeleteBackupTask> deleteBackupTaskProvider,
+      Provider<GetKeysBackupLastVersionTask> getKeysBackupLastVersionTaskProvider,
+      Provider<GetKeysBackupVersionTask> getKeysBackupVersionTaskProvider,
+      Provider<GetRoomSessionDataTask> getRoomSessionDataTaskProvider,
+      Provider<GetRoomSessionsDataTask> getRoomSessionsDataTaskProvider,
+      Provider<GetSessionsDataTask> getSessionsDataTaskProvider,
+      Provider<StoreSessionsDataTask> storeSessionDataTaskProvider,
+      Provider<UpdateKeysBackupVersionTask> updateKeysBackupVersionTaskProvider,
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<MatrixConfiguration> matrixConfigurationProvider,
+      Provider<InboundGroupSessionStore> inboundGroupSessionStoreProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider) {
     return new DefaultKeysBackupService_Factory(userIdProvider, credentialsProvider, cryptoStoreProvider, olmDeviceProvider, objectSignerProvider, crossSigningOlmProvider, megolmSessionDataImporterProvider, createKeysBackupVersionTaskProvider, deleteBackupTaskProvider, getKeysBackupLastVersionTaskProvider, getKeysBackupVersionTaskProvider, getRoomSessionDataTaskProvider, getRoomSessionsDataTaskProvider, getSessionsDataTaskProvider, storeSessionDataTaskProvider, updateKeysBackupVersionTaskProvider, taskExecutorProvider, matrixConfigurationProvider, inboundGroupSessionStoreProvider, coroutineDispatchersProvider, cryptoCoroutineScopeProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.repository;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class WarnOnUnknownDeviceRepository_Factory implements d_2<WarnOnUnknownDeviceRepository> {
+public final class WarnOnUnknownDeviceRepository_Factory implements Factory<WarnOnUnknownDeviceRepository> {
   @Override
   public WarnOnUnknownDeviceRepository get() {
     return newInstance();

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.secrets;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -14,22 +14,22 @@ import org.gallarel.android.sdk.internal.crypto.SecretShareManager;
  * Builds DefaultSharedSecretStorageService from five stored sources. It keeps no built service, so
  * each get call returns a new instance.
  */
-public final class DefaultSharedSecretStorageService_Factory implements d_2<DefaultSharedSecretStorageService> {
-  private final a_2<String> userIdProvider;
+public final class DefaultSharedSecretStorageService_Factory implements Factory<DefaultSharedSecretStorageService> {
+  private final Provider<String> userIdProvider;
 
-  private final a_2<SessionAccountDataService> accountDataServiceProvider;
+  private final Provider<SessionAccountDataService> accountDataServiceProvider;
 
-  private final a_2<SecretShareManager> secretShareManagerProvider;
+  private final Provider<SecretShareManager> secretShareManagerProvider;
 
-  private final a_2<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final a_2<CoroutineScope> cryptoCoroutineScopeProvider;
+  private final Provider<CoroutineScope> cryptoCoroutineScopeProvider;
 
-  public DefaultSharedSecretStorageService_Factory(a_2<String> userIdProvider,
-      a_2<SessionAccountDataService> accountDataServiceProvider,
-      a_2<SecretShareManager> secretShareManagerProvider,
-      a_2<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      a_2<CoroutineScope> cryptoCoroutineScopeProvider) {
+  public DefaultSharedSecretStorageService_Factory(Provider<String> userIdProvider,
+      Provider<SessionAccountDataService> accountDataServiceProvider,
+      Provider<SecretShareManager> secretShareManagerProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider) {
     // All five are stored unchecked. A null source fails only when get reads it, not at
     // construction.
     this.userIdProvider = userIdProvider;
@@ -47,11 +47,11 @@ public final class DefaultSharedSecretStorageService_Factory implements d_2<Defa
   }
 
   public static DefaultSharedSecretStorageService_Factory create(
-      a_2<String> userIdProvider,
-      a_2<SessionAccountDataService> accountDataServiceProvider,
-      a_2<SecretShareManager> secretShareManagerProvider,
-      a_2<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      a_2<CoroutineScope> cryptoCoroutineScopeProvider) {
+      Provider<String> userIdProvider,
+      Provider<SessionAccountDataService> accountDataServiceProvider,
+      Provider<SecretShareManager> secretShareManagerProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider) {
     return new DefaultSharedSecretStorageService_Factory(userIdProvider, accountDataServiceProvider, secretShareManagerProvider, coroutineDispatchersProvider, cryptoCoroutineScopeProvider);
   }
 

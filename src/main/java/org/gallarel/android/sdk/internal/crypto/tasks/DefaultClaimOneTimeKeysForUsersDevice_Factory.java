@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.tasks;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.api.CryptoApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -12,15 +12,15 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * are read on each get(), and every call returns a new task rather than a shared one.
  */
 public final class DefaultClaimOneTimeKeysForUsersDevice_Factory implements Factory<DefaultClaimOneTimeKeysForUsersDevice> {
-    private final ViewModelProviderEntry<CryptoApi> cryptoApiProvider;
-    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final Provider<CryptoApi> cryptoApiProvider;
+    private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
-    public DefaultClaimOneTimeKeysForUsersDevice_Factory(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public DefaultClaimOneTimeKeysForUsersDevice_Factory(Provider<CryptoApi> cryptoApiProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         this.cryptoApiProvider = cryptoApiProvider;
         this.globalErrorReceiverProvider = globalErrorReceiverProvider;
     }
 
-    public static DefaultClaimOneTimeKeysForUsersDevice_Factory create(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public static DefaultClaimOneTimeKeysForUsersDevice_Factory create(Provider<CryptoApi> cryptoApiProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         return new DefaultClaimOneTimeKeysForUsersDevice_Factory(cryptoApiProvider, globalErrorReceiverProvider);
     }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.tasks;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.api.CryptoApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -12,15 +12,15 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * reused: every get() constructs another one from fresh provider reads.
  */
 public final class DefaultDeleteDeviceTask_Factory implements Factory<DefaultDeleteDeviceTask> {
-    private final ViewModelProviderEntry<CryptoApi> cryptoApiProvider;
-    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final Provider<CryptoApi> cryptoApiProvider;
+    private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
-    public DefaultDeleteDeviceTask_Factory(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public DefaultDeleteDeviceTask_Factory(Provider<CryptoApi> cryptoApiProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         this.cryptoApiProvider = cryptoApiProvider;
         this.globalErrorReceiverProvider = globalErrorReceiverProvider;
     }
 
-    public static DefaultDeleteDeviceTask_Factory create(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public static DefaultDeleteDeviceTask_Factory create(Provider<CryptoApi> cryptoApiProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         return new DefaultDeleteDeviceTask_Factory(cryptoApiProvider, globalErrorReceiverProvider);
     }
 

@@ -1,28 +1,28 @@
 package org.gallarel.android.sdk.internal.crypto.tasks;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.DoubleCheck;
-import injection.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.session.crypto.CryptoService;
 import org.gallarel.android.sdk.internal.session.room.send.LocalEchoRepository;
-import lazy.Lazy;
+import dagger.Lazy;
 
 /**
  * Supplies DefaultEncryptEventTask. LocalEchoRepository is resolved at once, while CryptoService
  * is handed over as a Lazy.
  */
 public final class DefaultEncryptEventTask_Factory implements Factory<DefaultEncryptEventTask> {
-    private final ViewModelProviderEntry<LocalEchoRepository> localEchoRepositoryProvider;
-    private final ViewModelProviderEntry<CryptoService> cryptoServiceProvider;
+    private final Provider<LocalEchoRepository> localEchoRepositoryProvider;
+    private final Provider<CryptoService> cryptoServiceProvider;
 
-    public DefaultEncryptEventTask_Factory(ViewModelProviderEntry<LocalEchoRepository> localEchoRepositoryProvider, ViewModelProviderEntry<CryptoService> cryptoServiceProvider) {
+    public DefaultEncryptEventTask_Factory(Provider<LocalEchoRepository> localEchoRepositoryProvider, Provider<CryptoService> cryptoServiceProvider) {
         this.localEchoRepositoryProvider = localEchoRepositoryProvider;
         this.cryptoServiceProvider = cryptoServiceProvider;
     }
 
-    public static DefaultEncryptEventTask_Factory create(ViewModelProviderEntry<LocalEchoRepository> localEchoRepositoryProvider, ViewModelProviderEntry<CryptoService> cryptoServiceProvider) {
+    public static DefaultEncryptEventTask_Factory create(Provider<LocalEchoRepository> localEchoRepositoryProvider, Provider<CryptoService> cryptoServiceProvider) {
         return new DefaultEncryptEventTask_Factory(localEchoRepositoryProvider, cryptoServiceProvider);
     }
 

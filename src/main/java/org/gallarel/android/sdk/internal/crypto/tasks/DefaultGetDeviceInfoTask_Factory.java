@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.tasks;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.api.CryptoApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -12,15 +12,15 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * providers again and returns a new task.
  */
 public final class DefaultGetDeviceInfoTask_Factory implements Factory<DefaultGetDeviceInfoTask> {
-    private final ViewModelProviderEntry<CryptoApi> cryptoApiProvider;
-    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final Provider<CryptoApi> cryptoApiProvider;
+    private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
-    public DefaultGetDeviceInfoTask_Factory(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public DefaultGetDeviceInfoTask_Factory(Provider<CryptoApi> cryptoApiProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         this.cryptoApiProvider = cryptoApiProvider;
         this.globalErrorReceiverProvider = globalErrorReceiverProvider;
     }
 
-    public static DefaultGetDeviceInfoTask_Factory create(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public static DefaultGetDeviceInfoTask_Factory create(Provider<CryptoApi> cryptoApiProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         return new DefaultGetDeviceInfoTask_Factory(cryptoApiProvider, globalErrorReceiverProvider);
     }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.tasks;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.api.CryptoApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -12,15 +12,15 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * get() builds another task from fresh provider reads.
  */
 public final class DefaultGetDevicesTask_Factory implements Factory<DefaultGetDevicesTask> {
-    private final ViewModelProviderEntry<CryptoApi> cryptoApiProvider;
-    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final Provider<CryptoApi> cryptoApiProvider;
+    private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
-    public DefaultGetDevicesTask_Factory(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public DefaultGetDevicesTask_Factory(Provider<CryptoApi> cryptoApiProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         this.cryptoApiProvider = cryptoApiProvider;
         this.globalErrorReceiverProvider = globalErrorReceiverProvider;
     }
 
-    public static DefaultGetDevicesTask_Factory create(ViewModelProviderEntry<CryptoApi> cryptoApiProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public static DefaultGetDevicesTask_Factory create(Provider<CryptoApi> cryptoApiProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         return new DefaultGetDevicesTask_Factory(cryptoApiProvider, globalErrorReceiverProvider);
     }
 

@@ -1,26 +1,26 @@
 package org.gallarel.android.sdk.internal.crypto.tasks;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.DoubleCheck;
-import injection.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.MXOlmDevice;
 import org.gallarel.android.sdk.internal.crypto.MyDeviceInfoHolder;
-import lazy.Lazy;
+import dagger.Lazy;
 
 /**
  * Supplies DefaultInitializeCrossSigningTask with five dependencies. userId is the only String
  * among them, and MyDeviceInfoHolder is the only one passed lazily.
  */
 public final class DefaultInitializeCrossSigningTask_Factory implements Factory<DefaultInitializeCrossSigningTask> {
-    private final ViewModelProviderEntry<String> userIdProvider;
-    private final ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider;
-    private final ViewModelProviderEntry<MyDeviceInfoHolder> myDeviceInfoHolderProvider;
-    private final ViewModelProviderEntry<UploadSigningKeysTask> uploadSigningKeysTaskProvider;
-    private final ViewModelProviderEntry<UploadSignaturesTask> uploadSignaturesTaskProvider;
+    private final Provider<String> userIdProvider;
+    private final Provider<MXOlmDevice> olmDeviceProvider;
+    private final Provider<MyDeviceInfoHolder> myDeviceInfoHolderProvider;
+    private final Provider<UploadSigningKeysTask> uploadSigningKeysTaskProvider;
+    private final Provider<UploadSignaturesTask> uploadSignaturesTaskProvider;
 
-    public DefaultInitializeCrossSigningTask_Factory(ViewModelProviderEntry<String> userIdProvider, ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider, ViewModelProviderEntry<MyDeviceInfoHolder> myDeviceInfoHolderProvider, ViewModelProviderEntry<UploadSigningKeysTask> uploadSigningKeysTaskProvider, ViewModelProviderEntry<UploadSignaturesTask> uploadSignaturesTaskProvider) {
+    public DefaultInitializeCrossSigningTask_Factory(Provider<String> userIdProvider, Provider<MXOlmDevice> olmDeviceProvider, Provider<MyDeviceInfoHolder> myDeviceInfoHolderProvider, Provider<UploadSigningKeysTask> uploadSigningKeysTaskProvider, Provider<UploadSignaturesTask> uploadSignaturesTaskProvider) {
         this.userIdProvider = userIdProvider;
         this.olmDeviceProvider = olmDeviceProvider;
         this.myDeviceInfoHolderProvider = myDeviceInfoHolderProvider;
@@ -28,7 +28,7 @@ public final class DefaultInitializeCrossSigningTask_Factory implements Factory<
         this.uploadSignaturesTaskProvider = uploadSignaturesTaskProvider;
     }
 
-    public static DefaultInitializeCrossSigningTask_Factory create(ViewModelProviderEntry<String> userIdProvider, ViewModelProviderEntry<MXOlmDevice> olmDeviceProvider, ViewModelProviderEntry<MyDeviceInfoHolder> myDeviceInfoHolderProvider, ViewModelProviderEntry<UploadSigningKeysTask> uploadSigningKeysTaskProvider, ViewModelProviderEntry<UploadSignaturesTask> uploadSignaturesTaskProvider) {
+    public static DefaultInitializeCrossSigningTask_Factory create(Provider<String> userIdProvider, Provider<MXOlmDevice> olmDeviceProvider, Provider<MyDeviceInfoHolder> myDeviceInfoHolderProvider, Provider<UploadSigningKeysTask> uploadSigningKeysTaskProvider, Provider<UploadSignaturesTask> uploadSignaturesTaskProvider) {
         return new DefaultInitializeCrossSigningTask_Factory(userIdProvider, olmDeviceProvider, myDeviceInfoHolderProvider, uploadSigningKeysTaskProvider, uploadSignaturesTaskProvider);
     }
 

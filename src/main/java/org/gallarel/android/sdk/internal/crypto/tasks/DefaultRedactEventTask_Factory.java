@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.tasks;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
 import org.gallarel.android.sdk.internal.session.homeserver.HomeServerCapabilitiesDataSource;
@@ -13,17 +13,17 @@ import org.gallarel.android.sdk.internal.session.room.RoomAPI;
  * HomeServerCapabilitiesDataSource, each from its own provider.
  */
 public final class DefaultRedactEventTask_Factory implements Factory<DefaultRedactEventTask> {
-    private final ViewModelProviderEntry<RoomAPI> roomAPIProvider;
-    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
-    private final ViewModelProviderEntry<HomeServerCapabilitiesDataSource> homeServerCapabilitiesDataSourceProvider;
+    private final Provider<RoomAPI> roomAPIProvider;
+    private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final Provider<HomeServerCapabilitiesDataSource> homeServerCapabilitiesDataSourceProvider;
 
-    public DefaultRedactEventTask_Factory(ViewModelProviderEntry<RoomAPI> roomAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<HomeServerCapabilitiesDataSource> homeServerCapabilitiesDataSourceProvider) {
+    public DefaultRedactEventTask_Factory(Provider<RoomAPI> roomAPIProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider, Provider<HomeServerCapabilitiesDataSource> homeServerCapabilitiesDataSourceProvider) {
         this.roomAPIProvider = roomAPIProvider;
         this.globalErrorReceiverProvider = globalErrorReceiverProvider;
         this.homeServerCapabilitiesDataSourceProvider = homeServerCapabilitiesDataSourceProvider;
     }
 
-    public static DefaultRedactEventTask_Factory create(ViewModelProviderEntry<RoomAPI> roomAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<HomeServerCapabilitiesDataSource> homeServerCapabilitiesDataSourceProvider) {
+    public static DefaultRedactEventTask_Factory create(Provider<RoomAPI> roomAPIProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider, Provider<HomeServerCapabilitiesDataSource> homeServerCapabilitiesDataSourceProvider) {
         return new DefaultRedactEventTask_Factory(roomAPIProvider, globalErrorReceiverProvider, homeServerCapabilitiesDataSourceProvider);
     }
 

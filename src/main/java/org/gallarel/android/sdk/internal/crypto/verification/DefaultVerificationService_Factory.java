@@ -1,11 +1,11 @@
 package org.gallarel.android.sdk.internal.crypto.verification;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import lazy.Lazy;
+import dagger.Lazy;
 
-import internal.DoubleCheck;
-import internal.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -30,55 +30,55 @@ public final class DefaultVerificationService_Factory implements Factory<Default
    * userIdProvider and deviceIdProvider have the same type, so the compiler will not catch them
    * being swapped. Keep them in this order in the constructor, create() and newInstance().
    */
-  private final ViewModelProviderEntry<String> userIdProvider;
+  private final Provider<String> userIdProvider;
 
-  private final ViewModelProviderEntry<String> deviceIdProvider;
+  private final Provider<String> deviceIdProvider;
 
-  private final ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider;
+  private final Provider<IMXCryptoStore> cryptoStoreProvider;
 
-  private final ViewModelProviderEntry<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider;
+  private final Provider<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider;
 
-  private final ViewModelProviderEntry<SecretShareManager> secretShareManagerProvider;
+  private final Provider<SecretShareManager> secretShareManagerProvider;
 
-  private final ViewModelProviderEntry<MyDeviceInfoHolder> myDeviceInfoHolderProvider;
+  private final Provider<MyDeviceInfoHolder> myDeviceInfoHolderProvider;
 
-  private final ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider;
+  private final Provider<DeviceListManager> deviceListManagerProvider;
 
-  private final ViewModelProviderEntry<SetDeviceVerificationAction> setDeviceVerificationActionProvider;
+  private final Provider<SetDeviceVerificationAction> setDeviceVerificationActionProvider;
 
-  private final ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final ViewModelProviderEntry<VerificationTransportRoomMessageFactory> verificationTransportRoomMessageFactoryProvider;
+  private final Provider<VerificationTransportRoomMessageFactory> verificationTransportRoomMessageFactoryProvider;
 
-  private final ViewModelProviderEntry<VerificationTransportToDeviceFactory> verificationTransportToDeviceFactoryProvider;
+  private final Provider<VerificationTransportToDeviceFactory> verificationTransportToDeviceFactoryProvider;
 
-  private final ViewModelProviderEntry<CrossSigningService> crossSigningServiceProvider;
+  private final Provider<CrossSigningService> crossSigningServiceProvider;
 
-  private final ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider;
+  private final Provider<CoroutineScope> cryptoCoroutineScopeProvider;
 
-  private final ViewModelProviderEntry<TaskExecutor> taskExecutorProvider;
+  private final Provider<TaskExecutor> taskExecutorProvider;
 
-  private final ViewModelProviderEntry<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
   /**
    * Only stores the providers and calls none of them. Building the factory never asks any provider
    * for a value; that happens in get().
    */
-  public DefaultVerificationService_Factory(ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<String> deviceIdProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider,
-      ViewModelProviderEntry<SecretShareManager> secretShareManagerProvider,
-      ViewModelProviderEntry<MyDeviceInfoHolder> myDeviceInfoHolderProvider,
-      ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider,
-      ViewModelProviderEntry<SetDeviceVerificationAction> setDeviceVerificationActionProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<VerificationTransportRoomMessageFactory> verificationTransportRoomMessageFactoryProvider,
-      ViewModelProviderEntry<VerificationTransportToDeviceFactory> verificationTransportToDeviceFactoryProvider,
-      ViewModelProviderEntry<CrossSigningService> crossSigningServiceProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<TaskExecutor> taskExecutorProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+  public DefaultVerificationService_Factory(Provider<String> userIdProvider,
+      Provider<String> deviceIdProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider,
+      Provider<SecretShareManager> secretShareManagerProvider,
+      Provider<MyDeviceInfoHolder> myDeviceInfoHolderProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<SetDeviceVerificationAction> setDeviceVerificationActionProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<VerificationTransportRoomMessageFactory> verificationTransportRoomMessageFactoryProvider,
+      Provider<VerificationTransportToDeviceFactory> verificationTransportToDeviceFactoryProvider,
+      Provider<CrossSigningService> crossSigningServiceProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<Clock> clockProvider) {
     this.userIdProvider = userIdProvider;
     this.deviceIdProvider = deviceIdProvider;
     this.cryptoStoreProvider = cryptoStoreProvider;
@@ -112,21 +112,21 @@ public final class DefaultVerificationService_Factory implements Factory<Default
   /**
    * Static equivalent of the constructor. It only wraps the providers and resolves none of them.
    */
-  public static DefaultVerificationService_Factory create(ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<String> deviceIdProvider,
-      ViewModelProviderEntry<IMXCryptoStore> cryptoStoreProvider,
-      ViewModelProviderEntry<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider,
-      ViewModelProviderEntry<SecretShareManager> secretShareManagerProvider,
-      ViewModelProviderEntry<MyDeviceInfoHolder> myDeviceInfoHolderProvider,
-      ViewModelProviderEntry<DeviceListManager> deviceListManagerProvider,
-      ViewModelProviderEntry<SetDeviceVerificationAction> setDeviceVerificationActionProvider,
-      ViewModelProviderEntry<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      ViewModelProviderEntry<VerificationTransportRoomMessageFactory> verificationTransportRoomMessageFactoryProvider,
-      ViewModelProviderEntry<VerificationTransportToDeviceFactory> verificationTransportToDeviceFactoryProvider,
-      ViewModelProviderEntry<CrossSigningService> crossSigningServiceProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<TaskExecutor> taskExecutorProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+  public static DefaultVerificationService_Factory create(Provider<String> userIdProvider,
+      Provider<String> deviceIdProvider,
+      Provider<IMXCryptoStore> cryptoStoreProvider,
+      Provider<OutgoingKeyRequestManager> outgoingKeyRequestManagerProvider,
+      Provider<SecretShareManager> secretShareManagerProvider,
+      Provider<MyDeviceInfoHolder> myDeviceInfoHolderProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<SetDeviceVerificationAction> setDeviceVerificationActionProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<VerificationTransportRoomMessageFactory> verificationTransportRoomMessageFactoryProvider,
+      Provider<VerificationTransportToDeviceFactory> verificationTransportToDeviceFactoryProvider,
+      Provider<CrossSigningService> crossSigningServiceProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<Clock> clockProvider) {
     return new DefaultVerificationService_Factory(userIdProvider, deviceIdProvider, cryptoStoreProvider, outgoingKeyRequestManagerProvider, secretShareManagerProvider, myDeviceInfoHolderProvider, deviceListManagerProvider, setDeviceVerificationActionProvider, coroutineDispatchersProvider, verificationTransportRoomMessageFactoryProvider, verificationTransportToDeviceFactoryProvider, crossSigningServiceProvider, cryptoCoroutineScopeProvider, taskExecutorProvider, clockProvider);
   }
 

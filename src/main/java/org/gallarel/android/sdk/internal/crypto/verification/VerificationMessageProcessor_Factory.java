@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.verification;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.util.time.Clock;
 
@@ -12,19 +12,19 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * depends on that provider, not on this class.
  */
 public final class VerificationMessageProcessor_Factory implements Factory<VerificationMessageProcessor> {
-  private final ViewModelProviderEntry<DefaultVerificationService> verificationServiceProvider;
+  private final Provider<DefaultVerificationService> verificationServiceProvider;
 
-  private final ViewModelProviderEntry<String> userIdProvider;
+  private final Provider<String> userIdProvider;
 
-  private final ViewModelProviderEntry<String> deviceIdProvider;
+  private final Provider<String> deviceIdProvider;
 
-  private final ViewModelProviderEntry<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
   public VerificationMessageProcessor_Factory(
-      ViewModelProviderEntry<DefaultVerificationService> verificationServiceProvider,
-      ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<String> deviceIdProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+      Provider<DefaultVerificationService> verificationServiceProvider,
+      Provider<String> userIdProvider,
+      Provider<String> deviceIdProvider,
+      Provider<Clock> clockProvider) {
     this.verificationServiceProvider = verificationServiceProvider;
     this.userIdProvider = userIdProvider;
     this.deviceIdProvider = deviceIdProvider;
@@ -37,10 +37,10 @@ public final class VerificationMessageProcessor_Factory implements Factory<Verif
   }
 
   public static VerificationMessageProcessor_Factory create(
-      ViewModelProviderEntry<DefaultVerificationService> verificationServiceProvider,
-      ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<String> deviceIdProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+      Provider<DefaultVerificationService> verificationServiceProvider,
+      Provider<String> userIdProvider,
+      Provider<String> deviceIdProvider,
+      Provider<Clock> clockProvider) {
     return new VerificationMessageProcessor_Factory(verificationServiceProvider, userIdProvider, deviceIdProvider, clockProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.verification;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -15,28 +15,28 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * providers each time. No value is kept between calls.
  */
 public final class VerificationTransportRoomMessageFactory_Factory implements Factory<VerificationTransportRoomMessageFactory> {
-  private final ViewModelProviderEntry<SendVerificationMessageTask> sendVerificationMessageTaskProvider;
+  private final Provider<SendVerificationMessageTask> sendVerificationMessageTaskProvider;
 
-  private final ViewModelProviderEntry<String> userIdProvider;
+  private final Provider<String> userIdProvider;
 
-  private final ViewModelProviderEntry<String> deviceIdProvider;
+  private final Provider<String> deviceIdProvider;
 
-  private final ViewModelProviderEntry<LocalEchoEventFactory> localEchoEventFactoryProvider;
+  private final Provider<LocalEchoEventFactory> localEchoEventFactoryProvider;
 
-  private final ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider;
+  private final Provider<CoroutineScope> cryptoCoroutineScopeProvider;
 
-  private final ViewModelProviderEntry<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
   /**
    * Stores the providers only; no provider is called until get().
    */
   public VerificationTransportRoomMessageFactory_Factory(
-      ViewModelProviderEntry<SendVerificationMessageTask> sendVerificationMessageTaskProvider,
-      ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<String> deviceIdProvider,
-      ViewModelProviderEntry<LocalEchoEventFactory> localEchoEventFactoryProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+      Provider<SendVerificationMessageTask> sendVerificationMessageTaskProvider,
+      Provider<String> userIdProvider,
+      Provider<String> deviceIdProvider,
+      Provider<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<Clock> clockProvider) {
     this.sendVerificationMessageTaskProvider = sendVerificationMessageTaskProvider;
     this.userIdProvider = userIdProvider;
     this.deviceIdProvider = deviceIdProvider;
@@ -53,12 +53,12 @@ public final class VerificationTransportRoomMessageFactory_Factory implements Fa
   }
 
   public static VerificationTransportRoomMessageFactory_Factory create(
-      ViewModelProviderEntry<SendVerificationMessageTask> sendVerificationMessageTaskProvider,
-      ViewModelProviderEntry<String> userIdProvider,
-      ViewModelProviderEntry<String> deviceIdProvider,
-      ViewModelProviderEntry<LocalEchoEventFactory> localEchoEventFactoryProvider,
-      ViewModelProviderEntry<CoroutineScope> cryptoCoroutineScopeProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+      Provider<SendVerificationMessageTask> sendVerificationMessageTaskProvider,
+      Provider<String> userIdProvider,
+      Provider<String> deviceIdProvider,
+      Provider<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      Provider<CoroutineScope> cryptoCoroutineScopeProvider,
+      Provider<Clock> clockProvider) {
     return new VerificationTransportRoomMessageFactory_Factory(sendVerificationMessageTaskProvider, userIdProvider, deviceIdProvider, localEchoEventFactoryProvider, cryptoCoroutineScopeProvider, clockProvider);
   }
 

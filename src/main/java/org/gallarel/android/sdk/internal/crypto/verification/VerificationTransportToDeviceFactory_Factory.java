@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.verification;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.tasks.SendToDeviceTask;
 import org.gallarel.android.sdk.internal.task.TaskExecutor;
@@ -13,19 +13,19 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * factory, it takes only a device id, from myDeviceIdProvider, and no user id.
  */
 public final class VerificationTransportToDeviceFactory_Factory implements Factory<VerificationTransportToDeviceFactory> {
-  private final ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider;
+  private final Provider<SendToDeviceTask> sendToDeviceTaskProvider;
 
-  private final ViewModelProviderEntry<String> myDeviceIdProvider;
+  private final Provider<String> myDeviceIdProvider;
 
-  private final ViewModelProviderEntry<TaskExecutor> taskExecutorProvider;
+  private final Provider<TaskExecutor> taskExecutorProvider;
 
-  private final ViewModelProviderEntry<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
   public VerificationTransportToDeviceFactory_Factory(
-      ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider,
-      ViewModelProviderEntry<String> myDeviceIdProvider,
-      ViewModelProviderEntry<TaskExecutor> taskExecutorProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+      Provider<SendToDeviceTask> sendToDeviceTaskProvider,
+      Provider<String> myDeviceIdProvider,
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<Clock> clockProvider) {
     this.sendToDeviceTaskProvider = sendToDeviceTaskProvider;
     this.myDeviceIdProvider = myDeviceIdProvider;
     this.taskExecutorProvider = taskExecutorProvider;
@@ -40,10 +40,10 @@ public final class VerificationTransportToDeviceFactory_Factory implements Facto
   }
 
   public static VerificationTransportToDeviceFactory_Factory create(
-      ViewModelProviderEntry<SendToDeviceTask> sendToDeviceTaskProvider,
-      ViewModelProviderEntry<String> myDeviceIdProvider,
-      ViewModelProviderEntry<TaskExecutor> taskExecutorProvider,
-      ViewModelProviderEntry<Clock> clockProvider) {
+      Provider<SendToDeviceTask> sendToDeviceTaskProvider,
+      Provider<String> myDeviceIdProvider,
+      Provider<TaskExecutor> taskExecutorProvider,
+      Provider<Clock> clockProvider) {
     return new VerificationTransportToDeviceFactory_Factory(sendToDeviceTaskProvider, myDeviceIdProvider, taskExecutorProvider, clockProvider);
   }
 

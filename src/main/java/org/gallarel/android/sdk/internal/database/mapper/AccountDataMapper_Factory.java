@@ -1,15 +1,15 @@
 package org.gallarel.android.sdk.internal.database.mapper;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.squareup.moshi.Moshi;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class AccountDataMapper_Factory implements d_2<AccountDataMapper> {
-    private final a_2<Moshi> moshiProvider;
+public final class AccountDataMapper_Factory implements Factory<AccountDataMapper> {
+    private final Provider<Moshi> moshiProvider;
 
-    public AccountDataMapper_Factory(a_2<Moshi> moshiProvider) {
+    public AccountDataMapper_Factory(Provider<Moshi> moshiProvider) {
         this.moshiProvider = moshiProvider;
     }
 
@@ -20,7 +20,7 @@ public final class AccountDataMapper_Factory implements d_2<AccountDataMapper> {
         return newInstance(moshiProvider.get());
     }
 
-    public static AccountDataMapper_Factory create(a_2<Moshi> moshiProvider) {
+    public static AccountDataMapper_Factory create(Provider<Moshi> moshiProvider) {
         return new AccountDataMapper_Factory(moshiProvider);
     }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.database.mapper;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class LiveLocationShareAggregatedSummaryMapper_Factory implements d_2<LiveLocationShareAggregatedSummaryMapper> {
+public final class LiveLocationShareAggregatedSummaryMapper_Factory implements Factory<LiveLocationShareAggregatedSummaryMapper> {
     @Override
     public LiveLocationShareAggregatedSummaryMapper get() {
         // Unlike create(), get() returns a fresh mapper each time.

@@ -1,14 +1,14 @@
 package org.gallarel.android.sdk.internal.database.mapper;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class LocalRoomSummaryMapper_Factory implements d_2<LocalRoomSummaryMapper> {
-    private final a_2<RoomSummaryMapper> roomSummaryMapperProvider;
+public final class LocalRoomSummaryMapper_Factory implements Factory<LocalRoomSummaryMapper> {
+    private final Provider<RoomSummaryMapper> roomSummaryMapperProvider;
 
     public LocalRoomSummaryMapper_Factory(
-            a_2<RoomSummaryMapper> roomSummaryMapperProvider) {
+            Provider<RoomSummaryMapper> roomSummaryMapperProvider) {
         this.roomSummaryMapperProvider = roomSummaryMapperProvider;
     }
 
@@ -20,7 +20,7 @@ public final class LocalRoomSummaryMapper_Factory implements d_2<LocalRoomSummar
     }
 
     public static LocalRoomSummaryMapper_Factory create(
-            a_2<RoomSummaryMapper> roomSummaryMapperProvider) {
+            Provider<RoomSummaryMapper> roomSummaryMapperProvider) {
         return new LocalRoomSummaryMapper_Factory(roomSummaryMapperProvider);
     }
 

@@ -1,16 +1,16 @@
 package org.gallarel.android.sdk.internal.database.mapper;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.database.RealmSessionProvider;
 
-public final class ReadReceiptsSummaryMapper_Factory implements d_2<ReadReceiptsSummaryMapper> {
-    private final a_2<RealmSessionProvider> realmSessionProvider;
+public final class ReadReceiptsSummaryMapper_Factory implements Factory<ReadReceiptsSummaryMapper> {
+    private final Provider<RealmSessionProvider> realmSessionProvider;
 
     public ReadReceiptsSummaryMapper_Factory(
-            a_2<RealmSessionProvider> realmSessionProvider) {
+            Provider<RealmSessionProvider> realmSessionProvider) {
         this.realmSessionProvider = realmSessionProvider;
     }
 
@@ -23,7 +23,7 @@ public final class ReadReceiptsSummaryMapper_Factory implements d_2<ReadReceipts
     }
 
     public static ReadReceiptsSummaryMapper_Factory create(
-            a_2<RealmSessionProvider> realmSessionProvider) {
+            Provider<RealmSessionProvider> realmSessionProvider) {
         return new ReadReceiptsSummaryMapper_Factory(realmSessionProvider);
     }
 

@@ -1,18 +1,18 @@
 package org.gallarel.android.sdk.internal.database.mapper;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.session.typing.TypingUsersTracker;
 
-public final class RoomSummaryMapper_Factory implements d_2<RoomSummaryMapper> {
-    private final a_2<TimelineEventMapper> timelineEventMapperProvider;
+public final class RoomSummaryMapper_Factory implements Factory<RoomSummaryMapper> {
+    private final Provider<TimelineEventMapper> timelineEventMapperProvider;
 
-    private final a_2<TypingUsersTracker> typingUsersTrackerProvider;
+    private final Provider<TypingUsersTracker> typingUsersTrackerProvider;
 
-    public RoomSummaryMapper_Factory(a_2<TimelineEventMapper> timelineEventMapperProvider,
-            a_2<TypingUsersTracker> typingUsersTrackerProvider) {
+    public RoomSummaryMapper_Factory(Provider<TimelineEventMapper> timelineEventMapperProvider,
+            Provider<TypingUsersTracker> typingUsersTrackerProvider) {
         this.timelineEventMapperProvider = timelineEventMapperProvider;
         this.typingUsersTrackerProvider = typingUsersTrackerProvider;
     }
@@ -26,8 +26,8 @@ public final class RoomSummaryMapper_Factory implements d_2<RoomSummaryMapper> {
     }
 
     public static RoomSummaryMapper_Factory create(
-            a_2<TimelineEventMapper> timelineEventMapperProvider,
-            a_2<TypingUsersTracker> typingUsersTrackerProvider) {
+            Provider<TimelineEventMapper> timelineEventMapperProvider,
+            Provider<TypingUsersTracker> typingUsersTrackerProvider) {
         return new RoomSummaryMapper_Factory(timelineEventMapperProvider, typingUsersTrackerProvider);
     }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.database.mapper;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class ThreadSummaryMapper_Factory implements d_2<ThreadSummaryMapper> {
+public final class ThreadSummaryMapper_Factory implements Factory<ThreadSummaryMapper> {
     @Override
     public ThreadSummaryMapper get() {
         return newInstance();

@@ -1,13 +1,13 @@
 package org.gallarel.android.sdk.internal.database.mapper;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class TimelineEventMapper_Factory implements d_2<TimelineEventMapper> {
-    private final a_2<ReadReceiptsSummaryMapper> readReceiptsSummaryMapperProvider;
+public final class TimelineEventMapper_Factory implements Factory<TimelineEventMapper> {
+    private final Provider<ReadReceiptsSummaryMapper> readReceiptsSummaryMapperProvider;
 
-    public TimelineEventMapper_Factory(a_2<ReadReceiptsSummaryMapper> readReceiptsSummaryMapperProvider) {
+    public TimelineEventMapper_Factory(Provider<ReadReceiptsSummaryMapper> readReceiptsSummaryMapperProvider) {
         this.readReceiptsSummaryMapperProvider = readReceiptsSummaryMapperProvider;
     }
 
@@ -19,7 +19,7 @@ public final class TimelineEventMapper_Factory implements d_2<TimelineEventMappe
     }
 
     public static TimelineEventMapper_Factory create(
-            a_2<ReadReceiptsSummaryMapper> readReceiptsSummaryMapperProvider) {
+            Provider<ReadReceiptsSummaryMapper> readReceiptsSummaryMapperProvider) {
         return new TimelineEventMapper_Factory(readReceiptsSummaryMapperProvider);
     }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.network.interceptors;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class CurlLoggingInterceptor_Factory implements d_2<CurlLoggingInterceptor> {
+public final class CurlLoggingInterceptor_Factory implements Factory<CurlLoggingInterceptor> {
   @Override
   public CurlLoggingInterceptor get() {
     // Each get() builds a new interceptor; only the factory is shared.

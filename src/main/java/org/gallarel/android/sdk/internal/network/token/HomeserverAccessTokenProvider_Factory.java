@@ -1,21 +1,21 @@
 package org.gallarel.android.sdk.internal.network.token;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.auth.SessionParamsStore;
 
-public final class HomeserverAccessTokenProvider_Factory implements d_2<HomeserverAccessTokenProvider> {
-  private final a_2<String> sessionIdProvider;
+public final class HomeserverAccessTokenProvider_Factory implements Factory<HomeserverAccessTokenProvider> {
+  private final Provider<String> sessionIdProvider;
 
-  private final a_2<SessionParamsStore> sessionParamsStoreProvider;
+  private final Provider<SessionParamsStore> sessionParamsStoreProvider;
 
   /**
    * The providers are only stored here. Nothing is resolved until get() runs.
    */
-  public HomeserverAccessTokenProvider_Factory(a_2<String> sessionIdProvider,
-      a_2<SessionParamsStore> sessionParamsStoreProvider) {
+  public HomeserverAccessTokenProvider_Factory(Provider<String> sessionIdProvider,
+      Provider<SessionParamsStore> sessionParamsStoreProvider) {
     this.sessionIdProvider = sessionIdProvider;
     this.sessionParamsStoreProvider = sessionParamsStoreProvider;
   }
@@ -27,8 +27,8 @@ public final class HomeserverAccessTokenProvider_Factory implements d_2<Homeserv
     return newInstance(sessionIdProvider.get(), sessionParamsStoreProvider.get());
   }
 
-  public static HomeserverAccessTokenProvider_Factory create(a_2<String> sessionIdProvider,
-      a_2<SessionParamsStore> sessionParamsStoreProvider) {
+  public static HomeserverAccessTokenProvider_Factory create(Provider<String> sessionIdProvider,
+      Provider<SessionParamsStore> sessionParamsStoreProvider) {
     return new HomeserverAccessTokenProvider_Factory(sessionIdProvider, sessionParamsStoreProvider);
   }
 

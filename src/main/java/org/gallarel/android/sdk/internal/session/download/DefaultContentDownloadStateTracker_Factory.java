@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.internal.session.download;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory with no dependencies. get() builds a new tracker on every call; only the factory object

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.download;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 /**
  * The interceptor keeps whichever tracker the provider returns when it is built. Progress reported

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.events;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.database.RealmSessionProvider;
 import org.gallarel.android.sdk.internal.session.call.CallEventProcessor;

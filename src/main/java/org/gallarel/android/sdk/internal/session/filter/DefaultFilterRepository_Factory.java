@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.session.filter;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
-import wc.Monarchy;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * Every get() builds a new repository around the current Monarchy from the provider.

@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.filter;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -31,6 +31,6 @@ public final class FilterModule_Companion_ProvidesFilterApiFactory implements Fa
   public static FilterApi providesFilterApi(Retrofit retrofit) {
     // Calls the provider method on the module's companion object and returns the value passed
     // through Preconditions.e.
-    return Preconditions.e(FilterModule.Companion.providesFilterApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(FilterModule.Companion.providesFilterApi(retrofit));
   }
 }

@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.filter;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -30,6 +30,6 @@ public final class FilterModule_ProvidesFilterApiFactory implements Factory<Filt
 
   public static FilterApi providesFilterApi(Retrofit retrofit) {
     // The module result goes through Preconditions.e before being returned.
-    return Preconditions.e(FilterModule.providesFilterApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(FilterModule.providesFilterApi(retrofit));
   }
 }

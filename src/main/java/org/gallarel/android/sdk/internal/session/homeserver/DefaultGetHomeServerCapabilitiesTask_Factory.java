@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.homeserver;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.auth.data.HomeServerConnectionConfig;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -10,7 +10,7 @@ import org.gallarel.android.sdk.internal.session.integrationmanager.IntegrationM
 import org.gallarel.android.sdk.internal.session.media.MediaAPI;
 import org.gallarel.android.sdk.internal.wellknown.GetWellknownTask;
 
-import wc.Monarchy;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * Assembles DefaultGetHomeServerCapabilitiesTask from eight providers. All eight are queried on

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.homeserver;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 /**
  * Couples the cached capabilities data source with the task that fetches capabilities. Both are

@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.session.homeserver;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
-import wc.Monarchy;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * Every get() wraps the provider's current Monarchy in a new data source. Nothing is cached by

@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.homeserver;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -31,6 +31,6 @@ public final class HomeServerCapabilitiesModule_Companion_ProvidesCapabilitiesAP
 
   public static CapabilitiesAPI providesCapabilitiesAPI(Retrofit retrofit) {
     // Companion-object result is handed to Preconditions.e, and that value is returned.
-    return Preconditions.e(HomeServerCapabilitiesModule.Companion.providesCapabilitiesAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(HomeServerCapabilitiesModule.Companion.providesCapabilitiesAPI(retrofit));
   }
 }

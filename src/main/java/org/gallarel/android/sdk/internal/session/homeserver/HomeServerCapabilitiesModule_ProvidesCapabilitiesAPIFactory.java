@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.homeserver;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -31,6 +31,6 @@ public final class HomeServerCapabilitiesModule_ProvidesCapabilitiesAPIFactory i
 
   public static CapabilitiesAPI providesCapabilitiesAPI(Retrofit retrofit) {
     // Module result is passed through Preconditions.e before being returned.
-    return Preconditions.e(HomeServerCapabilitiesModule.providesCapabilitiesAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(HomeServerCapabilitiesModule.providesCapabilitiesAPI(retrofit));
   }
 }

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.homeserver;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.task.TaskExecutor;
 

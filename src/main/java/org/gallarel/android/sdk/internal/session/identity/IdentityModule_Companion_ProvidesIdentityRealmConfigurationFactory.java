@@ -1,13 +1,13 @@
 package org.gallarel.android.sdk.internal.session.identity;
 
-import ce.Provider;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
 import java.io.File;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.gallarel.android.sdk.internal.database.RealmKeysUtils;
 import org.gallarel.android.sdk.internal.session.identity.db.RealmIdentityStoreMigration;
@@ -57,6 +57,6 @@ public final class IdentityModule_Companion_ProvidesIdentityRealmConfigurationFa
    */
   public static RealmConfiguration providesIdentityRealmConfiguration(RealmKeysUtils realmKeysUtils,
       RealmIdentityStoreMigration realmIdentityStoreMigration, File directory, String userMd5) {
-    return Preconditions.e(IdentityModule.Companion.providesIdentityRealmConfiguration(realmKeysUtils, realmIdentityStoreMigration, directory, userMd5));
+    return Preconditions.checkNotNullFromProvides(IdentityModule.Companion.providesIdentityRealmConfiguration(realmKeysUtils, realmIdentityStoreMigration, directory, userMd5));
   }
 }

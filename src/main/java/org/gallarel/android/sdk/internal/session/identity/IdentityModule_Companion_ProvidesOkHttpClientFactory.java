@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.identity;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
@@ -49,6 +49,6 @@ public final class IdentityModule_Companion_ProvidesOkHttpClientFactory implemen
    */
   public static OkHttpClient providesOkHttpClient(OkHttpClient okHttpClient,
       AccessTokenProvider accessTokenProvider, MatrixConfiguration matrixConfiguration) {
-    return Preconditions.e(IdentityModule.Companion.providesOkHttpClient(okHttpClient, accessTokenProvider, matrixConfiguration));
+    return Preconditions.checkNotNullFromProvides(IdentityModule.Companion.providesOkHttpClient(okHttpClient, accessTokenProvider, matrixConfiguration));
   }
 }

@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.identity;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
@@ -48,6 +48,6 @@ public final class IdentityModule_ProvidesOkHttpClientFactory implements Factory
    */
   public static OkHttpClient providesOkHttpClient(OkHttpClient okHttpClient,
       AccessTokenProvider accessTokenProvider, MatrixConfiguration matrixConfiguration) {
-    return Preconditions.e(IdentityModule.providesOkHttpClient(okHttpClient, accessTokenProvider, matrixConfiguration));
+    return Preconditions.checkNotNullFromProvides(IdentityModule.providesOkHttpClient(okHttpClient, accessTokenProvider, matrixConfiguration));
   }
 }

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.integrationmanager;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 /**
  * Wraps the provided IntegrationManager in a new service object on each get(). The manager is

@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.internal.session.integrationmanager;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 public final class IntegrationManagerConfigExtractor_Factory implements Factory<IntegrationManagerConfigExtractor> {
   @Override

@@ -1,15 +1,15 @@
 package org.gallarel.android.sdk.internal.session.integrationmanager;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.MatrixConfiguration;
 import org.gallarel.android.sdk.internal.session.user.accountdata.UpdateUserAccountDataTask;
 import org.gallarel.android.sdk.internal.session.user.accountdata.UserAccountDataDataSource;
 import org.gallarel.android.sdk.internal.session.widgets.helper.WidgetFactory;
 
-import wc.Monarchy;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * Assembles an IntegrationManager from five dependencies. Each get() asks every provider again and

@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.session.media;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
-import wc.Monarchy;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * Builds DefaultClearPreviewUrlCacheTask from a Monarchy provider. The provider is only stored

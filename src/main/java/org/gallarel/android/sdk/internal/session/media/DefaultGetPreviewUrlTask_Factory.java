@@ -1,12 +1,12 @@
 package org.gallarel.android.sdk.internal.session.media;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
 
-import wc.Monarchy;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * Holds three providers and resolves all of them on every get(), so each call yields a new

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.media;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 /**
  * Assembles DefaultMediaService from four providers, each resolved exactly once per get() call,

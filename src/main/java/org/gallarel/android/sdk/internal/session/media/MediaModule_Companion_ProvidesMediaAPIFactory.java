@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.media;
 
-import ce.Provider;
+import javax.inject.Provider;
 
-import jd.Factory;
-import jd.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 

@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.internal.session.media;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 public final class UrlsExtractor_Factory implements Factory<UrlsExtractor> {
   @Override

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.SessionManager;
 import org.gallarel.android.sdk.internal.session.room.aggregation.livelocation.LiveLocationAggregationProcessor;
@@ -15,38 +15,38 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * Builds an EventRelationsAggregationProcessor from nine providers. It holds nothing but those
  * providers, so one factory can serve any number of requests.
  */
-public final class EventRelationsAggregationProcessor_Factory implements d_2<EventRelationsAggregationProcessor> {
-  private final a_2<String> userIdProvider;
+public final class EventRelationsAggregationProcessor_Factory implements Factory<EventRelationsAggregationProcessor> {
+  private final Provider<String> userIdProvider;
 
-  private final a_2<StateEventDataSource> stateEventDataSourceProvider;
+  private final Provider<StateEventDataSource> stateEventDataSourceProvider;
 
   /**
    * This has the same type as userIdProvider, and the two are told apart only by position.
    * Swapping them in any argument list still compiles but mixes up the user and session ids.
    */
-  private final a_2<String> sessionIdProvider;
+  private final Provider<String> sessionIdProvider;
 
-  private final a_2<SessionManager> sessionManagerProvider;
+  private final Provider<SessionManager> sessionManagerProvider;
 
-  private final a_2<LiveLocationAggregationProcessor> liveLocationAggregationProcessorProvider;
+  private final Provider<LiveLocationAggregationProcessor> liveLocationAggregationProcessorProvider;
 
-  private final a_2<PollAggregationProcessor> pollAggregationProcessorProvider;
+  private final Provider<PollAggregationProcessor> pollAggregationProcessorProvider;
 
-  private final a_2<EncryptedReferenceAggregationProcessor> encryptedReferenceAggregationProcessorProvider;
+  private final Provider<EncryptedReferenceAggregationProcessor> encryptedReferenceAggregationProcessorProvider;
 
-  private final a_2<EventEditValidator> editValidatorProvider;
+  private final Provider<EventEditValidator> editValidatorProvider;
 
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  public EventRelationsAggregationProcessor_Factory(a_2<String> userIdProvider,
-      a_2<StateEventDataSource> stateEventDataSourceProvider,
-      a_2<String> sessionIdProvider,
-      a_2<SessionManager> sessionManagerProvider,
-      a_2<LiveLocationAggregationProcessor> liveLocationAggregationProcessorProvider,
-      a_2<PollAggregationProcessor> pollAggregationProcessorProvider,
-      a_2<EncryptedReferenceAggregationProcessor> encryptedReferenceAggregationProcessorProvider,
-      a_2<EventEditValidator> editValidatorProvider,
-      a_2<Clock> clockProvider) {
+  public EventRelationsAggregationProcessor_Factory(Provider<String> userIdProvider,
+      Provider<StateEventDataSource> stateEventDataSourceProvider,
+      Provider<String> sessionIdProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<LiveLocationAggregationProcessor> liveLocationAggregationProcessorProvider,
+      Provider<PollAggregationProcessor> pollAggregationProcessorProvider,
+      Provider<EncryptedReferenceAggregationProcessor> encryptedReferenceAggregationProcessorProvider,
+      Provider<EventEditValidator> editValidatorProvider,
+      Provider<Clock> clockProvider) {
     this.userIdProvider = userIdProvider;
     this.stateEventDataSourceProvider = stateEventDataSourceProvider;
     this.sessionIdProvider = sessionIdProvider;
@@ -66,15 +66,15 @@ public final class EventRelationsAggregationProcessor_Factory implements d_2<Eve
   /**
    * Returns a new factory on every call; nothing is cached here.
    */
-  public static EventRelationsAggregationProcessor_Factory create(a_2<String> userIdProvider,
-      a_2<StateEventDataSource> stateEventDataSourceProvider,
-      a_2<String> sessionIdProvider,
-      a_2<SessionManager> sessionManagerProvider,
-      a_2<LiveLocationAggregationProcessor> liveLocationAggregationProcessorProvider,
-      a_2<PollAggregationProcessor> pollAggregationProcessorProvider,
-      a_2<EncryptedReferenceAggregationProcessor> encryptedReferenceAggregationProcessorProvider,
-      a_2<EventEditValidator> editValidatorProvider,
-      a_2<Clock> clockProvider) {
+  public static EventRelationsAggregationProcessor_Factory create(Provider<String> userIdProvider,
+      Provider<StateEventDataSource> stateEventDataSourceProvider,
+      Provider<String> sessionIdProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<LiveLocationAggregationProcessor> liveLocationAggregationProcessorProvider,
+      Provider<PollAggregationProcessor> pollAggregationProcessorProvider,
+      Provider<EncryptedReferenceAggregationProcessor> encryptedReferenceAggregationProcessorProvider,
+      Provider<EventEditValidator> editValidatorProvider,
+      Provider<Clock> clockProvider) {
     return new EventRelationsAggregationProcessor_Factory(userIdProvider, stateEventDataSourceProvider, sessionIdProvider, sessionManagerProvider, liveLocationAggregationProcessorProvider, pollAggregationProcessorProvider, encryptedReferenceAggregationProcessorProvider, editValidatorProvider, clockProvider);
   }
 

@@ -1,16 +1,16 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new RoomAvatarResolver for the user id the provider returns at that moment.
  */
-public final class RoomAvatarResolver_Factory implements d_2<RoomAvatarResolver> {
-  private final a_2<String> userIdProvider;
+public final class RoomAvatarResolver_Factory implements Factory<RoomAvatarResolver> {
+  private final Provider<String> userIdProvider;
 
-  public RoomAvatarResolver_Factory(a_2<String> userIdProvider) {
+  public RoomAvatarResolver_Factory(Provider<String> userIdProvider) {
     this.userIdProvider = userIdProvider;
   }
 
@@ -19,7 +19,7 @@ public final class RoomAvatarResolver_Factory implements d_2<RoomAvatarResolver>
     return newInstance(userIdProvider.get());
   }
 
-  public static RoomAvatarResolver_Factory create(a_2<String> userIdProvider) {
+  public static RoomAvatarResolver_Factory create(Provider<String> userIdProvider) {
     return new RoomAvatarResolver_Factory(userIdProvider);
   }
 

@@ -1,17 +1,17 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new RoomDataSource, passing whatever monarchyProvider returns at that
  * moment.
  */
-public final class RoomDataSource_Factory implements d_2<RoomDataSource> {
-  private final a_2<wc.d_2> monarchyProvider;
+public final class RoomDataSource_Factory implements Factory<RoomDataSource> {
+  private final Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider;
 
-  public RoomDataSource_Factory(a_2<wc.d_2> monarchyProvider) {
+  public RoomDataSource_Factory(Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
     this.monarchyProvider = monarchyProvider;
   }
 
@@ -20,11 +20,11 @@ public final class RoomDataSource_Factory implements d_2<RoomDataSource> {
     return newInstance(monarchyProvider.get());
   }
 
-  public static RoomDataSource_Factory create(a_2<wc.d_2> monarchyProvider) {
+  public static RoomDataSource_Factory create(Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
     return new RoomDataSource_Factory(monarchyProvider);
   }
 
-  public static RoomDataSource newInstance(wc.d_2 monarchy) {
+  public static RoomDataSource newInstance(com.zhuinden.monarchy.Monarchy monarchy) {
     return new RoomDataSource(monarchy);
   }
 }

@@ -1,11 +1,11 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.commonmark.parser.Parser;
 
-public final class RoomModule_Companion_ProvidesAdvancedParserFactory implements d_2<Parser> {
+public final class RoomModule_Companion_ProvidesAdvancedParserFactory implements Factory<Parser> {
   @Override
   public Parser get() {
     return providesAdvancedParser();
@@ -20,7 +20,7 @@ public final class RoomModule_Companion_ProvidesAdvancedParserFactory implements
   }
 
   public static Parser providesAdvancedParser() {
-    return g_2.e(RoomModule.Companion.providesAdvancedParser());
+    return Preconditions.checkNotNullFromProvides(RoomModule.Companion.providesAdvancedParser());
   }
 
   /**

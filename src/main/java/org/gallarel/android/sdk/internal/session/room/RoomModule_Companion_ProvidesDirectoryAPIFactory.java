@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.gallarel.android.sdk.internal.session.directory.DirectoryAPI;
 
@@ -13,11 +13,11 @@ import retrofit2.Retrofit;
  * Goes through RoomModule.Companion, not the RoomModule static. Every get() reads the Retrofit
  * provider again and asks the module again, with no caching here.
  */
-public final class RoomModule_Companion_ProvidesDirectoryAPIFactory implements d_2<DirectoryAPI> {
-  private final a_2<Retrofit> retrofitProvider;
+public final class RoomModule_Companion_ProvidesDirectoryAPIFactory implements Factory<DirectoryAPI> {
+  private final Provider<Retrofit> retrofitProvider;
 
   public RoomModule_Companion_ProvidesDirectoryAPIFactory(
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -27,11 +27,11 @@ public final class RoomModule_Companion_ProvidesDirectoryAPIFactory implements d
   }
 
   public static RoomModule_Companion_ProvidesDirectoryAPIFactory create(
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new RoomModule_Companion_ProvidesDirectoryAPIFactory(retrofitProvider);
   }
 
   public static DirectoryAPI providesDirectoryAPI(Retrofit retrofit) {
-    return g_2.e(RoomModule.Companion.providesDirectoryAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(RoomModule.Companion.providesDirectoryAPI(retrofit));
   }
 }

@@ -1,11 +1,11 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.commonmark.renderer.html.HtmlRenderer;
 
-public final class RoomModule_Companion_ProvidesHtmlRendererFactory implements d_2<HtmlRenderer> {
+public final class RoomModule_Companion_ProvidesHtmlRendererFactory implements Factory<HtmlRenderer> {
   @Override
   public HtmlRenderer get() {
     return providesHtmlRenderer();
@@ -19,7 +19,7 @@ public final class RoomModule_Companion_ProvidesHtmlRendererFactory implements d
   }
 
   public static HtmlRenderer providesHtmlRenderer() {
-    return g_2.e(RoomModule.Companion.providesHtmlRenderer());
+    return Preconditions.checkNotNullFromProvides(RoomModule.Companion.providesHtmlRenderer());
   }
 
   /**

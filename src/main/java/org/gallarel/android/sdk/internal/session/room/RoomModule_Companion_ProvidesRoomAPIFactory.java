@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -11,10 +11,10 @@ import retrofit2.Retrofit;
  * Uses RoomModule.Companion. Each get() reads the Retrofit provider afresh and asks the module
  * again rather than keeping an earlier result.
  */
-public final class RoomModule_Companion_ProvidesRoomAPIFactory implements d_2<RoomAPI> {
-  private final a_2<Retrofit> retrofitProvider;
+public final class RoomModule_Companion_ProvidesRoomAPIFactory implements Factory<RoomAPI> {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public RoomModule_Companion_ProvidesRoomAPIFactory(a_2<Retrofit> retrofitProvider) {
+  public RoomModule_Companion_ProvidesRoomAPIFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -24,11 +24,11 @@ public final class RoomModule_Companion_ProvidesRoomAPIFactory implements d_2<Ro
   }
 
   public static RoomModule_Companion_ProvidesRoomAPIFactory create(
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new RoomModule_Companion_ProvidesRoomAPIFactory(retrofitProvider);
   }
 
   public static RoomAPI providesRoomAPI(Retrofit retrofit) {
-    return g_2.e(RoomModule.Companion.providesRoomAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(RoomModule.Companion.providesRoomAPI(retrofit));
   }
 }

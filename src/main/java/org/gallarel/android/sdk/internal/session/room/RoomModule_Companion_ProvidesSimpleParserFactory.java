@@ -1,11 +1,11 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.commonmark.parser.Parser;
 
-public final class RoomModule_Companion_ProvidesSimpleParserFactory implements d_2<Parser> {
+public final class RoomModule_Companion_ProvidesSimpleParserFactory implements Factory<Parser> {
   @Override
   public Parser get() {
     return providesSimpleParser();
@@ -20,7 +20,7 @@ public final class RoomModule_Companion_ProvidesSimpleParserFactory implements d
   }
 
   public static Parser providesSimpleParser() {
-    return g_2.e(RoomModule.Companion.providesSimpleParser());
+    return Preconditions.checkNotNullFromProvides(RoomModule.Companion.providesSimpleParser());
   }
 
   private static final class InstanceHolder {

@@ -1,11 +1,11 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.commonmark.parser.Parser;
 
-public final class RoomModule_ProvidesAdvancedParserFactory implements d_2<Parser> {
+public final class RoomModule_ProvidesAdvancedParserFactory implements Factory<Parser> {
   @Override
   public Parser get() {
     return providesAdvancedParser();
@@ -19,7 +19,7 @@ public final class RoomModule_ProvidesAdvancedParserFactory implements d_2<Parse
   }
 
   public static Parser providesAdvancedParser() {
-    return g_2.e(RoomModule.providesAdvancedParser());
+    return Preconditions.checkNotNullFromProvides(RoomModule.providesAdvancedParser());
   }
 
   private static final class InstanceHolder {

@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import org.gallarel.android.sdk.internal.session.directory.DirectoryAPI;
 
@@ -13,10 +13,10 @@ import retrofit2.Retrofit;
  * Calls the RoomModule static directly rather than RoomModule.Companion. The provider is read and
  * the module asked again on every get(), with nothing cached.
  */
-public final class RoomModule_ProvidesDirectoryAPIFactory implements d_2<DirectoryAPI> {
-  private final a_2<Retrofit> retrofitProvider;
+public final class RoomModule_ProvidesDirectoryAPIFactory implements Factory<DirectoryAPI> {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public RoomModule_ProvidesDirectoryAPIFactory(a_2<Retrofit> retrofitProvider) {
+  public RoomModule_ProvidesDirectoryAPIFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -26,11 +26,11 @@ public final class RoomModule_ProvidesDirectoryAPIFactory implements d_2<Directo
   }
 
   public static RoomModule_ProvidesDirectoryAPIFactory create(
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new RoomModule_ProvidesDirectoryAPIFactory(retrofitProvider);
   }
 
   public static DirectoryAPI providesDirectoryAPI(Retrofit retrofit) {
-    return g_2.e(RoomModule.providesDirectoryAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(RoomModule.providesDirectoryAPI(retrofit));
   }
 }

@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.room;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
-import jd.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -11,10 +11,10 @@ import retrofit2.Retrofit;
  * Calls the RoomModule static, not the Companion one. Each get() reads Retrofit afresh and asks
  * the module again without caching.
  */
-public final class RoomModule_ProvidesRoomAPIFactory implements d_2<RoomAPI> {
-  private final a_2<Retrofit> retrofitProvider;
+public final class RoomModule_ProvidesRoomAPIFactory implements Factory<RoomAPI> {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public RoomModule_ProvidesRoomAPIFactory(a_2<Retrofit> retrofitProvider) {
+  public RoomModule_ProvidesRoomAPIFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -24,11 +24,11 @@ public final class RoomModule_ProvidesRoomAPIFactory implements d_2<RoomAPI> {
   }
 
   public static RoomModule_ProvidesRoomAPIFactory create(
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new RoomModule_ProvidesRoomAPIFactory(retrofitProvider);
   }
 
   public static RoomAPI providesRoomAPI(Retrofit retrofit) {
-    return g_2.e(RoomModule.providesRoomAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(RoomModule.providesRoomAPI(retrofit));
   }
 }

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.search;
 
-import providers.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.database.RealmSessionProvider;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -12,17 +12,17 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * for an earlier task is reused.
  */
 public final class DefaultSearchTask_Factory implements Factory<DefaultSearchTask> {
-    private final ViewModelProviderEntry<SearchAPI> searchAPIProvider;
-    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
-    private final ViewModelProviderEntry<RealmSessionProvider> realmSessionProvider;
+    private final Provider<SearchAPI> searchAPIProvider;
+    private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final Provider<RealmSessionProvider> realmSessionProvider;
 
-    public DefaultSearchTask_Factory(ViewModelProviderEntry<SearchAPI> searchAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<RealmSessionProvider> realmSessionProvider) {
+    public DefaultSearchTask_Factory(Provider<SearchAPI> searchAPIProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider, Provider<RealmSessionProvider> realmSessionProvider) {
         this.searchAPIProvider = searchAPIProvider;
         this.globalErrorReceiverProvider = globalErrorReceiverProvider;
         this.realmSessionProvider = realmSessionProvider;
     }
 
-    public static DefaultSearchTask_Factory create(ViewModelProviderEntry<SearchAPI> searchAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<RealmSessionProvider> realmSessionProvider) {
+    public static DefaultSearchTask_Factory create(Provider<SearchAPI> searchAPIProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider, Provider<RealmSessionProvider> realmSessionProvider) {
         return new DefaultSearchTask_Factory(searchAPIProvider, globalErrorReceiverProvider, realmSessionProvider);
     }
 

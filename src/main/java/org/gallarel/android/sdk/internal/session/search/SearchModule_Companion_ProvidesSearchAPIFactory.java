@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.search;
 
-import providers.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -12,13 +12,13 @@ import retrofit2.Retrofit;
  * between calls.
  */
 public final class SearchModule_Companion_ProvidesSearchAPIFactory implements Factory<SearchAPI> {
-    private final ViewModelProviderEntry<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public SearchModule_Companion_ProvidesSearchAPIFactory(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+    public SearchModule_Companion_ProvidesSearchAPIFactory(Provider<Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static SearchModule_Companion_ProvidesSearchAPIFactory create(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+    public static SearchModule_Companion_ProvidesSearchAPIFactory create(Provider<Retrofit> retrofitProvider) {
         return new SearchModule_Companion_ProvidesSearchAPIFactory(retrofitProvider);
     }
 

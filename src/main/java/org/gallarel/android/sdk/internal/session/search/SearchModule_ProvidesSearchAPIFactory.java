@@ -1,20 +1,20 @@
 package org.gallarel.android.sdk.internal.session.search;
 
-import providers.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
 public final class SearchModule_ProvidesSearchAPIFactory implements Factory<SearchAPI> {
-    private final ViewModelProviderEntry<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public SearchModule_ProvidesSearchAPIFactory(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+    public SearchModule_ProvidesSearchAPIFactory(Provider<Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static SearchModule_ProvidesSearchAPIFactory create(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+    public static SearchModule_ProvidesSearchAPIFactory create(Provider<Retrofit> retrofitProvider) {
         return new SearchModule_ProvidesSearchAPIFactory(retrofitProvider);
     }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.signout;
 
-import providers.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.auth.data.SessionParams;
 import org.gallarel.android.sdk.internal.auth.SessionParamsStore;
@@ -13,19 +13,19 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * from four providers.
  */
 public final class DefaultSignInAgainTask_Factory implements Factory<DefaultSignInAgainTask> {
-    private final ViewModelProviderEntry<SignOutAPI> signOutAPIProvider;
-    private final ViewModelProviderEntry<SessionParams> sessionParamsProvider;
-    private final ViewModelProviderEntry<SessionParamsStore> sessionParamsStoreProvider;
-    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final Provider<SignOutAPI> signOutAPIProvider;
+    private final Provider<SessionParams> sessionParamsProvider;
+    private final Provider<SessionParamsStore> sessionParamsStoreProvider;
+    private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
-    public DefaultSignInAgainTask_Factory(ViewModelProviderEntry<SignOutAPI> signOutAPIProvider, ViewModelProviderEntry<SessionParams> sessionParamsProvider, ViewModelProviderEntry<SessionParamsStore> sessionParamsStoreProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public DefaultSignInAgainTask_Factory(Provider<SignOutAPI> signOutAPIProvider, Provider<SessionParams> sessionParamsProvider, Provider<SessionParamsStore> sessionParamsStoreProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         this.signOutAPIProvider = signOutAPIProvider;
         this.sessionParamsProvider = sessionParamsProvider;
         this.sessionParamsStoreProvider = sessionParamsStoreProvider;
         this.globalErrorReceiverProvider = globalErrorReceiverProvider;
     }
 
-    public static DefaultSignInAgainTask_Factory create(ViewModelProviderEntry<SignOutAPI> signOutAPIProvider, ViewModelProviderEntry<SessionParams> sessionParamsProvider, ViewModelProviderEntry<SessionParamsStore> sessionParamsStoreProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+    public static DefaultSignInAgainTask_Factory create(Provider<SignOutAPI> signOutAPIProvider, Provider<SessionParams> sessionParamsProvider, Provider<SessionParamsStore> sessionParamsStoreProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
         return new DefaultSignInAgainTask_Factory(signOutAPIProvider, sessionParamsProvider, sessionParamsStoreProvider, globalErrorReceiverProvider);
     }
 

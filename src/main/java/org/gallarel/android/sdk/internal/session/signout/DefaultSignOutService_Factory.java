@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.signout;
 
-import providers.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.auth.SessionParamsStore;
 
@@ -11,17 +11,17 @@ import org.gallarel.android.sdk.internal.auth.SessionParamsStore;
  * straight from their providers and are never cached here.
  */
 public final class DefaultSignOutService_Factory implements Factory<DefaultSignOutService> {
-    private final ViewModelProviderEntry<SignOutTask> signOutTaskProvider;
-    private final ViewModelProviderEntry<SignInAgainTask> signInAgainTaskProvider;
-    private final ViewModelProviderEntry<SessionParamsStore> sessionParamsStoreProvider;
+    private final Provider<SignOutTask> signOutTaskProvider;
+    private final Provider<SignInAgainTask> signInAgainTaskProvider;
+    private final Provider<SessionParamsStore> sessionParamsStoreProvider;
 
-    public DefaultSignOutService_Factory(ViewModelProviderEntry<SignOutTask> signOutTaskProvider, ViewModelProviderEntry<SignInAgainTask> signInAgainTaskProvider, ViewModelProviderEntry<SessionParamsStore> sessionParamsStoreProvider) {
+    public DefaultSignOutService_Factory(Provider<SignOutTask> signOutTaskProvider, Provider<SignInAgainTask> signInAgainTaskProvider, Provider<SessionParamsStore> sessionParamsStoreProvider) {
         this.signOutTaskProvider = signOutTaskProvider;
         this.signInAgainTaskProvider = signInAgainTaskProvider;
         this.sessionParamsStoreProvider = sessionParamsStoreProvider;
     }
 
-    public static DefaultSignOutService_Factory create(ViewModelProviderEntry<SignOutTask> signOutTaskProvider, ViewModelProviderEntry<SignInAgainTask> signInAgainTaskProvider, ViewModelProviderEntry<SessionParamsStore> sessionParamsStoreProvider) {
+    public static DefaultSignOutService_Factory create(Provider<SignOutTask> signOutTaskProvider, Provider<SignInAgainTask> signInAgainTaskProvider, Provider<SessionParamsStore> sessionParamsStoreProvider) {
         return new DefaultSignOutService_Factory(signOutTaskProvider, signInAgainTaskProvider, sessionParamsStoreProvider);
     }
 

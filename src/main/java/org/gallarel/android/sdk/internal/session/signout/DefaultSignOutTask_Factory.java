@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.signout;
 
-import providers.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
 import org.gallarel.android.sdk.internal.session.cleanup.CleanupSession;
@@ -13,19 +13,19 @@ import org.gallarel.android.sdk.internal.session.identity.IdentityDisconnectTask
  * and session cleanup.
  */
 public final class DefaultSignOutTask_Factory implements Factory<DefaultSignOutTask> {
-    private final ViewModelProviderEntry<SignOutAPI> signOutAPIProvider;
-    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
-    private final ViewModelProviderEntry<IdentityDisconnectTask> identityDisconnectTaskProvider;
-    private final ViewModelProviderEntry<CleanupSession> cleanupSessionProvider;
+    private final Provider<SignOutAPI> signOutAPIProvider;
+    private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final Provider<IdentityDisconnectTask> identityDisconnectTaskProvider;
+    private final Provider<CleanupSession> cleanupSessionProvider;
 
-    public DefaultSignOutTask_Factory(ViewModelProviderEntry<SignOutAPI> signOutAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<IdentityDisconnectTask> identityDisconnectTaskProvider, ViewModelProviderEntry<CleanupSession> cleanupSessionProvider) {
+    public DefaultSignOutTask_Factory(Provider<SignOutAPI> signOutAPIProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider, Provider<IdentityDisconnectTask> identityDisconnectTaskProvider, Provider<CleanupSession> cleanupSessionProvider) {
         this.signOutAPIProvider = signOutAPIProvider;
         this.globalErrorReceiverProvider = globalErrorReceiverProvider;
         this.identityDisconnectTaskProvider = identityDisconnectTaskProvider;
         this.cleanupSessionProvider = cleanupSessionProvider;
     }
 
-    public static DefaultSignOutTask_Factory create(ViewModelProviderEntry<SignOutAPI> signOutAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<IdentityDisconnectTask> identityDisconnectTaskProvider, ViewModelProviderEntry<CleanupSession> cleanupSessionProvider) {
+    public static DefaultSignOutTask_Factory create(Provider<SignOutAPI> signOutAPIProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider, Provider<IdentityDisconnectTask> identityDisconnectTaskProvider, Provider<CleanupSession> cleanupSessionProvider) {
         return new DefaultSignOutTask_Factory(signOutAPIProvider, globalErrorReceiverProvider, identityDisconnectTaskProvider, cleanupSessionProvider);
     }
 

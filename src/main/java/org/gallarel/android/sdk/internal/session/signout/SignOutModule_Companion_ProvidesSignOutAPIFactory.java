@@ -1,9 +1,9 @@
 package org.gallarel.android.sdk.internal.session.signout;
 
-import providers.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -12,13 +12,13 @@ import retrofit2.Retrofit;
  * between calls.
  */
 public final class SignOutModule_Companion_ProvidesSignOutAPIFactory implements Factory<SignOutAPI> {
-    private final ViewModelProviderEntry<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public SignOutModule_Companion_ProvidesSignOutAPIFactory(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+    public SignOutModule_Companion_ProvidesSignOutAPIFactory(Provider<Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static SignOutModule_Companion_ProvidesSignOutAPIFactory create(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+    public static SignOutModule_Companion_ProvidesSignOutAPIFactory create(Provider<Retrofit> retrofitProvider) {
         return new SignOutModule_Companion_ProvidesSignOutAPIFactory(retrofitProvider);
     }
 

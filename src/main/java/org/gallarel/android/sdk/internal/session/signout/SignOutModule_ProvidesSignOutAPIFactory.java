@@ -1,20 +1,20 @@
 package org.gallarel.android.sdk.internal.session.signout;
 
-import providers.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
 public final class SignOutModule_ProvidesSignOutAPIFactory implements Factory<SignOutAPI> {
-    private final ViewModelProviderEntry<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public SignOutModule_ProvidesSignOutAPIFactory(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+    public SignOutModule_ProvidesSignOutAPIFactory(Provider<Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static SignOutModule_ProvidesSignOutAPIFactory create(ViewModelProviderEntry<Retrofit> retrofitProvider) {
+    public static SignOutModule_ProvidesSignOutAPIFactory create(Provider<Retrofit> retrofitProvider) {
         return new SignOutModule_ProvidesSignOutAPIFactory(retrofitProvider);
     }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.keysbackup.tasks;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.keysbackup.api.RoomKeysApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -12,12 +12,12 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * never at construction.
  */
 public final class DefaultCreateKeysBackupVersionTask_Factory implements Factory<DefaultCreateKeysBackupVersionTask> {
-  private final ViewModelProviderEntry<RoomKeysApi> roomKeysApiProvider;
+  private final Provider<RoomKeysApi> roomKeysApiProvider;
 
-  private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+  private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
-  public DefaultCreateKeysBackupVersionTask_Factory(ViewModelProviderEntry<RoomKeysApi> roomKeysApiProvider,
-      ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+  public DefaultCreateKeysBackupVersionTask_Factory(Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     this.roomKeysApiProvider = roomKeysApiProvider;
     this.globalErrorReceiverProvider = globalErrorReceiverProvider;
   }
@@ -30,8 +30,8 @@ public final class DefaultCreateKeysBackupVersionTask_Factory implements Factory
   }
 
   public static DefaultCreateKeysBackupVersionTask_Factory create(
-      ViewModelProviderEntry<RoomKeysApi> roomKeysApiProvider,
-      ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     return new DefaultCreateKeysBackupVersionTask_Factory(roomKeysApiProvider, globalErrorReceiverProvider);
   }
 

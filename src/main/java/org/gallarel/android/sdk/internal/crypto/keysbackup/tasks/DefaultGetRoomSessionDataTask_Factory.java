@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.keysbackup.tasks;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.keysbackup.api.RoomKeysApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -12,13 +12,13 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * them.
  */
 public final class DefaultGetRoomSessionDataTask_Factory implements Factory<DefaultGetRoomSessionDataTask> {
-  private final ViewModelProviderEntry<RoomKeysApi> roomKeysApiProvider;
+  private final Provider<RoomKeysApi> roomKeysApiProvider;
 
-  private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
+  private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
   public DefaultGetRoomSessionDataTask_Factory(
-      ViewModelProviderEntry<RoomKeysApi> roomKeysApiProvider,
-      ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     this.roomKeysApiProvider = roomKeysApiProvider;
     this.globalErrorReceiverProvider = globalErrorReceiverProvider;
   }
@@ -31,8 +31,8 @@ public final class DefaultGetRoomSessionDataTask_Factory implements Factory<Defa
   }
 
   public static DefaultGetRoomSessionDataTask_Factory create(
-      ViewModelProviderEntry<RoomKeysApi> roomKeysApiProvider,
-      ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     return new DefaultGetRoomSessionDataTask_Factory(roomKeysApiProvider, globalErrorReceiverProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.keysbackup.tasks;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.keysbackup.api.RoomKeysApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -11,14 +11,14 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * Builds DefaultGetRoomSessionsDataTask from two stored sources. It keeps no built task, so every
  * get call returns a new one.
  */
-public final class DefaultGetRoomSessionsDataTask_Factory implements d_2<DefaultGetRoomSessionsDataTask> {
-  private final a_2<RoomKeysApi> roomKeysApiProvider;
+public final class DefaultGetRoomSessionsDataTask_Factory implements Factory<DefaultGetRoomSessionsDataTask> {
+  private final Provider<RoomKeysApi> roomKeysApiProvider;
 
-  private final a_2<GlobalErrorReceiver> globalErrorReceiverProvider;
+  private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
   public DefaultGetRoomSessionsDataTask_Factory(
-      a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     // Sources are stored without a null check. A null source fails only later, when get reads it.
     this.roomKeysApiProvider = roomKeysApiProvider;
     this.globalErrorReceiverProvider = globalErrorReceiverProvider;
@@ -31,8 +31,8 @@ public final class DefaultGetRoomSessionsDataTask_Factory implements d_2<Default
   }
 
   public static DefaultGetRoomSessionsDataTask_Factory create(
-      a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     return new DefaultGetRoomSessionsDataTask_Factory(roomKeysApiProvider, globalErrorReceiverProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.keysbackup.tasks;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.keysbackup.api.RoomKeysApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -11,13 +11,13 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * Builds DefaultGetSessionsDataTask from a RoomKeysApi source and a GlobalErrorReceiver source,
  * and never keeps a built task.
  */
-public final class DefaultGetSessionsDataTask_Factory implements d_2<DefaultGetSessionsDataTask> {
-  private final a_2<RoomKeysApi> roomKeysApiProvider;
+public final class DefaultGetSessionsDataTask_Factory implements Factory<DefaultGetSessionsDataTask> {
+  private final Provider<RoomKeysApi> roomKeysApiProvider;
 
-  private final a_2<GlobalErrorReceiver> globalErrorReceiverProvider;
+  private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
-  public DefaultGetSessionsDataTask_Factory(a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+  public DefaultGetSessionsDataTask_Factory(Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     // No null check is made here. A null source surfaces only once get calls it.
     this.roomKeysApiProvider = roomKeysApiProvider;
     this.globalErrorReceiverProvider = globalErrorReceiverProvider;
@@ -30,8 +30,8 @@ public final class DefaultGetSessionsDataTask_Factory implements d_2<DefaultGetS
   }
 
   public static DefaultGetSessionsDataTask_Factory create(
-      a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     return new DefaultGetSessionsDataTask_Factory(roomKeysApiProvider, globalErrorReceiverProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.keysbackup.tasks;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.keysbackup.api.RoomKeysApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -11,14 +11,14 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * Builds DefaultStoreRoomSessionDataTask from two stored sources. It caches nothing, so every get
  * call yields a separate task.
  */
-public final class DefaultStoreRoomSessionDataTask_Factory implements d_2<DefaultStoreRoomSessionDataTask> {
-  private final a_2<RoomKeysApi> roomKeysApiProvider;
+public final class DefaultStoreRoomSessionDataTask_Factory implements Factory<DefaultStoreRoomSessionDataTask> {
+  private final Provider<RoomKeysApi> roomKeysApiProvider;
 
-  private final a_2<GlobalErrorReceiver> globalErrorReceiverProvider;
+  private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
   public DefaultStoreRoomSessionDataTask_Factory(
-      a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     // Stored as given. A null source is not caught here but when get first reads it.
     this.roomKeysApiProvider = roomKeysApiProvider;
     this.globalErrorReceiverProvider = globalErrorReceiverProvider;
@@ -31,8 +31,8 @@ public final class DefaultStoreRoomSessionDataTask_Factory implements d_2<Defaul
   }
 
   public static DefaultStoreRoomSessionDataTask_Factory create(
-      a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     return new DefaultStoreRoomSessionDataTask_Factory(roomKeysApiProvider, globalErrorReceiverProvider);
   }
 

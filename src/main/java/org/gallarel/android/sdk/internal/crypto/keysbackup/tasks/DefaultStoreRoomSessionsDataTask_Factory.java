@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.keysbackup.tasks;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.keysbackup.api.RoomKeysApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -11,14 +11,14 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * Builds DefaultStoreRoomSessionsDataTask from two stored sources. No task is kept, so every get
  * call returns a new one.
  */
-public final class DefaultStoreRoomSessionsDataTask_Factory implements d_2<DefaultStoreRoomSessionsDataTask> {
-  private final a_2<RoomKeysApi> roomKeysApiProvider;
+public final class DefaultStoreRoomSessionsDataTask_Factory implements Factory<DefaultStoreRoomSessionsDataTask> {
+  private final Provider<RoomKeysApi> roomKeysApiProvider;
 
-  private final a_2<GlobalErrorReceiver> globalErrorReceiverProvider;
+  private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
   public DefaultStoreRoomSessionsDataTask_Factory(
-      a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     // No null check is made. A null source fails only when get dereferences it.
     this.roomKeysApiProvider = roomKeysApiProvider;
     this.globalErrorReceiverProvider = globalErrorReceiverProvider;
@@ -32,8 +32,8 @@ public final class DefaultStoreRoomSessionsDataTask_Factory implements d_2<Defau
   }
 
   public static DefaultStoreRoomSessionsDataTask_Factory create(
-      a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     return new DefaultStoreRoomSessionsDataTask_Factory(roomKeysApiProvider, globalErrorReceiverProvider);
   }
 

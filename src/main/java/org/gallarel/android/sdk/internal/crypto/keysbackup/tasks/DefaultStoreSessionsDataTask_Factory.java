@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.keysbackup.tasks;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.keysbackup.api.RoomKeysApi;
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
@@ -11,13 +11,13 @@ import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
  * Builds DefaultStoreSessionsDataTask from a RoomKeysApi source and a GlobalErrorReceiver source,
  * keeping no built task.
  */
-public final class DefaultStoreSessionsDataTask_Factory implements d_2<DefaultStoreSessionsDataTask> {
-  private final a_2<RoomKeysApi> roomKeysApiProvider;
+public final class DefaultStoreSessionsDataTask_Factory implements Factory<DefaultStoreSessionsDataTask> {
+  private final Provider<RoomKeysApi> roomKeysApiProvider;
 
-  private final a_2<GlobalErrorReceiver> globalErrorReceiverProvider;
+  private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
-  public DefaultStoreSessionsDataTask_Factory(a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+  public DefaultStoreSessionsDataTask_Factory(Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     // Stored without checks. A null source shows up only as a failure inside get.
     this.roomKeysApiProvider = roomKeysApiProvider;
     this.globalErrorReceiverProvider = globalErrorReceiverProvider;
@@ -30,8 +30,8 @@ public final class DefaultStoreSessionsDataTask_Factory implements d_2<DefaultSt
   }
 
   public static DefaultStoreSessionsDataTask_Factory create(
-      a_2<RoomKeysApi> roomKeysApiProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider) {
+      Provider<RoomKeysApi> roomKeysApiProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider) {
     return new DefaultStoreSessionsDataTask_Factory(roomKeysApiProvider, globalErrorReceiverProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.crypto.store.db;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.util.time.Clock;
 
@@ -11,13 +11,13 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * and returns a new migration, so this class caches nothing.
  */
 public final class RealmCryptoStoreMigration_Factory implements Factory<RealmCryptoStoreMigration> {
-    private final ViewModelProviderEntry<Clock> clockProvider;
+    private final Provider<Clock> clockProvider;
 
-    public RealmCryptoStoreMigration_Factory(ViewModelProviderEntry<Clock> clockProvider) {
+    public RealmCryptoStoreMigration_Factory(Provider<Clock> clockProvider) {
         this.clockProvider = clockProvider;
     }
 
-    public static RealmCryptoStoreMigration_Factory create(ViewModelProviderEntry<Clock> clockProvider) {
+    public static RealmCryptoStoreMigration_Factory create(Provider<Clock> clockProvider) {
         return new RealmCryptoStoreMigration_Factory(clockProvider);
     }
 

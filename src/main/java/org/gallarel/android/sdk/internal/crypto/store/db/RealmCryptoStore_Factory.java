@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.crypto.store.db;
 
-import provider.ViewModelProviderEntry;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.store.db.mapper.CrossSigningKeysMapper;
 import org.gallarel.android.sdk.internal.crypto.store.db.mapper.MyDeviceLastSeenInfoEntityMapper;
@@ -15,18 +15,18 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * a new store, and this class keeps no instance between calls.
  */
 public final class RealmCryptoStore_Factory implements Factory<RealmCryptoStore> {
-    private final ViewModelProviderEntry<RealmConfiguration> realmConfigurationProvider;
-    private final ViewModelProviderEntry<CrossSigningKeysMapper> crossSigningKeysMapperProvider;
+    private final Provider<RealmConfiguration> realmConfigurationProvider;
+    private final Provider<CrossSigningKeysMapper> crossSigningKeysMapperProvider;
     /**
      * userIdProvider and deviceIdProvider are both String, so the compiler cannot catch a swap.
      * Keep them in the same order in the constructor, create, newInstance and get.
      */
-    private final ViewModelProviderEntry<String> userIdProvider;
-    private final ViewModelProviderEntry<String> deviceIdProvider;
-    private final ViewModelProviderEntry<Clock> clockProvider;
-    private final ViewModelProviderEntry<MyDeviceLastSeenInfoEntityMapper> myDeviceLastSeenInfoEntityMapperProvider;
+    private final Provider<String> userIdProvider;
+    private final Provider<String> deviceIdProvider;
+    private final Provider<Clock> clockProvider;
+    private final Provider<MyDeviceLastSeenInfoEntityMapper> myDeviceLastSeenInfoEntityMapperProvider;
 
-    public RealmCryptoStore_Factory(ViewModelProviderEntry<RealmConfiguration> realmConfigurationProvider, ViewModelProviderEntry<CrossSigningKeysMapper> crossSigningKeysMapperProvider, ViewModelProviderEntry<String> userIdProvider, ViewModelProviderEntry<String> deviceIdProvider, ViewModelProviderEntry<Clock> clockProvider, ViewModelProviderEntry<MyDeviceLastSeenInfoEntityMapper> myDeviceLastSeenInfoEntityMapperProvider) {
+    public RealmCryptoStore_Factory(Provider<RealmConfiguration> realmConfigurationProvider, Provider<CrossSigningKeysMapper> crossSigningKeysMapperProvider, Provider<String> userIdProvider, Provider<String> deviceIdProvider, Provider<Clock> clockProvider, Provider<MyDeviceLastSeenInfoEntityMapper> myDeviceLastSeenInfoEntityMapperProvider) {
         this.realmConfigurationProvider = realmConfigurationProvider;
         this.crossSigningKeysMapperProvider = crossSigningKeysMapperProvider;
         this.userIdProvider = userIdProvider;
@@ -35,7 +35,7 @@ public final class RealmCryptoStore_Factory implements Factory<RealmCryptoStore>
         this.myDeviceLastSeenInfoEntityMapperProvider = myDeviceLastSeenInfoEntityMapperProvider;
     }
 
-    public static RealmCryptoStore_Factory create(ViewModelProviderEntry<RealmConfiguration> realmConfigurationProvider, ViewModelProviderEntry<CrossSigningKeysMapper> crossSigningKeysMapperProvider, ViewModelProviderEntry<String> userIdProvider, ViewModelProviderEntry<String> deviceIdProvider, ViewModelProviderEntry<Clock> clockProvider, ViewModelProviderEntry<MyDeviceLastSeenInfoEntityMapper> myDeviceLastSeenInfoEntityMapperProvider) {
+    public static RealmCryptoStore_Factory create(Provider<RealmConfiguration> realmConfigurationProvider, Provider<CrossSigningKeysMapper> crossSigningKeysMapperProvider, Provider<String> userIdProvider, Provider<String> deviceIdProvider, Provider<Clock> clockProvider, Provider<MyDeviceLastSeenInfoEntityMapper> myDeviceLastSeenInfoEntityMapperProvider) {
         return new RealmCryptoStore_Factory(realmConfigurationProvider, crossSigningKeysMapperProvider, userIdProvider, deviceIdProvider, clockProvider, myDeviceLastSeenInfoEntityMapperProvider);
     }
 

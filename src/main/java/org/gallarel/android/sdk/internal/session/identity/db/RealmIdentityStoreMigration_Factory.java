@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.internal.session.identity.db;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 public final class RealmIdentityStoreMigration_Factory implements Factory<RealmIdentityStoreMigration> {
   @Override

@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.session.identity.db;
 
-import ce.Provider;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new RealmIdentityStore on every get(). Each store is bound to whatever configuration

@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.internal.session.room.call;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import org.gallarel.android.sdk.internal.session.room.RoomGetter;
 
@@ -9,14 +9,14 @@ import org.gallarel.android.sdk.internal.session.room.RoomGetter;
  * from the provider.
  */
 public final class DefaultRoomCallService_Factory {
-  private final a_2<RoomGetter> roomGetterProvider;
+  private final Provider<RoomGetter> roomGetterProvider;
 
-  public DefaultRoomCallService_Factory(a_2<RoomGetter> roomGetterProvider) {
+  public DefaultRoomCallService_Factory(Provider<RoomGetter> roomGetterProvider) {
     this.roomGetterProvider = roomGetterProvider;
   }
 
   public static DefaultRoomCallService_Factory create(
-      a_2<RoomGetter> roomGetterProvider) {
+      Provider<RoomGetter> roomGetterProvider) {
     return new DefaultRoomCallService_Factory(roomGetterProvider);
   }
 

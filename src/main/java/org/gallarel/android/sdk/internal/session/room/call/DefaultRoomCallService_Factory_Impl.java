@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.call;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.e_2;
+import dagger.internal.InstanceFactory;
 
 /**
  * Exposes DefaultRoomCallService.Factory by forwarding each create(roomId) to the delegate
@@ -21,11 +21,11 @@ public final class DefaultRoomCallService_Factory_Impl implements DefaultRoomCal
   }
 
   /**
-   * The result is typed a_2<DefaultRoomCallService.Factory>, the same shape as the provider fields
+   * The result is typed Provider<DefaultRoomCallService.Factory>, the same shape as the provider fields
    * elsewhere.
    */
-  public static a_2<DefaultRoomCallService.Factory> create(
+  public static Provider<DefaultRoomCallService.Factory> create(
       DefaultRoomCallService_Factory delegateFactory) {
-    return e_2.a(new DefaultRoomCallService_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new DefaultRoomCallService_Factory_Impl(delegateFactory));
   }
 }

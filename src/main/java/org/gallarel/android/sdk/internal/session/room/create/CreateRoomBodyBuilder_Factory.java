@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.create;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.DeviceListManager;
 import org.gallarel.android.sdk.internal.network.token.AccessTokenProvider;
@@ -14,30 +14,30 @@ import org.gallarel.android.sdk.internal.session.identity.data.IdentityStore;
  * Supplies a CreateRoomBodyBuilder from six providers. The constructor only stores the providers,
  * so none is asked for a value until get().
  */
-public final class CreateRoomBodyBuilder_Factory implements d_2<CreateRoomBodyBuilder> {
-  private final a_2<EnsureIdentityTokenTask> ensureIdentityTokenTaskProvider;
+public final class CreateRoomBodyBuilder_Factory implements Factory<CreateRoomBodyBuilder> {
+  private final Provider<EnsureIdentityTokenTask> ensureIdentityTokenTaskProvider;
 
-  private final a_2<DeviceListManager> deviceListManagerProvider;
+  private final Provider<DeviceListManager> deviceListManagerProvider;
 
-  private final a_2<IdentityStore> identityStoreProvider;
+  private final Provider<IdentityStore> identityStoreProvider;
 
-  private final a_2<FileUploader> fileUploaderProvider;
+  private final Provider<FileUploader> fileUploaderProvider;
 
   /**
    * This is typed only as a String, so any String provider type-checks here. The compiler will not
    * catch one that carries some other string.
    */
-  private final a_2<String> userIdProvider;
+  private final Provider<String> userIdProvider;
 
-  private final a_2<AccessTokenProvider> accessTokenProvider;
+  private final Provider<AccessTokenProvider> accessTokenProvider;
 
   public CreateRoomBodyBuilder_Factory(
-      a_2<EnsureIdentityTokenTask> ensureIdentityTokenTaskProvider,
-      a_2<DeviceListManager> deviceListManagerProvider,
-      a_2<IdentityStore> identityStoreProvider,
-      a_2<FileUploader> fileUploaderProvider,
-      a_2<String> userIdProvider,
-      a_2<AccessTokenProvider> accessTokenProvider) {
+      Provider<EnsureIdentityTokenTask> ensureIdentityTokenTaskProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<IdentityStore> identityStoreProvider,
+      Provider<FileUploader> fileUploaderProvider,
+      Provider<String> userIdProvider,
+      Provider<AccessTokenProvider> accessTokenProvider) {
     this.ensureIdentityTokenTaskProvider = ensureIdentityTokenTaskProvider;
     this.deviceListManagerProvider = deviceListManagerProvider;
     this.identityStoreProvider = identityStoreProvider;
@@ -47,12 +47,12 @@ public final class CreateRoomBodyBuilder_Factory implements d_2<CreateRoomBodyBu
   }
 
   public static CreateRoomBodyBuilder_Factory create(
-      a_2<EnsureIdentityTokenTask> ensureIdentityTokenTaskProvider,
-      a_2<DeviceListManager> deviceListManagerProvider,
-      a_2<IdentityStore> identityStoreProvider,
-      a_2<FileUploader> fileUploaderProvider,
-      a_2<String> userIdProvider,
-      a_2<AccessTokenProvider> accessTokenProvider) {
+      Provider<EnsureIdentityTokenTask> ensureIdentityTokenTaskProvider,
+      Provider<DeviceListManager> deviceListManagerProvider,
+      Provider<IdentityStore> identityStoreProvider,
+      Provider<FileUploader> fileUploaderProvider,
+      Provider<String> userIdProvider,
+      Provider<AccessTokenProvider> accessTokenProvider) {
     return new CreateRoomBodyBuilder_Factory(ensureIdentityTokenTaskProvider, deviceListManagerProvider, identityStoreProvider, fileUploaderProvider, userIdProvider, accessTokenProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.create;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.session.user.UserService;
 import org.gallarel.android.sdk.internal.util.time.Clock;
@@ -11,30 +11,30 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * Supplies DefaultCreateLocalRoomStateEventsTask from the current user's id, the user service and
  * a clock.
  */
-public final class DefaultCreateLocalRoomStateEventsTask_Factory implements d_2<DefaultCreateLocalRoomStateEventsTask> {
+public final class DefaultCreateLocalRoomStateEventsTask_Factory implements Factory<DefaultCreateLocalRoomStateEventsTask> {
   /**
    * This is typed only as a String, so any String provider fits. Its value is read on every get(),
    * not once at construction.
    */
-  private final a_2<String> myUserIdProvider;
+  private final Provider<String> myUserIdProvider;
 
-  private final a_2<UserService> userServiceProvider;
+  private final Provider<UserService> userServiceProvider;
 
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
   public DefaultCreateLocalRoomStateEventsTask_Factory(
-      a_2<String> myUserIdProvider,
-      a_2<UserService> userServiceProvider,
-      a_2<Clock> clockProvider) {
+      Provider<String> myUserIdProvider,
+      Provider<UserService> userServiceProvider,
+      Provider<Clock> clockProvider) {
     this.myUserIdProvider = myUserIdProvider;
     this.userServiceProvider = userServiceProvider;
     this.clockProvider = clockProvider;
   }
 
   public static DefaultCreateLocalRoomStateEventsTask_Factory create(
-      a_2<String> myUserIdProvider,
-      a_2<UserService> userServiceProvider,
-      a_2<Clock> clockProvider) {
+      Provider<String> myUserIdProvider,
+      Provider<UserService> userServiceProvider,
+      Provider<Clock> clockProvider) {
     return new DefaultCreateLocalRoomStateEventsTask_Factory(myUserIdProvider, userServiceProvider, clockProvider);
   }
 

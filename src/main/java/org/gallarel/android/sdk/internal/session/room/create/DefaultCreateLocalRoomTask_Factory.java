@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.session.room.create;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.crypto.DefaultCryptoService;
 import org.gallarel.android.sdk.internal.session.room.membership.RoomMemberEventHandler;
@@ -15,40 +15,40 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * Supplies DefaultCreateLocalRoomTask from eight providers. Construction only stores them, so each
  * provider is first asked in get().
  */
-public final class DefaultCreateLocalRoomTask_Factory implements d_2<DefaultCreateLocalRoomTask> {
+public final class DefaultCreateLocalRoomTask_Factory implements Factory<DefaultCreateLocalRoomTask> {
   /**
-   * Named for the monarchy and typed wc.d_2. It is passed through unchanged as the first
+   * Named for the monarchy and typed com.zhuinden.monarchy.Monarchy. It is passed through unchanged as the first
    * constructor argument.
    */
-  private final a_2<wc.d_2> monarchyProvider;
+  private final Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider;
 
-  private final a_2<RoomMemberEventHandler> roomMemberEventHandlerProvider;
+  private final Provider<RoomMemberEventHandler> roomMemberEventHandlerProvider;
 
-  private final a_2<RoomSummaryUpdater> roomSummaryUpdaterProvider;
+  private final Provider<RoomSummaryUpdater> roomSummaryUpdaterProvider;
 
-  private final a_2<RealmConfiguration> realmConfigurationProvider;
+  private final Provider<RealmConfiguration> realmConfigurationProvider;
 
-  private final a_2<CreateRoomBodyBuilder> createRoomBodyBuilderProvider;
+  private final Provider<CreateRoomBodyBuilder> createRoomBodyBuilderProvider;
 
-  private final a_2<DefaultCryptoService> cryptoServiceProvider;
+  private final Provider<DefaultCryptoService> cryptoServiceProvider;
 
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
   /**
    * Typed as the CreateLocalRoomStateEventsTask interface rather than the Default class, so
    * whatever is bound to that interface is used.
    */
-  private final a_2<CreateLocalRoomStateEventsTask> createLocalRoomStateEventsTaskProvider;
+  private final Provider<CreateLocalRoomStateEventsTask> createLocalRoomStateEventsTaskProvider;
 
   public DefaultCreateLocalRoomTask_Factory(
-      a_2<wc.d_2> monarchyProvider,
-      a_2<RoomMemberEventHandler> roomMemberEventHandlerProvider,
-      a_2<RoomSummaryUpdater> roomSummaryUpdaterProvider,
-      a_2<RealmConfiguration> realmConfigurationProvider,
-      a_2<CreateRoomBodyBuilder> createRoomBodyBuilderProvider,
-      a_2<DefaultCryptoService> cryptoServiceProvider,
-      a_2<Clock> clockProvider,
-      a_2<CreateLocalRoomStateEventsTask> createLocalRoomStateEventsTaskProvider) {
+      Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider,
+      Provider<RoomMemberEventHandler> roomMemberEventHandlerProvider,
+      Provider<RoomSummaryUpdater> roomSummaryUpdaterProvider,
+      Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<CreateRoomBodyBuilder> createRoomBodyBuilderProvider,
+      Provider<DefaultCryptoService> cryptoServiceProvider,
+      Provider<Clock> clockProvider,
+      Provider<CreateLocalRoomStateEventsTask> createLocalRoomStateEventsTaskProvider) {
     this.monarchyProvider = monarchyProvider;
     this.roomMemberEventHandlerProvider = roomMemberEventHandlerProvider;
     this.roomSummaryUpdaterProvider = roomSummaryUpdaterProvider;
@@ -60,14 +60,14 @@ public final class DefaultCreateLocalRoomTask_Factory implements d_2<DefaultCrea
   }
 
   public static DefaultCreateLocalRoomTask_Factory create(
-      a_2<wc.d_2> monarchyProvider,
-      a_2<RoomMemberEventHandler> roomMemberEventHandlerProvider,
-      a_2<RoomSummaryUpdater> roomSummaryUpdaterProvider,
-      a_2<RealmConfiguration> realmConfigurationProvider,
-      a_2<CreateRoomBodyBuilder> createRoomBodyBuilderProvider,
-      a_2<DefaultCryptoService> cryptoServiceProvider,
-      a_2<Clock> clockProvider,
-      a_2<CreateLocalRoomStateEventsTask> createLocalRoomStateEventsTaskProvider) {
+      Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider,
+      Provider<RoomMemberEventHandler> roomMemberEventHandlerProvider,
+      Provider<RoomSummaryUpdater> roomSummaryUpdaterProvider,
+      Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<CreateRoomBodyBuilder> createRoomBodyBuilderProvider,
+      Provider<DefaultCryptoService> cryptoServiceProvider,
+      Provider<Clock> clockProvider,
+      Provider<CreateLocalRoomStateEventsTask> createLocalRoomStateEventsTaskProvider) {
     return new DefaultCreateLocalRoomTask_Factory(monarchyProvider, roomMemberEventHandlerProvider, roomSummaryUpdaterProvider, realmConfigurationProvider, createRoomBodyBuilderProvider, cryptoServiceProvider, clockProvider, createLocalRoomStateEventsTaskProvider);
   }
 
@@ -75,7 +75,7 @@ public final class DefaultCreateLocalRoomTask_Factory implements d_2<DefaultCrea
    * Positional: the order here must match DefaultCreateLocalRoomTask's constructor. All eight
    * types differ, so a swap fails to compile rather than mixing values.
    */
-  public static DefaultCreateLocalRoomTask newInstance(wc.d_2 monarchy,
+  public static DefaultCreateLocalRoomTask newInstance(com.zhuinden.monarchy.Monarchy monarchy,
       RoomMemberEventHandler roomMemberEventHandler, RoomSummaryUpdater roomSummaryUpdater,
       RealmConfiguration realmConfiguration, CreateRoomBodyBuilder createRoomBodyBuilder,
       DefaultCryptoService cryptoService, Clock clock,

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.create;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.session.room.summary.RoomSummaryDataSource;
 
@@ -10,30 +10,30 @@ import org.gallarel.android.sdk.internal.session.room.summary.RoomSummaryDataSou
  * Supplies DefaultCreateRoomFromLocalRoomTask. It receives the CreateRoomTask interface and the
  * room summary source alongside the monarchy value.
  */
-public final class DefaultCreateRoomFromLocalRoomTask_Factory implements d_2<DefaultCreateRoomFromLocalRoomTask> {
-  private final a_2<wc.d_2> monarchyProvider;
+public final class DefaultCreateRoomFromLocalRoomTask_Factory implements Factory<DefaultCreateRoomFromLocalRoomTask> {
+  private final Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider;
 
-  private final a_2<CreateRoomTask> createRoomTaskProvider;
+  private final Provider<CreateRoomTask> createRoomTaskProvider;
 
-  private final a_2<RoomSummaryDataSource> roomSummaryDataSourceProvider;
+  private final Provider<RoomSummaryDataSource> roomSummaryDataSourceProvider;
 
   public DefaultCreateRoomFromLocalRoomTask_Factory(
-      a_2<wc.d_2> monarchyProvider,
-      a_2<CreateRoomTask> createRoomTaskProvider,
-      a_2<RoomSummaryDataSource> roomSummaryDataSourceProvider) {
+      Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider,
+      Provider<CreateRoomTask> createRoomTaskProvider,
+      Provider<RoomSummaryDataSource> roomSummaryDataSourceProvider) {
     this.monarchyProvider = monarchyProvider;
     this.createRoomTaskProvider = createRoomTaskProvider;
     this.roomSummaryDataSourceProvider = roomSummaryDataSourceProvider;
   }
 
   public static DefaultCreateRoomFromLocalRoomTask_Factory create(
-      a_2<wc.d_2> monarchyProvider,
-      a_2<CreateRoomTask> createRoomTaskProvider,
-      a_2<RoomSummaryDataSource> roomSummaryDataSourceProvider) {
+      Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider,
+      Provider<CreateRoomTask> createRoomTaskProvider,
+      Provider<RoomSummaryDataSource> roomSummaryDataSourceProvider) {
     return new DefaultCreateRoomFromLocalRoomTask_Factory(monarchyProvider, createRoomTaskProvider, roomSummaryDataSourceProvider);
   }
 
-  public static DefaultCreateRoomFromLocalRoomTask newInstance(wc.d_2 monarchy,
+  public static DefaultCreateRoomFromLocalRoomTask newInstance(com.zhuinden.monarchy.Monarchy monarchy,
       CreateRoomTask createRoomTask, RoomSummaryDataSource roomSummaryDataSource) {
     return new DefaultCreateRoomFromLocalRoomTask(monarchy, createRoomTask, roomSummaryDataSource);
   }

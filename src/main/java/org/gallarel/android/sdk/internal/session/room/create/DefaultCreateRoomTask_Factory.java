@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.session.room.create;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
 import org.gallarel.android.sdk.internal.session.room.RoomAPI;
@@ -18,41 +18,41 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * Supplies DefaultCreateRoomTask from ten providers. These include the same CreateRoomBodyBuilder,
  * RealmConfiguration and Clock types the local-room task takes.
  */
-public final class DefaultCreateRoomTask_Factory implements d_2<DefaultCreateRoomTask> {
-  private final a_2<RoomAPI> roomAPIProvider;
+public final class DefaultCreateRoomTask_Factory implements Factory<DefaultCreateRoomTask> {
+  private final Provider<RoomAPI> roomAPIProvider;
 
-  private final a_2<wc.d_2> monarchyProvider;
+  private final Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider;
 
-  private final a_2<RoomAliasAvailabilityChecker> aliasAvailabilityCheckerProvider;
+  private final Provider<RoomAliasAvailabilityChecker> aliasAvailabilityCheckerProvider;
 
-  private final a_2<DirectChatsHelper> directChatsHelperProvider;
+  private final Provider<DirectChatsHelper> directChatsHelperProvider;
 
-  private final a_2<UpdateUserAccountDataTask> updateUserAccountDataTaskProvider;
+  private final Provider<UpdateUserAccountDataTask> updateUserAccountDataTaskProvider;
 
   /**
    * The field is named readMarkersTaskProvider, but it supplies the SetReadMarkersTask argument
    * readMarkersTask.
    */
-  private final a_2<SetReadMarkersTask> readMarkersTaskProvider;
+  private final Provider<SetReadMarkersTask> readMarkersTaskProvider;
 
-  private final a_2<RealmConfiguration> realmConfigurationProvider;
+  private final Provider<RealmConfiguration> realmConfigurationProvider;
 
-  private final a_2<CreateRoomBodyBuilder> createRoomBodyBuilderProvider;
+  private final Provider<CreateRoomBodyBuilder> createRoomBodyBuilderProvider;
 
-  private final a_2<GlobalErrorReceiver> globalErrorReceiverProvider;
+  private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
 
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  public DefaultCreateRoomTask_Factory(a_2<RoomAPI> roomAPIProvider,
-      a_2<wc.d_2> monarchyProvider,
-      a_2<RoomAliasAvailabilityChecker> aliasAvailabilityCheckerProvider,
-      a_2<DirectChatsHelper> directChatsHelperProvider,
-      a_2<UpdateUserAccountDataTask> updateUserAccountDataTaskProvider,
-      a_2<SetReadMarkersTask> readMarkersTaskProvider,
-      a_2<RealmConfiguration> realmConfigurationProvider,
-      a_2<CreateRoomBodyBuilder> createRoomBodyBuilderProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider,
-      a_2<Clock> clockProvider) {
+  public DefaultCreateRoomTask_Factory(Provider<RoomAPI> roomAPIProvider,
+      Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider,
+      Provider<RoomAliasAvailabilityChecker> aliasAvailabilityCheckerProvider,
+      Provider<DirectChatsHelper> directChatsHelperProvider,
+      Provider<UpdateUserAccountDataTask> updateUserAccountDataTaskProvider,
+      Provider<SetReadMarkersTask> readMarkersTaskProvider,
+      Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<CreateRoomBodyBuilder> createRoomBodyBuilderProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider,
+      Provider<Clock> clockProvider) {
     this.roomAPIProvider = roomAPIProvider;
     this.monarchyProvider = monarchyProvider;
     this.aliasAvailabilityCheckerProvider = aliasAvailabilityCheckerProvider;
@@ -65,16 +65,16 @@ public final class DefaultCreateRoomTask_Factory implements d_2<DefaultCreateRoo
     this.clockProvider = clockProvider;
   }
 
-  public static DefaultCreateRoomTask_Factory create(a_2<RoomAPI> roomAPIProvider,
-      a_2<wc.d_2> monarchyProvider,
-      a_2<RoomAliasAvailabilityChecker> aliasAvailabilityCheckerProvider,
-      a_2<DirectChatsHelper> directChatsHelperProvider,
-      a_2<UpdateUserAccountDataTask> updateUserAccountDataTaskProvider,
-      a_2<SetReadMarkersTask> readMarkersTaskProvider,
-      a_2<RealmConfiguration> realmConfigurationProvider,
-      a_2<CreateRoomBodyBuilder> createRoomBodyBuilderProvider,
-      a_2<GlobalErrorReceiver> globalErrorReceiverProvider,
-      a_2<Clock> clockProvider) {
+  public static DefaultCreateRoomTask_Factory create(Provider<RoomAPI> roomAPIProvider,
+      Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider,
+      Provider<RoomAliasAvailabilityChecker> aliasAvailabilityCheckerProvider,
+      Provider<DirectChatsHelper> directChatsHelperProvider,
+      Provider<UpdateUserAccountDataTask> updateUserAccountDataTaskProvider,
+      Provider<SetReadMarkersTask> readMarkersTaskProvider,
+      Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<CreateRoomBodyBuilder> createRoomBodyBuilderProvider,
+      Provider<GlobalErrorReceiver> globalErrorReceiverProvider,
+      Provider<Clock> clockProvider) {
     return new DefaultCreateRoomTask_Factory(roomAPIProvider, monarchyProvider, aliasAvailabilityCheckerProvider, directChatsHelperProvider, updateUserAccountDataTaskProvider, readMarkersTaskProvider, realmConfigurationProvider, createRoomBodyBuilderProvider, globalErrorReceiverProvider, clockProvider);
   }
 
@@ -82,7 +82,7 @@ public final class DefaultCreateRoomTask_Factory implements d_2<DefaultCreateRoo
    * Parameter order mirrors DefaultCreateRoomTask's constructor. All ten types differ, so a
    * reordering here fails to compile instead of passing a value into the wrong slot.
    */
-  public static DefaultCreateRoomTask newInstance(RoomAPI roomAPI, wc.d_2 monarchy,
+  public static DefaultCreateRoomTask newInstance(RoomAPI roomAPI, com.zhuinden.monarchy.Monarchy monarchy,
       RoomAliasAvailabilityChecker aliasAvailabilityChecker, DirectChatsHelper directChatsHelper,
       UpdateUserAccountDataTask updateUserAccountDataTask, SetReadMarkersTask readMarkersTask,
       RealmConfiguration realmConfiguration, CreateRoomBodyBuilder createRoomBodyBuilder,

@@ -1,11 +1,11 @@
 package org.gallarel.android.sdk.internal.session.room.create;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so a single factory object is shared through a holder class.
  */
-public final class RoomCreateEventProcessor_Factory implements d_2<RoomCreateEventProcessor> {
+public final class RoomCreateEventProcessor_Factory implements Factory<RoomCreateEventProcessor> {
   public static RoomCreateEventProcessor_Factory create() {
     return InstanceHolder.instance();
   }

@@ -1,18 +1,18 @@
 package org.gallarel.android.sdk.internal.session.room.location;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds DefaultCheckIfExistingActiveLiveTask from its single dependency. Each get() call returns
  * a new task instance.
  */
-public final class DefaultCheckIfExistingActiveLiveTask_Factory implements d_2<DefaultCheckIfExistingActiveLiveTask> {
-  private final a_2<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider;
+public final class DefaultCheckIfExistingActiveLiveTask_Factory implements Factory<DefaultCheckIfExistingActiveLiveTask> {
+  private final Provider<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider;
 
   public DefaultCheckIfExistingActiveLiveTask_Factory(
-      a_2<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider) {
+      Provider<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider) {
     this.getActiveBeaconInfoForUserTaskProvider = getActiveBeaconInfoForUserTaskProvider;
   }
 
@@ -24,7 +24,7 @@ public final class DefaultCheckIfExistingActiveLiveTask_Factory implements d_2<D
   }
 
   public static DefaultCheckIfExistingActiveLiveTask_Factory create(
-      a_2<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider) {
+      Provider<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider) {
     return new DefaultCheckIfExistingActiveLiveTask_Factory(getActiveBeaconInfoForUserTaskProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.location;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.session.room.state.StateEventDataSource;
 
@@ -10,13 +10,13 @@ import org.gallarel.android.sdk.internal.session.room.state.StateEventDataSource
  * Each get() returns a new DefaultGetActiveBeaconInfoForUserTask built from the current user id
  * and StateEventDataSource.
  */
-public final class DefaultGetActiveBeaconInfoForUserTask_Factory implements d_2<DefaultGetActiveBeaconInfoForUserTask> {
-  private final a_2<String> userIdProvider;
+public final class DefaultGetActiveBeaconInfoForUserTask_Factory implements Factory<DefaultGetActiveBeaconInfoForUserTask> {
+  private final Provider<String> userIdProvider;
 
-  private final a_2<StateEventDataSource> stateEventDataSourceProvider;
+  private final Provider<StateEventDataSource> stateEventDataSourceProvider;
 
-  public DefaultGetActiveBeaconInfoForUserTask_Factory(a_2<String> userIdProvider,
-      a_2<StateEventDataSource> stateEventDataSourceProvider) {
+  public DefaultGetActiveBeaconInfoForUserTask_Factory(Provider<String> userIdProvider,
+      Provider<StateEventDataSource> stateEventDataSourceProvider) {
     this.userIdProvider = userIdProvider;
     this.stateEventDataSourceProvider = stateEventDataSourceProvider;
   }
@@ -28,8 +28,8 @@ public final class DefaultGetActiveBeaconInfoForUserTask_Factory implements d_2<
     return newInstance(userIdProvider.get(), stateEventDataSourceProvider.get());
   }
 
-  public static DefaultGetActiveBeaconInfoForUserTask_Factory create(a_2<String> userIdProvider,
-      a_2<StateEventDataSource> stateEventDataSourceProvider) {
+  public static DefaultGetActiveBeaconInfoForUserTask_Factory create(Provider<String> userIdProvider,
+      Provider<StateEventDataSource> stateEventDataSourceProvider) {
     return new DefaultGetActiveBeaconInfoForUserTask_Factory(userIdProvider, stateEventDataSourceProvider);
   }
 

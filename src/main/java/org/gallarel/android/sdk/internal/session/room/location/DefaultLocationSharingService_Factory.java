@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.session.room.location;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import org.gallarel.android.sdk.internal.database.mapper.LiveLocationShareAggregatedSummaryMapper;
 
-import wc.d_2;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * This factory implements no provider interface, unlike the others here. The room id is only known
@@ -12,33 +12,33 @@ import wc.d_2;
  * provider.
  */
 public final class DefaultLocationSharingService_Factory {
-  private final a_2<d_2> monarchyProvider;
+  private final Provider<Monarchy> monarchyProvider;
 
-  private final a_2<SendStaticLocationTask> sendStaticLocationTaskProvider;
+  private final Provider<SendStaticLocationTask> sendStaticLocationTaskProvider;
 
-  private final a_2<SendLiveLocationTask> sendLiveLocationTaskProvider;
+  private final Provider<SendLiveLocationTask> sendLiveLocationTaskProvider;
 
-  private final a_2<StartLiveLocationShareTask> startLiveLocationShareTaskProvider;
+  private final Provider<StartLiveLocationShareTask> startLiveLocationShareTaskProvider;
 
-  private final a_2<StopLiveLocationShareTask> stopLiveLocationShareTaskProvider;
+  private final Provider<StopLiveLocationShareTask> stopLiveLocationShareTaskProvider;
 
-  private final a_2<CheckIfExistingActiveLiveTask> checkIfExistingActiveLiveTaskProvider;
+  private final Provider<CheckIfExistingActiveLiveTask> checkIfExistingActiveLiveTaskProvider;
 
-  private final a_2<RedactLiveLocationShareTask> redactLiveLocationShareTaskProvider;
+  private final Provider<RedactLiveLocationShareTask> redactLiveLocationShareTaskProvider;
 
-  private final a_2<LiveLocationShareAggregatedSummaryMapper> liveLocationShareAggregatedSummaryMapperProvider;
+  private final Provider<LiveLocationShareAggregatedSummaryMapper> liveLocationShareAggregatedSummaryMapperProvider;
 
   /**
    * The providers are only stored here. None of them is queried until get(roomId) runs.
    */
-  public DefaultLocationSharingService_Factory(a_2<d_2> monarchyProvider,
-      a_2<SendStaticLocationTask> sendStaticLocationTaskProvider,
-      a_2<SendLiveLocationTask> sendLiveLocationTaskProvider,
-      a_2<StartLiveLocationShareTask> startLiveLocationShareTaskProvider,
-      a_2<StopLiveLocationShareTask> stopLiveLocationShareTaskProvider,
-      a_2<CheckIfExistingActiveLiveTask> checkIfExistingActiveLiveTaskProvider,
-      a_2<RedactLiveLocationShareTask> redactLiveLocationShareTaskProvider,
-      a_2<LiveLocationShareAggregatedSummaryMapper> liveLocationShareAggregatedSummaryMapperProvider) {
+  public DefaultLocationSharingService_Factory(Provider<Monarchy> monarchyProvider,
+      Provider<SendStaticLocationTask> sendStaticLocationTaskProvider,
+      Provider<SendLiveLocationTask> sendLiveLocationTaskProvider,
+      Provider<StartLiveLocationShareTask> startLiveLocationShareTaskProvider,
+      Provider<StopLiveLocationShareTask> stopLiveLocationShareTaskProvider,
+      Provider<CheckIfExistingActiveLiveTask> checkIfExistingActiveLiveTaskProvider,
+      Provider<RedactLiveLocationShareTask> redactLiveLocationShareTaskProvider,
+      Provider<LiveLocationShareAggregatedSummaryMapper> liveLocationShareAggregatedSummaryMapperProvider) {
     this.monarchyProvider = monarchyProvider;
     this.sendStaticLocationTaskProvider = sendStaticLocationTaskProvider;
     this.sendLiveLocationTaskProvider = sendLiveLocationTaskProvider;
@@ -62,14 +62,14 @@ public final class DefaultLocationSharingService_Factory {
    * This is equivalent to calling the constructor.
    */
   public static DefaultLocationSharingService_Factory create(
-      a_2<d_2> monarchyProvider,
-      a_2<SendStaticLocationTask> sendStaticLocationTaskProvider,
-      a_2<SendLiveLocationTask> sendLiveLocationTaskProvider,
-      a_2<StartLiveLocationShareTask> startLiveLocationShareTaskProvider,
-      a_2<StopLiveLocationShareTask> stopLiveLocationShareTaskProvider,
-      a_2<CheckIfExistingActiveLiveTask> checkIfExistingActiveLiveTaskProvider,
-      a_2<RedactLiveLocationShareTask> redactLiveLocationShareTaskProvider,
-      a_2<LiveLocationShareAggregatedSummaryMapper> liveLocationShareAggregatedSummaryMapperProvider) {
+      Provider<Monarchy> monarchyProvider,
+      Provider<SendStaticLocationTask> sendStaticLocationTaskProvider,
+      Provider<SendLiveLocationTask> sendLiveLocationTaskProvider,
+      Provider<StartLiveLocationShareTask> startLiveLocationShareTaskProvider,
+      Provider<StopLiveLocationShareTask> stopLiveLocationShareTaskProvider,
+      Provider<CheckIfExistingActiveLiveTask> checkIfExistingActiveLiveTaskProvider,
+      Provider<RedactLiveLocationShareTask> redactLiveLocationShareTaskProvider,
+      Provider<LiveLocationShareAggregatedSummaryMapper> liveLocationShareAggregatedSummaryMapperProvider) {
     return new DefaultLocationSharingService_Factory(monarchyProvider, sendStaticLocationTaskProvider, sendLiveLocationTaskProvider, startLiveLocationShareTaskProvider, stopLiveLocationShareTaskProvider, checkIfExistingActiveLiveTaskProvider, redactLiveLocationShareTaskProvider, liveLocationShareAggregatedSummaryMapperProvider);
   }
 
@@ -78,7 +78,7 @@ public final class DefaultLocationSharingService_Factory {
    * all have distinct types, so misordering them fails to compile. The roomId must stay first,
    * though.
    */
-  public static DefaultLocationSharingService newInstance(String roomId, d_2 monarchy,
+  public static DefaultLocationSharingService newInstance(String roomId, Monarchy monarchy,
       SendStaticLocationTask sendStaticLocationTask, SendLiveLocationTask sendLiveLocationTask,
       StartLiveLocationShareTask startLiveLocationShareTask,
       StopLiveLocationShareTask stopLiveLocationShareTask,

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.location;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.e_2;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts the factory to DefaultLocationSharingService.Factory, so callers supply only a room id.
@@ -21,10 +21,10 @@ public final class DefaultLocationSharingService_Factory_Impl implements Default
   }
 
   /**
-   * Wraps the adapter with e_2.a and exposes it as an a_2 of the Factory interface.
+   * Wraps the adapter with InstanceFactory.create and exposes it as a Provider of the Factory interface.
    */
-  public static a_2<DefaultLocationSharingService.Factory> create(
+  public static Provider<DefaultLocationSharingService.Factory> create(
       DefaultLocationSharingService_Factory delegateFactory) {
-    return e_2.a(new DefaultLocationSharingService_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new DefaultLocationSharingService_Factory_Impl(delegateFactory));
   }
 }

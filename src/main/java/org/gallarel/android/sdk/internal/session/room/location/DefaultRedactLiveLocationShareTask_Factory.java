@@ -1,10 +1,10 @@
 package org.gallarel.android.sdk.internal.session.room.location;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import io.realm.RealmConfiguration;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.session.room.send.LocalEchoEventFactory;
 import org.gallarel.android.sdk.internal.session.room.send.queue.EventSenderProcessor;
@@ -13,17 +13,17 @@ import org.gallarel.android.sdk.internal.session.room.send.queue.EventSenderProc
  * Builds DefaultRedactLiveLocationShareTask from a Realm configuration, the local echo factory and
  * the event sender processor. A new task is created on every get().
  */
-public final class DefaultRedactLiveLocationShareTask_Factory implements d_2<DefaultRedactLiveLocationShareTask> {
-  private final a_2<RealmConfiguration> realmConfigurationProvider;
+public final class DefaultRedactLiveLocationShareTask_Factory implements Factory<DefaultRedactLiveLocationShareTask> {
+  private final Provider<RealmConfiguration> realmConfigurationProvider;
 
-  private final a_2<LocalEchoEventFactory> localEchoEventFactoryProvider;
+  private final Provider<LocalEchoEventFactory> localEchoEventFactoryProvider;
 
-  private final a_2<EventSenderProcessor> eventSenderProcessorProvider;
+  private final Provider<EventSenderProcessor> eventSenderProcessorProvider;
 
   public DefaultRedactLiveLocationShareTask_Factory(
-      a_2<RealmConfiguration> realmConfigurationProvider,
-      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider,
-      a_2<EventSenderProcessor> eventSenderProcessorProvider) {
+      Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      Provider<EventSenderProcessor> eventSenderProcessorProvider) {
     this.realmConfigurationProvider = realmConfigurationProvider;
     this.localEchoEventFactoryProvider = localEchoEventFactoryProvider;
     this.eventSenderProcessorProvider = eventSenderProcessorProvider;
@@ -37,9 +37,9 @@ public final class DefaultRedactLiveLocationShareTask_Factory implements d_2<Def
   }
 
   public static DefaultRedactLiveLocationShareTask_Factory create(
-      a_2<RealmConfiguration> realmConfigurationProvider,
-      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider,
-      a_2<EventSenderProcessor> eventSenderProcessorProvider) {
+      Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      Provider<EventSenderProcessor> eventSenderProcessorProvider) {
     return new DefaultRedactLiveLocationShareTask_Factory(realmConfigurationProvider, localEchoEventFactoryProvider, eventSenderProcessorProvider);
   }
 

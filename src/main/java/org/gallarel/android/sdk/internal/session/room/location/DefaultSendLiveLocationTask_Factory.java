@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.location;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.session.room.send.LocalEchoEventFactory;
 import org.gallarel.android.sdk.internal.session.room.send.queue.EventSenderProcessor;
@@ -11,14 +11,14 @@ import org.gallarel.android.sdk.internal.session.room.send.queue.EventSenderProc
  * Builds DefaultSendLiveLocationTask from the same two dependencies that
  * DefaultSendStaticLocationTask_Factory uses. Each get() yields a new task.
  */
-public final class DefaultSendLiveLocationTask_Factory implements d_2<DefaultSendLiveLocationTask> {
-  private final a_2<LocalEchoEventFactory> localEchoEventFactoryProvider;
+public final class DefaultSendLiveLocationTask_Factory implements Factory<DefaultSendLiveLocationTask> {
+  private final Provider<LocalEchoEventFactory> localEchoEventFactoryProvider;
 
-  private final a_2<EventSenderProcessor> eventSenderProcessorProvider;
+  private final Provider<EventSenderProcessor> eventSenderProcessorProvider;
 
   public DefaultSendLiveLocationTask_Factory(
-      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider,
-      a_2<EventSenderProcessor> eventSenderProcessorProvider) {
+      Provider<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      Provider<EventSenderProcessor> eventSenderProcessorProvider) {
     this.localEchoEventFactoryProvider = localEchoEventFactoryProvider;
     this.eventSenderProcessorProvider = eventSenderProcessorProvider;
   }
@@ -31,8 +31,8 @@ public final class DefaultSendLiveLocationTask_Factory implements d_2<DefaultSen
   }
 
   public static DefaultSendLiveLocationTask_Factory create(
-      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider,
-      a_2<EventSenderProcessor> eventSenderProcessorProvider) {
+      Provider<LocalEchoEventFactory> localEchoEventFactoryProvider,
+      Provider<EventSenderProcessor> eventSenderProcessorProvider) {
     return new DefaultSendLiveLocationTask_Factory(localEchoEventFactoryProvider, eventSenderProcessorProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.location;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.session.room.state.SendStateTask;
 import org.gallarel.android.sdk.internal.util.time.Clock;
@@ -11,16 +11,16 @@ import org.gallarel.android.sdk.internal.util.time.Clock;
  * Each get() creates a new DefaultStartLiveLocationShareTask from a user id, a Clock and a
  * SendStateTask.
  */
-public final class DefaultStartLiveLocationShareTask_Factory implements d_2<DefaultStartLiveLocationShareTask> {
-  private final a_2<String> userIdProvider;
+public final class DefaultStartLiveLocationShareTask_Factory implements Factory<DefaultStartLiveLocationShareTask> {
+  private final Provider<String> userIdProvider;
 
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  private final a_2<SendStateTask> sendStateTaskProvider;
+  private final Provider<SendStateTask> sendStateTaskProvider;
 
-  public DefaultStartLiveLocationShareTask_Factory(a_2<String> userIdProvider,
-      a_2<Clock> clockProvider,
-      a_2<SendStateTask> sendStateTaskProvider) {
+  public DefaultStartLiveLocationShareTask_Factory(Provider<String> userIdProvider,
+      Provider<Clock> clockProvider,
+      Provider<SendStateTask> sendStateTaskProvider) {
     this.userIdProvider = userIdProvider;
     this.clockProvider = clockProvider;
     this.sendStateTaskProvider = sendStateTaskProvider;
@@ -34,8 +34,8 @@ public final class DefaultStartLiveLocationShareTask_Factory implements d_2<Defa
   }
 
   public static DefaultStartLiveLocationShareTask_Factory create(
-      a_2<String> userIdProvider, a_2<Clock> clockProvider,
-      a_2<SendStateTask> sendStateTaskProvider) {
+      Provider<String> userIdProvider, Provider<Clock> clockProvider,
+      Provider<SendStateTask> sendStateTaskProvider) {
     return new DefaultStartLiveLocationShareTask_Factory(userIdProvider, clockProvider, sendStateTaskProvider);
   }
 

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.location;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.session.room.state.SendStateTask;
 
@@ -10,14 +10,14 @@ import org.gallarel.android.sdk.internal.session.room.state.SendStateTask;
  * Builds DefaultStopLiveLocationShareTask. It shares GetActiveBeaconInfoForUserTask as a
  * dependency with DefaultCheckIfExistingActiveLiveTask_Factory.
  */
-public final class DefaultStopLiveLocationShareTask_Factory implements d_2<DefaultStopLiveLocationShareTask> {
-  private final a_2<SendStateTask> sendStateTaskProvider;
+public final class DefaultStopLiveLocationShareTask_Factory implements Factory<DefaultStopLiveLocationShareTask> {
+  private final Provider<SendStateTask> sendStateTaskProvider;
 
-  private final a_2<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider;
+  private final Provider<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider;
 
   public DefaultStopLiveLocationShareTask_Factory(
-      a_2<SendStateTask> sendStateTaskProvider,
-      a_2<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider) {
+      Provider<SendStateTask> sendStateTaskProvider,
+      Provider<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider) {
     this.sendStateTaskProvider = sendStateTaskProvider;
     this.getActiveBeaconInfoForUserTaskProvider = getActiveBeaconInfoForUserTaskProvider;
   }
@@ -30,8 +30,8 @@ public final class DefaultStopLiveLocationShareTask_Factory implements d_2<Defau
   }
 
   public static DefaultStopLiveLocationShareTask_Factory create(
-      a_2<SendStateTask> sendStateTaskProvider,
-      a_2<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider) {
+      Provider<SendStateTask> sendStateTaskProvider,
+      Provider<GetActiveBeaconInfoForUserTask> getActiveBeaconInfoForUserTaskProvider) {
     return new DefaultStopLiveLocationShareTask_Factory(sendStateTaskProvider, getActiveBeaconInfoForUserTaskProvider);
   }
 

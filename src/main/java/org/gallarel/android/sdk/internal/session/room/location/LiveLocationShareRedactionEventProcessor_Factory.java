@@ -1,11 +1,11 @@
 package org.gallarel.android.sdk.internal.session.room.location;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 /**
  * The processor needs no dependencies, so a single factory instance serves every caller.
  */
-public final class LiveLocationShareRedactionEventProcessor_Factory implements d_2<LiveLocationShareRedactionEventProcessor> {
+public final class LiveLocationShareRedactionEventProcessor_Factory implements Factory<LiveLocationShareRedactionEventProcessor> {
   @Override
   public LiveLocationShareRedactionEventProcessor get() {
     // Only the factory is shared. Each get() still returns a new processor.

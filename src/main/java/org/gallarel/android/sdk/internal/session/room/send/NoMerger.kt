@@ -4,7 +4,7 @@ import androidx.work.Data
 import androidx.work.InputMerger
 
 class NoMerger : InputMerger() {
-    override fun merge(inputs: MutableList<Data>): Data {
+    override fun merge(inputs: List<Data>): Data {
         // Keeps only the first input and drops the rest. An empty list throws.
         return inputs.first()
     }

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.state;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.network.GlobalErrorReceiver;
 import org.gallarel.android.sdk.internal.session.room.RoomAPI;
@@ -13,11 +13,11 @@ import org.gallarel.android.sdk.internal.session.room.create.CreateRoomFromLocal
  * dependencies, so nothing is resolved until get is called.
  */
 public final class DefaultSendStateTask_Factory implements Factory<DefaultSendStateTask> {
-    private final ViewModelProviderEntry<CreateRoomFromLocalRoomTask> createRoomFromLocalRoomTaskProvider;
-    private final ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider;
-    private final ViewModelProviderEntry<RoomAPI> roomAPIProvider;
+    private final Provider<CreateRoomFromLocalRoomTask> createRoomFromLocalRoomTaskProvider;
+    private final Provider<GlobalErrorReceiver> globalErrorReceiverProvider;
+    private final Provider<RoomAPI> roomAPIProvider;
 
-    public DefaultSendStateTask_Factory(ViewModelProviderEntry<RoomAPI> roomAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<CreateRoomFromLocalRoomTask> createRoomFromLocalRoomTaskProvider) {
+    public DefaultSendStateTask_Factory(Provider<RoomAPI> roomAPIProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider, Provider<CreateRoomFromLocalRoomTask> createRoomFromLocalRoomTaskProvider) {
         this.roomAPIProvider = roomAPIProvider;
         this.globalErrorReceiverProvider = globalErrorReceiverProvider;
         this.createRoomFromLocalRoomTaskProvider = createRoomFromLocalRoomTaskProvider;
@@ -27,7 +27,7 @@ public final class DefaultSendStateTask_Factory implements Factory<DefaultSendSt
      * Parameter order must stay roomAPI, globalErrorReceiver, createRoomFromLocalRoomTask, because
      * that is the order the constructor assigns.
      */
-    public static DefaultSendStateTask_Factory create(ViewModelProviderEntry<RoomAPI> roomAPIProvider, ViewModelProviderEntry<GlobalErrorReceiver> globalErrorReceiverProvider, ViewModelProviderEntry<CreateRoomFromLocalRoomTask> createRoomFromLocalRoomTaskProvider) {
+    public static DefaultSendStateTask_Factory create(Provider<RoomAPI> roomAPIProvider, Provider<GlobalErrorReceiver> globalErrorReceiverProvider, Provider<CreateRoomFromLocalRoomTask> createRoomFromLocalRoomTaskProvider) {
         return new DefaultSendStateTask_Factory(roomAPIProvider, globalErrorReceiverProvider, createRoomFromLocalRoomTaskProvider);
     }
 
@@ -35,7 +35,7 @@ public final class DefaultSendStateTask_Factory implements Factory<DefaultSendSt
         return new DefaultSendStateTask(roomAPI, globalErrorReceiver, createRoomFromLocalRoomTask);
     }
 
-    @Override // ce.ViewModelProviderEntry
+    @Override // javax.inject.Provider
     public DefaultSendStateTask get() {
         // Each call asks every provider again and constructs a new task. Whether dependencies are
         // shared between tasks depends only on what the providers return.

@@ -1,25 +1,25 @@
 package org.gallarel.android.sdk.internal.session.room.state;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
 import org.gallarel.android.sdk.internal.session.content.FileUploader;
 
 /**
- * This does not implement jd.Factory because the service also needs a room id known only at call
+ * This does not implement dagger.internal.Factory because the service also needs a room id known only at call
  * time. So get takes that id as an argument instead of overriding a no-argument get.
  */
 public final class DefaultStateService_Factory {
-    private final ViewModelProviderEntry<FileUploader> fileUploaderProvider;
-    private final ViewModelProviderEntry<SendStateTask> sendStateTaskProvider;
-    private final ViewModelProviderEntry<StateEventDataSource> stateEventDataSourceProvider;
+    private final Provider<FileUploader> fileUploaderProvider;
+    private final Provider<SendStateTask> sendStateTaskProvider;
+    private final Provider<StateEventDataSource> stateEventDataSourceProvider;
 
-    public DefaultStateService_Factory(ViewModelProviderEntry<StateEventDataSource> stateEventDataSourceProvider, ViewModelProviderEntry<SendStateTask> sendStateTaskProvider, ViewModelProviderEntry<FileUploader> fileUploaderProvider) {
+    public DefaultStateService_Factory(Provider<StateEventDataSource> stateEventDataSourceProvider, Provider<SendStateTask> sendStateTaskProvider, Provider<FileUploader> fileUploaderProvider) {
         this.stateEventDataSourceProvider = stateEventDataSourceProvider;
         this.sendStateTaskProvider = sendStateTaskProvider;
         this.fileUploaderProvider = fileUploaderProvider;
     }
 
-    public static DefaultStateService_Factory create(ViewModelProviderEntry<StateEventDataSource> stateEventDataSourceProvider, ViewModelProviderEntry<SendStateTask> sendStateTaskProvider, ViewModelProviderEntry<FileUploader> fileUploaderProvider) {
+    public static DefaultStateService_Factory create(Provider<StateEventDataSource> stateEventDataSourceProvider, Provider<SendStateTask> sendStateTaskProvider, Provider<FileUploader> fileUploaderProvider) {
         return new DefaultStateService_Factory(stateEventDataSourceProvider, sendStateTaskProvider, fileUploaderProvider);
     }
 

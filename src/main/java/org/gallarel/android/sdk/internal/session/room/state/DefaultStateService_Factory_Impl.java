@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.state;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.InstanceProvider;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts DefaultStateService.Factory to the delegate, so callers supply only the room id.
@@ -22,7 +22,7 @@ public final class DefaultStateService_Factory_Impl implements DefaultStateServi
     /**
      * Each call wraps a new adapter around the given delegate.
      */
-    public static ViewModelProviderEntry<DefaultStateService.Factory> create(DefaultStateService_Factory delegateFactory) {
-        return InstanceProvider.of(new DefaultStateService_Factory_Impl(delegateFactory));
+    public static Provider<DefaultStateService.Factory> create(DefaultStateService_Factory delegateFactory) {
+        return InstanceFactory.create(new DefaultStateService_Factory_Impl(delegateFactory));
     }
 }

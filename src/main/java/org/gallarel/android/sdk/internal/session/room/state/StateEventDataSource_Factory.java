@@ -1,30 +1,30 @@
 package org.gallarel.android.sdk.internal.session.room.state;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.database.RealmSessionProvider;
 import org.gallarel.android.sdk.internal.query.QueryStringValueProcessor;
 
-import wc.Monarchy;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * Supplies StateEventDataSource instances built from Monarchy, a RealmSessionProvider and a
  * QueryStringValueProcessor.
  */
 public final class StateEventDataSource_Factory implements Factory<StateEventDataSource> {
-    private final ViewModelProviderEntry<Monarchy> monarchyProvider;
-    private final ViewModelProviderEntry<QueryStringValueProcessor> queryStringValueProcessorProvider;
-    private final ViewModelProviderEntry<RealmSessionProvider> realmSessionProvider;
+    private final Provider<Monarchy> monarchyProvider;
+    private final Provider<QueryStringValueProcessor> queryStringValueProcessorProvider;
+    private final Provider<RealmSessionProvider> realmSessionProvider;
 
-    public StateEventDataSource_Factory(ViewModelProviderEntry<Monarchy> monarchyProvider, ViewModelProviderEntry<RealmSessionProvider> realmSessionProvider, ViewModelProviderEntry<QueryStringValueProcessor> queryStringValueProcessorProvider) {
+    public StateEventDataSource_Factory(Provider<Monarchy> monarchyProvider, Provider<RealmSessionProvider> realmSessionProvider, Provider<QueryStringValueProcessor> queryStringValueProcessorProvider) {
         this.monarchyProvider = monarchyProvider;
         this.realmSessionProvider = realmSessionProvider;
         this.queryStringValueProcessorProvider = queryStringValueProcessorProvider;
     }
 
-    public static StateEventDataSource_Factory create(ViewModelProviderEntry<Monarchy> monarchyProvider, ViewModelProviderEntry<RealmSessionProvider> realmSessionProvider, ViewModelProviderEntry<QueryStringValueProcessor> queryStringValueProcessorProvider) {
+    public static StateEventDataSource_Factory create(Provider<Monarchy> monarchyProvider, Provider<RealmSessionProvider> realmSessionProvider, Provider<QueryStringValueProcessor> queryStringValueProcessorProvider) {
         return new StateEventDataSource_Factory(monarchyProvider, realmSessionProvider, queryStringValueProcessorProvider);
     }
 
@@ -36,7 +36,7 @@ public final class StateEventDataSource_Factory implements Factory<StateEventDat
         return new StateEventDataSource(monarchy, realmSessionProvider, queryStringValueProcessor);
     }
 
-    @Override // ce.ViewModelProviderEntry
+    @Override // javax.inject.Provider
     public StateEventDataSource get() {
         // Nothing is cached here: every get builds a new data source from whatever the providers
         // hand out at that moment.

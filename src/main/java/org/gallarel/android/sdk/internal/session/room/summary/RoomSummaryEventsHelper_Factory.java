@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.summary;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.MatrixConfiguration;
 
@@ -10,13 +10,13 @@ import org.gallarel.android.sdk.api.MatrixConfiguration;
  * The helper is built only from the MatrixConfiguration provider.
  */
 public final class RoomSummaryEventsHelper_Factory implements Factory<RoomSummaryEventsHelper> {
-    private final ViewModelProviderEntry<MatrixConfiguration> matrixConfigurationProvider;
+    private final Provider<MatrixConfiguration> matrixConfigurationProvider;
 
-    public RoomSummaryEventsHelper_Factory(ViewModelProviderEntry<MatrixConfiguration> matrixConfigurationProvider) {
+    public RoomSummaryEventsHelper_Factory(Provider<MatrixConfiguration> matrixConfigurationProvider) {
         this.matrixConfigurationProvider = matrixConfigurationProvider;
     }
 
-    public static RoomSummaryEventsHelper_Factory create(ViewModelProviderEntry<MatrixConfiguration> matrixConfigurationProvider) {
+    public static RoomSummaryEventsHelper_Factory create(Provider<MatrixConfiguration> matrixConfigurationProvider) {
         return new RoomSummaryEventsHelper_Factory(matrixConfigurationProvider);
     }
 
@@ -24,7 +24,7 @@ public final class RoomSummaryEventsHelper_Factory implements Factory<RoomSummar
         return new RoomSummaryEventsHelper(matrixConfiguration);
     }
 
-    @Override // ce.ViewModelProviderEntry
+    @Override // javax.inject.Provider
     public RoomSummaryEventsHelper get() {
         // The configuration is read from the provider at each get, not captured when the factory
         // is created.

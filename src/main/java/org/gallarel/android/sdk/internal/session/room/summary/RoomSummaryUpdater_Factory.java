@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.summary;
 
-import ce.ViewModelProviderEntry;
+import javax.inject.Provider;
 
-import jd.Factory;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.session.homeserver.HomeServerCapabilitiesService;
 import org.gallarel.android.sdk.internal.crypto.EventDecryptor;
@@ -16,25 +16,25 @@ import org.gallarel.android.sdk.internal.session.room.membership.RoomDisplayName
  * user id rather than a typed dependency.
  */
 public final class RoomSummaryUpdater_Factory implements Factory<RoomSummaryUpdater> {
-    private final ViewModelProviderEntry<DefaultCrossSigningService> crossSigningServiceProvider;
-    private final ViewModelProviderEntry<EventDecryptor> eventDecryptorProvider;
-    private final ViewModelProviderEntry<HomeServerCapabilitiesService> homeServerCapabilitiesServiceProvider;
-    private final ViewModelProviderEntry<RoomAccountDataDataSource> roomAccountDataDataSourceProvider;
-    private final ViewModelProviderEntry<RoomAvatarResolver> roomAvatarResolverProvider;
-    private final ViewModelProviderEntry<RoomDisplayNameResolver> roomDisplayNameResolverProvider;
-    private final ViewModelProviderEntry<RoomSummaryEventsHelper> roomSummaryEventsHelperProvider;
+    private final Provider<DefaultCrossSigningService> crossSigningServiceProvider;
+    private final Provider<EventDecryptor> eventDecryptorProvider;
+    private final Provider<HomeServerCapabilitiesService> homeServerCapabilitiesServiceProvider;
+    private final Provider<RoomAccountDataDataSource> roomAccountDataDataSourceProvider;
+    private final Provider<RoomAvatarResolver> roomAvatarResolverProvider;
+    private final Provider<RoomDisplayNameResolver> roomDisplayNameResolverProvider;
+    private final Provider<RoomSummaryEventsHelper> roomSummaryEventsHelperProvider;
     /**
      * Typed only as String, so the compiler cannot tell this provider apart from any other String
      * provider. The binding that supplies it decides which value arrives.
      */
-    private final ViewModelProviderEntry<String> userIdProvider;
+    private final Provider<String> userIdProvider;
 
     /**
      * Parameter order here is the contract shared by create, newInstance and the
      * RoomSummaryUpdater constructor. It differs from the alphabetical field order, so any
      * reordering must change all three together.
      */
-    public RoomSummaryUpdater_Factory(ViewModelProviderEntry<String> userIdProvider, ViewModelProviderEntry<RoomDisplayNameResolver> roomDisplayNameResolverProvider, ViewModelProviderEntry<RoomAvatarResolver> roomAvatarResolverProvider, ViewModelProviderEntry<EventDecryptor> eventDecryptorProvider, ViewModelProviderEntry<DefaultCrossSigningService> crossSigningServiceProvider, ViewModelProviderEntry<RoomAccountDataDataSource> roomAccountDataDataSourceProvider, ViewModelProviderEntry<HomeServerCapabilitiesService> homeServerCapabilitiesServiceProvider, ViewModelProviderEntry<RoomSummaryEventsHelper> roomSummaryEventsHelperProvider) {
+    public RoomSummaryUpdater_Factory(Provider<String> userIdProvider, Provider<RoomDisplayNameResolver> roomDisplayNameResolverProvider, Provider<RoomAvatarResolver> roomAvatarResolverProvider, Provider<EventDecryptor> eventDecryptorProvider, Provider<DefaultCrossSigningService> crossSigningServiceProvider, Provider<RoomAccountDataDataSource> roomAccountDataDataSourceProvider, Provider<HomeServerCapabilitiesService> homeServerCapabilitiesServiceProvider, Provider<RoomSummaryEventsHelper> roomSummaryEventsHelperProvider) {
         this.userIdProvider = userIdProvider;
         this.roomDisplayNameResolverProvider = roomDisplayNameResolverProvider;
         this.roomAvatarResolverProvider = roomAvatarResolverProvider;
@@ -45,7 +45,7 @@ public final class RoomSummaryUpdater_Factory implements Factory<RoomSummaryUpda
         this.roomSummaryEventsHelperProvider = roomSummaryEventsHelperProvider;
     }
 
-    public static RoomSummaryUpdater_Factory create(ViewModelProviderEntry<String> userIdProvider, ViewModelProviderEntry<RoomDisplayNameResolver> roomDisplayNameResolverProvider, ViewModelProviderEntry<RoomAvatarResolver> roomAvatarResolverProvider, ViewModelProviderEntry<EventDecryptor> eventDecryptorProvider, ViewModelProviderEntry<DefaultCrossSigningService> crossSigningServiceProvider, ViewModelProviderEntry<RoomAccountDataDataSource> roomAccountDataDataSourceProvider, ViewModelProviderEntry<HomeServerCapabilitiesService> homeServerCapabilitiesServiceProvider, ViewModelProviderEntry<RoomSummaryEventsHelper> roomSummaryEventsHelperProvider) {
+    public static RoomSummaryUpdater_Factory create(Provider<String> userIdProvider, Provider<RoomDisplayNameResolver> roomDisplayNameResolverProvider, Provider<RoomAvatarResolver> roomAvatarResolverProvider, Provider<EventDecryptor> eventDecryptorProvider, Provider<DefaultCrossSigningService> crossSigningServiceProvider, Provider<RoomAccountDataDataSource> roomAccountDataDataSourceProvider, Provider<HomeServerCapabilitiesService> homeServerCapabilitiesServiceProvider, Provider<RoomSummaryEventsHelper> roomSummaryEventsHelperProvider) {
         return new RoomSummaryUpdater_Factory(userIdProvider, roomDisplayNameResolverProvider, roomAvatarResolverProvider, eventDecryptorProvider, crossSigningServiceProvider, roomAccountDataDataSourceProvider, homeServerCapabilitiesServiceProvider, roomSummaryEventsHelperProvider);
     }
 
@@ -56,7 +56,7 @@ public final class RoomSummaryUpdater_Factory implements Factory<RoomSummaryUpda
         return new RoomSummaryUpdater(str, roomDisplayNameResolver, roomAvatarResolver, eventDecryptor, defaultCrossSigningService, roomAccountDataDataSource, homeServerCapabilitiesService, roomSummaryEventsHelper);
     }
 
-    @Override // ce.ViewModelProviderEntry
+    @Override // javax.inject.Provider
     public RoomSummaryUpdater get() {
         // All eight providers are queried on every call, in constructor order. If any provider
         // throws, construction stops and nothing is returned.

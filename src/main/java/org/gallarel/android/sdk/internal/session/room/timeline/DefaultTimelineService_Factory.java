@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.internal.session.room.timeline;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import org.gallarel.android.sdk.api.MatrixCoroutineDispatchers;
 import org.gallarel.android.sdk.api.settings.LightweightSettingsStorage;
@@ -13,68 +13,68 @@ import org.gallarel.android.sdk.internal.session.sync.handler.room.ReadReceiptHa
 import org.gallarel.android.sdk.internal.session.sync.handler.room.ThreadsAwarenessHandler;
 import org.gallarel.android.sdk.internal.util.time.Clock;
 
-import wc.d_2;
+import com.zhuinden.monarchy.Monarchy;
 
 /**
  * Builds DefaultTimelineService for one room. There is one provider per injected dependency, but
  * the room id is not among them: it differs per instance and is passed to get(roomId). Because get
- * needs that argument, this class does not implement d_2 like the other factories here.
+ * needs that argument, this class does not implement Monarchy like the other factories here.
  */
 public final class DefaultTimelineService_Factory {
-  private final a_2<d_2> monarchyProvider;
+  private final Provider<Monarchy> monarchyProvider;
 
-  private final a_2<TimelineInput> timelineInputProvider;
+  private final Provider<TimelineInput> timelineInputProvider;
 
-  private final a_2<GetContextOfEventTask> contextOfEventTaskProvider;
+  private final Provider<GetContextOfEventTask> contextOfEventTaskProvider;
 
-  private final a_2<TimelineEventDecryptor> eventDecryptorProvider;
+  private final Provider<TimelineEventDecryptor> eventDecryptorProvider;
 
-  private final a_2<PaginationTask> paginationTaskProvider;
+  private final Provider<PaginationTask> paginationTaskProvider;
 
-  private final a_2<FetchTokenAndPaginateTask> fetchTokenAndPaginateTaskProvider;
+  private final Provider<FetchTokenAndPaginateTask> fetchTokenAndPaginateTaskProvider;
 
-  private final a_2<FetchThreadTimelineTask> fetchThreadTimelineTaskProvider;
+  private final Provider<FetchThreadTimelineTask> fetchThreadTimelineTaskProvider;
 
-  private final a_2<TimelineEventMapper> timelineEventMapperProvider;
+  private final Provider<TimelineEventMapper> timelineEventMapperProvider;
 
-  private final a_2<LoadRoomMembersTask> loadRoomMembersTaskProvider;
+  private final Provider<LoadRoomMembersTask> loadRoomMembersTaskProvider;
 
-  private final a_2<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider;
+  private final Provider<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider;
 
-  private final a_2<LightweightSettingsStorage> lightweightSettingsStorageProvider;
+  private final Provider<LightweightSettingsStorage> lightweightSettingsStorageProvider;
 
-  private final a_2<ReadReceiptHandler> readReceiptHandlerProvider;
+  private final Provider<ReadReceiptHandler> readReceiptHandlerProvider;
 
-  private final a_2<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
+  private final Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final a_2<TimelineEventDataSource> timelineEventDataSourceProvider;
+  private final Provider<TimelineEventDataSource> timelineEventDataSourceProvider;
 
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  private final a_2<StateEventDataSource> stateEventDataSourceProvider;
+  private final Provider<StateEventDataSource> stateEventDataSourceProvider;
 
-  private final a_2<LocalEchoEventFactory> localEchoEventFactoryProvider;
+  private final Provider<LocalEchoEventFactory> localEchoEventFactoryProvider;
 
   /**
    * Only stores the providers. None is queried until get is called, so building this factory
    * resolves no dependency.
    */
-  public DefaultTimelineService_Factory(a_2<d_2> monarchyProvider,
-      a_2<TimelineInput> timelineInputProvider,
-      a_2<GetContextOfEventTask> contextOfEventTaskProvider,
-      a_2<TimelineEventDecryptor> eventDecryptorProvider,
-      a_2<PaginationTask> paginationTaskProvider,
-      a_2<FetchTokenAndPaginateTask> fetchTokenAndPaginateTaskProvider,
-      a_2<FetchThreadTimelineTask> fetchThreadTimelineTaskProvider,
-      a_2<TimelineEventMapper> timelineEventMapperProvider,
-      a_2<LoadRoomMembersTask> loadRoomMembersTaskProvider,
-      a_2<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider,
-      a_2<LightweightSettingsStorage> lightweightSettingsStorageProvider,
-      a_2<ReadReceiptHandler> readReceiptHandlerProvider,
-      a_2<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      a_2<TimelineEventDataSource> timelineEventDataSourceProvider,
-      a_2<Clock> clockProvider, a_2<StateEventDataSource> stateEventDataSourceProvider,
-      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider) {
+  public DefaultTimelineService_Factory(Provider<Monarchy> monarchyProvider,
+      Provider<TimelineInput> timelineInputProvider,
+      Provider<GetContextOfEventTask> contextOfEventTaskProvider,
+      Provider<TimelineEventDecryptor> eventDecryptorProvider,
+      Provider<PaginationTask> paginationTaskProvider,
+      Provider<FetchTokenAndPaginateTask> fetchTokenAndPaginateTaskProvider,
+      Provider<FetchThreadTimelineTask> fetchThreadTimelineTaskProvider,
+      Provider<TimelineEventMapper> timelineEventMapperProvider,
+      Provider<LoadRoomMembersTask> loadRoomMembersTaskProvider,
+      Provider<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider,
+      Provider<LightweightSettingsStorage> lightweightSettingsStorageProvider,
+      Provider<ReadReceiptHandler> readReceiptHandlerProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<TimelineEventDataSource> timelineEventDataSourceProvider,
+      Provider<Clock> clockProvider, Provider<StateEventDataSource> stateEventDataSourceProvider,
+      Provider<LocalEchoEventFactory> localEchoEventFactoryProvider) {
     this.monarchyProvider = monarchyProvider;
     this.timelineInputProvider = timelineInputProvider;
     this.contextOfEventTaskProvider = contextOfEventTaskProvider;
@@ -97,22 +97,22 @@ public final class DefaultTimelineService_Factory {
   /**
    * Static entry point that matches the constructor; its parameters are in the same order.
    */
-  public static DefaultTimelineService_Factory create(a_2<d_2> monarchyProvider,
-      a_2<TimelineInput> timelineInputProvider,
-      a_2<GetContextOfEventTask> contextOfEventTaskProvider,
-      a_2<TimelineEventDecryptor> eventDecryptorProvider,
-      a_2<PaginationTask> paginationTaskProvider,
-      a_2<FetchTokenAndPaginateTask> fetchTokenAndPaginateTaskProvider,
-      a_2<FetchThreadTimelineTask> fetchThreadTimelineTaskProvider,
-      a_2<TimelineEventMapper> timelineEventMapperProvider,
-      a_2<LoadRoomMembersTask> loadRoomMembersTaskProvider,
-      a_2<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider,
-      a_2<LightweightSettingsStorage> lightweightSettingsStorageProvider,
-      a_2<ReadReceiptHandler> readReceiptHandlerProvider,
-      a_2<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
-      a_2<TimelineEventDataSource> timelineEventDataSourceProvider,
-      a_2<Clock> clockProvider, a_2<StateEventDataSource> stateEventDataSourceProvider,
-      a_2<LocalEchoEventFactory> localEchoEventFactoryProvider) {
+  public static DefaultTimelineService_Factory create(Provider<Monarchy> monarchyProvider,
+      Provider<TimelineInput> timelineInputProvider,
+      Provider<GetContextOfEventTask> contextOfEventTaskProvider,
+      Provider<TimelineEventDecryptor> eventDecryptorProvider,
+      Provider<PaginationTask> paginationTaskProvider,
+      Provider<FetchTokenAndPaginateTask> fetchTokenAndPaginateTaskProvider,
+      Provider<FetchThreadTimelineTask> fetchThreadTimelineTaskProvider,
+      Provider<TimelineEventMapper> timelineEventMapperProvider,
+      Provider<LoadRoomMembersTask> loadRoomMembersTaskProvider,
+      Provider<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider,
+      Provider<LightweightSettingsStorage> lightweightSettingsStorageProvider,
+      Provider<ReadReceiptHandler> readReceiptHandlerProvider,
+      Provider<MatrixCoroutineDispatchers> coroutineDispatchersProvider,
+      Provider<TimelineEventDataSource> timelineEventDataSourceProvider,
+      Provider<Clock> clockProvider, Provider<StateEventDataSource> stateEventDataSourceProvider,
+      Provider<LocalEchoEventFactory> localEchoEventFactoryProvider) {
     return new DefaultTimelineService_Factory(monarchyProvider, timelineInputProvider, contextOfEventTaskProvider, eventDecryptorProvider, paginationTaskProvider, fetchTokenAndPaginateTaskProvider, fetchThreadTimelineTaskProvider, timelineEventMapperProvider, loadRoomMembersTaskProvider, threadsAwarenessHandlerProvider, lightweightSettingsStorageProvider, readReceiptHandlerProvider, coroutineDispatchersProvider, timelineEventDataSourceProvider, clockProvider, stateEventDataSourceProvider, localEchoEventFactoryProvider);
   }
 
@@ -121,7 +121,7 @@ public final class DefaultTimelineService_Factory {
    * DefaultTimelineService constructor in its own order, with roomId first. Every later parameter
    * has a distinct type, so swapping two of them fails to compile.
    */
-  public static DefaultTimelineService newInstance(String roomId, d_2 monarchy,
+  public static DefaultTimelineService newInstance(String roomId, Monarchy monarchy,
       TimelineInput timelineInput, GetContextOfEventTask contextOfEventTask,
       TimelineEventDecryptor eventDecryptor, PaginationTask paginationTask,
       FetchTokenAndPaginateTask fetchTokenAndPaginateTask, FetchThreadTimelineTask fetchThreadTimelineTask,

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.timeline;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.e_2;
+import dagger.internal.InstanceFactory;
 
 /**
  * Implements DefaultTimelineService.Factory by forwarding to the delegate. It keeps no state of
@@ -20,7 +20,7 @@ public final class DefaultTimelineService_Factory_Impl implements DefaultTimelin
     return delegateFactory.get(roomId);
   }
 
-  public static a_2<DefaultTimelineService.Factory> create(DefaultTimelineService_Factory delegateFactory) {
-    return e_2.a(new DefaultTimelineService_Factory_Impl(delegateFactory));
+  public static Provider<DefaultTimelineService.Factory> create(DefaultTimelineService_Factory delegateFactory) {
+    return InstanceFactory.create(new DefaultTimelineService_Factory_Impl(delegateFactory));
   }
 }

@@ -1,33 +1,33 @@
 package org.gallarel.android.sdk.internal.session.room.timeline;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.database.RealmSessionProvider;
 import org.gallarel.android.sdk.internal.database.mapper.TimelineEventMapper;
 import org.gallarel.android.sdk.internal.task.TaskExecutor;
 
 /**
- * Supplies TimelineEventDataSource through d_2. get takes no argument, so all four dependencies
+ * Supplies TimelineEventDataSource through Factory. get takes no argument, so all four dependencies
  * must come from providers.
  */
-public final class TimelineEventDataSource_Factory implements d_2<TimelineEventDataSource> {
-  private final a_2<RealmSessionProvider> realmSessionProvider;
+public final class TimelineEventDataSource_Factory implements Factory<TimelineEventDataSource> {
+  private final Provider<RealmSessionProvider> realmSessionProvider;
 
-  private final a_2<TimelineEventMapper> timelineEventMapperProvider;
+  private final Provider<TimelineEventMapper> timelineEventMapperProvider;
 
-  private final a_2<TaskExecutor> taskExecutorProvider;
+  private final Provider<TaskExecutor> taskExecutorProvider;
 
   /**
-   * wc.d_2 is written fully qualified because d_2 in this file already names the imported jd.d_2
+   * com.zhuinden.monarchy.Monarchy is written fully qualified because Factory in this file already names the imported dagger.internal.Factory
    * that the class implements.
    */
-  private final a_2<wc.d_2> monarchyProvider;
+  private final Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider;
 
-  public TimelineEventDataSource_Factory(a_2<RealmSessionProvider> realmSessionProvider,
-      a_2<TimelineEventMapper> timelineEventMapperProvider,
-      a_2<TaskExecutor> taskExecutorProvider, a_2<wc.d_2> monarchyProvider) {
+  public TimelineEventDataSource_Factory(Provider<RealmSessionProvider> realmSessionProvider,
+      Provider<TimelineEventMapper> timelineEventMapperProvider,
+      Provider<TaskExecutor> taskExecutorProvider, Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
     this.realmSessionProvider = realmSessionProvider;
     this.timelineEventMapperProvider = timelineEventMapperProvider;
     this.taskExecutorProvider = taskExecutorProvider;
@@ -35,14 +35,14 @@ public final class TimelineEventDataSource_Factory implements d_2<TimelineEventD
   }
 
   public static TimelineEventDataSource_Factory create(
-      a_2<RealmSessionProvider> realmSessionProvider,
-      a_2<TimelineEventMapper> timelineEventMapperProvider,
-      a_2<TaskExecutor> taskExecutorProvider, a_2<wc.d_2> monarchyProvider) {
+      Provider<RealmSessionProvider> realmSessionProvider,
+      Provider<TimelineEventMapper> timelineEventMapperProvider,
+      Provider<TaskExecutor> taskExecutorProvider, Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider) {
     return new TimelineEventDataSource_Factory(realmSessionProvider, timelineEventMapperProvider, taskExecutorProvider, monarchyProvider);
   }
 
   public static TimelineEventDataSource newInstance(RealmSessionProvider realmSessionProvider,
-      TimelineEventMapper timelineEventMapper, TaskExecutor taskExecutor, wc.d_2 monarchy) {
+      TimelineEventMapper timelineEventMapper, TaskExecutor taskExecutor, com.zhuinden.monarchy.Monarchy monarchy) {
     return new TimelineEventDataSource(realmSessionProvider, timelineEventMapper, taskExecutor, monarchy);
   }
 

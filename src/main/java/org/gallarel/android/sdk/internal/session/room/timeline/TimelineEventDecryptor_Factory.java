@@ -1,40 +1,40 @@
 package org.gallarel.android.sdk.internal.session.room.timeline;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import io.realm.e2_2;
+import io.realm.RealmConfiguration;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.session.crypto.CryptoService;
 import org.gallarel.android.sdk.internal.session.sync.handler.room.ThreadsAwarenessHandler;
 
 /**
- * Supplies TimelineEventDecryptor from three providers: an e2_2 value, the CryptoService and the
+ * Supplies TimelineEventDecryptor from three providers: an RealmConfiguration value, the CryptoService and the
  * ThreadsAwarenessHandler.
  */
-public final class TimelineEventDecryptor_Factory implements d_2<TimelineEventDecryptor> {
-  private final a_2<e2_2> realmConfigurationProvider;
+public final class TimelineEventDecryptor_Factory implements Factory<TimelineEventDecryptor> {
+  private final Provider<RealmConfiguration> realmConfigurationProvider;
 
-  private final a_2<CryptoService> cryptoServiceProvider;
+  private final Provider<CryptoService> cryptoServiceProvider;
 
-  private final a_2<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider;
+  private final Provider<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider;
 
-  public TimelineEventDecryptor_Factory(a_2<e2_2> realmConfigurationProvider,
-      a_2<CryptoService> cryptoServiceProvider,
-      a_2<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider) {
+  public TimelineEventDecryptor_Factory(Provider<RealmConfiguration> realmConfigurationProvider,
+      Provider<CryptoService> cryptoServiceProvider,
+      Provider<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider) {
     this.realmConfigurationProvider = realmConfigurationProvider;
     this.cryptoServiceProvider = cryptoServiceProvider;
     this.threadsAwarenessHandlerProvider = threadsAwarenessHandlerProvider;
   }
 
   public static TimelineEventDecryptor_Factory create(
-      a_2<e2_2> realmConfigurationProvider, a_2<CryptoService> cryptoServiceProvider,
-      a_2<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider) {
+      Provider<RealmConfiguration> realmConfigurationProvider, Provider<CryptoService> cryptoServiceProvider,
+      Provider<ThreadsAwarenessHandler> threadsAwarenessHandlerProvider) {
     return new TimelineEventDecryptor_Factory(realmConfigurationProvider, cryptoServiceProvider, threadsAwarenessHandlerProvider);
   }
 
-  public static TimelineEventDecryptor newInstance(e2_2 realmConfiguration,
+  public static TimelineEventDecryptor newInstance(RealmConfiguration realmConfiguration,
       CryptoService cryptoService, ThreadsAwarenessHandler threadsAwarenessHandler) {
     return new TimelineEventDecryptor(realmConfiguration, cryptoService, threadsAwarenessHandler);
   }

@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.timeline;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
-public final class TimelineInput_Factory implements d_2<TimelineInput> {
+public final class TimelineInput_Factory implements Factory<TimelineInput> {
   @Override
   public TimelineInput get() {
     // The factory is shared, but each get still returns a new TimelineInput.

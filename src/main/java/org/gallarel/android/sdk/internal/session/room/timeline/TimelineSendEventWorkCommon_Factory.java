@@ -1,8 +1,8 @@
 package org.gallarel.android.sdk.internal.session.room.timeline;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.d_2;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.internal.di.WorkManagerProvider;
 
@@ -10,15 +10,15 @@ import org.gallarel.android.sdk.internal.di.WorkManagerProvider;
  * Supplies TimelineSendEventWorkCommon, whose only dependency is the WorkManagerProvider. get
  * resolves it on each call and builds a new instance every time.
  */
-public final class TimelineSendEventWorkCommon_Factory implements d_2<TimelineSendEventWorkCommon> {
-  private final a_2<WorkManagerProvider> workManagerProvider;
+public final class TimelineSendEventWorkCommon_Factory implements Factory<TimelineSendEventWorkCommon> {
+  private final Provider<WorkManagerProvider> workManagerProvider;
 
-  public TimelineSendEventWorkCommon_Factory(a_2<WorkManagerProvider> workManagerProvider) {
+  public TimelineSendEventWorkCommon_Factory(Provider<WorkManagerProvider> workManagerProvider) {
     this.workManagerProvider = workManagerProvider;
   }
 
   public static TimelineSendEventWorkCommon_Factory create(
-      a_2<WorkManagerProvider> workManagerProvider) {
+      Provider<WorkManagerProvider> workManagerProvider) {
     return new TimelineSendEventWorkCommon_Factory(workManagerProvider);
   }
 

@@ -1,36 +1,36 @@
 package org.gallarel.android.sdk.internal.session.room.timeline;
 
-import ce.a_2;
+import javax.inject.Provider;
 
-import jd.c_2;
-import jd.d_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import org.gallarel.android.sdk.api.settings.LightweightSettingsStorage;
 import org.gallarel.android.sdk.internal.session.StreamEventsManager;
 import org.gallarel.android.sdk.internal.util.time.Clock;
 
-public final class TokenChunkEventPersistor_Factory implements d_2<TokenChunkEventPersistor> {
+public final class TokenChunkEventPersistor_Factory implements Factory<TokenChunkEventPersistor> {
   /**
-   * wc.d_2 is fully qualified because d_2 here names jd.d_2.
+   * com.zhuinden.monarchy.Monarchy is fully qualified because Factory here names dagger.internal.Factory.
    */
-  private final a_2<wc.d_2> monarchyProvider;
+  private final Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider;
 
   /**
    * The user id comes from a provider of String, like the other dependencies. Its value is read
    * once per get and then stays fixed for that persistor.
    */
-  private final a_2<String> userIdProvider;
+  private final Provider<String> userIdProvider;
 
-  private final a_2<LightweightSettingsStorage> lightweightSettingsStorageProvider;
+  private final Provider<LightweightSettingsStorage> lightweightSettingsStorageProvider;
 
-  private final a_2<StreamEventsManager> liveEventManagerProvider;
+  private final Provider<StreamEventsManager> liveEventManagerProvider;
 
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  public TokenChunkEventPersistor_Factory(a_2<wc.d_2> monarchyProvider,
-      a_2<String> userIdProvider,
-      a_2<LightweightSettingsStorage> lightweightSettingsStorageProvider,
-      a_2<StreamEventsManager> liveEventManagerProvider, a_2<Clock> clockProvider) {
+  public TokenChunkEventPersistor_Factory(Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider,
+      Provider<String> userIdProvider,
+      Provider<LightweightSettingsStorage> lightweightSettingsStorageProvider,
+      Provider<StreamEventsManager> liveEventManagerProvider, Provider<Clock> clockProvider) {
     this.monarchyProvider = monarchyProvider;
     this.userIdProvider = userIdProvider;
     this.lightweightSettingsStorageProvider = lightweightSettingsStorageProvider;
@@ -38,24 +38,24 @@ public final class TokenChunkEventPersistor_Factory implements d_2<TokenChunkEve
     this.clockProvider = clockProvider;
   }
 
-  public static TokenChunkEventPersistor_Factory create(a_2<wc.d_2> monarchyProvider,
-      a_2<String> userIdProvider,
-      a_2<LightweightSettingsStorage> lightweightSettingsStorageProvider,
-      a_2<StreamEventsManager> liveEventManagerProvider, a_2<Clock> clockProvider) {
+  public static TokenChunkEventPersistor_Factory create(Provider<com.zhuinden.monarchy.Monarchy> monarchyProvider,
+      Provider<String> userIdProvider,
+      Provider<LightweightSettingsStorage> lightweightSettingsStorageProvider,
+      Provider<StreamEventsManager> liveEventManagerProvider, Provider<Clock> clockProvider) {
     return new TokenChunkEventPersistor_Factory(monarchyProvider, userIdProvider, lightweightSettingsStorageProvider, liveEventManagerProvider, clockProvider);
   }
 
-  public static TokenChunkEventPersistor newInstance(wc.d_2 monarchy, String userId,
+  public static TokenChunkEventPersistor newInstance(com.zhuinden.monarchy.Monarchy monarchy, String userId,
       LightweightSettingsStorage lightweightSettingsStorage,
-      xc.a_2<StreamEventsManager> liveEventManager, Clock clock) {
+      dagger.Lazy<StreamEventsManager> liveEventManager, Clock clock) {
     return new TokenChunkEventPersistor(monarchy, userId, lightweightSettingsStorage, liveEventManager, clock);
   }
 
   @Override
   public TokenChunkEventPersistor get() {
-    // liveEventManagerProvider is not resolved with get here. It goes to c_2.b, and the persistor
-    // receives an xc.a_2<StreamEventsManager> rather than a StreamEventsManager. The other four
+    // liveEventManagerProvider is not resolved with get here. It goes to DoubleCheck.lazy, and the persistor
+    // receives a dagger.Lazy<StreamEventsManager> rather than a StreamEventsManager. The other four
     // providers are queried once per call.
-    return newInstance(monarchyProvider.get(), userIdProvider.get(), lightweightSettingsStorageProvider.get(), c_2.b(liveEventManagerProvider), clockProvider.get());
+    return newInstance(monarchyProvider.get(), userIdProvider.get(), lightweightSettingsStorageProvider.get(), DoubleCheck.lazy(liveEventManagerProvider), clockProvider.get());
   }
 }

@@ -56,8 +56,7 @@ class RoomTagContentJsonAdapter(moshi: Moshi) : JsonAdapter<RoomTagContent>() {
       // The reflective lookup is cached. Concurrent first calls may each look it up, and the
       // volatile field makes the stored constructor visible to other threads.
       val localConstructor: Constructor<RoomTagContent> = this.constructorRef ?:
-          RoomTagContent::class.java.getDeclaredConstructor(Map::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          RoomTagContent::class.java.getDeclaredConstructor(Map::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // tags is null here, and bit 0 in the mask makes the constructor use the empty-map default.
       localConstructor.newInstance(
         tags,

@@ -1,6 +1,6 @@
 package org.gallarel.android.sdk.internal.crypto.store.db.mapper;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 /**
  * With no dependencies, create() hands out one shared factory, but get() still returns a new
