@@ -605,7 +605,7 @@ public class KeyInfoEntityRealmProxy extends KeyInfoEntity
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
         // The same row read at different Realm versions, for example one frozen and one live,
         // counts as unequal. This is why the version checks come before the key comparison.
-        if (realm.getVersion() != otherRealm.getVersion()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
         String tableName = proxyState.getRow$realm().getTable().getName();

@@ -581,7 +581,7 @@ public class t3_2 extends CrossSigningInfoEntity
         // Equal proxies must share path, Realm version, version id, table name and object key; the
         // same row seen at two versions is not equal.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.getVersion() != otherRealm.getVersion()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
         String tableName = b.getRow$realm().getTable().getName();
