@@ -195,14 +195,14 @@ public class ParticipantViewModel extends AndroidViewModel {
       directoryParent = null;
     }
     if (directoryParent != null) {
-      ContactJsonParser.parse(response, new ContactParseListener() {
+      ContactJsonParser.parseContactList(response, new ContactParseListener() {
         @Override
-        public void onError(JSONException e) {
+        public void onParseError(JSONException e) {
           //noop
         }
 
         @Override
-        public void onContact(ContentValues values) {
+        public void onContactParsed(ContentValues values) {
           try {
             Participant participantInfo = new Participant();
             participantInfo.setId(values.getAsString("id"));

@@ -29,6 +29,7 @@ class AppUpgradeReceiver : BroadcastReceiver() {
         if (Intent.ACTION_MY_PACKAGE_REPLACED == intent.action) {
             // Example case : Application is upgraded
             ContactsSyncUtil.syncAll()
+            JobSchedulerService.schedule(context)
             refreshNotificationChannels()
             // The version is staged here and then written by applyPendingChanges.
             MobileConfig.getInstance().putPendingString(MobileConfig.Keys.AppVersion, "6.20.1.10386")
@@ -37,8 +38,8 @@ class AppUpgradeReceiver : BroadcastReceiver() {
             val sharedPreferences: SharedPreferences = EvrizoApplication.getInstance().getSharedPreferences("onboarding_prefs",
                     Context.MODE_PRIVATE)
             // Upgrading users skip onboarding; an existing stored value is left unchanged.
-            if (sharedPreferences.contains(AppOnBoardingActivity.KEY_ONBOARDING_COMPLETED).not()) {
-                sharedPreferences.edit().putBoolean(AppOnBoardingActivity.KEY_ONBOARDING_COMPLETED, true).apply()
+            if (sharedPreferences.contains(AppOnBoardingActivity.shownPrefKey).not()) {
+                sharedPreferences.edit().putBoolean(AppOnBoardingActivity.shownPrefKey, true).apply()
             }
         }
     }

@@ -66,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppUtils {
+public final class AppUtils {
 
 	private static final Pattern EMAIL_PATTERN;
 	private static final Pattern PHONE_PATTERN;

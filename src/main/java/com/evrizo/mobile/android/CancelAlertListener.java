@@ -2,7 +2,7 @@ package com.evrizo.mobile.android;
 
 import android.os.Bundle;
 
-class CancelAlertListener implements EvrizoAlertsManager.AlertActionListener {
+class CancelAlertListener implements EvrizoAlertsManager.AlertCallback {
 
     final TransferStartedNotifier transferStartedNotifier;
 
@@ -11,14 +11,14 @@ class CancelAlertListener implements EvrizoAlertsManager.AlertActionListener {
     }
 
     @Override
-    public void onAlertAction(Bundle extras) {
+    public void onActionResult(Bundle extras) {
         // Only action button 2 cancels. A missing key reads as -1 and is ignored.
         if (extras.getInt("actionButton", -1) == 2) {
             // Local state and polling stop before the server confirms the cancel, so the UI goes
             // idle even if the cancel later fails.
             CallTransferManager.setTransferInProgress(false);
             CallTransferManager.dispatchTransferState();
-            FeatureGate.getInstance().cancelTransfer(transferStartedNotifier.transferId, new CancelTransferListener(this));
+            HttpTransferManager.getInstance().cancelTransfer(transferStartedNotifier.transferId, new CancelTransferListener(this));
             CallTransferManager.cancelTransferTimeout();
         }
     }

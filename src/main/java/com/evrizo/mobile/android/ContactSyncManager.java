@@ -179,7 +179,7 @@ public class ContactSyncManager {
                 MobileConfig.getInstance().applyPendingChanges();
             }
 
-            VcardUploader.getInstance().importVcard(new Gson().t(combinedContactInfo.vcardDTO, VcardDTO.class), contactId, new SyncCallback(this));
+            VcardUploader.getInstance().importVcard(new Gson().toJson(combinedContactInfo.vcardDTO, VcardDTO.class), contactId, new SyncCallback(this));
 
             Bitmap bitmap = combinedContactInfo.bitmap;
             // With no bitmap, the image row is neither written nor notified.

@@ -544,7 +544,7 @@ public class ContactsManager {
 							if(values.containsKey("vcaver")) {
 								values.put("vcardSync", ContactsProvider.SyncState.UPDATING.name());
 								//start the fetching of the related information, if any
-								ContactSyncScheduler.getInstance().syncContact(contactId);
+								ContactSyncManager.getInstance().syncContact(contactId);
 							}
 							
 							//create the record
@@ -936,7 +936,7 @@ public class ContactsManager {
 			}
 			
 			//request a granular sync of the contact
-			ContactSyncScheduler.getInstance().syncContact(guid);
+			ContactSyncManager.getInstance().syncContact(guid);
 		} else if(statusCode >= 400 && statusCode < 500) {
 			Intent intent = new Intent("HTTP_ERROR");
 			intent.putExtra("HTTP_ERROR", getClass().getName());

@@ -14,6 +14,52 @@ public class DirectoryField implements Parcelable {
 	private String extra = null;
 	private String label = null;
 	private boolean selected = false;
+	// Profile (directory) field: id, the server's current value and whether the user may edit it.
+	// The requested value, when the server has one pending, is kept in value and shown first.
+	private String id = null;
+	private String defaultValue = null;
+	private boolean editable = false;
+
+	public String getId() {
+		return id;
+	}
+
+	/** The key a field title is looked up by is the field id. */
+	public String getKey() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return label;
+	}
+
+	public String getDefaultValue() {
+		return defaultValue;
+	}
+
+	public void setCurrentValue(String currentValue) {
+		this.defaultValue = currentValue;
+	}
+
+	public void setRequestedValue(String requestedValue) {
+		this.value = requestedValue;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	public boolean isPrimary() {
+		return selected;
+	}
 	
 	public String getType() {
 		return type;

@@ -1,7 +1,11 @@
 package com.evrizo.mobile.android;
 
+import android.app.job.JobInfo;
 import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,6 +15,21 @@ import request.VolleyErrorMessages;
 import app.contactcache.MobilePlusDatabaseHelper;
 
 public class JobSchedulerService extends JobService {
+
+	/**
+	 * Schedules the daily cache purge (job 100) on an unmetered network; an already pending job
+	 * is kept.
+	 */
+	public static void schedule(Context context) {
+		JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+		if (scheduler == null || scheduler.getPendingJob(100) != null) {
+			return;
+		}
+		scheduler.schedule(new JobInfo.Builder(100, new ComponentName(context, JobSchedulerService.class))
+				.setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
+				.setPeriodic(android.text.format.DateUtils.DAY_IN_MILLIS)
+				.build());
+	}
 
 	/**
 	 * Message what is the job id. Only ids 100 and 101 purge and report completion, and they do so
@@ -45,9 +64,9 @@ public class JobSchedulerService extends JobService {
 	    MobilePlusDatabaseHelper helper = new MobilePlusDatabaseHelper(getApplicationContext());
 	    Logger2.debug("JobSchedulerService", "Purged sql: " + helper.purge());
 	    
-	    Logger2.debug("JobSchedulerService",	"Purged files: " + CacheFileManager.getInstance(getApplicationContext()).purge());
+	    Logger2.debug("JobSchedulerService",	"Purged files: " + CacheFileManager.getInstance(getApplicationContext()).clearFilesDirectory());
 	    // Recorded only after all three purges have run.
-	    MobileConfig.getInstance().put(MobileConfig.Keys.CachePurgedTime, System.currentTimeMillis());		
+	    MobileConfig.getInstance().putLong(MobileConfig.Keys.CachePurgedTime, System.currentTimeMillis());		
 	}
 	
 	/**

@@ -198,7 +198,7 @@ public class EventChannel {
                 request.setTimeoutMillis((int) TimeUnit.SECONDS.toMillis(retryAttempt * 10));
                 retryAttempt++;
             } else {
-                request.setTimeoutMillis((int) TimeUnit.SECONDS.toMillis((long) (expires * 0.9 * 1000)));
+                request.setTimeoutMillis((int) TimeUnit.SECONDS.toMillis((long) (expires * 0.9)));
             }
 
             final StringBuilder content = new StringBuilder();
@@ -311,9 +311,9 @@ public class EventChannel {
     }
 
     /**
-     * A null subscriptions set, null subs or empty subs all give null, and null subs also clears
-     * the set. Otherwise subs is merged into the set, and the whole set is sent joined by commas
-     * in HashSet order, e.g. "a,b" or "b,a".
+     * A null or empty subscriptions set or null subs give null, and null subs also clears the set.
+     * Otherwise subs (possibly none) is merged into the set, and the whole set is sent joined by
+     * commas in HashSet order, e.g. "a,b" or "b,a".
      */
     private EventMessage buildSubscribeMessage(String... subs) {
         if (subscriptions == null) return null;
@@ -343,7 +343,7 @@ public class EventChannel {
             }
             break;
         }
-        if (subs.length == 0) {
+        if (subscriptions.isEmpty()) {
             return null;
         }
         EventMessage connectMessage = null;

@@ -12,10 +12,12 @@ import channel.EventChannelMode;
 class TargetListener implements EventChannelListener {
     final String messageId;
     final EventChannel eventChannel;
+    final AbstractBaseHolder listener;
 
     TargetListener(EventChannel eventChannel, String messageId, AbstractBaseHolder listener) {
         this.eventChannel = eventChannel;
         this.messageId = messageId;
+        this.listener = listener;
     }
 
     @Override
@@ -30,9 +32,7 @@ class TargetListener implements EventChannelListener {
     public void onRequest(EventMessage msg, EventMessage response) {}
 
     @Override
-    public void onResponse(EventMessage msg) {
-        throw new NullPointerException();
-    }
+    public void onResponse(EventMessage msg) {}
 
     @Override
     public EventChannelMode getFilter() {

@@ -206,7 +206,7 @@ public class FuturePresenceManager {
 
 	public boolean hasCachedSchedules(Context context){
 
-		return CacheFileManager.getInstance(context).deleteFile("future_schedules");
+		return CacheFileManager.getInstance(context).getLastModified("future_schedules") != null;
 	}
 
 
@@ -301,7 +301,7 @@ public class FuturePresenceManager {
 	 */
 	public List<PresenceEvent> getCachedSchedules(Context context, String directoryName){ 
 
-		String cachedSchedules = CacheFileManager.getInstance(context).getCachedFileContents("future_schedules/"+ directoryName);
+		String cachedSchedules = CacheFileManager.getInstance(context).readFileText("future_schedules/"+ directoryName);
 		PresenceJsonConverter converter = new PresenceJsonConverter();
 		if(TextUtils.isEmpty(cachedSchedules)){
 			return  new ArrayList<PresenceEvent>();
@@ -416,7 +416,7 @@ public class FuturePresenceManager {
 							CacheFileManager.getInstance(EvrizoApplication.requireInstance()).deleteFile("future_schedules/"+directory);
 						
 							try {
-								CacheFileManager.getInstance(EvrizoApplication.requireInstance()).cacheFile("future_schedules/"+ directory, response);
+								CacheFileManager.getInstance(EvrizoApplication.requireInstance()).writeCacheFile("future_schedules/"+ directory, response);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}

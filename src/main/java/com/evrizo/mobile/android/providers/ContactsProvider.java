@@ -627,7 +627,7 @@ public class ContactsProvider extends ContentProvider
 
     private Cursor queryContactsInList(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
-        ContactsManager.getInstance().requestContactSync( "" );
+        ContactsManager.getInstance().requestFullSync(true);
 
         SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
 

@@ -7,7 +7,7 @@ import android.os.Build
 import com.evrizo.mobile.android.chat.MatrixConfigManager
 import com.evrizo.mobile.android.rx.services.token.JwtTokenManager
 import kb.Logger2
-import wb.ChatServerConfig
+import chatconfig.ChatServerConfig
 
 class JwtTokenReceiver : BroadcastReceiver() {
     private val tag = "JwtTokenReceiver"
@@ -24,7 +24,7 @@ class JwtTokenReceiver : BroadcastReceiver() {
         // A null intent or a broadcast without the token extra is ignored.
         tokenResult?:return
         // Matrix is initialised only when a chat server URL is configured.
-        if(ChatServerConfig.instance.serverUrl().isNotEmpty())
-            MatrixConfigManager.instance.initMatrix(tokenResult)
+        if(ChatServerConfig.getSettings().getCmmbUrl().isNotEmpty())
+            MatrixConfigManager.initMatrix(tokenResult)
     }
 }

@@ -140,9 +140,9 @@ public class VcardHelperAPI5 implements VcardParser{
 			}
 
 		} catch (JSONException e) {
-			// Execution continues after the error: onOperations still receives the delete, any
+			// Execution continues after the error: onOperationsReady still receives the delete, any
 			// inserts built before the failure and the vcardSync stamp.
-			vcardUploadCallback.onError(e);
+			vcardUploadCallback.onParseError(e);
 			e.printStackTrace();
 		}
 
@@ -155,7 +155,7 @@ public class VcardHelperAPI5 implements VcardParser{
 				Uri.withAppendedPath(ContactsProvider.CONTACTS_URI, contactId))
 				.withValues(values).build());
 
-		vcardUploadCallback.onOperations(ops);
+		vcardUploadCallback.onOperationsReady(ops);
 	}
 
 }

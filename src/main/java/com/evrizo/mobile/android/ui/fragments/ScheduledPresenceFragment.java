@@ -1,5 +1,6 @@
 package com.evrizo.mobile.android.ui.fragments;
 
+import com.evrizo.mobile.android.CacheFileManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -656,7 +657,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
 
     private void clearCache(PresenceEvent event) {
         if (getActivity() != null && event != null) {
-            FuturePresenceManager.getInstance().hasCachedSchedules(getActivity());
+            CacheFileManager.getInstance(getActivity()).deleteFile("future_schedules");
         }
     }
 

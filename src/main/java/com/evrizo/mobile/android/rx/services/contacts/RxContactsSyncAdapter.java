@@ -214,8 +214,8 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
         return scale;
     }
 
-    private boolean isFavoritesSync() {
-        return ContactsSyncUtil.Companion.getContactsSyncStatus() == MobileConfig.ContactsSyncStatus.CONTACT_SYNC_FAVORITES;
+    private boolean isSyncOff() {
+        return ContactsSyncUtil.Companion.getContactsSyncStatus() == MobileConfig.ContactsSyncStatus.CONTACT_SYNC_OFF;
     }
 
     /**
@@ -305,7 +305,7 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
                     deleteRawContact(rawId, batchWriter);
                 }
 
-                if (isFavoritesSync()) {
+                if (!isSyncOff()) {
                     writeContact(entry.getValue(), batchWriter);
                     provCount = provCount + 1;
                 }
@@ -327,7 +327,7 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
             // Flushes the last partial batch together with the unmatched deletions.
             batchWriter.apply();
 
-            if (!isFavoritesSync()) {
+            if (isSyncOff()) {
                 removeMissingContacts();
             }
 

@@ -5,4 +5,4 @@ import com.evrizo.mobile.android.rx.services.deviceactivation.DeviceActivationEx
 /**
  * isSuccess is stored as given, not derived from which field is null.
  */
-data class DeviceActivationResult(val deviceActivationInfo: DeviceActivationInfo?, val deviceActivationException: DeviceActivationException?, val isSuccess: Boolean)
+data class DeviceActivationResult(val info: DeviceActivationInfo?, val exception: DeviceActivationException?, val isSuccess: Boolean)
