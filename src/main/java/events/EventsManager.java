@@ -37,13 +37,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import pd.e_2;
-import pd.f_2;
-import pd.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Talks to the event endpoints. Each method builds its Volley request inside the callback given to
- * e_2.h and adds it to the queue from getResponse().
+ * Observable.h and adds it to the queue from getResponse().
  */
 public class EventsManager extends SyncSource {
     private final String tag = "EventsManager";
@@ -107,10 +107,10 @@ public class EventsManager extends SyncSource {
      * Sends a PUT of json to the event's URI. Invalid json makes new JSONObject throw inside a(),
      * before any request is queued.
      */
-    public e_2<Event> updateEvent(final String eventId, final String json) {
-        return e_2.h(new g_2<Event>() {
+    public Observable<Event> updateEvent(final String eventId, final String json) {
+        return Observable.create(new ObservableOnSubscribe<Event>() {
             @Override
-            public void a(final f_2<Event> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Event> emitter) throws Exception {
                 String uri = urls.buildEventUri(eventId).toString();
                 Logger2.log(tag, " updateEvent " + json);
                 JsonHeadersRequest request = new JsonHeadersRequest(Request.Method.PUT, uri, new JSONObject(json), new Response.Listener<JSONObject>() {
@@ -151,10 +151,10 @@ public class EventsManager extends SyncSource {
     /**
      * Sends a POST to the base URI and emits the raw response JSON rather than a parsed Event.
      */
-    public e_2<JSONObject> createEvent(final String json) {
-        return e_2.h(new g_2<JSONObject>() {
+    public Observable<JSONObject> createEvent(final String json) {
+        return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void a(final f_2<JSONObject> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<JSONObject> emitter) throws Exception {
                 String uri = urls.getBaseUri().toString();
                 Logger2.log(tag, " createEvent " + json);
                 JsonHeadersRequest request = new JsonHeadersRequest(Request.Method.POST, uri, new JSONObject(json), new Response.Listener<JSONObject>() {
@@ -192,10 +192,10 @@ public class EventsManager extends SyncSource {
     /**
      * Sends a DELETE to the event's URI with an empty JSON object as the body.
      */
-    public e_2<Object> deleteEvent(final String eventId) {
-        return e_2.h(new g_2<Object>() {
+    public Observable<Object> deleteEvent(final String eventId) {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(final f_2<Object> emitter) {
+            public void subscribe(final ObservableEmitter<Object> emitter) {
                 String uri = urls.buildEventUri(eventId).toString();
                 Logger2.log(tag, " deleteEvent " + uri);
                 JsonHeadersRequest request = new JsonHeadersRequest(Request.Method.DELETE, uri, new JSONObject(), new Response.Listener<JSONObject>() {
@@ -232,10 +232,10 @@ public class EventsManager extends SyncSource {
     /**
      * Uses the streams URI, which leaves out user domain and name.
      */
-    public e_2<EventsList> getEventsForStream(final String binderId, final String uniqueID) {
-        return e_2.h(new g_2<EventsList>() {
+    public Observable<EventsList> getEventsForStream(final String binderId, final String uniqueID) {
+        return Observable.create(new ObservableOnSubscribe<EventsList>() {
             @Override
-            public void a(final f_2<EventsList> emitter) {
+            public void subscribe(final ObservableEmitter<EventsList> emitter) {
                 String uri = urls.buildStreamsUri(binderId, uniqueID).toString();
                 GsonRequest<EventsList> request = new GsonRequest<EventsList>(Request.Method.GET, uri, EventsList.class, new Response.Listener<EventsList>() {
                     @Override
@@ -261,10 +261,10 @@ public class EventsManager extends SyncSource {
         });
     }
 
-    public e_2<EventsList> getEventsList() {
-        return e_2.h(new g_2<EventsList>() {
+    public Observable<EventsList> getEventsList() {
+        return Observable.create(new ObservableOnSubscribe<EventsList>() {
             @Override
-            public void a(final f_2<EventsList> emitter) {
+            public void subscribe(final ObservableEmitter<EventsList> emitter) {
                 String uri = urls.getBaseUri().toString();
                 Logger2.log(tag, " getEventsList " + uri);
                 Request<EventsList> request = new GsonRequest<>(Request.Method.GET, uri, EventsList.class, new Response.Listener<EventsList>() {
@@ -293,11 +293,11 @@ public class EventsManager extends SyncSource {
     /**
      * Inside this method, instance means the parameter, not the static field.
      */
-    public e_2<Object> joinConferenceCall(final String room, final String answerPlace, final String instance, final boolean autoAnswer) {
+    public Observable<Object> joinConferenceCall(final String room, final String answerPlace, final String instance, final boolean autoAnswer) {
 
-        return e_2.h(new g_2<Object>() {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(final f_2<Object> emitter) {
+            public void subscribe(final ObservableEmitter<Object> emitter) {
                 Uri uri = urls.buildJoinUri(room, Boolean.toString(autoAnswer));
                 // Optional parameters are added only when non-empty, e.g.
                 // .../room/join?autoAnswer=true&answerPlace=a&sipInstance=s.
@@ -339,10 +339,10 @@ public class EventsManager extends SyncSource {
     /**
      * Emits the raw response string and then completes. Errors go to tryOnError.
      */
-    public e_2<Object> getFirstDayOfWeek() {
-        return e_2.h(new g_2<Object>() {
+    public Observable<Object> getFirstDayOfWeek() {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(final f_2<Object> emitter) {
+            public void subscribe(final ObservableEmitter<Object> emitter) {
                 String uri = urls.buildFirstDayOfWeekUri().toString();
                 RequestQueue response = getResponse();
                 ApiStringRequest request = new ApiStringRequest(Request.Method.GET, uri, new Response.Listener<String>() {

@@ -2,7 +2,7 @@ package installation;
 
 import com.google.firebase.installations.f_2;
 
-import tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client for the installation service.
@@ -14,7 +14,7 @@ public interface InstallationClient {
      *
      * @return task
      */
-    AsyncResult<String> getId();
+    Task<String> getId();
 
     /**
      * Retrieves the auth token of the installation.
@@ -22,5 +22,5 @@ public interface InstallationClient {
      * @param forceRefresh force refresh of auth token
      * @return task
      */
-    AsyncResult<f_2> fetchAuthToken(boolean forceRefresh);
+    Task<f_2> fetchAuthToken(boolean forceRefresh);
 }

@@ -2,20 +2,20 @@ package plugins;
 
 import java.util.concurrent.Callable;
 
-import pd.j_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import qd.g_2;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class RxSchedulerPlugins {
 
-    private static volatile g_2<j_2, j_2> schedulerHook;
+    private static volatile Function<Scheduler, Scheduler> schedulerHook;
 
-    private static volatile g_2<Callable<j_2>, j_2> callableHook;
+    private static volatile Function<Callable<Scheduler>, Scheduler> callableHook;
 
     /**
      * Any Throwable from f, checked ones included, is rethrown as whatever a_2.a returns for it.
      */
-    static <T, R> R applyFunction(g_2<T, R> f, T x) {
+    static <T, R> R applyFunction(Function<T, R> f, T x) {
         try {
             return f.apply(x);
         } catch (Throwable e) {
@@ -23,17 +23,17 @@ public final class RxSchedulerPlugins {
         }
     }
 
-    static j_2 applyCallableFunction(g_2<Callable<j_2>, j_2> f, Callable<j_2> s) {
-        j_2 scheduler = applyFunction(f, s);
+    static Scheduler applyCallableFunction(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> s) {
+        Scheduler scheduler = applyFunction(f, s);
         if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
         }
         return scheduler;
     }
 
-    static j_2 callCallable(Callable<j_2> s) {
+    static Scheduler callCallable(Callable<Scheduler> s) {
         try {
-            j_2 scheduler = s.call();
+            Scheduler scheduler = s.call();
             // Thrown inside the try, so this NullPointerException also passes through a_2.a.
             if (scheduler == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
@@ -50,13 +50,13 @@ public final class RxSchedulerPlugins {
      * @param s the Scheduler Callable to invoke or convert
      * @return the resulting Scheduler
      */
-    public static j_2 createScheduler(Callable<j_2> s) {
+    public static Scheduler createScheduler(Callable<Scheduler> s) {
         if (s == null) {
             throw new NullPointerException("scheduler == null");
         }
         // The hook is read once into a local, so a concurrent reset between the check and the call
         // has no effect.
-        g_2<Callable<j_2>, j_2> f = callableHook;
+        Function<Callable<Scheduler>, Scheduler> f = callableHook;
         if (f == null) {
             return callCallable(s);
         }
@@ -69,11 +69,11 @@ public final class RxSchedulerPlugins {
      * @param scheduler the original Schedulers instance to transform
      * @return the replacement instance
      */
-    public static j_2 applyScheduler(j_2 scheduler) {
+    public static Scheduler applyScheduler(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        g_2<j_2, j_2> f = schedulerHook;
+        Function<Scheduler, Scheduler> f = schedulerHook;
         if (f == null) {
             // Without a hook, the input is returned unchanged.
             return scheduler;

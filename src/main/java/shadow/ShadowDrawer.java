@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import l1.c_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws shadow edges and corners as gradients built from lightColor, midColor and shadowColor.
@@ -43,9 +43,9 @@ public class ShadowDrawer {
     public void setBaseColor(int color) {
         // Derives all three gradient colours from one base colour. The plain paint is kept in step
         // with shadowColor.
-        shadowColor = c_2.k(color, 0x44);
-        midColor = c_2.k(color, 0x14);
-        lightColor = c_2.k(color, 0x00);
+        shadowColor = ColorUtils.k(color, 0x44);
+        midColor = ColorUtils.k(color, 0x14);
+        lightColor = ColorUtils.k(color, 0x00);
         paint.setColor(shadowColor);
     }
 

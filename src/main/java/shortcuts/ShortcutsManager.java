@@ -9,7 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.i_2;
+import com.android.volley.RequestQueue;
 import com.evrizo.mobile.android.ApiUrls;
 import com.evrizo.mobile.android.rx.services.shortcuts.model.ShortcutDTO;
 import com.evrizo.mobile.android.rx.services.shortcuts.model.ShortcutsDTO;
@@ -21,7 +21,7 @@ import request.VolleyErrorMessages;
 
 import java.util.concurrent.TimeUnit;
 
-import kb.Logger2;
+import logging.Logger2;
 
 import contacts.config.AccountConfig;
 import contacts.config.CacheSource;
@@ -30,9 +30,9 @@ import contacts.config.SyncSource;
 
 import org.json.JSONObject;
 
-import pd.Observable;
-import pd.ObservableEmitter;
-import pd.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Client for the presence shortcut endpoints. Each method returns an Observable that sends nothing
@@ -47,7 +47,7 @@ public class ShortcutsManager extends SyncSource {
 
     private final ShortcutUris uris;
 
-    public ShortcutsManager(final AccountConfig accountProvider, final CacheConfig cacheProvider, final i_2 response) {
+    public ShortcutsManager(final AccountConfig accountProvider, final CacheConfig cacheProvider, final RequestQueue response) {
         super(accountProvider, cacheProvider, response);
         uris = new ShortcutUris();
     }

@@ -50,9 +50,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import logging.Logger2;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -432,7 +432,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
         // contact carries presence. Errors are ignored, so the item-based presence stays.
         if (!TextUtils.isEmpty(contactId)) {
 
-            ContactInfoManager.getInstance(context).getContact(contactId, false, true).D(IoScheduler.io()).t(MainScheduler.mainThread()).a(new ResultObserver<ContactDTO>() {
+            ContactInfoManager.getInstance(context).getContact(contactId, false, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ContactDTO>() {
                 @Override
                 public void onNext(ContactDTO contactDTO) {
 

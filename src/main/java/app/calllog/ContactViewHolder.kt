@@ -12,17 +12,17 @@ import com.evrizo.mobile.android.rx.services.contacts.ContactsLoader
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO
 import com.evrizo.mobile.android.ui.fragments.ContactPickerFragment
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.disposables.a_2
-import mainthread.MainScheduler
-import observers.ResultObserver
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * The constructor taking only a View leaves binding null. For such holders, bind and loadAvatar do
  * nothing.
  */
 open class ContactViewHolder : RecyclerView.ViewHolder {
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private val fragment: ContactPickerFragment?
     private val binding: PickContactListItemBinding?
 
@@ -48,7 +48,7 @@ open class ContactViewHolder : RecyclerView.ViewHolder {
                 // The image value is passed on as text, so image 3 becomes "3". Zero or negative
                 // means there is no remote image, so the later branches apply.
                 if (contactDTO.id != null && !contactDTO.id.contains("internal") && contactDTO.image > 0) {
-                    ContactInfoManager.getInstance(itemView.context).getImage(contactDTO.id, "" + contactDTO.image).D(IoScheduler.get()).t(MainScheduler.get()).a(object : ResultObserver<Bitmap>() {
+                    ContactInfoManager.getInstance(itemView.context).getImage(contactDTO.id, "" + contactDTO.image).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Bitmap> {
                         override fun onComplete() {
                         }
 
@@ -71,7 +71,7 @@ open class ContactViewHolder : RecyclerView.ViewHolder {
                     return
                 }
                 if ("LOCAL" == contactDTO.type) {
-                    ContactsLoader().getContactPhoto(itemView.context, contactDTO.preferredNumber).D(IoScheduler.get()).t(MainScheduler.get()).a(object : ResultObserver<Bitmap>() {
+                    ContactsLoader().getContactPhoto(itemView.context, contactDTO.preferredNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Bitmap> {
                         override fun onComplete() {
                         }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.PickContactListItemBinding
-import app.reactive.ResultObserver
+import io.reactivex.rxjava3.core.Observer
 
 import com.evrizo.mobile.android.EvrizoChatsManager
 import com.evrizo.mobile.android.cloudberry.R
@@ -31,7 +31,7 @@ class ContactsAdapter internal constructor(
     private val pickContactFragment: ContactPickerFragment,
     private val isForChat: Boolean
 ) : RecyclerView.Adapter<ContactViewHolder>(),
-    ResultObserver<ContactsDTO> {
+    Observer<ContactsDTO> {
     private val inflater: LayoutInflater
     private val contacts: MutableList<ContactDTO>
     private val headerViewType = 1

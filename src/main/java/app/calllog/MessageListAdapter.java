@@ -22,9 +22,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import background.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class MessageListAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
@@ -53,9 +53,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageViewHolder> 
         if (TextUtils.isEmpty(contact) || imageView == null) return;
 
         ContactInfoLoader.getContactInfo(EvrizoApplication.requireInstance(), contact, true)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ResultObserver<CombinedContactInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CombinedContactInfo>() {
                     @Override
                     public void onNext(CombinedContactInfo contactInfo) {
                         if (contactInfo.contactDTO.getId() != -1 && contactInfo.contactDTO.getId() != 0) {

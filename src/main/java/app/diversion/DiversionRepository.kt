@@ -18,8 +18,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import org.json.JSONObject
-import pd.e_2
-import pd.f_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import request.ApiStringRequest
 import request.GsonRequest
 import request.JsonHeadersRequest
@@ -124,19 +124,19 @@ object DiversionRepository : SyncSource(
         })
     }
 
-    fun observeDiversionNumber(): e_2<String> = e_2.h<String> { emitter ->
+    fun observeDiversionNumber(): Observable<String> = Observable.create<String> { emitter ->
         fetchDiversionNumber(emitter)
     }
 
-    fun observePostedDiversionNumber(): e_2<String> = e_2.h<String> { emitter ->
+    fun observePostedDiversionNumber(): Observable<String> = Observable.create<String> { emitter ->
         postDiversionNumber(emitter)
     }
 
-    fun observePhoneDiversionNumber(phoneNumber: String): e_2<String> = e_2.h<String> { emitter ->
+    fun observePhoneDiversionNumber(phoneNumber: String): Observable<String> = Observable.create<String> { emitter ->
         fetchPhoneDiversionNumber(phoneNumber, emitter)
     }
 
-    private fun fetchPhoneDiversionNumber(phoneNumber: String, emitter: f_2<String>) {
+    private fun fetchPhoneDiversionNumber(phoneNumber: String, emitter: ObservableEmitter<String>) {
         val url = uris.buildPhoneUri(phoneNumber).toString()
 
         // An empty JSON object is posted. The phone number travels only in the query string.
@@ -158,7 +158,7 @@ object DiversionRepository : SyncSource(
      * The stream always completes, even without the key. A body lacking "diversion-number" gives a
      * stream that completes with no items, not an error.
      */
-    private fun emitPhoneDiversionNumber(emitter: f_2<String>, jsonObject: JSONObject?) {
+    private fun emitPhoneDiversionNumber(emitter: ObservableEmitter<String>, jsonObject: JSONObject?) {
         if (jsonObject != null && jsonObject.has("diversion-number")) {
             emitter.onNext(jsonObject.getString("diversion-number"))
         }
@@ -168,7 +168,7 @@ object DiversionRepository : SyncSource(
     /**
      * Only a non-null error is forwarded to the emitter.
      */
-    private fun emitPhoneError(emitter: f_2<String>, volleyError: VolleyError?) {
+    private fun emitPhoneError(emitter: ObservableEmitter<String>, volleyError: VolleyError?) {
         if (volleyError != null) {
             emitter.tryOnError(volleyError)
         }
@@ -178,7 +178,7 @@ object DiversionRepository : SyncSource(
     private fun retryPolicy(): RetryPolicy = DefaultRetryPolicy(TimeUnit.SECONDS.toMillis(30).toInt(), 0, 1.0f)
 
 
-    private fun fetchDiversionNumber(emitter: f_2<String>) {
+    private fun fetchDiversionNumber(emitter: ObservableEmitter<String>) {
         val url = uris.baseUri().toString()
 
         if (!TextUtils.isEmpty(url)) {
@@ -198,20 +198,20 @@ object DiversionRepository : SyncSource(
         }
     }
 
-    private fun emitFetchedNumber(emitter: f_2<String>, jsonObject: JSONObject?) {
+    private fun emitFetchedNumber(emitter: ObservableEmitter<String>, jsonObject: JSONObject?) {
         if (jsonObject != null && jsonObject.has("diversion-number")) {
             emitter.onNext(jsonObject.getString("diversion-number"))
         }
         emitter.onComplete()
     }
 
-    private fun emitFetchError(emitter: f_2<String>, volleyError: VolleyError?) {
+    private fun emitFetchError(emitter: ObservableEmitter<String>, volleyError: VolleyError?) {
         if (volleyError != null) {
             emitter.tryOnError(volleyError)
         }
     }
 
-    private fun postDiversionNumber(emitter: f_2<String>) {
+    private fun postDiversionNumber(emitter: ObservableEmitter<String>) {
         val url = uris.baseUri().toString()
 
         if (!TextUtils.isEmpty(url)) {
@@ -230,14 +230,14 @@ object DiversionRepository : SyncSource(
         }
     }
 
-    private fun emitPostedNumber(emitter: f_2<String>, jsonObject: JSONObject?) {
+    private fun emitPostedNumber(emitter: ObservableEmitter<String>, jsonObject: JSONObject?) {
         if (jsonObject != null && jsonObject.has("diversion-number")) {
             emitter.onNext(jsonObject.getString("diversion-number"))
         }
         emitter.onComplete()
     }
 
-    private fun emitPostError(emitter: f_2<String>, volleyError: VolleyError?) {
+    private fun emitPostError(emitter: ObservableEmitter<String>, volleyError: VolleyError?) {
         if (volleyError != null) {
             emitter.tryOnError(volleyError)
         }

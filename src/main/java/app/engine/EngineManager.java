@@ -38,7 +38,7 @@ import com.evrizo.mobile.android.voip.VoipForegroundService;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import j6.j_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Locale;
 
@@ -182,7 +182,7 @@ public class EngineManager {
   }
 
   private void configurePushType() {
-    String pushType = FirebaseApp.m().p().e();
+    String pushType = FirebaseApp.getInstance().getOptions().getProjectId();
     // A null push type leaves the configured type unchanged.
     if (pushType != null) {
       Logger2.debug("EngineManager", "Setting projectId PushNotificationType in engine: " + pushType);
@@ -307,18 +307,18 @@ public class EngineManager {
   }
 
   /**
-   * Emits at most one token and always completes. When task.o() is false it completes with no
+   * Emits at most one token and always completes. When task.isSuccessful() is false it completes with no
    * value. Example: token "abc" becomes "fcm:com.evrizo.mobile.android.cloudberry/abc".
    */
-  private pd.e_2<String> fetchPushToken() {
-    return pd.e_2.h(new pd.g_2<String>() {
+  private io.reactivex.rxjava3.core.Observable<String> fetchPushToken() {
+    return io.reactivex.rxjava3.core.Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<String>() {
       @Override
-      public void a(pd.f_2<String> emitter) {
-        FirebaseMessaging.n().q().b(new j6.e_2<String>() {
+      public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<String> emitter) {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
           @Override
-          public void onComplete(j_2<String> task) {
-            if (task.o()) {
-              String token = "fcm:com.evrizo.mobile.android.cloudberry/" + task.k();
+          public void onComplete(Task<String> task) {
+            if (task.isSuccessful()) {
+              String token = "fcm:com.evrizo.mobile.android.cloudberry/" + task.getResult();
               emitter.onNext(token);
             }
             emitter.onComplete();
@@ -558,7 +558,7 @@ public class EngineManager {
 
 
 
-    FirebaseMessaging.n().y(true);
+    FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
 
 
@@ -596,7 +596,7 @@ public class EngineManager {
    * status 404 or no network response. Other errors are ignored.
    */
   public void syncVoipSettings() {
-    loadVoipSettings(true).a(new pd.i_2<VoipSettingDTO>() {
+    loadVoipSettings(true).subscribe(new io.reactivex.rxjava3.core.Observer<VoipSettingDTO>() {
       @Override
       public void onSubscribe(@NotNull Disposable d) {
 
@@ -648,15 +648,15 @@ public class EngineManager {
 
       Logger2.info("EngineManager", "fetching FirebaseMessaging token");
 
-      FirebaseMessaging.n().q()
-          .b(new j6.e_2<String>() {
+      FirebaseMessaging.getInstance().getToken()
+          .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
             @Override
-            public void onComplete(j_2<String> task) {
+            public void onComplete(Task<String> task) {
               String token = null;
-              if (!task.o()) {
-                Logger2.error("EngineManager", "Failed to fetch FirebaseMessaging token", task.j());
+              if (!task.isSuccessful()) {
+                Logger2.error("EngineManager", "Failed to fetch FirebaseMessaging token", task.getException());
               } else {
-                if (task.k() != null) token = task.k();
+                if (task.getResult() != null) token = task.getResult();
               }
 
               Logger2.debug("EngineManager", "Configuring engine with firebase push token : " + (token != null ? "[redacted]" : null));
@@ -728,10 +728,10 @@ public class EngineManager {
    * The settings request is built for each token from fetchPushToken and carries the engine's SIP
    * instance id.
    */
-  public pd.e_2<VoipSettingDTO> loadVoipSettings(boolean force) {
-    return fetchPushToken().l(new qd.g_2<String, pd.h_2<VoipSettingDTO>>() {
+  public io.reactivex.rxjava3.core.Observable<VoipSettingDTO> loadVoipSettings(boolean force) {
+    return fetchPushToken().flatMap(new io.reactivex.rxjava3.functions.Function<String, io.reactivex.rxjava3.core.ObservableSource<VoipSettingDTO>>() {
       @Override
-      public pd.h_2<VoipSettingDTO> apply(String s) {
+      public io.reactivex.rxjava3.core.ObservableSource<VoipSettingDTO> apply(String s) {
         return new VoipSettingsClient(
             new DefaultAccountConfig(),
             new CacheSource(),
@@ -740,7 +740,7 @@ public class EngineManager {
             EvrizoApplication.requireInstance().getEngineManager().getEngine().getConfiguration().getSipInstanceId(),
             s,
             force
-        ).D(ud.a_2.b()).t(od.b_2.d());
+        ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
       }
     });
   }

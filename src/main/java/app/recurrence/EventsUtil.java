@@ -27,8 +27,8 @@ import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException;
 import org.dmfs.rfc5545.recur.RecurrenceRule;
 import org.dmfs.rfc5545.recur.RecurrenceRuleIterator;
 
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class EventsUtil {
     private static String TAG = "EventsUtil";
@@ -69,7 +69,7 @@ public class EventsUtil {
         // Otherwise the stored value, or the "MO" default, stays in use.
         if (MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureConferenceEnhanced, false)) {
             EventsManager.getInstance(EvrizoApplication.getInstance()).fetchFirstDayOfWeek()
-                    .D(IoScheduler.get()).t(IoScheduler.get()).a(new ResultObserver<Object>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }

@@ -2,11 +2,11 @@ package app.settings;
 
 import com.google.firebase.crashlytics.internal.settings.c_2;
 
-import j6.j_2;
+import com.google.android.gms.tasks.Task;
 
 public interface SettingsProvider {
 
   c_2 getSettings();
 
-  j_2<c_2> getSettingsAsync();
+  Task<c_2> getSettingsAsync();
 }

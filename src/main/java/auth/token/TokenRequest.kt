@@ -1,11 +1,11 @@
 package auth.token
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a request may be built without identity or ticket.
  */
 data class TokenRequest(
-    @field:c_2(value = "identity") val identity: String?,
-    @field:c_2(value = "ticket") val ticket: String?
+    @field:SerializedName(value = "identity") val identity: String?,
+    @field:SerializedName(value = "ticket") val ticket: String?
 )

@@ -1,19 +1,19 @@
 package contacts.config;
 
-import com.android.volley.i_2;
+import com.android.volley.RequestQueue;
 
 import request.CacheConfig;
 
 /**
- * Holds the account config, cache settings and i_2 passed at construction. None of them is
+ * Holds the account config, cache settings and RequestQueue passed at construction. None of them is
  * reassigned afterwards.
  */
 public abstract class SyncSource {
     private AccountConfig config;
     private CacheConfig cache;
-    private i_2 response;
+    private RequestQueue response;
 
-    public SyncSource(AccountConfig config, CacheConfig cache, i_2 response) {
+    public SyncSource(AccountConfig config, CacheConfig cache, RequestQueue response) {
         this.config = config;
         this.cache = cache;
         this.response = response;
@@ -23,7 +23,7 @@ public abstract class SyncSource {
         return cache;
     }
 
-    public i_2 getResponse() {
+    public RequestQueue getResponse() {
         return response;
     }
 }

@@ -24,7 +24,7 @@ import com.evrizo.mobile.android.rx.services.calls.model.CallRecordingDTO;
 import com.evrizo.mobile.android.ui.CachedDrawableSpan;
 import com.evrizo.mobile.android.ui.viewmodels.CallRecordingsRepository;
 
-import io.reactivex.rxjava3.disposables.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class CallRecordingViewHolder extends RecyclerView.ViewHolder
 {
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private Handler handler = new Handler(Looper.getMainLooper());
     private CharSequence pendingText = null;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.i_2;
+import com.android.volley.RequestQueue;
 import com.evrizo.mobile.android.ApiUrls;
 import com.evrizo.mobile.android.rx.services.calls.model.CallRecordingDTO;
 import com.evrizo.mobile.android.rx.services.calls.model.CallRecordingsDTO;
@@ -19,9 +19,9 @@ import logging.Logger2;
 
 import org.json.JSONObject;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import request.CacheConfig;
 import request.GsonRequest;
@@ -88,7 +88,7 @@ public class CallRecordingsManager extends SyncSource
     private final UrlBuilder urlBuilder = new UrlBuilder();
 
 
-    private CallRecordingsManager(AccountConfig account, CacheConfig cacheConfig, i_2 responseQueue)
+    private CallRecordingsManager(AccountConfig account, CacheConfig cacheConfig, RequestQueue responseQueue)
     {
         super(account, cacheConfig, responseQueue);
     }

@@ -18,7 +18,7 @@ import contacts.config.SyncSource;
 
 import logging.Logger2;
 
-import pd.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import request.CacheConfig;
 import request.GsonRequest;
@@ -60,11 +60,11 @@ public class CallRecordingClient extends SyncSource {
     }
 
     /**
-     * On success the returned e_2 completes without a value, so callers get no call state back.
+     * On success the returned Observable completes without a value, so callers get no call state back.
      * Volley errors go to tryOnError, including a null error.
      */
-    public e_2<CallRecordingsDTO> sendRecordingAction(String callId, String action, String rfcCallId) {
-        return e_2.h(e -> {
+    public Observable<CallRecordingsDTO> sendRecordingAction(String callId, String action, String rfcCallId) {
+        return Observable.create(e -> {
                     String sb = new RecordingUrlBuilder(action)
                             .buildUri(callId)
                             .toString();

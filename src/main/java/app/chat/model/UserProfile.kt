@@ -1,6 +1,6 @@
 package app.chat.model
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 用户个人资料
@@ -9,9 +9,9 @@ data class UserProfile(
     /**
      * 昵称
      */
-    @field:c_2("displayname")
+    @field:SerializedName("displayname")
     var displayname: String,
 
-    @field:c_2("contactIds")
+    @field:SerializedName("contactIds")
     var contactIds: ArrayList<String>?,
 )

@@ -39,7 +39,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowMetrics;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.evrizo.mobile.android.cloudberry.R;
@@ -321,7 +321,7 @@ public class AppUtils {
 		final int networkType;
 
 		// Requires READ_PHONE_STATE
-		if (b_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			networkType = telephonyManager.getNetworkType();
 		} else {
 			return false;

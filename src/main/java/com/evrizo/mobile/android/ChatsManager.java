@@ -17,7 +17,7 @@ import com.evrizo.mobile.android.providers.ContactsProvider;
 import channel.ChatSettings;
 import channel.EventChannelListener;
 import channel.EventChannelMode;
-import logging.Logger;
+import logging.Logger2;
 
 import java.util.UUID;
 
@@ -64,7 +64,7 @@ public class ChatsManager implements EventChannelListener {
 
     @Override
     public void onEventReceived(EventMessage messg) {
-        Logger.info("eventchannel", "receivedEvent: " + messg.getBody());
+        Logger2.info("eventchannel", "receivedEvent: " + messg.getBody());
     }
 
     /**
@@ -215,7 +215,7 @@ public class ChatsManager implements EventChannelListener {
 
     @Override
     public void onResponseReceived(EventMessage message) {
-        Logger.info("eventchannel", "receivedResponse: " + message.getBody());
+        Logger2.info("eventchannel", "receivedResponse: " + message.getBody());
     }
 
     /**
@@ -269,7 +269,7 @@ public class ChatsManager implements EventChannelListener {
     }
 
     public void onChannelError(String error) {
-        Logger.error("eventchannel", "onError: " + error);
+        Logger2.error("eventchannel", "onError: " + error);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class ChatsManager implements EventChannelListener {
             // Sending requires an active conversation whose cid equals dest. Otherwise "no active
             // session" is reported and nothing is sent or stored.
             if (!cursor.moveToFirst()) {
-                Logger.info("evrizo.debug", "ChatsManager active session not found (" + dest + "). Message not sent");
+                Logger2.info("evrizo.debug", "ChatsManager active session not found (" + dest + "). Message not sent");
                 onChannelError("no active session");
                 return;
             }
@@ -319,7 +319,7 @@ public class ChatsManager implements EventChannelListener {
                 cursor.moveToNext();
             }
             if (cursor.isAfterLast() || (!found)) {
-                Logger.info("evrizo.debug", "ChatsManager active session not found (" + dest + "). Message not sent");
+                Logger2.info("evrizo.debug", "ChatsManager active session not found (" + dest + "). Message not sent");
                 onChannelError("no active session");
                 return;
             }

@@ -17,11 +17,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import loading.PendingLoad;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
@@ -138,9 +138,9 @@ public class ContactAvatarManager {
     	}
     	ContactInfoManager infoService = ContactInfoManager.getInstance(EvrizoApplication.requireInstance());
         infoService.getImage(contactId, version)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
-            .subscribe(new ResultObserver<Bitmap>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Bitmap>() {
                 @Override
                 public void onSubscribe(Disposable d) {}
 

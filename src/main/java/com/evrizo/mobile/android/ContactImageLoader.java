@@ -10,9 +10,9 @@ import com.evrizo.mobile.android.rx.services.contacts.model.CombinedContactInfo;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads a contact's image into an ImageView on the main thread,
@@ -22,14 +22,14 @@ public class ContactImageLoader {
 
     /**
      * A null or empty contactId returns at once and leaves the ImageView untouched. Results are
-     * delivered on MainScheduler, so the view is only changed there.
+     * delivered on AndroidSchedulers, so the view is only changed there.
      */
     public static void loadContactImage(String contactId, final ImageView imageView, final int defaultResId, final io.reactivex.rxjava3.disposables.a_2 container) {
         if (TextUtils.isEmpty(contactId)) {
             return;
         }
-        ContactInfoLoader.getContactInfo(EvrizoApplication.requireInstance(), contactId, true).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
-                .subscribe(new ResultObserver<CombinedContactInfo>() {
+        ContactInfoLoader.getContactInfo(EvrizoApplication.requireInstance(), contactId, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CombinedContactInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // When container is null, nothing holds the Disposable.

@@ -26,8 +26,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import vcard.VcardUploadCallback;
 import vcard.VcardUploader;
 
@@ -147,13 +147,13 @@ public class ContactSyncManager {
         // The started broadcast goes out before the load, so receivers always see it before
         // completion or failure.
         broadcastSyncStarted(contactId);
-        // Both subscribeOn and observeOn use IoScheduler, so the provider writes and compression
+        // Both subscribeOn and observeOn use Schedulers, so the provider writes and compression
         // in the callbacks run there and not on the caller's thread.
-        ContactInfoLoader.getContactInfo(EvrizoApplication.requireInstance(), contactId, true).subscribeOn(IoScheduler.get()).observeOn(IoScheduler.get())
+        ContactInfoLoader.getContactInfo(EvrizoApplication.requireInstance(), contactId, true).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new ContactSyncObserver(contactId, this));
     }
 
-    class ContactSyncObserver implements ResultObserver<CombinedContactInfo> {
+    class ContactSyncObserver implements Observer<CombinedContactInfo> {
 
         private String contactId;
         private ContactSyncManager manager;

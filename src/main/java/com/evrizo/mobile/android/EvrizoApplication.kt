@@ -13,7 +13,7 @@ import app.callstate.ui.CallRecordingSseManager
 import app.engine.EngineManager
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
-import coil3.request.f_2
+import coil3.request.crossfade
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.evrizo.mobile.android.chat.MatrixConfigManager
 import com.evrizo.mobile.android.rx.services.token.JwtTokenManager
@@ -116,7 +116,7 @@ class EvrizoApplication : Hilt_EvrizoApplication(), AppLifecycleListener, Config
      * Built from the application itself, not from the passed context.
      */
     override fun newImageLoader(context: Context): ImageLoader {
-        return f_2.a(ImageLoader.Builder(this), true)
+        return ImageLoader.Builder(this).crossfade(true)
             .build()
     }
 
@@ -134,11 +134,19 @@ class EvrizoApplication : Hilt_EvrizoApplication(), AppLifecycleListener, Config
          * Set in onCreate. Calling getInstance() before that throws
          * UninitializedPropertyAccessException.
          */
-        lateinit private var instance: EvrizoApplication
+        @get:JvmName("instance")
+        lateinit var instance: EvrizoApplication
+            private set
         private val mainHandler = Handler(Looper.getMainLooper())
 
         @JvmStatic
         fun getInstance(): EvrizoApplication = instance
+
+        @JvmStatic
+        fun requireInstance(): EvrizoApplication = instance
+
+        @JvmStatic
+        fun applicationContext(): Context = instance.applicationContext
 
         /**
          * Runs inline on the main thread, so the work is done when the call returns. From other

@@ -25,7 +25,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
 import androidx.core.graphics.drawable.IconCompat
-import androidschedulers.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.graphics.toBitmap
 import com.evrizo.engine.sdk.Call
 import com.evrizo.mobile.android.chat.ChatNotificationHandler
@@ -42,8 +42,8 @@ import com.evrizo.mobile.android.ui.MainFragmentActivity
 import com.evrizo.mobile.android.ui.UiUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger2
-import observers.ResultObserver
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Vector
 import kotlin.math.abs
 import org.gallarel.android.sdk.api.session.room.timeline.TimelineEvent
@@ -126,8 +126,8 @@ object NotificationHandler {
         // result is handled on the main thread.
         if (!TextUtils.isEmpty(remotePartyId)) {
             ContactInfoLoader.getContactInfo(evrizoApplication, remotePartyId, false)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     ContactIconObserver(
                         notificationBuilder,
@@ -144,8 +144,8 @@ object NotificationHandler {
     ) {
         if (!TextUtils.isEmpty(remotePartyId)) {
             ContactInfoLoader.getContactInfo(evrizoApplication, remotePartyId, false)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     ContactBadgeObserver(
                         notificationBuilder,
@@ -1070,7 +1070,7 @@ object NotificationHandler {
     private class ContactIconObserver(
         private val builder: Notification.Builder, private val notificationId: Int,
         private val callId: String
-    ) : ResultObserver<CombinedContactInfo> {
+    ) : Observer<CombinedContactInfo> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onNext(combinedContactInfo: CombinedContactInfo) {
@@ -1093,7 +1093,7 @@ object NotificationHandler {
     private class ContactBadgeObserver(
         private val builder: NotificationCompat.Builder, private val notificationId: Int,
         private val callId: String
-    ) : ResultObserver<CombinedContactInfo> {
+    ) : Observer<CombinedContactInfo> {
         override fun onSubscribe(d: Disposable) {
             // Continuing since there is no DisposeBag (:
         }

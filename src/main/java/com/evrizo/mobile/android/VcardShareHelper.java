@@ -28,9 +28,9 @@ import ezvcard.property.StructuredName;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import ioschedulers.IoScheduler;
-import observers.ResultObserver;
-import uischedulers.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -322,9 +322,9 @@ public class VcardShareHelper {
      */
     public void shareContact(String tenantId){
         ContactInfoLoader.getContactInfo(context, tenantId, false)
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
-                .subscribe(new ResultObserver<CombinedContactInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CombinedContactInfo>() {
 
                     CombinedContactInfo result;
 

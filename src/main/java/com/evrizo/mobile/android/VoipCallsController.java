@@ -12,7 +12,7 @@ import com.evrizo.engine.sdk.CallsInterceptor;
 import com.evrizo.engine.sdk.Engine;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.contacts.ContactApi;
-import logging.Logger;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -47,12 +47,12 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
      */
     private void replayPendingCallActions() {
         if (!pendingCallActions.isEmpty()) {
-            Logger.log(tag, "There are pending call actions to be played");
+            Logger2.log(tag, "There are pending call actions to be played");
             for (Map.Entry<String, CallAction> actionEntry : pendingCallActions.entrySet()) {
                 String callId = actionEntry.getKey();
                 VoipCallsController.CallAction action = actionEntry.getValue();
                 Call call = findCallById(callId);
-                Logger.log(tag, "Replaying pending call action for : " + callId + " , " + action.name());
+                Logger2.log(tag, "Replaying pending call action for : " + callId + " , " + action.name());
                 if (call != null) {
                     switch (action) {
                         case HANGUP:
@@ -71,7 +71,7 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
             }
             pendingCallActions.clear();
         } else {
-            Logger.log(tag, "No pending call actions ");
+            Logger2.log(tag, "No pending call actions ");
         }
     }
 
@@ -130,7 +130,7 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
      */
     public void registerPendingCallAction(Call call, CallAction action) {
         if (call.isPending()) {
-            Logger.log(tag, "Registering pending call action for " + call.getUniqueId() + " , " + call.getCallId() + " , " + action.name() + " , " + call.getCallState());
+            Logger2.log(tag, "Registering pending call action for " + call.getUniqueId() + " , " + call.getCallId() + " , " + action.name() + " , " + call.getCallState());
             String callId = call.getCallId();
             pendingCallActions.put(callId, action);
             if (action == CallAction.HANGUP) {
@@ -315,7 +315,7 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
                 }
             }
 
-            Logger.log(tag, "getRemotePartyName : " + call.getRemotePartyDisplayName() + " , " + call.getRemotePartyDisplayNumber() + " , " + call.getRemotePartyId() + " computed name is ->" + remotePartyName);
+            Logger2.log(tag, "getRemotePartyName : " + call.getRemotePartyDisplayName() + " , " + call.getRemotePartyDisplayNumber() + " , " + call.getRemotePartyId() + " computed name is ->" + remotePartyName);
             return remotePartyName;
         }
         return "";
@@ -363,12 +363,12 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
 
     @Override
     public void onAnswered(String callId) {
-        Logger.log(tag, "onAnswered : " + callId);
+        Logger2.log(tag, "onAnswered : " + callId);
     }
 
     @Override
     public void onAnswering(String callId) {
-        Logger.log(tag, "onAnswering : " + callId);
+        Logger2.log(tag, "onAnswering : " + callId);
         Intent intent = buildCallIntent("com.evrizo.mobile.android.voipcall", callId);
         EvrizoApplication.requireInstance().startActivity(intent);
     }
@@ -380,7 +380,7 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
 
     @Override
     public void onCallCreated(Call call) {
-        Logger.log(tag, "onCallCreated " + call.getUniqueId());
+        Logger2.log(tag, "onCallCreated " + call.getUniqueId());
         Intent intent = buildCallIntent("com.evrizo.mobile.android.voipcall", call.getUniqueId());
         intentListener.sendIntent(intent);
     }
@@ -402,7 +402,7 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
 
     @Override
     public void onCallStateChanged(Call call, Call.CallStates callStates) {
-        Logger.log(tag, "onCallStateChanged : " + call.getUniqueId() + " , " + callStates);
+        Logger2.log(tag, "onCallStateChanged : " + call.getUniqueId() + " , " + callStates);
         // states are matched by their ordinal
         switch (callStates.ordinal()) {
             case 3:
@@ -435,7 +435,7 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
 
     @Override
     public void onCallTerminated(Call call) {
-        Logger.log(tag, "onCallTerminated " + call.getUniqueId());
+        Logger2.log(tag, "onCallTerminated " + call.getUniqueId());
         intentListener.sendIntent(buildCallIntent("com.evrizo.mobile.android.terminated", call.getUniqueId()));
         List<Call> calls = getCallList();
         if (calls != null && !calls.isEmpty() && calls.size() == 1 && calls.get(0).getCallState() == Call.CallStates.Terminated) {
@@ -447,7 +447,7 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
 
     @Override
     public void onCallTransferStatusChanged(Call call, CallStateListener.TransferStatus transferStatus) {
-        Logger.log(tag, "onCallTransferStatusChanged: " + transferStatus.name());
+        Logger2.log(tag, "onCallTransferStatusChanged: " + transferStatus.name());
         if (transferStatus == CallStateListener.TransferStatus.TransferSucceeded) {
             Toast.makeText(EvrizoApplication.requireInstance(), R.string.transfer_complete, Toast.LENGTH_LONG).show();
         } else if (transferStatus == CallStateListener.TransferStatus.TransferFailed) {
@@ -457,22 +457,22 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
 
     @Override
     public void onDeclined(String callId) {
-        Logger.log(tag, "onDeclined : " + callId);
+        Logger2.log(tag, "onDeclined : " + callId);
     }
 
     @Override
     public void onDeclining(String callId) {
-        Logger.log(tag, "onDeclining : " + callId);
+        Logger2.log(tag, "onDeclining : " + callId);
     }
 
     @Override
     public void onHangingUp(String callId) {
-        Logger.log(tag, "onHangingUp : " + callId);
+        Logger2.log(tag, "onHangingUp : " + callId);
     }
 
     @Override
     public void onHungUp(String callId) {
-        Logger.log(tag, "onHungUp : " + callId);
+        Logger2.log(tag, "onHungUp : " + callId);
     }
 
 

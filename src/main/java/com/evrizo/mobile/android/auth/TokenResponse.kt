@@ -2,12 +2,12 @@ package com.evrizo.mobile.android.auth
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class TokenResponse(
-    @field:JsonName("accessToken")
+    @field:SerializedName("accessToken")
     val access_token: String?,
-    @field:JsonName("refreshToken")
+    @field:SerializedName("refreshToken")
     val refresh_token: String?
 ) : Parcelable {
     /**

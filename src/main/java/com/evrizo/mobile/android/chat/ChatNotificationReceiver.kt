@@ -16,7 +16,7 @@ import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.chat.repositoryImpl.ChatViewRepositoryImpl
 import com.evrizo.mobile.android.firebase.model.ChatPushMessage
 
-import logging.Logger
+import logging.Logger2
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -87,7 +87,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
         // A missing entry becomes the text "null", so the emptiness check only skips an empty
         // reply.
         val replyText = "${remoteInput.getCharSequence("key_text_reply")}"
-        Logger.log(tag, "remote input is not null $replyText")
+        Logger2.log(tag, "remote input is not null $replyText")
         if (replyText.isNotEmpty()) {
             viewRepository.sendReply(replyText)
             viewRepository.awaitSync()
@@ -124,13 +124,13 @@ class ChatNotificationReceiver : BroadcastReceiver() {
                             @Suppress("DEPRECATION")
                             intent.getParcelableExtra("chatPushMessageObject") as ChatPushMessage?
                         }
-                        Logger.log(
+                        Logger2.log(
                             tag,
                             "ChatNotificationReceiver received roomId : $roomId, intent : $intent"
                         )
                         when (intent.action) {
                             "ACTION_MARK_AS_READ" -> {
-                                Logger.log(tag, "mark as read action received ")
+                                Logger2.log(tag, "mark as read action received ")
                                 withContext(Dispatchers.Main) {
                                     handleMarkAsReadAction(
                                         roomId, context
@@ -139,7 +139,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
                             }
 
                             "ACTION_REPLY" -> {
-                                Logger.log(tag, "Reply action received ")
+                                Logger2.log(tag, "Reply action received ")
                                 withContext(Dispatchers.Main) {
                                     handleReplyAction(
                                         chatPushMessage, remoteInput, roomId

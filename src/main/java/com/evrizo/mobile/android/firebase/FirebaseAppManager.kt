@@ -11,8 +11,8 @@ import com.evrizo.mobile.android.firebase.secondary.model.Client
 import com.evrizo.mobile.android.firebase.secondary.model.ProjectInfo
 import com.evrizo.mobile.android.firebase.secondary.model.PushSettings
 import googleservices.GoogleServicesParser
-import j6.e_2
-import j6.j_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import logging.Logger2
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -89,11 +89,11 @@ object FirebaseAppManager {
 
                 if (applicationId != null && apiKey != null) {
                     val firebaseOptions = FirebaseOptions.Builder()
-                        .c(applicationId)
-                        .b(apiKey)
-                        .d(firebaseURL)
-                        .f(projectId)
-                        .e(gcmSenderId)
+                        .setApplicationId(applicationId)
+                        .setApiKey(apiKey)
+                        .setDatabaseUrl(firebaseURL)
+                        .setProjectId(projectId)
+                        .setGcmSenderId(gcmSenderId)
                         .build()
 
                     // Reuse the named app if it already exists. FirebaseApp.getInstance throws
@@ -112,8 +112,8 @@ object FirebaseAppManager {
 
                 if (firebaseApp != null) {
                     firebaseApp.get(FirebaseMessaging::class.java)
-                        .q()
-                        .b(OtherProjectTokenCallback(continuation))
+                        .getToken()
+                        .addOnCompleteListener(OtherProjectTokenCallback(continuation))
                 } else {
                     // Reached when the client lacks an application ID or API key, so no secondary
                     // app is created.
@@ -124,7 +124,7 @@ object FirebaseAppManager {
             } else {
                 // With no settings asset, no matching client or no project info, the token comes
                 // from the default Firebase project.
-                FirebaseMessaging.n().q().b(DefaultProjectTokenCallback(continuation))
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(DefaultProjectTokenCallback(continuation))
             }
         }
     }
@@ -133,10 +133,10 @@ object FirebaseAppManager {
      * Every resume is guarded by isActive, so a continuation that is cancelled or already resumed
      * is left untouched.
      */
-    private class OtherProjectTokenCallback<TResult>(private val continuation: CancellableContinuation<String?>) : e_2<TResult> {
-        override fun onComplete(task: j_2<TResult>) {
-            if (task.o()) {
-                task.k()?.let {
+    private class OtherProjectTokenCallback<TResult>(private val continuation: CancellableContinuation<String?>) : OnCompleteListener<TResult> {
+        override fun onComplete(task: Task<TResult>) {
+            if (task.isSuccessful()) {
+                task.getResult()?.let {
                     val deviceToken = it as String
                     Logger2.debug("FirebaseAppManager", "Other deviceToken : $deviceToken")
                     if (continuation.isActive) {
@@ -144,7 +144,7 @@ object FirebaseAppManager {
                     }
                 }
             } else {
-                Logger2.warn("FirebaseAppManager", "getInstanceId failed", task.j())
+                Logger2.warn("FirebaseAppManager", "getInstanceId failed", task.getException())
                 if (continuation.isActive) {
                     continuation.resume(null) // Handle failure by resuming with null
                 }
@@ -156,16 +156,16 @@ object FirebaseAppManager {
      * Every resume is guarded by isActive, so a continuation that is cancelled or already resumed
      * is left untouched.
      */
-    private class DefaultProjectTokenCallback<TResult>(private val continuation: CancellableContinuation<String?>) : e_2<TResult> {
-        override fun onComplete(task: j_2<TResult>) {
-            if (!task.o()) {
-                Logger2.warn("FirebaseAppManager", "getInstanceId failed", task.j())
+    private class DefaultProjectTokenCallback<TResult>(private val continuation: CancellableContinuation<String?>) : OnCompleteListener<TResult> {
+        override fun onComplete(task: Task<TResult>) {
+            if (!task.isSuccessful()) {
+                Logger2.warn("FirebaseAppManager", "getInstanceId failed", task.getException())
                 if (continuation.isActive) {
                     continuation.resume(null)
                 }
             }
 
-            task.k()?.let {
+            task.getResult()?.let {
                 val pushFcmToken = it as String
                 Logger2.debug("FirebaseAppManager", "Returning Push token from the default Firebase project : $pushFcmToken")
                 if (continuation.isActive) {

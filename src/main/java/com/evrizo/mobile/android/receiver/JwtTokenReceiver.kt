@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import com.evrizo.mobile.android.chat.MatrixConfigManager
 import com.evrizo.mobile.android.rx.services.token.JwtTokenManager
-import kb.Logger2
+import logging.Logger2
 import wb.ChatServerConfig
 
 class JwtTokenReceiver : BroadcastReceiver() {

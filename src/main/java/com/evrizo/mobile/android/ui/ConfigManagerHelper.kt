@@ -33,7 +33,7 @@ import com.evrizo.mobile.android.rx.services.token.JwtTokenManager
 import com.evrizo.mobile.android.widgets.PresenceWidgetProvider
 import eb.ChatSettings
 import ic.PushNotificationManager2
-import kb.Logger2
+import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -17,9 +17,9 @@ import events.EventsManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import androidschedulers.MainScheduler;
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Process-wide singleton that keeps at most one dial-in dialog, so repeated requests reuse it
@@ -176,9 +176,9 @@ public class DialInDialogHelper {
     private void createMeeting(String eventId) {
 
         EventsManager.getInstance(EvrizoApplication.requireInstance()).joinConferenceCall(eventId, null, null, false)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ResultObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         EvrizoAlertsManager.getInstance().showToastResource(R.string.could_not_create, Toast.LENGTH_SHORT);

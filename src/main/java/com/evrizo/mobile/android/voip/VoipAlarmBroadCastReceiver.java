@@ -9,7 +9,7 @@ import com.evrizo.mobile.android.EvrizoApplication;
 
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import logging.Logger2;
 
 public class VoipAlarmBroadCastReceiver extends BroadcastReceiver {
 
@@ -20,27 +20,27 @@ public class VoipAlarmBroadCastReceiver extends BroadcastReceiver {
         long storedTriggerMillis = intent.getLongExtra("triggerTime", 0);
         long triggerMillis = System.currentTimeMillis();
         long triggerTimeDiffInMillis = triggerMillis - storedTriggerMillis;
-        Logger.debug("VoipAlarmBroadCastReceiver", "received broadcast in VoipAlarmBroadCastReceiver, triggerTime diff in millis " + triggerTimeDiffInMillis);
+        Logger2.debug("VoipAlarmBroadCastReceiver", "received broadcast in VoipAlarmBroadCastReceiver, triggerTime diff in millis " + triggerTimeDiffInMillis);
 
         // Example: stored at t and received at t+12000 gives 12000, which is at least 10000, so
         // the engine is not started.
         if (triggerTimeDiffInMillis >= TimeUnit.SECONDS.toMillis(10)) {
-            Logger.debug("VoipAlarmBroadCastReceiver", "Alarm was triggered more than 10 seconds ago, so not trying to start engine");
+            Logger2.debug("VoipAlarmBroadCastReceiver", "Alarm was triggered more than 10 seconds ago, so not trying to start engine");
             return;
         }
 
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
-            Logger.debug("VoipAlarmBroadCastReceiver", "Acquiring WakeLock");
+            Logger2.debug("VoipAlarmBroadCastReceiver", "Acquiring WakeLock");
             PowerManager.WakeLock wakelock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, " evrizo:incomingCallWakeLock");
             if (wakelock != null) {
                 // The timed acquire releases itself after 10 s, so no release call follows. The
                 // engine is started only if the lock is actually held.
                 wakelock.acquire(TimeUnit.SECONDS.toMillis(10));
-                Logger.debug("VoipAlarmBroadCastReceiver", "WakeLock acquired : " + wakelock.isHeld());
+                Logger2.debug("VoipAlarmBroadCastReceiver", "WakeLock acquired : " + wakelock.isHeld());
                 if (wakelock.isHeld()) {
                     EvrizoApplication.requireInstance().getEngineManager().startEngine(null);
-                    Logger.debug("VoipAlarmBroadCastReceiver", "forceResume");
+                    Logger2.debug("VoipAlarmBroadCastReceiver", "forceResume");
                     EvrizoApplication.requireInstance().getEngineManager().getEngine().forceResume();
                 }
             }

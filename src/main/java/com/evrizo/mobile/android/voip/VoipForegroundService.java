@@ -17,7 +17,7 @@ import com.evrizo.mobile.android.VoipCallsController;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.permissions.PermissionsHandler;
 
-import logging.Logger;
+import logging.Logger2;
 
 import util.ApiCompat;
 
@@ -35,7 +35,7 @@ public class VoipForegroundService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.debug("VoipForegroundService", "VoipForegroundService created");
+        Logger2.debug("VoipForegroundService", "VoipForegroundService created");
         // Runs at creation so that startForeground is reached promptly after the service is
         // started. It shows the call notification if a primary call exists, and a placeholder
         // otherwise.
@@ -45,12 +45,12 @@ public class VoipForegroundService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.info("VoipForegroundService", "destroyed");
+        Logger2.info("VoipForegroundService", "destroyed");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.info("VoipForegroundService", "onStartCommand");
+        Logger2.info("VoipForegroundService", "onStartCommand");
 
         // A null intent or action returns START_NOT_STICKY. Any handled action returns
         // START_STICKY, even when the service stops itself.
@@ -60,14 +60,14 @@ public class VoipForegroundService extends Service {
                 case "com.evrizo.mobile.android.voip.startforeground":
                     String callId = intent.getStringExtra("callId");
                     String callState = intent.getStringExtra("callState");
-                    Logger.info("VoipForegroundService", "Received Start Foreground Intent : " + callId + " " + callState);
+                    Logger2.info("VoipForegroundService", "Received Start Foreground Intent : " + callId + " " + callState);
                     updateCallNotification(callState, callId);
                     break;
                 case "com.evrizo.mobile.android.voip.stopforeground":
                     // Enters the foreground with a silent placeholder before stopping, so a start
                     // that came through startForegroundService still reaches startForeground.
                     startCallNotification(true);
-                    Logger.info("VoipForegroundService", "Received Stop Foreground Intent - " + intent.getStringExtra("callId"));
+                    Logger2.info("VoipForegroundService", "Received Stop Foreground Intent - " + intent.getStringExtra("callId"));
                     stopSelfService();
                     break;
                 default:
@@ -86,20 +86,20 @@ public class VoipForegroundService extends Service {
      * used whenever it can be built.
      */
     private void startCallNotification(boolean isDummy) {
-        Logger.info("VoipForegroundService", "addDummyNotification - " + isDummy);
+        Logger2.info("VoipForegroundService", "addDummyNotification - " + isDummy);
         Call call = VoipCallsController.getInstance().getPrimaryCall();
         Notification notification;
         if (call != null) {
 
-            Logger.info("VoipForegroundService", "found active call : " + call.getUniqueId());
+            Logger2.info("VoipForegroundService", "found active call : " + call.getUniqueId());
             String calleeName = EvrizoApplication.requireInstance().getEngineManager().getCallDisplayName(call);
             notification = NotificationHandler.INSTANCE.buildVoipCallNotification(calleeName, call.getUniqueId());
             if (notification == null) {
-                Logger.info("VoipForegroundService", "notification is null for the active call with state - " + call.getCallState());
+                Logger2.info("VoipForegroundService", "notification is null for the active call with state - " + call.getCallState());
                 notification = buildNotification(isDummy);
             }
         } else {
-            Logger.info("VoipForegroundService", "adding dummy notification");
+            Logger2.info("VoipForegroundService", "adding dummy notification");
             notification = buildNotification(isDummy);
         }
         showNotification(notification, call);
@@ -141,7 +141,7 @@ public class VoipForegroundService extends Service {
     private void startForegroundSafely(Notification notification) {
         // Without microphone permission the ringtone is stopped and the service is stopped.
         boolean granted = PermissionsHandler.getInstance().hasAudioPermission();
-        Logger.warn("VoipForegroundService", "startForegroundService, microphone permission : " + granted);
+        Logger2.warn("VoipForegroundService", "startForegroundService, microphone permission : " + granted);
         if (granted) {
             // From R onward the microphone and phone-call service types are declared. They are
             // separate bit flags, so + gives the same value as |.
@@ -153,12 +153,12 @@ public class VoipForegroundService extends Service {
                             + ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL);
                 } catch (Exception e) {
 
-                    Logger.warn("VoipForegroundService", "Failed to start ForegroundService: " + Log.getStackTraceString(e));
+                    Logger2.warn("VoipForegroundService", "Failed to start ForegroundService: " + Log.getStackTraceString(e));
 
                     /* starting service from background can throw an ForegroundServiceStartNotAllowedException */
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (ApiCompat.isForegroundServiceStartNotAllowed(e)) {
-                            Logger.warn("VoipForegroundService", "ForegroundServiceStartNotAllowedException ");
+                            Logger2.warn("VoipForegroundService", "ForegroundServiceStartNotAllowedException ");
                         }
                     }
 
@@ -169,7 +169,7 @@ public class VoipForegroundService extends Service {
                 try {
                     startForeground(123882, notification);
                 } catch (Exception e) {
-                    Logger.warn("VoipForegroundService", "Failed to start ForegroundService: " + Log.getStackTraceString(e));
+                    Logger2.warn("VoipForegroundService", "Failed to start ForegroundService: " + Log.getStackTraceString(e));
                     stopRingtoneIfIncoming();
                 }
             }
@@ -188,7 +188,7 @@ public class VoipForegroundService extends Service {
             Intent intent = new Intent(EvrizoApplication.requireInstance(), VoipForegroundService.class);
             EvrizoApplication.requireInstance().stopService(intent);
         } catch (Exception e) {
-            Logger.warn("VoipForegroundService", "Error stopping service : " + e.getMessage());
+            Logger2.warn("VoipForegroundService", "Error stopping service : " + e.getMessage());
         }
     }
 
@@ -199,7 +199,7 @@ public class VoipForegroundService extends Service {
         if (notification != null) {
             Call call = VoipCallsController.getInstance().getCallById(callId);
             showNotification(notification, call);
-            Logger.info("VoipForegroundService", "updateVoipCallNotification in Foreground service");
+            Logger2.info("VoipForegroundService", "updateVoipCallNotification in Foreground service");
         }
     }
 }

@@ -33,10 +33,10 @@ import java.util.List;
 
 import logging.Logger2;
 
-import pd.e_2;
-import pd.i_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import qd.f_2;
+import io.reactivex.rxjava3.functions.Function3;
 
 /**
  * Home-screen widget showing the user's own picture, activity and note. onReceive dispatches every
@@ -193,12 +193,12 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
         }
 
         String mAddress = MobileConfig.getInstance().getUserAddress();
-        e_2<PresenceDTO> presenceOb = ContactInfoManager.getInstance(context).getPresence(mAddress, true);
-        e_2.e(
+        Observable<PresenceDTO> presenceOb = ContactInfoManager.getInstance(context).getPresence(mAddress, true);
+        Observable.e(
                 UserConfigurationManager.getInstance(context).fetchUserConfiguration(),
                 presenceOb,
                 ContactInfoLoader.getContactInfo(context, MobileConfig.getInstance().getUserAddress(),true).w(new CombinedContactInfo(null, null, placeholderBitmap)),
-                new f_2<UserconfigDTO, PresenceDTO, CombinedContactInfo, Object>() {
+                new Function3<UserconfigDTO, PresenceDTO, CombinedContactInfo, Object>() {
                     @Override
                     public Object apply(UserconfigDTO userConfigDTO, PresenceDTO presenceDTO, CombinedContactInfo combinedContactInfo) {
                         // The static list is cleared in place and rebuilt, so it mirrors the
@@ -223,9 +223,9 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
                         return presenceDTO;
                     }
                 })
-                .D(ud.a_2.b())
-                .t(od.b_2.d())
-                .a(new i_2<Object>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -34,7 +34,7 @@ import java.io.File
 import java.security.MessageDigest
 import java.util.Date
 
-import kb.Logger2
+import logging.Logger2
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume

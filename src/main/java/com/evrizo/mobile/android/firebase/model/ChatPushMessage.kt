@@ -2,26 +2,26 @@ package com.evrizo.mobile.android.firebase.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fourteen fields are nullable strings, so a parcel round trip keeps absent values as null.
  */
 data class ChatPushMessage constructor(
-        @c_2("content.msgtype") val contentMessageType: String? = null,
-        @c_2("sender_display_name") val senderDisplayName: String? = null,
-        @c_2("collapseKey") val collapseKey: String? = null,
-        @c_2("room_name") val roomName: String? = null,
-        @c_2("sender") val sender: String? = null,
-        @c_2("unread") private val unread: String? = null,
-        @c_2("type") val type: String? = null,
-        @c_2("event_id") val eventId: String? = null,
-        @c_2("content.body") val contentMessageBody: String? = null,
-        @c_2("content.reaction") val contentReaction: String? = null,
-        @c_2("content.reply") val contentReply: String? = null,
-        @c_2("room_id") val roomId: String? = null,
-        @c_2("fallback_room_name") val fallbackRoomName: String? = null,
-        @c_2("content.m.relates_to.event_id") val relatesToEventId: String? = null
+        @SerializedName("content.msgtype") val contentMessageType: String? = null,
+        @SerializedName("sender_display_name") val senderDisplayName: String? = null,
+        @SerializedName("collapseKey") val collapseKey: String? = null,
+        @SerializedName("room_name") val roomName: String? = null,
+        @SerializedName("sender") val sender: String? = null,
+        @SerializedName("unread") private val unread: String? = null,
+        @SerializedName("type") val type: String? = null,
+        @SerializedName("event_id") val eventId: String? = null,
+        @SerializedName("content.body") val contentMessageBody: String? = null,
+        @SerializedName("content.reaction") val contentReaction: String? = null,
+        @SerializedName("content.reply") val contentReply: String? = null,
+        @SerializedName("room_id") val roomId: String? = null,
+        @SerializedName("fallback_room_name") val fallbackRoomName: String? = null,
+        @SerializedName("content.m.relates_to.event_id") val relatesToEventId: String? = null
 ): Parcelable
 {
     // Nothing here holds a file descriptor, so no content flags are reported.

@@ -48,7 +48,7 @@ import app.calllog.CallLogItem;
 import app.calllog.ChatHistoryAdapter;
 import diff.CallLogDiffCallback;
 import app.history.sync.CallLogSync;
-import logging.Logger;
+import logging.Logger2;
 
 import com.evrizo.mobile.android.AudioPlayerManager;
 import com.evrizo.mobile.android.CallTransferManager;
@@ -360,7 +360,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                 // canScrollVertically(1) is false at the bottom of the list, and state 0 is the
                 // idle scroll state. Each stop at the bottom asks for one more page of 30.
                 if (!recyclerView.canScrollVertically(1) && newState == 0) {
-                    Logger.debug("ComHistListFragment", "***END**** Called");
+                    Logger2.debug("ComHistListFragment", "***END**** Called");
                     if (getActivity() != null) {
                         ((MainFragmentActivity) getActivity()).showProgress(true);
                     }
@@ -408,7 +408,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
      * 加载会话历史记录
      */
     private void loadInitialItems2() {
-        Logger.debug("ComHistListFragment", "loadInitialItems()");
+        Logger2.debug("ComHistListFragment", "loadInitialItems()");
         try {
             // Filter 19 pages incoming and outgoing calls, 20 missed calls, and 21 recordings and
             // voicemail, or only voicemail in voicemail mode. When a type has a stored earliest
@@ -451,7 +451,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                 }
             }
         } catch (NullPointerException npe) {
-            Logger.error("ComHistList", "view gone");
+            Logger2.error("ComHistList", "view gone");
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 import links.LinksApiManager;
 import app.calls.recording.CallRecordingsAdapter;
 import app.calls.recording.RecordingListener;
-import schedulers.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists call recordings, polling while resumed, and offers a menu item that opens an analytics or
@@ -65,7 +65,7 @@ public class CallRecordingsFragment extends BaseFragment implements RecordingLis
     private void subscribeRecordings() {
         disposables = new CompositeDisposable();
         disposables.add(viewModel.pollRecordings()
-                .observeOn(MainScheduler.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRecordings));
         final boolean featureLinksApi = MobileConfig.getInstance().getBoolean(Keys.FeatureLinksAPI, false);
         if (featureLinksApi) {
@@ -209,7 +209,7 @@ public class CallRecordingsFragment extends BaseFragment implements RecordingLis
     @Override
     public void refresh() {
         disposables.add(viewModel.fetchRecordings()
-                .observeOn(MainScheduler.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRecordings));
     }
 

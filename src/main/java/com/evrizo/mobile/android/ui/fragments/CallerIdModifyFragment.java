@@ -28,7 +28,7 @@ import com.evrizo.mobile.android.cloudberry.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kb.Logger;
+import logging.Logger2;
 
 /**
  * Dialog for choosing the outbound caller ID. The switch stands for showing a number: off selects
@@ -326,7 +326,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
                 boolean isSelectionUpdated = selectedCallerId != null;
                 Bundle result = new Bundle();
                 if (isSelectionUpdated) {
-                    Logger.d("CallerIdDialogFragment", "newSelectedCallerId : " + selectedCallerId.toString());
+                    Logger2.d("CallerIdDialogFragment", "newSelectedCallerId : " + selectedCallerId.toString());
                     result.putParcelable("callerid", selectedCallerId);
                 }
                 // This key must match the one the parent listens on.

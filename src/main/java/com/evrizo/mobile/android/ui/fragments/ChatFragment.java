@@ -38,7 +38,7 @@ import com.evrizo.mobile.android.ui.MainFragmentActivity;
 import com.evrizo.mobile.android.ui.viewmodels.ChatViewModel;
 
 import app.calllog.MessageListAdapter;
-import logging.AppLog;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -170,7 +170,7 @@ public class ChatFragment extends BaseFragment {
             if (conversation != null) {
                 sessionId = SessionHelper.createSession(EvrizoApplication.requireInstance(), conversation, dispName);
             }
-            AppLog.log("ChatFragment", "No sessions to show in chatfragment");
+            Logger2.log("ChatFragment", "No sessions to show in chatfragment");
         } else {
             sessionsCursor.moveToFirst();
             sessionId = CacheUtils.getColumnString(sessionsCursor, "localCpt");

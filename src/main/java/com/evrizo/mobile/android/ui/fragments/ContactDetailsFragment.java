@@ -41,7 +41,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.history.sync.CallLogSync;
 
@@ -91,7 +91,7 @@ import java.util.Optional;
 
 import logging.Logger2;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import org.json.JSONObject;
 
@@ -100,7 +100,7 @@ import presence.ResultCallback;
 
 import resources.DrawableLoader;
 
-import uithread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class ContactDetailsFragment extends BaseFragment implements ConnectionCallback, SwipeRefreshLayout.OnRefreshListener,
         CallTransferListener, ContactSelectionCallback {
@@ -256,7 +256,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
      */
     private void loadAvatar(int image, String id) {
         if (image > 0) {
-            ContactInfoManager.getInstance(getActivity()).getImage(id, String.valueOf(image)).D(IoScheduler.io()).t(MainScheduler.mainThread()).a(new ResultObserver<Bitmap>() {
+            ContactInfoManager.getInstance(getActivity()).getImage(id, String.valueOf(image)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -570,7 +570,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
     }
 
     private void updateContactStatus(ContactDTO.ContactStatus contactStatus) {
-        ContactsManager2.getInstance(getActivity()).updateContactStatus(viewModel.getContactId(), contactStatus).D(IoScheduler.io()).t(MainScheduler.mainThread()).a(new ResultObserver<JSONObject>() {
+        ContactsManager2.getInstance(getActivity()).updateContactStatus(viewModel.getContactId(), contactStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JSONObject>() {
 
             @Override
             public void onError(Throwable e) {
@@ -964,7 +964,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
         // Transfer capability is re-read here so the bind below uses the current value.
         callTransferEnabled = CallTransferManager.canTransfer2();
 
-        ContactInfoLoader.getContactWithVCard(getActivity(), id, true).D(IoScheduler.io()).t(MainScheduler.mainThread()).a(new ResultObserver<ContactWithVCard>() {
+        ContactInfoLoader.getContactWithVCard(getActivity(), id, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ContactWithVCard>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

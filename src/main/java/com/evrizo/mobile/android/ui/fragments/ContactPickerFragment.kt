@@ -33,9 +33,9 @@ import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import rxandroid.AndroidSchedulers
-import rxcore.Observable
-import rxcore.ObservableSource
-import rxcore.Observer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Observer
 import rxfunctions.BiFunction
 import rxfunctions.Function
 import rxschedulers.Schedulers
@@ -78,8 +78,8 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
             ContactsLoader().searchContacts(activity, query).c().w(ContactsDTO())
         // Each server result goes through ContactSearchMapper, which merges in the local matches
         // for the same query before the adapter receives the list.
-        disposable.l(ContactSearchMapper(localSearchDisposable, query, this)).D(Schedulers.b())
-            .t(AndroidSchedulers.d()).a(adapter)
+        disposable.l(ContactSearchMapper(localSearchDisposable, query, this)).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).a(adapter)
     }
 
     private fun searchServerContacts(query: String) {
@@ -94,7 +94,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         }
         val disposable: Observable<ContactsDTO> = ContactsManager2.getInstance(activity)
             .getContacts(query, true)
-            .D(Schedulers.b()).t(AndroidSchedulers.d())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         disposable.a(adapter)
     }
 
@@ -167,7 +167,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
             val id = e.id
             if (id != null) {
                 ContactInfoManager.getInstance(requireContext()).getVcard(id, "" + e.vcard)
-                    .D(Schedulers.b()).t(AndroidSchedulers.d()).a(object : Observer<VcardDTO> {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<VcardDTO> {
                         override fun onNext(value: VcardDTO) {
                             binding!!.progressBar.setVisibility(View.GONE)
                             onVcardLoaded(value, e.preferredNumber)
@@ -186,8 +186,8 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
             }
         } else {
             binding!!.progressBar.setVisibility(View.VISIBLE)
-            ContactsLoader().getVcard(requireContext(), e.lookup).D(Schedulers.b())
-                .t(AndroidSchedulers.d()).a(object : Observer<VcardDTO> {
+            ContactsLoader().getVcard(requireContext(), e.lookup).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<VcardDTO> {
                     override fun onNext(value: VcardDTO) {
                         binding!!.progressBar.setVisibility(View.GONE)
                         onVcardLoaded(value, e.preferredNumber)
@@ -389,8 +389,8 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         }
 
         fun mergeWithLocal(contactsDTO: ContactsDTO): ObservableSource<out ContactsDTO> {
-            return Observable.G(
-                Observable.s(contactsDTO), localContacts,
+            return Observable.zip(
+                Observable.just(contactsDTO), localContacts,
                 ContactMergeFunction(query, picker)
             )
         }

@@ -65,19 +65,19 @@ import java.util.concurrent.TimeUnit;
 
 import logging.Logger2;
 
-import androidschedulers.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import reactive.Observable;
-import reactive.ObservableSource;
-import reactive.ResultObserver;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
 
 import functions.BiFunction;
 import functions.Function;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ContactsListFragmentRx extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, ContactsAdapter.PermissionRequestListener {
 
@@ -258,8 +258,8 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         setSearchActive(!TextUtils.isEmpty(query));
 
         Observable<ContactsDTO> obs = remoteContacts.l(new ContactsMergeMapper(this, localContacts, query))
-                .D(IoScheduler.b())
-                .t(MainScheduler.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .z(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> observable) {
@@ -273,7 +273,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
                                 if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 403) return attempt;
                                 else return 3;
                             }
-                        }).l(new Function<Integer, ObservableSource<?>>() {
+                        }).flatMap(new Function<Integer, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Integer attempt) {
                                 // Attempt numbers under 3 take the 1000 ms path and 3 or more end
@@ -389,9 +389,9 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
                 if ("LOCAL".equals(contact.getSource())) ((MainFragmentActivity) requireActivity()).showAddContact(contact.getLocalId(), null);
                 else {
                     ContactsManager2.getInstance(EvrizoApplication.requireInstance()).addContact(contact)
-                            .D(IoScheduler.b())
-                            .t(MainScheduler.d())
-                            .a(new ResultObserver<Object>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Object>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }
@@ -612,9 +612,9 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
     private void changeContactStatus(final String contactId, ContactDTO.ContactStatus status) {
         ContactsManager2.getInstance(getActivity())
                 .updateContactStatus(contactId, status)
-                .D(IoScheduler.b())
-                .t(MainScheduler.d())
-                .a(new ResultObserver<JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JSONObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -3,8 +3,8 @@ package com.evrizo.mobile.android.ui.fragments;
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO;
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactsDTO;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import functions.Function;
 
@@ -54,7 +54,7 @@ class ContactsMergeMapper implements Function<ContactsDTO, ObservableSource<Cont
 
     @Override
     public ObservableSource<ContactsDTO> apply(ContactsDTO contactsDTO) {
-        return Observable.G(Observable.s(contactsDTO), localContacts, new ContactsMergeZipper(this));
+        return Observable.zip(Observable.just(contactsDTO), localContacts, new ContactsMergeZipper(this));
     }
 
 }

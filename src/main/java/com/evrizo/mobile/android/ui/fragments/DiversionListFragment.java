@@ -37,9 +37,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import repository.DiversionRepository;
-import observer.ResultObserver;
-import schedulers.IoScheduler;
-import androidschedulers.MainScheduler;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the activities that have a diversion number, lets the user add, edit or delete one, and
@@ -58,9 +58,9 @@ public class DiversionListFragment extends BaseFragment implements
                 EvrizoApplication.requireInstance());
 
         repository.addMapping(model)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultObserver<DiversionMapping>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DiversionMapping>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -160,9 +160,9 @@ public class DiversionListFragment extends BaseFragment implements
                             // so the save writes back the latest stored set minus this one entry.
                             diversionRepository
                                     .getMappings(true)
-                                    .subscribeOn(IoScheduler.get())
-                                    .observeOn(MainScheduler.get())
-                                    .subscribe(new ResultObserver<DiversionMappings>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<DiversionMappings>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
 
@@ -223,9 +223,9 @@ public class DiversionListFragment extends BaseFragment implements
 
         diversionRepository
                 .getMappings(true)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultObserver<DiversionMappings>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DiversionMappings>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -315,9 +315,9 @@ public class DiversionListFragment extends BaseFragment implements
                 EvrizoApplication.requireInstance());
 
         repository.saveMappings(model)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultObserver<DiversionMappings>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DiversionMappings>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

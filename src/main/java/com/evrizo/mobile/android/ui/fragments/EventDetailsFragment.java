@@ -34,11 +34,11 @@ import events.EventsManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import logging.Logger2;
-import schedulers.IoScheduler;
-import uithread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one event, and offers edit and delete for it to its organizer.
@@ -187,7 +187,7 @@ public class EventDetailsFragment extends Fragment {
             final MainFragmentActivity mainActivity = mainFragmentActivity;
 
             EventsManager eventsManager = EventsManager.getInstance(EvrizoApplication.requireInstance());
-            eventsManager.deleteEvent(eventView.getId()).D(IoScheduler.get()).t(MainScheduler.get()).a(new ResultObserver<Object>() {
+            eventsManager.deleteEvent(eventView.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

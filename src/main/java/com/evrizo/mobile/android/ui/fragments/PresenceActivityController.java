@@ -49,13 +49,13 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
-import pd.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import app.diversion.DiversionRepository;
 
-import ud.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import od.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives a fragment's presence-activity spinner, progress bar and end-time button. It mirrors the
@@ -147,9 +147,9 @@ public class PresenceActivityController {
         showProgress();
 
         DiversionRepository.INSTANCE.observePhoneDiversionNumber(activityId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
@@ -284,9 +284,9 @@ public class PresenceActivityController {
         showProgress();
 
         DiversionRepository.INSTANCE.observePostedDiversionNumber()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 

@@ -61,16 +61,16 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Optional;
 
 import logging.Logger2;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -614,8 +614,8 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
             ShortcutDTO shortcut = result.getParcelable("shortcut");
 
             ShortcutsManager.getInstance(getActivity()).createShortcut(shortcut)
-                    .subscribeOn(IoScheduler.getScheduler())
-                    .observeOn(MainScheduler.getScheduler())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ShortcutCreateObserver(this));
         }
     }
@@ -625,8 +625,8 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
             ShortcutDTO shortcut = result.getParcelable("shortcut");
 
             ShortcutsManager.getInstance(getActivity()).updateShortcut(shortcut)
-                    .subscribeOn(IoScheduler.getScheduler())
-                    .observeOn(MainScheduler.getScheduler())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ShortcutUpdateObserver(this));
         }
     }
@@ -671,9 +671,9 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
      */
     private void loadShortcuts() {
         ShortcutsManager.getInstance(EvrizoApplication.requireInstance()).getShortcuts()
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
-                .subscribe(new ResultObserver<ShortcutsDTO>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ShortcutsDTO>() {
                     @Override
                     public void onNext(@NotNull ShortcutsDTO shortcutsDTO) {
                         // getPresenceShortcut must return an ArrayList. This cast throws
@@ -1166,9 +1166,9 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
                         // reloads only on completion; a failed delete shows nothing and leaves the
                         // list as it was.
                         ShortcutsManager.getInstance(EvrizoApplication.requireInstance()).deleteShortcut(shortcut.getId())
-                                .subscribeOn(IoScheduler.getScheduler())
-                                .observeOn(MainScheduler.getScheduler())
-                                .subscribe(new ResultObserver<Object>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<Object>() {
                                     @Override
                                     public void onSubscribe(@NotNull Disposable d) {
 

@@ -49,9 +49,9 @@ import java.util.LinkedList;
 
 import app.diversion.DiversionRepository;
 import logging.Logger2;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
 
@@ -116,9 +116,9 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
 
     private void loadDiversionNumber() {
         DiversionRepository.INSTANCE.observeDiversionNumber()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String s) {
                         // A missing number and the literal text "null" are both treated as no

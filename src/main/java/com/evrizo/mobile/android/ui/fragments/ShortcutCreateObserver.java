@@ -8,13 +8,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import logging.Logger2;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Reloads the fragment's shortcuts after a successful create. The fragment must still be attached
  * when an error arrives, since getString needs its context.
  */
-class ShortcutCreateObserver implements ResultObserver<ShortcutDTO> {
+class ShortcutCreateObserver implements Observer<ShortcutDTO> {
     final PresenceFragment fragment;
 
     /**

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import logging.Logger2;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Reloads the fragment's shortcuts after a successful update. An error toast needs the fragment
  * still attached, because getString reads its context.
  */
-class ShortcutUpdateObserver implements ResultObserver<ShortcutDTO> {
+class ShortcutUpdateObserver implements Observer<ShortcutDTO> {
     final PresenceFragment fragment;
 
     ShortcutUpdateObserver(PresenceFragment fragment) {

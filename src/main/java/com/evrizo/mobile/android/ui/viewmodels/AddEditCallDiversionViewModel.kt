@@ -11,7 +11,7 @@ import com.evrizo.mobile.android.rx.services.diversion.model.Diversion
 import com.evrizo.mobile.android.rx.services.diversion.model.UserDiversionLineRules
 import com.evrizo.mobile.android.rx.services.diversion.model.UserDiversionRules
 
-import logging.logi
+import logging.Logger2
 
 import app.diversion.DiversionRepository
 
@@ -101,9 +101,9 @@ class AddEditCallDiversionViewModel : ViewModel() {
         // The update is sent even when the list is empty, which happens when every changed line is
         // being deleted.
         val newDiversion = Diversion(null, userDiversionLineRules)
-        logi(tag, newDiversion.toJson(true))
+        Logger2.i(tag, newDiversion.toJson(true))
         val result = DiversionRepository.updateDiversionRule(null, newDiversion)
-        logi(tag, "createDiversionRule $result")
+        Logger2.i(tag, "createDiversionRule $result")
         // Only a false update result emits false. Deletion results below are logged but never
         // change the emitted value.
         if (result == false) {
@@ -115,12 +115,12 @@ class AddEditCallDiversionViewModel : ViewModel() {
                 emit(true)
             } else if(!isDeletePrimary){
                 val result = DiversionRepository.fetchDiversionRule("SECONDARY", callDiversionViewObject.diversionRoutingRulesType.name)
-                logi(tag, "createDiversionRule delete SECONDARY $result")
+                Logger2.i(tag, "createDiversionRule delete SECONDARY $result")
                 emit(true)
             } else
             {
                 val result = DiversionRepository.fetchDiversionRule("PRIMARY", callDiversionViewObject.diversionRoutingRulesType.name)
-                logi(tag, "createDiversionRule delete PRIMARY $result")
+                Logger2.i(tag, "createDiversionRule delete PRIMARY $result")
                 emit(true)
             }
 
@@ -135,16 +135,16 @@ class AddEditCallDiversionViewModel : ViewModel() {
     fun deleteDiversionRule(ruleType: UserDiversionRules.RuleType, multiLine: Boolean) = liveData(viewModelScope.coroutineContext) {
         if (multiLine) {
             val primaryResult = DiversionRepository.fetchDiversionRule("PRIMARY", ruleType.name)
-            logi(tag, "deleteDiversionRule multiline PRIMARY $primaryResult")
+            Logger2.i(tag, "deleteDiversionRule multiline PRIMARY $primaryResult")
 
             val secondaryResult = DiversionRepository.fetchDiversionRule("SECONDARY", ruleType.name)
-            logi(tag, "deleteDiversionRule multiline SECONDARY $secondaryResult")
+            Logger2.i(tag, "deleteDiversionRule multiline SECONDARY $secondaryResult")
 
             emit(true)
 
         } else {
             val primaryResult = DiversionRepository.fetchDiversionRule("PRIMARY", ruleType.name)
-            logi(tag, "deleteDiversionRule PRIMARY $primaryResult")
+            Logger2.i(tag, "deleteDiversionRule PRIMARY $primaryResult")
 
             emit(true)
         }

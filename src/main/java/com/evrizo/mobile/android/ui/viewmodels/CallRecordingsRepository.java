@@ -48,14 +48,14 @@ public class CallRecordingsRepository {
     public void performAction(String id, CallRecordingDTO.CallReordingActions action, final ActionCallback callback) {
         CallRecordingsManager.getInstance(context)
                 .setCallRecordingState(id, action)
-                .D(ud.a_2.b())
-                .t(od.b_2.d())
-                .z(new qd.g_2<pd.e_2<Throwable>, pd.h_2<?>>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .z(new io.reactivex.rxjava3.functions.Function<io.reactivex.rxjava3.core.Observable<Throwable>, io.reactivex.rxjava3.core.ObservableSource<?>>() {
                     @Override
-                    public pd.h_2<?> apply(pd.e_2<Throwable> attempts) throws Exception {
+                    public io.reactivex.rxjava3.core.ObservableSource<?> apply(io.reactivex.rxjava3.core.Observable<Throwable> attempts) throws Exception {
                         // Retry only on HTTP 409, up to the attempt limit
                         return attempts
-                                .I(pd.e_2.x(1, 5), new qd.b_2<Throwable, Integer, Integer>() {
+                                .I(io.reactivex.rxjava3.core.Observable.x(1, 5), new io.reactivex.rxjava3.functions.BiFunction<Throwable, Integer, Integer>() {
                                     @Override
                                     public Integer apply(Throwable throwable, Integer attemptIndex) throws Exception {
                                         // A null throwable skips the status check and maps to 5
@@ -74,21 +74,21 @@ public class CallRecordingsRepository {
                                         return 5;
                                     }
                                 })
-                                .l(new qd.g_2<Integer, pd.h_2<?>>() {
+                                .flatMap(new io.reactivex.rxjava3.functions.Function<Integer, io.reactivex.rxjava3.core.ObservableSource<?>>() {
                                     @Override
-                                    public pd.h_2<?> apply(Integer integer) throws Exception {
+                                    public io.reactivex.rxjava3.core.ObservableSource<?> apply(Integer integer) throws Exception {
                                         // At 5 or above a new Throwable with no message or cause
                                         // is produced. Below 5 the next step is given 500 ms.
                                         if (integer >= 5) {
-                                            return pd.e_2.k(Throwable::new);
+                                            return io.reactivex.rxjava3.core.Observable.k(Throwable::new);
                                         } else {
-                                            return pd.e_2.E(500, TimeUnit.MILLISECONDS);
+                                            return io.reactivex.rxjava3.core.Observable.E(500, TimeUnit.MILLISECONDS);
                                         }
                                     }
                                 });
                     }
                 })
-                .a(new pd.i_2<Object>() {
+                .subscribe(new io.reactivex.rxjava3.core.Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -114,15 +114,15 @@ public class CallRecordingsRepository {
     /**
      * Same source and mapping as fetchRecordings, plus a further step built with 0 and 1 second.
      */
-    public pd.e_2<List<CallRecordingDTO>> pollRecordings() {
+    public io.reactivex.rxjava3.core.Observable<List<CallRecordingDTO>> pollRecordings() {
         return CallRecordingsManager.getInstance(context)
                 .getCallRecordings()
-                .l(new qd.g_2<CallRecordingsDTO, pd.h_2<List<CallRecordingDTO>>>() {
+                .flatMap(new io.reactivex.rxjava3.functions.Function<CallRecordingsDTO, io.reactivex.rxjava3.core.ObservableSource<List<CallRecordingDTO>>>() {
                     @Override
-                    public pd.h_2<List<CallRecordingDTO>> apply(final CallRecordingsDTO dto) throws Exception {
-                        return pd.e_2.h(new pd.g_2<List<CallRecordingDTO>>() {
+                    public io.reactivex.rxjava3.core.ObservableSource<List<CallRecordingDTO>> apply(final CallRecordingsDTO dto) throws Exception {
+                        return io.reactivex.rxjava3.core.Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<List<CallRecordingDTO>>() {
                             @Override
-                            public void a(pd.f_2<List<CallRecordingDTO>> e) throws Exception {
+                            public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<CallRecordingDTO>> e) throws Exception {
                                 e.onNext(sortByTimeDesc(dto.getCallRecordings()));
                                 e.onComplete();
                             }
@@ -130,10 +130,10 @@ public class CallRecordingsRepository {
                     }
                 })
                 .w(recordings)
-                .y(new qd.g_2<pd.e_2<Object>, pd.h_2<?>>() {
+                .y(new io.reactivex.rxjava3.functions.Function<io.reactivex.rxjava3.core.Observable<Object>, io.reactivex.rxjava3.core.ObservableSource<?>>() {
                     @Override
-                    public pd.h_2<?> apply(pd.e_2<Object> objectObservable) throws Exception {
-                        return pd.e_2.q(0, 1, TimeUnit.SECONDS);
+                    public io.reactivex.rxjava3.core.ObservableSource<?> apply(io.reactivex.rxjava3.core.Observable<Object> objectObservable) throws Exception {
+                        return io.reactivex.rxjava3.core.Observable.q(0, 1, TimeUnit.SECONDS);
                     }
                 });
     }
@@ -141,15 +141,15 @@ public class CallRecordingsRepository {
     /**
      * Each emitted list is the manager's list, sorted in place.
      */
-    public pd.e_2<List<CallRecordingDTO>> fetchRecordings() {
+    public io.reactivex.rxjava3.core.Observable<List<CallRecordingDTO>> fetchRecordings() {
         return CallRecordingsManager.getInstance(context)
                 .getCallRecordings()
-                .l(new qd.g_2<CallRecordingsDTO, pd.h_2<List<CallRecordingDTO>>>() {
+                .flatMap(new io.reactivex.rxjava3.functions.Function<CallRecordingsDTO, io.reactivex.rxjava3.core.ObservableSource<List<CallRecordingDTO>>>() {
                     @Override
-                    public pd.h_2<List<CallRecordingDTO>> apply(final CallRecordingsDTO dto) throws Exception {
-                        return pd.e_2.h(new pd.g_2<List<CallRecordingDTO>>() {
+                    public io.reactivex.rxjava3.core.ObservableSource<List<CallRecordingDTO>> apply(final CallRecordingsDTO dto) throws Exception {
+                        return io.reactivex.rxjava3.core.Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<List<CallRecordingDTO>>() {
                             @Override
-                            public void a(pd.f_2<List<CallRecordingDTO>> e) throws Exception {
+                            public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<CallRecordingDTO>> e) throws Exception {
                                 e.onNext(sortByTimeDesc(dto.getCallRecordings()));
                                 e.onComplete();
                             }

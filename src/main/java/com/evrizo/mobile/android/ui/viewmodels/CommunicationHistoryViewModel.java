@@ -20,7 +20,7 @@ import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.providers.CommunicationHistoryProvider;
 import com.evrizo.mobile.android.providers.ContactsProvider;
 import concurrent.AsyncExecutor;
-import logging.Logger;
+import logging.Logger2;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
      * value from setUriType. A "contact_id" limits rows to that contact as a bound argument.
      */
     public synchronized void loadHistory(Bundle args) {
-        Logger.log("callLog", "Fetch com hist log called");
+        Logger2.log("callLog", "Fetch com hist log called");
         if (results == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
     public void registerObserver() {
         EvrizoApplication.requireInstance().getContentResolver().registerContentObserver(CommunicationHistoryProvider.HISTORY_URI,
                 false, contentObserver);
-        Logger.log("ComHistListFragmentViewModel", "observer set *!*!*!*!*!*");
+        Logger2.log("ComHistListFragmentViewModel", "observer set *!*!*!*!*!*");
     }
 
     @Override
@@ -277,7 +277,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
     private final ContentObserver contentObserver = new ContentObserver(handler) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            Logger.log("ComHistListFragmentViewModel", "onChange Called for *!*!*!*!*!*" + uri + " , selfChange:" + selfChange);
+            Logger2.log("ComHistListFragmentViewModel", "onChange Called for *!*!*!*!*!*" + uri + " , selfChange:" + selfChange);
             EvrizoApplication.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -289,6 +289,6 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
 
     public void unregisterObserver() {
         EvrizoApplication.requireInstance().getContentResolver().unregisterContentObserver(contentObserver);
-        Logger.log("ComHistListFragmentViewModel", "observer cleared *!*!*!*!*!*");
+        Logger2.log("ComHistListFragmentViewModel", "observer cleared *!*!*!*!*!*");
     }
 }

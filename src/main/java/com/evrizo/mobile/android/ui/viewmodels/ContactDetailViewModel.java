@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.providers.ContactsProvider;
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Exposes one contact's history cursor, newest first. The observer is registered in the
@@ -55,7 +55,7 @@ public class ContactDetailViewModel extends AndroidViewModel {
     private final ContentObserver contentObserver = new ContentObserver(handler) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            Logger.log("DetailFragmentRxViewModel", "onChange Called for " + (uri != null ? uri.toString() : null));
+            Logger2.log("DetailFragmentRxViewModel", "onChange Called for " + (uri != null ? uri.toString() : null));
             EvrizoApplication.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

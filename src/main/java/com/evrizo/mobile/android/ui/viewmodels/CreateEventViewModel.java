@@ -28,7 +28,7 @@ import com.evrizo.mobile.android.rx.services.events.model.RecurringType;
 import com.evrizo.mobile.android.rx.services.events.model.Reminder;
 import animation.AnimationHelper;
 import timezone.TimeZoneHolder;
-import logging.Logger;
+import logging.Logger2;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -292,7 +292,7 @@ public class CreateEventViewModel extends ViewModel {
         DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int dayOfMonth) {
-                Logger.log("CreateEventViewModel", "Selected Date is : " + "Year: " + year + " Month: " + month + " Day: " + day);
+                Logger2.log("CreateEventViewModel", "Selected Date is : " + "Year: " + year + " Month: " + month + " Day: " + day);
                 Calendar myDate = Calendar.getInstance();
                 myDate.setTime(target.getTime());
                 myDate.set(Calendar.YEAR, selectedYear);
@@ -364,11 +364,11 @@ public class CreateEventViewModel extends ViewModel {
 
     //region Logging
     public void logTimes() {
-        Logger.log("CreateEventViewModel", EvrizoUtils.formatCalendarIso(startCalendar) + " , " + timeZoneInfo.zoneId);
+        Logger2.log("CreateEventViewModel", EvrizoUtils.formatCalendarIso(startCalendar) + " , " + timeZoneInfo.zoneId);
         TimeZone timeZone = TimeZone.getTimeZone(timeZoneInfo.zoneId);
 
         TimeZone defaultTimeZone = TimeZone.getDefault();
-        Logger.log("CreateEventViewModel", "After conversion " + EvrizoUtils.formatDate(EvrizoUtils.convertTimeZone(startCalendar.getTime(), timeZone, defaultTimeZone)));
+        Logger2.log("CreateEventViewModel", "After conversion " + EvrizoUtils.formatDate(EvrizoUtils.convertTimeZone(startCalendar.getTime(), timeZone, defaultTimeZone)));
     }
     //endregion
 

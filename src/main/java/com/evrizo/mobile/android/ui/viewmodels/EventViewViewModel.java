@@ -27,9 +27,9 @@ import com.evrizo.mobile.android.ui.fragments.ConferenceEventsFragment;
 import com.evrizo.mobile.android.ui.fragments.EventDetailsFragment;
 import events.EventsManager;
 import app.recurrence.EventsUtil;
-import threads.IoScheduler;
-import uithread.MainScheduler;
-import observers.ResultObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
 import logging.Logger2;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -104,9 +104,9 @@ public class EventViewViewModel extends AndroidViewModel {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         EventsManager.getInstance(EvrizoApplication.requireInstance()).deleteEvent(event.getEventId())
-                .D(IoScheduler.get())
-                .t(MainScheduler.get())
-                .a(new ResultObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onComplete() {
                         dialog.dismiss();
@@ -249,9 +249,9 @@ public class EventViewViewModel extends AndroidViewModel {
         EventsManager manager = EventsManager.getInstance(EvrizoApplication.requireInstance());
         manager
             .getEventsList()
-            .D(IoScheduler.get())
-            .t(IoScheduler.get())
-            .a(new ResultObserver<EventsList>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(new Observer<EventsList>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -289,9 +289,9 @@ public class EventViewViewModel extends AndroidViewModel {
     {
         EventsManager.getInstance(EvrizoApplication.requireInstance())
             .getEventsForStream(streamId, MobileConfig.getInstance().getUserAddress())
-            .D(IoScheduler.get())
-            .t(IoScheduler.get())
-            .a(new ResultObserver<EventsList>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(new Observer<EventsList>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     Logger2.debug(tag,"startWebMeet onSubscribe()");

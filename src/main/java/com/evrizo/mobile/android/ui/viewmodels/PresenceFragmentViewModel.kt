@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger2
 import java.util.ArrayList
 import java.util.Comparator
 
@@ -72,7 +72,7 @@ class PresenceFragmentViewModel(application: Application) : AndroidViewModel(app
 
         contentObserver = object : ContentObserver(handler) {
             override fun onChange(selfChange: Boolean, uri: Uri?) {
-                Logger.debug("PresenceFragmentViewModel", "onChange Called for content resolver URI")
+                Logger2.debug("PresenceFragmentViewModel", "onChange Called for content resolver URI")
                 // Both reloads start from the main thread, and fetchPresenceData moves the query
                 // to IO.
                 EvrizoApplication.runOnMainThread {

@@ -31,9 +31,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import logging.Logger2
-import schedulers.IoScheduler
-import mainthread.MainScheduler
-import observers.ResultObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observer
 import request.RawRequest
 import imaging.BitmapUtils
 
@@ -149,9 +149,9 @@ class ProfileViewViewModel : ViewModel() {
             EvrizoApplication.getInstance().applicationContext,
             MobileConfig.getInstance().userAddress, true
         )
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
-            .subscribe(object : ResultObserver<CombinedContactInfo>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<CombinedContactInfo> {
                 override fun onSubscribe(d: Disposable) {
                 }
 

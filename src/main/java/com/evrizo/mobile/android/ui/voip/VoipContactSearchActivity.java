@@ -27,7 +27,7 @@ import contacts.config.DefaultAccountConfig;
 
 import request.VolleyErrorMessages;
 
-import pd.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Searches roster contacts and directory contacts together and refreshes the list on every change
@@ -106,23 +106,23 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
 
         // Each source falls back to an empty ContactsDTO on error, so a failure in one source
         // still lets the other source's results through.
-        e_2<ContactsDTO> rosterResult = contactsRepository.
+        Observable<ContactsDTO> rosterResult = contactsRepository.
                 getContacts(filter, false)
-                .v(new qd.g_2<Throwable, ContactsDTO>() {
+                .v(new io.reactivex.rxjava3.functions.Function<Throwable, ContactsDTO>() {
                     @Override
                     public ContactsDTO apply(Throwable throwable) throws Exception {
                         return new ContactsDTO();
                     }
                 });
-        e_2<ContactsDTO> directoryResult = new
+        Observable<ContactsDTO> directoryResult = new
                 ContactsLoader().searchContacts(this, filter)
-                .v(new qd.g_2<Throwable, ContactsDTO>() {
+                .v(new io.reactivex.rxjava3.functions.Function<Throwable, ContactsDTO>() {
                     @Override
                     public ContactsDTO apply(Throwable throwable) throws Exception {
                         return new ContactsDTO();
                     }
                 });
-        e_2.G(rosterResult, directoryResult, new qd.b_2<ContactsDTO,
+        Observable.zip(rosterResult, directoryResult, new io.reactivex.rxjava3.functions.BiFunction<ContactsDTO,
                 ContactsDTO, ContactsDTO>() {
             @Override
             public ContactsDTO apply(ContactsDTO contactsDTO, ContactsDTO contactsDTO2) throws
@@ -131,7 +131,7 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
                 contactsDTO.a().addAll(contactsDTO2.a());
                 return contactsDTO;
             }
-        }).D(ud.a_2.b()).t(od.b_2.d()).a(adapter);
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).a(adapter);
 
 
         // Returning true marks the text change as handled.

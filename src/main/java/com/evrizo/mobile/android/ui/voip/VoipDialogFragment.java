@@ -71,13 +71,13 @@ import logging.Logger2;
 import interpolators.SlideInInterpolator;
 import interpolators.SlideOutInterpolator;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import org.jetbrains.annotations.NotNull;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Dialog fragment to show VoIP calls.
@@ -507,8 +507,8 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
     private void loadAvatarByName(Call call, ImageView callPhoto) {
         if (!TextUtils.isEmpty(call.getRemotePartyDisplayName())) {
             new ContactsLoader().getContactPhoto(getActivity(),
-                    call.getRemotePartyDisplayName()).D(IoScheduler.get()).t(MainScheduler.get())
-                    .a(new ResultObserver<Bitmap>() {
+                    call.getRemotePartyDisplayName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
 
                         @Override
                         public void onSubscribe(@NotNull Disposable disposable) {
@@ -720,8 +720,8 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
         if (call != null && lockScreenDialogBinding != null) {
             if (!TextUtils.isEmpty(call.getRemotePartyId())) {
                 ContactInfoLoader.getContactPhoto(EvrizoApplication.requireInstance(),
-                        call.getRemotePartyId()).D(IoScheduler.get()).t(MainScheduler.get())
-                        .a(new ResultObserver<Bitmap>() {
+                        call.getRemotePartyId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Bitmap>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }

@@ -1,21 +1,21 @@
 package com.evrizo.mobile.android.firebase.secondary.model
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nested fields default to empty instances and lists rather than null, unless a caller passes null
  * explicitly.
  */
 data class Client(
-        @c_2("client_info")
+        @SerializedName("client_info")
         val clientInfo: ClientInfo? = ClientInfo(),
 
-        @c_2("oauth_client")
+        @SerializedName("oauth_client")
         private val oauthClient: ArrayList<OauthClient> = ArrayList(),
 
-        @c_2("api_key")
+        @SerializedName("api_key")
         val apiKey: ArrayList<ApiKey> = ArrayList(),
 
-        @c_2("services")
+        @SerializedName("services")
         private val services: Services? = Services(),
 )

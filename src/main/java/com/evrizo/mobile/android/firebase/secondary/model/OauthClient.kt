@@ -1,11 +1,11 @@
 package com.evrizo.mobile.android.firebase.secondary.model
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a no-argument instance is valid.
  */
 data class OauthClient(
-        @c_2("client_id") private val clientId: String? = null,
-        @c_2("client_type") private val clientType: Int? = null,
+        @SerializedName("client_id") private val clientId: String? = null,
+        @SerializedName("client_type") private val clientType: Int? = null,
 )

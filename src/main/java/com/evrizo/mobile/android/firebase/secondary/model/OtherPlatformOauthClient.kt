@@ -1,13 +1,13 @@
 package com.evrizo.mobile.android.firebase.secondary.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the client_id and client_type JSON keys; an absent key leaves its field null.
  */
 data class OtherPlatformOauthClient(
-  @JsonName("client_id")
+  @SerializedName("client_id")
   var clientId: String? = null,
-  @JsonName("client_type")
+  @SerializedName("client_type")
   var clientType: Int? = null
 )

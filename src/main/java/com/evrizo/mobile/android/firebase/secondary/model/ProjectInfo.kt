@@ -1,17 +1,17 @@
 package com.evrizo.mobile.android.firebase.secondary.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the snake_case project keys; any absent key leaves its field null.
  */
 data class ProjectInfo(
-  @JsonName("project_number")
+  @SerializedName("project_number")
   var projectNumber: String? = null,
-  @JsonName("firebase_url")
+  @SerializedName("firebase_url")
   var firebaseUrl: String? = null,
-  @JsonName("project_id")
+  @SerializedName("project_id")
   var projectId: String? = null,
-  @JsonName("storage_bucket")
+  @SerializedName("storage_bucket")
   var storageBucket: String? = null
 )

@@ -1,15 +1,15 @@
 package com.evrizo.mobile.android.firebase.secondary.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top-level push configuration; an absent client key leaves the list null, not empty.
  */
 data class PushSettings(
-  @JsonName("project_info")
+  @SerializedName("project_info")
   var projectInfo: ProjectInfo? = null,
-  @JsonName("client")
+  @SerializedName("client")
   var client: List<Client>? = null,
-  @JsonName("configuration_version")
+  @SerializedName("configuration_version")
   var configurationVersion: String? = null
 )

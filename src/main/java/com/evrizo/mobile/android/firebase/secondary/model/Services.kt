@@ -1,15 +1,15 @@
 package com.evrizo.mobile.android.firebase.secondary.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike its nullable siblings, appinviteService defaults to an AppinviteService instance.
  */
 data class Services(
-  @JsonName("analytics_service")
+  @SerializedName("analytics_service")
   var analyticsService: AnalyticsService? = null,
-  @JsonName("appinvite_service")
+  @SerializedName("appinvite_service")
   var appinviteService: AppinviteService? = AppinviteService(),
-  @JsonName("ads_service")
+  @SerializedName("ads_service")
   var adsService: AdsService? = null
 )

@@ -24,9 +24,9 @@ import contacts.config.CacheSource;
 import contacts.config.DefaultAccountConfig;
 import contacts.config.SyncSource;
 
-import pd.e_2;
-import pd.f_2;
-import pd.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Entry point for user configuration
@@ -65,14 +65,14 @@ public class UserConfigurationManager extends SyncSource{
 	 * Each subscription queues one GET request, and request failures reach the emitter through
 	 * tryOnError.
 	 */
-	public e_2<UserconfigDTO> fetchUserConfiguration() {
+	public Observable<UserconfigDTO> fetchUserConfiguration() {
 		// Built once per call, so the locale tag is fixed for the returned stream; the same string
 		// is the cache key looked up after each response.
 		final String url = urlProvider.buildUri().toString();
-		return e_2.h(
-				new g_2<UserconfigDTO>() {
+		return Observable.create(
+				new ObservableOnSubscribe<UserconfigDTO>() {
 					@Override
-					public void a(final f_2<UserconfigDTO> emitter) {
+					public void subscribe(final ObservableEmitter<UserconfigDTO> emitter) {
 						// method 0 is GET
 						final CachingGsonRequest<UserconfigDTO> request =
 								new CachingGsonRequest<UserconfigDTO>(0, url, UserconfigDTO.class,

@@ -10,12 +10,12 @@ import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO;
 
 import java.util.List;
 
-import pd.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import pd.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import qd.BiFunction;
-import qd.Function;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Combines contact, vcard and image requests into single results. The 1x1 placeholder stands for a
@@ -40,13 +40,13 @@ public class ContactInfoLoader {
         // isBackground is passed as the invalidate flag and background is false, so the 20 s age
         // check in getContact is never used from here.
         return ContactInfoManager.getInstance(context).getContact(contactId, isBackground, false)
-                .l(new Function<ContactDTO, ObservableSource<CombinedContactInfo>>() {
+                .flatMap(new Function<ContactDTO, ObservableSource<CombinedContactInfo>>() {
 
 
                     @Override
                     public ObservableSource<CombinedContactInfo> apply(final ContactDTO contact) throws Exception {
                         return
-                                Observable.G(
+                                Observable.zip(
 
                                         ContactInfoManager.getInstance(context).getVcard(contactId, "" + contact.getVcard())
                                                 .w(new VcardDTO()),
@@ -78,7 +78,7 @@ public class ContactInfoLoader {
                                                                         boolean isBackground) {
 
         return ContactsManager2.getInstance(context).getContactList(contactId, isBackground)
-                .l(new Function<List<ContactDTO>, ObservableSource<ContactDTO>>() {
+                .flatMap(new Function<List<ContactDTO>, ObservableSource<ContactDTO>>() {
                     @Override
                     public ObservableSource<ContactDTO> apply(List<ContactDTO> contactDTOS) throws Exception {
                         // Each contact in the list is handled on its own; an empty list emits
@@ -86,13 +86,13 @@ public class ContactInfoLoader {
                         return Observable.fromIterable(contactDTOS);
                     }
                 })
-                .l(new Function<ContactDTO, ObservableSource<CombinedContactInfo>>() {
+                .flatMap(new Function<ContactDTO, ObservableSource<CombinedContactInfo>>() {
 
 
                     @Override
                     public ObservableSource<CombinedContactInfo> apply(final ContactDTO contact) throws Exception {
                         return
-                                Observable.G(
+                                Observable.zip(
 
                                         ContactInfoManager.getInstance(context).getVcard(contact.getId(), "" + contact.getVcard())
                                                 .w(new VcardDTO()),
@@ -127,13 +127,13 @@ public class ContactInfoLoader {
                                                                    boolean isBackground) {
 
         return ContactInfoManager.getInstance(context).getContact(contactId, isBackground, false)
-                .l(new Function<ContactDTO, ObservableSource<ContactWithVCard>>() {
+                .flatMap(new Function<ContactDTO, ObservableSource<ContactWithVCard>>() {
 
 
                     @Override
                     public ObservableSource<ContactWithVCard> apply(final ContactDTO contact) throws Exception {
                         return
-                                Observable.G(
+                                Observable.zip(
                                         Observable.just(contact),
                                         ContactInfoManager.getInstance(context).getVcard(contactId, "" + contact.getVcard())
                                                 .w(new VcardDTO()),
@@ -160,7 +160,7 @@ public class ContactInfoLoader {
 
         // invalidate is true, so every call soft-expires the cached contact.
         return ContactInfoManager.getInstance(context).getContact(contactId, true, false)
-                .l(new Function<ContactDTO, ObservableSource<Bitmap>>() {
+                .flatMap(new Function<ContactDTO, ObservableSource<Bitmap>>() {
 
 
                     @Override
@@ -169,7 +169,7 @@ public class ContactInfoLoader {
                         // stream fails with an empty-message Throwable.
                         if (contact.getImage() > 0)
                             return
-                                    Observable.f(Observable.just(contact),
+                                    Observable.zip(Observable.just(contact),
                                             ContactInfoManager.getInstance(context).getImage(contactId, "" + contact.getImage())
                                                     .w(getPlaceholder()),
                                             new BiFunction<ContactDTO, Bitmap, Bitmap>() {

@@ -31,9 +31,9 @@ import contacts.config.SyncSource;
 
 import logging.Logger2;
 
-import pd.Observable;
-import pd.ObservableEmitter;
-import pd.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import request.CacheConfig;
 import request.CachingGsonRequest;

@@ -34,10 +34,10 @@ import com.evrizo.mobile.android.ui.UiUtils;
 
 import java.util.Optional;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainScheduler;
-import observer.ResultObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Row holder for one contact. It is also the base of the adapter's header, footer and permission
@@ -92,9 +92,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
     private void loadAvatar() {
         if (binding.getContact().getId() != null && !binding.getContact().getId().contains("internal") && binding.getContact().getImageVersion() > 0) {
             ContactInfoManager.getInstance(itemView.getContext()).getImage(binding.getContact().getId(), "" + binding.getContact().getImageVersion())
-                    .D(IoScheduler.get())
-                    .t(MainScheduler.get())
-                    .a(new ResultObserver<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             disposables.c(disposable);
@@ -124,9 +124,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         } else if ("LOCAL".equalsIgnoreCase(binding.getContact().getType())) {
             new ContactsLoader()
                     .loadPhoto(itemView.getContext(), binding.getContact().getNumber())
-                    .D(IoScheduler.get())
-                    .t(MainScheduler.get())
-                    .a(new ResultObserver<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
                         @Override
                         public void onNext(Bitmap bitmap) {
                             binding.photoImage.setImageBitmap(bitmap);
@@ -163,9 +163,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         if (binding.getContact().getId() != null) {
             if (!"LOCAL".equalsIgnoreCase(binding.getContact().getType())) {
                 ContactInfoManager.getInstance(itemView.getContext()).getVcard(binding.getContact().getId(), "" + binding.getContact().getVcardVersion())
-                        .D(IoScheduler.get())
-                        .t(MainScheduler.get())
-                        .a(new ResultObserver<VcardDTO>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<VcardDTO>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 disposables.c(disposable);
@@ -189,9 +189,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
             } else {
                 new ContactsLoader()
                         .loadVcard(itemView.getContext(), binding.getContact().getLookupKey())
-                        .D(IoScheduler.get())
-                        .t(MainScheduler.get())
-                        .a(new ResultObserver<VcardDTO>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<VcardDTO>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 disposables.c(disposable);

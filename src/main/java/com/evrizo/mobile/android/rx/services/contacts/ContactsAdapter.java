@@ -27,13 +27,13 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import observer.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Feeds a RecyclerView from a stream of ContactsDTO. After the first update the list always ends
  * with one synthetic "footer" row.
  */
-public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> implements ResultObserver<ContactsDTO> {
+public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> implements Observer<ContactsDTO> {
     /**
      * Regular contact rows keep the default view type 0 from the superclass, so these values must
      * stay non-zero.

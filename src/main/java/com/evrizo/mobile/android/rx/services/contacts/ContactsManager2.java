@@ -22,9 +22,9 @@ import contacts.config.CacheSource;
 import contacts.config.DefaultAccountConfig;
 import contacts.config.SyncSource;
 
-import pd.e_2;
-import pd.f_2;
-import pd.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import request.CacheConfig;
 import request.CachingGsonRequest;
@@ -68,10 +68,10 @@ public class ContactsManager2 extends SyncSource {
      * Sends a PUT to the contact's own path. On success it drops the cached unfiltered search, so
      * the next full list is fetched again. Filtered searches keep their entries.
      */
-    public e_2<Object> addContact(ContactDTO contact) {
-        return e_2.h(new g_2<Object>() {
+    public Observable<Object> addContact(ContactDTO contact) {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(@NotNull final f_2<Object> emitter) {
+            public void subscribe(@NotNull final ObservableEmitter<Object> emitter) {
                 CachingRequest<Object> request = new CachingRequest<Object>(Request.Method.PUT,
                         uris.getPath(contact.getId()).toString(),
                         new Response.Listener<Object>() {
@@ -107,14 +107,14 @@ public class ContactsManager2 extends SyncSource {
      * Invalidation runs when this method is called, not on subscription, so it happens even if the
      * result is never subscribed.
      */
-    public e_2<List<ContactDTO>> getContactList(final String query, boolean invalidateCache) {
+    public Observable<List<ContactDTO>> getContactList(final String query, boolean invalidateCache) {
         if (invalidateCache) {
             invalidateCache(query, false);
         }
 
-        return e_2.h(new g_2<List<ContactDTO>>() {
+        return Observable.create(new ObservableOnSubscribe<List<ContactDTO>>() {
             @Override
-            public void a(@NotNull final f_2<List<ContactDTO>> emitter) {
+            public void subscribe(@NotNull final ObservableEmitter<List<ContactDTO>> emitter) {
 
                 final Class<ContactsDTO> type = ContactsDTO.class;
                 final String url = uris.getSearchUri(query).toString();
@@ -163,14 +163,14 @@ public class ContactsManager2 extends SyncSource {
      * Same request as getContactList, but a null reply sends nothing and only the completion is
      * delivered.
      */
-    public e_2<ContactsDTO> getContacts(final String query, boolean invalidateCache) {
+    public Observable<ContactsDTO> getContacts(final String query, boolean invalidateCache) {
         if (invalidateCache) {
             invalidateCache(query, false);
         }
 
-        return e_2.h(new g_2<ContactsDTO>() {
+        return Observable.create(new ObservableOnSubscribe<ContactsDTO>() {
             @Override
-            public void a(final f_2<ContactsDTO> emitter) {
+            public void subscribe(final ObservableEmitter<ContactsDTO> emitter) {
                 final Class<ContactsDTO> type = ContactsDTO.class;
                 final String url = uris.getSearchUri(query).toString();
 
@@ -220,10 +220,10 @@ public class ContactsManager2 extends SyncSource {
     /**
      * POSTs {"contactStatus": <enum name>} to the contact's update URL.
      */
-    public e_2<JSONObject> updateContactStatus(final String id, final ContactDTO.ContactStatus callStatus) {
-        return e_2.h(new g_2<JSONObject>() {
+    public Observable<JSONObject> updateContactStatus(final String id, final ContactDTO.ContactStatus callStatus) {
+        return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void a(@NotNull final f_2<JSONObject> emitter) {
+            public void subscribe(@NotNull final ObservableEmitter<JSONObject> emitter) {
                 JSONObject params = new JSONObject();
                 try {
                     params.put("contactStatus", callStatus.name());

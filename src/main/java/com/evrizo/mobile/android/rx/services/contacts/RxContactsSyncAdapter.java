@@ -24,8 +24,8 @@ import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO;
 import batch.BatchWriter;
 import io.reactivex.rxjava3.disposables.Disposable;
 import logging.Logger2;
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * Sync adapter that also observes the contact stream: onPerformSync subscribes, onNext collects
  * contacts by id, and onComplete rewrites the account's raw contacts in one pass.
  */
-public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implements ResultObserver<CombinedContactInfo> {
+public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implements Observer<CombinedContactInfo> {
 
     private final String logTag = "LocalSyncAdapterRx";
     private final ContentResolver contentResolver;
@@ -344,8 +344,8 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
             // Loading and delivery run on the IO scheduler, so this returns before the sync
             // finishes, and onNext and onComplete run off the sync thread.
             ContactInfoLoader.getContactInfoByQuery(getContext(), null, false)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(IoScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(this);
         }
     }

@@ -23,9 +23,9 @@ import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-import pd.e_2;
-import pd.f_2;
-import pd.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 public class WorkSpecIdAndState {
 
@@ -52,10 +52,10 @@ public class WorkSpecIdAndState {
     }
 
     @NonNull
-    public e_2<Bitmap> getContactPhoto(final Context mContext, final String phoneNumber) {
-        return e_2.h(new g_2<Bitmap>() {
+    public Observable<Bitmap> getContactPhoto(final Context mContext, final String phoneNumber) {
+        return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(f_2<Bitmap> emitter) {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) {
 
                 // A null context and a missing contacts permission both end with the "no context"
                 // error.
@@ -100,10 +100,10 @@ public class WorkSpecIdAndState {
     }
 
     @NonNull
-    public e_2<VcardDTO> getVcard(Context mContext, String data) {
-        return e_2.h(new g_2<VcardDTO>() {
+    public Observable<VcardDTO> getVcard(Context mContext, String data) {
+        return Observable.create(new ObservableOnSubscribe<VcardDTO>() {
             @Override
-            public void a(f_2<VcardDTO> emitter) {
+            public void subscribe(ObservableEmitter<VcardDTO> emitter) {
                 Uri data2Uri = Uri.parse(data);
                 LocalContact localContact = new LocalContact(mContext, data, data2Uri);
                 VcardDTO contactsVcardModel = new VcardDTO();
@@ -125,10 +125,10 @@ public class WorkSpecIdAndState {
         return checkContacts.isSyncActive();
     }
 
-    public e_2<ContactsDTO> searchContacts(final Context context, final String searchText) {
-        return e_2.h(new g_2<ContactsDTO>() {
+    public Observable<ContactsDTO> searchContacts(final Context context, final String searchText) {
+        return Observable.create(new ObservableOnSubscribe<ContactsDTO>() {
             @Override
-            public void a(final f_2<ContactsDTO> emitter) {
+            public void subscribe(final ObservableEmitter<ContactsDTO> emitter) {
 
                 // Needs at least two characters and the contacts permission. Otherwise one empty
                 // ContactsDTO is emitted, so subscribers always get a value.

@@ -105,7 +105,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.AppLog
+import logging.Logger2
 import reactions.ReactionOption
 import scrolling.smoothScrollToItem
 import theme.DividerDarkColor
@@ -509,7 +509,7 @@ private fun ChatViewList(
     onReactionsClick: (MessageWrapper) -> Unit,
     onAddReactionClick: () -> Unit
 ) {
-    AppLog.d("ChatViewList", "ChatViewList Compose called")
+    Logger2.d("ChatViewList", "ChatViewList Compose called")
 
     val messageList by viewModel.messageList.observeAsState()
 
@@ -662,7 +662,7 @@ private fun ChatViewList(
                             viewModel.updateLastVisibleEvent(message.eventId)
                         }
                     } else if (message.isIncoming) {
-                        AppLog.d("ChatViewUi", "going to send readMarker for eventId " + message.eventId + " and Message is " + message.body)
+                        Logger2.d("ChatViewUi", "going to send readMarker for eventId " + message.eventId + " and Message is " + message.body)
                         viewModel.sendReadMarker(message.eventId)
                     } else {
                         viewModel.updateLastVisibleEvent(message.eventId)

@@ -92,7 +92,7 @@ import com.evrizo.mobile.android.chat.util.UserAvatar
 import com.evrizo.mobile.android.isLocalUri
 import com.evrizo.mobile.android.ui.chat.viewmodel.CreateEditGroupViewModel
 import com.evrizo.mobile.android.ui.fragments.compose.SelectImageSourceDialog
-import logging.Logger
+import logging.Logger2
 import theme.AppTheme
 import java.util.Locale
 
@@ -655,7 +655,7 @@ fun ChangeCoverUi(
                     placeholder = painterResource(com.evrizo.mobile.android.cloudberry.R.drawable.ic_menu_groups),
                     error = painterResource(com.evrizo.mobile.android.cloudberry.R.drawable.placeholder),
                     onError = {
-                        Logger.debug("GroupImage", "On Error ${it.result} ${it.result.throwable} ${it.result.request}")
+                        Logger2.debug("GroupImage", "On Error ${it.result} ${it.result.throwable} ${it.result.request}")
                     },
                     contentScale = ContentScale.Crop
                 )

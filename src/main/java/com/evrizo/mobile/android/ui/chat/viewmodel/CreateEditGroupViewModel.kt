@@ -14,7 +14,7 @@ import com.evrizo.mobile.android.chat.data.ParticipantsWrapper
 import com.evrizo.mobile.android.chat.repositoryImpl.ChatServiceRepositoryImpl
 import com.evrizo.mobile.android.chat.util.ChatUtil
 import com.evrizo.mobile.android.contacts.directory.repository.DirectoryContactsRepository
-import logging.Logger
+import logging.Logger2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -99,7 +99,7 @@ class CreateEditGroupViewModel(
 
     fun addParticipants(participantsWrapperList: ArrayList<ParticipantsWrapper>) {
 
-        Logger.debug(logTag, participantsWrapperList.toString())
+        Logger2.debug(logTag, participantsWrapperList.toString())
 
         // In edit mode the local member list is left unchanged. Members arrive later through
         // fetchMemberList.
@@ -123,7 +123,7 @@ class CreateEditGroupViewModel(
                 .filter { it.membership != Membership.JOIN }
                 .filter { it.membership == Membership.INVITE }
                 .map { participant ->
-                    Logger.debug("userInvite", "Sending invite to ${participant.displayName}")
+                    Logger2.debug("userInvite", "Sending invite to ${participant.displayName}")
                     async {
                         // Failures, including a missing roomId, are logged and not rethrown, so
                         // one failed invite does not cancel the others.
@@ -135,7 +135,7 @@ class CreateEditGroupViewModel(
                             )
                         }.exceptionOrNull()
                             ?.let {
-                                Logger.error(
+                                Logger2.error(
                                     logTag,
                                     "Failed to add user: ${participant.displayName}, in room: ${groupState.value.roomId}"
                                 )
@@ -225,7 +225,7 @@ class CreateEditGroupViewModel(
                     // Stored before the early return, so the next emission is always compared with
                     // the latest list.
                     currentMembers = roomMemberSummary
-                    Logger.debug(
+                    Logger2.debug(
                         logTag,
                         "isRoomMemberSummaryChanged ${!isRoomMemberSummaryChanged}"
                     )
@@ -298,12 +298,12 @@ class CreateEditGroupViewModel(
                 }.fold(
                     onSuccess = {
                         updateAvatarUri(imageUri)
-                        Logger.debug(
+                        Logger2.debug(
                             logTag, "on Success of set avatar"
                         )
                     },
                     onFailure = {
-                        Logger.debug(
+                        Logger2.debug(
                             logTag, "on Failure of set avatar ${it.message}"
                         )
                     }

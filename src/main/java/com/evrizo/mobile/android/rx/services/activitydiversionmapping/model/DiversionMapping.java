@@ -1,14 +1,14 @@
 package com.evrizo.mobile.android.rx.services.activitydiversionmapping.model;
 
-import g9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one activityId and phoneNumber pair; either field may be null.
  */
 public class DiversionMapping {
-    @c_2("activityId")
+    @SerializedName("activityId")
     public String activityId;
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     public String phoneNumber;
 
     public DiversionMapping(String activityId, String phoneNumber){

@@ -1,6 +1,6 @@
 package com.evrizo.mobile.android.rx.services.activitydiversionmapping.model;
 
-import g9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +9,6 @@ import java.util.List;
  * Created with new, the list starts empty rather than null.
  */
 public class DiversionMappings {
-    @c_2("diversion-mapping")
+    @SerializedName("diversion-mapping")
     public List<DiversionMapping> diversionMappingList = new ArrayList<>();
 }

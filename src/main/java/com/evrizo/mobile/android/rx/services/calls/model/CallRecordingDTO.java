@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import g9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,33 +15,33 @@ import java.util.List;
  */
 public class CallRecordingDTO implements Parcelable {
 
-    @c_2("allowedActions")
+    @SerializedName("allowedActions")
     private List<String> allowedActions = null;
-    @c_2("callId")
+    @SerializedName("callId")
     private String callId;
-    @c_2("calledNumber")
+    @SerializedName("calledNumber")
     private String calledNumber;
-    @c_2("contactId")
+    @SerializedName("contactId")
     private String contactId;
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     private String deviceType;
-    @c_2("displayName")
+    @SerializedName("displayName")
     private String displayName;
-    @c_2("duration")
+    @SerializedName("duration")
     private int duration;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("isLocalDevice")
+    @SerializedName("isLocalDevice")
     private boolean isLocalDevice;
-    @c_2("isPaused")
+    @SerializedName("isPaused")
     private boolean isPaused;
-    @c_2("isSaved")
+    @SerializedName("isSaved")
     private boolean isSaved;
-    @c_2("number")
+    @SerializedName("number")
     private String number;
-    @c_2("recordDuration")
+    @SerializedName("recordDuration")
     private int recordDuration;
-    @c_2("mobileNumber")
+    @SerializedName("mobileNumber")
     private String mobileNumber;
 
     /**

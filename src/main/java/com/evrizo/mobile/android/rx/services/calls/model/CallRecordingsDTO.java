@@ -3,7 +3,7 @@ package com.evrizo.mobile.android.rx.services.calls.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class CallRecordingsDTO implements Parcelable {
 
-    @c_2("callRecordings")
+    @SerializedName("callRecordings")
     private List<CallRecordingDTO> callRecordings = null;
 
     public CallRecordingsDTO(){

@@ -1,6 +1,6 @@
 package com.evrizo.mobile.android.rx.services.configuration.model;
 
-import g9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +9,6 @@ public class ActivitiesDTO {
     /**
      * Initialised empty so a new instance never holds a null list.
      */
-    @c_2("activity")
+    @SerializedName("activity")
     public List<ActivityDTO> activityDTOList = new ArrayList<>();
 }

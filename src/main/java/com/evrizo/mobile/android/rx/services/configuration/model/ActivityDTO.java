@@ -1,19 +1,19 @@
 package com.evrizo.mobile.android.rx.services.configuration.model;
 
-import g9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ActivityDTO {
-    @c_2("available")
+    @SerializedName("available")
     public boolean available;
     /**
      * default is a Java keyword, hence the trailing underscore on the field.
      */
-    @c_2("default")
+    @SerializedName("default")
     public boolean default_;
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("stateName")
+    @SerializedName("stateName")
     public String stateName;
 }

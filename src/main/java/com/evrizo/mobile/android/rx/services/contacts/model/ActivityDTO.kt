@@ -2,12 +2,12 @@ package com.evrizo.mobile.android.rx.services.contacts.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import g9.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class ActivityDTO(
-    @JsonName("available") val isAvailable: Boolean = false,
-    @JsonName("expiration") val expiration: String? = null,
-    @JsonName("id") val id: String? = null,
+    @SerializedName("available") val isAvailable: Boolean = false,
+    @SerializedName("expiration") val expiration: String? = null,
+    @SerializedName("id") val id: String? = null,
 ) : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ActivityDTO> {

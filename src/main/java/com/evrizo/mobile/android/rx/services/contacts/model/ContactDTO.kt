@@ -7,47 +7,47 @@ import android.text.TextUtils
 import com.evrizo.mobile.android.rx.services.contacts.EmailUtil
 import com.evrizo.mobile.android.rx.services.contacts.EvrizoCoreContactInfoManager
 import app.contacts.EvrizoCoreContactEntity
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ContactDTO(
 
-        @c_2("id")
+        @SerializedName("id")
         var id: String? = null,
 
-        @c_2("collaboration")
+        @SerializedName("collaboration")
         var collaboration: Boolean = false,
 
-        @c_2("company")
+        @SerializedName("company")
         var company: String? = null,
 
-        @c_2("contactStatus")
+        @SerializedName("contactStatus")
         var contactStatus: String? = null,
 
-        @c_2("firstname")
+        @SerializedName("firstname")
         var firstname: String? = null,
 
-        @c_2("image")
+        @SerializedName("image")
         var image: Int = 0,
 
-        @c_2("incall")
+        @SerializedName("incall")
         var incall: Boolean = false,
 
-        @c_2("inlist")
+        @SerializedName("inlist")
         var inlist: Boolean = false,
 
-        @c_2("lastname")
+        @SerializedName("lastname")
         var lastname: String? = null,
 
-        @c_2("preferredNumber")
+        @SerializedName("preferredNumber")
         var preferredNumber: String? = null,
 
-        @c_2("presence")
+        @SerializedName("presence")
         var presence: PresenceDTO? = null,
 
-        @c_2("type")
+        @SerializedName("type")
         var type: String? = null,
 
-        @c_2("vcard")
+        @SerializedName("vcard")
         var vcard: Int = 0,
 
         var lookup: String? = null,

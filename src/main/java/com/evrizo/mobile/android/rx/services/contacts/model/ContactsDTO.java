@@ -1,6 +1,6 @@
 package com.evrizo.mobile.android.rx.services.contacts.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,11 +10,11 @@ public class ContactsDTO {
     /**
      * Empty by default, so getContact returns a list rather than null until something assigns one.
      */
-    @JsonName("contact")
+    @SerializedName("contact")
     private List<ContactDTO> contact = new ArrayList<>();
 
 
-    @JsonName("query")
+    @SerializedName("query")
     private String query;
 
     public List<ContactDTO> getContact() {

@@ -1,34 +1,34 @@
 package com.evrizo.mobile.android.rx.services.contacts.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FieldsDTO
 {
-    @JsonName("field")
+    @SerializedName("field")
     public List<FieldDTO> field = new ArrayList<>();
     /**
      * Non-static inner class, so each instance needs an enclosing FieldsDTO.
      */
     public class FieldDTO {
-        @JsonName("label")
+        @SerializedName("label")
         public String label;
 
-        @JsonName("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonName("editable")
+        @SerializedName("editable")
         public boolean editable;
 
         /**
          * The field is spelled currenValue, while the JSON key is currentValue.
          */
-        @JsonName("currentValue")
+        @SerializedName("currentValue")
         public String currenValue;
 
-        @JsonName("requestedValue")
+        @SerializedName("requestedValue")
         public String requestedValue;
 
 

@@ -2,44 +2,44 @@ package com.evrizo.mobile.android.rx.services.contacts.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PresenceDTOWithActivityDTOFields(
 
-    @field:c_2("activityAccess")
+    @field:SerializedName("activityAccess")
     val activityAccess: String? = null,
 
-    @field:c_2("futurePresenceAccess")
+    @field:SerializedName("futurePresenceAccess")
     val futurePresenceAccess: String? = null,
 
-    @field:c_2("noteAccess")
+    @field:SerializedName("noteAccess")
     val noteAccess: String? = null,
 
-    @field:c_2("roleAccess")
+    @field:SerializedName("roleAccess")
     val roleAccess: String? = null,
 
-    @field:c_2("available")
+    @field:SerializedName("available")
     val isAvailable: Boolean = false,
 
-    @field:c_2("capabilities")
+    @field:SerializedName("capabilities")
     val capabilities: List<String>? = null,
 
-    @field:c_2("idle")
+    @field:SerializedName("idle")
     val isIdle: Boolean? = false,
 
-    @field:c_2("role")
+    @field:SerializedName("role")
     val role: String? = null,
 
-    @field:c_2("note")
+    @field:SerializedName("note")
     val note: String? = null,
 
-    @field:c_2("activityAvailable")
+    @field:SerializedName("activityAvailable")
     val activityAvailable: Boolean? = false,
 
-    @field:c_2("activityExpiration")
+    @field:SerializedName("activityExpiration")
     val activityExpiration: String? = null,
 
-    @field:c_2("activityId")
+    @field:SerializedName("activityId")
     val activityId: String? = null
 
 ) : Parcelable {

@@ -1,44 +1,44 @@
 package com.evrizo.mobile.android.rx.services.contacts.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class PresenceEventDTO {
 
-    @JsonName("presenceId")
+    @SerializedName("presenceId")
     private String presenceId;
     /**
      * The JSON keys contain hyphens, so the field names use camel case instead.
      */
-    @JsonName("dt-start")
+    @SerializedName("dt-start")
     private String dtStart;
-    @JsonName("dt-end")
+    @SerializedName("dt-end")
     private String dtEnd;
     /**
-     * The only field without a JsonName, unlike every other field here.
+     * The only field without a SerializedName, unlike every other field here.
      */
     private boolean deleted;
     /**
      * Named privateFlag because private is a Java keyword. The JSON key stays private.
      */
-    @JsonName("private")
+    @SerializedName("private")
     private boolean privateFlag;
-    @JsonName("priority")
+    @SerializedName("priority")
     private  int priority;
-    @JsonName("modifiable")
+    @SerializedName("modifiable")
     private  boolean modifiable;
-    @JsonName("source")
+    @SerializedName("source")
     private  String source;
-    @JsonName("activity")
+    @SerializedName("activity")
     private  String activity;
-    @JsonName("busyType")
+    @SerializedName("busyType")
     private  String busyType;
-    @JsonName("activityAccess")
+    @SerializedName("activityAccess")
     private  String activityAccess;
-    @JsonName("roleAccess")
+    @SerializedName("roleAccess")
     private  String roleAccess;
-    @JsonName("noteAccess")
+    @SerializedName("noteAccess")
     private  String noteAccess;
-    @JsonName("futurePresenceAccess")
+    @SerializedName("futurePresenceAccess")
     private  String futurePresenceAccess;
 
 }

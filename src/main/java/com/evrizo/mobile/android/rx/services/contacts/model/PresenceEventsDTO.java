@@ -1,6 +1,6 @@
 package com.evrizo.mobile.android.rx.services.contacts.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,13 +10,13 @@ public class PresenceEventsDTO {
     /**
      * The hyphenated JSON keys map onto camel-case field names.
      */
-    @JsonName("calendar-sync-status")
+    @SerializedName("calendar-sync-status")
     private String calendarSyncStatus;
-    @JsonName("calendar-sync-end-date")
+    @SerializedName("calendar-sync-end-date")
     private String calendarSyncEndDate;
     /**
      * Starts as an empty list.
      */
-    @JsonName("presence")
+    @SerializedName("presence")
     private List<PresenceEventDTO> presence= new ArrayList<>();
 }

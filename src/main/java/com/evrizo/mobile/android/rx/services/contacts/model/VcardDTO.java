@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.evrizo.mobile.android.contacts.LocalContact;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class VcardDTO implements Parcelable {
             return new VcardDTO[size];
         }
     };
-    @JsonName("Description")
+    @SerializedName("Description")
     private Description description = new Description();
 
     /**
@@ -81,21 +81,21 @@ public class VcardDTO implements Parcelable {
                 return new Description[size];
             }
         };
-        @JsonName("TEL")
+        @SerializedName("TEL")
         List<Tel> TEL = new ArrayList<>();
-        @JsonName("group")
+        @SerializedName("group")
         List<Group> group = new ArrayList<>();
-        @JsonName("field")
+        @SerializedName("field")
         List<Field> field = new ArrayList<>();
-        @JsonName("EMAIL")
+        @SerializedName("EMAIL")
         Email EMAIL;
-        @JsonName("ORG")
+        @SerializedName("ORG")
         Org ORG;
-        @JsonName("ADR")
+        @SerializedName("ADR")
         Adr ADR;
-        @JsonName("N")
+        @SerializedName("N")
         Names N;
-        @JsonName("FN")
+        @SerializedName("FN")
         String FN;
 
         /**
@@ -216,11 +216,11 @@ public class VcardDTO implements Parcelable {
                     return new Tel[size];
                 }
             };
-            @JsonName("value")
+            @SerializedName("value")
             String value;
-            @JsonName("type")
+            @SerializedName("type")
             List<Type> type;
-            @JsonName("parseType")
+            @SerializedName("parseType")
             String parseType;
 
             protected Tel(Parcel in) {
@@ -322,9 +322,9 @@ public class VcardDTO implements Parcelable {
                     return new Group[size];
                 }
             };
-            @JsonName("value")
+            @SerializedName("value")
             String value;
-            @JsonName("parseType")
+            @SerializedName("parseType")
             String parseType;
 
             protected Group(Parcel in) {
@@ -361,9 +361,9 @@ public class VcardDTO implements Parcelable {
                     return new Field[size];
                 }
             };
-            @JsonName("value")
+            @SerializedName("value")
             String value;
-            @JsonName("id")
+            @SerializedName("id")
             String id;
 
             protected Field(Parcel in) {
@@ -408,11 +408,11 @@ public class VcardDTO implements Parcelable {
                     return new Email[size];
                 }
             };
-            @JsonName("value")
+            @SerializedName("value")
             String value;
-            @JsonName("parseType")
+            @SerializedName("parseType")
             String parseType;
-            @JsonName("type")
+            @SerializedName("type")
             Type type;
 
             /**
@@ -468,11 +468,11 @@ public class VcardDTO implements Parcelable {
                     return new Org[size];
                 }
             };
-            @JsonName("Orgname")
+            @SerializedName("Orgname")
             String Orgname;
-            @JsonName("Orgunit")
+            @SerializedName("Orgunit")
             String Orgunit;
-            @JsonName("parseType")
+            @SerializedName("parseType")
             String parseType;
 
             /**
@@ -528,17 +528,17 @@ public class VcardDTO implements Parcelable {
                     return new Adr[size];
                 }
             };
-            @JsonName("type")
+            @SerializedName("type")
             Type type;
-            @JsonName("Country")
+            @SerializedName("Country")
             String Country;
-            @JsonName("Locality")
+            @SerializedName("Locality")
             String Locality;
-            @JsonName("Street")
+            @SerializedName("Street")
             String Street;
-            @JsonName("Pcode")
+            @SerializedName("Pcode")
             String Pcode;
-            @JsonName("parseType")
+            @SerializedName("parseType")
             String parseType;
 
             /**
@@ -596,11 +596,11 @@ public class VcardDTO implements Parcelable {
                     return new Names[size];
                 }
             };
-            @JsonName("Family")
+            @SerializedName("Family")
             String Family;
-            @JsonName("parseType")
+            @SerializedName("parseType")
             String parseType;
-            @JsonName("Given")
+            @SerializedName("Given")
             String Given;
 
             /**
@@ -656,7 +656,7 @@ public class VcardDTO implements Parcelable {
                     return new Type[size];
                 }
             };
-            @JsonName("resource")
+            @SerializedName("resource")
             String resource;
 
             protected Type(Parcel in) {

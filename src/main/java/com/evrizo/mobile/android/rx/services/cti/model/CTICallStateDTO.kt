@@ -2,55 +2,55 @@ package com.evrizo.mobile.android.rx.services.cti.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class CTICallStateDTO(
-    @c_2("stateToken")
+    @SerializedName("stateToken")
     var stateToken: String,
-    @c_2("callId")
+    @SerializedName("callId")
     var callId: String,
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String,
-    @c_2("remoteParty")
+    @SerializedName("remoteParty")
     var remoteParty: RemotePartyDTO?,
-    @c_2("participants")
+    @SerializedName("participants")
     private val participants: ArrayList<ParticipantsDTO>?,
-    @c_2("conference")
+    @SerializedName("conference")
     private val conference: Boolean,
-    @c_2("conferenceId")
+    @SerializedName("conferenceId")
     private val conferenceId: String,
-    @c_2("historyInfo")
+    @SerializedName("historyInfo")
     private val callHistoryInfo: CallHistoryInfo?,
-    @c_2("inbound")
+    @SerializedName("inbound")
     var inbound: Boolean,
-    @c_2("intruded")
+    @SerializedName("intruded")
     private val intruded: Boolean,
-    @c_2("status")
+    @SerializedName("status")
     var status: Status,
-    @c_2("event")
+    @SerializedName("event")
     var event: Event?,
-    @c_2("muted")
+    @SerializedName("muted")
     private val muted: Boolean,
-    @c_2("eventDescription")
+    @SerializedName("eventDescription")
     var eventDescription: String?,
-    @c_2("duration")
+    @SerializedName("duration")
     var duration: Int,
-    @c_2("recordable")
+    @SerializedName("recordable")
     var recordable: Boolean,
-    @c_2("recording")
+    @SerializedName("recording")
     var recording: Boolean,
-    @c_2("recordingDuration")
+    @SerializedName("recordingDuration")
     var recordingDuration: Int,
-    @c_2("externalRecording")
+    @SerializedName("externalRecording")
     var externalRecording: Boolean,
-    @c_2("externalRecordingDuration")
+    @SerializedName("externalRecordingDuration")
     var externalRecordingDuration: Int,
-    @c_2("externalRecordingPaused")
+    @SerializedName("externalRecordingPaused")
     var externalRecordingPaused: Boolean,
-    @c_2("deviceIds")
+    @SerializedName("deviceIds")
     var deviceIds: ArrayList<String>?,
-    @c_2("actions")
+    @SerializedName("actions")
     var actions: ArrayList<CallActionDTO>?,
 ) : Parcelable {
 

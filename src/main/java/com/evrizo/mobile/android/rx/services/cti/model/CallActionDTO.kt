@@ -3,13 +3,13 @@ package com.evrizo.mobile.android.rx.services.cti.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 data class CallActionDTO(
-        @c_2("action")
+        @SerializedName("action")
         val action: String,
-        @c_2("deviceIds")
+        @SerializedName("deviceIds")
         private val deviceIds: List<String>
 ): Parcelable {
 

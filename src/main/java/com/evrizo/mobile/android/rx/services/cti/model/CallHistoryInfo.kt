@@ -3,21 +3,21 @@ package com.evrizo.mobile.android.rx.services.cti.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 data class CallHistoryInfo(
-        @c_2("subject")
+        @SerializedName("subject")
         private val subject: String?,
-        @c_2("acdSupport")
+        @SerializedName("acdSupport")
         private val acdSupport: String?,
-        @c_2("campOn")
+        @SerializedName("campOn")
         private val campOn: Boolean,
-        @c_2("initialParty")
+        @SerializedName("initialParty")
         private val initialParty: RemotePartyDTO?,
-        @c_2("previousParty")
+        @SerializedName("previousParty")
         private val previousParty: RemotePartyDTO?,
-        @c_2("previousRetargetReason")
+        @SerializedName("previousRetargetReason")
         private val previousRetargetReason: RetargetReason?
 ): Parcelable {
 

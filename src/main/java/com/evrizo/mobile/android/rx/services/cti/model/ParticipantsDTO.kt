@@ -3,15 +3,15 @@ package com.evrizo.mobile.android.rx.services.cti.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 data class ParticipantsDTO (
-        @c_2("id")
+        @SerializedName("id")
         private val id: String?,
-        @c_2("remoteParty")
+        @SerializedName("remoteParty")
         private val remoteParty: RemotePartyDTO?,
-        @c_2("historyInfo")
+        @SerializedName("historyInfo")
         private val callHistoryInfo: CallHistoryInfo?
 ): Parcelable {
 

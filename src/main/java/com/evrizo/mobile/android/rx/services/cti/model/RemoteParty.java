@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import g9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable value for a call party. The order of fields in the Parcel is set by writeToParcel,
@@ -19,19 +19,19 @@ public class RemoteParty implements Parcelable {
     SERVICE_ID,
   }
 
-  @c_2("partyId")
+  @SerializedName("partyId")
   private String partyId;
 
-  @c_2("type")
+  @SerializedName("type")
   private String type;
 
-  @c_2("telUri")
+  @SerializedName("telUri")
   private String telUri;
 
-  @c_2("displayName")
+  @SerializedName("displayName")
   private String displayName;
 
-  @c_2("displayNumber")
+  @SerializedName("displayNumber")
   private String displayNumber;
 
   public static final Creator<RemoteParty> CREATOR = new Creator<RemoteParty>() {

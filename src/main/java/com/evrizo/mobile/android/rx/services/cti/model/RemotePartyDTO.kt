@@ -3,21 +3,21 @@ package com.evrizo.mobile.android.rx.services.cti.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 data class RemotePartyDTO(
-        @c_2("partyId")
+        @SerializedName("partyId")
         val partyId: String?,
-        @c_2("type")
+        @SerializedName("type")
         private val type: CallPartyType?,
-        @c_2("telUri")
+        @SerializedName("telUri")
         private val telUri: String?,
-        @c_2("displayName")
+        @SerializedName("displayName")
         var displayName: String?,
-        @c_2("displayNumber")
+        @SerializedName("displayNumber")
         var displayNumber: String?,
-        @c_2("intrusionType")
+        @SerializedName("intrusionType")
         private val intrusionType: IntrusionType
 ): Parcelable {
 

@@ -3,10 +3,10 @@ package com.evrizo.mobile.android.rx.services.directory.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 class DirectorySources(
-    @c_2("sources")
+    @SerializedName("sources")
     val sources: ArrayList<Sources> = ArrayList()
 ) : Parcelable {
     override fun describeContents() = 0

@@ -3,16 +3,16 @@ package com.evrizo.mobile.android.rx.services.directory.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 class Groups(
-    @c_2("create")
+    @SerializedName("create")
     val create: Boolean? = null,
 
-    @c_2("update")
+    @SerializedName("update")
     val update: Boolean? = null,
 
-    @c_2("remove")
+    @SerializedName("remove")
     val remove: Boolean? = null
 ) : Parcelable {
     override fun describeContents() = 0

@@ -3,10 +3,10 @@ package com.evrizo.mobile.android.rx.services.directory.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 class Metadata(
-    @c_2("organization")
+    @SerializedName("organization")
     val organization: String? = null
 ) : Parcelable {
     override fun describeContents() = 0

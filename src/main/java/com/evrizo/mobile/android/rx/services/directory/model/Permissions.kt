@@ -3,17 +3,17 @@ package com.evrizo.mobile.android.rx.services.directory.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to empty objects rather than null. An explicit null still survives parceling
  * as a lone 0 marker.
  */
 class Permissions(
-    @c_2("contacts")
+    @SerializedName("contacts")
     val contacts: Contacts? = Contacts(),
 
-    @c_2("groups")
+    @SerializedName("groups")
     val groups: Groups? = Groups()
 ) : Parcelable {
     override fun describeContents() = 0

@@ -3,19 +3,19 @@ package com.evrizo.mobile.android.rx.services.directory.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * metadata defaults to an empty Metadata, so only an explicit null writes the 0 marker.
  */
 class Provider(
-    @c_2("kind")
+    @SerializedName("kind")
     val kind: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("metadata")
+    @SerializedName("metadata")
     val metadata: Metadata? = Metadata()
 ) : Parcelable {
     override fun describeContents() = 0

@@ -3,16 +3,16 @@ package com.evrizo.mobile.android.rx.services.directory.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 class Sources(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("provider")
+    @SerializedName("provider")
     val provider: Provider? = Provider(),
 
-    @c_2("permissions")
+    @SerializedName("permissions")
     val permissions: Permissions? = Permissions()
 ) : Parcelable {
     override fun describeContents() = 0

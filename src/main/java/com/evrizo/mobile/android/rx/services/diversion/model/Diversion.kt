@@ -6,9 +6,9 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
-data class Diversion(@c_2("user") private val user : UserDiversion?, @c_2("userDiversionLineRules") val userDiversionLineRules : List<UserDiversionLineRules>):Parcelable{
+data class Diversion(@SerializedName("user") private val user : UserDiversion?, @SerializedName("userDiversionLineRules") val userDiversionLineRules : List<UserDiversionLineRules>):Parcelable{
     /**
      * With includeExposed true a default Gson writes every field; otherwise the builder-configured
      * instance decides what goes into the JSON.

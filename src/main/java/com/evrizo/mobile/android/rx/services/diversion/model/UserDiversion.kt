@@ -3,9 +3,9 @@ package com.evrizo.mobile.android.rx.services.diversion.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
-data class UserDiversion(@c_2("domain") private val domain : String?, @c_2("userid") private val userId : String?):Parcelable{
+data class UserDiversion(@SerializedName("domain") private val domain : String?, @SerializedName("userid") private val userId : String?):Parcelable{
     override fun describeContents(): Int {
         return 0
     }

@@ -3,13 +3,13 @@ package com.evrizo.mobile.android.rx.services.diversion.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * lineOrderType is a LineType here, while UserDiversionRules keeps its lineOrderType as a plain
  * String.
  */
-data class UserDiversionLineRules(@c_2("lineNumber") val lineNumber : String?,@c_2("lineOrderType") val lineOrderType : LineType, @c_2("lineType") val lineType: String?, @c_2("userDiversionRules") val userDiversionRules: List<UserDiversionRules>):Parcelable{
+data class UserDiversionLineRules(@SerializedName("lineNumber") val lineNumber : String?,@SerializedName("lineOrderType") val lineOrderType : LineType, @SerializedName("lineType") val lineType: String?, @SerializedName("userDiversionRules") val userDiversionRules: List<UserDiversionRules>):Parcelable{
 
     override fun describeContents(): Int {
         return 0

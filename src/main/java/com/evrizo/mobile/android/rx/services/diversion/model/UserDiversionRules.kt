@@ -3,11 +3,11 @@ package com.evrizo.mobile.android.rx.services.diversion.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
-data class UserDiversionRules(@c_2("lineNumber") private val lineNumber  : String?,@c_2("lineOrderType") private val lineOrderType : String?,
-                              @c_2("lineType") private val lineType: String? , @c_2("phoneNumber") val phoneNumber: String?,
-                              @c_2("diversionRoutingRulesType") val diversionRoutingRulesType : RuleType)
+data class UserDiversionRules(@SerializedName("lineNumber") private val lineNumber  : String?,@SerializedName("lineOrderType") private val lineOrderType : String?,
+                              @SerializedName("lineType") private val lineType: String? , @SerializedName("phoneNumber") val phoneNumber: String?,
+                              @SerializedName("diversionRoutingRulesType") val diversionRoutingRulesType : RuleType)
     :Parcelable{
     override fun describeContents(): Int {
         return 0

@@ -2,11 +2,11 @@ package com.evrizo.mobile.android.rx.services.draterix.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import g9.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class AddressBookConfig(
-    @JsonName("usersSync") val usersSync: UsersSync,
-    @JsonName("externalContactsSync") val externalContactsSync: ExternalContactsSync
+    @SerializedName("usersSync") val usersSync: UsersSync,
+    @SerializedName("externalContactsSync") val externalContactsSync: ExternalContactsSync
 ) : Parcelable {
 
     enum class UsersSync {

@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import g9.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class AddressBookSettings(
-    @JsonName("orgId") val orgId: Long?,
-    @JsonName("username") val username: String?,
-    @JsonName("syncConfigType") val syncConfigType: SyncConfigType,
-    @JsonName("addressBookConfig") val addressBookConfig: AddressBookConfig?,
+    @SerializedName("orgId") val orgId: Long?,
+    @SerializedName("username") val username: String?,
+    @SerializedName("syncConfigType") val syncConfigType: SyncConfigType,
+    @SerializedName("addressBookConfig") val addressBookConfig: AddressBookConfig?,
 ) : Parcelable {
 
     enum class SyncConfigType {

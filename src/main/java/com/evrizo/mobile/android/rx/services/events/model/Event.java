@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import g9.a_2;
-import g9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,83 +19,83 @@ import java.util.Objects;
  */
 public class Event implements Parcelable {
 
-  @a_2
-  @c_2("endDate")
+  @Expose
+  @SerializedName("endDate")
   private String endDate;
-  @a_2
-  @c_2("id")
+  @Expose
+  @SerializedName("id")
   private Integer id;
-  @a_2
-  @c_2("dateTimeStart")
+  @Expose
+  @SerializedName("dateTimeStart")
   private String startDateTime;
-  @a_2
-  @c_2("dateTimeEnd")
+  @Expose
+  @SerializedName("dateTimeEnd")
   private String endDateTime;
-  @a_2
-  @c_2("name")
+  @Expose
+  @SerializedName("name")
   private String name;
-  @a_2
-  @c_2("organizer")
+  @Expose
+  @SerializedName("organizer")
   private EventParticipant organizer;
 
-  @a_2
-  @c_2("participants")
+  @Expose
+  @SerializedName("participants")
   private List<EventParticipant> eventParticipants = new ArrayList<>();
 
-  @a_2
-  @c_2("minutesBeforeMeetingReminder")
+  @Expose
+  @SerializedName("minutesBeforeMeetingReminder")
   private Integer minutesBeforeMeetingReminder;
-  @a_2
-  @c_2("minutesBeforeMeetingSMS")
+  @Expose
+  @SerializedName("minutesBeforeMeetingSMS")
   private Integer minutesBeforeMeetingSMS;
-  @a_2
-  @c_2("pincode")
+  @Expose
+  @SerializedName("pincode")
   private String pincode;
-  @a_2
-  @c_2("timeZone")
+  @Expose
+  @SerializedName("timeZone")
   private String timeZone;
-  @a_2
-  @c_2("recurringType")
+  @Expose
+  @SerializedName("recurringType")
   private String recurringType;
-  @a_2
-  @c_2("note")
+  @Expose
+  @SerializedName("note")
   private String note;
-  @c_2("dialInNumbers")
+  @SerializedName("dialInNumbers")
   private String dialInNumbers;
-  @a_2
-  @c_2("moxtraBinderId")
+  @Expose
+  @SerializedName("moxtraBinderId")
   private String moxtraBinderId;
-  @a_2
-  @c_2("moxtraMeetId")
+  @Expose
+  @SerializedName("moxtraMeetId")
   private String moxtraMeetId;
-  @a_2
-  @c_2("webmeetAllowed")
+  @Expose
+  @SerializedName("webmeetAllowed")
   private Boolean webmeetAllowed;
-  @a_2
-  @c_2("interval")
+  @Expose
+  @SerializedName("interval")
   private Integer interval;
-  @a_2
-  @c_2("recurrenceRangeType")
+  @Expose
+  @SerializedName("recurrenceRangeType")
   private String recurrenceRangeType;
-  @a_2
-  @c_2("daysOfWeek")
+  @Expose
+  @SerializedName("daysOfWeek")
   private List<String> daysOfWeek = null;
-  @a_2
-  @c_2("dayOfMonth")
+  @Expose
+  @SerializedName("dayOfMonth")
   private Integer dayOfMonth;
-  @a_2
-  @c_2("monthOfYear")
+  @Expose
+  @SerializedName("monthOfYear")
   private Integer monthOfYear;
-  @a_2
-  @c_2("weekPosition")
+  @Expose
+  @SerializedName("weekPosition")
   private String weekPosition;
-  @a_2
-  @c_2("numberOfOccurrences")
+  @Expose
+  @SerializedName("numberOfOccurrences")
   private Integer numberOfOccurrences;
-  @a_2
-  @c_2("exceptions")
+  @Expose
+  @SerializedName("exceptions")
   private List<EventException> eventExceptions = new ArrayList<>();
-  @c_2("rRule")
+  @SerializedName("rRule")
   private String rRule;
 
   /**

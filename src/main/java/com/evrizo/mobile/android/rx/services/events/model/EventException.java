@@ -3,8 +3,8 @@ package com.evrizo.mobile.android.rx.services.events.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g9.a_2;
-import g9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,38 +16,38 @@ import java.util.Objects;
  */
 public class EventException implements Parcelable {
 
-  @a_2
-  @c_2("id")
+  @Expose
+  @SerializedName("id")
   private Integer id;
-  @a_2
-  @c_2("dateTimeStart")
+  @Expose
+  @SerializedName("dateTimeStart")
   private String dateTimeStart;
-  @a_2
-  @c_2("dateTimeEnd")
+  @Expose
+  @SerializedName("dateTimeEnd")
   private String dateTimeEnd;
-  @a_2
-  @c_2("name")
+  @Expose
+  @SerializedName("name")
   private String name;
-  @a_2
-  @c_2("note")
+  @Expose
+  @SerializedName("note")
   private String note;
-  @a_2
-  @c_2("isUpdated")
+  @Expose
+  @SerializedName("isUpdated")
   private Boolean isUpdated;
-  @a_2
-  @c_2("isCancelled")
+  @Expose
+  @SerializedName("isCancelled")
   private Boolean isCancelled;
-  @a_2
-  @c_2("eventId")
+  @Expose
+  @SerializedName("eventId")
   private Integer eventId;
-  @a_2
-  @c_2("organizer")
+  @Expose
+  @SerializedName("organizer")
   private EventParticipant organizer;
-  @a_2
-  @c_2("eventParticipants")
+  @Expose
+  @SerializedName("eventParticipants")
   private List<EventParticipant> eventParticipants = null;
-  @a_2
-  @c_2("dateTimeOld")
+  @Expose
+  @SerializedName("dateTimeOld")
   private String dateTimeOld;
 
 

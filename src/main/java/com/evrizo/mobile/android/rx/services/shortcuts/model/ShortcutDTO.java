@@ -7,47 +7,47 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import json.JsonField;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.UUID;
 
 /**
- * Parcelable shortcut model. Fields tagged JsonField/JsonName go into the JSON payload;
+ * Parcelable shortcut model. Fields tagged Expose/SerializedName go into the JSON payload;
  * diversionMode and viewType are derived or local state only.
  */
 public class ShortcutDTO implements Parcelable {
-    @JsonField
-    @JsonName("id")
+    @Expose
+    @SerializedName("id")
     String id;
-    @JsonField
-    @JsonName("name")
+    @Expose
+    @SerializedName("name")
     String name;
-    @JsonField
-    @JsonName("activityId")
+    @Expose
+    @SerializedName("activityId")
     String activityId;
-    @JsonField
-    @JsonName("available")
+    @Expose
+    @SerializedName("available")
     boolean available;
-    @JsonField
-    @JsonName("durationType")
+    @Expose
+    @SerializedName("durationType")
     String durationType;
-    @JsonField
-    @JsonName("durationMinutes")
+    @Expose
+    @SerializedName("durationMinutes")
     long durationMinutes;
-    @JsonField
-    @JsonName("order")
+    @Expose
+    @SerializedName("order")
     int order;
-    @JsonField
-    @JsonName("imageId")
+    @Expose
+    @SerializedName("imageId")
     String imageId;
 
 
-    @JsonField
-    @JsonName("diversionPhoneNumber")
+    @Expose
+    @SerializedName("diversionPhoneNumber")
     String diversionPhoneNumber;
-    @JsonField
-    @JsonName("applyDiversionNumber")
+    @Expose
+    @SerializedName("applyDiversionNumber")
     boolean applyDiversionNumber;
     /**
      * Not serialized or parcelled. Only setDiversionMode writes it, and getDiversionMode

@@ -1,6 +1,6 @@
 package com.evrizo.mobile.android.rx.services.shortcuts.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ public class ShortcutsDTO {
     /**
      * Starts empty, so the getter returns a list rather than null unless it is replaced.
      */
-    @JsonName("presenceShortcut")
+    @SerializedName("presenceShortcut")
     private List<ShortcutDTO> presenceShortcut = new ArrayList<ShortcutDTO>();
 
 

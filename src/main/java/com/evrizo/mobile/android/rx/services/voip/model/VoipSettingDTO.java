@@ -1,13 +1,13 @@
 package com.evrizo.mobile.android.rx.services.voip.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class VoipSettingDTO {
     /**
-     * JSON keys are hyphenated, so each field needs an explicit JsonName.
+     * JSON keys are hyphenated, so each field needs an explicit SerializedName.
      */
-    @JsonName("pn-uri")
+    @SerializedName("pn-uri")
     private String pnUri;
-    @JsonName("disable-incoming-voip-call")
+    @SerializedName("disable-incoming-voip-call")
     private boolean disableIncomingVoipCall;
 }

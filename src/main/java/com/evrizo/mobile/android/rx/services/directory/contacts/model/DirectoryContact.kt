@@ -2,30 +2,30 @@ package com.evrizo.mobile.android.rx.services.directory.contacts.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The Parcel layout is positional, so writeToParcel and DirectoryContactCreator must list the
  * fields in the same order, or every later field is misread.
  */
 data class DirectoryContact(
-    @field:c_2("contactId") val contactId: String? = null,
-    @field:c_2("firstName") val firstName: String? = null,
-    @field:c_2("lastName") val lastName: String? = null,
-    @field:c_2("company") val company: String? = null,
-    @field:c_2("displayName") val displayName: String? = null,
-    @field:c_2("role") val role: String? = null,
-    @field:c_2("mood") val mood: String? = null,
-    @field:c_2("permissions") val permissions: Permissions? = Permissions(),
-    @field:c_2("email") val email: ArrayList<Email> = arrayListOf(),
-    @field:c_2("phoneNumbers") val phoneNumbers: ArrayList<PhoneNumbers> = arrayListOf(),
-    @field:c_2("presence") val presence: Presence? = Presence(),
-    @field:c_2("impp") val impp: ArrayList<Impp> = arrayListOf(),
-    @field:c_2("uid") val uid: String? = null,
-    @field:c_2("sourceId") val sourceId: String? = null,
-    @field:c_2("uepId") val uepId: String? = null,
-    @field:c_2("photo") val photo: String? = null,
-    @field:c_2("contacts") val contacts: List<DirectoryContact> = listOf()
+    @field:SerializedName("contactId") val contactId: String? = null,
+    @field:SerializedName("firstName") val firstName: String? = null,
+    @field:SerializedName("lastName") val lastName: String? = null,
+    @field:SerializedName("company") val company: String? = null,
+    @field:SerializedName("displayName") val displayName: String? = null,
+    @field:SerializedName("role") val role: String? = null,
+    @field:SerializedName("mood") val mood: String? = null,
+    @field:SerializedName("permissions") val permissions: Permissions? = Permissions(),
+    @field:SerializedName("email") val email: ArrayList<Email> = arrayListOf(),
+    @field:SerializedName("phoneNumbers") val phoneNumbers: ArrayList<PhoneNumbers> = arrayListOf(),
+    @field:SerializedName("presence") val presence: Presence? = Presence(),
+    @field:SerializedName("impp") val impp: ArrayList<Impp> = arrayListOf(),
+    @field:SerializedName("uid") val uid: String? = null,
+    @field:SerializedName("sourceId") val sourceId: String? = null,
+    @field:SerializedName("uepId") val uepId: String? = null,
+    @field:SerializedName("photo") val photo: String? = null,
+    @field:SerializedName("contacts") val contacts: List<DirectoryContact> = listOf()
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

@@ -2,10 +2,10 @@ package com.evrizo.mobile.android.rx.services.directory.contacts.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Permissions(
-    @field:c_2("chat") val chat: Boolean? = null
+    @field:SerializedName("chat") val chat: Boolean? = null
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

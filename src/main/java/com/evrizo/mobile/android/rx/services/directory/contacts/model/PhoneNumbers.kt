@@ -2,11 +2,11 @@ package com.evrizo.mobile.android.rx.services.directory.contacts.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PhoneNumbers(
-    @field:c_2("value") val value: String? = null,
-    @field:c_2("type") val type: String? = null
+    @field:SerializedName("value") val value: String? = null,
+    @field:SerializedName("type") val type: String? = null
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

@@ -3,13 +3,13 @@ package com.evrizo.mobile.android.rx.services.directory.contacts.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import g9.c_2
+import com.google.gson.annotations.SerializedName
 
 class Presence(
-    @c_2("inCall")
+    @SerializedName("inCall")
     val inCall: Boolean? = null,
 
-    @c_2("intentionalStatus")
+    @SerializedName("intentionalStatus")
     val intentionalStatus: String? = null
 ) : Parcelable {
     override fun describeContents() = 0
