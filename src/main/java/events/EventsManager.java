@@ -14,7 +14,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.rx.services.events.model.Event;
 import com.evrizo.mobile.android.rx.services.events.model.EventsList;
@@ -375,13 +375,13 @@ public class EventsManager extends SyncSource {
          * only the parts appended later. Otherwise the result is eventUrl/domain/user.
          */
         public Uri getBaseUri() {
-            Uri uri = ApiUrls.getEventUrl();
+            Uri uri = ApiEndpoints.getEventUrl();
             if (uri == null) {
                 return Uri.EMPTY;
             }
             return uri.buildUpon()
-                    .appendPath(ApiUrls.getUserDomain())
-                    .appendPath(ApiUrls.getUserName())
+                    .appendPath(ApiEndpoints.getUserDomain())
+                    .appendPath(ApiEndpoints.getUserName())
                     .build();
         }
 
@@ -407,7 +407,7 @@ public class EventsManager extends SyncSource {
         Uri buildStreamsUri(String binderId, String uniqueID) {
             // Built from the event URL itself rather than getBaseUri():
             // eventUrl/streams?binder_id=b&unique_id=u.
-            Uri uri = ApiUrls.getEventUrl();
+            Uri uri = ApiEndpoints.getEventUrl();
             if (uri == null) {
                 return Uri.EMPTY;
             }

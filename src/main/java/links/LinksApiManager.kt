@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.evrizo.mobile.android.ApiUrls
+import com.evrizo.mobile.android.ApiEndpoints
 import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.rx.services.externallinks.model.ExternalLink
@@ -157,7 +157,7 @@ object LinksApiManager {
 
   private class LinksUrlBuilder {
     val baseUri: Uri
-      get() = ApiUrls.getLinksApiUri()
+      get() = ApiEndpoints.getUserLinksUrl()
 
     fun buildLinkUri(linkId: String?): Uri {
       // appendPath encodes linkId as one path segment under the links API base.

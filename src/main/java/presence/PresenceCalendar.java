@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.presence.PresenceEvent;
 import com.evrizo.mobile.android.presence.RecurrenceInstance;
 
@@ -188,7 +188,7 @@ public class PresenceCalendar {
             entry.category = presenceEvent.getSubject();
             entry.description = presenceEvent.getLocation();
             entry.title = presenceEvent.getNotes();
-            entry.sortKey = EvrizoUtils.formatIsoUtc(startDate.getTime());
+            entry.sortKey = AppUtils.formatIsoUtc(startDate.getTime());
 
             // Measured from this day's start time to the real end, so for a multi-day event the
             // duration shrinks on each later day.
@@ -237,8 +237,8 @@ public class PresenceCalendar {
                     entry.endDate = formatDate(endDate.getTime());
                 }
 
-                entry.startTime = EvrizoUtils.formatTime(startDate.getTime(), context);
-                entry.endTime = EvrizoUtils.formatTime(endDate.getTime(), context);
+                entry.startTime = AppUtils.formatTime(startDate.getTime(), context);
+                entry.endTime = AppUtils.formatTime(endDate.getTime(), context);
                
                 // hasName is true only for a non-empty event id.
                 if (!TextUtils.isEmpty(entry.name)) {
@@ -289,10 +289,10 @@ public class PresenceCalendar {
                 for (RecurrenceInstance recurrenceInstance : recurrenceInstances) {
                     // A cancelled event adds nothing, and exception instances are skipped.
                     if (!recurrenceInstance.isException() && !presenceEvent.isCancelled()) {
-                        startDate.setTime(EvrizoUtils.parseUtcDate(
+                        startDate.setTime(AppUtils.parseUtcDate(
                                 recurrenceInstance.getStartDate()));
 
-                        endDate.setTime(EvrizoUtils.parseUtcDate(
+                        endDate.setTime(AppUtils.parseUtcDate(
                                 recurrenceInstance.getEndDate()));
 
                         addEventToDays(startDate, endDate, presenceEvent, month, year);
@@ -300,10 +300,10 @@ public class PresenceCalendar {
                 }
             } else if (presenceEvent.getRecurrence()==null && !presenceEvent.isCancelled()) {
                 // An event that has a recurrence but no instance list adds nothing.
-                startDate.setTime(EvrizoUtils.parseUtcDate(
+                startDate.setTime(AppUtils.parseUtcDate(
                         presenceEvent.getEndTime()));
 
-                endDate.setTime(EvrizoUtils.parseUtcDate(
+                endDate.setTime(AppUtils.parseUtcDate(
                         presenceEvent.getOrganizer()));
 
                 addEventToDays(startDate, endDate, presenceEvent, month, year);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.providers.ContactsProvider;
 import parser.ContactJsonParser;
@@ -54,7 +54,7 @@ public class PresenceManager {
      * empty.
      */
     private Uri buildPresenceUri(String contactId) {
-        Uri baseUri = ApiUrls.getContactsInfoUrl();
+        Uri baseUri = ApiEndpoints.getContactsInfoUrl();
         if (baseUri !=null && !TextUtils.isEmpty(contactId)) {
             Uri.Builder b = baseUri.buildUpon().appendPath(contactId).appendPath("presence");
             return b.build();

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.evrizo.mobile.android.NetworkUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.EvrizoApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -64,8 +64,8 @@ public class CachingGsonRequest<T> extends CachingRequest<T> {
         // Reduces to suppressed, unmetered and served from cache, because the metered term cancels
         // out. On a metered network every response is delivered.
         if (suppressCachedDelivery
-                && (!NetworkUtils.isNetworkUnmetered(EvrizoApplication.requireInstance()) || getCacheHit())
-                && NetworkUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
+                && (!AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance()) || getCacheHit())
+                && AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
             return;
         }
         listener2.onResponse(response);

@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.rx.services.shortcuts.model.ShortcutDTO;
 import com.evrizo.mobile.android.rx.services.shortcuts.model.ShortcutsDTO;
 
@@ -90,7 +90,7 @@ public class ShortcutsManager extends SyncSource {
 
         public Uri getDefaultUri()
         {
-            return ApiUrls.getPresenceShortcutUrl();
+            return ApiEndpoints.getPresenceShortcutUrl();
         }
     }
 

@@ -7,7 +7,7 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.RetryPolicy
 import com.android.volley.VolleyError
-import com.evrizo.mobile.android.ApiUrls
+import com.evrizo.mobile.android.ApiEndpoints
 import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.rx.services.draterix.model.AddressBookSettings
 import contacts.config.CacheSource
@@ -108,7 +108,7 @@ internal object AddressBookManager : SyncSource(
     private class UriProvider {
 
         val settingsUri: Uri
-            get() = ApiUrls.getApiAddressBookSettingsUri()
+            get() = ApiEndpoints.getAddressBookUrl()
     }
 
     private class GetSettingsErrorListener(private val continuation: Continuation<AddressBookSettings?>)
@@ -116,7 +116,7 @@ internal object AddressBookManager : SyncSource(
         override fun onErrorResponse(error: VolleyError?) {
             Logger2.error(
                 TAG,
-                "error getAddressBookSettings; ${VolleyErrorMessages.primaryMessage(error)} , ${VolleyErrorMessages.secondaryMessage(error)}"
+                "error getAddressBookSettings; ${VolleyErrorMessages.getErrorType(error)} , ${VolleyErrorMessages.getMessage(error)}"
             )
 
             continuation.resume(null)
@@ -140,7 +140,7 @@ internal object AddressBookManager : SyncSource(
             error?.let {
                 Logger2.error(
                     TAG,
-                    "changeAddressBookSettings failure; ${VolleyErrorMessages.primaryMessage(error)} , ${VolleyErrorMessages.secondaryMessage(error)}"
+                    "changeAddressBookSettings failure; ${VolleyErrorMessages.getErrorType(error)} , ${VolleyErrorMessages.getMessage(error)}"
                 )
 
                 continuation.resume(false)

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CallDiversionItemBinding
 
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.rx.services.diversion.model.CallDiversionViewObject
-import com.evrizo.mobile.android.ui.fragments.ApiEndpoints
+import com.evrizo.mobile.android.ApiEndpoints
 
 /**
  * Serves as the click and long-click listener of every row. Each row's tag holds its bound
@@ -73,7 +73,7 @@ class CallDiversionsAdapter(
     }
 
     override fun onLongClick(view: View): Boolean {
-        EvrizoUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())
+        AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())
         // The popup is anchored to the row's title view rather than the whole row.
         val popup = PopupMenu(view.context, view.findViewById(R.id.diversion_title))
         popup.menuInflater.inflate(R.menu.presence_shortcut_menu, popup.menu)

@@ -27,7 +27,7 @@ import com.evrizo.mobile.android.IllegalActivityIdException;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoCallsManager;
 import com.evrizo.mobile.android.EvrizoChatsManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.VoipCallsController;
@@ -425,7 +425,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
             binding.presenceIcon.setVisibility(View.INVISIBLE);
         }
 
-        binding.dateText.setText(EvrizoUtils.formatIsoTimestamp(item.getStartTime(), false, true));
+        binding.dateText.setText(AppUtils.formatIsoTimestamp(item.getStartTime(), false, true));
         final String contactId = item.getContactId();
         // Contact details are fetched only for linked rows. The result is stored in the binding
         // for the context menu and the chat check, and it replaces the presence icon when the

@@ -385,7 +385,7 @@ object DiversionRepository : SyncSource(
      */
     private class DiversionUris {
 
-        fun baseUri(): Uri = ApiEndpoints.getApiDiversionUri()
+        fun baseUri(): Uri = ApiEndpoints.getDiversionUrl()
 
         /**
          * A null lineOrderType adds no segment. For example, a "mobile" type gives

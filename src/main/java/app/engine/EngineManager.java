@@ -28,7 +28,7 @@ import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.NotificationHandler;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.VoipCallsController;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.permissions.PermissionsHandler;
@@ -161,7 +161,7 @@ public class EngineManager {
   private void stopForegroundService(String callId) {
 
     Call call = VoipCallsController.getInstance().getCallById(callId);
-    boolean isVoIPForegroundServiceRunning = EvrizoUtils.isServiceRunningInForeground(EvrizoApplication.requireInstance(), VoipForegroundService.class);
+    boolean isVoIPForegroundServiceRunning = AppUtils.isServiceRunningInForeground(EvrizoApplication.requireInstance(), VoipForegroundService.class);
 
     boolean shouldJustCancelNotification = call.isIncoming() && !VoipCallsController.getInstance().isInterruptible(call) && !isVoIPForegroundServiceRunning;
     Logger2.info("EngineManager", "isVoIPForegroundServiceRunning : " + isVoIPForegroundServiceRunning + " , call : " + call + " , shouldJustCancelNotification : " + shouldJustCancelNotification);
@@ -333,7 +333,7 @@ public class EngineManager {
    * Self-managed mode defaults to on unless it is marked unsupported.
    */
   private boolean defaultSelfManaged() {
-    return !EvrizoUtils.isSelfManagedUnsupported();
+    return !AppUtils.isSelfManagedUnsupported();
 
   }
 
@@ -735,7 +735,7 @@ public class EngineManager {
         return new VoipSettingsClient(
             new DefaultAccountConfig(),
             new CacheSource(),
-            VolleyErrorMessages.forContext(EvrizoApplication.requireInstance()).build()
+            VolleyErrorMessages.getInstance(EvrizoApplication.requireInstance()).getRequestQueue()
         ).fetchSettings(
             EvrizoApplication.requireInstance().getEngineManager().getEngine().getConfiguration().getSipInstanceId(),
             s,

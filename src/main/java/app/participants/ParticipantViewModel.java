@@ -17,7 +17,7 @@ import com.android.volley.toolbox.RequestFuture;
 import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.contacts.ContactApi;
 import com.evrizo.mobile.android.conference.Participant;
 import com.evrizo.mobile.android.rx.services.contacts.EmailUtil;
@@ -120,11 +120,11 @@ public class ParticipantViewModel extends AndroidViewModel {
         // stored as the business phone. Numbers are stored with formatting stripped.
         if (pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)).contains("cell")) {
           if (pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) != null) {
-            participant.setMobilePhone(EvrizoUtils.stripPhoneFormatting(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))));
+            participant.setMobilePhone(AppUtils.stripPhoneFormatting(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))));
           }
         } else {
           if (pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) != null) {
-            participant.setBusinessPhone(EvrizoUtils.stripPhoneFormatting(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))));
+            participant.setBusinessPhone(AppUtils.stripPhoneFormatting(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))));
           }
         }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrizo.mobile.android.PersonalPresenceManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.cloudberry.R;
 
@@ -103,7 +103,7 @@ public class PresenceViewHolder extends RecyclerView.ViewHolder {
         intent.putExtra("set_act", presenceManager.getUser().getAddress());
         // If the chosen moment is not in the future, set_timed is left out of the intent.
         if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
-          intent.putExtra("set_timed", EvrizoUtils.formatIsoUtc(calendar.getTime()));
+          intent.putExtra("set_timed", AppUtils.formatIsoUtc(calendar.getTime()));
         }
         intent.putExtra("set_availability", presenceManager.getUser().isActive());
 
@@ -131,7 +131,7 @@ public class PresenceViewHolder extends RecyclerView.ViewHolder {
    * it closes immediately.
    */
   private void finishAfterDelay() {
-    if (EvrizoUtils.isPowerSaveOn()) {
+    if (AppUtils.isPowerSaveOn()) {
       EvrizoApplication.runOnMainThreadDelayed(() -> finishActivity(), 700);
     } else {
       activity.finish();

@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.cloudberry.R;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.rx.services.events.model.DaysOfWeek;
 import com.evrizo.mobile.android.rx.services.events.model.Event;
 import com.evrizo.mobile.android.rx.services.events.model.EventParticipant;
@@ -51,12 +51,12 @@ public class EventsUtil {
         calendarStart.clear();
         // Start and end are read as UTC instants. The recurrence text is built without converting
         // the end date into the event's time zone.
-        calendarStart.setTime(EvrizoUtils.parseUtcDate(event.getStartDate()));
+        calendarStart.setTime(AppUtils.parseUtcDate(event.getStartDate()));
         eventView.setStartDate(calendarStart.getTime());
 
         Calendar calendarEnd = Calendar.getInstance();
         calendarEnd.clear();
-        calendarEnd.setTime(EvrizoUtils.parseUtcDate(event.getEndDate()));
+        calendarEnd.setTime(AppUtils.parseUtcDate(event.getEndDate()));
         eventView.setEndDate(calendarEnd.getTime());
 
         String recurringTypeName = getRecurrenceText(event, false);
@@ -116,7 +116,7 @@ public class EventsUtil {
                 RecurrenceRule rule = new RecurrenceRule(repeatRule);
 
                 Calendar calendarStart = Calendar.getInstance();
-                calendarStart.setTime(EvrizoUtils.parseUtcDate(event.getStartDate()));
+                calendarStart.setTime(AppUtils.parseUtcDate(event.getStartDate()));
 
                 // The iterator is anchored in the event's own time zone, so weekday and
                 // day-of-month rules are worked out there rather than on the device. An unknown
@@ -140,7 +140,7 @@ public class EventsUtil {
                 }
 
                 if (lastEntry != null) {
-                    calendarEndTime = buildCalendar(EvrizoUtils.parseUtcDate(event.getEndDate()), lastEntry);
+                    calendarEndTime = buildCalendar(AppUtils.parseUtcDate(event.getEndDate()), lastEntry);
                     // The result is midnight, in the device time zone, on the day of the last
                     // occurrence. It is not that occurrence's end time.
                     calendarEndTime.set(Calendar.HOUR_OF_DAY, 0);
@@ -237,8 +237,8 @@ public class EventsUtil {
         if (eventParticipant == null) return null;
         String recurrenceRule = event.getRecurrenceRule();
         TimeZone timeZone = TimeZone.getTimeZone(event.getTimeZone());
-        Date eventStartDate = EvrizoUtils.parseUtcDate(event.getStartDate());
-        Date eventEndDate = EvrizoUtils.parseUtcDate(event.getEndDate());
+        Date eventStartDate = AppUtils.parseUtcDate(event.getStartDate());
+        Date eventEndDate = AppUtils.parseUtcDate(event.getEndDate());
         // Each occurrence is given the same length as the stored start and end, in milliseconds.
         long eventDuration = eventEndDate.getTime() - eventStartDate.getTime();
 
@@ -249,7 +249,7 @@ public class EventsUtil {
             try {
                 RecurrenceRule rule = new RecurrenceRule(recurrenceRule);
 
-                Date startDate = EvrizoUtils.parseUtcDate(event.getStartDate());
+                Date startDate = AppUtils.parseUtcDate(event.getStartDate());
                 long startTimeStamp = startDate.getTime();
 
                 RecurrenceRuleIterator iterator = rule.iterator(new DateTime(timeZone, startTimeStamp));
@@ -310,10 +310,10 @@ public class EventsUtil {
         Calendar calendarEndTime = null;
         if (!TextUtils.isEmpty(event.getRecurrenceEndDate())) {
             if (useCalendarTimeZone) {
-                calendarEndTime = EvrizoUtils.parseUtcToZoneCalendar(event.getRecurrenceEndDate(), event.getTimeZone());
+                calendarEndTime = AppUtils.parseUtcToZoneCalendar(event.getRecurrenceEndDate(), event.getTimeZone());
                 endDate = calendarEndTime.getTime();
             } else {
-                endDate = EvrizoUtils.parseUtcDate(event.getRecurrenceEndDate());
+                endDate = AppUtils.parseUtcDate(event.getRecurrenceEndDate());
             }
         }
         switch (event.getRecurringType()) {
@@ -440,7 +440,7 @@ public class EventsUtil {
                 RecurrenceRule rule = new RecurrenceRule(repeatRule);
 
                 Calendar calendarStart = Calendar.getInstance();
-                calendarStart.setTime(EvrizoUtils.parseIsoUtc(event.getStartDate()));
+                calendarStart.setTime(AppUtils.parseIsoUtc(event.getStartDate()));
 
                 RecurrenceRuleIterator iterator = rule.iterator(new DateTime(calendarStart.getTimeInMillis()));
 
@@ -450,7 +450,7 @@ public class EventsUtil {
                 }
 
                 if (firstEntry != null) {
-                    calendarStartTime = buildCalendar(EvrizoUtils.parseIsoUtc(event.getStartDate()), firstEntry);
+                    calendarStartTime = buildCalendar(AppUtils.parseIsoUtc(event.getStartDate()), firstEntry);
                 }
             } catch (InvalidRecurrenceRuleException | IllegalArgumentException e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.recurrence;
 
-import com.evrizo.mobile.android.DateTimeUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.rx.services.events.model.Event;
 import com.evrizo.mobile.android.rx.services.events.model.RecurrenceRangeType;
 import com.evrizo.mobile.android.rx.services.events.model.RecurringType;
@@ -46,7 +46,7 @@ public class RecurrenceRuleBuilder {
                 DateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
                 String timeZoneId = event.getTimeZone();
                 sdf.setTimeZone(TimeZone.getTimeZone(timeZoneId));
-                rule.append(sdf.format(DateTimeUtils.toDate(event.getEndDate())));
+                rule.append(sdf.format(AppUtils.toDate(event.getEndDate())));
                 rule.append("Z");
                 break;
             default:

@@ -1,6 +1,6 @@
 package net.garrobex
 
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 
@@ -14,7 +14,7 @@ object ApiClientFactory {
      */
     fun buildClient(): OkHttpClient {
         return client.newBuilder()
-            .addInterceptor(UserAgentInterceptor2(EvrizoUtils.getUserAgentHeader()))
+            .addInterceptor(UserAgentInterceptor2(AppUtils.getUserAgent()))
             .connectionSpecs(listOf(ConnectionSpec.RESTRICTED_TLS))
             .build()
     }

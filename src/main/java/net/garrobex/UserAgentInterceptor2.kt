@@ -1,6 +1,6 @@
 package net.garrobex
 
-import com.evrizo.mobile.android.ApiUrls
+import com.evrizo.mobile.android.ApiEndpoints
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -21,16 +21,16 @@ class UserAgentInterceptor2(private val userAgent: String) : Interceptor {
 
             "jwtToken" -> chain.request().newBuilder()
                 .header("User-Agent", userAgent)
-                .header("Authorization", ApiUrls.getJWTBearerToken())
+                .header("Authorization", ApiEndpoints.getBearerJwtToken())
                 .build()
 
             "matrixToken" -> chain.request().newBuilder()
-                .header("Authorization", ApiUrls.getMatrixAccessToken())
+                .header("Authorization", ApiEndpoints.getMatrixAuthHeader())
                 .build()
 
             else -> chain.request().newBuilder()
                 .header("User-Agent", userAgent)
-                .header("Authorization", ApiUrls.getBearerTicket())
+                .header("Authorization", ApiEndpoints.getTicketAuthHeader())
                 .build()
         })
     }

@@ -7,7 +7,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.rx.services.calls.model.CallRecordingDTO;
 import com.evrizo.mobile.android.rx.services.calls.model.CallRecordingsDTO;
 
@@ -66,7 +66,7 @@ public class CallRecordingsManager extends SyncSource
         }
 
         public Uri getBaseUri() {
-            return ApiUrls.getCallRecordingBaseUrl();
+            return ApiEndpoints.getCallRecordingBaseUrl();
         }
 
         Uri buildUri(String path) {

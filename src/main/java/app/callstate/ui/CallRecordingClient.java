@@ -8,7 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.rx.services.calls.model.CallRecordingsDTO;
 import com.evrizo.mobile.android.rx.services.cti.model.CTICallStateDTO;
 
@@ -117,7 +117,7 @@ public class CallRecordingClient extends SyncSource {
     }
 
     /**
-     * The base URI comes from ApiUrls.getCallRecordingUrl with the constructor argument. buildUri
+     * The base URI comes from ApiEndpoints.getCallRecordingUrl with the constructor argument. buildUri
      * appends one path segment, which Uri.Builder encodes.
      */
     private class RecordingUrlBuilder {
@@ -128,7 +128,7 @@ public class CallRecordingClient extends SyncSource {
         }
 
         public Uri getBaseUri(){
-            return ApiUrls.getCallRecordingUrl(callId);
+            return ApiEndpoints.getCallRecordingUrl(callId);
         }
 
         Uri buildUri( String param){

@@ -5,10 +5,10 @@ import android.net.Uri;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.rx.services.cti.model.CTICallStateDTO;
 import com.evrizo.mobile.android.rx.services.cti.model.CallActionDTO;
 
@@ -83,7 +83,7 @@ public class CallRecordingSseManager implements c_2.a_2 {
         if (request == null){
             request = new Request.Builder()
                     .url(getUrlProvider().getUri().toString())
-                    .addHeader("Authorization", ApiUrls.getTicketAuthHeader())
+                    .addHeader("Authorization", ApiEndpoints.getTicketAuthHeader())
                     .build();
         }
         return request;
@@ -159,7 +159,7 @@ public class CallRecordingSseManager implements c_2.a_2 {
         // Reopens only while the app is in the foreground on an unmetered network. Otherwise the
         // stream stays closed until startSse is called again.
         if(config.getBoolean(MobileConfig.Keys.AppForeground, false)) {
-            if (EvrizoUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())){
+            if (AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())){
                 startSse();
             }
         }
@@ -241,7 +241,7 @@ public class CallRecordingSseManager implements c_2.a_2 {
 
     private class CallStreamUrlProvider{
         public Uri getUri(){
-            return ApiUrls.getCallStateSseUrl();
+            return ApiEndpoints.getCallStateSseUrl();
         }
     }
 

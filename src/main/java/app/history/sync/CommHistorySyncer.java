@@ -15,7 +15,7 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.NotificationHandler;
 import com.evrizo.mobile.android.NotificationPreferences;
 import com.evrizo.mobile.android.EvrizoApplication;
@@ -288,7 +288,7 @@ class CommHistorySyncer {
     
     private void deleteItems(Bundle extras) {
     	try {
-	        Uri uri = ApiUrls.getCommunicationLogUrl();
+	        Uri uri = ApiEndpoints.getCommunicationLogUrl();
 	        if (uri != null) {
 	            Uri.Builder builder = uri.buildUpon();
 	            // Query parameters are chosen in priority order: count, then type_count, then
@@ -428,7 +428,7 @@ class CommHistorySyncer {
     
     private void markPlayed(Bundle extras) {
     	try {
-                    Uri uri = ApiUrls.getCommunicationLogUrl();
+                    Uri uri = ApiEndpoints.getCommunicationLogUrl();
 	        if (uri != null) {
 	                        Uri.Builder builder = uri.buildUpon();
 	                        String[] params = new String[0];
@@ -480,7 +480,7 @@ class CommHistorySyncer {
     
     private void markSeen(Bundle extras) {
     	try {
-	        Uri uri = ApiUrls.getCommunicationLogUrl();
+	        Uri uri = ApiEndpoints.getCommunicationLogUrl();
 	        if (uri != null) {
 	            Uri.Builder builder = uri.buildUpon();
 	            if (extras.containsKey("itemId")) {
@@ -677,7 +677,7 @@ class CommHistorySyncer {
         } else {
 	        /* make request to the server
 	         */
-	        final Uri uri =  ApiUrls.getCommunicationLogUrl();
+	        final Uri uri =  ApiEndpoints.getCommunicationLogUrl();
 	        // With no service URL, nothing is fetched and syncResult is left untouched.
 	        if (uri != null) {
 	            final Uri requestUri = buildQueryUri(uri, extras);

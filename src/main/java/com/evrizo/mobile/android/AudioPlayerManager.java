@@ -280,7 +280,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
      * audioRouteButton must be non-null.
      */
     public boolean startNewStream(Uri mediaUri, String streamId, ImageView playButton, View audioMediaView, Context context, int playIconResId, int pauseIconResId, ImageView audioRouteButton) {
-        if (!EvrizoUtils.isNetworkUnmetered(context)) {
+        if (!AppUtils.isNetworkUnmetered(context)) {
             return false;
         }
         this.context = context;

@@ -185,7 +185,7 @@ public class CallTransferManager {
             Logger2.log("CallTransferManager", "canTransfer()");
             if (CallStateMonitor.Companion.getCallState2() == TelephonyManager.CALL_STATE_OFFHOOK && CallStateMonitor.Companion.isInManagedCall()) {
                 final boolean canTransferHttp = MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureHTTPTransfer, false)
-                        && (CacheUtils.isWifiConnected(EvrizoApplication.requireInstance()) || CacheUtils.isFastCellular(EvrizoApplication.requireInstance()));
+                        && (AppUtils.isWifiConnected(EvrizoApplication.requireInstance()) || AppUtils.isFastCellular(EvrizoApplication.requireInstance()));
                 if (canTransferHttp) {
                     return true;
                 }
@@ -353,7 +353,7 @@ public class CallTransferManager {
         }
         // HTTP takes priority over DTMF whenever both are possible.
         final boolean canTransferHttp = MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureHTTPTransfer, false)
-                && (CacheUtils.isWifiConnected(activity) || CacheUtils.isFastCellular(activity));
+                && (AppUtils.isWifiConnected(activity) || AppUtils.isFastCellular(activity));
         if (canTransferHttp) {
             if (activity instanceof MainFragmentActivity) {
                 ((MainFragmentActivity) activity).showProgress(true);

@@ -105,16 +105,16 @@ public class ChatsManager implements EventChannelListener {
         cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             if (conversationPartyHeader != null && !TextUtils.isEmpty(conversationPartyHeader)) {
-                if (EvrizoUtils.getString(cursor, "localCpt").trim().equals(conversationPartyHeader.trim())
-                        && (EvrizoUtils.getInt(cursor, "active") == 1)) {
+                if (AppUtils.getColumnString(cursor, "localCpt").trim().equals(conversationPartyHeader.trim())
+                        && (AppUtils.getColumnInt(cursor, "active") == 1)) {
                     conversationClosed = false;
                 }
             }
             // A later matching row overwrites sessionId, so with several active rows for one
             // address the last one in cursor order wins.
-            if (EvrizoUtils.getString(cursor, "cid").equals(addr) && EvrizoUtils.getInt(cursor, "active") == 1) {
+            if (AppUtils.getColumnString(cursor, "cid").equals(addr) && AppUtils.getColumnInt(cursor, "active") == 1) {
                 toCreateNewSession = false;
-                sessionId = EvrizoUtils.getString(cursor, "localCpt");
+                sessionId = AppUtils.getColumnString(cursor, "localCpt");
             }
         }
         if (conversationClosed) {
@@ -238,14 +238,14 @@ public class ChatsManager implements EventChannelListener {
             try {
                 if (c.getCount() > 0) {
                     if (c.moveToFirst()) {
-                        contentTextMsg = EvrizoUtils.getString(c, "mData");
+                        contentTextMsg = AppUtils.getColumnString(c, "mData");
                         // Shows only the text after the last newline. For example "Could not be
                         // delivered:\nhello" becomes "hello"; the substring starts at the newline,
                         // and trim removes it.
                         if (contentTextMsg.contains("\n")) {
                             contentTextMsg = contentTextMsg.substring((contentTextMsg.lastIndexOf("\n"))).trim();
                         }
-                        msgTime = EvrizoUtils.getLong(c, "time");
+                        msgTime = AppUtils.getColumnLong(c, "time");
                     }
                 }
             } finally {
@@ -312,7 +312,7 @@ public class ChatsManager implements EventChannelListener {
             }
             boolean found = false;
             while (cursor.isAfterLast() == false) {
-                if (EvrizoUtils.getString(cursor, "cid").equals(dest) && EvrizoUtils.getInt(cursor, "active") == 1) {
+                if (AppUtils.getColumnString(cursor, "cid").equals(dest) && AppUtils.getColumnInt(cursor, "active") == 1) {
                     found = true;
                     break;
                 }
@@ -324,15 +324,15 @@ public class ChatsManager implements EventChannelListener {
                 return;
             }
             // The request goes to the stored replyTo, or to "sip:" + dest when that is empty.
-            EventMessage request = EventMessage.createRequest("MESSAGE", TextUtils.isEmpty(EvrizoUtils.getString(cursor, "replyTo")) ? "sip:" + dest : EvrizoUtils.getString(cursor, "replyTo"));
+            EventMessage request = EventMessage.createRequest("MESSAGE", TextUtils.isEmpty(AppUtils.getColumnString(cursor, "replyTo")) ? "sip:" + dest : AppUtils.getColumnString(cursor, "replyTo"));
 
             request.addHeader("From", "\"" + MobileConfig.getInstance().getString(MobileConfig.Keys.UserDisplayName, "") + "\" <sip:" + MobileConfig.getInstance().getUserAddress() + ">");
             // Carries our connection id as gr and our localCpt as conversation-party-tag, so
             // replies match this conversation in handleIncomingMessage.
-            request.addHeader("Reply-To", "<sip:" + MobileConfig.getInstance().getUserAddress() + ";gr=" + eventChannel.getConnectionId() + ">;conversation-party-tag=" + EvrizoUtils.getString(cursor, "localCpt"));
+            request.addHeader("Reply-To", "<sip:" + MobileConfig.getInstance().getUserAddress() + ";gr=" + eventChannel.getConnectionId() + ">;conversation-party-tag=" + AppUtils.getColumnString(cursor, "localCpt"));
 
-            if (!TextUtils.isEmpty(EvrizoUtils.getString(cursor, "remoteCpt"))) {
-                request.addHeader("Conversation-Party-Tag", EvrizoUtils.getString(cursor, "remoteCpt"));
+            if (!TextUtils.isEmpty(AppUtils.getColumnString(cursor, "remoteCpt"))) {
+                request.addHeader("Conversation-Party-Tag", AppUtils.getColumnString(cursor, "remoteCpt"));
             }
 
             request.setBody(message);
@@ -345,7 +345,7 @@ public class ChatsManager implements EventChannelListener {
             cv.put("cid", MobileConfig.getInstance().getUserAddress());
             cv.put("mType", MessageType.OUTGOING_MESSAGE.name());
             cv.put("mData", message);
-            cv.put("session", EvrizoUtils.getString(cursor, "localCpt"));
+            cv.put("session", AppUtils.getColumnString(cursor, "localCpt"));
             cv.put("time", System.currentTimeMillis());
             cv.put("isRead", false);
             Uri uri = resolver.insert(ContactsProvider.H, cv);

@@ -201,7 +201,7 @@ public class DiagnosticLogger implements LoggerListener {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Diagnostic logs");
                 String body;
                 try {
-                    body = EvrizoUtils.getDiagnosticsInfo();
+                    body = AppUtils.getDiagnosticsInfo();
                 } catch (Throwable e) {
                     body = "";
                 }

@@ -35,18 +35,18 @@ public class DirectoryFieldsManager {
      * null when no contacts-info base URL is set.
      */
     private Uri buildFieldsUri(boolean addLangQueryParam) {
-        Uri uri = ApiUrls.getContactsInfoUrl();
+        Uri uri = ApiEndpoints.getContactsInfoUrl();
         if (uri == null) {
             return null;
         }
 
         uri = uri.buildUpon()
-                .appendPath(ApiUrls.getUserName() + "@" + ApiUrls.getUserDomain())
+                .appendPath(ApiEndpoints.getUserName() + "@" + ApiEndpoints.getUserDomain())
                 .appendPath("fields")
                 .build();
         if (addLangQueryParam) {
             uri = uri.buildUpon()
-                    .appendQueryParameter("lang", EvrizoUtils.getLocaleTag())
+                    .appendQueryParameter("lang", AppUtils.getLocaleTag())
                     .build();
         }
 

@@ -246,7 +246,7 @@ class EvrizoApplication : Hilt_EvrizoApplication(), AppLifecycleListener, Config
         Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler)
         connectionStateMonitor = ConnectionStateMonitor()
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
-        volleyManager = VolleyErrorMessages.create(this)
+        volleyManager = VolleyErrorMessages.getInstance(this)
         engineManager = EngineManager(this)
         // The logger is set up before the engine starts, so start-up output is captured.
         engineManager.setupLogger()

@@ -253,7 +253,7 @@ public class EvrizoCallsManager {
 
                     boolean directCallEnabled = placeCallSetting.equals("direct");
 
-                    boolean needsCallback = !directCallEnabled && EvrizoUtils.isNetworkUnmetered(EvrizoApplication.requireInstance());
+                    boolean needsCallback = !directCallEnabled && AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance());
                     if (needsCallback) {
                         pendingNumber = null;
 
@@ -313,10 +313,10 @@ public class EvrizoCallsManager {
                 NetworkService.NetworkPolicy networkPolicy = NetworkService.NetworkPolicy.fromInt(MobileConfig.getInstance().getInt(MobileConfig.Keys.NetworkPolicy, NetworkService.NetworkPolicy.WifiAndMobile.getValue()));
                 switch (networkPolicy) {
                     case WifiOnly:
-                        placeVoipCall = EvrizoUtils.isWifiConnected(context);
+                        placeVoipCall = AppUtils.isWifiConnected(context);
                         break;
                     case WifiAndMobile:
-                        placeVoipCall = EvrizoUtils.isWifiConnected(context) || EvrizoUtils.isCellularConnected(context);
+                        placeVoipCall = AppUtils.isWifiConnected(context) || AppUtils.isCellularConnected(context);
                         break;
                     default:
                         placeVoipCall = false;

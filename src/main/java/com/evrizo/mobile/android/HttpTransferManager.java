@@ -33,7 +33,7 @@ public class HttpTransferManager {
      * must be set before any transfer request.
      */
     private Uri buildTransferUriById(String transferId) {
-        Uri callsUrl = ApiUrls.getCallsUrl();
+        Uri callsUrl = ApiEndpoints.getCallsUrl();
         if (callsUrl == null) return null;
         Uri.Builder builder = callsUrl.buildUpon();
         builder.appendPath("transfer");
@@ -43,7 +43,7 @@ public class HttpTransferManager {
     }
 
     private Uri buildTransfersUri() {
-        Uri callsUrl = ApiUrls.getCallsUrl();
+        Uri callsUrl = ApiEndpoints.getCallsUrl();
         if (callsUrl == null) return null;
         Uri.Builder builder = callsUrl.buildUpon();
         builder.appendPath("transfer");
@@ -51,7 +51,7 @@ public class HttpTransferManager {
     }
 
     private Uri buildTransferCreateUri(String toNumber, MobileConfig.TransferTypes transferType) {
-        Uri callsUrl = ApiUrls.getCallsUrl();
+        Uri callsUrl = ApiEndpoints.getCallsUrl();
         if (callsUrl == null) return null;
         Uri.Builder builder = callsUrl.buildUpon();
         builder.appendPath("transfer");

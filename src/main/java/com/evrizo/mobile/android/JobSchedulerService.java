@@ -31,7 +31,7 @@ public class JobSchedulerService extends JobService {
 	});
 	
 	private boolean canPurge() {
-		return EvrizoUtils.isNetworkUnmetered(EvrizoApplication.requireInstance());
+		return AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance());
 	}
 	
 	private void purgeCaches() {

@@ -207,12 +207,12 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 			String version = prefs.getString(Keys.ServerVersion.name(), "3.5");
 			if (!TextUtils.equals(version, "3.4"))
 			{
-				Uri url = ConfigUris.getMobileConfigUrl();
+				Uri url = ApiEndpoints.getMobileConfigUrl();
 				return url != null ? url.toString() : null;
 			}
 			else
 			{
-				Uri url = ConfigUris.getUserConfigUrl();
+				Uri url = ApiEndpoints.getUserConfigUrl();
 				return url != null ? url.toString() : "";
 			}
 		}

@@ -253,7 +253,7 @@ object NotificationHandler {
             // A full-screen intent is used only while ringing. canUseFullScreenIntent exists from
             // API 34, so older versions log true.
             builder1 = builder1.setFullScreenIntent(contentIntent, true)
-            if (getCachedAvatar(callId) == null && EvrizoUtils.isUserPresent()) {
+            if (getCachedAvatar(callId) == null && AppUtils.isUserPresent()) {
                 val remotePartyId = call.remotePartyId
                 // The observer reposts this builder under 123882 once the contact image arrives.
                 // That is the same id cancelNotificationType(10) removes, so it must stay in step
@@ -298,7 +298,7 @@ object NotificationHandler {
         if (isRinging) {
             Logger2.e("NotificationHandler", "VoIP setFullScreenIntent notification")
             builder2 = builder2.setFullScreenIntent(contentIntent, true)
-            if (getCachedAvatar(callId) == null && EvrizoUtils.isUserPresent()) {
+            if (getCachedAvatar(callId) == null && AppUtils.isUserPresent()) {
                 val remotePartyId = call.remotePartyId
                 loadContactIconForCompatBuilder(
                     remotePartyId, callId, 123882,

@@ -175,8 +175,8 @@ public class PersonalPresenceManager {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
-					if (CacheUtils.getColumnInt(cursor, "type") == 5)
-						return CacheUtils.getColumnString(cursor, "data1");
+					if (AppUtils.getColumnInt(cursor, "type") == 5)
+						return AppUtils.getColumnString(cursor, "data1");
 				} while (cursor.moveToNext());
 			}
 		}
@@ -200,26 +200,26 @@ public class PersonalPresenceManager {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
-					int type = CacheUtils.getColumnInt(cursor, "type");
+					int type = AppUtils.getColumnInt(cursor, "type");
 					
 					// Rows of type -1 carry no presence field and are skipped.
 					if (type == -1)
 						continue;
 					
 					if (type == 5) {
-						expire = CacheUtils.getColumnString(cursor, "data3");
-						activityId = CacheUtils.getColumnString(cursor, "data1");
+						expire = AppUtils.getColumnString(cursor, "data3");
+						activityId = AppUtils.getColumnString(cursor, "data1");
 						
-						int available = CacheUtils.getColumnInt(cursor, "data2");
+						int available = AppUtils.getColumnInt(cursor, "data2");
 		
 						isAvailable = available == 1 ? true : false;
 					}
 	
 					if (type == 6)
-						roleId = CacheUtils.getColumnString(cursor, "data1");
+						roleId = AppUtils.getColumnString(cursor, "data1");
 	
 					if (type == 4)
-						note = CacheUtils.getColumnString(cursor, "data1");
+						note = AppUtils.getColumnString(cursor, "data1");
 					
 				} while (cursor.moveToNext());
 			}
@@ -323,7 +323,7 @@ public class PersonalPresenceManager {
 				String errorResponse = "";
 				// Only a 400 JSON body whose first field has code contact.presence.invalid.date
 				// gives a reason. Otherwise an empty reason is broadcast.
-				if (errorCode == 400 && CacheUtils.isValidJson(errorMessage)) {
+				if (errorCode == 400 && AppUtils.isValidJson(errorMessage)) {
 					ErrorResponse errorResponseJSON = new Gson().fromJson(errorMessage, ErrorResponse.class);
 					List<Field> field = errorResponseJSON.getFields();
 					if (!field.isEmpty() && TextUtils.equals(field.get(0).getCode(), "contact.presence.invalid.date"))
@@ -510,8 +510,8 @@ public class PersonalPresenceManager {
 		if(cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
-					if(CacheUtils.getColumnInt(cursor, "type") == 5){
-						expire = CacheUtils.getColumnString(cursor, "data3");
+					if(AppUtils.getColumnInt(cursor, "type") == 5){
+						expire = AppUtils.getColumnString(cursor, "data3");
 						break;
 					}
 				} while (cursor.moveToNext());
@@ -523,7 +523,7 @@ public class PersonalPresenceManager {
 		//schedule the expiry unless the activity never expires
 		if(!expire.equals("never"))
 		{
-			Date expireDate = CacheUtils.parseUtcDate(expire);
+			Date expireDate = AppUtils.parseUtcDate(expire);
 			long delta = expireDate.getTime() - System.currentTimeMillis();
 			// An expiry already in the past schedules nothing. Example: an expiry 60 s ahead gives
 			// a delta of about 60000 ms.

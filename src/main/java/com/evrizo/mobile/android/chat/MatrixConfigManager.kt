@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.work.WorkerFactory
 import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.chat.util.BlankRoomDisplayNameFallbackProvider
 import com.evrizo.mobile.android.rx.services.token.JwtTokenManager
 import kotlinx.coroutines.CoroutineScope
@@ -253,7 +253,7 @@ object MatrixConfigManager {
     private suspend fun loginToCMMB(jwtToken: String): Boolean {
         var success = false
         val accessToken = jwtToken
-        val deviceId = EvrizoUtils.getDeviceInfo(EvrizoApplication.requireInstance())
+        val deviceId = AppUtils.getDeviceInfo(EvrizoApplication.requireInstance())
         Logger2.debug("MatrixConfigManager", "loginToMatrix with deviceId : $deviceId")
         // The login flow is fetched before logging in; on failure it is retried once
         runCatching { matrix.authenticationService().getLoginFlow(buildHomeServerConfig()) }
@@ -270,7 +270,7 @@ object MatrixConfigManager {
         params["type"] = "m.login.token"
         params["token"] = accessToken
         params["device_id"] = deviceId
-        params["initial_device_display_name"] = EvrizoUtils.getDeviceDescription()
+        params["initial_device_display_name"] = AppUtils.getDeviceDescription()
 
         // Any exception from the login is caught, and the function reports false instead of
         // throwing.
@@ -382,8 +382,8 @@ object MatrixConfigManager {
         val pushKeyCredentials = PushKeyCredentials(
             "com.evrizo.mobile.android.cloudberry",
             Settings.Global.getString(EvrizoApplication.requireInstance().contentResolver, Settings.Global.DEVICE_NAME),
-            EvrizoUtils.getDeviceDescription(),
-            EvrizoUtils.localeTag)
+            AppUtils.getDeviceDescription(),
+            AppUtils.getLocaleTag())
         Logger2.debug("MatrixConfigManager", "setPushKey : $pushKey, PushKeyCredentials-> $pushKeyCredentials")
         val pushKeyStatus = PushKeyRegistry.registerPushKey(pushKey, pushKeyCredentials)
         Logger2.debug("MatrixConfigManager", "pushKeyStatus : $pushKeyStatus")

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
 
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class DelayAutoCompleteTextView extends AppCompatMultiAutoCompleteTextVie
                         // A typed phone number: the number with formatting stripped becomes the
                         // mobile phone, and the raw text becomes the first name.
                         clickedParticipant = new Participant();
-                        clickedParticipant.setMobilePhone(EvrizoUtils.stripPhoneFormatting(s));
+                        clickedParticipant.setMobilePhone(AppUtils.stripPhoneFormatting(s));
                         clickedParticipant.setFirstName(s);
                         participants.add(clickedParticipant);
                     }

@@ -14,7 +14,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.permissions.PermissionsHandler;
 
@@ -84,9 +84,9 @@ public class ContactAPISdk5 extends ContactApi {
 
 				while (cur.moveToNext()) {
 					outCursor.addRow(new Object[] {
-							EvrizoUtils.getColumnString(cur, ContactsContract.Contacts._ID),
-							EvrizoUtils.getColumnString(cur, ContactsContract.Contacts.DISPLAY_NAME),
-							EvrizoUtils.getColumnString(cur, ContactsContract.Contacts.LOOKUP_KEY)
+							AppUtils.getColumnString(cur, ContactsContract.Contacts._ID),
+							AppUtils.getColumnString(cur, ContactsContract.Contacts.DISPLAY_NAME),
+							AppUtils.getColumnString(cur, ContactsContract.Contacts.LOOKUP_KEY)
 					});
 				}
 
@@ -127,9 +127,9 @@ public class ContactAPISdk5 extends ContactApi {
 
 				while (cur.moveToNext()) {
 					outCursor.addRow(new Object[] {
-							EvrizoUtils.getColumnString(cur, ContactsContract.Contacts._ID),
-							EvrizoUtils.getColumnString(cur, ContactsContract.Contacts.DISPLAY_NAME),
-							EvrizoUtils.getColumnString(cur, ContactsContract.Contacts.LOOKUP_KEY)
+							AppUtils.getColumnString(cur, ContactsContract.Contacts._ID),
+							AppUtils.getColumnString(cur, ContactsContract.Contacts.DISPLAY_NAME),
+							AppUtils.getColumnString(cur, ContactsContract.Contacts.LOOKUP_KEY)
 					});
 				}
 
@@ -246,7 +246,7 @@ public class ContactAPISdk5 extends ContactApi {
 					// Any type not listed below, e.g. a custom label, yields an empty string. Note
 					// that mobile maps to "[home,cell]".
 					String phoneType = "";
-					int phType = EvrizoUtils.getColumnInt(c, ContactsContract.CommonDataKinds.Phone.TYPE);
+					int phType = AppUtils.getColumnInt(c, ContactsContract.CommonDataKinds.Phone.TYPE);
 					switch (phType) {
 						case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
 							phoneType = "[home]";
@@ -280,7 +280,7 @@ public class ContactAPISdk5 extends ContactApi {
 
 					outCursor.addRow(new Object[] {
 							count++,
-							EvrizoUtils.getColumnString(c, ContactsContract.CommonDataKinds.Phone.NUMBER),
+							AppUtils.getColumnString(c, ContactsContract.CommonDataKinds.Phone.NUMBER),
 							phoneType
 
 					});
@@ -324,7 +324,7 @@ public class ContactAPISdk5 extends ContactApi {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						String memberContactId = EvrizoUtils.getColumnString(cursor, ContactsContract.Data.CONTACT_ID);
+						String memberContactId = AppUtils.getColumnString(cursor, ContactsContract.Data.CONTACT_ID);
 						groupMemberIds.add(memberContactId);
 					} while (cursor.moveToNext());
 				}
@@ -356,11 +356,11 @@ public class ContactAPISdk5 extends ContactApi {
 
 		if (cur != null && cur.getCount() > 0) {
 			cur.moveToFirst();
-			contactName = EvrizoUtils.getColumnString(cur, "fname");
+			contactName = AppUtils.getColumnString(cur, "fname");
 			// The cursor from queryContactByPhone has only id, fname and cid, so this branch does
 			// not run for it.
 			if (cur.getColumnIndex("lname") != -1) {
-				String lname = EvrizoUtils.getColumnString(cur, "lname");
+				String lname = AppUtils.getColumnString(cur, "lname");
 				if (!TextUtils.isEmpty(lname)) {
 					contactName = contactName + " " + lname;
 				}
@@ -389,8 +389,8 @@ public class ContactAPISdk5 extends ContactApi {
 				if (cur != null) {
 					if (cur.moveToFirst()) {
 						do {
-							groupId = EvrizoUtils.getColumnString(cur, ContactsContract.Groups._ID);
-							EvrizoUtils.getColumnString(cur, ContactsContract.Groups.TITLE);
+							groupId = AppUtils.getColumnString(cur, ContactsContract.Groups._ID);
+							AppUtils.getColumnString(cur, ContactsContract.Groups.TITLE);
 						} while (cur.moveToNext());
 					}
 					cur.close();

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 
 import ezvcard.Ezvcard;
@@ -211,7 +211,7 @@ public class LocalContact {
             if (phones != null && phones.size() > 0) {
                 for (Telephone number : phones) {
                     JSONObject lphoneNumber = new JSONObject();
-                    lphoneNumber.putOpt("phoneNumber", EvrizoUtils.stripPhoneFormatting(number.getText()));
+                    lphoneNumber.putOpt("phoneNumber", AppUtils.stripPhoneFormatting(number.getText()));
 
                     for (TelephoneType t : number.getTypes()) {
 

@@ -5,7 +5,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.chat.MatrixConfigManager
 import com.evrizo.mobile.android.firebase.secondary.model.Client
 import com.evrizo.mobile.android.firebase.secondary.model.ProjectInfo
@@ -58,12 +58,12 @@ object FirebaseAppManager {
 
     /**
      * Suspends until a push token is available and yields null when no token can be had. When
-     * EvrizoUtils.isNetworkUnmetered is false, it yields null right away, so both push-key updates
+     * AppUtils.isNetworkUnmetered is false, it yields null right away, so both push-key updates
      * do nothing.
      */
     private suspend fun fetchDeviceToken(): String? {
         return suspendCancellableCoroutine { continuation ->
-            if (!EvrizoUtils.isNetworkUnmetered(EvrizoApplication.getInstance())) {
+            if (!AppUtils.isNetworkUnmetered(EvrizoApplication.getInstance())) {
                 Logger2.info("FirebaseAppManager", "getDeviceToken: Internet not available so skipping fetching device token")
                 continuation.resume(null)
                 return@suspendCancellableCoroutine

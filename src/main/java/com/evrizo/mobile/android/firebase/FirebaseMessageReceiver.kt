@@ -17,7 +17,7 @@ import com.evrizo.mobile.android.ApiEndpoints
 import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.NotificationHandler
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.VoipCallsController
 import com.evrizo.mobile.android.chat.ChatNotificationHandler
 import com.evrizo.mobile.android.chat.MatrixConfigManager
@@ -187,7 +187,7 @@ class FirebaseMessageReceiver : Hilt_FirebaseMessageReceiver() {
 
         // WifiOnly counts only while Wi-Fi is connected, and WifiAndMobile always counts. Any
         // other policy value fails. An unset policy defaults to WifiAndMobile.
-        val isCorrectNetworkPolicy = (networkPolicy == NetworkService.NetworkPolicy.WifiAndMobile.value || (networkPolicy == NetworkService.NetworkPolicy.WifiOnly.value && EvrizoUtils.isWifiConnected(
+        val isCorrectNetworkPolicy = (networkPolicy == NetworkService.NetworkPolicy.WifiAndMobile.value || (networkPolicy == NetworkService.NetworkPolicy.WifiOnly.value && AppUtils.isWifiConnected(
             application
         )))
         val hasVoIPPermission = PermissionsHandler.getInstance().hasMicrophonePermissions()
@@ -216,7 +216,7 @@ class FirebaseMessageReceiver : Hilt_FirebaseMessageReceiver() {
                     Logger2.debug(TAG, "forceResume")
                     EvrizoApplication.getInstance().engineManager.engine.forceResume()
 
-                    val isForegound = EvrizoUtils.isServiceRunningInForeground(
+                    val isForegound = AppUtils.isServiceRunningInForeground(
                         applicationContext, VoipForegroundService::class.java
                     )
                     Logger2.debug(
@@ -229,7 +229,7 @@ class FirebaseMessageReceiver : Hilt_FirebaseMessageReceiver() {
                         // do a force report since our app is not in foreground and telecom connection service has not been enabled
                         reportPendingIncomingCall(remoteMessage)
                     }
-                    Logger2.debug(TAG, "deviceInfo -> " + EvrizoUtils.getDiagnosticsInfo())
+                    Logger2.debug(TAG, "deviceInfo -> " + AppUtils.getDiagnosticsInfo())
                 }
             })
         } else if (PushNotificationManager.shouldHandlePush(remoteMessage)) {

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.cloudberry.R
 
 class BluetoothPermissionRequester(
@@ -155,7 +155,7 @@ class BluetoothPermissionRequester(
      * than maxLimit declines are stored for tagValue.
      */
     fun requestPermissions() {
-        if (EvrizoUtils.isBluetoothOn() &&
+        if (AppUtils.isBluetoothOn() &&
             !PermissionsHandler.getInstance().hasBluetoothConnectPermission(EvrizoApplication.applicationContext())
         ) {
             // With maxLimit 3, a third counted decline stops further requests, and maxLimit 0

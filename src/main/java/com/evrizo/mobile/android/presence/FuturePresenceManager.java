@@ -11,7 +11,7 @@ import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.CacheFileManager;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 
 import presence.PresenceListener;
 import concurrent.AsyncExecutor;
@@ -120,7 +120,7 @@ public class FuturePresenceManager {
 			{
 				// Status code of the network response, 0 if there is none
 				int code = (error != null && error.networkResponse != null) ? error.networkResponse.statusCode : 0;
-				String errorMsg = VolleyErrorMessages.getErrorMessage(error);
+				String errorMsg = VolleyErrorMessages.getMessage(error);
 				listener.onError(code, errorMsg);
 			}
 		};
@@ -241,7 +241,7 @@ public class FuturePresenceManager {
 			{
 				// Status code of the network response, 0 if there is none
 				int code = (error != null && error.networkResponse != null) ? error.networkResponse.statusCode : 0;
-				String errorMsg = VolleyErrorMessages.getErrorMessage(error);
+				String errorMsg = VolleyErrorMessages.getMessage(error);
 				listener.onError(code, errorMsg);
 			}
 		};
@@ -282,7 +282,7 @@ public class FuturePresenceManager {
 			{
 				// Status code of the network response, 0 if there is none
 				int code = (error != null && error.networkResponse != null) ? error.networkResponse.statusCode : 0;
-				String errorMsg = VolleyErrorMessages.getErrorMessage(error);
+				String errorMsg = VolleyErrorMessages.getMessage(error);
 				listener.onError(code, errorMsg);
 			}
 		};
@@ -310,17 +310,17 @@ public class FuturePresenceManager {
 	}
 
 	/**
-	 * Dates are UTC strings understood by EvrizoUtils. A start before now is moved to now, so the
+	 * Dates are UTC strings understood by AppUtils. A start before now is moved to now, so the
 	 * server is never asked for past events here.
 	 */
 	public void fetchPresence(final String username, String startDate, String endDate, boolean hasRecurrenceInstances, final PresenceListener listener, Context context)
 	{
-		Date start = EvrizoUtils.parseUtcDate(startDate);
+		Date start = AppUtils.parseUtcDate(startDate);
 		Calendar today = Calendar.getInstance();
 		
 		if(start.before(today.getTime())){
 			// A start date in the past is replaced by the current time
-			startDate = EvrizoUtils.formatIsoUtc(today.getTime());
+			startDate = AppUtils.formatIsoUtc(today.getTime());
 		}
 		
 		Uri uri = buildPresenceUri(username, startDate, endDate, null, hasRecurrenceInstances);
@@ -351,7 +351,7 @@ public class FuturePresenceManager {
 			{
 				// Status code of the network response, 0 if there is none
 				int code = (error != null && error.networkResponse != null) ? error.networkResponse.statusCode : 0;
-				String errorMsg = VolleyErrorMessages.getErrorMessage(error);
+				String errorMsg = VolleyErrorMessages.getMessage(error);
 				listener.onError(code, errorMsg);
 			}
 		};
@@ -377,12 +377,12 @@ public class FuturePresenceManager {
 	public void fetchAndCacheSchedules(String startDate, String endDate, boolean hasRecurrenceInstances, final String directory,
 			final PresenceListener listener, Context context){
 		
-		Date start = EvrizoUtils.parseUtcDate(startDate);
+		Date start = AppUtils.parseUtcDate(startDate);
 		Calendar today = Calendar.getInstance();
 		
 		if(start.before(today.getTime())){
 			// A start date in the past is replaced by the current time
-			startDate = EvrizoUtils.formatIsoUtc(today.getTime());
+			startDate = AppUtils.formatIsoUtc(today.getTime());
 		}
 		
 		Uri uri = buildPresenceUri(null, startDate, endDate, null, hasRecurrenceInstances);
@@ -443,7 +443,7 @@ public class FuturePresenceManager {
 				// Status code of the network response, 0 if there is none
 				int code = (error != null && error.networkResponse != null) ? error.networkResponse.statusCode : 0;
 
-				String errorMsg = VolleyErrorMessages.getErrorMessage(error);
+				String errorMsg = VolleyErrorMessages.getMessage(error);
 				listener.onError(code, errorMsg);
 			}
 		};

@@ -2,7 +2,7 @@ package com.evrizo.mobile.android.presence;
 
 import android.text.TextUtils;
 
-import com.evrizo.mobile.android.CacheUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.MobileConfig;
 
 import java.nio.charset.StandardCharsets;
@@ -110,17 +110,17 @@ public class PresenceJsonConverter {
         String until = null;
         int days = 0;
         if (jsonObject != null) {
-            String freq_str = CacheUtils.optStringWithDefault(jsonObject, "freq", null);
+            String freq_str = AppUtils.optStringWithDefault(jsonObject, "freq", null);
             if (!TextUtils.isEmpty(freq_str)) {
                 Recurrence.frec  frec = Recurrence.frec.stringToEnum(freq_str);
                 if (frec != null) {
                     freq = frec.ordinal();
                 }
             }
-            until = CacheUtils.optStringWithDefault(jsonObject, "until", null);
+            until = AppUtils.optStringWithDefault(jsonObject, "until", null);
             // Days are matched by substring, so order and separators do not matter. Example:
             // "MO,WE" gives 2 | 8 = 10, and adding "SU" gives 11.
-            String byDay = CacheUtils.optStringWithDefault(jsonObject, "byday", null);
+            String byDay = AppUtils.optStringWithDefault(jsonObject, "byday", null);
             if (!TextUtils.isEmpty(byDay)) {
                 if (byDay.contains("MO")) {
                     days |= 2;
@@ -155,10 +155,10 @@ public class PresenceJsonConverter {
     private RecurrenceInstance jsonToRecurrenceInstance(JSONObject jsonObject) {
         RecurrenceInstance instance = new RecurrenceInstance();
         if (jsonObject != null) {
-            instance.setEndDate(CacheUtils.optStringWithDefault(jsonObject, "dt-end", null));
-            instance.setStartDate(CacheUtils.optStringWithDefault(jsonObject, "dt-start", null));
+            instance.setEndDate(AppUtils.optStringWithDefault(jsonObject, "dt-end", null));
+            instance.setStartDate(AppUtils.optStringWithDefault(jsonObject, "dt-start", null));
             instance.setException(jsonObject.optBoolean("deleted", false));
-            instance.setId(CacheUtils.optStringWithDefault(jsonObject, "instanceId", null));
+            instance.setId(AppUtils.optStringWithDefault(jsonObject, "instanceId", null));
         }
         return instance;
     }
@@ -192,8 +192,8 @@ public class PresenceJsonConverter {
                 events.add(jsonToPresenceEvent(jsonObject.optJSONObject("presence")));
             }
             // These run only after all events have parsed, and get "" when their keys are absent.
-            FuturePresenceManager.getInstance().setUsername(CacheUtils.optStringWithDefault(jsonObject, "calendar-sync-status", ""));
-            FuturePresenceManager.getInstance().setDomain(CacheUtils.optStringWithDefault(jsonObject, "calendar-sync-end-date", ""));
+            FuturePresenceManager.getInstance().setUsername(AppUtils.optStringWithDefault(jsonObject, "calendar-sync-status", ""));
+            FuturePresenceManager.getInstance().setDomain(AppUtils.optStringWithDefault(jsonObject, "calendar-sync-end-date", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -208,30 +208,30 @@ public class PresenceJsonConverter {
         PresenceEvent presenceEvent = new PresenceEvent();
         if (jsonObject != null) {
             try {
-                presenceEvent.setEventId(CacheUtils.optStringWithDefault(jsonObject, "activity", null));
+                presenceEvent.setEventId(AppUtils.optStringWithDefault(jsonObject, "activity", null));
 
-                presenceEvent.setEndTime(CacheUtils.optStringWithDefault(jsonObject, "dt-start", null));
-                presenceEvent.setOrganizer(CacheUtils.optStringWithDefault(jsonObject, "dt-end", null));
-                String location = CacheUtils.optStringWithDefault(jsonObject, "name", null);
+                presenceEvent.setEndTime(AppUtils.optStringWithDefault(jsonObject, "dt-start", null));
+                presenceEvent.setOrganizer(AppUtils.optStringWithDefault(jsonObject, "dt-end", null));
+                String location = AppUtils.optStringWithDefault(jsonObject, "name", null);
                 if (!TextUtils.isEmpty(location)) {
                     presenceEvent.setLocation(new String(location.getBytes(), StandardCharsets.UTF_8));
                 }
                 presenceEvent.setEventType(jsonObject.optInt("priority", -1));
-                String presenceEvent_subject = CacheUtils.optStringWithDefault(jsonObject, "note", null);
+                String presenceEvent_subject = AppUtils.optStringWithDefault(jsonObject, "note", null);
                 if (!TextUtils.isEmpty(presenceEvent_subject)) {
                     presenceEvent.setSubject(new String(presenceEvent_subject.getBytes(), StandardCharsets.UTF_8));
                 }
-                presenceEvent.setNotes(CacheUtils.optStringWithDefault(jsonObject, "presenceId", null));
-                presenceEvent.setStartTime(CacheUtils.optStringWithDefault(jsonObject, "role", null));
+                presenceEvent.setNotes(AppUtils.optStringWithDefault(jsonObject, "presenceId", null));
+                presenceEvent.setStartTime(AppUtils.optStringWithDefault(jsonObject, "role", null));
                 if (jsonObject.optJSONObject("recur") != null) {
                     presenceEvent.setRecurrence(jsonToRecurrence(jsonObject.optJSONObject("recur")));
                 }
                 presenceEvent.setAllDay(jsonObject.optBoolean("modifiable", false));
                 presenceEvent.setCancelled(jsonObject.optBoolean("deleted", false));
 
-                presenceEvent.setTimeZone(CacheUtils.optStringWithDefault(jsonObject, "source", null));
-                presenceEvent.setCalendarId(CacheUtils.optStringWithDefault(jsonObject, "tzid", null));
-                presenceEvent.setAccessRight(CacheUtils.optStringWithDefault(jsonObject, "futurePresenceAccess", null));
+                presenceEvent.setTimeZone(AppUtils.optStringWithDefault(jsonObject, "source", null));
+                presenceEvent.setCalendarId(AppUtils.optStringWithDefault(jsonObject, "tzid", null));
+                presenceEvent.setAccessRight(AppUtils.optStringWithDefault(jsonObject, "futurePresenceAccess", null));
 
                 // Recurrence instances are touched only when "instances" exists. It may be an
                 // array or a single object; any other value sets an empty list, not null. A

@@ -23,7 +23,7 @@ import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ContactAvatarManager;
 import com.evrizo.mobile.android.ContactSyncManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 
 import app.contactcache.MobilePlusDatabaseHelper;
 
@@ -877,7 +877,7 @@ public class ContactsProvider extends ContentProvider
                 try
                 {
                     if ( contactCursor.moveToFirst() &&
-                            EvrizoUtils.getColumnString( contactCursor, "type" ).equals( "PERSONAL" ) )
+                            AppUtils.getColumnString( contactCursor, "type" ).equals( "PERSONAL" ) )
                     {
                         //Delete local entry.
                         database.delete( "contacts",

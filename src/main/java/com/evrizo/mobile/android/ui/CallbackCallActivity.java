@@ -23,7 +23,7 @@ import callback.CallbackCaller;
 
 import com.evrizo.mobile.android.CallStateMonitor;
 import com.evrizo.mobile.android.ContactImageLoader;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.call.FailedCallbackTryingDirectException;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.contacts.ContactApi;
@@ -149,9 +149,9 @@ public class CallbackCallActivity extends BaseActivity {
         }
         if (cs != null && cs.getCount() > 0) {
             cs.moveToFirst();
-            name = EvrizoUtils.getColumnString(cs, "fname");
+            name = AppUtils.getColumnString(cs, "fname");
             if (cs.getColumnIndex("lname") != -1) {
-                final String lastName = EvrizoUtils.getColumnString(cs, "lname");
+                final String lastName = AppUtils.getColumnString(cs, "lname");
                 if (!TextUtils.isEmpty(lastName)) {
                     name += " " + lastName;
                 }
@@ -160,9 +160,9 @@ public class CallbackCallActivity extends BaseActivity {
             // whichever the cursor has.
             if (contactId == null) {
                 if (cs.getColumnIndex("cid") != -1)
-                    contactId = EvrizoUtils.getColumnString(cs, "cid");
+                    contactId = AppUtils.getColumnString(cs, "cid");
                 else if (cs.getColumnIndex("id") != -1)
-                    contactId = EvrizoUtils.getColumnString(cs, "id");
+                    contactId = AppUtils.getColumnString(cs, "id");
             }
         } else {
             // No contact row was found: take the name from the ContentValues extra, otherwise keep

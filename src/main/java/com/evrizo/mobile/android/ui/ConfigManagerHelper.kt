@@ -18,7 +18,7 @@ import com.evrizo.mobile.android.ContactsManager
 import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.EvrizoChatsManager
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.TransferNotificationManager
 import com.evrizo.mobile.android.UserConfigManager
 import com.evrizo.mobile.android.chat.ChatNotificationHandler
@@ -347,7 +347,7 @@ class ConfigManagerHelper(
      * Reconnects the legacy chat if it is enabled and the network check passes
      */
     fun resumeChats(context: Context) {
-        if (EvrizoUtils.isNetworkUnmetered(context.applicationContext)
+        if (AppUtils.isNetworkUnmetered(context.applicationContext)
             && ChatsManager.getInstance().isLegacyChatEnabled
         ) {
             ChatsManager.getInstance().connect(chatSettings)

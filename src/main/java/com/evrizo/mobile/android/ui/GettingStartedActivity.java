@@ -29,7 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.deviceactivation.DeviceActivationException;
 import com.evrizo.mobile.android.rx.services.deviceactivation.model.DeviceActivationInfo;
@@ -163,7 +163,7 @@ public class GettingStartedActivity extends BaseActivity {
         }
 
         // version information
-        binding.versionNumber.setText(EvrizoUtils.getVersionWithEngine());
+        binding.versionNumber.setText(AppUtils.getVersionWithEngine());
 
         // bind to ui listeners first page
         bindMainFormListeners();
@@ -869,7 +869,7 @@ public class GettingStartedActivity extends BaseActivity {
         String host = binding.loginWithUsernamePassword.loginServerAddressEditText.getText().toString();
         String pass = binding.loginWithUsernamePassword.loginPasswordEditText.getText().toString();
         String user = binding.loginWithUsernamePassword.loginUsernameEditText.getText().toString();
-        String deviceName = EvrizoUtils.getDeviceInfo(EvrizoApplication.requireInstance());
+        String deviceName = AppUtils.getDeviceInfo(EvrizoApplication.requireInstance());
 
         // During the verification step the password is still read from its disabled field and sent
         // together with the code.

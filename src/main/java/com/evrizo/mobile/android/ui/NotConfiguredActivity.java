@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.evrizo.mobile.android.MobileConfig;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 
 /**
@@ -74,7 +74,7 @@ public class NotConfiguredActivity extends BaseActivity {
             }
         });
 
-        binding.appVersionText.setText(EvrizoUtils.getVersionWithEngine());
+        binding.appVersionText.setText(AppUtils.getVersionWithEngine());
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evrizo.mobile.android.PersonalPresenceManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.providers.ContactsProvider;
 import com.evrizo.mobile.android.ui.BaseActivity;
@@ -73,7 +73,7 @@ public class NoteDialog extends BaseActivity {
 
 				if (cursor.getColumnIndex(DATA_NOTE) != -1
 						&& cursor.getCount() > 0) {
-					note = EvrizoUtils.getColumnString(cursor, DATA_NOTE);
+					note = AppUtils.getColumnString(cursor, DATA_NOTE);
 				}
 
 				clearButton.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class NoteDialog extends BaseActivity {
 								String noteOld = null;
 								if (cursor.getColumnIndex(DATA_NOTE) != -1
 										&& cursor.getCount() > 0) {
-									noteOld = EvrizoUtils.getColumnString(cursor, DATA_NOTE);
+									noteOld = AppUtils.getColumnString(cursor, DATA_NOTE);
 								}
 
 								String noteNew = noteEdit.getText().toString();
@@ -140,7 +140,7 @@ public class NoteDialog extends BaseActivity {
 								}
 								// In power-save mode the activity finishes 700 ms later; otherwise
 								// it finishes at once.
-								if (EvrizoUtils.isPowerSaveOn()) {
+								if (AppUtils.isPowerSaveOn()) {
 									EvrizoApplication.runOnMainThreadDelayed(() -> finishDialog(), 700);
 								} else {
 									finish();
@@ -182,7 +182,7 @@ public class NoteDialog extends BaseActivity {
 		cursor.moveToPosition(-1);
 		while (cursor.moveToNext()) {
 			if (Integer.toString(type).equals(
-					EvrizoUtils.getColumnString(cursor, "type")))
+					AppUtils.getColumnString(cursor, "type")))
 				break;
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.configuration.UserConfigurationManager;
@@ -61,7 +61,7 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
      * The online or offline look follows whether the network is unmetered, not the presence state.
      */
     private boolean isFeatureEnabled(Context context){
-        return EvrizoUtils.isNetworkUnmetered(context);
+        return AppUtils.isNetworkUnmetered(context);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.rx.services.token.JwtTokenManager
 import logging.Logger2
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ class RefreshTokenWorker(private val context: Context, params: WorkerParameters)
     Logger2.d("RefreshTokenWorker", "----RefreshTokenWorker---")
     // Only an unmetered network lets the refresh run; otherwise retry hands the job back to
     // WorkManager, which reschedules it with the request's exponential backoff.
-    if (!EvrizoUtils.isNetworkUnmetered(context)) {
+    if (!AppUtils.isNetworkUnmetered(context)) {
       Logger2.d("RefreshTokenWorker", "----Network not connected---")
       return@withContext Result.retry()
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.history.sync.CallLogSync
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import logging.Logger2
 
 class UpdateCallLogWorker(private val context: Context, params: WorkerParameters) :
@@ -14,7 +14,7 @@ class UpdateCallLogWorker(private val context: Context, params: WorkerParameters
     Logger2.d("UpdateCallLogWorker", "----UpdateCallLogWorker---")
     // The same unmetered-network check as the token refresh. Without it, the sync is retried
     // rather than run.
-    if (!EvrizoUtils.isNetworkUnmetered(context)) {
+    if (!AppUtils.isNetworkUnmetered(context)) {
       Logger2.d("UpdateCallLogWorker", "----Network not connected---")
       return Result.retry()
     }

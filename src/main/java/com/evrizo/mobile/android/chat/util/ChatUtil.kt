@@ -18,11 +18,11 @@ import coil3.request.ImageRequest
 import coil3.request.allowHardware
 import coil3.target.Target
 
-import com.evrizo.mobile.android.ApiUrls
+import com.evrizo.mobile.android.ApiEndpoints
 import com.evrizo.mobile.android.IllegalActivityIdException
 import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.UserConfigManager
 import com.evrizo.mobile.android.chat.MatrixConfigManager
 import com.evrizo.mobile.android.chat.data.MessageStatus
@@ -156,8 +156,8 @@ object ChatUtil {
         if (date == null || date.length <= 0 || date == "never") {
             return presenceText
         } else {
-            val availableUntil = EvrizoUtils.parseUtcDate(date)
-            val availableUntilText = EvrizoUtils.formatTodayOrDate(
+            val availableUntil = AppUtils.parseUtcDate(date)
+            val availableUntilText = AppUtils.formatTodayOrDate(
                 availableUntil,
                 EvrizoApplication.instance.applicationContext
             )
@@ -374,7 +374,7 @@ object ChatUtil {
             val token: String = if (addMatrixToken) {
                 "Bearer " + MatrixConfigManager.getSession()?.sessionParams?.credentials?.accessToken
             } else {
-                ApiUrls.getTicketAuthHeader()
+                ApiEndpoints.getTicketAuthHeader()
             }
             val request =
                 ImageRequest.Builder(EvrizoApplication.instance).httpHeaders(
@@ -441,7 +441,7 @@ object ChatUtil {
                     EvrizoApplication.instance.getString(R.string.today)
                 }
             } else {
-                EvrizoUtils.formatRelativeDate(date, false, true)
+                AppUtils.formatRelativeDate(date, false, true)
             }
         return distance
     }

@@ -18,7 +18,7 @@ import coil3.request.ImageRequest
 import coil3.target.Target
 import com.evrizo.mobile.android.NotificationHandler
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.chat.data.media.FileInfo
 import com.evrizo.mobile.android.chat.data.media.ImageFileInfo
 import com.evrizo.mobile.android.chat.data.media.VideoFileInfo
@@ -373,7 +373,7 @@ object MediaUtil {
             openWithExternalApp(cacheFile, defaultLocalMime)
         } else {
             val context = EvrizoApplication.getInstance()
-            val currentNetworkState = EvrizoUtils.isNetworkUnmetered(context)
+            val currentNetworkState = AppUtils.isNetworkUnmetered(context)
             // The cache check comes first, so cached media still opens on a metered network or
             // offline. New downloads only start when the network is unmetered.
             if (currentNetworkState){

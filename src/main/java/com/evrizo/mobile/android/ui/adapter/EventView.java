@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.events.model.Event;
 import com.evrizo.mobile.android.rx.services.events.model.EventParticipant;
@@ -42,7 +42,7 @@ public class EventView implements Parcelable {
         if (!TextUtils.isEmpty(event.getEndDate())) {
             Calendar cal = Calendar.getInstance();
             cal.clear();
-            cal.setTime(EvrizoUtils.parseUtcDate(event.getEndDate()));
+            cal.setTime(AppUtils.parseUtcDate(event.getEndDate()));
             eventEndDate = cal.getTime();
         }
     }
@@ -264,11 +264,11 @@ public class EventView implements Parcelable {
     }
 
     public String formatEndDate() {
-        return EvrizoUtils.formatTime(endDate, EvrizoApplication.requireInstance());
+        return AppUtils.formatTime(endDate, EvrizoApplication.requireInstance());
     }
 
     public String formatStartDate() {
-        return EvrizoUtils.formatTime(startDate, EvrizoApplication.requireInstance());
+        return AppUtils.formatTime(startDate, EvrizoApplication.requireInstance());
     }
 
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
 
@@ -41,7 +41,7 @@ public class AboutFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
 
         String version = TextUtils.concat(getResources().getString(R.string.about_version),
-                ": ", EvrizoUtils.getVersionWithEngine()).toString();
+                ": ", AppUtils.getVersionWithEngine()).toString();
         ((TextView) getView().findViewById(R.id.about_version)).setText(version);
         Linkify.addLinks(((TextView) getView().findViewById(R.id.about_copyright)), Linkify.WEB_URLS);
 

@@ -19,7 +19,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.binding.AddEditDiversionBinding
-import com.evrizo.mobile.android.NumberUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.rx.services.diversion.model.CallDiversionViewObject
 import com.evrizo.mobile.android.rx.services.diversion.model.Diversion
@@ -439,7 +439,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
                 // moved to the end after the rewrite. Empty text skips stripping but still
                 // refreshes Done.
                 if (!s.isNullOrEmpty()) {
-                    val stripped = NumberUtils.stripPhoneFormatting(s.toString())
+                    val stripped = AppUtils.stripPhoneFormatting(s.toString())
                     if (!TextUtils.equals(stripped, s)) {
                         getBinding().primaryDiversionNumber.setText(stripped)
                         getBinding().primaryDiversionNumber.setSelection(stripped.length)
@@ -453,7 +453,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 if (!s.isNullOrEmpty()) {
-                    val stripped = NumberUtils.stripPhoneFormatting(s.toString())
+                    val stripped = AppUtils.stripPhoneFormatting(s.toString())
                     if (!TextUtils.equals(stripped, s)) {
                         getBinding().secondaryDiversionNumber.setText(stripped)
                         getBinding().secondaryDiversionNumber.setSelection(stripped.length)
@@ -507,10 +507,10 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
      */
     private fun isInputValid(): Boolean {
         return if (viewModel.hasMultipleRules()) {
-            NumberUtils.isValidPhoneNumber(getBinding().primaryDiversionNumber.text.toString()) ||
-                    NumberUtils.isValidPhoneNumber(getBinding().secondaryDiversionNumber.text.toString())
+            AppUtils.isValidPhoneNumber(getBinding().primaryDiversionNumber.text.toString()) ||
+                    AppUtils.isValidPhoneNumber(getBinding().secondaryDiversionNumber.text.toString())
         } else {
-            NumberUtils.isValidPhoneNumber(getBinding().primaryDiversionNumber.text.toString())
+            AppUtils.isValidPhoneNumber(getBinding().primaryDiversionNumber.text.toString())
         }
     }
 

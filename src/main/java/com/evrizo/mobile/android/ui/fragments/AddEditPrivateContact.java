@@ -35,7 +35,7 @@ import com.evrizo.mobile.android.ContactsManager;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.contacts.LocalContact;
 import com.evrizo.mobile.android.contacts.LocalContact.SERVER_TYPES;
@@ -516,7 +516,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                             .inflate(R.layout.addedit_privatecontact_phonenumber_row, null);
 
                     ((EditText) v.findViewById(R.id.number))
-                            .setText(EvrizoUtils.stripPhoneFormatting
+                            .setText(AppUtils.stripPhoneFormatting
                                     (phone.getString("phoneNumber")));
                     ((EditText) v.findViewById(R.id.number))
                             .setTextAppearance(R.style.EvrizoTextAppearancePrimary);
@@ -533,7 +533,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                         public void afterTextChanged(Editable paramEditable) {
                             String p = paramEditable.toString();
                             if (!TextUtils.isEmpty(p)) {
-                                p = EvrizoUtils.stripPhoneFormatting(p);
+                                p = AppUtils.stripPhoneFormatting(p);
                                 // setText below fires this watcher again. On that second pass the
                                 // stripped text already equals the field, so the comparison stops
                                 // the recursion. The cursor is then moved to the end of the new
@@ -667,7 +667,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                         public void afterTextChanged(Editable paramEditable) {
                             String p = paramEditable.toString();
                             if (!TextUtils.isEmpty(p)) {
-                                p = EvrizoUtils.stripPhoneFormatting(p);
+                                p = AppUtils.stripPhoneFormatting(p);
                                 // This is the same recursion guard as for existing rows: the
                                 // re-entrant call sees identical text and skips setText.
                                 if (!TextUtils.equals(p, paramEditable)) {

@@ -20,7 +20,7 @@ import app.voip.ui.AudioRouteViewModel;
 import com.evrizo.mobile.android.AudioPlayerManager;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoCallsManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.providers.CommunicationHistoryProvider;
 import com.evrizo.mobile.android.ui.VoiceMailCallbackActivity;
@@ -145,7 +145,7 @@ public class CallHistoryListBuilder {
         contactView.setTag(R.id.TAG_INFO, info);
         // The plain tag is the itemId. populate looks rows up by it with findViewWithTag, so an
         // existing row is rebound rather than added twice.
-        contactView.setTag(EvrizoUtils.getColumnString(cursor, "itemId"));
+        contactView.setTag(AppUtils.getColumnString(cursor, "itemId"));
 
         // Inserts at the cursor position only when that index is below the child count; otherwise
         // the row is appended.
@@ -167,7 +167,7 @@ public class CallHistoryListBuilder {
     private int getItemType(Cursor cursor) {
 
         if (cursor.getColumnIndex("itemType") > -1) {
-            String type = EvrizoUtils.getColumnString(cursor, "itemType");
+            String type = AppUtils.getColumnString(cursor, "itemType");
             if (CommunicationHistoryProvider.LOG_TYPES.INCOMING_CALL.name().equals(type)) {
                 return 0;
             } else if (CommunicationHistoryProvider.LOG_TYPES.OUTGOING_CALL.name().equals(type)) {
@@ -394,7 +394,7 @@ public class CallHistoryListBuilder {
 
         // numbertype is matched by substring in the order cell, home, fax, work. Any other
         // non-empty value becomes the "other" label; an empty value gives no label.
-        String label = EvrizoUtils.getColumnString(cursor, "numbertype");
+        String label = AppUtils.getColumnString(cursor, "numbertype");
 
         if (!TextUtils.isEmpty(label)) {
             if (label.contains("cell")) {
@@ -414,9 +414,9 @@ public class CallHistoryListBuilder {
 
             // data1 is whole seconds. For example, 3725 gives 1 h, 2 min, 5 s. Zero gives an empty
             // text, and a null or non-numeric value is caught and also gives an empty text.
-            long hours = TimeUnit.SECONDS.toHours(Integer.parseInt(EvrizoUtils.getColumnString(cursor, "data1")));
-            long minutes = TimeUnit.SECONDS.toMinutes(Integer.parseInt(EvrizoUtils.getColumnString(cursor, "data1"))) - hours * 60;
-            long seconds = Integer.parseInt(EvrizoUtils.getColumnString(cursor, "data1")) - hours * 60 * 60 - minutes * 60;
+            long hours = TimeUnit.SECONDS.toHours(Integer.parseInt(AppUtils.getColumnString(cursor, "data1")));
+            long minutes = TimeUnit.SECONDS.toMinutes(Integer.parseInt(AppUtils.getColumnString(cursor, "data1"))) - hours * 60;
+            long seconds = Integer.parseInt(AppUtils.getColumnString(cursor, "data1")) - hours * 60 * 60 - minutes * 60;
 
             String duration = "";
 
@@ -433,9 +433,9 @@ public class CallHistoryListBuilder {
             holder.durationText.setText("");
         }
 
-        holder.timeText.setText(EvrizoUtils.formatServerTime(EvrizoUtils.getColumnString(cursor, "startTime"), container.getContext()));
+        holder.timeText.setText(AppUtils.formatServerTime(AppUtils.getColumnString(cursor, "startTime"), container.getContext()));
 
-        String number = EvrizoUtils.getColumnString(cursor, "number");
+        String number = AppUtils.getColumnString(cursor, "number");
         // A non-empty label is appended in parentheses after the number.
         number = !TextUtils.isEmpty(label) ? number.concat(" (" + label + ")") : number;
 
@@ -446,35 +446,35 @@ public class CallHistoryListBuilder {
         // ContactDetails fields carry other meanings here: contactExtension is the item type,
         // contactPhoto is data2, contactNote is data6, isBlocked is the played flag from data5,
         // contactType is the URL and phoneNumber is the itemId.
-        info.contactExtension = EvrizoUtils.getColumnString(cursor, "itemType"); //this is item type.
-        info.contactPhoto = EvrizoUtils.getColumnString(cursor, "data2");
-        info.contactNote = EvrizoUtils.getColumnString(cursor, "data6");
+        info.contactExtension = AppUtils.getColumnString(cursor, "itemType"); //this is item type.
+        info.contactPhoto = AppUtils.getColumnString(cursor, "data2");
+        info.contactNote = AppUtils.getColumnString(cursor, "data6");
         // Counts as played unless data5 is set. Boolean.parseBoolean yields true only for "true",
         // ignoring case.
         info.isBlocked = true;
 
-        String isPlayedString = EvrizoUtils.getColumnString(cursor, "data5");
+        String isPlayedString = AppUtils.getColumnString(cursor, "data5");
         if (!TextUtils.isEmpty(isPlayedString)) {
             info.isBlocked = Boolean.parseBoolean(isPlayedString);
         }
 
         // On a rebind info is the same object, so a null data4 keeps the previous URL.
-        if (EvrizoUtils.getColumnString(cursor, "data4") != null) {     // this is recording url
-            info.contactType = EvrizoUtils.getColumnString(cursor, "data4");
+        if (AppUtils.getColumnString(cursor, "data4") != null) {     // this is recording url
+            info.contactType = AppUtils.getColumnString(cursor, "data4");
         }
 
-        info.phoneNumber = EvrizoUtils.getColumnString(cursor, "itemId");
+        info.phoneNumber = AppUtils.getColumnString(cursor, "itemId");
 
-        String dis_name = EvrizoUtils.getColumnString(cursor, "displayName");
+        String dis_name = AppUtils.getColumnString(cursor, "displayName");
         if (TextUtils.isEmpty(dis_name)) {
-            info.displayName = EvrizoUtils.getColumnString(cursor, "number");
+            info.displayName = AppUtils.getColumnString(cursor, "number");
         } else {
             info.displayName = dis_name;
 
         }
 
-        info.contactName = EvrizoUtils.getColumnString(cursor, "contactId");
-        info.contactLabel = EvrizoUtils.getColumnString(cursor, "number");
+        info.contactName = AppUtils.getColumnString(cursor, "contactId");
+        info.contactLabel = AppUtils.getColumnString(cursor, "number");
 
         // Queries the history entry the recording refers to and closes the cursor right away
         if (CommunicationHistoryProvider.LOG_TYPES.RECORDING.name().equals(info.contactExtension)) {
@@ -586,7 +586,7 @@ public class CallHistoryListBuilder {
 
                             cursor.moveToPosition(this.position);
 
-                            View contactView = container.findViewWithTag(EvrizoUtils.getColumnString(cursor, "itemId"));
+                            View contactView = container.findViewWithTag(AppUtils.getColumnString(cursor, "itemId"));
 
                             if (contactView != null) {
                                 bindItemView(cursor, contactView);

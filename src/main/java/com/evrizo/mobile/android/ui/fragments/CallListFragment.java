@@ -59,7 +59,7 @@ import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.EvrizoCallsManager;
 import com.evrizo.mobile.android.EvrizoChatsManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.permissions.BluetoothPermissionRequester;
 import com.evrizo.mobile.android.providers.CommunicationHistoryProvider.LOG_TYPES;
@@ -317,7 +317,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
 
     private void setupTouchListener() {
         if (getActivity() != null) {
-            screenWidth = EvrizoUtils.getUsableWidth(getActivity());
+            screenWidth = AppUtils.getUsableWidth(getActivity());
         }
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -990,7 +990,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
 
         // On a metered network the delete item is disabled and its icon drawn at half alpha (128
         // of 255).
-        if (!EvrizoUtils.isNetworkUnmetered(getActivity())) {
+        if (!AppUtils.isNetworkUnmetered(getActivity())) {
             menu.findItem(R.id.delete).setEnabled(false);
             menu.findItem(R.id.delete).getIcon().setAlpha(128);
         } else {

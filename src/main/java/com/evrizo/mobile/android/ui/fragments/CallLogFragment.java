@@ -45,7 +45,7 @@ import com.android.volley.VolleyError;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.groups.DistributionGroup;
 import com.evrizo.mobile.android.groups.GroupsLogItem;
@@ -947,15 +947,15 @@ public class CallLogFragment extends BaseFragment {
 			// clear() drops all fields before setTime, so no leftover state from getInstance
 			// remains.
 			calendar.clear();
-			calendar.setTime(EvrizoUtils.parseUtcDate(this.item.getStartTime()));
-			time = EvrizoUtils.formatTime(calendar.getTime(), requireContext());
+			calendar.setTime(AppUtils.parseUtcDate(this.item.getStartTime()));
+			time = AppUtils.formatTime(calendar.getTime(), requireContext());
 			callTimeView.setText(time);
 			// The day label is shown only for calls that did not happen today.
 			if (DateUtils.isToday(calendar.getTimeInMillis()))
 				callDayView.setVisibility(View.GONE);
 			else {
 				callDayView.setVisibility(View.VISIBLE);
-				date = EvrizoUtils.formatIsoTimestamp(this.item.getStartTime(), true, false);
+				date = AppUtils.formatIsoTimestamp(this.item.getStartTime(), true, false);
 				callDayView.setText(date);
 			}
 			// queue and call durations
@@ -965,7 +965,7 @@ public class CallLogFragment extends BaseFragment {
 					queueTimeView.setVisibility(View.INVISIBLE);
 				} else {
 					queueTimeView.setVisibility(View.VISIBLE);
-					String fdurationString = EvrizoUtils.formatDuration(this.item.getQueueDuration());
+					String fdurationString = AppUtils.formatDuration(this.item.getQueueDuration());
 					queueTimeView.setText(fdurationString);
 				}
 
@@ -973,7 +973,7 @@ public class CallLogFragment extends BaseFragment {
 					callTimeTv.setVisibility(View.INVISIBLE);
 				} else {
 					callTimeTv.setVisibility(View.VISIBLE);
-					String durationString = EvrizoUtils.formatDuration(this.item.getCallDuration());
+					String durationString = AppUtils.formatDuration(this.item.getCallDuration());
 					callTimeTv.setText(durationString);
 				}
 			}

@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evrizo.mobile.android.CacheUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.ChatsManager;
 import com.evrizo.mobile.android.NotificationHandler;
 import com.evrizo.mobile.android.EvrizoApplication;
@@ -173,7 +173,7 @@ public class ChatFragment extends BaseFragment {
             Logger2.log("ChatFragment", "No sessions to show in chatfragment");
         } else {
             sessionsCursor.moveToFirst();
-            sessionId = CacheUtils.getColumnString(sessionsCursor, "localCpt");
+            sessionId = AppUtils.getColumnString(sessionsCursor, "localCpt");
         }
         // The cursor is closed before the view model is touched.
         sessionsCursor.close();

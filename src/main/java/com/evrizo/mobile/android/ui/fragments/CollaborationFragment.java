@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrizo.mobile.android.ContactImageLoader;
 import com.evrizo.mobile.android.NotificationHandler;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.providers.ContactsProvider;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
@@ -302,7 +302,7 @@ public class CollaborationFragment extends BaseFragment implements View.OnClickL
                 viewHolder.messageText.setText(lastMessage);
 
                 long timeMsec = messagesCursor.getLong(messagesCursor.getColumnIndex("time"));
-                viewHolder.timeText.setText(EvrizoUtils.formatDateOrTime(new Date(timeMsec),  getActivity()));
+                viewHolder.timeText.setText(AppUtils.formatDateOrTime(new Date(timeMsec),  getActivity()));
             }
             messagesCursor.close();
         }

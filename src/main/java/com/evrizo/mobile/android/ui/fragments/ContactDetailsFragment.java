@@ -59,7 +59,7 @@ import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.EvrizoCallsManager;
 import com.evrizo.mobile.android.EvrizoChatsManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.VcardShareHelper;
@@ -206,7 +206,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
     }
 
     private void onResultReceived(String requestKey, Bundle result) {
-        Logger2.info(TAG, "Result Listener is triggered and the key is " + requestKey + " & result is " + EvrizoUtils.bundleToString(result));
+        Logger2.info(TAG, "Result Listener is triggered and the key is " + requestKey + " & result is " + AppUtils.bundleToString(result));
         if (requestKey.equals("custom_activity_scenario_req_key")) {
             // Read the selected scenario from the result bundle
             String selectedScenario = result.getString("selected_option", null);
@@ -333,7 +333,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
             // Both "" and "never" mean no end time is shown. Any other value is parsed as a UTC
             // date and formatted for display.
             if (!expiryTime.isEmpty() && !expiryTime.equals("never")) {
-                expiry = EvrizoUtils.formatDateAndTime(EvrizoUtils.parseUtcDate(expiryTime), EvrizoApplication.requireInstance());
+                expiry = AppUtils.formatDateAndTime(AppUtils.parseUtcDate(expiryTime), EvrizoApplication.requireInstance());
             }
             int presenceIcon = R.drawable.ic_presence_red;
             boolean available = Optional.ofNullable(activityDTO).map(ActivityDTO::isAvailable).orElse(false);
@@ -734,7 +734,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
 
         // Add and remove are disabled on a metered network. The icon alpha 128 is about half of
         // the full 255.
-        if (!EvrizoUtils.isNetworkUnmetered(getActivity())) {
+        if (!AppUtils.isNetworkUnmetered(getActivity())) {
             menu.findItem(R.id.menu_add_contact).setEnabled(false);
             menu.findItem(R.id.menu_remove_contact).setEnabled(false);
             menu.findItem(R.id.menu_add_contact).getIcon().setAlpha(128);

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.binding.DiversionAddEditBinding;
 
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -167,7 +167,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
                 if (TextUtils.isEmpty(editable))
                     refreshDoneMenuItem();
                 else {
-                    String ret = EvrizoUtils.formatNumber(editable.toString());
+                    String ret = AppUtils.formatNumber(editable.toString());
                     if (!TextUtils.equals(ret, editable)) {
                         binding.diversionValue.setText(ret);
                         binding.diversionValue.setSelection(ret.length());
@@ -201,7 +201,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
     }
 
     /**
-     * Done is enabled only for a number EvrizoUtils.isValidNumber accepts. When disabled, its icon
+     * Done is enabled only for a number AppUtils.isValidNumber accepts. When disabled, its icon
      * is drawn at alpha 128 of 255.
      */
     private void refreshDoneMenuItem() {
@@ -209,7 +209,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
         if(menu != null) {
             MenuItem doneItem = menu.findItem(R.id.rp_picker_done_item);
             if(doneItem != null) {
-                boolean enabled = EvrizoUtils.isValidNumber(binding.diversionValue.getText().toString());
+                boolean enabled = AppUtils.isValidPhoneNumber(binding.diversionValue.getText().toString());
                 doneItem.getIcon().setAlpha(enabled? 255 : 128);
                 doneItem.setEnabled(enabled);
             }

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evrizo.mobile.android.IllegalActivityIdException;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -428,7 +428,7 @@ public class DiversionListFragment extends BaseFragment implements
                 getActivity().invalidateOptionsMenu();
             }
 
-            boolean canDivert = EvrizoUtils.isNetworkUnmetered(getActivity());
+            boolean canDivert = AppUtils.isNetworkUnmetered(getActivity());
 
             // Adding is allowed only on an unmetered network and only while some activity lacks a
             // diversion.

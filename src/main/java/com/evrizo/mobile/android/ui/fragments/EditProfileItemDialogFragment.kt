@@ -12,7 +12,7 @@ import com.evrizo.mobile.android.DirectoryFieldsListener
 import com.evrizo.mobile.android.DirectoryFieldsManager
 import com.evrizo.mobile.android.PersonalPresenceManager
 import com.evrizo.mobile.android.EvrizoAlertsManager
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.ui.fragments.compose.editableView
 import com.evrizo.mobile.android.ui.viewmodels.ProfileViewViewModel
@@ -96,7 +96,7 @@ class EditProfileItemDialogFragment: ThemedDialogFragment() {
     private fun saveNote(note: String?) {
         // The note is sent only on an unmetered network; otherwise a no-network toast is shown,
         // and the dialog closes in both cases.
-        if (EvrizoUtils.isNetworkUnmetered(activity)) {
+        if (AppUtils.isNetworkUnmetered(activity)) {
             val presenceIntent = Intent(PersonalPresenceManager.UPDATE_PRESENCE_INTENT)
             presenceIntent.putExtra("set_note", note)
             // Limiting the intent to this app's package keeps other apps from receiving the note.

@@ -32,7 +32,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.rx.services.events.model.DaysOfWeek;
 import com.evrizo.mobile.android.rx.services.events.model.Event;
 import com.evrizo.mobile.android.rx.services.events.model.RecurrenceRangeType;
@@ -646,7 +646,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
                     break;
                 }
                 case BY_DATE : {
-                    event.setEndDate(EvrizoUtils.formatIsoInZone(endCalendar, event.getTimeZone()));
+                    event.setEndDate(AppUtils.formatIsoInZone(endCalendar, event.getTimeZone()));
                     event.setRecurrenceRangeType(RecurrenceRangeType.END_DATE);
                     event.setNumberOfOccurrences(null);
                     break;
@@ -926,7 +926,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
     }
     Date startDate = null;
     if (event != null && !TextUtils.isEmpty(event.getStartDateTime())) {
-      startDate = EvrizoUtils.parseUtcDate(event.getStartDateTime());
+      startDate = AppUtils.parseUtcDate(event.getStartDateTime());
     }
     binding.nickNameInput.setFilters(new InputFilter[] {
       new NumericRangeInputFilter(1, viewModel.getMaxDayOfMonth(month, startDate))
@@ -981,7 +981,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
 
       // End dates carry no time of day, both the computed default and the dates chosen in the
       // picker.
-      EvrizoUtils.clearTime(endCalendar);
+      AppUtils.clearTime(endCalendar);
     // Setting the text also runs the count watcher, which passes the value through
     // setOccurrenceCountValue.
     binding.cityInput.setText(String.valueOf(occurrenceCount));
@@ -1041,7 +1041,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
           public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
             selectedCalendar.set(year, month, dayOfMonth);
             endCalendar = selectedCalendar;
-              EvrizoUtils.clearTime(endCalendar);
+              AppUtils.clearTime(endCalendar);
               refreshEndDateText();
           }
         }, selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH), selectedCalendar.get(Calendar.DAY_OF_MONTH));

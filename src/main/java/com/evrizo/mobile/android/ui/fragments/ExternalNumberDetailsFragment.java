@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.evrizo.mobile.android.MediaPlaybackManager;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoCallsManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.permissions.PermissionsHandler;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
@@ -89,19 +89,19 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
         mDetailHeaderName.setText(mExternalNumber);
 
         if (contact.moveToFirst()) {
-            mLookupKey = EvrizoUtils.getColumnString(contact, ContactsContract.Contacts.LOOKUP_KEY);
+            mLookupKey = AppUtils.getColumnString(contact, ContactsContract.Contacts.LOOKUP_KEY);
 
-            String displayName = EvrizoUtils.getColumnString(contact, ContactsContract.Contacts.DISPLAY_NAME);
+            String displayName = AppUtils.getColumnString(contact, ContactsContract.Contacts.DISPLAY_NAME);
             if (!displayName.isEmpty()) {
                 mDetailHeaderName.setText(displayName);
                 ((MainFragmentActivity) getActivity()).setToolbarTitle(displayName);
             }
 
-            String imgPath = EvrizoUtils.getColumnString(contact, ContactsContract.Contacts.PHOTO_URI);
+            String imgPath = AppUtils.getColumnString(contact, ContactsContract.Contacts.PHOTO_URI);
             if (!imgPath.isEmpty())
                 mDetailHeaderPhoto.setImageURI(Uri.parse(imgPath));
             // No call row is added when the contact row has no number.
-            String phone = EvrizoUtils.getColumnString(contact, "number");
+            String phone = AppUtils.getColumnString(contact, "number");
             if (!phone.isEmpty()) {
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.detail_row, mNumberRoot, false);
                 ((TextView) v.findViewById(R.id.text1)).setText(R.string.call);
@@ -155,7 +155,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
                     v.setOnClickListener(new RecordingClickListener());
                     targetViewHolder.actionButton = (ImageView) v.findViewById(R.id.second_action_button);
 
-                    final String uriString = EvrizoUtils.getColumnString(log, "itemId");
+                    final String uriString = AppUtils.getColumnString(log, "itemId");
                     // Shows pause only when this row's item is the one playing, and play when
                     // nothing is playing. If another item is playing, the icon stays as inflated.
                     if (MediaPlaybackManager.getInstance().isPlaying()) {
@@ -179,7 +179,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
 
                     // A row without a number gets no click listener, and its action button is
                     // hidden. INVISIBLE keeps the space, so rows stay aligned.
-                    if ((EvrizoUtils.getColumnString(log, "number") != null) && !EvrizoUtils.getColumnString(log, "number").isEmpty()) {
+                    if ((AppUtils.getColumnString(log, "number") != null) && !AppUtils.getColumnString(log, "number").isEmpty()) {
                         v.setOnClickListener(new CallClickListener());
                     } else {
                         v.findViewById(R.id.second_action_button).setVisibility(View.INVISIBLE);
@@ -188,7 +188,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
                 case 2:
                     v = LayoutInflater.from(getActivity()).inflate(R.layout.details_comhist_list_item_missed, mLogRoot, false);
 
-                    if ((EvrizoUtils.getColumnString(log, "number") != null) && !EvrizoUtils.getColumnString(log, "number").isEmpty()) {
+                    if ((AppUtils.getColumnString(log, "number") != null) && !AppUtils.getColumnString(log, "number").isEmpty()) {
                         v.setOnClickListener(new CallClickListener());
                     } else {
                         v.findViewById(R.id.second_action_button).setVisibility(View.INVISIBLE);
@@ -201,7 +201,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
                 case 0:
                     v = LayoutInflater.from(getActivity()).inflate(R.layout.details_comhist_list_item_incoming, mLogRoot, false);
 
-                    if ((EvrizoUtils.getColumnString(log, "number") != null) && !EvrizoUtils.getColumnString(log, "number").isEmpty()) {
+                    if ((AppUtils.getColumnString(log, "number") != null) && !AppUtils.getColumnString(log, "number").isEmpty()) {
                         v.setOnClickListener(new CallClickListener());
                     } else {
                         v.findViewById(R.id.second_action_button).setVisibility(View.INVISIBLE);
@@ -210,7 +210,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
                 default:
                     v = LayoutInflater.from(getActivity()).inflate(R.layout.details_comhist_list_item_outgoing, mNumberRoot, false);
 
-                    if ((EvrizoUtils.getColumnString(log, "number") != null) && !EvrizoUtils.getColumnString(log, "number").isEmpty()) {
+                    if ((AppUtils.getColumnString(log, "number") != null) && !AppUtils.getColumnString(log, "number").isEmpty()) {
                         v.setOnClickListener(new CallClickListener());
                     } else {
                         v.findViewById(R.id.second_action_button).setVisibility(View.INVISIBLE);
@@ -224,39 +224,39 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
                 // leftover minutes and sec the leftover seconds. For example, 3725 gives 1, 62 -
                 // 60 = 2 and 3725 - 120 - 3600 = 5. A zero duration shows an empty string, and a
                 // missing or non-numeric value is caught and also shows empty.
-                long minutes = unit.toHours(Integer.parseInt(EvrizoUtils.getColumnString(log, ContactsContract.Data.DATA1)));
-                long seconds = unit.toMinutes(Integer.parseInt(EvrizoUtils.getColumnString(log, ContactsContract.Data.DATA1))) - (minutes * 60L);
-                long sec = Integer.parseInt(EvrizoUtils.getColumnString(log, ContactsContract.Data.DATA1)) - (seconds * 60L) - (minutes * 3600L);
+                long minutes = unit.toHours(Integer.parseInt(AppUtils.getColumnString(log, ContactsContract.Data.DATA1)));
+                long seconds = unit.toMinutes(Integer.parseInt(AppUtils.getColumnString(log, ContactsContract.Data.DATA1))) - (minutes * 60L);
+                long sec = Integer.parseInt(AppUtils.getColumnString(log, ContactsContract.Data.DATA1)) - (seconds * 60L) - (minutes * 3600L);
                 String duration = minutes > 0 ? String.format(getString(R.string.call_duration_hour_min_sec), minutes, seconds, sec) : seconds > 0 ? String.format(getString(R.string.call_duration_min_sec), seconds, sec) : sec > 0 ? String.format(getString(R.string.call_duration_sec), sec) : "";
                 ((TextView) v.findViewById(R.id.details_comhist_list_item_duration)).setText(duration);
             } catch (Exception e) {
                 ((TextView) v.findViewById(R.id.details_comhist_list_item_duration)).setText("");
             }
 
-            String time = EvrizoUtils.getColumnString(log, "startTime");
-            time = EvrizoUtils.formatServerTime(time, getActivity());
+            String time = AppUtils.getColumnString(log, "startTime");
+            time = AppUtils.formatServerTime(time, getActivity());
 
             ((TextView) v.findViewById(R.id.details_comhist_list_item_time)).setText(time);
 
             // DATA6 is the voicemail callback URL that VoicemailClickListener needs before it
             // opens anything.
-            details.contactNote = EvrizoUtils.getColumnString(log, ContactsContract.Data.DATA6);
+            details.contactNote = AppUtils.getColumnString(log, ContactsContract.Data.DATA6);
 
             // DATA4 is the recording location that RecordingClickListener uses as the playback
             // URI.
-            if (EvrizoUtils.getColumnString(log, ContactsContract.Data.DATA4) != null) {
-                details.contactType = EvrizoUtils.getColumnString(log, ContactsContract.Data.DATA4);
+            if (AppUtils.getColumnString(log, ContactsContract.Data.DATA4) != null) {
+                details.contactType = AppUtils.getColumnString(log, ContactsContract.Data.DATA4);
             }
             // itemId is used as the playback title and as the key passed to
             // CallLogSync.markPlayed.
-            details.phoneNumber = EvrizoUtils.getColumnString(log, "itemId");
-            if (EvrizoUtils.getColumnString(log, "displayName").isEmpty()) {
-                details.displayName = EvrizoUtils.getColumnString(log, "number");
+            details.phoneNumber = AppUtils.getColumnString(log, "itemId");
+            if (AppUtils.getColumnString(log, "displayName").isEmpty()) {
+                details.displayName = AppUtils.getColumnString(log, "number");
             } else {
-                details.displayName = EvrizoUtils.getColumnString(log, "displayName");
+                details.displayName = AppUtils.getColumnString(log, "displayName");
             }
 
-            String number = EvrizoUtils.getColumnString(log, "number");
+            String number = AppUtils.getColumnString(log, "number");
             if (number.isEmpty()) {
                 ((TextView) v.findViewById(R.id.details_comhist_list_item_number)).setText(details.displayName);
             } else {
@@ -274,7 +274,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
 
             // contactLabel is the number that CallClickListener dials and that the voicemail
             // callback receives.
-            details.contactLabel = EvrizoUtils.getColumnString(log, "number");
+            details.contactLabel = AppUtils.getColumnString(log, "number");
 
             v.setTag(R.id.TAG_INFO, details);
 
@@ -474,7 +474,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
 
     // Maps the log item type to a row kind; unknown types are shown as incoming calls.
     private int getItemTypeCode(Cursor call) {
-        String type = EvrizoUtils.getColumnString(call, "itemType");
+        String type = AppUtils.getColumnString(call, "itemType");
 
         if ("INCOMING_CALL".equals(type)) {
             return 0;

@@ -41,7 +41,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.groups.DistributionGroup;
 import com.evrizo.mobile.android.groups.GroupsLogItem;
@@ -795,15 +795,15 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
 
       Calendar startTime = Calendar.getInstance();
       startTime.clear();
-      startTime.setTime(EvrizoUtils.parseUtcDate(item.getStartTime()));
-      callTimeText.setText(EvrizoUtils.formatTime(startTime.getTime(), requireContext()));
+      startTime.setTime(AppUtils.parseUtcDate(item.getStartTime()));
+      callTimeText.setText(AppUtils.formatTime(startTime.getTime(), requireContext()));
       // The day is shown only for calls that did not start today; today's calls show just the
       // time.
       if (DateUtils.isToday(startTime.getTimeInMillis())) {
         callDayText.setVisibility(View.GONE);
       } else {
         callDayText.setVisibility(View.VISIBLE);
-        callDayText.setText(EvrizoUtils.formatIsoTimestamp(item.getStartTime(), true, false));
+        callDayText.setText(AppUtils.formatIsoTimestamp(item.getStartTime(), true, false));
       }
 
       // Set the note text and whether it can be edited.

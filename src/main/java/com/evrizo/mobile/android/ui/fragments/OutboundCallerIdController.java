@@ -12,7 +12,7 @@ import com.evrizo.mobile.android.CallerId;
 import com.evrizo.mobile.android.CallerIdsManager;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.FeatureGate;
 
@@ -51,7 +51,7 @@ public class OutboundCallerIdController {
 
         // On a metered network it shows a warning and disables the view. With no activity it falls
         // through to the enabled state.
-        if (fragment.getActivity() != null && EvrizoUtils.isNetworkUnmetered(fragment.getActivity()) == false) {
+        if (fragment.getActivity() != null && AppUtils.isNetworkUnmetered(fragment.getActivity()) == false) {
             updateCallerIdText(true);
             setEnabledState(false);
             return;
@@ -116,7 +116,7 @@ public class OutboundCallerIdController {
 
         // Fetching only happens on an unmetered network. Otherwise the cached value is shown with
         // a warning.
-        if (EvrizoUtils.isNetworkUnmetered(fragment.getActivity())) {
+        if (AppUtils.isNetworkUnmetered(fragment.getActivity())) {
             setEnabledState(true);
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.PersonalPresenceManager;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -182,12 +182,12 @@ public class PresenceActivityController {
     private boolean hasContactType(Cursor cursor, int type) {
         if (cursor.isClosed()) return false;
 
-        if (Integer.toString(type).equals(EvrizoUtils.getColumnString(cursor, "type"))) {
+        if (Integer.toString(type).equals(AppUtils.getColumnString(cursor, "type"))) {
             return true;
         }
 
         while (cursor.moveToNext()) {
-            if (Integer.toString(type).equals(EvrizoUtils.getColumnString(cursor, "type"))) {
+            if (Integer.toString(type).equals(AppUtils.getColumnString(cursor, "type"))) {
                 return true;
             }
         }
@@ -207,9 +207,9 @@ public class PresenceActivityController {
         if (c != null) {
             if (c.moveToFirst()) {
                 if (hasContactType(c, 5)) {
-                    final String customProtocol = EvrizoUtils.getColumnString(c, ContactsContract.Data.DATA1);
+                    final String customProtocol = AppUtils.getColumnString(c, ContactsContract.Data.DATA1);
                     uact.setAddress(customProtocol);
-                    int accountType = EvrizoUtils.getColumnInt(c, ContactsContract.Data.DATA2);
+                    int accountType = AppUtils.getColumnInt(c, ContactsContract.Data.DATA2);
                     // 0 means unavailable and 1 means available. Any other value, or no row of
                     // type 5, leaves availability unchanged.
                     if (accountType == 0) {
@@ -227,7 +227,7 @@ public class PresenceActivityController {
                         // The catch covers the case where hasContactType found no matching row and
                         // left the cursor past the last row, where reading a column throws.
                         // expiryTime then keeps its previous value.
-                        expiryTime = EvrizoUtils.getColumnString(c, ContactsContract.Data.DATA3);
+                        expiryTime = AppUtils.getColumnString(c, ContactsContract.Data.DATA3);
                     } catch (CursorIndexOutOfBoundsException e) {}
                 }
             }
@@ -525,7 +525,7 @@ public class PresenceActivityController {
             return;
         }
 
-        if (EvrizoUtils.isNetworkUnmetered(parent)) {
+        if (AppUtils.isNetworkUnmetered(parent)) {
             // If several flags are set, hasExpiry wins over untilNextWorkingDay, which wins over
             // neverExpires.
             if (hasExpiry || untilNextWorkingDay || neverExpires) {
@@ -711,7 +711,7 @@ public class PresenceActivityController {
             } else {
                 TextView txtView = (TextView) view.findViewById(R.id.text2);
                 txtView.setVisibility(View.VISIBLE);
-                txtView.setText(EvrizoUtils.formatDateAndTime(EvrizoUtils.parseUtcDate(getExpiryTime()), EvrizoApplication.requireInstance()));
+                txtView.setText(AppUtils.formatDateAndTime(AppUtils.parseUtcDate(getExpiryTime()), EvrizoApplication.requireInstance()));
                 view.findViewById(R.id.time_layout).setAnimation(UiUtils.createFadeInAnimation(150));
                 view.findViewById(R.id.time_layout).setVisibility(View.VISIBLE);
             }

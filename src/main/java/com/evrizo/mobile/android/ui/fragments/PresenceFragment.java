@@ -41,7 +41,7 @@ import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.PersonalPresenceManager;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -458,7 +458,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
 
         ProgressBar progressBar = diversionView.findViewById(R.id.diversion_progress_bar);
 
-        if (EvrizoUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
+        if (AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
             progressBar.setVisibility(View.VISIBLE);
             setDiversionEnabled(true);
             LiveData<CallDiversionViewObject> diversionLiveData = viewModel.fetchActiveDiversionNumber();
@@ -590,7 +590,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
     }
 
     private void handleCustomActivityResult(String requestKey, Bundle result) {
-        Logger2.d(TAG, "Result Listener is triggered and the key is " + requestKey + " & result is " + EvrizoUtils.bundleToString(result));
+        Logger2.d(TAG, "Result Listener is triggered and the key is " + requestKey + " & result is " + AppUtils.bundleToString(result));
 
         if (requestKey.equals("custom_activity_scenario_req_key")) {
             if (customActivityHelper != null) {
@@ -950,10 +950,10 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
                     boolean noEndTime = false;
 
                     // Each duration type sets exactly one flag. A Minutes end time comes from
-                    // EvrizoUtils.getNextFiveMinuteIso with the shortcut's minutes.
+                    // AppUtils.getNextFiveMinuteIso with the shortcut's minutes.
                     switch (shortcut.getDurationType()) {
                         case Minutes:
-                            endTime = EvrizoUtils.getNextFiveMinuteIso((int) shortcut.getDurationMinutes());
+                            endTime = AppUtils.getNextFiveMinuteIso((int) shortcut.getDurationMinutes());
                             useDuration = true;
                             break;
                         case NoEndTime:

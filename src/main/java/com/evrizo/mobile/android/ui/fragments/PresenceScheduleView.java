@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.evrizo.mobile.android.DateTimeUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.IllegalActivityIdException;
 import com.evrizo.mobile.android.IllegalRoleIdException;
 import com.evrizo.mobile.android.Role;
@@ -258,7 +258,7 @@ public class PresenceScheduleView {
                     endDate.setText(dayEntry.endDate);
                     endDate.setVisibility(View.VISIBLE);
                 } else if (dayEntry.endsHere) {
-                    startTime.setText(DateTimeUtils.getMidnightTime());
+                    startTime.setText(AppUtils.getMidnightTime());
                     endTime.setText(dayEntry.endTime);
                     startTime.setVisibility(View.VISIBLE);
                     endTime.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class PresenceScheduleView {
         today.set(Calendar.SECOND, 59);
         today.set(Calendar.MILLISECOND, 999);
         today.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH));
-        return DateTimeUtils.formatIsoUtc(today.getTime());
+        return AppUtils.formatIsoUtc(today.getTime());
     }
 
     /**
@@ -325,7 +325,7 @@ public class PresenceScheduleView {
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
-        return DateTimeUtils.formatIsoUtc(today.getTime());
+        return AppUtils.formatIsoUtc(today.getTime());
     }
 
     /**
@@ -356,8 +356,8 @@ public class PresenceScheduleView {
     private static class PresenceEventTimeComparator implements Comparator<PresenceEvent> {
         @Override
         public int compare(PresenceEvent event1, PresenceEvent event2) {
-            Date event1Date = DateTimeUtils.parseUtcDate(event1.getEndTime());
-            Date event2Date = DateTimeUtils.parseUtcDate(event2.getEndTime());
+            Date event1Date = AppUtils.parseUtcDate(event1.getEndTime());
+            Date event2Date = AppUtils.parseUtcDate(event2.getEndTime());
             return event1Date.compareTo(event2Date);
 
         }

@@ -43,7 +43,7 @@ import androidx.core.content.ContextCompat;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.Role;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -491,7 +491,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 								&& recurrenceEndSpinner.getSelectedItemPosition() == 1) {
 					recurrenceEndCalendar.set(Calendar.SECOND, 0);
 
-					recurrenceEnd = EvrizoUtils.formatIsoInZone(recurrenceEndCalendar, timezoneId);
+					recurrenceEnd = AppUtils.formatIsoInZone(recurrenceEndCalendar, timezoneId);
 				}
 				recurrence = new Recurrence(frequency, recurrenceEnd, daysMask);
 			}
@@ -515,8 +515,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			// Start goes in through setEndTime and end through setOrganizer. populateFromEvent
 			// reads them back from getEndTime and getOrganizer, so both sides must change
 			// together.
-			newPresence.setEndTime(EvrizoUtils.formatIsoInZone(startCalendar, timezoneId));
-			newPresence.setOrganizer(EvrizoUtils.formatIsoInZone(endCalendar, timezoneId));
+			newPresence.setEndTime(AppUtils.formatIsoInZone(startCalendar, timezoneId));
+			newPresence.setOrganizer(AppUtils.formatIsoInZone(endCalendar, timezoneId));
 
 			if (!TextUtils.isEmpty(titleEdit.getText())) {
 				newPresence.setLocation(titleEdit.getText().toString());
@@ -656,7 +656,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 		if (!TextUtils.isEmpty(event.getEndTime())) {
 			// Values are parsed in timezoneId, then split into local fields so both the pickers
 			// and startCalendar show the same wall-clock time.
-			Date end = EvrizoUtils.parseUtcDateInZone(event.getEndTime(), timezoneId);
+			Date end = AppUtils.parseUtcDateInZone(event.getEndTime(), timezoneId);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(end);
 			int year = calendar.get(Calendar.YEAR);
@@ -677,7 +677,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 
 		// Need to convert from iso to date, and display correctly
 		if (!TextUtils.isEmpty(event.getOrganizer())) {
-			Date end = EvrizoUtils.parseUtcDateInZone(event.getOrganizer(), timezoneId);
+			Date end = AppUtils.parseUtcDateInZone(event.getOrganizer(), timezoneId);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(end);
 			int year = calendar.get(Calendar.YEAR);
@@ -717,7 +717,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 
 			if (!TextUtils.isEmpty(recurrence.getUntil())) {
 				recurrenceEndSpinner.setSelection(1);
-				Date end = EvrizoUtils.parseUtcDateInZone(recurrence.getUntil(), timezoneId);
+				Date end = AppUtils.parseUtcDateInZone(recurrence.getUntil(), timezoneId);
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(end);
 				int year = calendar.get(Calendar.YEAR);

@@ -30,7 +30,7 @@ import com.evrizo.mobile.android.IllegalRoleIdException;
 import com.evrizo.mobile.android.Role;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -278,7 +278,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
         updateCurrentMonthItem(menu);
         // Index 1 is taken to be the add item. It is enabled only on an unmetered network and only
         // with write rights to presence.
-        if(EvrizoUtils.isNetworkUnmetered(getActivity()) && canWritePresence) {
+        if(AppUtils.isNetworkUnmetered(getActivity()) && canWritePresence) {
             menu.getItem(1).setEnabled(true);
             menu.getItem(1).getIcon().setAlpha(255);
         } else {
@@ -403,7 +403,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
         // The cache key is the MD5 of the zero-based month followed by the year, so April 2025
         // hashes "32025". loadEvents builds the same key, so fetched schedules are stored where
         // this method reads them.
-        String cacheKey = EvrizoUtils.md5Hex("" + month + year);
+        String cacheKey = AppUtils.md5Hex("" + month + year);
         // The cache only serves the user's own schedule (contactId null), and never when a reload
         // is forced.
         boolean useCache = (!TextUtils.isEmpty(cacheKey) && contactId == null && !forceReload);
@@ -453,8 +453,8 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
 
         @Override
         public int compare(PresenceEvent presenceEvent, PresenceEvent t1) {
-            Date eventEndDate = EvrizoUtils.parseUtcDate(presenceEvent.getEndTime());
-            Date eventEndDate2 = EvrizoUtils.parseUtcDate(t1.getEndTime());
+            Date eventEndDate = AppUtils.parseUtcDate(presenceEvent.getEndTime());
+            Date eventEndDate2 = AppUtils.parseUtcDate(t1.getEndTime());
             return eventEndDate.compareTo(eventEndDate2);
         }
     }
@@ -469,7 +469,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
      * schedule is always fetched with clearFirst true and is not cached.
      */
     private void loadEvents(boolean clearFirst) {
-        String cacheKey = EvrizoUtils.md5Hex("" + month + year);
+        String cacheKey = AppUtils.md5Hex("" + month + year);
         setArrowsEnabled(false);
         currentMonthEnabled = false;
 
@@ -504,7 +504,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
         // For example, month 1 of 2024 gives the 29th at 23:59:59.999 local time, which is then
         // formatted as UTC.
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
-        return EvrizoUtils.formatIsoUtc(cal.getTime());
+        return AppUtils.formatIsoUtc(cal.getTime());
     }
 
     public String getMonthStart(int month, int year) {
@@ -518,7 +518,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
-        return EvrizoUtils.formatIsoUtc(cal.getTime());
+        return AppUtils.formatIsoUtc(cal.getTime());
     }
 
     public boolean isCurrentMonth() {
@@ -623,7 +623,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
     }
 
     private String formatDate(String dateTimeValue) {
-        Date date = EvrizoUtils.parseUtcDate(dateTimeValue);
+        Date date = AppUtils.parseUtcDate(dateTimeValue);
         if (date == null) {
             return "";
         }
@@ -1037,7 +1037,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                         holder.endDate.setText(event.endDate);
                         holder.endDate.setVisibility(View.VISIBLE);
                     } else if (event.endsHere) {
-                        holder.startTime.setText(EvrizoUtils.getMidnightTime());
+                        holder.startTime.setText(AppUtils.getMidnightTime());
                         holder.endTime.setText(event.endTime);
                         holder.startTime.setVisibility(View.VISIBLE);
                         holder.endTime.setVisibility(View.VISIBLE);
@@ -1221,8 +1221,8 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
         @Override
         public int compare(PresenceCalendar.DayEntry presenceEvent, PresenceCalendar.DayEntry t1) {
             String firstTime = presenceEvent.spansDays ? presenceEvent.startsHere ? presenceEvent.startTime :
-                    EvrizoUtils.getMidnightTime() : presenceEvent.startTime;
-            String second = t1.spansDays ? t1.startsHere ? t1.startTime : EvrizoUtils.getMidnightTime() :
+                    AppUtils.getMidnightTime() : presenceEvent.startTime;
+            String second = t1.spansDays ? t1.startsHere ? t1.startTime : AppUtils.getMidnightTime() :
                     t1.startTime;
             Date firstDate = null;
             Date secondDate = null;

@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -175,7 +175,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
             bundle.putString("selected_option", "set_end_time");
             bundle.putBoolean("expiry_time_changed", true);
             // endTime is never null here, because onCreateView always assigns it.
-            String utcEndTime = EvrizoUtils.formatIsoUtc(endTime.getTime());
+            String utcEndTime = AppUtils.formatIsoUtc(endTime.getTime());
 
             // send back the end time as a UTC string
             Logger2.log(TAG, "End time is after converting it into UTC : " + utcEndTime);
@@ -209,7 +209,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
         if (activity != null)
             bundle.putString("activity_id", activity.getAddress());
 
-        Logger2.log(TAG, "Bundle is prepared and it is  : " + EvrizoUtils.bundleToString(bundle));
+        Logger2.log(TAG, "Bundle is prepared and it is  : " + AppUtils.bundleToString(bundle));
         // pass the result to the parent fragment
         getParentFragmentManager().setFragmentResult("custom_activity_scenario_req_key", bundle);
         dismiss();
@@ -284,7 +284,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
         // else is parsed as UTC and shown in the device's local time zone.
         if (!"never".equals(expiryTime) && !TextUtils.isEmpty(expiryTime)) {
             // existing end date, populate it
-            Date endTimeDate = EvrizoUtils.parseUtcDate(expiryTime);
+            Date endTimeDate = AppUtils.parseUtcDate(expiryTime);
             endTime = Calendar.getInstance();
             endTime.setTime(endTimeDate);
             setEndTimeRadio.setChecked(true);
@@ -528,7 +528,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
                     diversionNumberEdit.setEnabled(true);
                     diversionNumberEdit.setVisibility(View.VISIBLE);
 
-                    if (EvrizoUtils.isValidPhoneNumber(diversionNumberEdit.getText().toString())) {
+                    if (AppUtils.isValidPhoneNumber(diversionNumberEdit.getText().toString())) {
                         updateDoneButton(true);
                     } else {
                         updateDoneButton(false);
@@ -570,7 +570,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
                 // remove formatting of the number when user is typing
                 String editableStr = editable.toString();
                 if (!TextUtils.isEmpty(editableStr)) {
-                    editableStr = EvrizoUtils.stripPhoneFormatting(editableStr);
+                    editableStr = AppUtils.stripPhoneFormatting(editableStr);
                     // need to check for difference here so that we don't get looping
                     if (!TextUtils.equals(editableStr, editable.toString())) {
                         diversionNumberEdit.setText(editableStr);
@@ -581,7 +581,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
                 }
 
                 // now that we've stripped formatting or still have a proper number, we can validate
-                if (EvrizoUtils.isValidPhoneNumber(editableStr)) {
+                if (AppUtils.isValidPhoneNumber(editableStr)) {
                     updateDoneButton(true);
                 } else {
                     updateDoneButton(false);

@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.ShortcutUtils;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -608,7 +608,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
                     diversionNumberEditText.setEnabled(true);
                     diversionNumberEditText.setVisibility(View.VISIBLE);
                     diversionNumberEditText.requestFocus();
-                    if(EvrizoUtils.isValidPhoneNumber(diversionNumberEditText.getText().toString())){
+                    if(AppUtils.isValidPhoneNumber(diversionNumberEditText.getText().toString())){
                         setDoneEnabled(true);
                     } else {
                         setDoneEnabled(false);
@@ -751,7 +751,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
                 String inputText = s.toString();
                 boolean changed = false;
                 if (!TextUtils.isEmpty(inputText)) {
-                    String stripped = EvrizoUtils.stripPhoneFormatting(inputText);
+                    String stripped = AppUtils.stripPhoneFormatting(inputText);
                     if (!TextUtils.equals(stripped, inputText)) {
                         inputText = stripped;
                         changed = true;
@@ -763,7 +763,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
                     diversionNumberEditText.setSelection(inputText.length());
                 }
 
-                ShortcutAddEditFragment.this.setDoneEnabled(EvrizoUtils.isValidPhoneNumber(inputText));
+                ShortcutAddEditFragment.this.setDoneEnabled(AppUtils.isValidPhoneNumber(inputText));
             }
         });
 

@@ -19,7 +19,7 @@ import androidx.core.view.MenuHost;
 import androidx.core.view.MenuProvider;
 import androidx.lifecycle.Lifecycle;
 
-import com.evrizo.mobile.android.CacheUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
@@ -103,7 +103,7 @@ public class WebViewFragment extends BaseFragment {
         String mobileNumber = MobileConfig.getInstance().getString(MobileConfig.Keys.DeviceNumber, "");
         // Only the language part is used, in lower case, such as "en".
         String currentLocale = Locale.getDefault().getLanguage().toLowerCase();
-        String currentVersion = CacheUtils.getVersionName();
+        String currentVersion = AppUtils.getVersionName();
         String serverUrl = MobileConfig.getInstance().getString(MobileConfig.Keys.ServerAddress, "");
 
         while (url.contains(domainPlaceholder)) {
@@ -177,7 +177,7 @@ public class WebViewFragment extends BaseFragment {
             settings.setBuiltInZoomControls(true);
             settings.setDisplayZoomControls(false);
             // On a metered network, cached content is used whenever present, even if stale.
-            if (!CacheUtils.isNetworkUnmetered(getActivity())) {
+            if (!AppUtils.isNetworkUnmetered(getActivity())) {
                 settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.evrizo.mobile.android.ChatsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.CacheUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.providers.ContactsProvider;
 import com.evrizo.mobile.android.ui.fragments.ChatFragment.ChatMessage;
 import logging.Logger2;
@@ -78,8 +78,8 @@ public class ChatViewModel extends AndroidViewModel {
             do {
                 if (cursor != null) {
                     ChatMessage chatMessage = new ChatMessage();
-                    chatMessage.text = CacheUtils.getColumnString(cursor, "mData");
-                    String mtype = CacheUtils.getColumnString(cursor, "mType");
+                    chatMessage.text = AppUtils.getColumnString(cursor, "mData");
+                    String mtype = AppUtils.getColumnString(cursor, "mType");
                     if (ChatsManager.MessageType.OUTGOING_MESSAGE.name().equals(mtype)) {
                         chatMessage.type = ChatsManager.MessageType.OUTGOING_MESSAGE;
                     } else if (ChatsManager.MessageType.INCOMING_MESSAGE.name().equals(mtype)) {
@@ -91,8 +91,8 @@ public class ChatViewModel extends AndroidViewModel {
                     // three names leaves chatMessage.type unchanged, and author and time are still
                     // filled unless that leftover type is INFORMATION_MESSAGE.
                     if (chatMessage.type != ChatsManager.MessageType.INFORMATION_MESSAGE) {
-                        chatMessage.author = CacheUtils.getColumnString(cursor, "cid");
-                        chatMessage.time = CacheUtils.formatDateOrTime(new Date(CacheUtils.getColumnLong(cursor, "time")), EvrizoApplication.requireInstance());
+                        chatMessage.author = AppUtils.getColumnString(cursor, "cid");
+                        chatMessage.time = AppUtils.formatDateOrTime(new Date(AppUtils.getColumnLong(cursor, "time")), EvrizoApplication.requireInstance());
                     }
                     messages.add(chatMessage);
                 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.calllog.CallLogItem;
 import com.evrizo.mobile.android.FeatureFlags;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.providers.CommunicationHistoryProvider;
 import com.evrizo.mobile.android.providers.ContactsProvider;
@@ -121,19 +121,19 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
                 }
 
                 CallLogItem item = new CallLogItem();
-                item.setId(EvrizoUtils.getColumnString(cursor, "itemId"));
+                item.setId(AppUtils.getColumnString(cursor, "itemId"));
 
                 // Enum valueOf throws for a name that is not in LOG_TYPES. That ends the whole
                 // read, and finally still closes the cursor.
-                item.setType(CommunicationHistoryProvider.LOG_TYPES.valueOf(EvrizoUtils.getColumnString(cursor, "itemType")));
-                item.setContactId(EvrizoUtils.getColumnString(cursor, "contactId"));
-                item.setCallItemId(EvrizoUtils.getColumnString(cursor, "data2"));
-                item.setClick2CallUri(EvrizoUtils.getColumnString(cursor, "data6"));
+                item.setType(CommunicationHistoryProvider.LOG_TYPES.valueOf(AppUtils.getColumnString(cursor, "itemType")));
+                item.setContactId(AppUtils.getColumnString(cursor, "contactId"));
+                item.setCallItemId(AppUtils.getColumnString(cursor, "data2"));
+                item.setClick2CallUri(AppUtils.getColumnString(cursor, "data6"));
                 // isSeen is stored as text, so only the exact string "true" counts as seen.
-                item.setSeen("true".equals(EvrizoUtils.getColumnString(cursor, "isSeen")));
+                item.setSeen("true".equals(AppUtils.getColumnString(cursor, "isSeen")));
 
-                String displayName = EvrizoUtils.getColumnString(cursor, "displayName");
-                String number = EvrizoUtils.getColumnString(cursor, "number");
+                String displayName = AppUtils.getColumnString(cursor, "displayName");
+                String number = AppUtils.getColumnString(cursor, "number");
                 // The literal text "null" is treated as a missing name. The fallback order is
                 // number, then the hidden_number string.
                 if (TextUtils.isEmpty(displayName) || TextUtils.equals("null", displayName)) {
@@ -147,16 +147,16 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
                 }
                 item.setNumber(number);
 
-                item.setPresenceActId(EvrizoUtils.getColumnString(cursor, "act_id"));
-                item.setInCall("1".equals(EvrizoUtils.getColumnString(cursor, "incall")));
-                item.setPresenceAvailable("1".equals(EvrizoUtils.getColumnString(cursor, "avail")));
+                item.setPresenceActId(AppUtils.getColumnString(cursor, "act_id"));
+                item.setInCall("1".equals(AppUtils.getColumnString(cursor, "incall")));
+                item.setPresenceAvailable("1".equals(AppUtils.getColumnString(cursor, "avail")));
 
-                item.setStartTime(EvrizoUtils.getColumnString(cursor, "startTime"));
-                item.setUrl(EvrizoUtils.getColumnString(cursor, "data4"));
+                item.setStartTime(AppUtils.getColumnString(cursor, "startTime"));
+                item.setUrl(AppUtils.getColumnString(cursor, "data4"));
 
                 // These are substring checks: a caps value containing either "MESSAGE" or "CHAT"
                 // enables chat.
-                String capabilities = EvrizoUtils.getColumnString(cursor, "caps");
+                String capabilities = AppUtils.getColumnString(cursor, "caps");
                 if (!TextUtils.isEmpty(capabilities)) {
                     item.setCapChat(capabilities.contains("MESSAGE")
                             || capabilities.contains("CHAT"));
@@ -165,13 +165,13 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
                     item.setCapChat(false);
                     item.setCapSms(false);
                 }
-                item.setLicenseCollaboration(EvrizoUtils.getColumnInt(cursor, "collaboration") == 1);
+                item.setLicenseCollaboration(AppUtils.getColumnInt(cursor, "collaboration") == 1);
 
                 // If the collaboration column is 1 but caps has neither token, the two
                 // collaboration setters are not called. Those fields then keep their CallLogItem
                 // defaults.
                 if (item.isLicenseCollaboration()) { // get collaboration capabilities from caps
-                    String caps = EvrizoUtils.getColumnString(cursor, "caps");
+                    String caps = AppUtils.getColumnString(cursor, "caps");
                     if (!TextUtils.isEmpty(caps)) {
                         if (caps.contains("FULL_COLLABORATION")) {
                             item.setCapCollaboration(true);
@@ -187,7 +187,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
 
                 // parseBoolean is true only for "true", ignoring case. Null or any other text
                 // gives false.
-                item.setPlayed(Boolean.parseBoolean(EvrizoUtils.getColumnString(cursor, "data5")));
+                item.setPlayed(Boolean.parseBoolean(AppUtils.getColumnString(cursor, "data5")));
                 items.add(item);
 
             } while (cursor != null && cursor.moveToNext());

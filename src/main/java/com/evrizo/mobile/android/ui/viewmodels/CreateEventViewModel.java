@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModel;
 import app.recurrence.EventsUtil;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.events.model.Event;
 import com.evrizo.mobile.android.rx.services.events.model.RecurrenceRangeType;
@@ -98,10 +98,10 @@ public class CreateEventViewModel extends ViewModel {
      */
     private void initEndTime() {
         if (binding.getEvent().getEndDateTime() != null) {
-            endCalendar = EvrizoUtils.parseUtcToZoneCalendar(binding.getEvent().getEndDateTime(), timeZoneInfo.zoneId);
+            endCalendar = AppUtils.parseUtcToZoneCalendar(binding.getEvent().getEndDateTime(), timeZoneInfo.zoneId);
         } else {
             endCalendar.setTimeInMillis(startCalendar.getTimeInMillis() + 60 * 60 * 1000);
-            binding.getEvent().setEndDateTime(EvrizoUtils.formatIsoUtc(endCalendar.getTime()));
+            binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
         }
     }
 
@@ -111,10 +111,10 @@ public class CreateEventViewModel extends ViewModel {
      */
     private void initStartTime() {
         if (binding.getEvent().getStartDateTime() != null) {
-            startCalendar = EvrizoUtils.parseUtcToZoneCalendar(binding.getEvent().getStartDateTime(), timeZoneInfo.zoneId);
+            startCalendar = AppUtils.parseUtcToZoneCalendar(binding.getEvent().getStartDateTime(), timeZoneInfo.zoneId);
         } else {
             roundUpToHalfHour(startCalendar);
-            binding.getEvent().setStartDateTime(EvrizoUtils.formatIsoUtc(startCalendar.getTime()));
+            binding.getEvent().setStartDateTime(AppUtils.formatIsoUtc(startCalendar.getTime()));
         }
     }
 
@@ -167,11 +167,11 @@ public class CreateEventViewModel extends ViewModel {
     private boolean isEndAfterStart() {
         if (!TextUtils.isEmpty(binding.getEvent().getEndDate())) {
 
-            Calendar startCalendar = EvrizoUtils.parseUtcToZoneCalendar(binding.getEvent().getStartDateTime(), timeZoneInfo.zoneId);
-            EvrizoUtils.clearTime(startCalendar);
+            Calendar startCalendar = AppUtils.parseUtcToZoneCalendar(binding.getEvent().getStartDateTime(), timeZoneInfo.zoneId);
+            AppUtils.clearTime(startCalendar);
 
-            Calendar endCalendar = EvrizoUtils.parseUtcToZoneCalendar(binding.getEvent().getEndDate(), timeZoneInfo.zoneId);
-            EvrizoUtils.clearTime(endCalendar);
+            Calendar endCalendar = AppUtils.parseUtcToZoneCalendar(binding.getEvent().getEndDate(), timeZoneInfo.zoneId);
+            AppUtils.clearTime(endCalendar);
 
             if (startCalendar.after(endCalendar)) {
                 return false;
@@ -303,10 +303,10 @@ public class CreateEventViewModel extends ViewModel {
                 // A start edit can move both times, so both are written. An end edit leaves the
                 // start alone.
                 if (isEndDate) {
-                    binding.getEvent().setStartDateTime(EvrizoUtils.formatIsoUtc(startCalendar.getTime()));
-                    binding.getEvent().setEndDateTime(EvrizoUtils.formatIsoUtc(endCalendar.getTime()));
+                    binding.getEvent().setStartDateTime(AppUtils.formatIsoUtc(startCalendar.getTime()));
+                    binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 } else {
-                    binding.getEvent().setEndDateTime(EvrizoUtils.formatIsoUtc(endCalendar.getTime()));
+                    binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 }
                 refreshAll();
                 AnimationHelper.scale(isEndDate ? binding.timeText : binding.endDayText, 0.95f, 1.05f).start();
@@ -347,10 +347,10 @@ public class CreateEventViewModel extends ViewModel {
                 adjustTimes(target, myTime, isEndTime, false);
 
                 if (isEndTime) {
-                    binding.getEvent().setStartDateTime(EvrizoUtils.formatIsoUtc(startCalendar.getTime()));
-                    binding.getEvent().setEndDateTime(EvrizoUtils.formatIsoUtc(endCalendar.getTime()));
+                    binding.getEvent().setStartDateTime(AppUtils.formatIsoUtc(startCalendar.getTime()));
+                    binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 } else {
-                    binding.getEvent().setEndDateTime(EvrizoUtils.formatIsoUtc(endCalendar.getTime()));
+                    binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 }
                 refreshAll();
                 AnimationHelper.scale(isEndTime ? binding.dateText : binding.endDateText, 0.95f, 1.05f).start();
@@ -364,11 +364,11 @@ public class CreateEventViewModel extends ViewModel {
 
     //region Logging
     public void logTimes() {
-        Logger2.log("CreateEventViewModel", EvrizoUtils.formatCalendarIso(startCalendar) + " , " + timeZoneInfo.zoneId);
+        Logger2.log("CreateEventViewModel", AppUtils.formatCalendarIso(startCalendar) + " , " + timeZoneInfo.zoneId);
         TimeZone timeZone = TimeZone.getTimeZone(timeZoneInfo.zoneId);
 
         TimeZone defaultTimeZone = TimeZone.getDefault();
-        Logger2.log("CreateEventViewModel", "After conversion " + EvrizoUtils.formatDate(EvrizoUtils.convertTimeZone(startCalendar.getTime(), timeZone, defaultTimeZone)));
+        Logger2.log("CreateEventViewModel", "After conversion " + AppUtils.formatDateIso(AppUtils.convertTimeZone(startCalendar.getTime(), timeZone, defaultTimeZone)));
     }
     //endregion
 
@@ -425,8 +425,8 @@ public class CreateEventViewModel extends ViewModel {
             if (endDate != null) {
                 Calendar endCalendar = Calendar.getInstance();
                 endCalendar.setTime(endDate);
-                EvrizoUtils.clearTime(endCalendar);
-                event.setEndDate(EvrizoUtils.formatIsoUtc(endCalendar.getTime()));
+                AppUtils.clearTime(endCalendar);
+                event.setEndDate(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 applyRecurrence(event);
             }
         }
@@ -445,13 +445,13 @@ public class CreateEventViewModel extends ViewModel {
         String zoneId = timeZoneInfo != null ? timeZoneInfo.zoneId : "";
 
         if (!TextUtils.isEmpty(recurrence.getEndDate()) && !TextUtils.isEmpty(zoneId)) {
-            Calendar endDateCal = EvrizoUtils.parseUtcToZoneCalendar(recurrence.getEndDate(), zoneId);
-            Calendar endTimeCal = EvrizoUtils.parseUtcToZoneCalendar(recurrence.getStartDateTime(), zoneId);
+            Calendar endDateCal = AppUtils.parseUtcToZoneCalendar(recurrence.getEndDate(), zoneId);
+            Calendar endTimeCal = AppUtils.parseUtcToZoneCalendar(recurrence.getStartDateTime(), zoneId);
             endDateCal.set(Calendar.HOUR_OF_DAY, endTimeCal.get(Calendar.HOUR_OF_DAY));
             endDateCal.set(Calendar.MINUTE, endTimeCal.get(Calendar.MINUTE));
             endDateCal.set(Calendar.SECOND, endTimeCal.get(Calendar.SECOND));
             endDateCal.set(Calendar.MILLISECOND, endTimeCal.get(Calendar.MILLISECOND));
-            recurrence.setEndDate(EvrizoUtils.formatDateAndTime(endDateCal, recurrence.getTimeZone()));
+            recurrence.setEndDate(AppUtils.formatDateAndTime(endDateCal, recurrence.getTimeZone()));
         }
     }
 
@@ -487,7 +487,7 @@ public class CreateEventViewModel extends ViewModel {
 
             TimeZone localZone = TimeZone.getDefault();
             TimeZone selectedZone = TimeZone.getTimeZone(timeZoneInfo.zoneId);
-            Date eventStartDate = EvrizoUtils.convertTimeZone(startCalendar.getTime(), selectedZone, localZone);
+            Date eventStartDate = AppUtils.convertTimeZone(startCalendar.getTime(), selectedZone, localZone);
 
             if (lowerBound != null) {
                 Date startPointDate = new Date();

@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observer
 import request.RawRequest
-import imaging.BitmapUtils
+import com.evrizo.mobile.android.AppUtils
 
 class ProfileViewViewModel : ViewModel() {
 
@@ -172,7 +172,7 @@ class ProfileViewViewModel : ViewModel() {
 
     fun uploadPhoto(bitmap : Bitmap) {
         val uploadUri = getPhotoUploadUri().toString()
-        val imageBytes = BitmapUtils.toByteArray(bitmap)
+        val imageBytes = AppUtils.toByteArray(bitmap)
         val request = RawRequest(
             2, uploadUri, imageBytes,
             { response -> onPhotoUploadSuccess(response) },

@@ -10,7 +10,7 @@ import android.text.format.DateFormat;
 import androidx.lifecycle.AndroidViewModel;
 
 import com.evrizo.mobile.android.cloudberry.R;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.rx.services.events.model.DaysOfWeek;
 import com.evrizo.mobile.android.rx.services.events.model.WeekPosition;
 import com.evrizo.mobile.android.ui.NumericRangeInputFilter;
@@ -355,10 +355,10 @@ public class RecurrenceViewModel extends AndroidViewModel {
      */
     public Date parseEventDate(String dateStr, String timeZone)
     {
-        Date eventDate = EvrizoUtils.parseUtcDate(dateStr);
+        Date eventDate = AppUtils.parseUtcDate(dateStr);
         if(!TextUtils.isEmpty(timeZone))
         {
-            Calendar calendar = EvrizoUtils.parseUtcToZoneCalendar(dateStr, timeZone);
+            Calendar calendar = AppUtils.parseUtcToZoneCalendar(dateStr, timeZone);
             eventDate = calendar.getTime();
         }
 

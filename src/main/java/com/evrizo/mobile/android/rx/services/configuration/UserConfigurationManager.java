@@ -9,9 +9,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.rx.services.configuration.model.UserconfigDTO;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 
 import request.CacheConfig;
 import request.CachingGsonRequest;
@@ -107,7 +107,7 @@ public class UserConfigurationManager extends SyncSource{
 										// Adds two headers to the map returned by the parent
 										// request.
 										Map<String, String> superHeaders = super.getHeaders();
-										superHeaders.put("Evrizo-App-Info", EvrizoUtils.getFullVersionName( EvrizoApplication.requireInstance()));
+										superHeaders.put("Evrizo-App-Info", AppUtils.getFullVersionName( EvrizoApplication.requireInstance()));
 										// Names are joined with bare commas, and this listing
 										// order, not the enum order, sets the header text.
 										superHeaders.put("X-Evrizo-Supported", SupportedFeatures.mobileVoIP.name() + "," +
@@ -152,14 +152,14 @@ public class UserConfigurationManager extends SyncSource{
 		 * lang with the current locale tag.
 		 */
 		public Uri buildUri() {
-			Uri uri = ApiUrls.getMobileConfigUrl();
+			Uri uri = ApiEndpoints.getMobileConfigUrl();
 
 			if (uri == null) {
 				return Uri.EMPTY;
 			}
 
 			return uri.buildUpon()
-					.appendQueryParameter("lang", EvrizoUtils.getLocaleTag())
+					.appendQueryParameter("lang", AppUtils.getLocaleTag())
 					.build();
 		}
 	}

@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evrizo.mobile.android.CacheUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.CallTransferManager;
 import com.evrizo.mobile.android.ContactsManager;
 import com.evrizo.mobile.android.IllegalActivityIdException;
@@ -261,7 +261,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         if (binding.getContact().getPresence() != null && binding.getContact().getPresence().getActivity() != null && binding.getContact().getPresence().getActivity().getEndTime() != null && !binding.getContact().getPresence().getActivity().getEndTime().isEmpty() &&
                 !binding.getContact().getPresence().getActivity().getEndTime().equals("never")) {
             String isoDate = binding.getContact().getPresence().getActivity().getEndTime();
-            isoDate = CacheUtils.formatTodayOrDate(CacheUtils.parseUtcDate(isoDate), itemView.getContext().getApplicationContext());
+            isoDate = AppUtils.formatTodayOrDate(AppUtils.parseUtcDate(isoDate), itemView.getContext().getApplicationContext());
             return " " + itemView.getResources().getString(R.string.presence_activity_ends) + " " + isoDate;
         }
         return "";

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.android.volley.Request
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.chat.util.ChatUtil
 import com.evrizo.mobile.android.contactsInfoUrl
 import com.evrizo.mobile.android.rx.services.contacts.model.CombinedContactInfo
@@ -151,7 +151,7 @@ object EvrizoCoreContactInfoManager {
                     error?.let {
                         Logger2.error(
                             TAG,
-                            "getEvrizoContact without cache error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getErrorMessage(error)}"
+                            "getEvrizoContact without cache error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getMessage(error)}"
                         )
                     }
                     cont.resume(null)
@@ -230,7 +230,7 @@ object EvrizoCoreContactInfoManager {
                     error?.let {
                         Logger2.error(
                             TAG,
-                            "getEvrizoContact error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getErrorMessage(error)}"
+                            "getEvrizoContact error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getMessage(error)}"
                         )
                     }
                     if (cont.isActive) cont.resume(null)
@@ -294,7 +294,7 @@ object EvrizoCoreContactInfoManager {
                     // the first response ends the flow.
                     if (cacheEntry != null
                         && (!cacheEntry.isExpired() || requestConfig.softTtlMillis == 0L
-                            || !EvrizoUtils.isNetworkUnmetered(EvrizoApplication.getInstance()))
+                            || !AppUtils.isNetworkUnmetered(EvrizoApplication.getInstance()))
                     )
                         close()
                 },
@@ -302,7 +302,7 @@ object EvrizoCoreContactInfoManager {
                     error?.let {
                         Logger2.error(
                             TAG,
-                            "getEvrizoContact error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getErrorMessage(error)}"
+                            "getEvrizoContact error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getMessage(error)}"
                         )
                     }
                     // Subscribers receive null before completion, so a failure still emits a
@@ -351,7 +351,7 @@ object EvrizoCoreContactInfoManager {
                     error?.let {
                         Logger2.error(
                             TAG,
-                            "getEvrizoContact error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getErrorMessage(error)}"
+                            "getEvrizoContact error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getMessage(error)}"
                         )
                     }
                     if (cont.isActive) cont.resume(null)

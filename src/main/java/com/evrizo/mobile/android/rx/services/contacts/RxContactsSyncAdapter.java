@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 
-import com.evrizo.mobile.android.BitmapUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.contacts.ContactOperationBuilder;
 import com.evrizo.mobile.android.contacts.ContactsSyncUtil;
@@ -116,7 +116,7 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
                     float newHeight = contactInfo.bitmap.getHeight() / scale;
                     // If re-encoding fails, the full-size bytes from above are kept.
                     try {
-                        image = BitmapUtils.bitmapToJpegBytes(contactInfo.bitmap, (int) newWidth, (int) newHeight);
+                        image = AppUtils.bitmapToJpegBytes(contactInfo.bitmap, (int) newWidth, (int) newHeight);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

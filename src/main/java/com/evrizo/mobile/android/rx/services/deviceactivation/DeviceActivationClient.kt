@@ -21,7 +21,7 @@ import kotlin.coroutines.suspendCoroutine
 object DeviceActivationClient : SyncSource(
     DefaultAccountConfig(),
     CacheSource(),
-    VolleyErrorMessages.from(EvrizoApplication.requireInstance()).createResponse()
+    VolleyErrorMessages.getInstance(EvrizoApplication.requireInstance()).requestQueue
 ) {
 
     suspend fun activate(
@@ -187,7 +187,7 @@ object DeviceActivationClient : SyncSource(
     private class ActivationUrlBuilder(
         private val host: String
     ) {
-        private val baseUri: Uri get() = ApiEndpoints.getApiDeviceActivationUri(host)
+        private val baseUri: Uri get() = ApiEndpoints.getDeviceActivationUrl(host)
 
         fun buildActivationUri(
             uid: String,

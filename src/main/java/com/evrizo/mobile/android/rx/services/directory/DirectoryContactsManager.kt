@@ -55,7 +55,7 @@ object DirectoryContactsManager {
             error?.let {
                 Logger2.e(
                     TAG,
-                    "getDirectoryContact error: ${VolleyErrorMessages.errorType(it)}, ${VolleyErrorMessages.errorMessage(it)}"
+                    "getDirectoryContact error: ${VolleyErrorMessages.getErrorType(it)}, ${VolleyErrorMessages.getMessage(it)}"
                 )
             }
             continuation.resume(null)
@@ -79,7 +79,7 @@ object DirectoryContactsManager {
             error?.let {
                 Logger2.e(
                     TAG,
-                    "getDirectorySources error: ${VolleyErrorMessages.errorType(it)}, ${VolleyErrorMessages.errorMessage(it)}"
+                    "getDirectorySources error: ${VolleyErrorMessages.getErrorType(it)}, ${VolleyErrorMessages.getMessage(it)}"
                 )
             }
             continuation.resume(null)
@@ -103,7 +103,7 @@ object DirectoryContactsManager {
             error?.let {
                 Logger2.e(
                     TAG,
-                    "getScpVersions error: ${VolleyErrorMessages.errorType(it)}, ${VolleyErrorMessages.errorMessage(it)}"
+                    "getScpVersions error: ${VolleyErrorMessages.getErrorType(it)}, ${VolleyErrorMessages.getMessage(it)}"
                 )
             }
             continuation.resume(null)
@@ -116,7 +116,7 @@ object DirectoryContactsManager {
      */
     private class DirectoryUris {
         private val baseUri: Uri
-            get() = ApiEndpoints.getScpApiUri()
+            get() = ApiEndpoints.getScpApiUrl()
 
         fun buildSourcesUri(): Uri = baseUri.buildUpon()
             .appendPath(V2_API_VERSION)
@@ -189,7 +189,7 @@ object DirectoryContactsManager {
                 error?.let {
                     Logger2.e(
                         TAG,
-                        "getDirectoryContacts error: ${VolleyErrorMessages.errorType(it)}, ${VolleyErrorMessages.errorMessage(it)}"
+                        "getDirectoryContacts error: ${VolleyErrorMessages.getErrorType(it)}, ${VolleyErrorMessages.getMessage(it)}"
                     )
                 }
                 // A failure emits an empty list, the same value as a search with no matches.

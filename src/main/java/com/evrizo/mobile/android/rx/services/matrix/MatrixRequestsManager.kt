@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.evrizo.mobile.android.ApiEndpoints
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -71,7 +71,7 @@ object MatrixRequestsManager {
         // Close once a cached entry exists and no further network refresh is expected
         val shouldClose = cachedResponse != null &&
             (!cachedResponse.c() || cacheConfig.softTtlMillis == 0L ||
-                !EvrizoUtils.isNetworkUnmetered(EvrizoApplication.instance))
+                !AppUtils.isNetworkUnmetered(EvrizoApplication.instance))
         if (shouldClose) {
             close()
         }
@@ -84,7 +84,7 @@ object MatrixRequestsManager {
             val errorData = VolleyErrorMessages.responseBody(error)
             var errorJson: UserProfile? = null
 
-            if (!errorData.isNullOrEmpty() && EvrizoUtils.isValidJson(errorData)) {
+            if (!errorData.isNullOrEmpty() && AppUtils.isValidJson(errorData)) {
                 // Malformed JSON leaves errorJson null, so null is emitted.
                 try {
                     errorJson = Gson().fromJson(
@@ -99,7 +99,7 @@ object MatrixRequestsManager {
 
             val contactId = errorJson?.contactIds
             val message =
-                "getProfile error: ${VolleyErrorMessages.describe(error)}, $errorData"
+                "getProfile error: ${VolleyErrorMessages.getErrorType(error)}, $errorData"
             if (contactId != null && contactId.isNotEmpty()) {
                 userProfile = errorJson
             }
@@ -129,6 +129,6 @@ object MatrixRequestsManager {
          * Re-read on every build, so a changed home server applies to the next request.
          */
         val homeServerBaseUri: Uri
-            get() = ApiEndpoints.getMatrixHomeServerBaseUrl()
+            get() = ApiEndpoints.getMatrixHomeServerUrl()
     }
 }

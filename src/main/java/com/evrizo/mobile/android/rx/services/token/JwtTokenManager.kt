@@ -67,7 +67,7 @@ object JwtTokenManager {
         }
 
         fun getServerUri(): Uri {
-            return ApiEndpoints.getSmgConfigServerUri()
+            return ApiEndpoints.getSmgConfigServerUrl()
         }
     }
 
@@ -90,7 +90,7 @@ object JwtTokenManager {
 
         override fun onErrorResponse(error: VolleyError?) {
             if (error != null) {
-                Logger2.error("JwtTokenManager","fetchMobileToken error: ${VolleyErrorMessages.summary(error)}, ${VolleyErrorMessages.details(error)}")
+                Logger2.error("JwtTokenManager","fetchMobileToken error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getMessage(error)}")
             }
             // Any error resumes with null, which updateToken treats as a failed refresh or fetch.
             continuation.resume(null)
@@ -115,7 +115,7 @@ object JwtTokenManager {
 
         override fun onErrorResponse(error: VolleyError?) {
             if (error != null) {
-                Logger2.error("JwtTokenManager","refreshMobileToken error: ${VolleyErrorMessages.summary(error)}, ${VolleyErrorMessages.details(error)}")
+                Logger2.error("JwtTokenManager","refreshMobileToken error: ${VolleyErrorMessages.getErrorType(error)}, ${VolleyErrorMessages.getMessage(error)}")
             }
             continuation.resume(null)
         }

@@ -83,7 +83,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.Lifecycle
 import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.chat.MatrixConfigManager
 import com.evrizo.mobile.android.chat.data.MessageWrapper
 import com.evrizo.mobile.android.chat.data.RoomDataWrapper
@@ -464,7 +464,7 @@ private fun AppBar(
             icon = r.j_2.a(o.c_2.a_2.a),
             onClick = {
                 val message = (selectedMessageState as MessageState.Selected).messageWrapper
-                EvrizoUtils.copyToClipboard(message?.body?.trim())
+                AppUtils.copyToClipboard(message?.body?.trim())
                 viewModel.onEvent(ChatUiEvent.MessageSelected(null))
             })
     )
@@ -758,8 +758,8 @@ private suspend fun scrollToReplyItem(
     val index = messageList?.indexOfFirst { it.eventId == messageId }
     if (index != null && index == -1) {
         // The message is not loaded yet, so it has to be fetched first.
-        if (EvrizoUtils.isNetworkAvailable(EvrizoApplication.getInstance())) {
-            if (!EvrizoUtils.isOnWifi(EvrizoApplication.getInstance())) {
+        if (AppUtils.isNetworkAvailable(EvrizoApplication.getInstance())) {
+            if (!AppUtils.isWifiConnected(EvrizoApplication.getInstance())) {
                 viewModel.showExpensivePathDialog.value = true
             } else {
                 viewModel.loadMessageContext(messageId)

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.chat.ChatNotificationHandler
 import com.evrizo.mobile.android.chat.MatrixConfigManager
 import com.evrizo.mobile.android.chat.data.MessageStatus
@@ -347,7 +347,7 @@ class ChatViewViewModel(
             val roundedBitmap = RoundedImageView.getCroppedBitmap(avatarBitmap, 120)
             BitmapDrawable(EvrizoApplication.requireInstance().resources, roundedBitmap)
         } else { // status decorator
-            val combinedAvatar = EvrizoUtils.combineAvatarAndPresenceBitmaps(context, statusIcon, avatarBitmap)
+            val combinedAvatar = AppUtils.combineAvatarAndPresenceBitmaps(context, statusIcon, avatarBitmap)
             BitmapDrawable(EvrizoApplication.requireInstance().resources, combinedAvatar)
         }
         updateTypingIndicator()
@@ -364,7 +364,7 @@ class ChatViewViewModel(
     fun loadDisplayImageAndPresence() {
         viewModelScope.launch {
             if (roomData.isDirect.not()) {
-                if (roomData.avatarUri?.let { EvrizoUtils.isLocalUri(it) } == true) {
+                if (roomData.avatarUri?.let { AppUtils.isLocalUri(it) } == true) {
                     withContext(Dispatchers.IO) {
                         updateAvatarDrawable(loadRoomAvatar(), null)
                     }
@@ -593,7 +593,7 @@ class ChatViewViewModel(
     }
 
     private fun updateCombinedAvatar(avatarFront: Bitmap?, avatarBack: Bitmap?) {
-        val combinedAvatar = EvrizoUtils.createSmallAvatar(context, avatarFront, avatarBack)
+        val combinedAvatar = AppUtils.createSmallAvatar(context, avatarFront, avatarBack)
         val avatar = BitmapDrawable(EvrizoApplication.requireInstance().resources, combinedAvatar)
         mutableUiState.update {
             it.copy(icon = avatar)

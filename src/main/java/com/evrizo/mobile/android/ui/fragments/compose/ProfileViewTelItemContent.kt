@@ -6,7 +6,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.stringResource
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO
 
 class ProfileViewTelItemContent(
@@ -34,7 +34,7 @@ class ProfileViewTelItemContent(
         }
         val item: VcardDTO.Description.Tel = items[index]
         `$composer`.startReplaceGroup(-285610263)
-        val title: String = stringResource(EvrizoUtils.getPhoneLabelTitle(item.joinTypes()), `$composer`, 0)
+        val title: String = stringResource(AppUtils.getPhoneLabelTitle(item.joinTypes()), `$composer`, 0)
         val label: String = item.value
         // Empty id, and false and null where field rows pass isEditable and the edit callback,
         // keep phone rows read-only.
