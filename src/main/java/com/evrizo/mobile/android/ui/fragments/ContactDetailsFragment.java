@@ -41,7 +41,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.history.sync.CallLogSync;
 
@@ -59,7 +59,7 @@ import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.EvrizoCallsManager;
 import com.evrizo.mobile.android.EvrizoChatsManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.VcardShareHelper;
@@ -91,7 +91,7 @@ import java.util.Optional;
 
 import logging.Logger2;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import org.json.JSONObject;
 
@@ -100,7 +100,7 @@ import presence.ResultCallback;
 
 import resources.DrawableLoader;
 
-import uithread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class ContactDetailsFragment extends BaseFragment implements ConnectionCallback, SwipeRefreshLayout.OnRefreshListener,
         CallTransferListener, ContactSelectionCallback {
@@ -206,7 +206,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
     }
 
     private void onResultReceived(String requestKey, Bundle result) {
-        Logger2.info(TAG, "Result Listener is triggered and the key is " + requestKey + " & result is " + EvrizoUtils.bundleToString(result));
+        Logger2.info(TAG, "Result Listener is triggered and the key is " + requestKey + " & result is " + AppUtils.bundleToString(result));
         if (requestKey.equals("custom_activity_scenario_req_key")) {
             // Read the selected scenario from the result bundle
             String selectedScenario = result.getString("selected_option", null);
@@ -256,7 +256,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
      */
     private void loadAvatar(int image, String id) {
         if (image > 0) {
-            ContactInfoManager.getInstance(getActivity()).getImage(id, String.valueOf(image)).D(IoScheduler.io()).t(MainScheduler.mainThread()).a(new ResultObserver<Bitmap>() {
+            ContactInfoManager.getInstance(getActivity()).getImage(id, String.valueOf(image)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -333,7 +333,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
             // Both "" and "never" mean no end time is shown. Any other value is parsed as a UTC
             // date and formatted for display.
             if (!expiryTime.isEmpty() && !expiryTime.equals("never")) {
-                expiry = EvrizoUtils.formatDateAndTime(EvrizoUtils.parseUtcDate(expiryTime), EvrizoApplication.requireInstance());
+                expiry = AppUtils.formatDateAndTime(AppUtils.parseUtcDate(expiryTime), EvrizoApplication.requireInstance());
             }
             int presenceIcon = R.drawable.ic_presence_red;
             boolean available = Optional.ofNullable(activityDTO).map(ActivityDTO::isAvailable).orElse(false);
@@ -570,7 +570,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
     }
 
     private void updateContactStatus(ContactDTO.ContactStatus contactStatus) {
-        ContactsManager2.getInstance(getActivity()).updateContactStatus(viewModel.getContactId(), contactStatus).D(IoScheduler.io()).t(MainScheduler.mainThread()).a(new ResultObserver<JSONObject>() {
+        ContactsManager2.getInstance(getActivity()).updateContactStatus(viewModel.getContactId(), contactStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JSONObject>() {
 
             @Override
             public void onError(Throwable e) {
@@ -734,7 +734,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
 
         // Add and remove are disabled on a metered network. The icon alpha 128 is about half of
         // the full 255.
-        if (!EvrizoUtils.isNetworkUnmetered(getActivity())) {
+        if (!AppUtils.isNetworkUnmetered(getActivity())) {
             menu.findItem(R.id.menu_add_contact).setEnabled(false);
             menu.findItem(R.id.menu_remove_contact).setEnabled(false);
             menu.findItem(R.id.menu_add_contact).getIcon().setAlpha(128);
@@ -964,7 +964,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
         // Transfer capability is re-read here so the bind below uses the current value.
         callTransferEnabled = CallTransferManager.canTransfer2();
 
-        ContactInfoLoader.getContactWithVCard(getActivity(), id, true).D(IoScheduler.io()).t(MainScheduler.mainThread()).a(new ResultObserver<ContactWithVCard>() {
+        ContactInfoLoader.getContactWithVCard(getActivity(), id, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ContactWithVCard>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -41,7 +41,7 @@ import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.PersonalPresenceManager;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -61,16 +61,16 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Optional;
 
 import logging.Logger2;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observers.ResultObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -458,7 +458,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
 
         ProgressBar progressBar = diversionView.findViewById(R.id.diversion_progress_bar);
 
-        if (EvrizoUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
+        if (AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
             progressBar.setVisibility(View.VISIBLE);
             setDiversionEnabled(true);
             LiveData<CallDiversionViewObject> diversionLiveData = viewModel.fetchActiveDiversionNumber();
@@ -590,7 +590,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
     }
 
     private void handleCustomActivityResult(String requestKey, Bundle result) {
-        Logger2.d(TAG, "Result Listener is triggered and the key is " + requestKey + " & result is " + EvrizoUtils.bundleToString(result));
+        Logger2.d(TAG, "Result Listener is triggered and the key is " + requestKey + " & result is " + AppUtils.bundleToString(result));
 
         if (requestKey.equals("custom_activity_scenario_req_key")) {
             if (customActivityHelper != null) {
@@ -614,8 +614,8 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
             ShortcutDTO shortcut = result.getParcelable("shortcut");
 
             ShortcutsManager.getInstance(getActivity()).createShortcut(shortcut)
-                    .subscribeOn(IoScheduler.getScheduler())
-                    .observeOn(MainScheduler.getScheduler())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ShortcutCreateObserver(this));
         }
     }
@@ -625,8 +625,8 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
             ShortcutDTO shortcut = result.getParcelable("shortcut");
 
             ShortcutsManager.getInstance(getActivity()).updateShortcut(shortcut)
-                    .subscribeOn(IoScheduler.getScheduler())
-                    .observeOn(MainScheduler.getScheduler())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ShortcutUpdateObserver(this));
         }
     }
@@ -671,9 +671,9 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
      */
     private void loadShortcuts() {
         ShortcutsManager.getInstance(EvrizoApplication.requireInstance()).getShortcuts()
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
-                .subscribe(new ResultObserver<ShortcutsDTO>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ShortcutsDTO>() {
                     @Override
                     public void onNext(@NotNull ShortcutsDTO shortcutsDTO) {
                         // getPresenceShortcut must return an ArrayList. This cast throws
@@ -950,10 +950,10 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
                     boolean noEndTime = false;
 
                     // Each duration type sets exactly one flag. A Minutes end time comes from
-                    // EvrizoUtils.getNextFiveMinuteIso with the shortcut's minutes.
+                    // AppUtils.getNextFiveMinuteIso with the shortcut's minutes.
                     switch (shortcut.getDurationType()) {
                         case Minutes:
-                            endTime = EvrizoUtils.getNextFiveMinuteIso((int) shortcut.getDurationMinutes());
+                            endTime = AppUtils.getNextFiveMinuteIso((int) shortcut.getDurationMinutes());
                             useDuration = true;
                             break;
                         case NoEndTime:
@@ -1166,9 +1166,9 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
                         // reloads only on completion; a failed delete shows nothing and leaves the
                         // list as it was.
                         ShortcutsManager.getInstance(EvrizoApplication.requireInstance()).deleteShortcut(shortcut.getId())
-                                .subscribeOn(IoScheduler.getScheduler())
-                                .observeOn(MainScheduler.getScheduler())
-                                .subscribe(new ResultObserver<Object>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<Object>() {
                                     @Override
                                     public void onSubscribe(@NotNull Disposable d) {
 

@@ -9,9 +9,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.rx.services.configuration.model.UserconfigDTO;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 
 import request.CacheConfig;
 import request.CachingGsonRequest;
@@ -24,9 +24,9 @@ import contacts.config.CacheSource;
 import contacts.config.DefaultAccountConfig;
 import contacts.config.SyncSource;
 
-import pd.e_2;
-import pd.f_2;
-import pd.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Entry point for user configuration
@@ -65,14 +65,14 @@ public class UserConfigurationManager extends SyncSource{
 	 * Each subscription queues one GET request, and request failures reach the emitter through
 	 * tryOnError.
 	 */
-	public e_2<UserconfigDTO> fetchUserConfiguration() {
+	public Observable<UserconfigDTO> fetchUserConfiguration() {
 		// Built once per call, so the locale tag is fixed for the returned stream; the same string
 		// is the cache key looked up after each response.
 		final String url = urlProvider.buildUri().toString();
-		return e_2.h(
-				new g_2<UserconfigDTO>() {
+		return Observable.create(
+				new ObservableOnSubscribe<UserconfigDTO>() {
 					@Override
-					public void a(final f_2<UserconfigDTO> emitter) {
+					public void subscribe(final ObservableEmitter<UserconfigDTO> emitter) {
 						// method 0 is GET
 						final CachingGsonRequest<UserconfigDTO> request =
 								new CachingGsonRequest<UserconfigDTO>(0, url, UserconfigDTO.class,
@@ -107,7 +107,7 @@ public class UserConfigurationManager extends SyncSource{
 										// Adds two headers to the map returned by the parent
 										// request.
 										Map<String, String> superHeaders = super.getHeaders();
-										superHeaders.put("Evrizo-App-Info", EvrizoUtils.getFullVersionName( EvrizoApplication.requireInstance()));
+										superHeaders.put("Evrizo-App-Info", AppUtils.getFullVersionName( EvrizoApplication.requireInstance()));
 										// Names are joined with bare commas, and this listing
 										// order, not the enum order, sets the header text.
 										superHeaders.put("X-Evrizo-Supported", SupportedFeatures.mobileVoIP.name() + "," +
@@ -152,14 +152,14 @@ public class UserConfigurationManager extends SyncSource{
 		 * lang with the current locale tag.
 		 */
 		public Uri buildUri() {
-			Uri uri = ApiUrls.getMobileConfigUrl();
+			Uri uri = ApiEndpoints.getMobileConfigUrl();
 
 			if (uri == null) {
 				return Uri.EMPTY;
 			}
 
 			return uri.buildUpon()
-					.appendQueryParameter("lang", EvrizoUtils.getLocaleTag())
+					.appendQueryParameter("lang", AppUtils.getLocaleTag())
 					.build();
 		}
 	}

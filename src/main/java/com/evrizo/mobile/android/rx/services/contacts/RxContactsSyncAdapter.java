@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 
-import com.evrizo.mobile.android.BitmapUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.contacts.ContactOperationBuilder;
 import com.evrizo.mobile.android.contacts.ContactsSyncUtil;
@@ -24,8 +24,8 @@ import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO;
 import batch.BatchWriter;
 import io.reactivex.rxjava3.disposables.Disposable;
 import logging.Logger2;
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * Sync adapter that also observes the contact stream: onPerformSync subscribes, onNext collects
  * contacts by id, and onComplete rewrites the account's raw contacts in one pass.
  */
-public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implements ResultObserver<CombinedContactInfo> {
+public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implements Observer<CombinedContactInfo> {
 
     private final String logTag = "LocalSyncAdapterRx";
     private final ContentResolver contentResolver;
@@ -116,7 +116,7 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
                     float newHeight = contactInfo.bitmap.getHeight() / scale;
                     // If re-encoding fails, the full-size bytes from above are kept.
                     try {
-                        image = BitmapUtils.bitmapToJpegBytes(contactInfo.bitmap, (int) newWidth, (int) newHeight);
+                        image = AppUtils.bitmapToJpegBytes(contactInfo.bitmap, (int) newWidth, (int) newHeight);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -344,8 +344,8 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
             // Loading and delivery run on the IO scheduler, so this returns before the sync
             // finishes, and onNext and onComplete run off the sync thread.
             ContactInfoLoader.getContactInfoByQuery(getContext(), null, false)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(IoScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(this);
         }
     }
