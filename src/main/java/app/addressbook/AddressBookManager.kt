@@ -76,7 +76,7 @@ internal object AddressBookManager : SyncSource(
      */
     suspend fun changeSettings(addressBookSettings: AddressBookSettings): Boolean {
         return suspendCoroutine { continuation ->
-            val requestBody = addressBookSettings.toJson(exposeNulls = true)
+            val requestBody = addressBookSettings.toJson(includeExposed = true)
 
             // do not send request if there is no data
             if (TextUtils.isEmpty(requestBody)) {

@@ -136,6 +136,7 @@ public class ContactAvatarManager {
     	if (pendingLoads.containsKey(contactId)) {
     		return;
     	}
+    	pendingLoads.put(contactId, new PendingLoad(version));
     	ContactInfoManager infoService = ContactInfoManager.getInstance(EvrizoApplication.requireInstance());
         infoService.getImage(contactId, version)
             .subscribeOn(Schedulers.io())

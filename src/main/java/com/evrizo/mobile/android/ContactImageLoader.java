@@ -40,9 +40,9 @@ public class ContactImageLoader {
 
                     @Override
                     public void onNext(CombinedContactInfo contactInfo) {
-                        // contact types -1 and 0 get the default drawable
-                        if (contactInfo.contactDTO.getType() == -1
-                                || contactInfo.contactDTO.getType() == 0) {
+                        // image versions -1 and 0 get the default drawable
+                        if (contactInfo.contactDTO.getImage() == -1
+                                || contactInfo.contactDTO.getImage() == 0) {
                             imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), defaultResId));
                         } else {
                             imageView.setImageBitmap(contactInfo.bitmap);

@@ -260,7 +260,7 @@ public class EvrizoAlertsManager {
 
 	@SuppressLint("InflateParams")
 	public void showShortToast(String message) {
-		showToast(message, Toast.LENGTH_LONG);
+		showToast(message, Toast.LENGTH_SHORT);
 	}
 
 	public void showToast(String message, int duration) {

@@ -34,6 +34,10 @@ public class UserActivity implements Parcelable {
             description = in.readString();
         }
         hasValue = in.readInt();
+        if (hasValue == 1) {
+            name = in.readString();
+        }
+        hasValue = in.readInt();
         active = hasValue == 1;
     }
 
@@ -65,6 +69,10 @@ public class UserActivity implements Parcelable {
         dest.writeInt(description == null ? 0 : 1);
         if (description != null) {
             dest.writeString(description);
+        }
+        dest.writeInt(name == null ? 0 : 1);
+        if (name != null) {
+            dest.writeString(name);
         }
         dest.writeInt(active ? 1 : 0);
     }

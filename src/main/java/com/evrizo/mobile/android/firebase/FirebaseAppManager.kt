@@ -40,7 +40,7 @@ object FirebaseAppManager {
 
     private fun getProjectInfo(): ProjectInfo? {
         // A parsed settings file must carry project info, or the !! throws.
-        return pushSettings?.let { it.projectInfo()!! }
+        return pushSettings?.let { it.projectInfo!! }
     }
 
     /**
@@ -75,12 +75,12 @@ object FirebaseAppManager {
             if (client != null && projectInfo != null) {
                 Logger2.debug("FirebaseAppManager", "Setting Secondary firebase From Assets : ")
 
-                val applicationId = client.clientInfo()?.applicationId()
+                val applicationId = client.clientInfo?.mobilesdkAppId
                 // The matched client must list at least one API key, or get(0) throws.
-                val apiKey = client.apiKey().get(0).currentKey()
-                val firebaseURL = projectInfo.firebaseUrl()
-                val projectId = projectInfo.projectId()
-                val gcmSenderId = projectInfo.projectNumber()
+                val apiKey = client.apiKey.get(0).currentKey
+                val firebaseURL = projectInfo.firebaseUrl
+                val projectId = projectInfo.projectId
+                val gcmSenderId = projectInfo.projectNumber
 
                 // The API key itself is masked in the log.
                 Logger2.debug("FirebaseAppManager", "ApplicationId : $applicationId , ProjectId : $projectId , Database URL : $firebaseURL , ApiKey : ${if (apiKey != null) "***" else "null"} , GcmSenderId : $gcmSenderId")
@@ -191,9 +191,9 @@ object FirebaseAppManager {
      */
     private fun findCloudberryClient(): Client? {
         pushSettings?.let {
-            if (it.client() != null) {
-                it.client()!!.forEach { client ->
-                    val packageName = client.clientInfo()?.androidClientInfo()?.packageName()
+            if (it.client != null) {
+                it.client!!.forEach { client ->
+                    val packageName = client.clientInfo?.androidClientInfo?.packageName
                     if (TextUtils.equals(packageName, "com.evrizo.mobile.android.cloudberry")) {
                         return client
                     }

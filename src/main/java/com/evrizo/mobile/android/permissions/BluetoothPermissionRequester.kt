@@ -139,7 +139,7 @@ class BluetoothPermissionRequester(
      * Retry asks again without raising the decline count.
      */
     private fun onRetryClick(dialog: DialogInterface, which: Int) {
-        val permissions = PermissionsHandler.getInstance().getBluetoothPermissionsIdentifiers()
+        val permissions = PermissionsHandler.getInstance().getBluetoothPermissions()
         permissionLauncher.launch(permissions)
     }
 
@@ -166,7 +166,7 @@ class BluetoothPermissionRequester(
             ) >= maxLimit
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (!isLimitMaxed) {
-                    val permissions = PermissionsHandler.getInstance().getBluetoothPermissionsIdentifiers()
+                    val permissions = PermissionsHandler.getInstance().getBluetoothPermissions()
                     permissionLauncher.launch(permissions)
                 }
             }

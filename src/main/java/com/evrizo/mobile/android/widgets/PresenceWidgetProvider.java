@@ -194,10 +194,10 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
 
         String mAddress = MobileConfig.getInstance().getUserAddress();
         Observable<PresenceDTO> presenceOb = ContactInfoManager.getInstance(context).getPresence(mAddress, true);
-        Observable.e(
+        Observable.zip(
                 UserConfigurationManager.getInstance(context).fetchUserConfiguration(),
                 presenceOb,
-                ContactInfoLoader.getContactInfo(context, MobileConfig.getInstance().getUserAddress(),true).w(new CombinedContactInfo(null, null, placeholderBitmap)),
+                ContactInfoLoader.getContactInfo(context, MobileConfig.getInstance().getUserAddress(),true).onErrorReturnItem(new CombinedContactInfo(null, null, placeholderBitmap)),
                 new Function3<UserconfigDTO, PresenceDTO, CombinedContactInfo, Object>() {
                     @Override
                     public Object apply(UserconfigDTO userConfigDTO, PresenceDTO presenceDTO, CombinedContactInfo combinedContactInfo) {
@@ -212,10 +212,10 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
                         }
 
                         presence = presenceDTO;
-                        // Contact id -1 or 0, or the shared placeholder instance (compared by
-                        // identity), means there is no own picture, and onComplete draws the
-                        // default avatar.
-                        if (combinedContactInfo.contactDTO.getContactId() == -1 || combinedContactInfo.contactDTO.getContactId() == 0 || combinedContactInfo.bitmap == placeholderBitmap) {
+                        // The shared placeholder instance (compared by identity, and the only
+                        // item without a contact), or image version -1 or 0, means there is no
+                        // own picture, and onComplete draws the default avatar.
+                        if (combinedContactInfo.bitmap == placeholderBitmap || combinedContactInfo.contactDTO.getImage() == -1 || combinedContactInfo.contactDTO.getImage() == 0) {
                             contactBitmap = null;
                         } else {
                             contactBitmap = combinedContactInfo.bitmap;
@@ -288,7 +288,7 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
                             widgetInent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 
                             widgetInent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                            widgetInent.putExtra("acts", userActivities);
+                            widgetInent.putParcelableArrayListExtra("acts", userActivities);
                             PendingIntent widgetPendInent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, widgetInent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                             updateViews.setOnClickPendingIntent(R.id.widget_refresh, widgetPendInent);

@@ -14,7 +14,7 @@ interface ContactRepository {
 
     suspend fun getContactByEvrizoId(evrizoId: String): ContactDTO?
 
-    fun observeContactByMatrixId(matrixId: String):Flow<ContactDTO>
+    fun observeContactByMatrixId(matrixId: String):Flow<ContactDTO?>
 
-    fun observeContactByEvrizoId(evrizoId: String):Flow<ContactDTO>
+    fun observeContactByEvrizoId(evrizoId: String):Flow<ContactDTO?>
 }

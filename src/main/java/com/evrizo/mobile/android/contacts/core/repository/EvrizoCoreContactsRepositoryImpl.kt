@@ -133,7 +133,7 @@ class EvrizoCoreContactsRepositoryImpl(private val evrizoCoreContactDao: UserDao
         if (evrizoContactEntity != null && evrizoContactEntity.contactId.isNotEmpty()) return evrizoContactEntity.contactId!!
 
         // TODO: uses a flow and waits for the result using .first(), find a way to avoid that
-        val findByUserId = MatrixRequestsManager.instance.getProfileAsFlow(matrixId).first()
+        val findByUserId = MatrixRequestsManager.getProfileAsFlow(matrixId).first()
 
         // An empty string means no Evrizo id was found, either because there is no profile or
         // because it lists no contactIds.
@@ -272,7 +272,7 @@ class EvrizoCoreContactsRepositoryImpl(private val evrizoCoreContactDao: UserDao
             // When no matrixId is supplied, it is derived from the fetched contact id. Otherwise
             // the caller's value overrides it.
             if (matrixId.isNullOrEmpty())
-                evrizoCoreContactDto.matrixId = it.id?.let { id -> ChatUtil.instance.toMatrixUserId(id) }
+                evrizoCoreContactDto.matrixId = it.id?.let { id -> ChatUtil.toMatrixUserId(id) }
             else
                 evrizoCoreContactDto.matrixId = matrixId
         }

@@ -8,6 +8,7 @@ import com.evrizo.mobile.android.rx.services.directory.contacts.model.DirectoryC
 import contacts.ContactsDao
 import logging.Logger2
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import mappers.DirectoryContactToEntityMapper
 
 /**
@@ -56,7 +57,7 @@ class DirectoryContactsRepositoryImpl (
     }
 
     override suspend fun searchDirectoryContacts(searchQuery: String): Flow<List<DirectoryContact>> {
-        return DirectoryContactsManager.getDirectoryContactsAsFlow(searchQuery)
+        return DirectoryContactsManager.getDirectoryContactsAsFlow(searchQuery).map { it.orEmpty() }
     }
     override suspend fun clearAll() {
         directoryContactDao.deleteAll()

@@ -123,7 +123,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                     });
         } else if ("LOCAL".equalsIgnoreCase(binding.getContact().getType())) {
             new ContactsLoader()
-                    .loadPhoto(itemView.getContext(), binding.getContact().getNumber())
+                    .getContactPhoto(itemView.getContext(), binding.getContact().getNumber())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>() {
@@ -188,7 +188,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                         });
             } else {
                 new ContactsLoader()
-                        .loadVcard(itemView.getContext(), binding.getContact().getLookupKey())
+                        .getVcard(itemView.getContext(), binding.getContact().getLookupKey())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<VcardDTO>() {

@@ -111,11 +111,7 @@ object EvrizoCoreContactInfoManager {
 
         // A failed contact fetch yields null for the whole result.
         return contactInfoWithoutImage?.let {
-            CombinedContactInfo(
-                contactInfo = it,
-                vcard = vcard,
-                image = image
-            )
+            CombinedContactInfo(it, vcard, image)
         }
     }
 
@@ -129,7 +125,7 @@ object EvrizoCoreContactInfoManager {
                     if ((evrizoContactInfoWithoutImage?.image ?: 0) > 0) loadBitmap(
                         contactId, evrizoContactInfoWithoutImage?.image.toString()
                     ) else null
-                ContactInfoWithImage(contactInfo = evrizoContactInfoWithoutImage, image)
+                ContactInfoWithImage(contactDTO = evrizoContactInfoWithoutImage, image)
             }
             emit(evrizoContactInfoWithImage)
         }.catch { this@flow.emit(evrizoContactInfoWithImage) }

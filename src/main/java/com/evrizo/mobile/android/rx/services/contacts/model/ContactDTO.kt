@@ -205,8 +205,8 @@ data class ContactDTO(
         // empty string.
         return if (image > 0) {
             EvrizoCoreContactInfoManager
-                    .contactUris
-                    .buildImageUri(id, image.toString())
+                    .getContactUris()
+                    .getImageUri(id, image.toString())
                     .toString()
         } else {
             ""
@@ -214,24 +214,24 @@ data class ContactDTO(
     }
 
     /**
-     * Throws if id is null. recentTime is set to the current time on every call.
+     * Throws if id is null. modifiedAt is set to the current time on every call.
      */
     fun toContactEntity() = EvrizoCoreContactEntity(
             id!!,
             collaboration = collaboration,
             company = company,
             contactStatus = contactStatus,
-            firstName = firstname,
+            firstname = firstname,
             lastName = lastname,
-            imageVersion = image,
-            inCall = incall,
-            inList = inlist,
-            pNumber = preferredNumber,
+            image = image,
+            incall = incall,
+            inlist = inlist,
+            preferredNumber = preferredNumber,
             type = type,
-            vcaVersion = vcard,
+            vcard = vcard,
             matrixId = matrixId,
-            recentTime = System.currentTimeMillis(),
-            presenceWithActivityFields = PresenceDTOWithActivityDTOFields(
+            modifiedAt = System.currentTimeMillis(),
+            presence = PresenceDTOWithActivityDTOFields(
                     presence?.activityAccess,
                     presence?.futurePresenceAccess,
                     presence?.noteAccess,
@@ -262,7 +262,7 @@ data class ContactDTO(
                     parcel.readInt() != 0,
                     parcel.readString(),
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else PresenceDTO.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else PresenceDTO.CREATOR.createFromParcel(parcel),
                     parcel.readString(),
                     parcel.readInt(),
                     parcel.readString(),

@@ -30,7 +30,7 @@ data class CallDiversionViewObject(val diversionRoutingRulesType: UserDiversionR
         val CREATOR = object: Parcelable.Creator<CallDiversionViewObject> {
             override fun createFromParcel(parcel: Parcel): CallDiversionViewObject {
                 parcel.run {
-                    return CallDiversionViewObject(UserDiversionRules.RuleType.valueOf(readString()), readString(), readString(), readInt() != 0)
+                    return CallDiversionViewObject(UserDiversionRules.RuleType.valueOf(readString()!!), readString(), readString(), readInt() != 0)
                 }
             }
 

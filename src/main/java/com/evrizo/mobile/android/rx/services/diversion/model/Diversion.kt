@@ -16,7 +16,7 @@ data class Diversion(@SerializedName("user") private val user : UserDiversion?, 
     fun toJson(includeExposed: Boolean) : String? {
         val gson = when(includeExposed){
             true -> Gson()
-            else -> GsonBuilder().c().create()
+            else -> GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
         }
         return gson.toJson(this)
     }

@@ -36,7 +36,7 @@ data class UserDiversionLineRules(@SerializedName("lineNumber") val lineNumber :
             override fun createFromParcel(parcel: Parcel): UserDiversionLineRules {
                 parcel.run {
                     val mLinenumber = readString()
-                    val mlineOrderType = LineType.valueOf(readString())
+                    val mlineOrderType = LineType.valueOf(readString()!!)
                     val mlineType = readString()
                     val userDiversionRulessize = readInt()
                     val userDiversionRulesArr = ArrayList<UserDiversionRules>(userDiversionRulessize)

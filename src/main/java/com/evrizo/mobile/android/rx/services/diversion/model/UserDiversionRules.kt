@@ -35,7 +35,7 @@ data class UserDiversionRules(@SerializedName("lineNumber") private val lineNumb
                 parcel.run {
                     // Read in write order: lineNumber, lineOrderType, lineType, phoneNumber, then
                     // the rule type.
-                    return UserDiversionRules(readString(), readString(), readString(), readString(), RuleType.valueOf(readString()))
+                    return UserDiversionRules(readString(), readString(), readString(), readString(), RuleType.valueOf(readString()!!))
                 }
             }
 

@@ -23,7 +23,7 @@ data class AddressBookSettings(
         return if (includeExposed) {
             Gson()
         } else {
-            GsonBuilder().c().create()
+            GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
         }.toJson(this)
     }
 

@@ -27,9 +27,9 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-public class WorkSpecIdAndState {
+public class ContactsLoader {
 
-    public WorkSpecIdAndState() {}
+    public ContactsLoader() {}
 
     /**
      * Linear scan by exact id match. Called once per phone row, so the cost grows with both
@@ -117,11 +117,11 @@ public class WorkSpecIdAndState {
     /**
      * Static wrappers so the anonymous subscriber can reach the private checks.
      */
-    static boolean isInList(WorkSpecIdAndState checkContacts, List<ContactDTO> finalList, String contactId) {
+    static boolean isInList(ContactsLoader checkContacts, List<ContactDTO> finalList, String contactId) {
         return checkContacts.containsContactId(finalList, contactId);
     }
 
-    static boolean isSyncInProgress(WorkSpecIdAndState checkContacts) {
+    static boolean isSyncInProgress(ContactsLoader checkContacts) {
         return checkContacts.isSyncActive();
     }
 
@@ -151,12 +151,12 @@ public class WorkSpecIdAndState {
                                             // Only the first phone row of a contact is used. Later
                                             // rows are skipped because the id is already listed,
                                             // so the preferred number comes from the first row.
-                                            if (!isInList(WorkSpecIdAndState.this, contacts, AppUtils.getColumnString(cursor, "_id").trim())) {
+                                            if (!isInList(ContactsLoader.this, contacts, AppUtils.getColumnString(cursor, "_id").trim())) {
 
                                                 String localId = AppUtils.getColumnString(cursor, "_id").trim();
                                                 // While a sync runs, contacts in the app group are
                                                 // left out of the results.
-                                                if (!(isSyncInProgress(WorkSpecIdAndState.this) && ContactApi.getInstance().isInAppGroup(localId))) {
+                                                if (!(isSyncInProgress(ContactsLoader.this) && ContactApi.getInstance().isInAppGroup(localId))) {
 
                                                     ContactDTO vcard = new ContactDTO();
 

@@ -4,11 +4,16 @@ import android.content.Context;
 
 import com.evrizo.mobile.android.cloudberry.R;
 
+public final class ShortcutUtils {
+
+    private ShortcutUtils() {
+    }
+
 /**
  * Ids are stored values and skip 2 and 4. getValue returns the id, not the duration, so
  * SHORTCUT_15_MIN gives 3 while getMinutes gives 15.
  */
-public enum ShortcutUtils$LocalShortcutTime {
+public enum LocalShortcutTime {
 		SHORTCUT_NO_END_TIME(0), 
 		SHORTCUT_NEXT_WORKING_DAY(1),
 		SHORTCUT_15_MIN(3),
@@ -25,7 +30,7 @@ public enum ShortcutUtils$LocalShortcutTime {
 		 * Both SHORTCUT_NO_END_TIME and SHORTCUT_NEXT_WORKING_DAY fall to the default and report 0
 		 * minutes.
 		 */
-		public static long getMinutes(ShortcutUtils$LocalShortcutTime shortcut) {
+		public static long getMinutes(LocalShortcutTime shortcut) {
 			switch (shortcut) {
 			case SHORTCUT_15_MIN:
 				return 15;
@@ -55,10 +60,10 @@ public enum ShortcutUtils$LocalShortcutTime {
 		 * SHORTCUT_NEXT_WORKING_DAY is never returned. Any unlisted value, such as 20, also yields
 		 * SHORTCUT_NO_END_TIME.
 		 */
-		public static ShortcutUtils$LocalShortcutTime getLocalShortcutTime(long minutes) {
-			for (int i = 0; i < ShortcutUtils$LocalShortcutTime.values().length; i++) {
-				if (getMinutes(ShortcutUtils$LocalShortcutTime.values()[i]) == minutes)
-					return ShortcutUtils$LocalShortcutTime.values()[i];
+		public static LocalShortcutTime getLocalShortcutTime(long minutes) {
+			for (int i = 0; i < LocalShortcutTime.values().length; i++) {
+				if (getMinutes(LocalShortcutTime.values()[i]) == minutes)
+					return LocalShortcutTime.values()[i];
     		}
 			return SHORTCUT_NO_END_TIME;
 		}
@@ -98,10 +103,11 @@ public enum ShortcutUtils$LocalShortcutTime {
 		
 		private final int id;
 		
-	    private ShortcutUtils$LocalShortcutTime(int status_id) { 
+	    private LocalShortcutTime(int status_id) { 
 	    	id = status_id;	    	
 	    	}
 	    
 	    public int getValue() { return id; }
 
     }
+}

@@ -1,0 +1,10 @@
+package com.evrizo.mobile.android;
+
+/**
+ * A presence reply that cannot be stored.
+ */
+public class InvalidPresenceException extends Exception {
+    public InvalidPresenceException(String message) {
+        super(message);
+    }
+}

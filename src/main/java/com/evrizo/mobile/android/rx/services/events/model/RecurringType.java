@@ -1,0 +1,24 @@
+package com.evrizo.mobile.android.rx.services.events.model;
+
+/**
+ * How an event repeats. The server sends the constant's name; stringToEnum reads a missing or unknown value as
+ * NONE.
+ */
+public enum RecurringType {
+    NONE,
+    DAILY,
+    WEEKLY,
+    MONTHLY_ABSOLUTE,
+    MONTHLY_RELATIVE,
+    YEARLY_ABSOLUTE,
+    YEARLY_RELATIVE;
+
+    public static RecurringType stringToEnum(String value) {
+        for (RecurringType type : values()) {
+            if (type.name().equals(value)) {
+                return type;
+            }
+        }
+        return NONE;
+    }
+}
