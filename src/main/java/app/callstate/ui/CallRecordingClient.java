@@ -8,7 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.rx.services.calls.model.CallRecordingsDTO;
 import com.evrizo.mobile.android.rx.services.cti.model.CTICallStateDTO;
 
@@ -18,7 +18,7 @@ import contacts.config.SyncSource;
 
 import logging.Logger2;
 
-import pd.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import request.CacheConfig;
 import request.GsonRequest;
@@ -60,11 +60,11 @@ public class CallRecordingClient extends SyncSource {
     }
 
     /**
-     * On success the returned e_2 completes without a value, so callers get no call state back.
+     * On success the returned Observable completes without a value, so callers get no call state back.
      * Volley errors go to tryOnError, including a null error.
      */
-    public e_2<CallRecordingsDTO> sendRecordingAction(String callId, String action, String rfcCallId) {
-        return e_2.h(e -> {
+    public Observable<CallRecordingsDTO> sendRecordingAction(String callId, String action, String rfcCallId) {
+        return Observable.create(e -> {
                     String sb = new RecordingUrlBuilder(action)
                             .buildUri(callId)
                             .toString();
@@ -117,7 +117,7 @@ public class CallRecordingClient extends SyncSource {
     }
 
     /**
-     * The base URI comes from ApiUrls.getCallRecordingUrl with the constructor argument. buildUri
+     * The base URI comes from ApiEndpoints.getCallRecordingUrl with the constructor argument. buildUri
      * appends one path segment, which Uri.Builder encodes.
      */
     private class RecordingUrlBuilder {
@@ -128,7 +128,7 @@ public class CallRecordingClient extends SyncSource {
         }
 
         public Uri getBaseUri(){
-            return ApiUrls.getCallRecordingUrl(callId);
+            return ApiEndpoints.getCallRecordingUrl(callId);
         }
 
         Uri buildUri( String param){
