@@ -100,7 +100,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnErrorListener(this);
         this.context = context;
-        EvrizoApplication.requireInstance().getEngineManager().getAudioEngine().getAudioController().registerAudioManagerEventsListener(audioEventsListener);
+        EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().registerAudioManagerEventsListener(audioEventsListener);
     }
 
     /**
@@ -110,7 +110,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
      */
     public Drawable createAudioRouteDrawable() {
         Drawable drawable;
-        AudioController audioController = EvrizoApplication.requireInstance().getEngineManager().getAudioEngine().getAudioController();
+        AudioController audioController = EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController();
         Set<AppRTCAudioManager.AudioDevice> audioDeviceSet = audioController.getAvailableAudioDevices();
         AppRTCAudioManager.AudioDevice currentRoute = audioController.getSelectedAudioDevice();
         Logger2.log("getSelectedAudioRouteDrawable", "getSelectedAudioRouteDrawable: " + currentRoute);
@@ -286,8 +286,8 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         this.context = context;
         audioManager = (AudioManager)
                 context.getSystemService(Context.AUDIO_SERVICE);
-        EvrizoApplication.requireInstance().getEngineManager().getAudioEngine().getAudioController().startRtcAudioManager();
-        EvrizoApplication.requireInstance().getEngineManager().getAudioEngine().getAudioController().registerAudioManagerEventsListener(audioEventsListener);
+        EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().startRtcAudioManager();
+        EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().registerAudioManagerEventsListener(audioEventsListener);
         if (!routeInitialized)
             initAudioRoute2();
         playbackActive = false;
@@ -533,8 +533,8 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         this.audioRouteButton = audioRouteButton;
         Logger2.log("**route", "itemViewOnClick : audioRouteButton " + this.audioRouteButton.hashCode());
 
-        EvrizoApplication.requireInstance().getEngineManager().getAudioEngine().getAudioController().startRtcAudioManager();
-        EvrizoApplication.requireInstance().getEngineManager().getAudioEngine().getAudioController().registerAudioManagerEventsListener(audioEventsListener);
+        EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().startRtcAudioManager();
+        EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().registerAudioManagerEventsListener(audioEventsListener);
 
         if (!routeInitialized)
             initAudioRoute2();
@@ -632,7 +632,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         // A null context stops the progress task from posting further UI updates.
         context = null;
         audioManager = null;
-        EvrizoApplication.requireInstance().getEngineManager().getAudioEngine().getAudioController().unRegisterAudioDevicesListener(audioEventsListener);
+        EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().unRegisterAudioDevicesListener(audioEventsListener);
     }
 
     /**
@@ -688,7 +688,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
     }
 
     public void initAudioRoute2() {
-        EvrizoApplication.requireInstance().getEngineManager().getAudioEngine().getAudioController().initAudioRoute();
+        EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().initAudioRoute();
     }
 
     /**

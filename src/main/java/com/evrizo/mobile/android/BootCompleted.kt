@@ -32,7 +32,7 @@ class BootCompleted : BroadcastReceiver() {
         // configuration checks pass, and the engine starts only if it is held.
         if (intent.action == Intent.ACTION_BOOT_COMPLETED
             && MobileConfig.getInstance().isServerConfigured() && acquireWakeLock(context)) {
-            EvrizoApplication.getInstance().engineManager.startEngine(null)
+            EvrizoApplication.getInstance().engineManager.fetchPushTokenAndStart(null)
             CallLogSync.fetchLatestLogIfDue(context)
         }
     }

@@ -115,7 +115,7 @@ public class VoipCallsController implements CallLifecycleListener, CallStateList
     public void setCurrentCall(Call call) {
         this.currentCall = call;
         if (call != null) {
-            EvrizoApplication.requireInstance().getEngineManager().setActiveCall(currentCall);
+            EvrizoApplication.requireInstance().getEngineManager().updateCallAndNotify(currentCall);
         }
     }
 

@@ -114,7 +114,7 @@ class FirebaseMessageReceiver : Hilt_FirebaseMessageReceiver() {
 
             val engineManager = EvrizoApplication.getInstance().engineManager
             Logger2.debug(TAG, "$stringBuilder")
-            engineManager.logger?.log(
+            engineManager.logger?.logInfoAt(
                 "$stringBuilder", logTag, System.currentTimeMillis()
             )
         }

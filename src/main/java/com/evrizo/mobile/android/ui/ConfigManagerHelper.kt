@@ -120,7 +120,7 @@ class ConfigManagerHelper(
 
                     }
 
-                    EvrizoApplication.getInstance().engineManager.reconnect(null)
+                    EvrizoApplication.getInstance().engineManager.fetchPushTokenAndStart(null)
 
                     if (MobileConfig.getInstance()
                             .getBoolean(MobileConfig.Keys.FeatureCTIV5, false)
@@ -304,9 +304,9 @@ class ConfigManagerHelper(
 
 
             withContext(Dispatchers.Main) {
-                EvrizoApplication.getInstance().engineManager.disconnect()
-                if (EvrizoApplication.getInstance().engineManager.session.isLoggedIn) {
-                    EvrizoApplication.getInstance().engineManager.session.logout()
+                EvrizoApplication.getInstance().engineManager.clearActivationInfo()
+                if (EvrizoApplication.getInstance().engineManager.engine.isLoggedIn) {
+                    EvrizoApplication.getInstance().engineManager.engine.logout()
                 }
             }
 

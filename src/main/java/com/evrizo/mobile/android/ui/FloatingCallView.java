@@ -91,7 +91,7 @@ public class FloatingCallView implements View.OnTouchListener, View.OnClickListe
 
                 durationView.stop();
 
-                String callStatus = EvrizoApplication.requireInstance().getEngineManager().getCallStatusText(call);
+                String callStatus = EvrizoApplication.requireInstance().getEngineManager().getCallStateText(call);
 
                 durationView.setText(callStatus);
 

@@ -1050,13 +1050,13 @@ public class GettingStartedActivity extends BaseActivity {
         // hand the activation over to the engine
         com.evrizo.engine.sdk.deviceactivation.DeviceActivationInfo info = new com.evrizo.engine.sdk.deviceactivation.DeviceActivationInfo(
                 activationInfo.getDeviceId(), activationInfo.getUserId(), activationInfo.getTicket(), activationInfo.getServerAddress());
-        EvrizoApplication.requireInstance().getEngineManager().getSdk().getConfiguration().setDeviceActivationInfo(info);
+        EvrizoApplication.requireInstance().getEngineManager().getEngine().getConfiguration().setDeviceActivationInfo(info);
 
         MobileConfig config = MobileConfig.getInstance();
         config.putPendingString(MobileConfig.Keys.ServerAddress, activationInfo.getServerAddress());
         config.putPendingString(MobileConfig.Keys.Ticket, activationInfo.getTicket());
 
-        EvrizoApplication.requireInstance().getEngineManager().getSdk().setApiAccessStrategy(activationInfo.getServerAddress(), activationInfo.getTicket(), activationInfo.getUserId(), activationInfo.getDeviceId());
+        EvrizoApplication.requireInstance().getEngineManager().getEngine().setApiAccessStrategy(activationInfo.getServerAddress(), activationInfo.getTicket(), activationInfo.getUserId(), activationInfo.getDeviceId());
         navigateToMainScreen();
     }
 

@@ -194,16 +194,13 @@ public class OnboardingActivity extends BaseActivity{
     }
 
     /**
-     * Applies the self-managed setting to any existing connection service. The engine manager's
-     * reference is cleared in both cases.
+     * Applies the self-managed setting to the engine, if there is one.
      */
     private void applySelfManagedConnectionService() {
-        if(EvrizoApplication.requireInstance().getEngineManager().getConnectionService() != null) {
+        if(EvrizoApplication.requireInstance().getEngineManager().getEngine() != null) {
             boolean isSelfManaged = EvrizoApplication.requireInstance().getEngineManager().isSelfManagedEnabled();
-            EvrizoApplication.requireInstance().getEngineManager().getConnectionService().useSelfManagedConnectionService(isSelfManaged);
+            EvrizoApplication.requireInstance().getEngineManager().getEngine().useSelfManagedConnectionService(isSelfManaged);
         }
-
-        EvrizoApplication.requireInstance().getEngineManager().setConnectionService(null);
     }
 
     @Override

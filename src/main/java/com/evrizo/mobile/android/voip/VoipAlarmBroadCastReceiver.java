@@ -39,7 +39,7 @@ public class VoipAlarmBroadCastReceiver extends BroadcastReceiver {
                 wakelock.acquire(TimeUnit.SECONDS.toMillis(10));
                 Logger.debug("VoipAlarmBroadCastReceiver", "WakeLock acquired : " + wakelock.isHeld());
                 if (wakelock.isHeld()) {
-                    EvrizoApplication.requireInstance().getEngineManager().startEngine(null);
+                    EvrizoApplication.requireInstance().getEngineManager().fetchPushTokenAndStart(null);
                     Logger.debug("VoipAlarmBroadCastReceiver", "forceResume");
                     EvrizoApplication.requireInstance().getEngineManager().getEngine().forceResume();
                 }

@@ -92,7 +92,7 @@ public class VoipForegroundService extends Service {
         if (call != null) {
 
             Logger.info("VoipForegroundService", "found active call : " + call.getUniqueId());
-            String calleeName = EvrizoApplication.requireInstance().getEngineManager().getCallDisplayName(call);
+            String calleeName = EvrizoApplication.requireInstance().getEngineManager().getCallStateText(call);
             notification = NotificationHandler.INSTANCE.buildVoipCallNotification(calleeName, call.getUniqueId());
             if (notification == null) {
                 Logger.info("VoipForegroundService", "notification is null for the active call with state - " + call.getCallState());

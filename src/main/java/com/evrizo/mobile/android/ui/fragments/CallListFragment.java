@@ -961,8 +961,8 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
 
         // The audio route is reset and the audio manager stopped only when no call is active.
         if (!EvrizoCallsManager.getInstance().hasActiveCalls()) {
-            EvrizoApplication.requireInstance().getEngineManager().getRtcEngine().getAudioController().resetAudioRoute();
-            EvrizoApplication.requireInstance().getEngineManager().getRtcEngine().getAudioController().stopRtcAudioManager();
+            EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().resetAudioRoute();
+            EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().stopRtcAudioManager();
         }
         // Paired with registerObserver in onResume.
         viewModel.unregisterObserver();

@@ -770,8 +770,8 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
         }
         // Audio routing is reset only when no call is active, so a running call keeps its route.
         if (!EvrizoCallsManager.getInstance().hasActiveCalls()) {
-            EvrizoApplication.requireInstance().getEngineManager().getCallEngine().getAudioController().resetAudioRoute();
-            EvrizoApplication.requireInstance().getEngineManager().getCallEngine().getAudioController().stopRtcAudioManager();
+            EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().resetAudioRoute();
+            EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().stopRtcAudioManager();
         }
         super.onPause();
     }

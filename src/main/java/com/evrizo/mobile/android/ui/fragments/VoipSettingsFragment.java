@@ -312,7 +312,7 @@ public class VoipSettingsFragment extends PreferenceFragmentCompat
             // Without credentials the summary is just the "off" text, and the network policy is
             // dropped. With credentials it reads "<on> - <policy>". A missing policy counts as
             // None.
-            if (EvrizoApplication.requireInstance().getEngineManager().getCredentials()) {
+            if (EvrizoApplication.requireInstance().getEngineManager().isVoipEnabled()) {
                 summary = getString(R.string.distribution_groups_switch_on) + " - " + summary;
             } else {
                 summary = getString(R.string.distribution_groups_switch_off);

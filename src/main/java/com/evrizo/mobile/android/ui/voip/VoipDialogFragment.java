@@ -524,7 +524,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                             if (!TextUtils.isEmpty(current) && !TextUtils.isEmpty(callUniqueId) && current.equals(callUniqueId)) {
                                 boolean cached = NotificationHandler.INSTANCE.cacheAvatar(call.getUniqueId(), UiUtils.toCircleBitmap(bitmap));
                                 if (cached) {
-                                    EvrizoApplication.requireInstance().getEngineManager().updateCallCache(call);
+                                    EvrizoApplication.requireInstance().getEngineManager().updateCallAndNotify(call);
                                 }
                             }
                             callPhoto.setImageBitmap(bitmap);
@@ -626,7 +626,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      * fragment and needs an attached activity. Without one, nothing is requested.
      */
     private void requestPermissionsIfNeeded() {
-        if (!EvrizoApplication.requireInstance().getEngineManager().isBluetoothSupported()) {
+        if (!EvrizoApplication.requireInstance().getEngineManager().isSelfManagedEnabled()) {
             if (getActivity() != null && permissionRequester == null) {
                 permissionRequester = new BluetoothPermissionRequester(getActivity().getActivityResultRegistry(), (AppCompatActivity) getActivity(), "voip_callview_without_cs", 1);
             }
@@ -739,7 +739,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                                 if (!TextUtils.isEmpty(current) && !TextUtils.isEmpty(callUniqueId) && current.equals(callUniqueId)) {
                                     boolean cached = NotificationHandler.INSTANCE.cacheAvatar(call.getUniqueId(), UiUtils.toCircleBitmap(bitmap));
                                     if (cached) {
-                                        EvrizoApplication.requireInstance().getEngineManager().updateCallCache(call);
+                                        EvrizoApplication.requireInstance().getEngineManager().updateCallAndNotify(call);
                                     }
                                 }
                                 // The bitmap is set on the view for any call, current or not.
