@@ -312,7 +312,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         if (elapsedTimeView != null)
             elapsedTimeView.setText("00:00");
         mediaBarView = audioMediaView;
-        seekBar = ((DiscreteSeekBar) audioMediaView.findViewById(org.gallarel.android.sdk.R.id.seekbar));
+        seekBar = ((DiscreteSeekBar) audioMediaView.findViewById(R.id.seekbar));
         // On a light action bar the seek bar is recoloured with the theme's primary text colour.
         if (!UiUtils.isDarkColor(context.getResources().getColor(R.color.actionbar_color))) {
             if (seekBar != null) {
@@ -441,7 +441,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         Logger2.log("**route", "updateMediaBar : audioRouteButton " + this.audioRouteButton.hashCode());
 
         mediaBarView = audioMediaView;
-        seekBar = ((DiscreteSeekBar) audioMediaView.findViewById(org.gallarel.android.sdk.R.id.seekbar));
+        seekBar = ((DiscreteSeekBar) audioMediaView.findViewById(R.id.seekbar));
 
         elapsedTimeView =
                 ((TextView) audioMediaView.findViewById(R.id.elapsed_time));
