@@ -146,10 +146,10 @@ COMPONENTS = ("activity", "activity-alias", "service", "receiver", "provider")
 
 
 def merge_manifests(app_manifest, libs, out_path):
-    """The app's manifest plus the libraries' components, permissions and startup initializers."""
+    """The app's manifest plus the libraries' components, permissions, startup initializers and Firebase registrars."""
     text = open(app_manifest, encoding="utf-8").read()
     package = re.search(r'package="([\w.]+)"', text).group(1)
-    perms, comps, startup = [], [], []
+    perms, comps, startup, registrars = [], [], [], []
     for lib_pkg, manifest in libs:
         lt = open(manifest, encoding="utf-8").read().replace("${applicationId}", package)
         lt = re.sub(r'\s+tools:\w+="[^"]*"', "", lt)
@@ -161,11 +161,17 @@ def merge_manifests(app_manifest, libs, out_path):
                 if "androidx.startup.InitializationProvider" in comp:
                     startup += re.findall(r"<meta-data\b[^>]*/>", comp)
                     continue
+                if "com.google.firebase.components.ComponentDiscoveryService" in comp:
+                    registrars += re.findall(r"<meta-data\b[^>]*/>", comp)
+                    continue
                 comps.append(comp)
     if startup:
         comps.append('<provider android:name="androidx.startup.InitializationProvider" '
                      f'android:authorities="{package}.androidx-startup" android:exported="false">'
                      + "".join(dict.fromkeys(startup)) + "</provider>")
+    if registrars:  # one discovery service with every library's Firebase registrars
+        comps.append('<service android:name="com.google.firebase.components.ComponentDiscoveryService" '
+                     'android:exported="false">' + "".join(dict.fromkeys(registrars)) + "</service>")
     def name(el):
         m = re.search(r'android:name\s*=\s*"([^"]+)"', el)
         return m and m.group(1)
