@@ -39,7 +39,7 @@ public class VoipAlarmBroadCastReceiver extends BroadcastReceiver {
                 wakelock.acquire(TimeUnit.SECONDS.toMillis(10));
                 Logger2.debug("VoipAlarmBroadCastReceiver", "WakeLock acquired : " + wakelock.isHeld());
                 if (wakelock.isHeld()) {
-                    EvrizoApplication.requireInstance().getEngineManager().startEngine();
+                    EvrizoApplication.requireInstance().getEngineManager().fetchPushTokenAndStart(null);
                     Logger2.debug("VoipAlarmBroadCastReceiver", "forceResume");
                     EvrizoApplication.requireInstance().getEngineManager().getEngine().forceResume();
                 }
