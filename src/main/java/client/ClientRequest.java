@@ -1,21 +1,22 @@
 package client;
 
-import android.net.Uri;
+import java.net.MalformedURLException;
+import java.net.URL;
 
 /**
  * One long-poll request of the event channel: its URL and its timeout. The body travels in the
  * request the channel builds from it, so the one given here is not kept.
  */
 public class ClientRequest {
-    private final Uri url;
+    private final URL url;
     private int timeoutMillis;
 
-    public ClientRequest(String url, String body, int timeoutMillis) {
-        this.url = url == null ? null : Uri.parse(url);
+    public ClientRequest(String url, String body, int timeoutMillis) throws MalformedURLException {
+        this.url = new URL(url);
         this.timeoutMillis = timeoutMillis;
     }
 
-    public Uri getUrl() {
+    public URL getUrl() {
         return url;
     }
 

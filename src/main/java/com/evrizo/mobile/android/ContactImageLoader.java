@@ -24,7 +24,7 @@ public class ContactImageLoader {
      * A null or empty contactId returns at once and leaves the ImageView untouched. Results are
      * delivered on AndroidSchedulers, so the view is only changed there.
      */
-    public static void loadContactImage(String contactId, final ImageView imageView, final int defaultResId, final io.reactivex.rxjava3.disposables.a_2 container) {
+    public static void loadContactImage(String contactId, final ImageView imageView, final int defaultResId, final io.reactivex.rxjava3.disposables.CompositeDisposable container) {
         if (TextUtils.isEmpty(contactId)) {
             return;
         }
@@ -34,7 +34,7 @@ public class ContactImageLoader {
                     public void onSubscribe(Disposable d) {
                         // When container is null, nothing holds the Disposable.
                         if (container != null) {
-                            container.c(d);
+                            container.add(d);
                         }
                     }
 

@@ -718,7 +718,6 @@ public class PersonalPresenceManager {
 								getString(R.string.error_failed_to_connect_to_server,
 										errorMessage);
 				sendErrorMessage(ERROR);
-				sendErrorBroadcast(ERROR);
 			}
 		});
 

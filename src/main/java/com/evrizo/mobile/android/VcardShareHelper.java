@@ -186,11 +186,11 @@ public class VcardShareHelper {
         // The address is read only when an email is present.
         if(vcardDTO.getDescription().getEmail() != null){
             draft.email = vcardDTO.getDescription().getEmail().getValue();
-            if (vcardDTO.getDescription().getAddress() != null) {
-                String streetAddress = vcardDTO.getDescription().getAddress().getStreet();
-                String locality = vcardDTO.getDescription().getAddress().getLocality();
-                String region = vcardDTO.getDescription().getAddress().getRegion();
-                String postalCode = vcardDTO.getDescription().getAddress().getPostalCode();
+            if (vcardDTO.getDescription().getAdr() != null) {
+                String streetAddress = vcardDTO.getDescription().getAdr().getStreet();
+                String locality = vcardDTO.getDescription().getAdr().getLocality();
+                String region = vcardDTO.getDescription().getAdr().getCountry();
+                String postalCode = vcardDTO.getDescription().getAdr().getPcode();
 
 
                 String fullAddress = "";
@@ -207,10 +207,10 @@ public class VcardShareHelper {
             }
         }
 
-        if (vcardDTO.getDescription().getOrganization() != null) {
+        if (vcardDTO.getDescription().getOrg() != null) {
 
-            String org = vcardDTO.getDescription().getOrganization().getName();
-            String dep = vcardDTO.getDescription().getOrganization().getDepartment();
+            String org = vcardDTO.getDescription().getOrg().getOrgname();
+            String dep = vcardDTO.getDescription().getOrg().getOrgunit();
 
             // Empty strings stay null, so the later isEmpty checks treat them as absent.
             if (!TextUtils.isEmpty(dep)) {
@@ -221,8 +221,8 @@ public class VcardShareHelper {
             }
         }
 
-        for (VcardDTO.Description.Tel tel : vcardDTO.getDescription().getTels()) {
-            draft.phones.add(new PhoneEntry(tel.getNumber(), tel.getType()));
+        for (VcardDTO.Description.Tel tel : vcardDTO.getDescription().getTel()) {
+            draft.phones.add(new PhoneEntry(tel.getValue(), tel.joinTypes()));
         }
 
         VCard vcard = new VCard();

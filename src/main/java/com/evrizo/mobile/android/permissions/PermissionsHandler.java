@@ -327,13 +327,13 @@ public class PermissionsHandler {
 		// Both listeners add one to the count. Closing the dialog any other way leaves the count
 		// unchanged.
 		AlertDialog dialog = new AlertDialog.Builder(activity)
-				.d(true)
-				.u(R.string.full_screen_notification)
-				.j(message)
-				.q(R.string.go_to_settings, (di, i) -> onFullScreenSettingsClicked(tag, di, i))
-				.l(R.string.button_cancel, (di, i) -> PermissionsHandler.getInstance()
+				.setCancelable(true)
+				.setTitle(R.string.full_screen_notification)
+				.setMessage(message)
+				.setPositiveButton(R.string.go_to_settings, (di, i) -> onFullScreenSettingsClicked(tag, di, i))
+				.setNegativeButton(R.string.button_cancel, (di, i) -> PermissionsHandler.getInstance()
 						.incrementPermissionCount(EvrizoPermissions.FullScreenNotification, tag))
-				.a();
+				.create();
 		dialog.show();
 		return dialog;
 	}
@@ -353,18 +353,18 @@ public class PermissionsHandler {
 		String message = activity.getString(R.string.voip_specific_notification_permission_info);
 
 		AlertDialog dialog = new AlertDialog.Builder(activity)
-				.d(false)
-				.u(R.string.incoming_call_notifications)
-				.j(message)
-				.q(R.string.go_to_settings, (di, i) -> {
+				.setCancelable(false)
+				.setTitle(R.string.incoming_call_notifications)
+				.setMessage(message)
+				.setPositiveButton(R.string.go_to_settings, (di, i) -> {
 					Intent intent = new Intent();
 					intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
 					activity.startActivity(intent);
 				})
-				.l(R.string.button_cancel, (di, i) -> callback.onDenied())
-				.a();
+				.setNegativeButton(R.string.button_cancel, (di, i) -> callback.onDenied())
+				.create();
 		dialog.show();
 		return dialog;
 	}
@@ -378,11 +378,11 @@ public class PermissionsHandler {
 																	 boolean isVoip)
     {
         AlertDialog dialog = new AlertDialog.Builder(activity)
-        		.d(false)
-        		.u(R.string.draw_over_other_apps_permission)
-        		.i(isVoip ? R.string.voip_specific_overlay_permission_info
+        		.setCancelable(false)
+        		.setTitle(R.string.draw_over_other_apps_permission)
+        		.setMessage(isVoip ? R.string.voip_specific_overlay_permission_info
                         : R.string.generic_overlay_permission_info)
-        		.q(R.string.go_to_settings, new DialogInterface.OnClickListener() {
+        		.setPositiveButton(R.string.go_to_settings, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								Intent intent = new Intent(
@@ -394,7 +394,7 @@ public class PermissionsHandler {
 										10101);
 							}
 						})
-        		.l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        		.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -407,7 +407,7 @@ public class PermissionsHandler {
 						}
 					}
 				})
-				.a();
+				.create();
         dialog.show();
         return dialog;
     }

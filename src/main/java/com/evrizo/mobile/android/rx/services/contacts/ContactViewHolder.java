@@ -49,7 +49,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
      * Every avatar and vCard subscription this holder starts is added here, so bind() can handle
      * all of them together when the row switches to another contact.
      */
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private ContactListItemBase binding;
 
 
@@ -62,7 +62,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
      * later call.
      */
     public ContactViewHolder(ContactListItemBase binding) {
-        super(binding.z());
+        super(binding.getRoot());
         this.binding = binding;
     }
 
@@ -71,13 +71,13 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
      * An entry with no known flag gets the "other" label.
      */
     private String getPhoneLabel(VcardDTO.Description.Tel tel) {
-        if (tel.isCell())
+        if (tel.hasCellType())
             return itemView.getResources().getString(R.string.detail_cell_title);
-        else if (tel.isWork())
+        else if (tel.hasWorkType())
             return itemView.getResources().getString(R.string.detail_work_title);
-        else if (tel.isHome())
+        else if (tel.hasHomeType())
             return itemView.getResources().getString(R.string.detail_home_title);
-        else if (tel.isFax())
+        else if (tel.hasFaxType())
             return itemView.getResources().getString(R.string.detail_fax_title);
         else
             return itemView.getResources().getString(R.string.detail_other_title);
@@ -90,14 +90,14 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
      * 3 becomes "3".
      */
     private void loadAvatar() {
-        if (binding.getContact().getId() != null && !binding.getContact().getId().contains("internal") && binding.getContact().getImageVersion() > 0) {
-            ContactInfoManager.getInstance(itemView.getContext()).getImage(binding.getContact().getId(), "" + binding.getContact().getImageVersion())
+        if (binding.getContact().getId() != null && !binding.getContact().getId().contains("internal") && binding.getContact().getImage() > 0) {
+            ContactInfoManager.getInstance(itemView.getContext()).getImage(binding.getContact().getId(), "" + binding.getContact().getImage())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
-                            disposables.c(disposable);
+                            disposables.add(disposable);
                             // The placeholder is set as soon as the load starts, so a recycled row
                             // does not keep showing the previous contact's photo until the new
                             // bitmap arrives.
@@ -123,7 +123,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                     });
         } else if ("LOCAL".equalsIgnoreCase(binding.getContact().getType())) {
             new ContactsLoader()
-                    .getContactPhoto(itemView.getContext(), binding.getContact().getNumber())
+                    .getContactPhoto(itemView.getContext(), binding.getContact().getPreferredNumber())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>() {
@@ -145,7 +145,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
 
                         @Override
                         public void onSubscribe(Disposable disposable) {
-                            disposables.c(disposable);
+                            disposables.add(disposable);
                             binding.photoImage.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_avatar_contacts));
                         }
                     });
@@ -162,13 +162,13 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
     private void loadVcard() {
         if (binding.getContact().getId() != null) {
             if (!"LOCAL".equalsIgnoreCase(binding.getContact().getType())) {
-                ContactInfoManager.getInstance(itemView.getContext()).getVcard(binding.getContact().getId(), "" + binding.getContact().getVcardVersion())
+                ContactInfoManager.getInstance(itemView.getContext()).getVcard(binding.getContact().getId(), "" + binding.getContact().getVcard())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<VcardDTO>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                disposables.c(disposable);
+                                disposables.add(disposable);
                             }
 
                             @Override
@@ -188,13 +188,13 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                         });
             } else {
                 new ContactsLoader()
-                        .getVcard(itemView.getContext(), binding.getContact().getLookupKey())
+                        .getVcard(itemView.getContext(), binding.getContact().getLookup())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<VcardDTO>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                disposables.c(disposable);
+                                disposables.add(disposable);
                             }
 
                             @Override
@@ -223,8 +223,8 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void bind(ContactDTO contact) {
         boolean uidChanges = binding.getContact() == null || !contact.getId().equals(binding.getContact().getId());
-        boolean imageChanges = binding.getContact() == null || contact.getImageVersion() != binding.getContact().getImageVersion();
-        boolean vcardChanges = binding.getContact() == null || contact.getVcardVersion() != binding.getContact().getVcardVersion();
+        boolean imageChanges = binding.getContact() == null || contact.getImage() != binding.getContact().getImage();
+        boolean vcardChanges = binding.getContact() == null || contact.getVcard() != binding.getContact().getVcard();
         // Must be stored before the loads below, because loadAvatar() and loadVcard() read the
         // contact from binding, not from the argument.
         binding.setContact(contact);
@@ -233,7 +233,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         // previous contact's numbers. For the same id, only the parts whose version changed
         // reload, e.g. image version 2 to 3 reloads just the avatar.
         if (uidChanges) {
-            disposables.e();
+            disposables.clear();
             this.binding.setContactInfo(this);
             this.binding.setVcard(null);
             loadAvatar();
@@ -347,14 +347,14 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (binding.getContact().getImageVersion() > 0 && bitmapDrawable != null) {
+            if (binding.getContact().getImage() > 0 && bitmapDrawable != null) {
                 bitmap = bitmapDrawable.getBitmap();
             }
             ((MainFragmentActivity) itemView.getContext()).showContactDetails(binding.getContact().getId(), binding.getContact().getName(), binding.getContact(), binding.getVcard(), bitmap);
         } else {
             // LOCAL contacts go to an external contacts viewer through a chooser. It is started
             // only if something resolves it, which avoids ActivityNotFoundException.
-            Intent intent = Intent.createChooser(ContactApi.getInstance().createViewIntent(binding.getContact().getId(), binding.getContact().getLookupKey()),
+            Intent intent = Intent.createChooser(ContactApi.getInstance().createViewIntent(binding.getContact().getId(), binding.getContact().getLookup()),
                     itemView.getContext().getString(R.string.menu_contacts));
             if (intent.resolveActivity(itemView.getContext().getPackageManager()) != null) {
                 itemView.getContext().startActivity(intent);
@@ -385,15 +385,15 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         // Call numbers come from the vCard when the contact is LOCAL or has no number of its own.
         // One number gives the single item with an intent holding "number" and "name". Several
         // numbers give one submenu entry per number, titled "<call> <label> (<number>)".
-        if ("LOCAL".equalsIgnoreCase(binding.getContact().getType()) || TextUtils.isEmpty(binding.getContact().getNumber())) {
-            if (binding.getVcard() != null && binding.getVcard().getDescription().getTels() != null && binding.getVcard().getDescription().getTels().size() > 0) {
-                if (binding.getVcard().getDescription().getTels().size() > 1) {
+        if ("LOCAL".equalsIgnoreCase(binding.getContact().getType()) || TextUtils.isEmpty(binding.getContact().getPreferredNumber())) {
+            if (binding.getVcard() != null && binding.getVcard().getDescription().getTel() != null && binding.getVcard().getDescription().getTel().size() > 0) {
+                if (binding.getVcard().getDescription().getTel().size() > 1) {
                     menu.findItem(R.id.context_menu_call_multiple_numbers).setVisible(true);
-                    for (VcardDTO.Description.Tel tel : binding.getVcard().getDescription().getTels()) {
-                        String title = itemView.getResources().getString(R.string.detail_call) + " " + getPhoneLabel(tel) + " (" + tel.getNumber() + ")";
+                    for (VcardDTO.Description.Tel tel : binding.getVcard().getDescription().getTel()) {
+                        String title = itemView.getResources().getString(R.string.detail_call) + " " + getPhoneLabel(tel) + " (" + tel.getValue() + ")";
                         MenuItem menuItem = menu.findItem(R.id.context_menu_call_multiple_numbers).getSubMenu().add(1, R.id.context_menu_call_multiple_numbers, 0, title);
                         Intent menuIntent = new Intent();
-                        menuIntent.putExtra("number", tel.getNumber());
+                        menuIntent.putExtra("number", tel.getValue());
                         menuIntent.putExtra("name", binding.getContact().getName());
                         menuItem.setIntent(menuIntent);
                     }
@@ -403,30 +403,30 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                     menu.findItem(R.id.context_menu_call_multiple_numbers).getActionView().setTag(R.id.TAG_VIEW_HOLDER_2, null);
                 } else {
                     menu.findItem(R.id.context_menu_call_single_number).setVisible(true);
-                    VcardDTO.Description.Tel tel = binding.getVcard().getDescription().getTels().get(0);
+                    VcardDTO.Description.Tel tel = binding.getVcard().getDescription().getTel().get(0);
                     MenuItem menuItem = menu.findItem(R.id.context_menu_call_single_number);
                     Intent menuIntent = new Intent();
-                    menuIntent.putExtra("number", tel.getNumber());
+                    menuIntent.putExtra("number", tel.getValue());
                     menuIntent.putExtra("name", binding.getContact().getName());
                     menuItem.setIntent(menuIntent);
                 }
             }
-        } else if (!TextUtils.isEmpty(binding.getContact().getNumber())) {
+        } else if (!TextUtils.isEmpty(binding.getContact().getPreferredNumber())) {
             menu.findItem(R.id.context_menu_call_single_number).setVisible(true);
         }
 
         // Transfer follows the same number rules as call, and only when
         // CallTransferManager.canTransfer2() allows it.
         if (CallTransferManager.canTransfer2()) {
-            if ("LOCAL".equalsIgnoreCase(binding.getContact().getType()) || TextUtils.isEmpty(binding.getContact().getNumber())) {
-                if (binding.getVcard() != null && binding.getVcard().getDescription().getTels() != null && binding.getVcard().getDescription().getTels().size() > 0) {
-                    if (binding.getVcard().getDescription().getTels().size() > 1) {
+            if ("LOCAL".equalsIgnoreCase(binding.getContact().getType()) || TextUtils.isEmpty(binding.getContact().getPreferredNumber())) {
+                if (binding.getVcard() != null && binding.getVcard().getDescription().getTel() != null && binding.getVcard().getDescription().getTel().size() > 0) {
+                    if (binding.getVcard().getDescription().getTel().size() > 1) {
                         menu.findItem(R.id.context_menu_transfer_multiple_numbers).setVisible(true);
-                        for (VcardDTO.Description.Tel tel : binding.getVcard().getDescription().getTels()) {
-                            String title = itemView.getResources().getString(R.string.detail_call) + " " + getPhoneLabel(tel) + " (" + tel.getNumber() + ")";
+                        for (VcardDTO.Description.Tel tel : binding.getVcard().getDescription().getTel()) {
+                            String title = itemView.getResources().getString(R.string.detail_call) + " " + getPhoneLabel(tel) + " (" + tel.getValue() + ")";
                             MenuItem menuItem = menu.findItem(R.id.context_menu_transfer_multiple_numbers).getSubMenu().add(1, R.id.context_menu_transfer_multiple_numbers, 0, title);
                             Intent menuIntent = new Intent();
-                            menuIntent.putExtra("number", tel.getNumber());
+                            menuIntent.putExtra("number", tel.getValue());
                             menuIntent.putExtra("name", binding.getContact().getName());
                             menuItem.setIntent(menuIntent);
                         }
@@ -434,15 +434,15 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                         menu.findItem(R.id.context_menu_transfer_multiple_numbers).getActionView().setTag(R.id.TAG_VIEW_HOLDER_2, null);
                     } else {
                         menu.findItem(R.id.context_menu_transfer_single_number).setVisible(true);
-                        VcardDTO.Description.Tel tel = binding.getVcard().getDescription().getTels().get(0);
+                        VcardDTO.Description.Tel tel = binding.getVcard().getDescription().getTel().get(0);
                         MenuItem menuItem = menu.findItem(R.id.context_menu_transfer_single_number);
                         Intent menuIntent = new Intent();
-                        menuIntent.putExtra("number", tel.getNumber());
+                        menuIntent.putExtra("number", tel.getValue());
                         menuIntent.putExtra("name", binding.getContact().getName());
                         menuItem.setIntent(menuIntent);
                     }
                 }
-            } else if (!TextUtils.isEmpty(binding.getContact().getNumber())) {
+            } else if (!TextUtils.isEmpty(binding.getContact().getPreferredNumber())) {
                 menu.findItem(R.id.context_menu_transfer_single_number).setVisible(true);
                 // The "blindTransfer" action is attached only while a call is in progress.
                 // Otherwise the item carries no intent.
@@ -463,23 +463,23 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         // prefix, and the multi-number parent keeps its tags, unlike the call and transfer
         // parents.
         if (binding.getContact().isSmsEnabled()) {
-            if (binding.getVcard() != null && binding.getVcard().getDescription().getTels() != null && binding.getVcard().getDescription().getTels().size() > 0) {
-                if (binding.getVcard().getDescription().getTels().size() > 1) {
+            if (binding.getVcard() != null && binding.getVcard().getDescription().getTel() != null && binding.getVcard().getDescription().getTel().size() > 0) {
+                if (binding.getVcard().getDescription().getTel().size() > 1) {
                     menu.findItem(R.id.context_menu_sms_multiple_numbers).setVisible(true);
-                    for (VcardDTO.Description.Tel tel : binding.getVcard().getDescription().getTels()) {
-                        String title = getPhoneLabel(tel) + " (" + tel.getNumber() + ")";
+                    for (VcardDTO.Description.Tel tel : binding.getVcard().getDescription().getTel()) {
+                        String title = getPhoneLabel(tel) + " (" + tel.getValue() + ")";
                         MenuItem menuItem = menu.findItem(R.id.context_menu_sms_multiple_numbers).getSubMenu().add(1, R.id.context_menu_sms_multiple_numbers, 0, title);
                         Intent menuIntent = new Intent();
-                        menuIntent.putExtra("number", tel.getNumber());
+                        menuIntent.putExtra("number", tel.getValue());
                         menuIntent.putExtra("name", binding.getContact().getName());
                         menuItem.setIntent(menuIntent);
                     }
                 } else {
                     menu.findItem(R.id.context_menu_sms_single_number).setVisible(true);
-                    VcardDTO.Description.Tel tel = binding.getVcard().getDescription().getTels().get(0);
+                    VcardDTO.Description.Tel tel = binding.getVcard().getDescription().getTel().get(0);
                     MenuItem menuItem = menu.findItem(R.id.context_menu_sms_single_number);
                     Intent menuIntent = new Intent();
-                    menuIntent.putExtra("number", tel.getNumber());
+                    menuIntent.putExtra("number", tel.getValue());
                     menuIntent.putExtra("name", binding.getContact().getName());
                     menuItem.setIntent(menuIntent);
                 }
@@ -501,7 +501,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
             Bitmap bitmap = null;
             // The bitmap stays null when there is no image version or the view holds a non-bitmap
             // drawable such as the placeholder.
-            if (binding.getContact() != null && binding.getContact().getImageVersion() > 0 && binding.photoImage.getDrawable() instanceof BitmapDrawable) {
+            if (binding.getContact() != null && binding.getContact().getImage() > 0 && binding.photoImage.getDrawable() instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) binding.photoImage.getDrawable()).getBitmap();
             }
             menu.findItem(R.id.context_menu_share).getActionView().setTag(R.id.TAG_VIEW_HOLDER_3, bitmap);

@@ -62,7 +62,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> imp
         int position = 0;
         if (recyclerView != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) Objects.requireNonNull(recyclerView.getLayoutManager());
-            position = linearLayoutManager.h2();
+            position = linearLayoutManager.findFirstVisibleItemPosition();
         }
         // An empty adapter means no footer yet, so the first update, even with an empty list,
         // produces at least the footer row.
@@ -89,9 +89,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> imp
         // but only when the row count changed.
         if (this.recyclerView != null) {
             if (position < getItemCount())
-                this.recyclerView.v1(position);
+                this.recyclerView.scrollToPosition(position);
             else if (getItemCount() > 0 && previousItemCount != getItemCount())
-                this.recyclerView.v1(0);
+                this.recyclerView.scrollToPosition(0);
         }
     }
 

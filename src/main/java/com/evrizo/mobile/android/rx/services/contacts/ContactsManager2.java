@@ -134,7 +134,7 @@ public class ContactsManager2 extends SyncSource {
                                     emitter.onNext(new ArrayList<ContactDTO>());
                                 }
                                 com.android.volley.Cache.Entry cacheEntry = getResponse().getCache().get(url);
-                                boolean isCached = cacheEntry != null ? cacheEntry.c() : false;
+                                boolean isCached = cacheEntry != null ? cacheEntry.refreshNeeded() : false;
 
                                 // With a soft TTL a flagged cache entry is followed by another delivery
                                 if (!isCached || getCache().softTtlMillis == 0) {
@@ -185,7 +185,7 @@ public class ContactsManager2 extends SyncSource {
                                 if (response != null && response.getContacts() != null)
                                     Logger2.log("ContactsManager", "onNext " + response.getContacts().size());
                                 Cache.Entry cacheEntry = getResponse().getCache().get(url);
-                                boolean isCached = cacheEntry != null ? cacheEntry.c() : false;
+                                boolean isCached = cacheEntry != null ? cacheEntry.refreshNeeded() : false;
 
                                 // With a soft TTL a flagged cache entry is followed by another delivery
                                 if (!isCached || getCache().softTtlMillis == 0) {

@@ -70,7 +70,7 @@ object MatrixRequestsManager {
         val cachedResponse = EvrizoApplication.instance.volleyManager.requestQueue.cache.get(requestUrl)
         // Close once a cached entry exists and no further network refresh is expected
         val shouldClose = cachedResponse != null &&
-            (!cachedResponse.c() || cacheConfig.softTtlMillis == 0L ||
+            (!cachedResponse.refreshNeeded() || cacheConfig.softTtlMillis == 0L ||
                 !AppUtils.isNetworkUnmetered(EvrizoApplication.instance))
         if (shouldClose) {
             close()

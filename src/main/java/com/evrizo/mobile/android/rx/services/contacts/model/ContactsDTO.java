@@ -8,7 +8,7 @@ import java.util.List;
 public class ContactsDTO {
 
     /**
-     * Empty by default, so getContact returns a list rather than null until something assigns one.
+     * Empty by default, so getContacts returns a list rather than null until something assigns one.
      */
     @SerializedName("contact")
     private List<ContactDTO> contact = new ArrayList<>();
@@ -17,7 +17,7 @@ public class ContactsDTO {
     @SerializedName("query")
     private String query;
 
-    public List<ContactDTO> getContact() {
+    public List<ContactDTO> getContacts() {
         return contact;
     }
 

@@ -282,7 +282,7 @@ public class Event implements Parcelable {
   public String serialize(boolean defaultGson) {
     Gson gson = null;
     if (!defaultGson) {
-      gson = new GsonBuilder().c().create();
+      gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     } else {
       gson = new Gson();
     }

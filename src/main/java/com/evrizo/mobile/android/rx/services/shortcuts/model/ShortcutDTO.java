@@ -89,7 +89,7 @@ public class ShortcutDTO implements Parcelable {
 
 
     public String serialize(boolean top) {
-        Gson g = top ? new Gson() : new GsonBuilder().c().create();
+        Gson g = top ? new Gson() : new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         final String s = g.toJson(this);
         return s;
     }
