@@ -270,8 +270,8 @@ internal class ContactDaoImpl(
                 firstname = _tmpFirstname,
                 lastName = _tmpLastName,
                 image = _tmpImage,
-                isIncall = _tmpIncall,
-                isInlist = _tmpInlist,
+                incall = _tmpIncall,
+                inlist = _tmpInlist,
                 preferredNumber = _tmpPreferredNumber,
                 type = _tmpType,
                 vcard = _tmpVcard,
@@ -517,8 +517,8 @@ internal class ContactDaoImpl(
                 firstname = _tmpFirstname,
                 lastName = _tmpLastName,
                 image = _tmpImage,
-                isIncall = _tmpIncall,
-                isInlist = _tmpInlist,
+                incall = _tmpIncall,
+                inlist = _tmpInlist,
                 preferredNumber = _tmpPreferredNumber,
                 type = _tmpType,
                 vcard = _tmpVcard,
@@ -607,9 +607,9 @@ internal class ContactDaoImpl(
         statement.bindLong(7, entity.image.toLong())
         // Booleans are stored as 1 or 0. The read side treats any non-zero value as true, so the
         // round trip holds.
-        val _tmp_1: Int = if (entity.isIncall) 1 else 0
+        val _tmp_1: Int = if (entity.incall) 1 else 0
         statement.bindLong(8, _tmp_1.toLong())
-        val _tmp_2: Int = if (entity.isInlist) 1 else 0
+        val _tmp_2: Int = if (entity.inlist) 1 else 0
         statement.bindLong(9, _tmp_2.toLong())
         if (entity.preferredNumber == null) {
           statement.bindNull(10)
@@ -762,9 +762,9 @@ internal class ContactDaoImpl(
           statement.bindText(6, entity.lastName)
         }
         statement.bindLong(7, entity.image.toLong())
-        val _tmp_1: Int = if (entity.isIncall) 1 else 0
+        val _tmp_1: Int = if (entity.incall) 1 else 0
         statement.bindLong(8, _tmp_1.toLong())
-        val _tmp_2: Int = if (entity.isInlist) 1 else 0
+        val _tmp_2: Int = if (entity.inlist) 1 else 0
         statement.bindLong(9, _tmp_2.toLong())
         if (entity.preferredNumber == null) {
           statement.bindNull(10)
@@ -917,9 +917,9 @@ internal class ContactDaoImpl(
             statement.bindText(6, entity.lastName)
           }
           statement.bindLong(7, entity.image.toLong())
-          val _tmp_1: Int = if (entity.isIncall) 1 else 0
+          val _tmp_1: Int = if (entity.incall) 1 else 0
           statement.bindLong(8, _tmp_1.toLong())
-          val _tmp_2: Int = if (entity.isInlist) 1 else 0
+          val _tmp_2: Int = if (entity.inlist) 1 else 0
           statement.bindLong(9, _tmp_2.toLong())
           if (entity.preferredNumber == null) {
             statement.bindNull(10)
@@ -1064,9 +1064,9 @@ internal class ContactDaoImpl(
             statement.bindText(6, entity.lastName)
           }
           statement.bindLong(7, entity.image.toLong())
-          val _tmp_1: Int = if (entity.isIncall) 1 else 0
+          val _tmp_1: Int = if (entity.incall) 1 else 0
           statement.bindLong(8, _tmp_1.toLong())
-          val _tmp_2: Int = if (entity.isInlist) 1 else 0
+          val _tmp_2: Int = if (entity.inlist) 1 else 0
           statement.bindLong(9, _tmp_2.toLong())
           if (entity.preferredNumber == null) {
             statement.bindNull(10)

@@ -1,15 +1,15 @@
 package contacts
 
-import app.contacts.CoreContactEntity
+import app.contacts.EvrizoCoreContactEntity
 
 /**
  * Lookups return null when no matching user exists.
  */
 interface UserDao {
 
-    suspend fun saveUser(user: CoreContactEntity)
+    suspend fun saveUser(user: EvrizoCoreContactEntity)
 
-    suspend fun findByMatrixId(matrixId: String): CoreContactEntity?
+    suspend fun findByMatrixId(matrixId: String): EvrizoCoreContactEntity?
 
-    suspend fun findByContactId(contactId: String): CoreContactEntity?
+    suspend fun findByContactId(contactId: String): EvrizoCoreContactEntity?
 }

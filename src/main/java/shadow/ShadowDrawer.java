@@ -43,9 +43,9 @@ public class ShadowDrawer {
     public void setBaseColor(int color) {
         // Derives all three gradient colours from one base colour. The plain paint is kept in step
         // with shadowColor.
-        shadowColor = ColorUtils.k(color, 0x44);
-        midColor = ColorUtils.k(color, 0x14);
-        lightColor = ColorUtils.k(color, 0x00);
+        shadowColor = ColorUtils.setAlphaComponent(color, 0x44);
+        midColor = ColorUtils.setAlphaComponent(color, 0x14);
+        lightColor = ColorUtils.setAlphaComponent(color, 0x00);
         paint.setColor(shadowColor);
     }
 

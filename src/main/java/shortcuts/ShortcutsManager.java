@@ -151,7 +151,7 @@ public class ShortcutsManager extends SyncSource {
                     }
                 };
                 request.setRetryPolicy(createRetryPolicy());
-                getResponse().a(request);
+                getResponse().add(request);
             }
         });
     }
@@ -203,7 +203,7 @@ public class ShortcutsManager extends SyncSource {
                     }
                 };
                 request.setRetryPolicy(createRetryPolicy());
-                getResponse().a(request);
+                getResponse().add(request);
             }
         });
     }
@@ -239,7 +239,7 @@ public class ShortcutsManager extends SyncSource {
                         emitter.tryOnError(error);
                     }
                 });
-                getResponse().a(request);
+                getResponse().add(request);
             }
         });
     }
@@ -281,7 +281,7 @@ public class ShortcutsManager extends SyncSource {
                     }
                 });
                 jsonRequest.setRetryPolicy(createRetryPolicy());
-                getResponse().a(jsonRequest);
+                getResponse().add(jsonRequest);
             }
         });
     }

@@ -76,7 +76,7 @@ class ParticipantsAdapter : BaseAdapter {
         if (position == 0) {
             view = inflater.inflate(R.layout.voip_conf_header_list_item_2, parent, false)
             var textColor = R.color.black
-            if (UiUtils.isDarkColor(view.getContext().getColor(R.color.view_background_color))) {
+            if (UiUtils.isColorDark(view.getContext().getColor(R.color.view_background_color))) {
                 textColor = R.color.voip_text_color
             }
             val holder = HeaderHolder(true, view, textColor)

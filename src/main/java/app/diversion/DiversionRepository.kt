@@ -54,7 +54,7 @@ object DiversionRepository : SyncSource(
             it.retryPolicy = retryPolicy()
         }
 
-        requestQueue.add(request)
+        response.add(request)
     }
 
     suspend fun fetchDiversionRule(lineOrderType: String, diversionRuleType: String): String? = suspendCoroutine { continuation ->
@@ -67,7 +67,7 @@ object DiversionRepository : SyncSource(
         }
 
 
-        requestQueue.add(request)
+        response.add(request)
     }
 
     suspend fun fetchDefaultDiversionNumber(): String? = suspendCoroutine { continuation ->
@@ -92,7 +92,7 @@ object DiversionRepository : SyncSource(
         if (TextUtils.isEmpty(url)) {
             continuation.resume(null)
         } else {
-            requestQueue.add(request)
+            response.add(request)
         }
     }
 
@@ -100,7 +100,7 @@ object DiversionRepository : SyncSource(
     suspend fun fetchDiversion(lineOrderType: String) = suspendCoroutine<Diversion?> { continuation ->
         val url = uris.buildRulesUri(lineOrderType).toString()
 
-        requestQueue.add(GsonRequest(
+        response.add(GsonRequest(
                 Request.Method.GET,
                 url,
                 Diversion::class.java,
@@ -113,7 +113,7 @@ object DiversionRepository : SyncSource(
     suspend fun fetchDefaultDiversion() = suspendCoroutine<Diversion?> { continuation ->
         val url = uris.buildRulesUri(null).toString()
 
-        requestQueue.add(GsonRequest(
+        response.add(GsonRequest(
                 Request.Method.GET,
                 url,
                 Diversion::class.java,
@@ -151,7 +151,7 @@ object DiversionRepository : SyncSource(
             it.retryPolicy = retryPolicy()
         }
 
-        requestQueue.add(request)
+        response.add(request)
     }
 
     /**
@@ -191,7 +191,7 @@ object DiversionRepository : SyncSource(
                 it.retryPolicy = retryPolicy()
             }
 
-            requestQueue.add(request)
+            response.add(request)
         } else {
             // An empty base URL fails the stream at once, before any request is queued.
             emitter.onError(Throwable("request url is empty"))
@@ -223,7 +223,7 @@ object DiversionRepository : SyncSource(
                     Response.ErrorListener { volleyError -> emitPostError(emitter, volleyError) }).also {
                 it.retryPolicy = retryPolicy()
             }
-            requestQueue.add(request)
+            response.add(request)
         } else {
             // An empty base URL fails the stream at once, before any request is queued.
             emitter.onError(Throwable("Request url is empty"))

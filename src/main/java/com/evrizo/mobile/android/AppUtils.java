@@ -58,7 +58,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import l1.d_2;
 import logging.Logger2;
 
 import org.apache.commons.lang3.StringUtils;
@@ -172,8 +171,8 @@ public class AppUtils {
 		final View rootView = activity.getWindow().getDecorView();
 		if (rootView != null && rootView.getRootWindowInsets() != null) {
 			final WindowInsetsCompat insetsCompat = WindowInsetsCompat.toWindowInsetsCompat(rootView.getRootWindowInsets(), rootView);
-			final d_2 insets = insetsCompat.f(WindowInsetsCompat.n_2.h());
-			return activity.getResources().getDisplayMetrics().heightPixels - insets.b - insets.d;
+			final androidx.core.graphics.Insets insets = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+			return activity.getResources().getDisplayMetrics().heightPixels - insets.top - insets.bottom;
 		}
 
 		final DisplayMetrics metrics = new DisplayMetrics();
@@ -199,8 +198,8 @@ public class AppUtils {
 			final View rootView = activity.getWindow().getDecorView();
 			if (rootView != null && rootView.getRootWindowInsets() != null) {
 				final WindowInsetsCompat insetsCompat = WindowInsetsCompat.toWindowInsetsCompat(rootView.getRootWindowInsets(), rootView);
-				final d_2 insets = insetsCompat.f(WindowInsetsCompat.n_2.h());
-				return activity.getResources().getDisplayMetrics().widthPixels - insets.a - insets.c;
+				final androidx.core.graphics.Insets insets = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+				return activity.getResources().getDisplayMetrics().widthPixels - insets.left - insets.right;
 			}
 
 			final DisplayMetrics metrics = new DisplayMetrics();
@@ -321,7 +320,7 @@ public class AppUtils {
 		final int networkType;
 
 		// Requires READ_PHONE_STATE
-		if (ContextCompat.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			networkType = telephonyManager.getNetworkType();
 		} else {
 			return false;

@@ -314,7 +314,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         mediaBarView = audioMediaView;
         seekBar = ((DiscreteSeekBar) audioMediaView.findViewById(org.gallarel.android.sdk.R.id.seekbar));
         // On a light action bar the seek bar is recoloured with the theme's primary text colour.
-        if (!UiUtils.isDarkColor(context.getResources().getColor(R.color.actionbar_color))) {
+        if (!UiUtils.isColorDark(context.getResources().getColor(R.color.actionbar_color))) {
             if (seekBar != null) {
 
                 int blackColor = UiUtils.getThemeColor(context, android.R.attr.textColorPrimary);

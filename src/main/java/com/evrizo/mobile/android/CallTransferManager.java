@@ -39,7 +39,7 @@ public class CallTransferManager {
 
         @Override
         public void run() {
-            FeatureGate.getInstance().checkTransferExists(new FeatureGate.CallTransferStatusCallback() {
+            HttpTransferManager.getInstance().checkTransferExists(new HttpTransferManager.TransferCheckCallback() {
 
                 @Override
                 public void onError(int error, String message) {
@@ -362,7 +362,7 @@ public class CallTransferManager {
             // at once. HttpTransferCallback or the poll clears it.
             setTransferInProgress(true);
             notifyTransferStateListeners();
-            FeatureGate.getInstance().createTransfer(destination, transferType,
+            HttpTransferManager.getInstance().createTransfer(destination, transferType,
                     new HttpTransferCallback(transferType, activity, transferCallback));
             return;
         }

@@ -18,7 +18,7 @@ class CancelAlertListener implements EvrizoAlertsManager.AlertActionListener {
             // idle even if the cancel later fails.
             CallTransferManager.setTransferInProgress(false);
             CallTransferManager.dispatchTransferState();
-            FeatureGate.getInstance().cancelTransfer(transferStartedNotifier.transferId, new CancelTransferListener(this));
+            HttpTransferManager.getInstance().cancelTransfer(transferStartedNotifier.transferId, new CancelTransferListener(this));
             CallTransferManager.cancelTransferTimeout();
         }
     }

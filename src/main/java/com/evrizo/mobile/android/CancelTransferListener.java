@@ -1,6 +1,6 @@
 package com.evrizo.mobile.android;
 
-class CancelTransferListener implements FeatureGate.CancelTransferCallback {
+class CancelTransferListener implements HttpTransferManager.TransferCancelCallback {
     final CancelAlertListener cancelAlertListener;
 
     CancelTransferListener(CancelAlertListener cancelAlertListener) {

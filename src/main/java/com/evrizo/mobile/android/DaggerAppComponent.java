@@ -72,18 +72,18 @@ public final class DaggerAppComponent {
   }
 
   public static final class Builder {
-    private gd.a_2 appModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule appModule;
 
     private Builder() {
     }
 
-    public Builder appModule(gd.a_2 appModule) {
-      this.appModule = jd.g_2.b(appModule);
+    public Builder appModule(dagger.hilt.android.internal.modules.ApplicationContextModule appModule) {
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public EvrizoCallbackBase build2() {
-      jd.g_2.a(appModule, gd.a_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       // Each build2 call makes a separate component with its own providers. Child components built
       // from two such instances share no providers.
       return new AppComponentImpl(appModule);
@@ -106,13 +106,13 @@ public final class DaggerAppComponent {
     @Override
     public ActivityRetainedComponentBuilder a(
         fd.g_2 activityRetainedModule) {
-      this.activityRetainedModule = jd.g_2.b(activityRetainedModule);
+      this.activityRetainedModule = dagger.internal.Preconditions.checkNotNull(activityRetainedModule);
       return this;
     }
 
     @Override
     public BaseListFragmentHost build() {
-      jd.g_2.a(activityRetainedModule, fd.g_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(activityRetainedModule, fd.g_2.class);
       return new ActivityRetainedComponentImpl(appComponent, activityRetainedModule);
     }
   }
@@ -128,13 +128,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ServiceComponentBuilder a(Service service) {
-      this.service = jd.g_2.b(service);
+      this.service = dagger.internal.Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public EvrizoListenerBase build() {
-      jd.g_2.a(service, Service.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(service, Service.class);
       // Each service gets its own component. Injection into it only draws on the app component.
       return new ServiceComponentImpl(appComponent, service);
     }
@@ -158,21 +158,21 @@ public final class DaggerAppComponent {
     @Override
     public ViewModelComponentBuilder a(
         androidx.lifecycle.k0_2 savedStateHandleHolder) {
-      this.savedStateHandleHolder = jd.g_2.b(savedStateHandleHolder);
+      this.savedStateHandleHolder = dagger.internal.Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
 
     @Override
     public ViewModelComponentBuilder b(
         zc.c_2 viewModelModule) {
-      this.viewModelModule = jd.g_2.b(viewModelModule);
+      this.viewModelModule = dagger.internal.Preconditions.checkNotNull(viewModelModule);
       return this;
     }
 
     @Override
     public CompositeListenerBase build() {
-      jd.g_2.a(savedStateHandleHolder, androidx.lifecycle.k0_2.class);
-      jd.g_2.a(viewModelModule, zc.c_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandleHolder, androidx.lifecycle.k0_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(viewModelModule, zc.c_2.class);
       return new ViewModelComponentImpl(appComponent, activityRetainedComponentImpl, savedStateHandleHolder, viewModelModule);
     }
   }
@@ -192,13 +192,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityComponentBuilder a(Activity activity) {
-      this.activity = jd.g_2.b(activity);
+      this.activity = dagger.internal.Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public BaseHostActivity build() {
-      jd.g_2.a(activity, Activity.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       // The Activity given here is what ChatViewViewModel later receives through getActivity.
       return new ActivityComponentImpl(appComponent, activityRetainedComponentImpl, activity);
     }
@@ -223,13 +223,13 @@ public final class DaggerAppComponent {
 
     @Override
     public FragmentComponentBuilder a(Fragment fragment) {
-      this.fragment = jd.g_2.b(fragment);
+      this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public BaseChatHostFragment build() {
-      jd.g_2.a(fragment, Fragment.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponent, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
   }
@@ -245,15 +245,15 @@ public final class DaggerAppComponent {
      */
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
-    private jd.h_2<AddParticipantsViewModel> addParticipantsViewModelProvider;
+    private dagger.internal.Provider<AddParticipantsViewModel> addParticipantsViewModelProvider;
 
-    private jd.h_2<ChatListViewModel> chatListViewModelProvider;
+    private dagger.internal.Provider<ChatListViewModel> chatListViewModelProvider;
 
-    private jd.h_2<CreateEditGroupViewModel> createEditGroupViewModelProvider;
+    private dagger.internal.Provider<CreateEditGroupViewModel> createEditGroupViewModelProvider;
 
-    private jd.h_2<MainFragmentActivityViewModel> mainFragmentActivityViewModelProvider;
+    private dagger.internal.Provider<MainFragmentActivityViewModel> mainFragmentActivityViewModelProvider;
 
-    private jd.h_2<MenuViewModel> profileViewModelProvider;
+    private dagger.internal.Provider<MenuViewModel> profileViewModelProvider;
 
     private ViewModelComponentImpl(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl activityRetainedComponentImpl,
@@ -284,12 +284,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Map<Class<?>, ce.a_2<ViewModel>> getViewModelMap() {
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getViewModelMap() {
       // These keys are the *Name constants, while getViewModelEnabledMap uses the *NameAlt
       // constants. Adding a view model therefore means adding an entry to each map.
       // ImmutableMap.of throws IllegalArgumentException on a repeated key and NullPointerException
       // on a null key or value, and this happens on every call.
-      return jd.f_2.a(ImmutableMap.of(
+      return dagger.internal.LazyClassKeyMap.of(ImmutableMap.of(
           AddParticipantsViewModelName.addParticipantsClassName, addParticipantsViewModelProvider,
           ChatListViewModelName.chatListClassName, chatListViewModelProvider,
           CreateEditGroupViewModelName.createEditGroupClassName, createEditGroupViewModelProvider,
@@ -298,7 +298,7 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private static final class ViewModelSwitchingProvider<T> implements jd.h_2<T> {
+    private static final class ViewModelSwitchingProvider<T> implements dagger.internal.Provider<T> {
       private final AppComponentImpl appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -342,7 +342,7 @@ public final class DaggerAppComponent {
           case 4: // com.evrizo.mobile.android.ui.viewmodels.MenuViewModel
           // Unlike the other four, MenuViewModel takes the ChatServiceRepository interface rather
           // than the concrete class.
-          return (T) new MenuViewModel(gd.b_2.a(DaggerAppComponent.AppComponentImpl.getAppModule(appComponent)), (ChatServiceRepository) DaggerAppComponent.AppComponentImpl.getChatServiceRepositoryProvider(appComponent).get());
+          return (T) new MenuViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(DaggerAppComponent.AppComponentImpl.getAppModule(appComponent)), (ChatServiceRepository) DaggerAppComponent.AppComponentImpl.getChatServiceRepositoryProvider(appComponent).get());
 
           default: throw new AssertionError(providerId);
         }
@@ -355,7 +355,7 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    private jd.h_2<zc.a_2> activityRetainedLifecycleProvider;
+    private dagger.internal.Provider<zc.a_2> activityRetainedLifecycleProvider;
 
     private ActivityRetainedComponentImpl(AppComponentImpl appComponent,
         fd.g_2 activityRetainedModule) {
@@ -368,7 +368,7 @@ public final class DaggerAppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final fd.g_2 activityRetainedModule) {
       // Uses provider id 0, the only case in ActivityRetainedSwitchingProvider.get.
-      this.activityRetainedLifecycleProvider = jd.c_2.e(new ActivityRetainedSwitchingProvider<zc.a_2>(appComponent, activityRetainedComponentImpl, 0));
+      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new ActivityRetainedSwitchingProvider<zc.a_2>(appComponent, activityRetainedComponentImpl, 0));
     }
 
     @Override
@@ -384,7 +384,7 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private static final class ActivityRetainedSwitchingProvider<T> implements jd.h_2<T> {
+    private static final class ActivityRetainedSwitchingProvider<T> implements dagger.internal.Provider<T> {
       private final AppComponentImpl appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -421,9 +421,9 @@ public final class DaggerAppComponent {
 
     private final FragmentComponentImpl fragmentComponentImpl = this;
 
-    private jd.h_2<ChatViewViewModel.ViewModelFactory> chatViewViewModelFactoryProvider;
+    private dagger.internal.Provider<ChatViewViewModel.ViewModelFactory> chatViewViewModelFactoryProvider;
 
-    private jd.h_2<ProfileViewViewModel.ViewModelCreator> profileViewViewModelFactoryProvider;
+    private dagger.internal.Provider<ProfileViewViewModel.ViewModelCreator> profileViewViewModelFactoryProvider;
 
     private FragmentComponentImpl(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl activityRetainedComponentImpl,
@@ -441,8 +441,8 @@ public final class DaggerAppComponent {
     private void initialize(final Fragment fragmentParam) {
       // Ids 0 and 1 select the ChatViewViewModel factory and the ProfileViewViewModel creator in
       // FragmentSwitchingProvider.get.
-      this.chatViewViewModelFactoryProvider = jd.k_2.a(new FragmentSwitchingProvider<ChatViewViewModel.ViewModelFactory>(appComponent, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl, 0));
-      this.profileViewViewModelFactoryProvider = jd.k_2.a(new FragmentSwitchingProvider<ProfileViewViewModel.ViewModelCreator>(appComponent, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl, 1));
+      this.chatViewViewModelFactoryProvider = dagger.internal.SingleCheck.provider(new FragmentSwitchingProvider<ChatViewViewModel.ViewModelFactory>(appComponent, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl, 0));
+      this.profileViewViewModelFactoryProvider = dagger.internal.SingleCheck.provider(new FragmentSwitchingProvider<ProfileViewViewModel.ViewModelCreator>(appComponent, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl, 1));
     }
 
     @Override
@@ -491,7 +491,7 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private static final class FragmentSwitchingProvider<T> implements jd.h_2<T> {
+    private static final class FragmentSwitchingProvider<T> implements dagger.internal.Provider<T> {
       private final AppComponentImpl appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -606,7 +606,7 @@ public final class DaggerAppComponent {
       // Feature flags are read each time this runs, and it runs on every getHiltViewModelBuilder
       // call. The returned map is immutable, so a flag change only shows in a map built
       // afterwards.
-      return jd.f_2.a(ImmutableMap.of(
+      return dagger.internal.LazyClassKeyMap.of(ImmutableMap.of(
           AddParticipantsViewModelNameAlt.addParticipantsClassNameAlt, ChatViewModelFeatureGate.isEnabled(),
           ChatListViewModelNameAlt.chatListClassNameAlt, ChatListFeatureGate.isEnabled(),
           CreateEditGroupViewModelNameAlt.createEditGroupClassNameAlt, CreateEditGroupFeatureGate.isEnabled(),
@@ -641,17 +641,17 @@ public final class DaggerAppComponent {
   }
 
   private static final class AppComponentImpl extends EvrizoCallbackBase {
-    private final gd.a_2 appModule;
+    private final dagger.hilt.android.internal.modules.ApplicationContextModule appModule;
 
     private final AppComponentImpl appComponentImpl = this;
 
-    private jd.h_2<EvrizoDatabase> databaseProvider;
+    private dagger.internal.Provider<EvrizoDatabase> databaseProvider;
 
-    private jd.h_2<ChatServiceRepositoryImpl> chatServiceRepositoryProvider;
+    private dagger.internal.Provider<ChatServiceRepositoryImpl> chatServiceRepositoryProvider;
 
-    private jd.h_2<ReactionsRepositoryImpl> reactionsRepositoryProvider;
+    private dagger.internal.Provider<ReactionsRepositoryImpl> reactionsRepositoryProvider;
 
-    private AppComponentImpl(gd.a_2 appModuleParam) {
+    private AppComponentImpl(dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam) {
       this.appModule = appModuleParam;
 
       initialize(appModuleParam);
@@ -659,13 +659,13 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final gd.a_2 appModuleParam) {
+    private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam) {
       // These providers only read other fields when get() runs. Any order of the three assignments
       // therefore works, as long as all finish before the first get(). provideCoreDataSource and
       // provideDirectoryDataSource read databaseProvider in that lazy way.
-      this.databaseProvider = jd.c_2.e(new AppSwitchingProvider<EvrizoDatabase>(appComponentImpl, 1));
-      this.chatServiceRepositoryProvider = jd.c_2.e(new AppSwitchingProvider<ChatServiceRepositoryImpl>(appComponentImpl, 0));
-      this.reactionsRepositoryProvider = jd.c_2.e(new AppSwitchingProvider<ReactionsRepositoryImpl>(appComponentImpl, 2));
+      this.databaseProvider = dagger.internal.DoubleCheck.provider(new AppSwitchingProvider<EvrizoDatabase>(appComponentImpl, 1));
+      this.chatServiceRepositoryProvider = dagger.internal.DoubleCheck.provider(new AppSwitchingProvider<ChatServiceRepositoryImpl>(appComponentImpl, 0));
+      this.reactionsRepositoryProvider = dagger.internal.DoubleCheck.provider(new AppSwitchingProvider<ReactionsRepositoryImpl>(appComponentImpl, 2));
     }
 
     @Override
@@ -691,7 +691,7 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private static final class AppSwitchingProvider<T> implements jd.h_2<T> {
+    private static final class AppSwitchingProvider<T> implements dagger.internal.Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
       private final int providerId;
@@ -716,7 +716,7 @@ public final class DaggerAppComponent {
           case 1: // com.evrizo.mobile.android.database.EvrizoDatabase 
           // Built from the app module. Both DAO helpers below reach this database through
           // databaseProvider.
-          return (T) DatabaseModule.provide(gd.c_2.a(DaggerAppComponent.AppComponentImpl.getAppModule(appComponentImpl)));
+          return (T) DatabaseModule.provide(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(DaggerAppComponent.AppComponentImpl.getAppModule(appComponentImpl)));
 
           case 2: // com.evrizo.mobile.android.chat.repositoryImpl.ReactionsRepositoryImpl 
           // No dependencies.
@@ -737,7 +737,7 @@ public final class DaggerAppComponent {
      * These static accessors let the static nested providers reach the private state of a given
      * component instance.
      */
-    static gd.a_2 getAppModule(AppComponentImpl instance) {
+    static dagger.hilt.android.internal.modules.ApplicationContextModule getAppModule(AppComponentImpl instance) {
       return instance.appModule;
     }
 
@@ -745,11 +745,11 @@ public final class DaggerAppComponent {
      * Returned raw, so callers must cast the result of get(). Every consumer in every child
      * component goes through this one field.
      */
-    static jd.h_2 getChatServiceRepositoryProvider(AppComponentImpl instance) {
+    static dagger.internal.Provider getChatServiceRepositoryProvider(AppComponentImpl instance) {
       return instance.chatServiceRepositoryProvider;
     }
 
-    static jd.h_2 getReactionsRepositoryProvider(AppComponentImpl instance) {
+    static dagger.internal.Provider getReactionsRepositoryProvider(AppComponentImpl instance) {
       return instance.reactionsRepositoryProvider;
     }
 

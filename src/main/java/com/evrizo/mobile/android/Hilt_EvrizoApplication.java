@@ -2,21 +2,21 @@ package com.evrizo.mobile.android;
 
 import android.app.Application;
 
-import checks.Casts;
-import app.checks.ValueSupplier;
-import component.ComponentInitializer;
-import component.LazyComponent;
-import modules.AppModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_EvrizoApplication extends Application implements ValueSupplier {
-  private final LazyComponent componentManager = new LazyComponent(new ComponentInitializer() {
+public abstract class Hilt_EvrizoApplication extends Application implements GeneratedComponentManagerHolder {
+  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
-      return DaggerAppComponent.builder().appModule(new AppModule(Hilt_EvrizoApplication.this)).build();
+      return DaggerAppComponent.builder().appModule(new ApplicationContextModule(Hilt_EvrizoApplication.this)).build2();
     }
   });
 
-  public final LazyComponent componentManager() { return componentManager; }
+  public final ApplicationComponentManager componentManager() { return componentManager; }
 
   private boolean injected = false;
 
@@ -26,7 +26,7 @@ public abstract class Hilt_EvrizoApplication extends Application implements Valu
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((AppInitCallback) component()).init((EvrizoApplication) Casts.cast(this));
+      ((AppInitCallback) generatedComponent()).init(UnsafeCasts.<EvrizoApplication>unsafeCast(this));
     }
   }
 
@@ -38,5 +38,5 @@ public abstract class Hilt_EvrizoApplication extends Application implements Valu
   }
 
   @Override
-  public final Object component() { return componentManager().component(); }
+  public final Object generatedComponent() { return componentManager().generatedComponent(); }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 
-class HttpTransferCallback implements FeatureGate.TransferRequestCallback {
+class HttpTransferCallback implements HttpTransferManager.TransferCreateCallback {
     final MobileConfig.TransferTypes transferType;
     final AppCompatActivity activity;
     final CallTransferManager.TransferCallback callback;

@@ -47,7 +47,7 @@ public class JobSchedulerService extends JobService {
 	    
 	    Logger2.debug("JobSchedulerService",	"Purged files: " + CacheFileManager.getInstance(getApplicationContext()).purge());
 	    // Recorded only after all three purges have run.
-	    MobileConfig.getInstance().put(MobileConfig.Keys.CachePurgedTime, System.currentTimeMillis());		
+	    MobileConfig.getInstance().putLong(MobileConfig.Keys.CachePurgedTime, System.currentTimeMillis());		
 	}
 	
 	/**

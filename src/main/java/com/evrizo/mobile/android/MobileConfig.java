@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.preference.PreferenceManager;
 
-import com.evrizo.mobile.android.security.SecureStorage;
+import com.evrizo.mobile.android.security.SecurePreferences;
 import com.evrizo.mobile.android.security.SecureStorageException;
 
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 		// Notify all listeners
 		for (ConfigChangeListener listener : listeners)
 		{
-			listener.onConfigChanged(changedKeys);
+			listener.onConfigChanged(UserConfigManager.ConfigChange.USER_CONFIG);
 		}
 		retval = changedKeys.size() > 0;
 
@@ -411,7 +411,7 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 	public String getSecureString(Keys key, String defValue)
 	{
 		lock.writeLock().lock();
-		String ret = SecureStorage.INSTANCE.getString(key.name(), defValue);
+		String ret = SecurePreferences.INSTANCE.getSecureValue(key.name(), defValue);
 		lock.writeLock().unlock();
 		return ret;
 	}
@@ -421,7 +421,7 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 		lock.writeLock().lock();
 		try
 		{
-			SecureStorage.INSTANCE.putString(key.name(), value);
+			SecurePreferences.INSTANCE.putSecureValue(key.name(), value);
 		}
 		catch (SecureStorageException e)
 		{
@@ -525,7 +525,7 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 		return true;
 	}
 
-	public CallLogEntry parseTicketString(String ticket)
+	public ConfigUrlDto parseTicketString(String ticket)
 	{
 		if (!TextUtils.isEmpty(ticket))
 		{
@@ -541,7 +541,7 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 				}
 			}
 
-			CallLogEntry callLogEntry = new CallLogEntry();
+			ConfigUrlDto callLogEntry = new ConfigUrlDto();
 
 			if (storeTopTickets.containsKey("hostname"))
 			{
@@ -646,7 +646,7 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 	{
 		try
 		{
-			SecureStorage.INSTANCE.clear();
+			SecurePreferences.INSTANCE.clearSecureData();
 		}
 		catch (SecureStorageException e)
 		{

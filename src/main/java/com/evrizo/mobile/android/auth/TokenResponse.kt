@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
 
 data class TokenResponse(
     @field:SerializedName("accessToken")
-    val access_token: String?,
+    val accessToken: String?,
     @field:SerializedName("refreshToken")
-    val refresh_token: String?
+    val refreshToken: String?
 ) : Parcelable {
     /**
      * Values are read back in the order writeToParcel writes them: access token, then refresh
@@ -25,8 +25,8 @@ data class TokenResponse(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(access_token)
-        parcel.writeString(refresh_token)
+        parcel.writeString(accessToken)
+        parcel.writeString(refreshToken)
     }
 
     override fun describeContents(): Int {

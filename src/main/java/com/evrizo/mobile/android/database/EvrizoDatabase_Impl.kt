@@ -236,6 +236,10 @@ public class EvrizoDatabase_Impl : EvrizoDatabase() {
     return _autoMigrations
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "directory_contacts", "evrizo_core_contacts")
+  }
+
   public override fun directoryContactDao(): ContactsDao = directoryContactDaoLazy.value
 
   public override fun evrizoCoreContactDao(): UserDao = evrizoCoreContactDaoLazy.value
@@ -246,7 +250,7 @@ public class EvrizoDatabase_Impl : EvrizoDatabase() {
    */
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(ContactsDao::class, ContactsDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(ContactsDao::class, ContactsDaoImpl.getEmptyTypeList())
     _typeConvertersMap.put(UserDao::class, ContactDaoImpl.getRequiredConverters())
     return _typeConvertersMap
   }

@@ -33,6 +33,7 @@ object SecurePreferences {
      * The keys go first. Once the symmetric key is deleted, any value left behind can no longer be
      * decrypted, so clearing the preferences afterwards leaves nothing usable.
      */
+    @Throws(SecureStorageException::class)
     fun clearSecureData() {
         val isKeyPairExist = KeyStoreHelper.KeyPairHelper.hasKeyPair()
         if(isKeyPairExist) {
@@ -58,6 +59,7 @@ object SecurePreferences {
         return decryptedValue
     }
 
+    @Throws(SecureStorageException::class)
     fun putSecureValue(key: String, value: String) {
         encryptAndPut(key, value)
     }

@@ -240,7 +240,7 @@ class ConfigManagerHelper(
                         FirebaseAppManager.setPushKeyForChat()
                         val directorySourceId =
                             MobileConfig.getInstance()
-                                .getValue(MobileConfig.Keys.DirectorySourceId, "")
+                                .getString(MobileConfig.Keys.DirectorySourceId, "")
 
                         // Save the directory source id of the dstny.core provider
                         if (directorySourceId.isEmpty()) {

@@ -36,7 +36,7 @@ public class ExpandingTextView extends AppCompatTextView {
     }
 
     public void animateCollapse() {
-        final ValueAnimator animator = UiUtils.animateViewHeight(this, getHeight(), 0);
+        final ValueAnimator animator = UiUtils.animateLayoutHeight(this, getHeight(), 0);
         animator.addListener( new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {}
@@ -95,7 +95,7 @@ public class ExpandingTextView extends AppCompatTextView {
             textHeight = ((int) Math.ceil(bounds.width())) / availableWidth;
             textHeight++;
         }
-        animator = UiUtils.animateViewHeight(this, 0, (getLineHeight()+6) * textHeight);
+        animator = UiUtils.animateLayoutHeight(this, 0, (getLineHeight()+6) * textHeight);
     }
 
     public void setDefaultWidth(int width) {

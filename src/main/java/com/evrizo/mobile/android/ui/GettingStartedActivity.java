@@ -100,7 +100,7 @@ public class GettingStartedActivity extends BaseActivity {
             // Only runs on API 35 and up. The boolean passed to both calls depends on whether
             // background_color is dark.
             WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-            if (!UiUtils.isDarkColor(ContextCompat.getColor(this, R.color.background_color))) {
+            if (!UiUtils.isColorDark(ContextCompat.getColor(this, R.color.background_color))) {
                 windowInsetsController.d(true);
                 windowInsetsController.c(true);
             } else {

@@ -37,7 +37,7 @@ public class NotConfiguredActivity extends BaseActivity {
         // The flags below depend on whether the background color is dark.
         if(Build.VERSION. SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             final WindowInsetsControllerCompat wic = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-            if(UiUtils.isDarkColor(ContextCompat.getColor(this,R.color.background_color))){
+            if(UiUtils.isColorDark(ContextCompat.getColor(this,R.color.background_color))){
                 wic.d(false);
                 wic.c(false);
             }else {

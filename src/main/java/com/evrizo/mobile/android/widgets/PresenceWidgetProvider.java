@@ -255,14 +255,14 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
                             // texts and every click target are set again on each pass.
                             RemoteViews updateViews = new RemoteViews(context.getApplicationContext().getPackageName(), R.layout.widget_presence_new);
                             if(contactBitmap != null) {
-                                updateViews.setImageViewBitmap(R.id.PresenceWidgetContactImage, UiUtils.prepareAvatarBitmap(contactBitmap));
+                                updateViews.setImageViewBitmap(R.id.PresenceWidgetContactImage, UiUtils.toCircleBitmap(contactBitmap));
                             } else {
-                                updateViews.setImageViewBitmap(R.id.PresenceWidgetContactImage, UiUtils.prepareAvatarBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar)));
+                                updateViews.setImageViewBitmap(R.id.PresenceWidgetContactImage, UiUtils.toCircleBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar)));
                             }
 
                             updateViews.setTextViewText(R.id.textView2, presence.getNote());
                             updateViews.setTextViewText(R.id.textView1, findActivityName(presence.getActivity().getId()));
-                            Bitmap bmp = UiUtils.getBitmapFromResource(context, (presence.getActivity().isAvailable() ? R.drawable.ic_presence_green : R.drawable.ic_presence_red));
+                            Bitmap bmp = UiUtils.drawableToBitmap(context, (presence.getActivity().isAvailable() ? R.drawable.ic_presence_green : R.drawable.ic_presence_red));
                             if (bmp != null) updateViews.setImageViewBitmap(R.id.PresenceWidgetActivityIcon, bmp);
 
                             // Every PendingIntent here uses request code 0. They stay distinct

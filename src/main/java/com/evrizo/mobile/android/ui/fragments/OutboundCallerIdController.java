@@ -94,7 +94,7 @@ public class OutboundCallerIdController {
             @Override
             public void onClick(View view) {
                 // Taps are ignored while the feature gate blocks.
-                if (FeatureGate.INSTANCE.isBlocked()) {
+                if (FeatureGate.INSTANCE.isWithinDebounce()) {
                     return;
                 }
 

@@ -480,7 +480,7 @@ public class PresenceActivityController {
                     @Override
                     public void onClick(View v) {
                         // The button is a no-op while the gate is blocked.
-                        if (FeatureGate.INSTANCE.isBlocked()) return;
+                        if (FeatureGate.INSTANCE.isWithinDebounce()) return;
 
                         setEndTimeFragment(new SetPresenceEndTimeFragment());
                         Bundle fragmentArgs = new Bundle();

@@ -392,7 +392,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
         // default off) and FeatureGate is not locked.
         boolean presenceChangeRequired = MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureActivityDiversion, false) || MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureUserDefinedDiversion, false);
 
-        if (presenceChangeRequired && !FeatureGate.INSTANCE.isLocked()) {
+        if (presenceChangeRequired && !FeatureGate.INSTANCE.isWithinDebounce()) {
             DiversionFragment.Companion.getInstance().show(getChildFragmentManager().beginTransaction(), "diversionfragment");
         }
     }
@@ -402,7 +402,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
     }
 
     private void onProfileClick(View view) {
-        if (!FeatureGate.INSTANCE.isLocked()) {
+        if (!FeatureGate.INSTANCE.isWithinDebounce()) {
             showProfileDialog(null);
         }
     }
@@ -922,7 +922,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
                 }
 
                 if (shortcut.getViewType() == PresenceListViewType.AddNewShortcut) {
-                    if (FeatureGate.INSTANCE.isLocked()) {
+                    if (FeatureGate.INSTANCE.isWithinDebounce()) {
                         return;
                     }
                     ShortcutAddEditFragment createShortcutFragment = new ShortcutAddEditFragment();

@@ -223,7 +223,7 @@ class ProfileViewFragment : HiltThemedDialogFragment() {
 
     private fun openEditItemDialog(itemId: String, label: String, value: String, isNoteToChange: Boolean) {
         // When the gate blocks, the edit dialog is not opened at all.
-        if (FeatureGate.isBlocked()) return
+        if (FeatureGate.isWithinDebounce()) return
         val fr = EditProfileItemDialogFragment()
         val bundle = Bundle().apply {
             putString("itemId", itemId)
@@ -236,7 +236,7 @@ class ProfileViewFragment : HiltThemedDialogFragment() {
     }
 
     private fun openRoleDialog(currentRole: String) {
-        if (FeatureGate.isBlocked()) return
+        if (FeatureGate.isWithinDebounce()) return
         val role = UserConfigManager.getInstance().getRoleByName(currentRole)
         val fr = RoleViewDialogFragment()
         // An unknown role name still opens the dialog, just without a "role" argument.

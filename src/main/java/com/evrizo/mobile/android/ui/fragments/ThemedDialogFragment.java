@@ -50,8 +50,8 @@ public class ThemedDialogFragment extends DialogFragment
 
             ViewCompat.setOnApplyWindowInsetsListener(dialog.getWindow().getDecorView(), (v, insets) ->
             {
-                l1.d_2 insetsCompat = insets.f(WindowInsetsCompat.Type.h());
-                v.setPadding(insetsCompat.a, insetsCompat.b, insetsCompat.c, insetsCompat.d);
+                androidx.core.graphics.Insets insetsCompat = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                v.setPadding(insetsCompat.left, insetsCompat.top, insetsCompat.right, insetsCompat.bottom);
 
                 // Returning CONSUMED stops child views from applying the same insets again on top
                 // of this padding.

@@ -13,7 +13,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.calllog.CallLogItem;
-import com.evrizo.mobile.android.FeatureFlags;
+import com.evrizo.mobile.android.MenuSettingsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -215,7 +215,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
                     // With menu_voicemail hidden, rows with hidden = '1' are left out. In SQLite,
                     // "is not" also keeps rows whose hidden is NULL.
                     case 20:
-                        if (!FeatureFlags.getInstance().isItemVisible("menu_voicemail", EvrizoApplication.requireInstance())) {
+                        if (!MenuSettingsManager.getInstance().isItemVisible("menu_voicemail", EvrizoApplication.requireInstance())) {
                             // Appending with AND keeps any contact filter, e.g. "contactId = ? AND
                             // hidden is not '1'".
                             if (!TextUtils.isEmpty(concatenatedSelection)) {
@@ -233,7 +233,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
                         // not run a second time.
                         if (showAll) {
                             cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.ALL_VOICEMAILS_URI, null, selection, selectionArgs, null);
-                        } else if (FeatureFlags.getInstance().isItemVisible("menu_voicemail", EvrizoApplication.requireInstance())) {
+                        } else if (MenuSettingsManager.getInstance().isItemVisible("menu_voicemail", EvrizoApplication.requireInstance())) {
                             cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.UNSEEN_VOICEMAILS_URI, null, selection, selectionArgs, null);
                         } else {
                             cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.UNSEEN_HISTORY_URI, null, selection, selectionArgs, null);
@@ -245,7 +245,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
                     default:
                         // When the voicemail menu is visible, voicemails are excluded from the
                         // general history. Otherwise, hidden rows are excluded instead.
-                        if (FeatureFlags.getInstance().isItemVisible("menu_voicemail", EvrizoApplication.requireInstance())) {
+                        if (MenuSettingsManager.getInstance().isItemVisible("menu_voicemail", EvrizoApplication.requireInstance())) {
                             if (TextUtils.isEmpty(concatenatedSelection)) {
                                 concatenatedSelection = "itemType NOT IN ('VOICEMAIL')";
                             } else {

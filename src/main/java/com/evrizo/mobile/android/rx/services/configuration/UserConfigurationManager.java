@@ -89,7 +89,7 @@ public class UserConfigurationManager extends SyncSource{
 												Cache.Entry entry = getResponse().getCache().get(url);
 												// With softTtlMillis of 0, the stream completes
 												// after its first response.
-												if (entry == null || !entry.c() || getCache().softTtlMillis == 0) {
+												if (entry == null || !entry.refreshNeeded() || getCache().softTtlMillis == 0) {
 
 													emitter.onComplete();
 												}

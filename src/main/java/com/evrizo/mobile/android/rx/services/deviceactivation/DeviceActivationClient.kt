@@ -52,9 +52,9 @@ object DeviceActivationClient : SyncSource(
                     { error ->
                         continuation.resume(
                             DeviceActivationResult(
-                                response = null,
-                                error = error.mapVolleyError,
-                                passed = false
+                                deviceActivationInfo = null,
+                                deviceActivationException = error.mapVolleyError,
+                                isSuccess = false
                             )
                         )
                     }
@@ -96,9 +96,9 @@ object DeviceActivationClient : SyncSource(
                     { error ->
                         continuation.resume(
                             DeviceActivationResult(
-                                response = null,
-                                error = error.mapVolleyError,
-                                passed = false
+                                deviceActivationInfo = null,
+                                deviceActivationException = error.mapVolleyError,
+                                isSuccess = false
                             )
                         )
                     }
@@ -134,9 +134,9 @@ object DeviceActivationClient : SyncSource(
                         if (error != null) {
                             continuation.resume(
                                 DeviceActivationResult(
-                                    response = null,
-                                    error = error.mapVolleyError,
-                                    passed = false
+                                    deviceActivationInfo = null,
+                                    deviceActivationException = error.mapVolleyError,
+                                    isSuccess = false
                                 )
                             )
                         }

@@ -342,10 +342,10 @@ object JwtTokenManager {
     }
 
     fun getAccessToken(): String {
-        return MobileConfig.getInstance().getSecureValue(MobileConfig.Keys.JwtAccessToken, "")
+        return MobileConfig.getInstance().getSecureString(MobileConfig.Keys.JwtAccessToken, "")
     }
 
     private fun getRefreshToken(): String {
-        return MobileConfig.getInstance().getSecureValue(MobileConfig.Keys.JwtRefreshToken, "")
+        return MobileConfig.getInstance().getSecureString(MobileConfig.Keys.JwtRefreshToken, "")
     }
 }

@@ -344,7 +344,7 @@ class ChatViewViewModel(
         // Without a presence icon, the avatar is cropped round at 120. With one, it is merged with
         // the avatar instead.
         val avatar = if (statusIcon == null) {
-            val roundedBitmap = RoundedImageView.getCroppedBitmap(avatarBitmap, 120)
+            val roundedBitmap = RoundedImageView.getRoundedBitmap(avatarBitmap, 120)
             BitmapDrawable(EvrizoApplication.requireInstance().resources, roundedBitmap)
         } else { // status decorator
             val combinedAvatar = AppUtils.combineAvatarAndPresenceBitmaps(context, statusIcon, avatarBitmap)
@@ -812,7 +812,7 @@ class ChatViewViewModel(
     fun onReactionOptionSelected(reactionOption: ReactionItem, clickedMessage: MessageWrapper) {
         val state = mutableMessageState.value as MessageState.Selected
         mutableMessageState.value = state.copy(emojiPickerVisible = false, animated2 = false)
-        if (!FeatureGate.isEnabled()) {
+        if (!FeatureGate.isWithinDebounce()) {
             viewModelScope.launch {
                 val state = mutableMessageState.value as MessageState.Selected
                 mutableMessageState.value = state.copy(animated2 = true)

@@ -740,7 +740,7 @@ fun HeaderView(
 
         // The name comes from MobileConfig, not from contactInfo. When the key is unset, an empty
         // line is shown.
-        val displayName: String = MobileConfig.getInstance().getValue(
+        val displayName: String = MobileConfig.getInstance().getString(
             MobileConfig.Keys.UserDisplayName, ""
         )
 
