@@ -188,7 +188,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
 
             // Reached only on the first bind or when the holder now shows an item with a different
             // id. Rebinding the same id leaves the collected subscriptions as they are.
-            disposables.e();
+            disposables.clear();
         }
         binding.setPhoneInfo(item);
 
@@ -455,7 +455,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
 
                 @Override
                 public void onSubscribe(Disposable subscription) {
-                    disposables.c(subscription);
+                    disposables.add(subscription);
                 }
             });
 
@@ -547,7 +547,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
                 adapter.getListNavigator().setCurrentIndex(getAbsoluteAdapterPosition());
                 adapter.notifyItemChanged(adapter.getListNavigator().getCurrentIndex());
-                adapter.getRecyclerView().E1(adapter.getListNavigator().getCurrentIndex());
+                adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getCurrentIndex());
 
                 Logger2.debug("**route", "Item click in COMhis : audioRouteButton " + binding.audioRouteButton.hashCode());
                 adapter.getListNavigator().showMediaControls(binding.mediaControls, binding.audioRouteButton);
@@ -680,7 +680,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                         Logger2.debug("expand", "=======Current index " + adapter.getListNavigator().getCurrentIndex());
                         adapter.getListNavigator().setCurrentId(binding.getPhoneInfo().getId());
                         adapter.notifyItemChanged(adapter.getListNavigator().getCurrentIndex());
-                        adapter.getRecyclerView().E1(adapter.getListNavigator().getCurrentIndex());
+                        adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getCurrentIndex());
 
                         Logger2.debug("**route", "VoiceMailClick Stream : audioRouteButton " + binding.audioRouteButton.hashCode());
                         adapter.getListNavigator()
@@ -758,7 +758,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                                     R.drawable.ic_content_play,
                                     R.drawable.ic_content_pause,
                                     binding.audioRouteButton);
-                    adapter.getRecyclerView().E1(adapter.getListNavigator().getCurrentIndex());
+                    adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getCurrentIndex());
                     ((Activity) context).getWindow().addFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {

@@ -56,7 +56,7 @@ open class ContactViewHolder : RecyclerView.ViewHolder {
                         }
 
                         override fun onSubscribe(d: Disposable) {
-                            disposables.c(d)
+                            disposables.add(d)
                             // The placeholder is set when loading starts, so a recycled row never
                             // keeps the previous contact's bitmap while the new one loads.
                             binding.photoView.setImageDrawable(ContextCompat.getDrawable(EvrizoApplication.getInstance(), R.drawable.ic_avatar))
@@ -80,7 +80,7 @@ open class ContactViewHolder : RecyclerView.ViewHolder {
                         }
 
                         override fun onSubscribe(d: Disposable) {
-                            disposables.c(d)
+                            disposables.add(d)
                             binding.photoView.setImageDrawable(ContextCompat.getDrawable(EvrizoApplication.getInstance(), R.drawable.ic_avatar))
                         }
 
@@ -102,7 +102,7 @@ open class ContactViewHolder : RecyclerView.ViewHolder {
             if (binding.getContact() == null || contactDTO.id != binding.getContact().id) {
                 // This runs only when the contact id differs, before the new contact is stored.
                 // Loads started for the old contact are not carried over to the new one.
-                disposables.e()
+                disposables.clear()
                 binding.contact = contactDTO
                 binding.fragment = fragment
                 // The layout gets this holder as its viewModel, alongside the contact and picker

@@ -612,7 +612,7 @@ public class EngineManager {
       public void onError(@NotNull Throwable e) {
         if (e instanceof ClientError) {
           try {
-            if (((ClientError) e).networkResponse.a == 404) {
+            if (((ClientError) e).networkResponse.statusCode == 404) {
               onComplete();
             }
           } catch (NullPointerException npe) {

@@ -49,7 +49,7 @@ public class CallRecordingViewHolder extends RecyclerView.ViewHolder
         this.binding = binding;
         this.viewModel = viewModel;
         this.listener = listener;
-        disposables.e();
+        disposables.clear();
     }
 
     CallRecordingViewHolder(View view) {
@@ -211,7 +211,7 @@ public class CallRecordingViewHolder extends RecyclerView.ViewHolder
 
         if(recordingChanged)
         {
-            disposables.e();
+            disposables.clear();
             loadAvatar(item.getContactId());
         }
 

@@ -55,7 +55,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
         this.ctiBinding = binding
         this.viewModel = mRecordingsViewModel
         this.refreshListener = mRefreshListener
-        this.disposables.e()
+        this.disposables.clear()
     }
 
     private fun runUpdateTimer() {
@@ -590,7 +590,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
             // newly bound call.
             clearStatus()
             if (shouldLoadAvatar) {
-                this@CallRecordingViewHolder.disposables.e()
+                this@CallRecordingViewHolder.disposables.clear()
                 if (ctiCallStateDTO.remoteParty != null
                     && ctiCallStateDTO.remoteParty?.partyId != null
                 ) {

@@ -243,14 +243,14 @@ public class CallTransferManager {
     public static AlertDialog.Builder createTransferTypeDialog(final AppCompatActivity activity, final String number, final String name, final TransferCallback transferCallback) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(
                 activity);
-        builder.u(R.string.select_transfer_type).q(R.string.transfer_type_blind,
+        builder.setTitle(R.string.select_transfer_type).setPositiveButton(R.string.transfer_type_blind,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 transferWithType(activity, number, name, MobileConfig.TransferTypes.BLIND_TRANSFER, transferCallback);
                             }
                         })
-                .n(
+                .setNeutralButton(
                         R.string.transfer_type_attended,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -258,7 +258,7 @@ public class CallTransferManager {
                                 transferWithType(activity, number, name, MobileConfig.TransferTypes.ATTENDED_TRANSFER, transferCallback);
                             }
                         })
-                .i(
+                .setMessage(
                         R.string.select_transfer_type_info);
         return builder;
     }
@@ -269,22 +269,22 @@ public class CallTransferManager {
         // makes confirming do nothing.
         final Call call = VoipCallsController.getInstance().getCurrentCall();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.q(R.string.transfer, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.transfer, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CallTransferManager.transferVoipCall(context, call, number);
                 dialog.dismiss();
             }
         })
-                .l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .i(R.string.transfer_confirmation_message);
+                .setMessage(R.string.transfer_confirmation_message);
         // Kept so dismissTransferDialog can close it later.
-        transferDialog = builder.x();
+        transferDialog = builder.show();
     }
 
     static void transferVoipCall(Context context, Call call, String destination) {
@@ -316,7 +316,7 @@ public class CallTransferManager {
         // ArrayIndexOutOfBoundsException.
         switch (MobileConfig.TransferBehaviour.values()[MobileConfig.getInstance().getInt(MobileConfig.Keys.UserSelectedTransfer, MobileConfig.TransferBehaviour.ASK.ordinal())]) {
             case ASK:
-                createTransferTypeDialog(activity, destination, name, transferCallback).x();
+                createTransferTypeDialog(activity, destination, name, transferCallback).show();
                 break;
             case ALWAYS_ATTENDED_TRANSFER:
                 performTransfer(activity, destination, name, MobileConfig.TransferTypes.ATTENDED_TRANSFER, transferCallback);

@@ -114,14 +114,14 @@ public class VoipForegroundService extends Service {
             channelId = "evrizo_app_voip_calls_notifications";
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
-                .f(true)
-                .l("")
-                .y(R.drawable.ic_stat_notify_call)
-                .k("")
-                .B("")
-                .F(System.currentTimeMillis());
+                .setAutoCancel(true)
+                .setContentTitle("")
+                .setSmallIcon(R.drawable.ic_stat_notify_call)
+                .setContentText("")
+                .setTicker("")
+                .setWhen(System.currentTimeMillis());
 
-        return builder.c();
+        return builder.build();
     }
 
     private void showNotification(Notification notification, Call call) {

@@ -44,8 +44,8 @@ public class ActivityDialogNew extends BaseActivity {
         if (getIntent().hasExtra("acts")) {
             adapter.setActivities(getIntent().getParcelableArrayListExtra("acts"));
         }
-        list.i(new BottomPaddingDecoration(200));
-        list.i(new TopPaddingDecoration(20));
+        list.addItemDecoration(new BottomPaddingDecoration(200));
+        list.addItemDecoration(new TopPaddingDecoration(20));
     }
 
 

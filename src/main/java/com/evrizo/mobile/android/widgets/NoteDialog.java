@@ -51,7 +51,7 @@ public class NoteDialog extends BaseActivity {
 				// The activity manages the cursor, so it is closed along with the activity.
 				startManagingCursor(cursor);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.v(getResources().getString(
+				builder.setTitle(getResources().getString(
 						R.string.presence_note_tile));
 
 				LayoutInflater inflater = LayoutInflater.from(this);
@@ -113,8 +113,8 @@ public class NoteDialog extends BaseActivity {
 				});
 
 
-				builder.w(view);
-				builder.r(getString(R.string.button_ok),
+				builder.setView(view);
+				builder.setPositiveButton(getString(R.string.button_ok),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								// Seeks the NOTE row again rather than relying on where the cursor
@@ -151,7 +151,7 @@ public class NoteDialog extends BaseActivity {
 								finish();
 							}
 						});
-				builder.m(getString(R.string.button_cancel),
+				builder.setNegativeButton(getString(R.string.button_cancel),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								finish();
@@ -164,7 +164,7 @@ public class NoteDialog extends BaseActivity {
 						finish();
 					}
 				});
-				return builder.a();
+				return builder.create();
 		}
 		return null;
 	}

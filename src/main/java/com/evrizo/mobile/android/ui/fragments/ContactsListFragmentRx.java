@@ -74,7 +74,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observer;
 
-import functions.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 import functions.Function;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -260,13 +260,13 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         Observable<ContactsDTO> obs = remoteContacts.l(new ContactsMergeMapper(this, localContacts, query))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .z(new Function<Observable<Throwable>, ObservableSource<?>>() {
+                .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> observable) {
                         // Retry rule: a VolleyError with a 403 response keeps its attempt number,
                         // while any other error, including one with no network response, maps
                         // straight to 3.
-                        return observable.I(Observable.x(1, 3), new BiFunction<Throwable, Integer, Integer>() {
+                        return observable.zipWith(Observable.range(1, 3), new BiFunction<Throwable, Integer, Integer>() {
                             @Override
                             public Integer apply(Throwable throwable, Integer attempt) {
                                 VolleyError volleyError = throwable instanceof VolleyError ? (VolleyError) throwable : null;
@@ -279,7 +279,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
                                 // Attempt numbers under 3 take the 1000 ms path and 3 or more end
                                 // in a new Throwable, so only 403 responses ever reach the 1000 ms
                                 // path.
-                                return attempt >= 3 ? Observable.k(Throwable::new) : Observable.E(1000, TimeUnit.MILLISECONDS);
+                                return attempt >= 3 ? Observable.error(Throwable::new) : Observable.timer(1000, TimeUnit.MILLISECONDS);
                             }
                         });
                     }

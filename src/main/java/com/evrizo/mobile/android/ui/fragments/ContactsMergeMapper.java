@@ -6,7 +6,7 @@ import com.evrizo.mobile.android.rx.services.contacts.model.ContactsDTO;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Pairs each remote result with the address-book search through ContactsMergeZipper. It keeps the

@@ -14,7 +14,7 @@ import push.PushNotificationManager2;
 
 import logging.Logger2;
 
-import functions.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 /**
  * Merges the remote result with the address-book result into one list and updates the fragment's

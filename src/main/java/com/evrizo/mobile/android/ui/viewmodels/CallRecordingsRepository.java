@@ -50,12 +50,12 @@ public class CallRecordingsRepository {
                 .setCallRecordingState(id, action)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .z(new io.reactivex.rxjava3.functions.Function<io.reactivex.rxjava3.core.Observable<Throwable>, io.reactivex.rxjava3.core.ObservableSource<?>>() {
+                .retryWhen(new io.reactivex.rxjava3.functions.Function<io.reactivex.rxjava3.core.Observable<Throwable>, io.reactivex.rxjava3.core.ObservableSource<?>>() {
                     @Override
                     public io.reactivex.rxjava3.core.ObservableSource<?> apply(io.reactivex.rxjava3.core.Observable<Throwable> attempts) throws Exception {
                         // Retry only on HTTP 409, up to the attempt limit
                         return attempts
-                                .I(io.reactivex.rxjava3.core.Observable.x(1, 5), new io.reactivex.rxjava3.functions.BiFunction<Throwable, Integer, Integer>() {
+                                .zipWith(io.reactivex.rxjava3.core.Observable.range(1, 5), new io.reactivex.rxjava3.functions.BiFunction<Throwable, Integer, Integer>() {
                                     @Override
                                     public Integer apply(Throwable throwable, Integer attemptIndex) throws Exception {
                                         // A null throwable skips the status check and maps to 5
@@ -80,9 +80,9 @@ public class CallRecordingsRepository {
                                         // At 5 or above a new Throwable with no message or cause
                                         // is produced. Below 5 the next step is given 500 ms.
                                         if (integer >= 5) {
-                                            return io.reactivex.rxjava3.core.Observable.k(Throwable::new);
+                                            return io.reactivex.rxjava3.core.Observable.error(Throwable::new);
                                         } else {
-                                            return io.reactivex.rxjava3.core.Observable.E(500, TimeUnit.MILLISECONDS);
+                                            return io.reactivex.rxjava3.core.Observable.timer(500, TimeUnit.MILLISECONDS);
                                         }
                                     }
                                 });

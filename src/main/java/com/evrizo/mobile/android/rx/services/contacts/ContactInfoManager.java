@@ -135,7 +135,7 @@ public class ContactInfoManager extends SyncSource {
                                 long expirationInMillis = 1234L;
 
                                 if (entry != null) {
-                                    expirationInMillis = entry.f;
+                                    expirationInMillis = entry.ttl;
                                 }
 
                                 Logger2.log("ContactInfoManager", "getContact response : " + id + " cacheEntry : " + entry + " , " + expirationInMillis);
@@ -144,7 +144,7 @@ public class ContactInfoManager extends SyncSource {
                                 // entry, or when the condition fails, onNext has run but the
                                 // stream is left open. A soft TTL of zero completes whenever an
                                 // entry exists.
-                                if(entry != null && (!entry.c() || getCache().softTtlMillis == 0)) {
+                                if(entry != null && (!entry.refreshNeeded() || getCache().softTtlMillis == 0)) {
                                     Logger2.log("ContactInfoManager","getContact response : " + id);
                                     emitter.onComplete();
                                 }
@@ -233,8 +233,8 @@ public class ContactInfoManager extends SyncSource {
                                 long cacheExpiration = ttl;
 
                                 entry.data = response.data;
-                                entry.f = cacheExpiration;
-                                entry.e = softTtl;
+                                entry.ttl = cacheExpiration;
+                                entry.softTtl = softTtl;
 
                                 String headerValue;
                                 // Missing Date or Last-Modified headers leave those fields at
@@ -288,7 +288,7 @@ public class ContactInfoManager extends SyncSource {
                                 Cache.Entry entry = getResponse().getCache().get(url);
                                 // Same completion rule as getContact: without a matching cache
                                 // entry the stream stays open.
-                                if (entry != null && (!entry.c() || getCache().softTtlMillis == 0)) {
+                                if (entry != null && (!entry.refreshNeeded() || getCache().softTtlMillis == 0)) {
                                     emitter.onComplete();
                                 }
                             }
@@ -324,7 +324,7 @@ public class ContactInfoManager extends SyncSource {
                                 if(_response != null)
                                     emitter.onNext(_response);
                                 Cache.Entry entry = getResponse().getCache().get(url);
-                                if (entry != null && (!entry.c() || getCache().softTtlMillis == 0)) {
+                                if (entry != null && (!entry.refreshNeeded() || getCache().softTtlMillis == 0)) {
                                     emitter.onComplete();
                                 }
                             }
