@@ -20,7 +20,7 @@ object EvrizoWorkManager {
    * null.
    */
   fun scheduleRefreshJwtWorker(initialDelay: Long, backoffDelay: Long, timeUnit: TimeUnit): Operation? {
-    if (!EvrizoApplication.getInstance().isWorkManagerInitialized) {
+    if (!EvrizoApplication.getInstance().isWorkManagerInitialized()) {
       Logger2.i("EvrizoWorkManager", "WorkManager is not initialized so not scheduling scheduleRefreshingJwtWorker")
       return null
     }
@@ -47,7 +47,7 @@ object EvrizoWorkManager {
 
 
   fun scheduleUpdateCallLogWorker(initialDelay: Long, backoffDelay: Long, timeUnit: TimeUnit, forceRefresh: Boolean): Operation? {
-    if (!EvrizoApplication.getInstance().isWorkManagerInitialized) {
+    if (!EvrizoApplication.getInstance().isWorkManagerInitialized()) {
       Logger2.i("EvrizoWorkManager", "WorkManager is not initialized so not scheduling scheduleUpdateCallLogWorker")
       return null
     }

@@ -24,7 +24,7 @@ class RefreshTokenWorker(private val context: Context, params: WorkerParameters)
       val updatedJwtToken = withContext(Dispatchers.IO) {
         JwtTokenManager.updateToken(false)
       }
-      Logger2.d("RefreshTokenWorker", "JwtTokenManager token is modified: ${updatedJwtToken.isTokenModified}")
+      Logger2.d("RefreshTokenWorker", "JwtTokenManager token is modified: ${updatedJwtToken.isTokenModified()}")
       val intent = Intent("updated_jwt_token_broadcast").apply {
         // Setting the package limits delivery to receivers inside this app.
         setPackage(applicationContext.packageName)
