@@ -1,0 +1,86 @@
+package com.evrizo.mobile.android.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evrizo.mobile.android.draterix.syncadapter.DraterixAccountAuthService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import parser.ContactJsonParser;
+import parser.ContactParseListener;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ContactSyncPartsTest {
+
+    /** The contacts-list reply becomes rows with the local table's column names. */
+    @Test
+    public void contactListReplyBecomesContactRows() {
+        String json = "{\"contact\":[{\"id\":\"bob@example.com\",\"firstname\":\"Bob\",\"lastname\":\"Stone\","
+                + "\"preferredNumber\":\"+4611\",\"image\":3,\"vcard\":1,\"inlist\":true,\"incall\":false,"
+                + "\"presence\":{\"activity\":{\"id\":\"busy\",\"expiration\":\"2026-01-01T10:00:00Z\"},"
+                + "\"available\":false,\"idle\":true,\"capabilities\":[\"VOICE\",\"MESSAGE\"],\"note\":\"away\"}},"
+                + "{\"firstname\":\"NoId\"}]}";
+        List<ContentValues> rows = new ArrayList<>();
+        List<JSONException> errors = new ArrayList<>();
+        ContactJsonParser.parseContactList(json, new ContactParseListener() {
+            @Override
+            public void onContactParsed(ContentValues values) {
+                rows.add(values);
+            }
+
+            @Override
+            public void onParseError(JSONException exception) {
+                errors.add(exception);
+            }
+        });
+
+        assertEquals(1, rows.size());
+        assertEquals(1, errors.size());
+        ContentValues row = rows.get(0);
+        assertEquals("bob@example.com", row.getAsString("id"));
+        assertEquals("Bob", row.getAsString("fname"));
+        assertEquals("Stone", row.getAsString("lname"));
+        assertEquals("+4611", row.getAsString("pnumber"));
+        assertEquals("3", row.getAsString("imgver"));
+        assertEquals("1", row.getAsString("vcaver"));
+        assertTrue(row.getAsBoolean("inlist"));
+        assertEquals("busy", row.getAsString("act_id"));
+        assertEquals(Integer.valueOf(0), row.getAsInteger("avail"));
+        assertEquals(Integer.valueOf(1), row.getAsInteger("idle"));
+        assertEquals("VOICE,MESSAGE", row.getAsString("caps"));
+        assertEquals("away", row.getAsString("note"));
+        assertNull(row.getAsString("company"));
+    }
+
+    /** The sync account's authenticator is declared in the manifest and binds. */
+    @Test
+    public void manifestAuthenticatorServiceBinds() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent("android.accounts.AccountAuthenticator").setPackage(app.getPackageName());
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
+        assertEquals(1, services.size());
+        assertEquals(DraterixAccountAuthService.class.getName(), services.get(0).serviceInfo.name);
+
+        DraterixAccountAuthService service = Robolectric.buildService(DraterixAccountAuthService.class, intent).create().get();
+        assertNotNull(service.onBind(intent));
+    }
+}
