@@ -2,11 +2,11 @@ package com.evrizo.mobile.android.firebase;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import app.checks.UnsafeCasts;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 public abstract class Hilt_FirebaseMessageReceiver extends FirebaseMessagingService implements GeneratedComponentManager {
   private volatile ServiceComponentManager componentManager;
