@@ -10,5 +10,5 @@ object SessionProvider {
     /**
      * Returns the current Matrix session if available.
      */
-    fun currentSession(): Session? = MatrixConfigManager.session
+    fun currentSession(): Session? = MatrixConfigManager.getSession()
 }

@@ -54,7 +54,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
 
     private suspend fun handleMarkAsReadAction(roomId: String?, context: Context) {
         val viewRepository = ChatViewRepositoryImpl(
-            MatrixConfigManager.session
+            MatrixConfigManager.getSession()
         )
         // A null or empty roomId leaves the repository's room unset.
         if (!roomId.isNullOrEmpty()) {
@@ -78,7 +78,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
         // Without RemoteInput results, nothing is sent or reposted.
         remoteInput ?: return
         val viewRepository = ChatViewRepositoryImpl(
-            MatrixConfigManager.session
+            MatrixConfigManager.getSession()
         )
         roomId?.let {
             viewRepository.setRoomId(it)
@@ -108,10 +108,10 @@ class ChatNotificationReceiver : BroadcastReceiver() {
                 CoroutineScope(Dispatchers.IO).launch {
                     // If chat initialization still yields no session, the apply block is skipped
                     // and the intent is dropped.
-                    if (MatrixConfigManager.session == null) {
+                    if (MatrixConfigManager.getSession() == null) {
                         EvrizoApplication.currentInstance().updateJwtAndInitializeChat()
                     }
-                    MatrixConfigManager.session?.apply {
+                    MatrixConfigManager.getSession()?.apply {
                         syncService().requireBackgroundSync()
                         val remoteInput = RemoteInput.getResultsFromIntent(intent)
                         val roomId = intent.getStringExtra("roomId")

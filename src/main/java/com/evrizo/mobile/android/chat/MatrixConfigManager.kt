@@ -78,6 +78,8 @@ object MatrixConfigManager {
     }
 
     private suspend fun startMatrixSession(result: JwtTokenManager.TokenResult?) {
+        // A configured session is kept while the token is unchanged, so a push does not set it up again.
+        if (session != null && result?.isTokenModified() != true) return
         // A null token result, or an unchanged token, tries the stored session first. A modified
         // token skips restoring so that a fresh login uses the new token.
         val hasOldSessionAvailable = result?.let {
@@ -123,7 +125,8 @@ object MatrixConfigManager {
     private fun configureSession(session: Session) {
 
         // Assigned before opening so that isSessionInitiallySynced and later getSession() calls
-        // already see this session.
+        // already see this session. A replaced session stops syncing.
+        MatrixConfigManager.session?.takeIf { it != session }?.close()
         MatrixConfigManager.session = session
         try {
             // An AssertionError while opening is only logged; configuration continues with sync
@@ -162,20 +165,24 @@ object MatrixConfigManager {
                     // onProgress, and only then are push rules enabled.
                     val isCompleted = it.percentProgress == 100
                     triggerSessionSyncState(isCompleted, it.percentProgress)
-                    if(isCompleted) enablePushRulesForMessages(session)
+                    if(isCompleted) {
+                        enablePushRulesForMessages(session)
+                        deleteInvalidShortcuts(session)
+                    }
                 }
                 .launchIn(
-                    session.getCoroutineScope())
-        } else enablePushRulesForMessages(session)
-
-        // this.session was assigned above and holds the same session as the parameter.
-        deleteInvalidShortcuts(this.session)
+                    session.coroutineScope)
+        } else {
+            enablePushRulesForMessages(session)
+            // Rooms are known only once synced, so shortcuts are checked then.
+            deleteInvalidShortcuts(session)
+        }
         triggerSessionConfigListeners(session)
         Logger2.debug("MatrixConfigManager", "Session configuration success")
     }
 
     private fun deleteInvalidShortcuts(session: Session?) {
-        val dynamicShortcuts = ChatNotificationHandler.getDynamicShortcuts2()
+        val dynamicShortcuts = ChatNotificationHandler.getDynamicShortcuts()
         Logger2.debug("MatrixConfigManager", "deleteInvalidShortcuts: ${dynamicShortcuts.size}")
         val shortcutIdToRemove = mutableListOf<String>()
         for (shortcut in dynamicShortcuts) {

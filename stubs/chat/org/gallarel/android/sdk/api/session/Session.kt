@@ -11,6 +11,7 @@ import org.gallarel.android.sdk.api.auth.data.SessionParams
 import org.gallarel.android.sdk.api.session.content.ContentUrlResolver
 import org.gallarel.android.sdk.api.session.events.model.Event
 import org.gallarel.android.sdk.api.session.events.model.EventType
+import org.gallarel.android.sdk.api.session.pushers.PushersService
 import org.gallarel.android.sdk.api.session.pushrules.PushRuleService
 import org.gallarel.android.sdk.api.session.room.Room
 import org.gallarel.android.sdk.api.session.room.RoomService
@@ -44,6 +45,7 @@ class Session internal constructor(
 
     private val syncService = SyncService(this)
     private val pushRuleService = PushRuleService(this)
+    private val pushersService = PushersService(this)
     private val signOutService = SignOutService(this, onSignedOut)
     private val contentUrlResolver = ContentUrlResolver(context)
     private val roomService = RoomService(this)
@@ -57,13 +59,15 @@ class Session internal constructor(
 
     fun pushRuleService(): PushRuleService = pushRuleService
 
+    fun pushersService(): PushersService = pushersService
+
     fun signOutService(): SignOutService = signOutService
 
     fun contentUrlResolver(): ContentUrlResolver = contentUrlResolver
 
     fun roomService(): RoomService = roomService
 
-    internal fun close() {
+    fun close() {
         syncService.stop()
         scope.cancel()
     }

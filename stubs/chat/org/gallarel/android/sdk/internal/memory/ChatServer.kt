@@ -12,6 +12,7 @@ import org.gallarel.android.sdk.api.session.Session
 import org.gallarel.android.sdk.api.session.events.model.Content
 import org.gallarel.android.sdk.api.session.events.model.Event
 import org.gallarel.android.sdk.api.session.events.model.EventType
+import org.gallarel.android.sdk.api.session.pushers.Pusher
 import org.gallarel.android.sdk.api.session.pushrules.RuleSetKey
 import org.gallarel.android.sdk.api.session.pushrules.rest.PushRule
 import org.gallarel.android.sdk.api.session.pushrules.rest.RuleSet
@@ -41,6 +42,7 @@ internal object ChatServer {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     private class Account(val userId: String) {
+        val pushers = LinkedHashMap<String, Pusher>()
         /** Nothing sets display names, so a user is shown by the id's local part. */
         val displayName = userId.removePrefix("@").substringBefore(':')
         var overrideRules = listOf(
@@ -131,6 +133,15 @@ internal object ChatServer {
             }
         }
     }
+
+    fun addPusher(session: Session, pusher: Pusher) = read { account(userOf(session)).pushers[pusher.pushKey] = pusher }
+
+    fun removePusher(session: Session, pushKey: String, appId: String) = read {
+        val pushers = account(userOf(session)).pushers
+        if (pushers[pushKey]?.appId == appId) pushers.remove(pushKey)
+    }
+
+    fun pushers(session: Session): List<Pusher> = read { account(userOf(session)).pushers.values.toList() }
 
     // Media
 

@@ -48,12 +48,12 @@ import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
 import org.gallarel.android.sdk.api.session.room.roomSummaryQueryParams
 import org.gallarel.android.sdk.api.session.room.timeline.TimelineEvent
 import org.gallarel.android.sdk.api.util.Optional
-import app.room.RoomDataProvider
+import repository.ChatServiceRepository
 import java.util.UUID
 
 class ChatServiceRepositoryImpl(
     private val contactsRepository: ContactRepository,
-) : RoomDataProvider, SessionListener {
+) : ChatServiceRepository, SessionListener {
 
     @JvmField
     var session: Session? = null
@@ -142,8 +142,7 @@ class ChatServiceRepositoryImpl(
         val summary = roomSummary ?: session?.getRoomSummary(roomId) ?: return null
         var roomMembersList = ArrayList<ParticipantsWrapper>()
         // In direct rooms the current user is excluded, so the first member is the other party.
-        // getRoomMembers2 requires a non-null room and throws if the room is not found.
-        val roomMembers = getRoomMembers2(session?.getRoom(roomId), summary.isDirect)
+        val roomMembers = getRoomMembers2(session?.getRoom(roomId) ?: return null, summary.isDirect)
         var evrizoContactId: String? = null
         if (roomMembers.isNotEmpty()) {
             if (summary.isDirect) {
@@ -401,7 +400,7 @@ class ChatServiceRepositoryImpl(
         return room!!.membershipService().getRoomMembersLive(roomMemberQueryParams)
     }
 
-    override suspend fun fetchUserDisplayName(matrixUserId: String): String =
+    override suspend fun fetchUserDisplayName(matrixUserId: String): String? =
         contactsRepository.getEvrizoIdByMatrixId(matrixUserId)
 
     override suspend fun inviteUser(roomId: String, matrixUserId: String, reason: String?) {
@@ -506,7 +505,7 @@ class ChatServiceRepositoryImpl(
         var roomCount = 0
         session?.apply {
             // Until the first sync completes the count stays 0, as it does without a session.
-            if (!MatrixConfigManager.isSessionInitiallySynced()) {
+            if (!MatrixConfigManager.isSessionInitiallySynced) {
                 return roomCount
             }
         } ?: return roomCount

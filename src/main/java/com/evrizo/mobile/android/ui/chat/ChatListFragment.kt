@@ -262,12 +262,12 @@ class ChatListFragment: ChatListBaseFragment() {
                 // With a live session the chat opens now. Otherwise it waits for sessionReadyFlow
                 // and checks "roomId" again, because the arguments may have been cleared in
                 // between.
-                if(arguments?.getString("roomId") != null && session != null) {
+                if(arguments?.getString("roomId") != null && getSession() != null) {
                     Logger2.log(logTag, "Has Argument in ChatList and roomId is not null")
                     openChatFromArguments()
                 } else {
                     lifecycleScope.launch {
-                        viewModel.sessionReadyFlow.collect { isReady ->
+                        viewModel.getSessionReadyFlow().collect { isReady ->
                             if (isReady && arguments?.getString("roomId") != null) {
                                 Logger2.log(
                                     logTag,
@@ -290,7 +290,7 @@ class ChatListFragment: ChatListBaseFragment() {
             setupMenu()
         } else {
             lifecycleScope.launch {
-                viewModel.chatListEnabledFlow.collect { isEnabled ->
+                viewModel.getChatListEnabledFlow().collect { isEnabled ->
                     if (isEnabled) {
                         setupMenu()
                     }

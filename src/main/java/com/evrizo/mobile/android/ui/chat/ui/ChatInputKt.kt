@@ -104,7 +104,7 @@ fun ChatInput(
             // Elvis binds tighter than ==, so the sender id is compared against myUserId, or
             // against a fallback when there is no session. Messages from the current user are
             // labelled with R.string.you instead of the sender name.
-            val correctName: String = if (it.getSenderMatrixId() == MatrixConfigManager.session?.myUserId ?: "") {
+            val correctName: String = if (it.getSenderMatrixId() == MatrixConfigManager.getSession()?.myUserId ?: "") {
                 EvrizoApplication.requireInstance().getString(R.string.you)
             } else replyMessage.value!!.senderName
 

@@ -6,8 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 
-import app.room.RoomDataProvider
-
 import com.evrizo.mobile.android.chat.MatrixConfigManager
 import com.evrizo.mobile.android.chat.ProgressListener
 import com.evrizo.mobile.android.chat.SessionListener
@@ -57,27 +55,21 @@ class ChatListViewModel(private val chatRepository: ChatServiceRepositoryImpl, p
             // Each call that passes the check launches another collector, cancelled when the
             // ViewModel is cleared.
             viewModelScope.launch {
-                chatRepository.getChatListLive().asFlow().collect { chatListLive ->
+                chatRepository.getRoomSummariesLive().asFlow().collect { chatListLive ->
                     Logger2.log(tag,"repo.getChatListLive().asFlow() : ${chatListLive.size}")
-                    RoomDataProvider.Companion.getRoomDataWrapperList(
-                        chatRepository,
-                        chatListLive
-                    )
+                    chatRepository.getRoomDataWrapperList(chatListLive)
                     Logger2.log(tag,"after repo.getChatListLive().asFlow() : ${chatListLive.size}")
 
                 }
 
             }
-        }
+        } else MatrixConfigManager.addSyncStateListener(this)
 
     }
 
-    private fun isChatListEnabled() = MatrixConfigManager.isSessionInitiallySynced()
+    private fun isChatListEnabled() = MatrixConfigManager.isSessionInitiallySynced
 
 
-    /**
-     * Once a session arrives, sessionReady is never set back to false in this class.
-     */
     override fun onSessionChanged(session: Session) {
         initialiseChatListLiveData()
         sessionReady.value = true
@@ -88,36 +80,37 @@ class ChatListViewModel(private val chatRepository: ChatServiceRepositoryImpl, p
     }
 
     override fun onRelease() {
-        TODO("Not yet implemented")
+        sessionReady.value = false
+        chatListEnabled.value = false
     }
 
     fun hideLoading() {
         isLoading.value = false
     }
 
-    suspend fun createRoom(userId: String, roomName: String?) = chatRepository.createRoom(userId, roomName)
+    suspend fun createRoom(userId: String, roomName: String?) = chatRepository.createDirectRoom(userId, roomName)
 
-    suspend fun createGroupRoom(groupDataWrapper: GroupDataWrapper) = chatRepository.createGroupRoom(groupDataWrapper)
+    suspend fun createGroupRoom(groupDataWrapper: GroupDataWrapper) = chatRepository.createRoom(groupDataWrapper)
 
     suspend fun syncContact(evrizoContactId: String?, initialValue: ContactDTO?) {
         // A null id returns without calling the repository.
         if(evrizoContactId==null) return
 
-        chatRepository.syncContact(evrizoContactId, initialValue, viewModelScope)
+        chatRepository.fetchUpdatedContactDTO(evrizoContactId, initialValue, viewModelScope)
     }
 
-    fun getChatList(): StateFlow<List<RoomDataWrapper>> = chatRepository.getChatList()
+    fun getChatList(): StateFlow<List<RoomDataWrapper>?> = chatRepository.getRoomWrappersFlow()
 
-    suspend fun fetchContact(evrizoContactId: String)  = chatRepository.fetchContact(evrizoContactId,false)
+    suspend fun fetchContact(evrizoContactId: String)  = chatRepository.getContactInfo(evrizoContactId, false)
 
-    fun observeContact(evrizoContactId: String?) = chatRepository.observeContact(evrizoContactId)
+    fun observeContact(evrizoContactId: String?) = chatRepository.getContactDTOAsFlow(evrizoContactId)
 
 
     suspend fun fetchDirectoryContact(evrizoId: String) = directoryContactsRepository.getDirectoryContact(evrizoId)
 
     fun getChatListEnabledFlow() = chatListEnabledFlow
 
-    fun getParticipants(roomId: String, isDirect: Boolean, force: Boolean, initialValue: ArrayList<ParticipantsWrapper>) = chatRepository.getParticipants(roomId, isDirect, force, initialValue)
+    fun getParticipants(roomId: String, isDirect: Boolean, force: Boolean, initialValue: ArrayList<ParticipantsWrapper>) = chatRepository.getParticipantsAsFlow(roomId, isDirect, force, initialValue)
 
     /**
      * This runs when syncing finishes, so the list is enabled directly rather than by re-reading
