@@ -58,12 +58,13 @@ class ChatNotificationReceiver : BroadcastReceiver() {
         )
         // A null or empty roomId leaves the repository's room unset.
         if (!roomId.isNullOrEmpty()) {
-            viewRepository.setRoomId(roomId)
+            viewRepository.roomId = roomId
+            viewRepository.setupTimeline()
+            viewRepository.markAsRead()
+            viewRepository.stopTimeline()
         }
-        viewRepository.initialize()
-        // The notification is only cancelled after the sync completes. Cancel removes only a
-        // notification posted with this exact tag and id.
-        viewRepository.awaitSync()
+        viewRepository.unregisterSessionListener()
+        // Cancel removes only a notification posted with this exact tag and id.
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
             roomId,
             123879
@@ -81,17 +82,16 @@ class ChatNotificationReceiver : BroadcastReceiver() {
             MatrixConfigManager.getSession()
         )
         roomId?.let {
-            viewRepository.setRoomId(it)
+            viewRepository.roomId = it
+            viewRepository.setupTimeline()
         }
-        viewRepository.initialize()
-        // A missing entry becomes the text "null", so the emptiness check only skips an empty
-        // reply.
-        val replyText = "${remoteInput.getCharSequence("key_text_reply")}"
+        val replyText = remoteInput.getCharSequence("key_text_reply")?.toString() ?: ""
         Logger.log(tag, "remote input is not null $replyText")
         if (replyText.isNotEmpty()) {
-            viewRepository.sendReply(replyText)
-            viewRepository.awaitSync()
+            viewRepository.sendMessage(replyText)
         }
+        viewRepository.stopTimeline()
+        viewRepository.unregisterSessionListener()
         // Reposting is skipped unless POST_NOTIFICATIONS is granted.
         if (ContextCompat.checkSelfPermission(
                 EvrizoApplication.currentInstance(), "android.permission.POST_NOTIFICATIONS"
@@ -105,7 +105,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         goAsync {
             if (intent != null && context != null) {
-                CoroutineScope(Dispatchers.IO).launch {
+                withContext(Dispatchers.IO) {
                     // If chat initialization still yields no session, the apply block is skipped
                     // and the intent is dropped.
                     if (MatrixConfigManager.getSession() == null) {

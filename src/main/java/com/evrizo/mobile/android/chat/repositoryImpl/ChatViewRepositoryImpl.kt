@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.chat.MatrixConfigManager
-import com.evrizo.mobile.android.chat.SessionCoroutineScopes
+import com.evrizo.mobile.android.chat.coroutineScope
 import com.evrizo.mobile.android.chat.SessionListener
 import com.evrizo.mobile.android.chat.data.MessageStatus
 import com.evrizo.mobile.android.chat.data.MessageWrapper
@@ -81,6 +81,8 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
      */
     private var markAsReadCount = 1
 
+    private var markingInProgress = false
+
     private var unreadCountLiveData = MutableLiveData<Int>()
 
     /**
@@ -99,7 +101,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         Logger2.debug(TAG, "init is called for ChatViewRepositoryImpl")
         // Registers for session changes at construction; unregisterSessionListener removes the
         // registration.
-        MatrixConfigManager.instance.addSessionConfigListener(this)
+        MatrixConfigManager.addSessionConfigListener(this)
     }
 
     val messages: LiveData<List<MessageWrapper>>
@@ -648,12 +650,17 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
     suspend fun markAsRead() {
         Logger2.debug(TAG, "markAsRead called $markAsReadCount")
         markAsReadCount++
+        markingInProgress = true
         try {
             room?.readService()?.markAsRead(ReadService.MarkAsReadParams.BOTH)
         } catch (throwable: Throwable) {
             Logger2.error(TAG, "Failed while setting markAsRead()")
+        } finally {
+            markingInProgress = false
         }
     }
+
+    fun isMarkingInProgress(): Boolean = markingInProgress
 
     suspend fun markEventAsRead(eventId: String) {
         // Events already read send nothing. Otherwise the read receipt goes first, then the read
@@ -697,7 +704,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
 
     fun unregisterSessionListener() {
         Logger2.debug(TAG, "removing session Config listener")
-        MatrixConfigManager.instance.removeSessionConfigListener(this)
+        MatrixConfigManager.removeSessionConfigListener(this)
     }
 
     fun stopTimeline() {
@@ -732,7 +739,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         // Does nothing when the session or its scope is gone. Inside the coroutine, a missing room
         // throws.
         val currentSession = session ?: return
-        val coroutineScope = SessionCoroutineScopes.getCoroutineScope(currentSession) ?: return
+        val coroutineScope = currentSession.coroutineScope
 
         coroutineScope.launch {
             session!!.getRoom(roomId)!!.draftService().saveDraft(UserDraft.Regular(draftString))
@@ -806,8 +813,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
     }
 
     fun deleteDraft() {
-        val coroutineScope =
-            SessionCoroutineScopes.getCoroutineScope(session ?: return) ?: return
+        val coroutineScope = (session ?: return).coroutineScope
 
         coroutineScope.launch {
             session!!.getRoom(roomId)?.draftService()?.deleteDraft()

@@ -41,7 +41,7 @@ class ChatViewFragment : ChatViewBaseFragment() {
 		}
 		// The view model gets navigateBack as a callback, so it can leave the screen without
 		// holding the fragment.
-		return ChatViewViewModel.createFactory(factory, roomDataWrapper) { navigateBack() }
+		return ChatViewViewModel.provideFactory(factory, roomDataWrapper) { navigateBack() }
 	}
 
 	private fun navigateBack() {

@@ -8,6 +8,6 @@ public final class ChatViewFragmentMembersInjector implements b_2<ChatViewFragme
   public static void injectViewModelFactory(ChatViewFragment instance,
       ChatViewViewModel.ViewModelFactory viewModelFactory) {
     // Assigns the field directly with no null check, so a null factory is stored.
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 }

@@ -76,3 +76,12 @@ open class FileInfo(
         }
     }
 }
+
+/** Takes the file fields that FileInfo.CREATOR read back, for the subclasses' CREATORs. */
+internal fun <T : FileInfo> T.withFileFields(file: FileInfo): T = apply {
+    mimeType = file.mimeType
+    url = file.url
+    body = file.body
+    filename = file.filename
+    size = file.size
+}

@@ -58,9 +58,10 @@ class ImageFileInfo(
     }
 
     /**
-     * CREATOR reads exactly these two ints, in this order.
+     * CREATOR reads the file fields, then exactly these two ints, in this order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         dest.writeInt(height)
         dest.writeInt(width)
     }
@@ -69,10 +70,11 @@ class ImageFileInfo(
         @JvmField
         val CREATOR: Parcelable.Creator<ImageFileInfo> = object : Parcelable.Creator<ImageFileInfo> {
             override fun createFromParcel(parcel: Parcel): ImageFileInfo {
+                val file = FileInfo.CREATOR.createFromParcel(parcel)
                 return ImageFileInfo(
                     parcel.readInt(),
                     parcel.readInt()
-                )
+                ).withFileFields(file)
             }
 
             override fun newArray(size: Int): Array<ImageFileInfo?> {

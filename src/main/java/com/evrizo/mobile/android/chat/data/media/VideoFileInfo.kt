@@ -72,6 +72,7 @@ class VideoFileInfo(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         dest.writeInt(height)
         dest.writeInt(width)
         dest.writeInt(duration)
@@ -84,12 +85,13 @@ class VideoFileInfo(
         @JvmField
         val CREATOR: Parcelable.Creator<VideoFileInfo> = object : Parcelable.Creator<VideoFileInfo> {
             override fun createFromParcel(parcel: Parcel): VideoFileInfo {
+                val file = FileInfo.CREATOR.createFromParcel(parcel)
                 return VideoFileInfo(
                     parcel.readInt(),
                     parcel.readInt(),
                     parcel.readInt(),
                     ThumbnailInfo.CREATOR.createFromParcel(parcel)
-                )
+                ).withFileFields(file)
             }
 
             override fun newArray(size: Int): Array<VideoFileInfo?> {

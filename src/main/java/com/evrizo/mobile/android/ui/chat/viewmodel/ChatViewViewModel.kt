@@ -149,15 +149,15 @@ class ChatViewViewModel(
 
         Logger2.log(logTag, "Room Id ${roomData.roomId}")
 
-        viewRepository.setRoomId(roomData.roomId)
+        viewRepository.roomId = roomData.roomId
         setActiveRoom()
-        viewRepository.startTimeline()
+        viewRepository.setupTimeline()
 
-        unreadCount = viewRepository.getUnreadCountLiveData()
+        unreadCount = viewRepository.unreadCount
         // observeForever is used because a ViewModel has no LifecycleOwner. Without the removal in
         // onCleared, the repository keeps this instance alive and keeps delivering to it.
-        viewRepository.getMessagesLiveData().observeForever(messagesObserver)
-        viewRepository.getRoomSummaryLiveData()?.observeForever(roomSummaryObserver)
+        viewRepository.messages.observeForever(messagesObserver)
+        viewRepository.roomSummaryLive()?.observeForever(roomSummaryObserver)
         // A group with no known participants would show no subtitle or composite avatar, so the
         // member list is fetched right away.
         if (roomData.isDirect.not() && roomData.participants.isEmpty()) {
@@ -444,9 +444,9 @@ class ChatViewViewModel(
         Logger2.log(logTag, "saveDraft -> $message")
         // An empty message clears the draft instead of saving an empty one.
         if (message.isNotEmpty()) {
-            viewRepository.saveDraftText(message)
+            viewRepository.saveDraft(message)
         } else {
-            viewRepository.clearDraft()
+            viewRepository.deleteDraft()
         }
     }
 
@@ -472,18 +472,18 @@ class ChatViewViewModel(
     }
 
     fun handleTimelineEvent(eventTimeline: TimelineEvent) {
-        viewRepository.handleEvent(eventTimeline)
+        viewRepository.deleteFailedEcho(eventTimeline)
     }
 
     fun sendMessage(message: String) {
         viewRepository.sendMessage(message)
-        viewRepository.stopTyping()
+        viewRepository.onUserStopsTyping()
         resetInput()
     }
 
     fun editMessage(editedMessage: String, originalMessage: MessageWrapper) {
         viewRepository.editMessage(originalMessage , editedMessage)
-        viewRepository.stopTyping()
+        viewRepository.onUserStopsTyping()
         setEditingMessage(null)
         resetInput()
     }
@@ -521,9 +521,9 @@ class ChatViewViewModel(
 
     fun setTypingState(message: String) {
         if (message.isNotEmpty()) {
-            viewRepository.startTyping()
+            viewRepository.onUserTyping()
         } else {
-            viewRepository.stopTyping()
+            viewRepository.onUserStopsTyping()
         }
     }
 
@@ -554,7 +554,7 @@ class ChatViewViewModel(
     }
 
     fun getRoomId2(): String {
-        return viewRepository.getRoomIdValue()
+        return viewRepository.roomId
     }
 
     fun setSelectedMessage(message: MessageWrapper?) {
@@ -562,7 +562,7 @@ class ChatViewViewModel(
     }
 
     fun stopTypingNotification() {
-        viewRepository.stopTypingNotification()
+        viewRepository.onUserStopsTyping()
     }
 
     private fun getRoomSubtitle(): String {
@@ -739,7 +739,7 @@ class ChatViewViewModel(
     fun loadMessageToSpecificEvent(eventId: String) {
         viewModelScope.launch {
             busyFlow.value = true
-            val result = viewRepository.isEventFound(eventId)
+            val result = viewRepository.loadMessageToSpecificEvent(eventId)
             Logger2.log(logTag, "event found or not $result")
             eventFoundFlow.value = result
             busyFlow.value = false
@@ -747,11 +747,11 @@ class ChatViewViewModel(
     }
 
     fun loadPreviousMessages() {
-        viewRepository.loadOlderMessages()
+        viewRepository.loadMoreMessage()
     }
 
     fun refresh() {
-        viewRepository.refresh()
+        viewRepository.refreshReadMarkerId()
     }
 
     /**
@@ -763,10 +763,10 @@ class ChatViewViewModel(
         if (messages != null && messages.isNotEmpty()) {
             val latestMessage = messages.lastOrNull() // should not be null in the first place
             latestMessage?.timelineEvent?.eventId?.let {
-                if (viewRepository.hasUnreadEvent(it) && viewRepository.isMarkingInProgress().not()) {
+                if (!viewRepository.isEventRead(it) && viewRepository.isMarkingInProgress().not()) {
                     viewModelScope.launch {
                         Logger2.log(logTag, "markAllMessageEventsAsRead")
-                        viewRepository.markAllEventsAsRead()
+                        viewRepository.markAsRead()
                     }
                 }
             }
@@ -780,17 +780,17 @@ class ChatViewViewModel(
     override fun onCleared() {
         super.onCleared()
         viewRepository.stopTimeline()
-        viewRepository.unsubscribe()
-        viewRepository.getMessagesLiveData().removeObserver(messagesObserver)
-        viewRepository.getRoomSummaryLiveData()?.removeObserver(roomSummaryObserver)
+        viewRepository.unregisterSessionListener()
+        viewRepository.messages.removeObserver(messagesObserver)
+        viewRepository.roomSummaryLive()?.removeObserver(roomSummaryObserver)
         cancelAvatarUpdate()
-        Logger2.log(logTag, "clearing roomId ${viewRepository.getCurrentRoomId()}")
+        Logger2.log(logTag, "clearing roomId ${viewRepository.roomId}")
         clearActiveRoom()
     }
 
     fun markReadMarker(eventId: String) {
         viewModelScope.launch {
-            viewRepository.updateReadMarker(eventId)
+            viewRepository.sendMarker(eventId)
         }
     }
 
@@ -837,7 +837,7 @@ class ChatViewViewModel(
     }
 
     fun resetInput() {
-        viewRepository.clearReplyState()
+        clearMessageState()
     }
 
     fun removeReaction(reactionOption: ReactionItem, clickedMessage: MessageWrapper) {
@@ -860,15 +860,15 @@ class ChatViewViewModel(
 
     fun replyToEvent(repliedEvent: TimelineEvent, repliedMessage: String) {
         Logger2.log(logTag, "repliedMessage: $repliedMessage, repliedEvent: $repliedEvent")
-        viewRepository.setReplyTarget(repliedEvent, repliedMessage)
+        viewRepository.replyToMessage(repliedEvent, repliedMessage)
     }
 
     fun reportEvent(eventTimeline: TimelineEvent) {
-        viewRepository.reportEvent(eventTimeline)
+        viewRepository.resendMessage(eventTimeline)
     }
 
     fun leaveRoom() {
-        viewRepository.leaveRoom()
+        viewRepository.cancelLoadingMessages()
     }
 
     interface ViewModelFactory {
