@@ -4,14 +4,11 @@ import app.chat.model.toReactionsMenuModel
 import app.chat.reactions.ReactionOptionsProvider
 import emojis.BottomEmojisModel
 import emojis.ReactionItem
-import ge.a_2
 import org.gallarel.android.sdk.api.session.room.Room
 import org.gallarel.android.sdk.api.session.room.model.ReactionAggregatedSummary
-import ve.j_2
 
 object ReactionSummaries {
-    private val defaultReactions = ReactionOptionsProvider.options
-        .reactions
+    private val defaultReactions = ReactionOptionsProvider.default.options
 
     fun buildSummary(
         reactionsSummary: List<ReactionAggregatedSummary>?,
@@ -47,7 +44,7 @@ object ReactionSummaries {
         // This is -1 when the current user has no counted reaction.
         val myIndex = allItems.indexOfFirst { it.addedByMe }
 
-        val totalRows = j_2.h(allItems.size, 4)
+        val totalRows = allItems.size.coerceAtMost(4)
         // Only the first four items are summed, capped at 999. allEmojisCount is left uncapped.
         val collapsedCount = allItems.take(4).sumOf { it.count }.let {
             if (it > 999) 999 else it
@@ -97,7 +94,7 @@ object ReactionSummaries {
     private class CountComparator : Comparator<ReactionItem> {
         override fun compare(o1: ReactionItem, o2: ReactionItem): Int {
             // Arguments are passed as (o2, o1), the reverse of the tie-break order.
-            return a_2.d(
+            return compareValues(
                 o2.count,
                 o1.count
             )
@@ -112,7 +109,7 @@ object ReactionSummaries {
             if (comparison != 0) return comparison
             // When counts are equal, items are ordered by firstTimestamp with (o1, o2) argument
             // order.
-            return a_2.d(o1.firstTimestamp, o2.firstTimestamp)
+            return compareValues(o1.firstTimestamp, o2.firstTimestamp)
         }
     }
 

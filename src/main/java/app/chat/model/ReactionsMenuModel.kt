@@ -1,9 +1,11 @@
 package app.chat.model
 
-import app.chat.reactions.model.ReactionItem
+import emojis.ReactionItem
 
 /**
  * An inline wrapper over the reaction list. It is not boxed where used directly.
  */
 @JvmInline
-value class ReactionsMenuModel(val reactionOptions: List<ReactionItem>)
+value class ReactionsMenuModel(val reactionOptions: List<ReactionItem>) : List<ReactionItem> by reactionOptions
+
+fun List<ReactionItem>.toReactionsMenuModel() = ReactionsMenuModel(this)

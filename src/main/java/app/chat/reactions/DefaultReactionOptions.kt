@@ -1,6 +1,6 @@
 package app.chat.reactions
 
-import app.chat.reactions.model.ReactionItem
+import emojis.ReactionItem
 
 internal class DefaultReactionOptions : ReactionOptionsProvider {
     /**

@@ -2,7 +2,7 @@ package com.evrizo.mobile.android.chat.data
 
 import com.evrizo.mobile.android.chat.data.media.FileInfo
 import com.evrizo.mobile.android.chat.util.DateFormatter
-import emoji.BottomEmojisModel
+import emojis.BottomEmojisModel
 import java.util.Date
 import app.chat.model.OriginalMessageContent
 import app.chat.model.ReactionsMenuModel

@@ -147,7 +147,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
                     val originTimeStamp = message.timelineEvent?.root?.originServerTs ?: 0L
                     if (originTimeStamp > lastReadEventOriginTs) {
                         message.showDeliveryStatus = true
-                        message.messageStatus = ChatUtil.instance.getMessageStatus(message.timelineEvent)
+                        message.messageStatus = ChatUtil.getMessageStatus(message.timelineEvent)
                     } else {
                         message.showDeliveryStatus = true
                         message.messageStatus = MessageStatus.READ
@@ -383,7 +383,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
 
     private fun createHeader(body: String, timeStamp: Date, type: MessageWrapper.MessageType): MessageWrapper {
         val msg = MessageWrapper(
-            localMessageId = "",
+            roomId = roomId,
             messageId = Random().nextInt().toString(),
             type = type,
             messageContent = body,
@@ -392,11 +392,11 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
             senderName = "",
             senderMatrixId = "",
             timelineEvent = null,
-            readReceipts = emptyList(),
-            isMyMessage = false,
+            readReceipt = emptyList(),
+            showDeliveryStatus = false,
             messageStatus = MessageStatus.NONE,
-            reactionsMenuModel = ReactionsMenuModel.create(ReactionOptionsProvider.getInstance().getOptions()),
-            reactionSummaries = null,
+            reactionsMenuModel = ReactionsMenuModel(ReactionOptionsProvider.default.options),
+            bottomEmojisModel = null,
             isVisible = true
         )
         return msg
@@ -425,7 +425,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         }
         // Only ERROR is carried over at build time. Other statuses start as NONE, and
         // markMessagesRead fills them in for my own rows.
-        val status = ChatUtil.instance.getMessageStatus(timelineEvent).let {
+        val status = ChatUtil.getMessageStatus(timelineEvent).let {
             when (it) {
                 MessageStatus.ERROR -> it
                 else -> MessageStatus.NONE
@@ -434,7 +434,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         val isMyMessage =
             timelineEvent.senderInfo.userId.contentEquals(session?.myUserId ?: "")
         val contentBody = when (eventType) {
-            EventType.MESSAGE -> ChatUtil.instance.getMessagePreview(timelineEvent)
+            EventType.MESSAGE -> ChatUtil.getMessagePreview(timelineEvent)
             EventType.STATE_ROOM_CREATE -> EvrizoApplication.getInstance().getString(R.string.chat_created)
             else -> ""
         }
@@ -455,10 +455,10 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
                 }
 
                 originalMessageContent = OriginalMessageContent(
-                    content = ChatUtil.instance.getMessagePreview(replyToEvent) ?: "",
+                    body = ChatUtil.getMessagePreview(replyToEvent) ?: "",
                     eventId = replyEventId!!,
-                    sender = replyToEvent.senderInfo.userId,
-                    senderName = replyToEventSenderName,
+                    senderId = replyToEvent.senderInfo.userId,
+                    displayName = replyToEventSenderName,
                     fileInfo = MediaUtil.createFileInfo(replyToEvent)
                 )
             }
@@ -478,12 +478,12 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         // Edit events stay in the list but are hidden.
         val isVisible = !timelineEvent.isEdition()
 
-        val reactionsMenuModel = ReactionSummaries.instance.mergeWithDefaults(timelineEvent.annotations?.reactionsSummary)
+        val reactionsMenuModel = ReactionSummaries.mergeWithDefaults(timelineEvent.annotations?.reactionsSummary)
         val annotations = timelineEvent.annotations?.reactionsSummary
-        val pickedAnnotations = ReactionSummaries.instance.buildSummary(annotations, room)
+        val pickedAnnotations = ReactionSummaries.buildSummary(annotations, room)
         // A missing server timestamp becomes the epoch, Date(0).
         return MessageWrapper(
-            localMessageId = timelineEvent.roomId,
+            roomId = timelineEvent.roomId,
             messageId = timelineEvent.eventId,
             type = type,
             messageContent = contentBody ?: "",
@@ -491,14 +491,14 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
             timeStamp = Date(timelineEvent.root.originServerTs ?: 0),
             senderName = timelineEvent.senderInfo.disambiguatedDisplayName,
             senderMatrixId = timelineEvent.senderInfo.userId,
-            readReceipts = timelineEvent.readReceipts,
-            isMyMessage = isMyMessage,
+            readReceipt = timelineEvent.readReceipts,
+            showDeliveryStatus = isMyMessage,
             messageStatus = status,
             originalMessageContent = originalMessageContent,
             reactionsMenuModel = reactionsMenuModel,
-            reactionSummaries = pickedAnnotations,
+            bottomEmojisModel = pickedAnnotations,
             timelineEvent = timelineEvent,
-            isEdited = hasBeenEdited,
+            hasBeenEdited = hasBeenEdited,
             isVisible = isVisible,
             fileInfo = fileInfo
         )
@@ -534,7 +534,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
             displayName = prevEventContent.displayName ?: displayName
         }
         return MessageWrapper(
-            localMessageId = timelineEvent.roomId,
+            roomId = timelineEvent.roomId,
             messageId = timelineEvent.eventId,
             type = type,
             messageContent = displayName,
@@ -542,13 +542,13 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
             timeStamp = Date(timelineEvent.root.originServerTs ?: 0),
             senderName = timelineEvent.senderInfo.disambiguatedDisplayName,
             senderMatrixId = timelineEvent.senderInfo.userId,
-            readReceipts = timelineEvent.readReceipts,
-            isMyMessage = false,
+            readReceipt = timelineEvent.readReceipts,
+            showDeliveryStatus = false,
             messageStatus = MessageStatus.NONE,
             timelineEvent = timelineEvent,
-            isEdited = timelineEvent.hasBeenEdited(),
-            reactionsMenuModel = ReactionsMenuModel.create(ReactionOptionsProvider.getInstance().getOptions()),
-            reactionSummaries = null
+            hasBeenEdited = timelineEvent.hasBeenEdited(),
+            reactionsMenuModel = ReactionsMenuModel(ReactionOptionsProvider.default.options),
+            bottomEmojisModel = null
         )
     }
 
@@ -609,7 +609,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         val finalList = ArrayList<MessageWrapper>()
 
         for (messageEvent in messagesList) {
-            val date = ChatUtil.instance.formatDate(messageEvent.timeStamp, false)
+            val date = ChatUtil.formatDate(messageEvent.timeStamp, false)
             groupedMessages.getOrPut(date) { ArrayList() }.add(messageEvent)
         }
 
@@ -632,7 +632,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
                     val chatHeader = createHeader(date, headerMessages.last().timeStamp, MessageWrapper.MessageType.HEADER_CHAT)
                     headerMessages.add(chatHeader)
                 } else {
-                    headerMessages.last().messageContent = date + " " + DateFormatter.instance.format(headerMessages.last().timeStamp,DateFormatter.Template.TIME)
+                    headerMessages.last().messageContent = date + " " + DateFormatter.format(headerMessages.last().timeStamp,DateFormatter.Template.TIME)
                 }
                 finalList.addAll(headerMessages)
             }

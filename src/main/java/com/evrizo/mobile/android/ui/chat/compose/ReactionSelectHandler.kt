@@ -2,7 +2,7 @@ package com.evrizo.mobile.android.ui.chat.compose
 
 import com.evrizo.mobile.android.chat.data.MessageWrapper
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
-import reaction.ReactionItem
+import emojis.ReactionItem
 
 /**
  * Ties a chosen reaction to the message this handler was made for.

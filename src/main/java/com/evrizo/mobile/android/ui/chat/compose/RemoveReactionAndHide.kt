@@ -4,7 +4,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import com.evrizo.mobile.android.chat.data.MessageWrapper
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
-import reaction.ReactionItem
+import emojis.ReactionItem
 
 @OptIn(ExperimentalMaterialApi::class)
 private suspend fun removeReactionAndHide(

@@ -3,7 +3,7 @@ package com.evrizo.mobile.android.ui.chat.compose
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
-import reaction.ReactionItem
+import emojis.ReactionItem
 
 @OptIn(ExperimentalMaterialApi::class)
 private suspend fun selectCustomReactionAndHide(

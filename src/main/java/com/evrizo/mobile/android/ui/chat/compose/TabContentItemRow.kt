@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.State
 import com.evrizo.mobile.android.chat.data.MessageWrapper
-import reaction.ReactionItem
+import emojis.ReactionItem
 
 /**
  * Draws one reaction-tab row by index; every row shares the same reaction, message and room state.

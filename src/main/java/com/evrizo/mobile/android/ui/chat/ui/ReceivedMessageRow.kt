@@ -64,7 +64,7 @@ import com.evrizo.mobile.android.ui.chat.viewmodel.MessageState
 import com.evrizo.mobile.android.ui.reactions.components.BottomEmojis
 import com.evrizo.mobile.android.ui.reactions.menu.ReactionOptionsMenu
 import modifiers.conditional
-import reactions.ReactionItem
+import emojis.ReactionItem
 import theme.ReceivedBubbleDark
 import theme.ReceivedBubbleLight
 

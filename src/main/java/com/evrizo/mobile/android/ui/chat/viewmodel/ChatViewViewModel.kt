@@ -53,7 +53,7 @@ import org.gallarel.android.sdk.api.session.room.model.RoomSummary
 import org.gallarel.android.sdk.api.session.room.timeline.TimelineEvent
 import org.gallarel.android.sdk.api.session.room.timeline.getRelationContent
 import org.gallarel.android.sdk.api.util.Optional
-import reactions.ReactionItem
+import emojis.ReactionItem
 import app.room.ReactionSender
 import java.util.concurrent.TimeUnit
 
@@ -175,7 +175,7 @@ class ChatViewViewModel(
         if (selectedMessage != null && !selectedMessage.isReceivedMessage) {
             val emojisModel = selectedMessage.bottomEmojisModel
             // A null model or a null or zero count all mean no reactions.
-            val isNotReactedYet = emojisModel?.count.let { it == null || it == 0 }
+            val isNotReactedYet = emojisModel?.allEmojisCount.let { it == null || it == 0 }
             val isNotRepliedYet = !isRepliedToInList(selectedMessage)
 
             return isNotReactedYet && isNotRepliedYet
@@ -249,7 +249,7 @@ class ChatViewViewModel(
     private suspend fun clearReactions(reactionOption: ReactionItem, clickedMessage: MessageWrapper):Boolean {
         var returnValue = false
         clickedMessage.timelineEvent?.eventId?.let { id ->
-            clickedMessage.reactionsMenuModel.find { it.key != reactionOption.key && it.isOwn }?.let { emoji ->
+            clickedMessage.reactionsMenuModel.find { it.key != reactionOption.key && it.addedByMe }?.let { emoji ->
                 addReactionSuspend(id, emoji.key)
                 returnValue = true
             }
@@ -266,7 +266,7 @@ class ChatViewViewModel(
 
         for (emoji in clickedMessage.reactionsMenuModel) {
             if (emoji.key == reactionOption.key) {
-                if (emoji.isOwn) {
+                if (emoji.addedByMe) {
                     addReactionSuspend(eventId, emoji.key)
                 } else {
                     addReaction(eventId, emoji.key)
@@ -635,8 +635,8 @@ class ChatViewViewModel(
         val oldMessagesMap = oldMessages?.associateBy { it.messageId } ?: emptyMap()
         return newMessages.map { newMessage ->
             val match = oldMessagesMap[newMessage.messageId]
-            val oldReactionCount = match?.bottomEmojisModel?.reactions?.size
-            val newReactionCount = newMessage.bottomEmojisModel?.reactions?.size
+            val oldReactionCount = match?.bottomEmojisModel?.allEmojis?.size
+            val newReactionCount = newMessage.bottomEmojisModel?.allEmojis?.size
             // Animate when the first reaction appears or when all reactions are gone.
             val animate = oldReactionCount == null && newReactionCount == 1 || oldReactionCount != null && newReactionCount == null
             newMessage.copy(isBottomEmojisAnimationVisible = animate)

@@ -1,7 +1,7 @@
 package com.evrizo.mobile.android.ui.chat.viewmodel
 
 import com.evrizo.mobile.android.chat.data.MessageWrapper
-import reaction.ReactionItem
+import emojis.ReactionItem
 
 suspend fun ChatViewViewModel.removeReaction(message: MessageWrapper, reactionOption: ReactionItem) {
         // Only messages with a timeline event change on the server.

@@ -31,7 +31,7 @@ import com.evrizo.mobile.android.ui.chat.compose.AllTabContent
 import com.evrizo.mobile.android.ui.chat.compose.TabContent
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
 
-import reactions.ReactionItem
+import emojis.ReactionItem
 
 import theme.DarkTabBackground
 import theme.LightTabBackground
