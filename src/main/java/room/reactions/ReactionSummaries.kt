@@ -1,5 +1,6 @@
 package room.reactions
 
+import app.chat.model.ReactionsMenuModel
 import app.chat.model.toReactionsMenuModel
 import app.chat.reactions.ReactionOptionsProvider
 import emojis.BottomEmojisModel
@@ -64,7 +65,7 @@ object ReactionSummaries {
     /**
      * Defaults keep their order. A matching summary supplies its count, timestamp and addedByMe.
      */
-    fun mergeWithDefaults(reactionsSummary: List<ReactionAggregatedSummary>?): List<ReactionItem> =
+    fun mergeWithDefaults(reactionsSummary: List<ReactionAggregatedSummary>?): ReactionsMenuModel =
         defaultReactions.map { react ->
             reactionsSummary
                 ?.find { it.key == react.key }
