@@ -129,7 +129,7 @@ class ChatServiceRepositoryImpl(
         }
         // otherwise search the room timeline for a previewable event
         val room = session?.roomService()?.getRoom(roomSummary.roomId) ?: return null
-        return ChatUtil.getLatestEventOfTypes(room, 50, 30, previewableTypes, null)
+        return with(ChatUtil) { room.loadTimelineEvent(50, 30, previewableTypes, null) }
     }
 
     override suspend fun getRoomDataWrapper(
@@ -222,8 +222,8 @@ class ChatServiceRepositoryImpl(
             timeStamp, typingUsers, messageStatus, roomMembersList,
             contactDTO, evrizoContactId,
             roomSummary.isDirect, uri, previewText?:"", roomSummary.membership,
-            contactDisplayName = senderContactDisplayName,
-            fileInfo = fileInfo
+            lastMessageSenderName = senderContactDisplayName,
+            lastMessageFileInfo = fileInfo
         )
     }
 
@@ -293,7 +293,7 @@ class ChatServiceRepositoryImpl(
         val rawMembers = getRoomMembers2(room, isDirect)
         val members = getParticipantWrapper(rawMembers, forceUserList)
         // This keeps the cached room wrapper's participants in step with what is emitted.
-        roomDataWrapperCache[roomId]?.setParticipants(members)
+        roomDataWrapperCache[roomId]?.participants = members
         trySend(members)
     }
 

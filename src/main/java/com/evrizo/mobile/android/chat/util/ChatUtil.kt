@@ -91,13 +91,13 @@ object ChatUtil {
 
             2 -> context.getString(
                 R.string.group_participants_format_two,
-                participants.first().displayFirstName
+                participants.first().getDisplayFirstName()
             )
 
             else -> context.getString(
                 R.string.group_participants_format_n,
-                participants.first().displayFirstName,
-                participants[1].displayFirstName,
+                participants.first().getDisplayFirstName(),
+                participants[1].getDisplayFirstName(),
                 participants.size - 2
             )
         }
@@ -129,7 +129,7 @@ object ChatUtil {
         return if (leftParticipants.isNotEmpty()) {
             EvrizoApplication.instance.getString(
                 R.string.group_participants_left,
-                leftParticipants.last().displayFirstName
+                leftParticipants.last().getDisplayFirstName()
             )
         } else {
             ""

@@ -42,7 +42,7 @@ class AddParticipantsViewModel(
     val searchQuery: LiveData<String>
         get() = _searchQuery
 
-    private val defaultAvatarUri: Uri
+    private val defaultAvatarUri: Uri?
 
     private val directoryContacts = MutableLiveData<List<DirectoryContact>>()
 

@@ -128,11 +128,11 @@ class ChatViewViewModel(
 
     init {
         val displayedName = ChatUtil.getRoomDisplayName(
-            displayName = roomData.displayName,
+            roomName = roomData.displayName,
             isDirect = roomData.isDirect,
-            contact = roomData.contactInfo,
-            participants = roomData.participants,
-            matrixRoomId = roomData.roomId
+            contactDTO = roomData.contactInfo,
+            roomMembersList = roomData.participants,
+            roomId = roomData.roomId
         )
         val roomSubtitle = getRoomSubtitle()
         // The call action is shown only in direct rooms whose contact has a preferred number.
@@ -409,7 +409,7 @@ class ChatViewViewModel(
 
     suspend fun loadRoomAvatar(): Bitmap? {
         return roomData.avatarUri?.let {
-            serviceRepository.loadAvatarBitmap(it.toString(), true)
+            serviceRepository.getAvatarFromUrl(it.toString(), true)
         }
     }
 
@@ -539,11 +539,11 @@ class ChatViewViewModel(
         viewModelScope.launch {
             val currentAppBar = mutableUiState.value
             val displayedName = ChatUtil.getRoomDisplayName(
-                displayName = roomData.displayName,
+                roomName = roomData.displayName,
                 isDirect = roomData.isDirect,
-                contact = roomData.contactInfo,
-                participants = roomData.participants,
-                matrixRoomId = roomData.roomId
+                contactDTO = roomData.contactInfo,
+                roomMembersList = roomData.participants,
+                roomId = roomData.roomId
             )
             val roomSubtitle = getRoomSubtitle()
             val showCallOption = roomData.contactInfo
@@ -657,7 +657,7 @@ class ChatViewViewModel(
     }
 
     suspend fun loadUserAvatar(userAvatarUrl: String): Bitmap? {
-        return serviceRepository.loadAvatarBitmap(userAvatarUrl)
+        return serviceRepository.getAvatarFromUrl(userAvatarUrl)
     }
 
 
@@ -667,13 +667,13 @@ class ChatViewViewModel(
     fun handleMessageAction(messageAction: MessageAction) {
         when (messageAction) {
             is MessageAction.DismissMessage -> {
-                if (mutableMessageState.value.animated.not()) {
+                if (mutableMessageState.value.isAnimated.not()) {
                     mutableMessageState.value = MessageState.Dismissed(messageAction.message)
                 }
             }
 
             is MessageAction.SelectMessage -> {
-                if (mutableMessageState.value.animated.not()) {
+                if (mutableMessageState.value.isAnimated.not()) {
                     mutableMessageState.value = MessageState.Selected(messageAction.message, false)
                 }
             }
@@ -693,11 +693,11 @@ class ChatViewViewModel(
         }
     }
     fun setActiveRoom() {
-        ChatNotificationHandler.setActiveRoomId(roomData.roomId)
+        ChatNotificationHandler.activeRoomId = roomData.roomId
     }
 
     fun clearActiveRoom() {
-        ChatNotificationHandler.setActiveRoomId("")
+        ChatNotificationHandler.activeRoomId = ""
     }
 
     /**
@@ -798,7 +798,7 @@ class ChatViewViewModel(
     fun dismissReactionPicker() {
         val state = mutableMessageState.value
         if (state is MessageState.Selected) {
-            mutableMessageState.value = state.copy(emojiPickerVisible = true)
+            mutableMessageState.value = state.copy(isEmojiPickerVisible = true)
         }
     }
 
@@ -811,11 +811,11 @@ class ChatViewViewModel(
      */
     fun onReactionOptionSelected(reactionOption: ReactionItem, clickedMessage: MessageWrapper) {
         val state = mutableMessageState.value as MessageState.Selected
-        mutableMessageState.value = state.copy(emojiPickerVisible = false, animated2 = false)
+        mutableMessageState.value = state.copy(isEmojiPickerVisible = false, animated = false)
         if (!FeatureGate.isEnabled()) {
             viewModelScope.launch {
                 val state = mutableMessageState.value as MessageState.Selected
-                mutableMessageState.value = state.copy(animated2 = true)
+                mutableMessageState.value = state.copy(animated = true)
                 val reactionIndex = clickedMessage.reactionsMenuModel.size
                 val reactionRemoved = clearReactions(reactionOption, clickedMessage)
                 selectReaction(reactionOption, clickedMessage)

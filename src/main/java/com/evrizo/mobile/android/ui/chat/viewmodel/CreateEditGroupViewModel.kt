@@ -231,7 +231,7 @@ class CreateEditGroupViewModel(
                     )
                     if (isRoomMemberSummaryChanged) return@launch
 
-                    val participants = repo.getParticipantWrappers(roomMemberSummary)
+                    val participants = repo.getParticipantWrapper(roomMemberSummary)
                     val activeParticipants = participants.filter { it.membership.isActive() }
 
                     mutableGroupState.update { groupState ->
