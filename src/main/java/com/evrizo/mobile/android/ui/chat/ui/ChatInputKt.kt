@@ -80,12 +80,12 @@ fun ChatInput(
     onMessageChange: (message: String, replied: Boolean, edited: Boolean, editedMessage: MessageWrapper?) -> Unit
 ) {
 
-    // The initial text is read once, when the composable enters composition. Later changes to that
-    // value do not reset the field.
+    // The initial text, the room's saved draft, is read once, when the composable enters composition.
+    // Later changes to the draft do not reset the field.
     val messageText = remember {
         mutableStateOf(
             TextFieldValue(
-                viewModel.getRoomId2()
+                viewModel.currentDraft()
             )
         )
     }

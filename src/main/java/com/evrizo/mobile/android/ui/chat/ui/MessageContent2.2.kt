@@ -125,7 +125,7 @@ internal class MessageContent2(
                         .padding(8.dp)
                         .wrapContentSize(),
                     messageWrapper = message,
-                    isReceivedMessageBubble = true,
+                    isReceivedMessageBubble = false,
                     onLongPress = {
                         onMessageAction(
                             MessageAction.LongPress(

@@ -553,6 +553,8 @@ class ChatViewViewModel(
         }
     }
 
+    fun currentDraft(): String = viewRepository.currentDraft()
+
     fun getRoomId2(): String {
         return viewRepository.roomId
     }
