@@ -195,7 +195,7 @@ class ChatServiceRepositoryImpl(
             // Berg" gives "Anna". Splitting an empty name yields one empty string, so index 0
             // always exists.
             if (contactInfo != null) senderContactDisplayName =
-                contactInfo.firstname ?: contactInfo.displayName.split(" ").toTypedArray()[0]
+                contactInfo.firstname ?: contactInfo.getDisplayName().split(" ").toTypedArray()[0]
         }
         Logger2.debug(
             logTag,
@@ -236,7 +236,7 @@ class ChatServiceRepositoryImpl(
             // A forced lookup rebuilds every member and overwrites the cache entry. Otherwise only
             // members not yet cached are fetched.
             if (forceUserList || !participantsCache.containsKey(roomMemberSummary.userId)) {
-                val evrizoId = fetchUserDisplayName(roomMemberSummary.userId)
+                val evrizoId = fetchUserDisplayName(roomMemberSummary.userId).orEmpty()
 
                 // forced lookups read the contact flow, others the repository;
                 // a contact found there is cached, a miss falls back to getContactInfo
@@ -249,11 +249,11 @@ class ChatServiceRepositoryImpl(
 
                 // Member data from the room is the fallback when no contact is found.
                 val imageUri =
-                    if (contactInfo?.imageUri != null) contactInfo.imageUri else roomMemberSummary.avatarUrl
+                    if (contactInfo?.getImageUri() != null) contactInfo.getImageUri() else roomMemberSummary.avatarUrl
                 val presenceIcon =
                     if (contactInfo != null) ChatUtil.getPresenceIconRes(contactInfo) else 0
                 val displayName =
-                    if (contactInfo != null) contactInfo.displayName else roomMemberSummary.displayName.toString()
+                    if (contactInfo != null) contactInfo.getDisplayName() else roomMemberSummary.displayName.toString()
                 Logger2.debug(logTag, "roomMember is " + displayName)
 
                 val participantPjp = ParticipantsWrapper(

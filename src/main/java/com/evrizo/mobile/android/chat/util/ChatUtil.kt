@@ -143,7 +143,7 @@ object ChatUtil {
     ): String? {
         // Fallback order: contact display name, then the first member's display name, then that
         // member's Matrix user id.
-        return contactDTO?.displayName
+        return contactDTO?.getDisplayName()
             ?: roomMembersList?.getOrNull(0)?.displayName
             ?: roomMembersList?.getOrNull(0)?.matrixUserId
     }
@@ -186,7 +186,7 @@ object ChatUtil {
         contactDTO.presence?.let {
             // Being in a call wins over access and availability. Without presence, or with access
             // "NONE", the result is 0.
-            if (contactDTO.isInCall) {
+            if (contactDTO.incall) {
                 return R.drawable.ic_line_state
             }
 

@@ -98,13 +98,13 @@ class AddParticipantsViewModel(
         // Prefers the contact-info image and falls back to the directory photo when there is no
         // contact info or no image.
         val avatarUrl =
-            contactInfoDTO?.imageUri?.toString() ?: directoryContact.photo
+            contactInfoDTO?.getImageUri() ?: directoryContact.photo
 
         return ParticipantsWrapper(
             membership = Membership.INVITE,
             matrixUserId = matrixUserId,
             evrizoUserId = evrizoUserId,
-            displayName = contactInfoDTO?.displayName ?: "",
+            displayName = contactInfoDTO?.getDisplayName() ?: "",
             firstName = contactInfoDTO?.firstname ?: "",
             lastName = contactInfoDTO?.lastname ?: "",
             avatarUrl = avatarUrl,

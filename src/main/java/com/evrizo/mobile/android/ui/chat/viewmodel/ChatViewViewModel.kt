@@ -329,8 +329,8 @@ class ChatViewViewModel(
                 }
                 if (avatarBitmap == null) {
                     val contact = roomData.contactInfo
-                    if (roomData.isDirect && contact != null && contact.displayName.isNotBlank()) {
-                        avatarBitmap = ChatUtil.buildAvatar(contact.displayName).toBitmap(120, 120)
+                    if (roomData.isDirect && contact != null && contact.getDisplayName().isNotBlank()) {
+                        avatarBitmap = ChatUtil.buildAvatar(contact.getDisplayName()).toBitmap(120, 120)
                     }
                     if (avatarBitmap == null) {
                         avatarBitmap = ChatUtil.buildAvatar("--").toBitmap(120, 120)
@@ -395,7 +395,7 @@ class ChatViewViewModel(
                     val statusIcon = getAvatarPlaceholder(roomData.contactInfo!!, context)
 
                     val avatar = async {
-                        roomData.contactInfo?.let { loadUserAvatar(it.resolvedPictureUrl()) }
+                        roomData.contactInfo?.let { loadUserAvatar(it.getImageUri()) }
                     }.await()
 
                     updateAvatarDrawable(avatar, statusIcon)
@@ -498,7 +498,7 @@ class ChatViewViewModel(
         editingMessage.value = content
     }
 
-    fun observeContact(evrizoContactId: String?): Flow<ContactDTO> {
+    fun observeContact(evrizoContactId: String?): Flow<ContactDTO?> {
         return serviceRepository.getContactDTOAsFlow(evrizoContactId)
     }
 
@@ -530,7 +530,7 @@ class ChatViewViewModel(
     fun observeDisplayName(matrixId: String): Flow<String> {
         return channelFlow {
             serviceRepository.observeContactDto(matrixId).collectLatest {
-                send(it.displayName)
+                it?.let { send(it.getDisplayName()) }
             }
         }
     }
@@ -807,14 +807,14 @@ class ChatViewViewModel(
 
     /**
      * Precondition: the state must be Selected. The unchecked cast throws ClassCastException
-     * otherwise. When FeatureGate.isEnabled() is true, this only hides the picker and sends
+     * otherwise. Within FeatureGate's debounce window, this only hides the picker and sends
      * nothing. Otherwise it clears the other own reaction first, then applies the chosen one, and
      * returns to Idle.
      */
     fun onReactionOptionSelected(reactionOption: ReactionItem, clickedMessage: MessageWrapper) {
         val state = mutableMessageState.value as MessageState.Selected
         mutableMessageState.value = state.copy(isEmojiPickerVisible = false, animated = false)
-        if (!FeatureGate.isEnabled()) {
+        if (!FeatureGate.isWithinDebounce()) {
             viewModelScope.launch {
                 val state = mutableMessageState.value as MessageState.Selected
                 mutableMessageState.value = state.copy(animated = true)

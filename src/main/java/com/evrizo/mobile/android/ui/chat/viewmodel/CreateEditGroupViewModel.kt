@@ -187,8 +187,8 @@ class CreateEditGroupViewModel(
 
             val participantsWrapperList = ArrayList<ParticipantsWrapper>().apply {
                 // The contact image wins; the directory photo is the fallback.
-                val imageUri: String = when {
-                    contactInfo != null && contactInfo.imageUri.isNotEmpty() -> contactInfo.imageUri.toString()
+                val imageUri: String? = when {
+                    contactInfo != null && contactInfo.getImageUri().isNotEmpty() -> contactInfo.getImageUri()
                     else -> directoryContact.photo
                 }
 
@@ -197,10 +197,10 @@ class CreateEditGroupViewModel(
                         Membership.INVITE,
                         ChatUtil.buildMatrixUserId(directoryContact.uepId ?: "") ?: "",
                         directoryContact.contactId ?: "",
-                        contactInfo?.displayName ?: "",
+                        contactInfo?.getDisplayName() ?: "",
                         contactInfo?.firstname ?: "",
                         contactInfo?.lastname ?: "",
-                        imageUri = imageUri,
+                        avatarUrl = imageUri,
                         contactDTO = contactInfo
                     )
                 )
