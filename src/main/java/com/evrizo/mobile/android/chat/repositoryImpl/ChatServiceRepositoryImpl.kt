@@ -55,8 +55,9 @@ class ChatServiceRepositoryImpl(
     private val contactsRepository: ContactRepository,
 ) : ChatServiceRepository, SessionListener {
 
+    /** The session already configured, if any; later ones arrive through onSessionChanged. */
     @JvmField
-    var session: Session? = null
+    var session: Session? = MatrixConfigManager.getSession()
     private val roomWrappersLiveData = MutableLiveData<List<RoomDataWrapper>?>()
     private val roomWrappersFlow = MutableStateFlow<List<RoomDataWrapper>?>(null)
     private val roomWrapperChannel: Channel<Job>
