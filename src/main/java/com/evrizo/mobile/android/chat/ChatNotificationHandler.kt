@@ -78,7 +78,7 @@ object ChatNotificationHandler {
 
     private fun getSenderDisplayName(contactDTO: ContactDTO?, message: ChatPushMessage): String {
         // Order: contact name, then pushed room name, then fallback room name, then "".
-        return contactDTO?.displayName ?: message.roomName ?: message.fallbackRoomName ?: ""
+        return contactDTO?.getDisplayName() ?: message.roomName ?: message.fallbackRoomName ?: ""
     }
 
     private suspend fun calculateGroupChatTitle(roomId: String?, session: Session?, roomSummary: RoomSummary?, contactDTO: ContactDTO?, message: ChatPushMessage): String {
@@ -87,9 +87,9 @@ object ChatNotificationHandler {
         val roomName = message.roomName.orEmpty()
         val displayName = ChatUtil.getRoomDisplayName(
             roomName = roomName,
-            includeMembership = false,
-            otherUserContactDTO = contactDTO,
-            participants = participants,
+            isDirect = false,
+            contactDTO = contactDTO,
+            roomMembersList = participants,
             roomId = roomId.orEmpty()
         )
         // Falls back to the push's fallback room name when no display name is computed, and to ""
@@ -231,7 +231,7 @@ object ChatNotificationHandler {
     }
 
     private suspend fun fetchContactDTO(evrizoContactId: String, force: Boolean = false): ContactDTO? {
-        return EvrizoCoreContactInfoManager.fetchContactDTOAsFlow(evrizoContactId, force, false).first()
+        return EvrizoCoreContactInfoManager.fetchEvrizoContactAsFlow(evrizoContactId, force, false).first()
     }
 
     suspend fun initializeChat() {
@@ -341,7 +341,7 @@ object ChatNotificationHandler {
             }
 
             // Update displayName from contact info if available
-            sendersContactInfo?.contactDTO?.displayName?.let {
+            sendersContactInfo?.contactDTO?.getDisplayName()?.let {
                 displayName = it
             }
 
@@ -619,21 +619,21 @@ object ChatNotificationHandler {
             )
             // The contact's image is preferred over the Matrix avatar. statusIcon is 0 when no
             // contact is found.
-            val avatarUri: String? = contactDTO?.imageUri ?: it.avatarUrl
+            val avatarUri: String? = contactDTO?.getImageUri() ?: it.avatarUrl
             val statusIconPresent = contactDTO?.let { dto ->
                 ChatUtil.getPresenceIconRes(dto)
             } ?: 0
             participants.add(
                 ParticipantsWrapper(
                     membership = it.membership,
-                    matrixId = it.userId,
-                    evrizoId = evrizoId,
-                    displayName = contactDTO?.displayName ?: it.displayName.toString(),
-                    firstname = contactDTO?.firstname,
-                    lastname = contactDTO?.lastname,
-                    statusIcon = statusIconPresent,
-                    photoUri = avatarUri,
-                    evrizoContactDTO = contactDTO
+                    matrixUserId = it.userId,
+                    evrizoUserId = evrizoId,
+                    displayName = contactDTO?.getDisplayName() ?: it.displayName.toString(),
+                    firstName = contactDTO?.firstname,
+                    lastName = contactDTO?.lastname,
+                    presence = statusIconPresent,
+                    avatarUrl = avatarUri,
+                    contactDTO = contactDTO
                 )
             )
         }
