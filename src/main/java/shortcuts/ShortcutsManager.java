@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
-import com.evrizo.mobile.android.ApiUrls;
+import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.rx.services.shortcuts.model.ShortcutDTO;
 import com.evrizo.mobile.android.rx.services.shortcuts.model.ShortcutsDTO;
 
@@ -90,7 +90,7 @@ public class ShortcutsManager extends SyncSource {
 
         public Uri getDefaultUri()
         {
-            return ApiUrls.getPresenceShortcutUrl();
+            return ApiEndpoints.getPresenceShortcutUrl();
         }
     }
 
@@ -151,7 +151,7 @@ public class ShortcutsManager extends SyncSource {
                     }
                 };
                 request.setRetryPolicy(createRetryPolicy());
-                getResponse().a(request);
+                getResponse().add(request);
             }
         });
     }
@@ -203,7 +203,7 @@ public class ShortcutsManager extends SyncSource {
                     }
                 };
                 request.setRetryPolicy(createRetryPolicy());
-                getResponse().a(request);
+                getResponse().add(request);
             }
         });
     }
@@ -239,7 +239,7 @@ public class ShortcutsManager extends SyncSource {
                         emitter.tryOnError(error);
                     }
                 });
-                getResponse().a(request);
+                getResponse().add(request);
             }
         });
     }
@@ -281,7 +281,7 @@ public class ShortcutsManager extends SyncSource {
                     }
                 });
                 jsonRequest.setRetryPolicy(createRetryPolicy());
-                getResponse().a(jsonRequest);
+                getResponse().add(jsonRequest);
             }
         });
     }

@@ -280,7 +280,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
      * audioRouteButton must be non-null.
      */
     public boolean startNewStream(Uri mediaUri, String streamId, ImageView playButton, View audioMediaView, Context context, int playIconResId, int pauseIconResId, ImageView audioRouteButton) {
-        if (!EvrizoUtils.isNetworkUnmetered(context)) {
+        if (!AppUtils.isNetworkUnmetered(context)) {
             return false;
         }
         this.context = context;
@@ -314,7 +314,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         mediaBarView = audioMediaView;
         seekBar = ((DiscreteSeekBar) audioMediaView.findViewById(org.gallarel.android.sdk.R.id.seekbar));
         // On a light action bar the seek bar is recoloured with the theme's primary text colour.
-        if (!UiUtils.isDarkColor(context.getResources().getColor(R.color.actionbar_color))) {
+        if (!UiUtils.isColorDark(context.getResources().getColor(R.color.actionbar_color))) {
             if (seekBar != null) {
 
                 int blackColor = UiUtils.getThemeColor(context, android.R.attr.textColorPrimary);

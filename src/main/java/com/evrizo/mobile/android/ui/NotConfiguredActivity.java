@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.evrizo.mobile.android.MobileConfig;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 
 /**
@@ -37,7 +37,7 @@ public class NotConfiguredActivity extends BaseActivity {
         // The flags below depend on whether the background color is dark.
         if(Build.VERSION. SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             final WindowInsetsControllerCompat wic = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-            if(UiUtils.isDarkColor(ContextCompat.getColor(this,R.color.background_color))){
+            if(UiUtils.isColorDark(ContextCompat.getColor(this,R.color.background_color))){
                 wic.d(false);
                 wic.c(false);
             }else {
@@ -74,7 +74,7 @@ public class NotConfiguredActivity extends BaseActivity {
             }
         });
 
-        binding.appVersionText.setText(EvrizoUtils.getVersionWithEngine());
+        binding.appVersionText.setText(AppUtils.getVersionWithEngine());
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoApplication;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.configuration.UserConfigurationManager;
@@ -61,7 +61,7 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
      * The online or offline look follows whether the network is unmetered, not the presence state.
      */
     private boolean isFeatureEnabled(Context context){
-        return EvrizoUtils.isNetworkUnmetered(context);
+        return AppUtils.isNetworkUnmetered(context);
     }
 
     /**
@@ -255,14 +255,14 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
                             // texts and every click target are set again on each pass.
                             RemoteViews updateViews = new RemoteViews(context.getApplicationContext().getPackageName(), R.layout.widget_presence_new);
                             if(contactBitmap != null) {
-                                updateViews.setImageViewBitmap(R.id.PresenceWidgetContactImage, UiUtils.prepareAvatarBitmap(contactBitmap));
+                                updateViews.setImageViewBitmap(R.id.PresenceWidgetContactImage, UiUtils.toCircleBitmap(contactBitmap));
                             } else {
-                                updateViews.setImageViewBitmap(R.id.PresenceWidgetContactImage, UiUtils.prepareAvatarBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar)));
+                                updateViews.setImageViewBitmap(R.id.PresenceWidgetContactImage, UiUtils.toCircleBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar)));
                             }
 
                             updateViews.setTextViewText(R.id.textView2, presence.getNote());
                             updateViews.setTextViewText(R.id.textView1, findActivityName(presence.getActivity().getId()));
-                            Bitmap bmp = UiUtils.getBitmapFromResource(context, (presence.getActivity().isAvailable() ? R.drawable.ic_presence_green : R.drawable.ic_presence_red));
+                            Bitmap bmp = UiUtils.drawableToBitmap(context, (presence.getActivity().isAvailable() ? R.drawable.ic_presence_green : R.drawable.ic_presence_red));
                             if (bmp != null) updateViews.setImageViewBitmap(R.id.PresenceWidgetActivityIcon, bmp);
 
                             // Every PendingIntent here uses request code 0. They stay distinct

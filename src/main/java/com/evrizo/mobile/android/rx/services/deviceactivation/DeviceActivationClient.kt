@@ -21,7 +21,7 @@ import kotlin.coroutines.suspendCoroutine
 object DeviceActivationClient : SyncSource(
     DefaultAccountConfig(),
     CacheSource(),
-    VolleyErrorMessages.from(EvrizoApplication.requireInstance()).createResponse()
+    VolleyErrorMessages.getInstance(EvrizoApplication.requireInstance()).requestQueue
 ) {
 
     suspend fun activate(
@@ -52,9 +52,9 @@ object DeviceActivationClient : SyncSource(
                     { error ->
                         continuation.resume(
                             DeviceActivationResult(
-                                response = null,
-                                error = error.mapVolleyError,
-                                passed = false
+                                deviceActivationInfo = null,
+                                deviceActivationException = error.mapVolleyError,
+                                isSuccess = false
                             )
                         )
                     }
@@ -96,9 +96,9 @@ object DeviceActivationClient : SyncSource(
                     { error ->
                         continuation.resume(
                             DeviceActivationResult(
-                                response = null,
-                                error = error.mapVolleyError,
-                                passed = false
+                                deviceActivationInfo = null,
+                                deviceActivationException = error.mapVolleyError,
+                                isSuccess = false
                             )
                         )
                     }
@@ -134,9 +134,9 @@ object DeviceActivationClient : SyncSource(
                         if (error != null) {
                             continuation.resume(
                                 DeviceActivationResult(
-                                    response = null,
-                                    error = error.mapVolleyError,
-                                    passed = false
+                                    deviceActivationInfo = null,
+                                    deviceActivationException = error.mapVolleyError,
+                                    isSuccess = false
                                 )
                             )
                         }
@@ -187,7 +187,7 @@ object DeviceActivationClient : SyncSource(
     private class ActivationUrlBuilder(
         private val host: String
     ) {
-        private val baseUri: Uri get() = ApiEndpoints.getApiDeviceActivationUri(host)
+        private val baseUri: Uri get() = ApiEndpoints.getDeviceActivationUrl(host)
 
         fun buildActivationUri(
             uid: String,
