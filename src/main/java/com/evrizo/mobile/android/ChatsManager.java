@@ -23,7 +23,7 @@ import java.util.UUID;
 
 /**
  * Singleton that receives and sends chat messages over the event channel. It keeps conversation
- * rows under ContactsProvider.G and message rows under ContactsProvider.H.
+ * rows under ContactsProvider.IM_SESSIONS_URI and message rows under ContactsProvider.IM_MESSAGES_URI.
  */
 public class ChatsManager implements EventChannelListener {
 
@@ -59,7 +59,7 @@ public class ChatsManager implements EventChannelListener {
     }
 
     private Cursor queryConversations() {
-        return resolver.query(ContactsProvider.G, null, null, null, null);
+        return resolver.query(ContactsProvider.IM_SESSIONS_URI, null, null, null, null);
     }
 
     @Override
@@ -73,10 +73,9 @@ public class ChatsManager implements EventChannelListener {
     @Override
     public synchronized void handleIncomingMessage(EventMessage request, EventMessage immediateResponse) {
         //check if message is already received
-        Cursor c = resolver.query(ContactsProvider.H, null, "mId LIKE ? ",
-                new String[]{"%" + request.getMessageId() + "%"}, null);
-        // The LIKE pattern wraps the id in %, so any stored mId that contains this id counts as a
-        // duplicate. A duplicate returns without setting a response status.
+        Cursor c = resolver.query(ContactsProvider.IM_MESSAGES_URI, null, "mId = ? ",
+                new String[]{request.getMessageId()}, null);
+        // A duplicate returns without setting a response status.
         if (c != null) {
             try {
                 if (c.getCount() > 0) {
@@ -91,7 +90,7 @@ public class ChatsManager implements EventChannelListener {
         boolean conversationClosed = false;
         boolean toCreateNewSession = true;
         String sessionId = "";
-        String addr = request.getAddressHeader("From").getAddress();
+        String addr = request.getAddressHeader("From").getSipUri();
         String conversationPartyHeader = request.getHeader("Conversation-Party-Tag");
 
         // A message carrying a Conversation-Party-Tag counts as closed unless an active
@@ -129,26 +128,28 @@ public class ChatsManager implements EventChannelListener {
             ContentValues cv = new ContentValues();
             cv.put("time", System.currentTimeMillis());
             cv.put("cid", addr);
-            cv.put("replyTo", request.getAddressHeader("Reply-To").getUri());
+            if (request.getAddressHeader("Reply-To") != null) {
+                cv.put("replyTo", request.getAddressHeader("Reply-To").getUriInBrackets());
+                cv.put("remoteCpt", request.getAddressHeader("Reply-To").getParameter("conversation-party-tag"));
+            }
             cv.put("dispName", request.getAddressHeader("From").getDisplayName());
-            cv.put("remoteCpt", request.getAddressHeader("Reply-To").getParameter("conversation-party-tag"));
             cv.put("localCpt", sessionId);
             cv.put("active", true);
-            resolver.insert(ContactsProvider.G, cv);
+            resolver.insert(ContactsProvider.IM_SESSIONS_URI, cv);
         } else {
             ContentValues cv = new ContentValues();
             // Reply-To fields are refreshed only when the header is present. The update applies to
             // every row with this cid, active or not.
             if (request.getAddressHeader("Reply-To") != null) {
-                cv.put("replyTo", request.getAddressHeader("Reply-To").getUri());
+                cv.put("replyTo", request.getAddressHeader("Reply-To").getUriInBrackets());
                 cv.put("remoteCpt", request.getAddressHeader("Reply-To").getParameter("conversation-party-tag"));
             }
             cv.put("dispName", request.getAddressHeader("From").getDisplayName());
             cv.put("time", System.currentTimeMillis());
-            resolver.update(ContactsProvider.G, cv, "cid = ?", new String[]{addr});
+            resolver.update(ContactsProvider.IM_SESSIONS_URI, cv, "cid = ?", new String[]{addr});
         }
 
-        Cursor currentCursor = resolver.query(ContactsProvider.E, new String[]{"id"}, "id = ?", new String[]{addr}, null);
+        Cursor currentCursor = resolver.query(ContactsProvider.CONTACTS_URI, new String[]{"id"}, "id = ?", new String[]{addr}, null);
         if (currentCursor != null) {
             try {
                 // An unknown sender gets a placeholder contact row, with versions "1" and both
@@ -160,7 +161,7 @@ public class ChatsManager implements EventChannelListener {
                     cv.put("imgver", "1");
                     cv.put("imgSync", ContactsProvider.SyncState.UPDATING.name());
                     cv.put("vcardSync", ContactsProvider.SyncState.UPDATING.name());
-                    resolver.insert(Uri.withAppendedPath(ContactsProvider.w, addr), cv);
+                    resolver.insert(Uri.withAppendedPath(ContactsProvider.CONTACTS_URI, addr), cv);
                 }
             } finally {
                 currentCursor.close();
@@ -179,7 +180,7 @@ public class ChatsManager implements EventChannelListener {
         cv.put("session", sessionId);
         cv.put("time", System.currentTimeMillis());
         cv.put("isRead", true);
-        Uri uri = resolver.insert(ContactsProvider.H, cv);
+        Uri uri = resolver.insert(ContactsProvider.IM_MESSAGES_URI, cv);
 
         if (uri != null) {
             //update notifications
@@ -231,7 +232,7 @@ public class ChatsManager implements EventChannelListener {
         EvrizoApplication app = EvrizoApplication.requireInstance();
         String title = app.getString(R.string.notification_im, displayname);
 
-        Cursor c = resolver.query(ContactsProvider.H, null,
+        Cursor c = resolver.query(ContactsProvider.IM_MESSAGES_URI, null,
                 "session = ? ", new String[]{sessionId}, "time DESC LIMIT 1");
         // Uses the newest message of the session, and its stored time replaces the current time.
         if (c != null) {
@@ -287,10 +288,10 @@ public class ChatsManager implements EventChannelListener {
      * This method is used to clear the chats
      */
     public void clearChats() {
-        EvrizoApplication.requireInstance().getContentResolver().delete(ContactsProvider.H, null, null);
-        EvrizoApplication.requireInstance().getContentResolver().delete(ContactsProvider.G, null, null);
-        EvrizoApplication.requireInstance().getContentResolver().notifyChange(ContactsProvider.H, null);
-        EvrizoApplication.requireInstance().getContentResolver().notifyChange(ContactsProvider.G, null);
+        EvrizoApplication.requireInstance().getContentResolver().delete(ContactsProvider.IM_MESSAGES_URI, null, null);
+        EvrizoApplication.requireInstance().getContentResolver().delete(ContactsProvider.IM_SESSIONS_URI, null, null);
+        EvrizoApplication.requireInstance().getContentResolver().notifyChange(ContactsProvider.IM_MESSAGES_URI, null);
+        EvrizoApplication.requireInstance().getContentResolver().notifyChange(ContactsProvider.IM_SESSIONS_URI, null);
     }
 
     public enum MessageType {
@@ -348,7 +349,7 @@ public class ChatsManager implements EventChannelListener {
             cv.put("session", AppUtils.getColumnString(cursor, "localCpt"));
             cv.put("time", System.currentTimeMillis());
             cv.put("isRead", false);
-            Uri uri = resolver.insert(ContactsProvider.H, cv);
+            Uri uri = resolver.insert(ContactsProvider.IM_MESSAGES_URI, cv);
             if (uri != null) {
                 //update notifications
                 resolver.notifyChange(uri, null);
