@@ -8,5 +8,5 @@ private suspend fun loadParticipantContact(
     participant: ParticipantsWrapper?,
 ) {
     // A null participant passes null for both the user id and the contact.
-    viewModel.loadContact(participant?.userId, participant?.contactDTO)
+    viewModel.loadContact(participant?.evrizoUserId, participant?.contactDTO)
 }

@@ -13,6 +13,6 @@ internal class GuardedMessageAction(
 ) : (() -> Unit) {
     override fun invoke() {
         // Clicks made while busy are dropped, not queued.
-        if (!model.roomData.isBusy()) onClick(message)
+        if (!model.busyFlow.value) onClick(message)
     }
 }
