@@ -20,11 +20,11 @@ open class BaseActivity : AppCompatActivity() {
                     this@BaseActivity
                 )
             ) {
-                d(true)
-                c(true)
+                isAppearanceLightStatusBars = true
+                isAppearanceLightNavigationBars = true
             } else {
-                d(false)
-                c(false)
+                isAppearanceLightStatusBars = false
+                isAppearanceLightNavigationBars = false
             }
         }
 
@@ -36,8 +36,8 @@ open class BaseActivity : AppCompatActivity() {
      */
     open fun setInsets(view: View) {
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
-            val statusBarSize = windowInsets.getInsets(WindowInsetsCompat.Type.h())
-            v.setPadding(v.paddingLeft, statusBarSize.b, v.paddingRight, statusBarSize.d)
+            val statusBarSize = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(v.paddingLeft, statusBarSize.top, v.paddingRight, statusBarSize.bottom)
             WindowInsetsCompat.CONSUMED
         }
     }
