@@ -27,7 +27,7 @@ import com.evrizo.mobile.android.IllegalActivityIdException;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoCallsManager;
 import com.evrizo.mobile.android.EvrizoChatsManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.UserActivity;
 import com.evrizo.mobile.android.UserConfigManager;
 import com.evrizo.mobile.android.VoipCallsController;
@@ -50,9 +50,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import logging.Logger2;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -425,14 +425,14 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
             binding.presenceIcon.setVisibility(View.INVISIBLE);
         }
 
-        binding.dateText.setText(EvrizoUtils.formatIsoTimestamp(item.getStartTime(), false, true));
+        binding.dateText.setText(AppUtils.formatIsoTimestamp(item.getStartTime(), false, true));
         final String contactId = item.getContactId();
         // Contact details are fetched only for linked rows. The result is stored in the binding
         // for the context menu and the chat check, and it replaces the presence icon when the
         // contact carries presence. Errors are ignored, so the item-based presence stays.
         if (!TextUtils.isEmpty(contactId)) {
 
-            ContactInfoManager.getInstance(context).getContact(contactId, false, true).D(IoScheduler.io()).t(MainScheduler.mainThread()).a(new ResultObserver<ContactDTO>() {
+            ContactInfoManager.getInstance(context).getContact(contactId, false, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ContactDTO>() {
                 @Override
                 public void onNext(ContactDTO contactDTO) {
 

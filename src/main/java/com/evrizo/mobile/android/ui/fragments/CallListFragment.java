@@ -48,7 +48,7 @@ import app.calllog.CallLogItem;
 import app.calllog.ChatHistoryAdapter;
 import diff.CallLogDiffCallback;
 import app.history.sync.CallLogSync;
-import logging.Logger;
+import logging.Logger2;
 
 import com.evrizo.mobile.android.AudioPlayerManager;
 import com.evrizo.mobile.android.CallTransferManager;
@@ -59,7 +59,7 @@ import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.EvrizoCallsManager;
 import com.evrizo.mobile.android.EvrizoChatsManager;
-import com.evrizo.mobile.android.EvrizoUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.permissions.BluetoothPermissionRequester;
 import com.evrizo.mobile.android.providers.CommunicationHistoryProvider.LOG_TYPES;
@@ -317,7 +317,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
 
     private void setupTouchListener() {
         if (getActivity() != null) {
-            screenWidth = EvrizoUtils.getUsableWidth(getActivity());
+            screenWidth = AppUtils.getUsableWidth(getActivity());
         }
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -360,7 +360,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                 // canScrollVertically(1) is false at the bottom of the list, and state 0 is the
                 // idle scroll state. Each stop at the bottom asks for one more page of 30.
                 if (!recyclerView.canScrollVertically(1) && newState == 0) {
-                    Logger.debug("ComHistListFragment", "***END**** Called");
+                    Logger2.debug("ComHistListFragment", "***END**** Called");
                     if (getActivity() != null) {
                         ((MainFragmentActivity) getActivity()).showProgress(true);
                     }
@@ -408,7 +408,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
      * 加载会话历史记录
      */
     private void loadInitialItems2() {
-        Logger.debug("ComHistListFragment", "loadInitialItems()");
+        Logger2.debug("ComHistListFragment", "loadInitialItems()");
         try {
             // Filter 19 pages incoming and outgoing calls, 20 missed calls, and 21 recordings and
             // voicemail, or only voicemail in voicemail mode. When a type has a stored earliest
@@ -451,7 +451,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                 }
             }
         } catch (NullPointerException npe) {
-            Logger.error("ComHistList", "view gone");
+            Logger2.error("ComHistList", "view gone");
         }
     }
 
@@ -990,7 +990,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
 
         // On a metered network the delete item is disabled and its icon drawn at half alpha (128
         // of 255).
-        if (!EvrizoUtils.isNetworkUnmetered(getActivity())) {
+        if (!AppUtils.isNetworkUnmetered(getActivity())) {
             menu.findItem(R.id.delete).setEnabled(false);
             menu.findItem(R.id.delete).getIcon().setAlpha(128);
         } else {

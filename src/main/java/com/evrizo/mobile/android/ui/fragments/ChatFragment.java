@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evrizo.mobile.android.CacheUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.ChatsManager;
 import com.evrizo.mobile.android.NotificationHandler;
 import com.evrizo.mobile.android.EvrizoApplication;
@@ -38,7 +38,7 @@ import com.evrizo.mobile.android.ui.MainFragmentActivity;
 import com.evrizo.mobile.android.ui.viewmodels.ChatViewModel;
 
 import app.calllog.MessageListAdapter;
-import logging.AppLog;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -170,10 +170,10 @@ public class ChatFragment extends BaseFragment {
             if (conversation != null) {
                 sessionId = SessionHelper.createSession(EvrizoApplication.requireInstance(), conversation, dispName);
             }
-            AppLog.log("ChatFragment", "No sessions to show in chatfragment");
+            Logger2.log("ChatFragment", "No sessions to show in chatfragment");
         } else {
             sessionsCursor.moveToFirst();
-            sessionId = CacheUtils.getColumnString(sessionsCursor, "localCpt");
+            sessionId = AppUtils.getColumnString(sessionsCursor, "localCpt");
         }
         // The cursor is closed before the view model is touched.
         sessionsCursor.close();
