@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evrizo.mobile.android.cloudberry.R;
-import com.evrizo.mobile.android.StyleableIds;
 
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ public class DonutChart extends View {
 
         // Index 0 is the first attribute of the styleable. If it is absent, size falls back to 20
         // px.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.DonutChart, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DonutChart, 0, 0);
         try {
             size = a.getDimension(0, 20);
         } finally {

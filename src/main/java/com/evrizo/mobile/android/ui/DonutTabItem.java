@@ -44,7 +44,7 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
         for(int i = 0; i < portions.length; i++) {
             this.portions.add(portions[i]);
         }
-        chart = (DonutChart)findViewById(R.ViewIds.donut_chart);
+        chart = (DonutChart)findViewById(R.id.donut_chart);
         chart.setChartPortions(this.portions);
     }
 
@@ -87,7 +87,7 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
     }
 
     public void setCount(int count) {
-        countView = (TextView)findViewById(R.ViewIds.donut_tab_count);
+        countView = (TextView)findViewById(R.id.donut_tab_count);
         // Converted to a String because setText with a bare int would be taken as a resource id.
         if(countView != null) countView.setText("" + count);
         invalidate();
@@ -99,9 +99,9 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
      */
     @Override
     public void setSelected(boolean selected) {
-        chart = (DonutChart) findViewById(R.ViewIds.donut_chart);
-        nameView = (TextView) findViewById(R.ViewIds.donut_tab_name);
-        countView = (TextView) findViewById(R.ViewIds.donut_tab_count);
+        chart = (DonutChart) findViewById(R.id.donut_chart);
+        nameView = (TextView) findViewById(R.id.donut_tab_name);
+        countView = (TextView) findViewById(R.id.donut_tab_count);
 
         if(selected) {
             if(chart != null) chart.setSelected(true);
@@ -126,7 +126,7 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
     }
 
     public void setTabIconHidden(boolean hidden) {
-        iconView = (ImageView)findViewById(R.ViewIds.donut_tab_icon);
+        iconView = (ImageView)findViewById(R.id.donut_tab_icon);
         if(hidden) {
             iconView.setVisibility(View.VISIBLE);
         }else {
@@ -136,7 +136,7 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
     }
 
     public void setTabIconImage(int resId) {
-        iconView = (ImageView)findViewById(R.ViewIds.donut_tab_icon);
+        iconView = (ImageView)findViewById(R.id.donut_tab_icon);
         iconView.setImageResource(resId);
         invalidate();
     }
@@ -145,7 +145,7 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
      * INVISIBLE keeps the icon's space in the layout, unlike GONE.
      */
     public void setTabIconVisible(boolean visible) {
-        iconView = (ImageView)findViewById(R.ViewIds.donut_tab_icon);
+        iconView = (ImageView)findViewById(R.id.donut_tab_icon);
         if(visible) {
             iconView.setVisibility(View.VISIBLE);
         }else {
@@ -155,7 +155,7 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
     }
 
     public void setTabTitle(String name) {
-        nameView = (TextView)findViewById(R.ViewIds.donut_tab_name);
+        nameView = (TextView)findViewById(R.id.donut_tab_name);
         nameView.setText(name);
         invalidate();
     }

@@ -25,7 +25,6 @@ import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.EvrizoAlertsManager;
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.cloudberry.R;
-import com.evrizo.mobile.android.cloudberry.R.ViewIds;
 import com.evrizo.mobile.android.groups.DistributionGroup;
 import com.evrizo.mobile.android.ui.AgentDiffCallback;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
@@ -59,7 +58,7 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
     public class AgentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
         public AgentViewHolder(View item) {
             super(item);
-            loginToggle = (SwitchCompat) item.findViewById(ViewIds.agent_login_toggle);
+            loginToggle = (SwitchCompat) item.findViewById(R.id.agent_login_toggle);
         }
 
         SwitchCompat loginToggle;
@@ -282,9 +281,9 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View parent = inflater.inflate(R.layout.agents_fragment_root, container, false);
 
-        swipeRefresh = parent.findViewById(ViewIds.swipe_container);
+        swipeRefresh = parent.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
-        final RecyclerView agentsRecyclerView = parent.findViewById(ViewIds.agents_recyclerview);
+        final RecyclerView agentsRecyclerView = parent.findViewById(R.id.agents_recyclerview);
         agentsRecyclerView.setAdapter(agentAdapter);
         agentsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         agentsRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -300,7 +299,7 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         // Passes the current agents on to the call log screen, along with the group id, name and
         // domain.
-        if (id == ViewIds.menu_group_log) {
+        if (id == R.id.menu_group_log) {
             Fragment fragment = new GroupCallLogFragment();
             Bundle args = new Bundle();
             args.putInt("preSelectedGroupId", groupId);
@@ -360,7 +359,7 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private void showProgressBar() {
         if (getView() != null) {
-            final View progressBar = getView().findViewById(ViewIds.progress_bar);
+            final View progressBar = getView().findViewById(R.id.progress_bar);
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
         }
@@ -368,7 +367,7 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private void hideProgressBar() {
         if (getView() != null) {
-            final View progressBar = getView().findViewById(ViewIds.progress_bar);
+            final View progressBar = getView().findViewById(R.id.progress_bar);
             if (progressBar != null)
                 progressBar.setVisibility(View.GONE);
         }

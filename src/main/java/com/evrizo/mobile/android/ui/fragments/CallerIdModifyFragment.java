@@ -79,9 +79,9 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
                 v = vi.inflate(R.layout.callerid_row, parent, false);
             }
 
-            TextView number = (TextView) v.findViewById(R.ViewIds.number);
-            TextView type = (TextView) v.findViewById(R.ViewIds.type);
-            RadioButton radioButton = (RadioButton) v.findViewById(R.ViewIds.radioButton);
+            TextView number = (TextView) v.findViewById(R.id.number);
+            TextView type = (TextView) v.findViewById(R.id.type);
+            RadioButton radioButton = (RadioButton) v.findViewById(R.id.radioButton);
 
             number.setText(o.getNumber());
             type.setText(CallerIdsManager.getInstance().getTypeLabel(o, context));
@@ -97,7 +97,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
                     CallerId tag = (CallerId) view.getTag();
                     selectedCallerId = tag;
 
-                    RadioButton rb = view.findViewById(R.ViewIds.radioButton);
+                    RadioButton rb = view.findViewById(R.id.radioButton);
                     rb.setChecked(true);
 
                     // Unchecks every other bound row, which makes the radio buttons exclusive
@@ -107,7 +107,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
                         CallerId callerId = (CallerId) callerIdView.getTag();
 
                         if (tag.isSameAs(callerId) == false) {
-                            RadioButton radioButton = (RadioButton) callerIdView.findViewById(R.ViewIds.radioButton);
+                            RadioButton radioButton = (RadioButton) callerIdView.findViewById(R.id.radioButton);
                             radioButton.setChecked(false);
                         }
 
@@ -205,7 +205,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
         for (int i = 0; i < radioViews.size(); i++) {
             View radioItemView = radioViews.get(i);
             CallerId callerId = (CallerId) radioItemView.getTag();
-            RadioButton callerIdRadioButton = (RadioButton) radioItemView.findViewById(R.ViewIds.radioButton);
+            RadioButton callerIdRadioButton = (RadioButton) radioItemView.findViewById(R.id.radioButton);
             if (callerIdRadioButton.isChecked()) {
                 return callerId;
             }
@@ -217,7 +217,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
     public void updateDoneButton(boolean enabled) {
         Menu menu = toolbar.getMenu();
         if (menu != null) {
-            MenuItem item = menu.findItem(R.ViewIds.rp_picker_done_item);
+            MenuItem item = menu.findItem(R.id.rp_picker_done_item);
             if (item != null) {
                 item.getIcon().setAlpha(enabled ? 255 : 128);
                 item.setEnabled(enabled);
@@ -351,16 +351,16 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
         if (callerIdAdapter == null) {
             callerIdAdapter = new CallerIdAdapter(v.getContext(), android.R.layout.select_dialog_item, callerIds);
         }
-        toolbar = (Toolbar) v.findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
-        progressBar = (ProgressBar) v.findViewById(R.ViewIds.progress_bar);
-        anonymousOptionLayout = v.findViewById(R.ViewIds.anynoymous_option_layout);
-        anonymousSwitch = (SwitchCompat) anonymousOptionLayout.findViewById(R.ViewIds.mySwitch);
+        progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
+        anonymousOptionLayout = v.findViewById(R.id.anynoymous_option_layout);
+        anonymousSwitch = (SwitchCompat) anonymousOptionLayout.findViewById(R.id.mySwitch);
 
         // Done starts disabled until a selection differs from the loaded default.
         updateDoneButton(false);
 
-        callerIdList = (ListView) v.findViewById(R.ViewIds.callerIdList);
+        callerIdList = (ListView) v.findViewById(R.id.callerIdList);
         callerIdList.setAdapter(callerIdAdapter);
         // Stays hidden until the loaded list shows an ANONYMOUS option.
         anonymousOptionLayout.setVisibility(View.GONE);

@@ -86,9 +86,9 @@ public class OutboundCallerIdController {
     public void bind(Fragment fragment, View fragmentView) {
         this.fragmentView = fragmentView;
         this.fragment = fragment;
-        this.callerIdView = fragmentView.findViewById(R.ViewIds.callerid_view);
+        this.callerIdView = fragmentView.findViewById(R.id.callerid_view);
         // callerid_view must be in fragmentView, or this call throws.
-        this.progressBar = (ProgressBar) callerIdView.findViewById(R.ViewIds.callerid_progress_bar);
+        this.progressBar = (ProgressBar) callerIdView.findViewById(R.id.callerid_progress_bar);
 
         callerIdView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class OutboundCallerIdController {
                 // The warning state prefers the cached current caller ID. It falls back to the
                 // error text only when none is cached.
                 CallerId currentCallerId = CallerIdsManager.getInstance().getCurrentCallerId();
-                TextView outboundCallerIdText = (TextView) callerIdView.findViewById(R.ViewIds.caller_id_text);
+                TextView outboundCallerIdText = (TextView) callerIdView.findViewById(R.id.caller_id_text);
                 if (currentCallerId != null) {
                     outboundCallerIdText.setText(CallerIdsManager.getInstance().formatDisplayName(currentCallerId, fragment.getActivity()));
                 } else {
@@ -169,7 +169,7 @@ public class OutboundCallerIdController {
             }
         } else {
             if (callerIdView != null) {
-                TextView outboundCallerIdText = (TextView) callerIdView.findViewById(R.ViewIds.caller_id_text);
+                TextView outboundCallerIdText = (TextView) callerIdView.findViewById(R.id.caller_id_text);
                 // Falls back to the cached current caller ID when no fetch has set
                 // selectedCallerId. The zero drawable ids remove the warning icon.
                 outboundCallerIdText.setText(CallerIdsManager.getInstance().formatDisplayName(selectedCallerId != null ? selectedCallerId : CallerIdsManager.getInstance().getCurrentCallerId(), fragment.getActivity()));
@@ -181,7 +181,7 @@ public class OutboundCallerIdController {
     public void setEnabledState(boolean isEnabled) {
         // Before bind, callerIdView is null and this does nothing.
         if (this.callerIdView != null) {
-            TextView outboundCallerIdText = (TextView) callerIdView.findViewById(R.ViewIds.caller_id_text);
+            TextView outboundCallerIdText = (TextView) callerIdView.findViewById(R.id.caller_id_text);
             if (isEnabled) {
                 outboundCallerIdText.setAlpha(1.0f);
                 callerIdView.setClickable(true);

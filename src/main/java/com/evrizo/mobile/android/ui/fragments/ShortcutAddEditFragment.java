@@ -251,9 +251,9 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
         public void setChecked(boolean checked) {
             this.checked = checked;
             if(!checked){
-                findViewById(R.ViewIds.checked_layout).setVisibility(View.GONE);
+                findViewById(R.id.checked_layout).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.checked_layout).setVisibility(View.VISIBLE);
+                findViewById(R.id.checked_layout).setVisibility(View.VISIBLE);
             }
         }
 
@@ -344,7 +344,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
 
 
         if(menu != null) {
-            MenuItem doneItem = menu.findItem(R.ViewIds.rp_picker_done_item);
+            MenuItem doneItem = menu.findItem(R.id.rp_picker_done_item);
             if (doneItem != null) {
                 doneItem.getIcon().setAlpha(doneEnabled ? 255 : 128);
                 doneItem.setEnabled(doneEnabled);
@@ -362,7 +362,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.shortcut_add_edit, container, false);
 
-        nameEditText = (EditText)rootView.findViewById(R.ViewIds.activity_name_value_textview);
+        nameEditText = (EditText)rootView.findViewById(R.id.activity_name_value_textview);
         nameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -370,7 +370,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
                 // keyboard. Returning false lets default handling run too.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
 
-                    rootView.findViewById(R.ViewIds.schedule_presence_content).requestFocus();
+                    rootView.findViewById(R.id.schedule_presence_content).requestFocus();
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getApplicationContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -384,7 +384,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
 
 
 
-        toolbar = (Toolbar)rootView.findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
         this.initToolbar();
 
         // Edit mode applies only when the arguments carry a "shortcut" entry.
@@ -427,7 +427,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
         iconResIds.add(R.drawable.ic_shortcut_plane);
         iconResIds.add(R.drawable.ic_shortcut_watch);
 
-        shortcutIconGrid = (ExpandableHeightGridView) rootView.findViewById(R.ViewIds.myId);
+        shortcutIconGrid = (ExpandableHeightGridView) rootView.findViewById(R.id.myId);
         IconPickerAdapter iconAdapter = new IconPickerAdapter(getContext(),R.layout.simple_icon_layout, iconResIds);
 
         // Single choice is what makes getCheckedItemPosition in saveShortcut meaningful.
@@ -452,14 +452,14 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
         shortcutIconGrid.setExpanded(true);
 
 
-        activitySpinner = (Spinner) rootView.findViewById(R.ViewIds.activity_spinner);
+        activitySpinner = (Spinner) rootView.findViewById(R.id.activity_spinner);
 
        ActivitySpinnerAdapter spinnerAdapter = new ActivitySpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, UserConfigManager.getInstance().getActivities());
 
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activitySpinner.setAdapter(spinnerAdapter);
 
-        timeSpinner = (Spinner) rootView.findViewById(R.ViewIds.time_spinner);
+        timeSpinner = (Spinner) rootView.findViewById(R.id.time_spinner);
 
         final ShortcutUtils.LocalShortcutTime[] timeValues;
         // Without the next-working-day feature, that option is removed and the rest keep their
@@ -479,19 +479,19 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
         }
 
         if (!MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureAvailabilityOverride, false)) {
-            rootView.findViewById(R.ViewIds.availability_header).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.availability_spinner).setVisibility(View.GONE);
+            rootView.findViewById(R.id.availability_header).setVisibility(View.GONE);
+            rootView.findViewById(R.id.availability_spinner).setVisibility(View.GONE);
         } else {
-            rootView.findViewById(R.ViewIds.availability_header).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.ViewIds.availability_spinner).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.availability_header).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.availability_spinner).setVisibility(View.VISIBLE);
         }
 
         if (!MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureDiversion, false)) {
-            rootView.findViewById(R.ViewIds.call_diverstion_header).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.diversion_number_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.call_diverstion_header).setVisibility(View.GONE);
+            rootView.findViewById(R.id.diversion_number_layout).setVisibility(View.GONE);
         }else {
-            rootView.findViewById(R.ViewIds.call_diverstion_header).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.ViewIds.diversion_number_layout).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.call_diverstion_header).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.diversion_number_layout).setVisibility(View.VISIBLE);
         }
 
         // Both views show getDisplayName instead of the enum's toString. The casts require each
@@ -552,8 +552,8 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
             }
         });
 
-        diversionSpinner = (Spinner) rootView.findViewById(R.ViewIds.diversion_options_spinner);
-        availabilitySpinner = (Spinner) rootView.findViewById(R.ViewIds.availability_spinner);
+        diversionSpinner = (Spinner) rootView.findViewById(R.id.diversion_options_spinner);
+        availabilitySpinner = (Spinner) rootView.findViewById(R.id.availability_spinner);
         availabilitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -568,8 +568,8 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
                     selectedActivityId = null;
 
 
-                    TextView activityTextView = (TextView) activitySpinner.getSelectedView().findViewById(R.ViewIds.text1);
-                    CircleImageView imageView = (CircleImageView) activitySpinner.getSelectedView().findViewById(R.ViewIds.image1);
+                    TextView activityTextView = (TextView) activitySpinner.getSelectedView().findViewById(R.id.text1);
+                    CircleImageView imageView = (CircleImageView) activitySpinner.getSelectedView().findViewById(R.id.image1);
                     imageView.setVisibility(View.VISIBLE);
 
                     if (position == 0) {
@@ -588,7 +588,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
             }
         });
 
-        diversionNumberEditText = (EditText) rootView.findViewById(R.ViewIds.diversion_number_edittext);
+        diversionNumberEditText = (EditText) rootView.findViewById(R.id.diversion_number_edittext);
         diversionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -627,12 +627,12 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
 
         if (shortcut != null){
             toolbar.setTitle(R.string.edit_shortcut);
-            ((EditText)rootView.findViewById(R.ViewIds.activity_name_value_textview)).setText(shortcut.getName());
+            ((EditText)rootView.findViewById(R.id.activity_name_value_textview)).setText(shortcut.getName());
 
             // A stored activity missing from the user's list gets a warning icon, and the spinner
             // stays at its default.
             if (!hasActivity(shortcut.getActivityId())){
-                ((TextView)rootView.findViewById(R.ViewIds.activity_textview)).setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_s_content_warning,0);
+                ((TextView)rootView.findViewById(R.id.activity_textview)).setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_s_content_warning,0);
             } else {
                 // findActivityPosition falls back to 0 when the address is not found.
                 activitySpinner.setSelection(spinnerAdapter.findActivityPosition(shortcut.getActivityId()));
@@ -812,11 +812,11 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
 
             // establecer el texto a cada elemento
 
-            TextView title = (TextView) convertView.findViewById(R.ViewIds.text1);
+            TextView title = (TextView) convertView.findViewById(R.id.text1);
             title.setText(item.getDescription());
 
             if (!"NO_ACTIVITY_SET".equals(item.getAddress())) {
-                CircleImageView imageView = (CircleImageView) convertView.findViewById(R.ViewIds.image1);
+                CircleImageView imageView = (CircleImageView) convertView.findViewById(R.id.image1);
                 imageView.setVisibility(View.VISIBLE);
                 if (item.isActive()) {
                     imageView.setImageResource(R.drawable.ic_presence_green);
@@ -850,10 +850,10 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
 
             // establecer el texto a cada elemento
 
-            TextView title = (TextView) convertView.findViewById(R.ViewIds.text1);
+            TextView title = (TextView) convertView.findViewById(R.id.text1);
             title.setText(item.getDescription());
 
-            CircleImageView imageView = (CircleImageView) convertView.findViewById(R.ViewIds.image1);
+            CircleImageView imageView = (CircleImageView) convertView.findViewById(R.id.image1);
             imageView.setVisibility(View.VISIBLE);
 
             if (item.isActive()) {
