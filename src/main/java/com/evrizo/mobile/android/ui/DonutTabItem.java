@@ -128,9 +128,9 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
     public void setTabIconHidden(boolean hidden) {
         iconView = (ImageView)findViewById(R.id.donut_tab_icon);
         if(hidden) {
-            iconView.setVisibility(View.VISIBLE);
-        }else {
             iconView.setVisibility(View.GONE);
+        }else {
+            iconView.setVisibility(View.VISIBLE);
         }
         invalidate();
     }

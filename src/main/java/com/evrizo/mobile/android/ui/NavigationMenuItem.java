@@ -86,7 +86,6 @@ public class NavigationMenuItem extends LinearLayout implements Checkable {
             @Override
             public void onAnimationEnd(Animator arg0) {
                 getCallback(NavigationMenuItem.this);
-                throw new NullPointerException();
             }
 
             @Override

@@ -366,7 +366,7 @@ public class OnboardingActivity extends BaseActivity{
         // finish() does not return early, so the second onboarding screen is still started when
         // its key is absent.
         finish();
-        if (!getOnboardingPreferences().contains(AppOnBoardingActivity.SHOWN_PREFERENCE_KEY)) {
+        if (!getOnboardingPreferences().contains(AppOnBoardingActivity.Companion.getShownPrefKey())) {
             startActivity(new Intent(this, AppOnBoardingActivity.class));
         }
     }

@@ -57,12 +57,12 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
                 } else {
                     requireArguments().getParcelable<CallDiversionViewObject>("call_diversion_view_object")!!
                 }
-                viewModel.setCallDiversionViewObject(viewObject)
+                viewModel.mCallDiversionViewObject = viewObject
             }
             // Optional. A key present with a null value makes the !! below throw.
             if (requireArguments().containsKey("call_diversion_object")) {
                 val diversion = requireArguments().getParcelable<Diversion>("call_diversion_object")
-                viewModel.setDiversion(diversion!!)
+                viewModel.mDiversionsObject = diversion!!
             }
         }
 
@@ -177,7 +177,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
         }
 
         private fun onNavigationClicked(fragment: AddEditCallDiversionFragment, view: View) {
-            fragment.close()
+            fragment.dismiss()
         }
 
         private fun onMenuItemSelected(
@@ -222,7 +222,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
                                 "refresh_view_request_key",
                                 Bundle()
                             )
-                            fragment.close()
+                            fragment.dismiss()
                         } else {
                             if (fragment.viewModel.hasCallDiversionViewObject()) {
                                 Toast.makeText(
@@ -258,13 +258,13 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
             which: Int
         ) {
             // Reached only from the delete button, which setupDeleteButton shows only in edit
-            // mode, so getCallDiversionViewObject() is set here.
+            // mode, so mCallDiversionViewObject is set here.
             dialog.dismiss()
             fragment.getBinding().dialogHeader.progress.visibility = View.VISIBLE
-            val ruleType = fragment.viewModel.getCallDiversionViewObject().diversionRoutingRulesType
+            val ruleType = fragment.viewModel.mCallDiversionViewObject.diversionRoutingRulesType
             fragment.viewModel.deleteDiversionRule(
                 ruleType,
-                fragment.viewModel.getCallDiversionViewObject().multipleLines
+                fragment.viewModel.mCallDiversionViewObject.multipleLines
             )
                 .observe(fragment.viewLifecycleOwner, { isSuccess ->
                     fragment.getBinding().dialogHeader.progress.visibility = View.GONE
@@ -272,7 +272,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
                         "refresh_view_request_key",
                         Bundle()
                     )
-                    fragment.close()
+                    fragment.dismiss()
                 })
         }
 
@@ -334,23 +334,23 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
         if (!viewModel.hasCallDiversionViewObject()) return
 
         if (viewModel.hasMultipleRules()) {
-            val primaryNumber = viewModel.getCallDiversionViewObject().phoneNumberPrimary
-            val secondaryNumber = viewModel.getCallDiversionViewObject().phoneNumberSecondary
+            val primaryNumber = viewModel.mCallDiversionViewObject.phoneNumberPrimary
+            val secondaryNumber = viewModel.mCallDiversionViewObject.phoneNumberSecondary
             // TextUtils.equals treats two nulls as equal, so two missing numbers also turn the
             // switch on.
             val sameNumbers = TextUtils.equals(primaryNumber, secondaryNumber)
             getBinding().allLinesSwitch.isChecked = sameNumbers
             if (sameNumbers) {
                 getBinding().secondarySectionDivider.visibility = GONE_VISIBILITY
-                getBinding().primaryDiversionNumber.setText(viewModel.getCallDiversionViewObject().phoneNumberPrimary)
-                getBinding().secondaryDiversionNumber.setText(viewModel.getCallDiversionViewObject().phoneNumberSecondary)
+                getBinding().primaryDiversionNumber.setText(viewModel.mCallDiversionViewObject.phoneNumberPrimary)
+                getBinding().secondaryDiversionNumber.setText(viewModel.mCallDiversionViewObject.phoneNumberSecondary)
             } else {
-                getBinding().primaryDiversionNumber.setText(viewModel.getCallDiversionViewObject().phoneNumberPrimary)
-                getBinding().secondaryDiversionNumber.setText(viewModel.getCallDiversionViewObject().phoneNumberSecondary)
+                getBinding().primaryDiversionNumber.setText(viewModel.mCallDiversionViewObject.phoneNumberPrimary)
+                getBinding().secondaryDiversionNumber.setText(viewModel.mCallDiversionViewObject.phoneNumberSecondary)
             }
         } else {
             getBinding().secondarySectionDivider.visibility = GONE_VISIBILITY
-            getBinding().primaryDiversionNumber.setText(viewModel.getCallDiversionViewObject().phoneNumberPrimary)
+            getBinding().primaryDiversionNumber.setText(viewModel.mCallDiversionViewObject.phoneNumberPrimary)
         }
     }
 

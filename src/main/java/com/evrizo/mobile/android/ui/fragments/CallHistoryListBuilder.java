@@ -140,7 +140,7 @@ public class CallHistoryListBuilder {
         // the row view alone.
         contactView.setTag(R.id.TAG_VIEW_HOLDER_2, holder);
 
-        DetailsFragment.ContactDetails info = new DetailsFragment.ContactDetails();
+        CallListFragment.ContactDetails info = new CallListFragment.ContactDetails();
 
         contactView.setTag(R.id.TAG_INFO, info);
         // The plain tag is the itemId. populate looks rows up by it with findViewWithTag, so an
@@ -214,7 +214,7 @@ public class CallHistoryListBuilder {
         ImageView speakerButton;
         ImageView callbackButton;
         ImageView actionButton;
-        DetailsFragment.ContactDetails info;
+        CallListFragment.ContactDetails info;
 
         @Override
         public void onClick(View v) {
@@ -367,7 +367,7 @@ public class CallHistoryListBuilder {
 
         @Override
         public void onClick(View view) {
-            DetailsFragment.ContactDetails info = (DetailsFragment.ContactDetails) view.getTag(R.id.TAG_INFO);
+            CallListFragment.ContactDetails info = (CallListFragment.ContactDetails) view.getTag(R.id.TAG_INFO);
             EvrizoCallsManager.getInstance().makeCall(info.contactLabel, activity, info.contactName, null);
         }
     }
@@ -441,7 +441,7 @@ public class CallHistoryListBuilder {
 
         holder.numberText.setText(number);
 
-        DetailsFragment.ContactDetails info = (DetailsFragment.ContactDetails) contactView.getTag(R.id.TAG_INFO);
+        CallListFragment.ContactDetails info = (CallListFragment.ContactDetails) contactView.getTag(R.id.TAG_INFO);
 
         // ContactDetails fields carry other meanings here: contactExtension is the item type,
         // contactPhoto is data2, contactNote is data6, isBlocked is the played flag from data5,

@@ -644,7 +644,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                     CallTransferManager.startTransfer(
                             (AppCompatActivity) getActivity(),
                             item.getIntent().getStringExtra("prefNumber"),
-                            logItem.getDisplayName(),
+                            logItem.getName(),
                             new CallTransferManager.TransferCallback() {
                                 @Override
                                 public void onTransferSuccess(

@@ -198,7 +198,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
 
     private void refreshViewModel() {
         // The reload is skipped when the fragment is not attached.
-        if (isAdded()) viewModel.reload();
+        if (isAdded()) viewModel.reloadCursor();
     }
 
     public static ContactDetailsFragment newInstance() {
@@ -534,7 +534,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
     }
 
     @Override
-    public void onDisconnected2() {
+    public void onDisconnected() {
         loadContactDetails();
     }
 
@@ -551,7 +551,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
 
     private void refreshAll() {
         if (logsController != null) {
-            logsController.refresh();
+            logsController.release();
         }
         reloadContact();
     }
@@ -626,7 +626,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
 
         rootView = inflater.inflate(R.layout.contact_details_fragment_v2, container, false);
         viewModel = new ViewModelProvider(this).get(ContactDetailViewModel.class);
-        viewModel.init(getArguments());
+        viewModel.setArguments(getArguments());
 
         refreshLayout = rootView.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this); // Setup refresh listener which triggers new data loading
@@ -1109,14 +1109,14 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
 
             rootView.findViewById(R.id.futuretitle).setTag(R.id.TAG_STICKY, "sticky");
             ((TextView)rootView.findViewById(R.id.future_title)).setText(getString(R.string.schedule_presence_title) + " - " + getString(R.string.today));
-            // The schedule view is built once with the first contact id and then reused. reset
-            // clears it before each load.
+            // The schedule view is built once with the first contact id and then reused. clearEvents
+            // clears it before each attach.
             if (futureEventsView == null) {
                 futureEventsView = new PresenceScheduleView(id);
             }
 
-            futureEventsView.reset();
-            futureEventsView.load(rootView.getContext(), schedulelayout);
+            futureEventsView.clearEvents();
+            futureEventsView.attachView(rootView.getContext(), schedulelayout);
             View more = rootView.findViewById(R.id.future_more);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1414,7 +1414,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                 logsController = new CallHistoryListBuilder(logcontainer, act, this);
             }
         }
-        if (logsController != null) logsController.setCursor(cursor);
+        if (logsController != null) logsController.populate(cursor);
     }
 
     private void onDetailsChanged() {

@@ -84,7 +84,7 @@ class ContactsMergeZipper implements BiFunction<ContactsDTO, ContactsDTO, Contac
         Logger2.info("ContactsListFragmentRx", "requestContacts : " + contactsResult.getContacts().size());
         // A contacts sync starts only when the result has no sync token, no sync is running and
         // the permission is granted.
-        if (TextUtils.isEmpty(contactsResult.getSyncToken()) && !ContactsSyncUtil.companion.isSyncRunning() && PermissionsHandler.getInstance().hasContactsPermission()) {
+        if (TextUtils.isEmpty(contactsResult.getSyncToken()) && !ContactsSyncUtil.Companion.isSyncRunning() && PermissionsHandler.getInstance().hasContactsPermission()) {
             PushNotificationManager2.getInstance().startContactsSync(mapper.contactsFragment.getActivity());
         }
         Logger2.info("ContactsListFragmentRx", "requestContacts after sync triggered ");

@@ -86,7 +86,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
                         result.putParcelable("user_activity_model", userActivity);
                         getParentFragmentManager().setFragmentResult("add_or_update_diversion_request_key", result);
                     }
-                    DiversionEditFragment.this.I();
+                    DiversionEditFragment.this.dismiss();
                 }
                 // Returning false reports the click as not consumed.
                 return false;
@@ -117,7 +117,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
                     Bundle result = new Bundle();
                     result.putParcelable("user_activity_model", userActivity);
                     getParentFragmentManager().setFragmentResult("delete_diversion_request_key", result);
-                    DiversionEditFragment.this.I();
+                    DiversionEditFragment.this.dismiss();
                 }
             });
             binding.deleteButton.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
                 // Navigation sends an empty bundle under the add/update key, so that listener must
                 // cope with a result without "user_activity_model".
                 getParentFragmentManager().setFragmentResult("add_or_update_diversion_request_key", new Bundle());
-                DiversionEditFragment.this.I();
+                DiversionEditFragment.this.dismiss();
             }
         });
 

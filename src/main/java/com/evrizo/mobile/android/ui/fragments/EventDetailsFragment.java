@@ -66,7 +66,7 @@ public class EventDetailsFragment extends Fragment {
         // Edit and delete appear only when the user's address equals the organizer's. With no
         // event, both stay hidden.
         boolean canEdit = this.eventView != null &&
-                MobileConfig.getInstance().getUserAddress().equals(eventView.getOrganizerAddress());
+                MobileConfig.getInstance().getUserAddress().equals(eventView.getOrganiserId());
         menu.findItem(R.id.edit).setVisible(canEdit);
         menu.findItem(R.id.delete).setVisible(canEdit);
         super.onPrepareOptionsMenu(menu);
@@ -94,7 +94,7 @@ public class EventDetailsFragment extends Fragment {
             EventView newEvents = EventsUtil.getNextOccurrence(event);
             if(newEvents != null) {
                 this.eventView = newEvents;
-                binding.setEventView(newEvents);
+                binding.setEvent(newEvents);
                 binding.s();
                 binding.D();
             }
@@ -116,7 +116,7 @@ public class EventDetailsFragment extends Fragment {
         if(this.eventView != null) {
             binding.setViewModel(viewModel);
             Logger2.log("EventDetailsFragment : ", eventView.getTitle());
-            binding.setEventView(this.eventView);
+            binding.setEvent(this.eventView);
             binding.s();
         }
 
@@ -131,7 +131,7 @@ public class EventDetailsFragment extends Fragment {
             Event event = (Event) ParcelableCopier.copy(eventView.getEvent());
             // The editor is told whether the meeting is already running, judged from the start
             // time.
-            boolean isMeeting = viewModel.isOngoingMeeting(eventView.getStartTime());
+            boolean isMeeting = viewModel.isDueSoon(eventView.getStartDate());
             args.putBoolean("isOnGoingMeet", isMeeting);
             args.putParcelable("event_object", event);
             eventFragment.setArguments(args);
@@ -187,7 +187,7 @@ public class EventDetailsFragment extends Fragment {
             final MainFragmentActivity mainActivity = mainFragmentActivity;
 
             EventsManager eventsManager = EventsManager.getInstance(EvrizoApplication.requireInstance());
-            eventsManager.deleteEvent(eventView.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+            eventsManager.deleteEvent(eventView.getEventId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -202,7 +202,7 @@ public class EventDetailsFragment extends Fragment {
                 @Override
                 public void onError(Throwable e) {
                     progressDialog.dismiss();
-                    EvrizoAlertsManager.getInstance().showAlert("conf", getString(R.string.could_not_delete), true);
+                    EvrizoAlertsManager.getInstance().showErrorAlert("conf", getString(R.string.could_not_delete), true);
                 }
 
                 // Only completion triggers the refresh, and values passed to onNext are ignored.

@@ -126,7 +126,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
     }
 
     @Override
-    public void onDisconnected2() {
+    public void onDisconnected() {
         Logger2.d(TAG, "onDisconnected()");
         if (callerIdHelper != null) {
             callerIdHelper.loadCallerIds();
@@ -461,7 +461,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
         if (AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
             progressBar.setVisibility(View.VISIBLE);
             setDiversionEnabled(true);
-            LiveData<CallDiversionViewObject> diversionLiveData = viewModel.fetchActiveDiversionNumber();
+            LiveData<CallDiversionViewObject> diversionLiveData = viewModel.getActiveDiversionNumber();
 
             // Each call adds another observer for a new LiveData, all tied to the fragment's
             // lifecycle.

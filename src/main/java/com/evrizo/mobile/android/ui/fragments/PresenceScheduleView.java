@@ -48,7 +48,7 @@ public class PresenceScheduleView {
      */
     private Map<Integer, ArrayList<PresenceCalendar.DayEntry>> scheduleByMonth = new TreeMap<>();
     private LinearLayout container;
-    private ScheduledPresenceFragment.EventRowComparator sortComparator;
+    private ScheduledPresenceFragment.PresenceItemTimeComparator sortComparator;
 
     public PresenceScheduleView(String accountId) {
         this.accountId = accountId;
@@ -126,7 +126,7 @@ public class PresenceScheduleView {
                     if (dayLists != null && dayLists.size() > 0) {
                         // The comparator is created once and reused on later renders.
                         if (sortComparator == null) {
-                            sortComparator = new ScheduledPresenceFragment.EventRowComparator();
+                            sortComparator = new ScheduledPresenceFragment.PresenceItemTimeComparator();
                         }
                         dayLists.sort(sortComparator);
                         View headerView = LayoutInflater.from(context).inflate(R.layout.schedule_presence_item_header,

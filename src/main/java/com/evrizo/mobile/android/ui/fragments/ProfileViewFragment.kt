@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
-import app.theme.AppTheme
+import app.theme.DestinyTheme
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageContract
 import com.evrizo.mobile.android.EvrizoAlertsManager
@@ -132,7 +132,7 @@ class ProfileViewFragment : HiltThemedDialogFragment() {
 
         return ComposeView(requireContext()).apply {
             setContent {
-                AppTheme {
+                DestinyTheme {
                     Scaffold { padding ->
                         mainView(
                             vm = viewModel,

@@ -170,7 +170,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
                 // If the collaboration column is 1 but caps has neither token, the two
                 // collaboration setters are not called. Those fields then keep their CallLogItem
                 // defaults.
-                if (item.isLicenseCollaboration()) { // get collaboration capabilities from caps
+                if (item.getLicenseCollaboration()) { // get collaboration capabilities from caps
                     String caps = AppUtils.getColumnString(cursor, "caps");
                     if (!TextUtils.isEmpty(caps)) {
                         if (caps.contains("FULL_COLLABORATION")) {

@@ -324,7 +324,7 @@ public class CallController extends BaseObservable {
             }
 
             selected.answer();
-            navigator.onCallAnswered(selected);
+            navigator.onAnswerRequested(selected);
         }
     }
 
@@ -334,7 +334,7 @@ public class CallController extends BaseObservable {
                 // An incoming call still awaiting an answer is declined rather than hung up.
                 if (VoipCallsController.getInstance().isAwaitingAnswer(c)) {
                     c.decline();
-                    navigator.onCallEnded(c);
+                    navigator.hangUpPendingCall(c);
                     return;
                 }
             }
@@ -346,17 +346,17 @@ public class CallController extends BaseObservable {
                 dialog.j(context.getString(R.string.adhoc_conf_leving_message));
                 dialog.r(context.getString(R.string.end_conference), (dialog1, which) -> {
                     c.hangup();
-                    navigator.onCallEnded(c);
+                    navigator.hangUpPendingCall(c);
                     dialog1.dismiss();
                 }).m(context.getString(R.string.Leave), (dialog12, which) -> {
                     leaveConference(c);
-                    navigator.onCallEnded(c);
+                    navigator.hangUpPendingCall(c);
                     dialog12.dismiss();
                 }).x();
                 return;
             }
             c.hangup();
-            navigator.onCallEnded(c);
+            navigator.hangUpPendingCall(c);
         }
     }
 

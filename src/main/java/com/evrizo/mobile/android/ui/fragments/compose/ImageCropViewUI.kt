@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.canhub.cropper.CropImageView
 import com.evrizo.mobile.android.cloudberry.R
-import theme.DestinyTheme
+import app.theme.DestinyTheme
 
 /**
  * The caller gets the CropImageView through cropImageViewRef, so its onDoneClick handler can read
