@@ -57,7 +57,7 @@ class CallDiversionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
 
     // The add button is only enabled when a diversion is loaded and it has active lines
     private fun updateFabState() {
-        val isEnabled = viewModel.getDiversion()?.let {
+        val isEnabled = viewModel.diversion?.let {
             NumberFormatter.getActiveLines(it).isNotEmpty()
         } ?: false
         getBinding().addButton.isEnabled = isEnabled
@@ -120,7 +120,7 @@ class CallDiversionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
             // Without this argument the editor works on a new rule.
             args.putParcelable("call_diversion_view_object", it)
         }
-        viewModel.getDiversion()?.let {
+        viewModel.diversion?.let {
             // The editor gets the loaded diversion only once the view model holds one.
             args.putParcelable("call_diversion_object", it)
         }
