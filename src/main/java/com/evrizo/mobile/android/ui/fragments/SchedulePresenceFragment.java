@@ -173,7 +173,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			// The label is resolved for startCalendar's zone at the new start instant, so the
 			// offset shown matches the chosen date.
 			timeZoneInfo = timeZoneResolver.createHolder(timeZoneResolver.resolveZone(startCalendar.getTimeZone().getID()));
-			timezoneView.setText(timeZoneInfo.label + ", " + timeZoneInfo.formatOffset(getActivity()));
+			timezoneView.setText(timeZoneInfo.zoneName + ", " + timeZoneInfo.formatOffset(getActivity()));
 		}
 	};
 
@@ -193,8 +193,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 		public void onTimeZoneSelected(final TimeZoneHolder timeZoneHolder) {
 			// Only the id and label change. The calendars keep their wall-clock fields, and
 			// timezoneId is applied when they are formatted or parsed.
-			timezoneId = timeZoneHolder.timezoneId;
-			timezoneView.setText(timeZoneHolder.label + ", " + timeZoneHolder.formatOffset(getActivity()));
+			timezoneId = timeZoneHolder.zoneId;
+			timezoneView.setText(timeZoneHolder.zoneName + ", " + timeZoneHolder.formatOffset(getActivity()));
 		}
 	};
 
@@ -230,7 +230,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 
 			TimeZoneResolver timeZoneResolver = new TimeZoneResolver(getActivity(), startCalendar.getTimeZone().getID(), startCalendar.getTimeInMillis());
 			timeZoneInfo = timeZoneResolver.createHolder(timeZoneResolver.resolveZone(startCalendar.getTimeZone().getID()));
-			timezoneView.setText(timeZoneInfo.label + ", " + timeZoneInfo.formatOffset(getActivity()));
+			timezoneView.setText(timeZoneInfo.zoneName + ", " + timeZoneInfo.formatOffset(getActivity()));
 		}
 	};
 
@@ -1094,7 +1094,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 		startTimeView.setText(DateFormat.getTimeFormat(getActivity()).format(startCalendar.getTime()));
 		endTimeView.setText(DateFormat.getTimeFormat(getActivity()).format(endCalendar.getTime()));
 		// timeZoneInfo comes from the edited event's zone or from the device-zone fallback above.
-		timezoneView.setText(timeZoneInfo.label + ", " + timeZoneInfo.formatOffset(getActivity()));
+		timezoneView.setText(timeZoneInfo.zoneName + ", " + timeZoneInfo.formatOffset(getActivity()));
 
 		endDatePicker = new DatePickerDialog(getContext());
 		endDatePicker.setOnDateSetListener(endDateListener);

@@ -128,7 +128,7 @@ public class CreateEventViewModel extends ViewModel {
     }
 
     private void updateTimeZoneLabel() {
-        binding.attachmentsHeader.setText(timeZoneInfo.zoneName + ", " + timeZoneInfo.zoneLabel(context));
+        binding.attachmentsHeader.setText(timeZoneInfo.zoneName + ", " + timeZoneInfo.formatOffset(context));
     }
 
     /**
