@@ -1,0 +1,153 @@
+package com.evrizo.mobile.android.ui.fragments;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.binding.EventDetailBinding;
+
+import com.evrizo.mobile.android.AppUtils;
+import com.evrizo.mobile.android.EvrizoApplication;
+import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.rx.services.events.model.Event;
+import com.evrizo.mobile.android.ui.viewmodels.CreateEventViewModel;
+import com.google.gson.Gson;
+
+import events.EventsManager;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import timezone.TimeZonePickerDialogFragment;
+import timezone.TimeZoneResolver;
+
+import java.util.GregorianCalendar;
+
+/**
+ * Creates a meeting, or edits the one in "event_object". A meeting already under way
+ * ("isOnGoingMeet") may keep its start in the past. A saved meeting goes back to the activity's
+ * fragment manager as the "req_code_create_event" result, under "event_object".
+ */
+public class EventFragment extends ThemedDialogFragment implements CreateEventViewModel.EventScreenCallbacks {
+
+    private EventDetailBinding binding;
+    private CreateEventViewModel viewModel;
+    private boolean resultSent;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.create_event_fragment, container, false);
+        viewModel = new ViewModelProvider(this).get(CreateEventViewModel.class);
+
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        Event event = args.getParcelable("event_object");
+        if (event == null) {
+            event = new Event();
+        }
+        if (TextUtils.isEmpty(event.getTimeZone())) {
+            event.setTimeZone(new GregorianCalendar().getTimeZone().getID());
+        }
+        binding.setEvent(event);
+        binding.setFragment(this);
+        binding.setViewModel(viewModel);
+
+        viewModel.setBinding(binding);
+        viewModel.init(requireContext(), this);
+        applyTimeZone(event.getTimeZone());
+        if (args.getBoolean("isOnGoingMeet", false) && event.getStartDateTime() != null) {
+            viewModel.setLowerBound(AppUtils.parseUtcDate(event.getStartDateTime()));
+        }
+        viewModel.onDatesPicked();
+
+        binding.titleEdit.setText(event.getName());
+        binding.toolbar.setNavigationOnClickListener(v -> dismiss());
+        binding.saveText.setOnClickListener(v -> save());
+        return binding.getRoot();
+    }
+
+    private void applyTimeZone(String zoneId) {
+        TimeZoneResolver resolver = new TimeZoneResolver(requireContext(), zoneId, System.currentTimeMillis());
+        viewModel.setTimeZone(resolver.createHolder(resolver.resolveZone(zoneId)), "event");
+    }
+
+    public void selectTimeZone() {
+        TimeZonePickerDialogFragment picker = new TimeZonePickerDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("bundle_event_time_zone", binding.getEvent().getTimeZone());
+        args.putString("searchBoxHint", getString(R.string.timezone_search));
+        picker.setArguments(args);
+        picker.setOnTimeZoneSelectedListener(holder -> {
+            binding.getEvent().setTimeZone(holder.zoneId);
+            applyTimeZone(holder.zoneId);
+            viewModel.onDatesPicked();
+        });
+        picker.show(getParentFragmentManager(), "timeZonePickerDialogFragment");
+    }
+
+    /**
+     * Option i of reminder_time is 5 * i minutes before the meeting, option 0 none: the e-mail
+     * reminder when email is true, else the SMS one.
+     */
+    public void selectReminder(final boolean email) {
+        new AlertDialog.Builder(requireContext())
+                .setItems(viewModel.getReminderOptions(), (dialog, which) -> {
+                    int minutes = which * 5;
+                    if (email) {
+                        binding.getEvent().setMinutesBeforeMeetingReminder(minutes);
+                    } else {
+                        binding.getEvent().setMinutesBeforeMeetingSMS(minutes);
+                    }
+                    binding.invalidateAll();
+                })
+                .show();
+    }
+
+    private void save() {
+        if (!viewModel.isValid()) {
+            return;
+        }
+        final Event event = binding.getEvent();
+        event.setName(String.valueOf(binding.titleEdit.getText()));
+        String json = new Gson().toJson(event);
+        EventsManager manager = EventsManager.getInstance(EvrizoApplication.requireInstance());
+        Observable<Event> request = event.getId() != null
+                ? manager.updateEvent(String.valueOf(event.getId()), json)
+                : manager.createEvent(json).map(response -> new Gson().fromJson(response.toString(), Event.class));
+        binding.progressBar.setVisibility(View.VISIBLE);
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(saved -> onSaved(saved), error -> {
+                    binding.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(EvrizoApplication.requireInstance(), R.string.could_not_create, Toast.LENGTH_SHORT).show();
+                }, () -> onSaved(null));
+    }
+
+    /**
+     * Also reached on completion, when the server sent no meeting back; the edited one is passed
+     * on then. The result is sent once.
+     */
+    private void onSaved(Event saved) {
+        if (resultSent || !isAdded()) return;
+        resultSent = true;
+        Bundle result = new Bundle();
+        result.putParcelable("event_object", saved != null ? saved : binding.getEvent());
+        requireActivity().getSupportFragmentManager().setFragmentResult("req_code_create_event", result);
+        dismiss();
+    }
+
+    @Override
+    public void onChanged() {
+        binding.invalidateAll();
+    }
+
+    @Override
+    public void onDismissed() {
+        binding.invalidateAll();
+    }
+}
