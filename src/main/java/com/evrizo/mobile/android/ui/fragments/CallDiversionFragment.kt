@@ -21,7 +21,7 @@ import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.rx.services.diversion.model.CallDiversionViewObject
 import com.evrizo.mobile.android.ui.viewmodels.CallDiversionViewModel
-import utils.NumberFormatter
+import util.NumberFormatter
 
 class CallDiversionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, CallDiversionsCallback {
 

@@ -11,7 +11,7 @@ import com.evrizo.mobile.android.rx.services.diversion.model.Diversion
 import com.evrizo.mobile.android.rx.services.diversion.model.UserDiversionLineRules
 import com.evrizo.mobile.android.rx.services.diversion.model.UserDiversionRules
 import logging.Logger2
-import numberformat.NumberFormatter
+import util.NumberFormatter
 
 class CallDiversionViewModel : ViewModel(){
 

@@ -31,7 +31,7 @@ import com.evrizo.mobile.android.rx.services.diversion.model.UserDiversionRules
 import com.evrizo.mobile.android.rx.services.shortcuts.model.PresenceListViewType
 import com.evrizo.mobile.android.rx.services.shortcuts.model.ShortcutDTO
 import app.diversion.DiversionRepository
-import formatter.NumberFormatter
+import util.NumberFormatter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
