@@ -93,7 +93,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
                     DateFormat.format("EEE", endTime.getTime()) + ", " +
                             DateFormat.getMediumDateFormat(getActivity()).format(endTime.getTime()));
 
-            AnimationHelper.scale(endDateView, 0.95f, 1.05f).start();
+            AnimationHelper.scalePulse(endDateView, 0.95f, 1.05f).start();
         }
 
     };
@@ -109,7 +109,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
 
             endTimeView.setText(
                     DateFormat.getTimeFormat(getActivity()).format(endTime.getTime()));
-            AnimationHelper.scale(endTimeView, 0.95f, 1.05f).start();
+            AnimationHelper.scalePulse(endTimeView, 0.95f, 1.05f).start();
         }
 
     };

@@ -309,7 +309,7 @@ public class CreateEventViewModel extends ViewModel {
                     binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 }
                 refreshAll();
-                AnimationHelper.scale(isEndDate ? binding.timeText : binding.endDayText, 0.95f, 1.05f).start();
+                AnimationHelper.scalePulse(isEndDate ? binding.timeText : binding.endDayText, 0.95f, 1.05f).start();
                 notifyListenerUpdated();
 
             }
@@ -353,7 +353,7 @@ public class CreateEventViewModel extends ViewModel {
                     binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 }
                 refreshAll();
-                AnimationHelper.scale(isEndTime ? binding.dateText : binding.endDateText, 0.95f, 1.05f).start();
+                AnimationHelper.scalePulse(isEndTime ? binding.dateText : binding.endDateText, 0.95f, 1.05f).start();
                 notifyListenerUpdated();
             }
         }, hour, minute, DateFormat.is24HourFormat(EvrizoApplication.requireInstance()));
