@@ -199,8 +199,9 @@ public class MainFragmentActivity extends BaseActivity implements VoipDialogFrag
         int type = intent.getIntExtra("ntype", 0);
         switch (type) {
             case 1:
-                Bundle session = intent.getBundleExtra("session");
-                if (session != null) openChatSession(session);
+                // The legacy chat message names its session; the session list opens without one.
+                String session = intent.getStringExtra("session");
+                if (session != null) openChat(session, session);
                 else onMenuItemSelected(MainMenuFragment.ITEM_LEGACY_CHATS);
                 break;
             case 7:
