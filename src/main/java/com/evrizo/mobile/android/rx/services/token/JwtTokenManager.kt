@@ -1,7 +1,6 @@
 package com.evrizo.mobile.android.rx.services.token
 
 import android.net.Uri
-import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import com.android.volley.Request
@@ -18,6 +17,7 @@ import com.evrizo.mobile.android.workers.EvrizoWorkManager
 import auth.token.TokenRequest
 import logging.Logger2
 import request.VolleyErrorMessages
+import kotlinx.parcelize.Parcelize
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -31,26 +31,13 @@ object JwtTokenManager {
      */
     private var refreshInProgress = false
 
+    @Parcelize
     data class TokenResult(
         private val isTokenModified: Boolean = false,
         private val tokenResponse: TokenResponse? = null,
     ) : Parcelable {
         fun isTokenModified(): Boolean {
             return isTokenModified
-        }
-
-        override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeInt(if (isTokenModified) 1 else 0)
-            parcel.writeParcelable(tokenResponse, flags)
-        }
-
-        override fun describeContents(): Int = 0
-
-        companion object CREATOR : Parcelable.Creator<TokenResult> {
-            override fun createFromParcel(parcel: Parcel): TokenResult =
-                TokenResult(parcel.readInt() == 1, parcel.readParcelable(TokenResponse::class.java.classLoader))
-
-            override fun newArray(size: Int): Array<TokenResult?> = arrayOfNulls(size)
         }
     }
 
