@@ -541,7 +541,8 @@ public class MainFragmentActivity extends BaseActivity implements GeneratedCompo
     // Hilt plumbing of an entry-point activity: the activity component is made on first use, and
     // view models come through the component's factory.
 
-    protected ActivityComponentManager componentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
