@@ -28,7 +28,7 @@ import org.webrtc.ContextUtils
 import request.VolleyErrorMessages
 import java.lang.Thread.UncaughtExceptionHandler
 import java.util.concurrent.Executors
-import chatconfig.ChatServerConfig
+import wb.ChatServerConfig
 
 /**
  * Process-wide application object. It supplies the WorkManager configuration and Coil's singleton
@@ -86,7 +86,7 @@ class EvrizoApplication : Hilt_EvrizoApplication(), AppLifecycleListener, Config
 
         if (EvrizoChatsManager.isChatFeatureEnabled) {
             Logger2.d(TAG, "Chat feature is enabled")
-            if (ChatServerConfig.getSettings().getCmmbUrl().isNotEmpty()) {
+            if (ChatServerConfig.getCmmb().isNotEmpty()) {
                 Logger2.d(TAG, "Having valid CMMB URL so now going to initialize the Matrix SDK")
                 MatrixConfigManager.initMatrix(tokenResult)
             }
