@@ -198,12 +198,6 @@ public class MainFragmentActivity extends BaseActivity implements GeneratedCompo
             showVoipDialog();
             return;
         }
-        if (intent.hasExtra("private_contact_type")) {
-            AddEditPrivateContact fragment = new AddEditPrivateContact();
-            fragment.setArguments(intent.getExtras());
-            fragment.show(getSupportFragmentManager(), "addeditprivatecontactfragment");
-            return;
-        }
         int type = intent.getIntExtra("ntype", -1);
         Logger2.debug(TAG, "handleIntent action " + action + " ntype " + type);
         switch (type) {
