@@ -11,7 +11,9 @@ import com.evrizo.mobile.android.chat.util.ChatUtil
 import com.evrizo.mobile.android.contacts.directory.repository.DirectoryContactsRepositoryImpl
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import logging.Logger2
 
@@ -35,20 +37,20 @@ class MainFragmentActivityViewModel(
     }
 
     /**
-     * Finds or creates the direct room with the contact. The contact's own Matrix id wins over the
-     * one derived from its contact id. Nothing is posted when no room could be had.
+     * Finds or creates the direct room with the contact, as the chat list does for a picked
+     * contact: the directory entry's uepId gives the Matrix user. Nothing is posted when the
+     * contact has no directory entry or no room could be had.
      */
     fun openDirectChat(contactId: String?, contact: ContactDTO?) {
-        val matrixUserId = contact?.matrixId?.takeIf { it.isNotEmpty() }
-            ?: contactId?.let { ChatUtil.toMatrixUserId(it) }
-        if (matrixUserId.isNullOrEmpty()) {
-            Logger2.log(tag, "no chat user for $contactId")
-            return
-        }
+        if (contactId.isNullOrEmpty()) return
         viewModelScope.launch {
-            val room = chatRepository.createDirectRoom(matrixUserId, contact?.getDisplayName())
+            val room = withContext(Dispatchers.IO) {
+                val uepId = directoryContactsRepository.getDirectoryContact(contactId)?.uepId
+                val matrixId = if (uepId.isNullOrEmpty()) null else ChatUtil.buildMatrixUserId(uepId)
+                if (matrixId.isNullOrEmpty()) null else chatRepository.createDirectRoom(matrixId, null)
+            }
             if (room == null) {
-                Logger2.log(tag, "no direct room for $matrixUserId")
+                Logger2.log(tag, "no direct room for $contactId")
                 return@launch
             }
             if (room.contactInfo == null && contact != null) {
