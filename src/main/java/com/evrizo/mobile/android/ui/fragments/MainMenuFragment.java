@@ -108,7 +108,7 @@ public class MainMenuFragment extends HiltBaseFragment {
             case MENU_VOICEMAIL: return R.string.voicemail;
             case MENU_MEETINGS: return R.string.menu_meetings;
             case MENU_GROUPS: return R.string.acd_groups_title;
-            case MENU_RECORDINGS: return R.string.menu_call_recordings;
+            case MENU_RECORDINGS: return R.string.menu_recordings;
             case MENU_SETTINGS: return R.string.menu_settings;
             case MENU_ABOUT: return R.string.menu_about;
             case MENU_MATRIX_CHATS: return R.string.menu_chat;
