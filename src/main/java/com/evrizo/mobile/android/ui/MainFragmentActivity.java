@@ -169,7 +169,9 @@ public class MainFragmentActivity extends BaseActivity implements GeneratedCompo
         Intent intent;
         if (!TextUtils.isEmpty(host) || !TextUtils.isEmpty(getString(R.string.activationHostName))) {
             intent = new Intent(this, GettingStartedActivity.class);
-            intent.putExtra("host", host);
+            if (!TextUtils.isEmpty(host)) {
+                intent.putExtra("host", host);
+            }
         } else {
             intent = new Intent(this, NotConfiguredActivity.class);
         }
