@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.chat.MatrixConfigManager
-import com.evrizo.mobile.android.chat.SessionCoroutineScopes
+import com.evrizo.mobile.android.chat.coroutineScope
 import com.evrizo.mobile.android.chat.SessionListener
 import com.evrizo.mobile.android.chat.data.MessageStatus
 import com.evrizo.mobile.android.chat.data.MessageWrapper
@@ -81,6 +81,8 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
      */
     private var markAsReadCount = 1
 
+    private var markingInProgress = false
+
     private var unreadCountLiveData = MutableLiveData<Int>()
 
     /**
@@ -99,7 +101,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         Logger2.debug(TAG, "init is called for ChatViewRepositoryImpl")
         // Registers for session changes at construction; unregisterSessionListener removes the
         // registration.
-        MatrixConfigManager.instance.addSessionConfigListener(this)
+        MatrixConfigManager.addSessionConfigListener(this)
     }
 
     val messages: LiveData<List<MessageWrapper>>
@@ -145,7 +147,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
                     val originTimeStamp = message.timelineEvent?.root?.originServerTs ?: 0L
                     if (originTimeStamp > lastReadEventOriginTs) {
                         message.showDeliveryStatus = true
-                        message.messageStatus = ChatUtil.instance.getMessageStatus(message.timelineEvent)
+                        message.messageStatus = ChatUtil.getMessageStatus(message.timelineEvent)
                     } else {
                         message.showDeliveryStatus = true
                         message.messageStatus = MessageStatus.READ
@@ -381,7 +383,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
 
     private fun createHeader(body: String, timeStamp: Date, type: MessageWrapper.MessageType): MessageWrapper {
         val msg = MessageWrapper(
-            localMessageId = "",
+            roomId = roomId,
             messageId = Random().nextInt().toString(),
             type = type,
             messageContent = body,
@@ -390,11 +392,11 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
             senderName = "",
             senderMatrixId = "",
             timelineEvent = null,
-            readReceipts = emptyList(),
-            isMyMessage = false,
+            readReceipt = emptyList(),
+            showDeliveryStatus = false,
             messageStatus = MessageStatus.NONE,
-            reactionsMenuModel = ReactionsMenuModel.create(ReactionOptionsProvider.getInstance().getOptions()),
-            reactionSummaries = null,
+            reactionsMenuModel = ReactionsMenuModel(ReactionOptionsProvider.default.options),
+            bottomEmojisModel = null,
             isVisible = true
         )
         return msg
@@ -423,7 +425,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         }
         // Only ERROR is carried over at build time. Other statuses start as NONE, and
         // markMessagesRead fills them in for my own rows.
-        val status = ChatUtil.instance.getMessageStatus(timelineEvent).let {
+        val status = ChatUtil.getMessageStatus(timelineEvent).let {
             when (it) {
                 MessageStatus.ERROR -> it
                 else -> MessageStatus.NONE
@@ -432,7 +434,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         val isMyMessage =
             timelineEvent.senderInfo.userId.contentEquals(session?.myUserId ?: "")
         val contentBody = when (eventType) {
-            EventType.MESSAGE -> ChatUtil.instance.getMessagePreview(timelineEvent)
+            EventType.MESSAGE -> ChatUtil.getMessagePreview(timelineEvent)
             EventType.STATE_ROOM_CREATE -> EvrizoApplication.getInstance().getString(R.string.chat_created)
             else -> ""
         }
@@ -453,10 +455,10 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
                 }
 
                 originalMessageContent = OriginalMessageContent(
-                    content = ChatUtil.instance.getMessagePreview(replyToEvent) ?: "",
+                    body = ChatUtil.getMessagePreview(replyToEvent) ?: "",
                     eventId = replyEventId!!,
-                    sender = replyToEvent.senderInfo.userId,
-                    senderName = replyToEventSenderName,
+                    senderId = replyToEvent.senderInfo.userId,
+                    displayName = replyToEventSenderName,
                     fileInfo = MediaUtil.createFileInfo(replyToEvent)
                 )
             }
@@ -476,12 +478,12 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         // Edit events stay in the list but are hidden.
         val isVisible = !timelineEvent.isEdition()
 
-        val reactionsMenuModel = ReactionSummaries.instance.mergeWithDefaults(timelineEvent.annotations?.reactionsSummary)
+        val reactionsMenuModel = ReactionSummaries.mergeWithDefaults(timelineEvent.annotations?.reactionsSummary)
         val annotations = timelineEvent.annotations?.reactionsSummary
-        val pickedAnnotations = ReactionSummaries.instance.buildSummary(annotations, room)
+        val pickedAnnotations = ReactionSummaries.buildSummary(annotations, room)
         // A missing server timestamp becomes the epoch, Date(0).
         return MessageWrapper(
-            localMessageId = timelineEvent.roomId,
+            roomId = timelineEvent.roomId,
             messageId = timelineEvent.eventId,
             type = type,
             messageContent = contentBody ?: "",
@@ -489,14 +491,14 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
             timeStamp = Date(timelineEvent.root.originServerTs ?: 0),
             senderName = timelineEvent.senderInfo.disambiguatedDisplayName,
             senderMatrixId = timelineEvent.senderInfo.userId,
-            readReceipts = timelineEvent.readReceipts,
-            isMyMessage = isMyMessage,
+            readReceipt = timelineEvent.readReceipts,
+            showDeliveryStatus = isMyMessage,
             messageStatus = status,
             originalMessageContent = originalMessageContent,
             reactionsMenuModel = reactionsMenuModel,
-            reactionSummaries = pickedAnnotations,
+            bottomEmojisModel = pickedAnnotations,
             timelineEvent = timelineEvent,
-            isEdited = hasBeenEdited,
+            hasBeenEdited = hasBeenEdited,
             isVisible = isVisible,
             fileInfo = fileInfo
         )
@@ -532,7 +534,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
             displayName = prevEventContent.displayName ?: displayName
         }
         return MessageWrapper(
-            localMessageId = timelineEvent.roomId,
+            roomId = timelineEvent.roomId,
             messageId = timelineEvent.eventId,
             type = type,
             messageContent = displayName,
@@ -540,13 +542,13 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
             timeStamp = Date(timelineEvent.root.originServerTs ?: 0),
             senderName = timelineEvent.senderInfo.disambiguatedDisplayName,
             senderMatrixId = timelineEvent.senderInfo.userId,
-            readReceipts = timelineEvent.readReceipts,
-            isMyMessage = false,
+            readReceipt = timelineEvent.readReceipts,
+            showDeliveryStatus = false,
             messageStatus = MessageStatus.NONE,
             timelineEvent = timelineEvent,
-            isEdited = timelineEvent.hasBeenEdited(),
-            reactionsMenuModel = ReactionsMenuModel.create(ReactionOptionsProvider.getInstance().getOptions()),
-            reactionSummaries = null
+            hasBeenEdited = timelineEvent.hasBeenEdited(),
+            reactionsMenuModel = ReactionsMenuModel(ReactionOptionsProvider.default.options),
+            bottomEmojisModel = null
         )
     }
 
@@ -607,7 +609,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         val finalList = ArrayList<MessageWrapper>()
 
         for (messageEvent in messagesList) {
-            val date = ChatUtil.instance.formatDate(messageEvent.timeStamp, false)
+            val date = ChatUtil.formatDate(messageEvent.timeStamp, false)
             groupedMessages.getOrPut(date) { ArrayList() }.add(messageEvent)
         }
 
@@ -630,7 +632,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
                     val chatHeader = createHeader(date, headerMessages.last().timeStamp, MessageWrapper.MessageType.HEADER_CHAT)
                     headerMessages.add(chatHeader)
                 } else {
-                    headerMessages.last().messageContent = date + " " + DateFormatter.instance.format(headerMessages.last().timeStamp,DateFormatter.Template.TIME)
+                    headerMessages.last().messageContent = date + " " + DateFormatter.format(headerMessages.last().timeStamp,DateFormatter.Template.TIME)
                 }
                 finalList.addAll(headerMessages)
             }
@@ -648,12 +650,17 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
     suspend fun markAsRead() {
         Logger2.debug(TAG, "markAsRead called $markAsReadCount")
         markAsReadCount++
+        markingInProgress = true
         try {
             room?.readService()?.markAsRead(ReadService.MarkAsReadParams.BOTH)
         } catch (throwable: Throwable) {
             Logger2.error(TAG, "Failed while setting markAsRead()")
+        } finally {
+            markingInProgress = false
         }
     }
+
+    fun isMarkingInProgress(): Boolean = markingInProgress
 
     suspend fun markEventAsRead(eventId: String) {
         // Events already read send nothing. Otherwise the read receipt goes first, then the read
@@ -697,7 +704,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
 
     fun unregisterSessionListener() {
         Logger2.debug(TAG, "removing session Config listener")
-        MatrixConfigManager.instance.removeSessionConfigListener(this)
+        MatrixConfigManager.removeSessionConfigListener(this)
     }
 
     fun stopTimeline() {
@@ -732,7 +739,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
         // Does nothing when the session or its scope is gone. Inside the coroutine, a missing room
         // throws.
         val currentSession = session ?: return
-        val coroutineScope = SessionCoroutineScopes.getCoroutineScope(currentSession) ?: return
+        val coroutineScope = currentSession.coroutineScope
 
         coroutineScope.launch {
             session!!.getRoom(roomId)!!.draftService().saveDraft(UserDraft.Regular(draftString))
@@ -806,8 +813,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
     }
 
     fun deleteDraft() {
-        val coroutineScope =
-            SessionCoroutineScopes.getCoroutineScope(session ?: return) ?: return
+        val coroutineScope = (session ?: return).coroutineScope
 
         coroutineScope.launch {
             session!!.getRoom(roomId)?.draftService()?.deleteDraft()

@@ -91,13 +91,13 @@ object ChatUtil {
 
             2 -> context.getString(
                 R.string.group_participants_format_two,
-                participants.first().displayFirstName
+                participants.first().getDisplayFirstName()
             )
 
             else -> context.getString(
                 R.string.group_participants_format_n,
-                participants.first().displayFirstName,
-                participants[1].displayFirstName,
+                participants.first().getDisplayFirstName(),
+                participants[1].getDisplayFirstName(),
                 participants.size - 2
             )
         }
@@ -129,7 +129,7 @@ object ChatUtil {
         return if (leftParticipants.isNotEmpty()) {
             EvrizoApplication.instance.getString(
                 R.string.group_participants_left,
-                leftParticipants.last().displayFirstName
+                leftParticipants.last().getDisplayFirstName()
             )
         } else {
             ""
@@ -143,7 +143,7 @@ object ChatUtil {
     ): String? {
         // Fallback order: contact display name, then the first member's display name, then that
         // member's Matrix user id.
-        return contactDTO?.displayName
+        return contactDTO?.getDisplayName()
             ?: roomMembersList?.getOrNull(0)?.displayName
             ?: roomMembersList?.getOrNull(0)?.matrixUserId
     }
@@ -186,7 +186,7 @@ object ChatUtil {
         contactDTO.presence?.let {
             // Being in a call wins over access and availability. Without presence, or with access
             // "NONE", the result is 0.
-            if (contactDTO.isInCall) {
+            if (contactDTO.incall) {
                 return R.drawable.ic_line_state
             }
 

@@ -80,12 +80,12 @@ fun ChatInput(
     onMessageChange: (message: String, replied: Boolean, edited: Boolean, editedMessage: MessageWrapper?) -> Unit
 ) {
 
-    // The initial text is read once, when the composable enters composition. Later changes to that
-    // value do not reset the field.
+    // The initial text, the room's saved draft, is read once, when the composable enters composition.
+    // Later changes to the draft do not reset the field.
     val messageText = remember {
         mutableStateOf(
             TextFieldValue(
-                viewModel.getRoomId2()
+                viewModel.currentDraft()
             )
         )
     }
@@ -104,7 +104,7 @@ fun ChatInput(
             // Elvis binds tighter than ==, so the sender id is compared against myUserId, or
             // against a fallback when there is no session. Messages from the current user are
             // labelled with R.string.you instead of the sender name.
-            val correctName: String = if (it.getSenderMatrixId() == MatrixConfigManager.session?.myUserId ?: "") {
+            val correctName: String = if (it.getSenderMatrixId() == MatrixConfigManager.getSession()?.myUserId ?: "") {
                 EvrizoApplication.requireInstance().getString(R.string.you)
             } else replyMessage.value!!.senderName
 
