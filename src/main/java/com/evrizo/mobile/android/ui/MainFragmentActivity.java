@@ -6,33 +6,29 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
-
-import app.calllog.CallLogItem;
 
 import com.evrizo.engine.sdk.Call;
 import com.evrizo.mobile.android.ContactsManager;
-import com.evrizo.mobile.android.EvrizoChatsManager;
 import com.evrizo.mobile.android.MobileConfig;
+import com.evrizo.mobile.android.NotificationHandler;
 import com.evrizo.mobile.android.PersonalPresenceManager;
 import com.evrizo.mobile.android.VoipCallsController;
+import com.evrizo.mobile.android.chat.data.RoomDataWrapper;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.groups.DistributionGroup;
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO;
 import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO;
 import com.evrizo.mobile.android.ui.chat.ChatListFragment;
+import com.evrizo.mobile.android.ui.chat.ChatViewFragment;
 import com.evrizo.mobile.android.ui.fragments.AboutFragment;
 import com.evrizo.mobile.android.ui.fragments.AddEditPrivateContact;
 import com.evrizo.mobile.android.ui.fragments.AgentsFragment;
@@ -48,6 +44,7 @@ import com.evrizo.mobile.android.ui.fragments.ContactsListFragmentRx;
 import com.evrizo.mobile.android.ui.fragments.DistributionGroupsFragment;
 import com.evrizo.mobile.android.ui.fragments.ExternalNumberDetailsFragment;
 import com.evrizo.mobile.android.ui.fragments.MainMenuFragment;
+import com.evrizo.mobile.android.ui.fragments.MenuToggleListener;
 import com.evrizo.mobile.android.ui.fragments.PresenceFragment;
 import com.evrizo.mobile.android.ui.fragments.ScheduledPresenceFragment;
 import com.evrizo.mobile.android.ui.fragments.VoipSettingsFragment;
@@ -57,35 +54,58 @@ import com.evrizo.mobile.android.ui.voip.VoipDialogFragment;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
+import app.calllog.CallLogItem;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import logging.Logger2;
+
 /**
- * The main screen: a toolbar over the content frame, with the left menu (MainMenuFragment) and the
- * right presence menu (PresenceFragment) in drawers and the alert banner above the content. An
- * install without a configured server goes to NotConfiguredActivity, a first run to
- * OnboardingActivity. It opens the screens that the menu, the hosted fragments and the
- * notification, widget and presence intents ask for.
+ * The app's main screen and launcher. Without a configured server it sends the user to
+ * activation or sign-in, on the first run to onboarding. Otherwise it hosts the screens picked
+ * in the left menu, the presence menu on the right, the alert banner and the in-call dialog, and
+ * handles the notification, call and presence intents sent to it.
  */
-public class MainFragmentActivity extends BaseActivity implements VoipDialogFragment.CallTabHost,
-        CollaborationFragment.ChatActionListener, CallListFragment.ContactHistoryListener,
-        DistributionGroupsFragment.DistributionGroupSelectionListener {
+public class MainFragmentActivity extends BaseActivity implements GeneratedComponentManagerHolder,
+        VoipDialogFragment.CallTabHost, CollaborationFragment.ChatActionListener,
+        CallListFragment.ContactHistoryListener, DistributionGroupsFragment.DistributionGroupSelectionListener,
+        MenuToggleListener {
 
-    public static final String VOIP_CALL_ACTION = "com.evrizo.mobile.android.voipcall";
-    public static final String MID_CALL_ACTION = "com.evrizo.mobile.android.midcall";
+    private static final String TAG = "MainFragmentActivity";
+    private static final String VOIP_CALL_ACTION = "com.evrizo.mobile.android.voipcall";
+    private static final String MID_CALL_ACTION = "com.evrizo.mobile.android.midcall";
+    private static final String CURRENT_ITEM_KEY = "current_menu_item";
 
-    private DrawerLayout drawerLayout;
-    private Toolbar toolbar;
-    private ProgressBar progressBar;
-    private PresenceHandleButton presenceHandle;
-    private final int contentId = R.id.main_content;
+    private volatile ActivityComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+    private SavedStateHandleHolder savedStateHandleHolder;
+    private boolean injected = false;
+
+    private MainFragmentActivityViewModel viewModel;
     private ConfigManagerHelper configManagerHelper;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    private View progressView;
+    private PresenceHandleButton presenceHandle;
+    private MainMenuFragment mainMenu;
+    private int currentItem = MainMenuFragment.MENU_CONTACTS;
+
+    public MainFragmentActivity() {
+        super();
+        addOnContextAvailableListener(context -> inject());
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppCompatDelegate.setDefaultNightMode(UiUtils.getNightMode());
-        setTheme(R.style.MyActionbarTheme);
         super.onCreate(savedInstanceState);
+        savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+        if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+        }
 
         if (!MobileConfig.getInstance().isServerConfigured()) {
-            startActivity(new Intent(this, NotConfiguredActivity.class));
+            startActivation();
             finish();
             return;
         }
@@ -93,133 +113,119 @@ public class MainFragmentActivity extends BaseActivity implements VoipDialogFrag
             startActivity(new Intent(this, OnboardingActivity.class));
         }
 
-        setContentView(buildLayout());
+        setContentView(R.layout.activity_main_fragment);
+        setInsets(findViewById(R.id.main_container));
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_content_tutorial_leftmenu);
-        toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(Gravity.START));
+        drawerLayout = findViewById(R.id.main_drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setToolbarNavigationClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+        progressView = findViewById(R.id.main_progress);
+        presenceHandle = findViewById(R.id.main_presence_handle);
+        presenceHandle.setState(-1);
+        presenceHandle.setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.END));
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> updateNavigation(true));
 
-        PresenceFragment presenceFragment = (PresenceFragment) getSupportFragmentManager().findFragmentByTag("presence_menu");
+        viewModel = new ViewModelProvider(this).get(MainFragmentActivityViewModel.class);
+        viewModel.getDirectChat().observe(this, this::showChatRoom);
+
+        FragmentManager fm = getSupportFragmentManager();
+        PresenceFragment presenceFragment;
         if (savedInstanceState == null) {
+            mainMenu = new MainMenuFragment();
             presenceFragment = new PresenceFragment();
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.main_alert, new AlertFragment())
-                    .replace(R.id.main_left_menu, new MainMenuFragment(), "main_menu")
-                    .replace(R.id.main_right_menu, presenceFragment, "presence_menu")
-                    .replace(contentId, new ContactsListFragmentRx())
-                    .commit();
+            fm.beginTransaction()
+                    .replace(R.id.main_left_drawer, mainMenu)
+                    .replace(R.id.main_right_drawer, presenceFragment)
+                    .replace(R.id.main_alert_frame, new AlertFragment())
+                    .commitNow();
+        } else {
+            mainMenu = (MainMenuFragment) fm.findFragmentById(R.id.main_left_drawer);
+            presenceFragment = (PresenceFragment) fm.findFragmentById(R.id.main_right_drawer);
+            currentItem = savedInstanceState.getInt(CURRENT_ITEM_KEY, currentItem);
         }
-        // The handle in the toolbar shows the own availability: 0 is available, 1 is not.
-        if (presenceFragment != null) {
-            presenceFragment.setPresenceCallback(enabled -> presenceHandle.setState(enabled ? 0 : 1));
-        }
+        presenceFragment.setPresenceCallback(this);
 
-        MainFragmentActivityViewModel viewModel = new ViewModelProvider(this).get(MainFragmentActivityViewModel.class);
         configManagerHelper = new ConfigManagerHelper(this, viewModel.getDirectoryContactsRepository());
-        handleIntent(getIntent());
+        configManagerHelper.refreshMobileConfig();
+
+        if (savedInstanceState == null) {
+            selectTab(currentItem);
+            handleIntent(getIntent());
+        } else {
+            setToolbarTitle(getString(MainMenuFragment.getItemTitle(currentItem)));
+            mainMenu.setCheckedItem(currentItem);
+        }
     }
 
     /**
-     * The views are built in code around the container ids of values/ui.xml.
+     * Phone-number activation needs a host, from the resources or the launching intent; without
+     * one the not-configured screen offers the sign-in with a password.
      */
-    private View buildLayout() {
-        drawerLayout = new DrawerLayout(this);
-
-        LinearLayout main = new LinearLayout(this);
-        main.setOrientation(LinearLayout.VERTICAL);
-        toolbar = new Toolbar(this);
-        presenceHandle = new PresenceHandleButton(this, null);
-        presenceHandle.setState(-1);
-        presenceHandle.setOnClickListener(v -> drawerLayout.openDrawer(Gravity.END));
-        toolbar.addView(presenceHandle, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
-        main.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setIndeterminate(true);
-        progressBar.setVisibility(View.GONE);
-        main.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        FrameLayout alert = new FrameLayout(this);
-        alert.setId(R.id.main_alert);
-        main.addView(alert, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        FrameLayout content = new FrameLayout(this);
-        content.setId(contentId);
-        main.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        drawerLayout.addView(main, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        addDrawer(R.id.main_left_menu, Gravity.START);
-        addDrawer(R.id.main_right_menu, Gravity.END);
-        setInsets(drawerLayout);
-        return drawerLayout;
-    }
-
-    private void addDrawer(int id, int gravity) {
-        FrameLayout drawer = new FrameLayout(this);
-        drawer.setId(id);
-        drawer.setBackgroundColor(UiUtils.getThemeColor(this, android.R.attr.colorBackground));
-        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
-                (int) (300 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT);
-        params.gravity = gravity;
-        drawerLayout.addView(drawer, params);
+    private void startActivation() {
+        String host = getIntent().getStringExtra("host");
+        Intent intent;
+        if (!TextUtils.isEmpty(host) || !TextUtils.isEmpty(getString(R.string.activationHostName))) {
+            intent = new Intent(this, GettingStartedActivity.class);
+            if (!TextUtils.isEmpty(host)) {
+                intent.putExtra("host", host);
+            }
+        } else {
+            intent = new Intent(this, NotConfiguredActivity.class);
+        }
+        startActivity(intent);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        handleIntent(intent);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (configManagerHelper != null) {
-            configManagerHelper.tearDown();
+        if (drawerLayout != null) {
+            handleIntent(intent);
         }
-        super.onDestroy();
     }
 
-    /**
-     * Presence updates from the presence menu and the widget, the menu items of a number's details,
-     * VoIP and mid-call intents, chat pushes (ntype 13) and the other notifications (ntype 1-9).
-     */
     private void handleIntent(Intent intent) {
-        if (intent == null) return;
+        if (intent == null) {
+            return;
+        }
         String action = intent.getAction();
         if (PersonalPresenceManager.UPDATE_PRESENCE_INTENT.equals(action)) {
             PersonalPresenceManager.getInstance().submitPresenceIntent(intent);
-            return;
-        }
-        if (intent.hasExtra("private_contact_type")) {
-            AddEditPrivateContact fragment = new AddEditPrivateContact();
-            fragment.setArguments(intent.getExtras());
-            fragment.show(getSupportFragmentManager(), "addeditprivatecontactfragment");
             return;
         }
         if (VOIP_CALL_ACTION.equals(action) || MID_CALL_ACTION.equals(action)) {
             showVoipDialog();
             return;
         }
-        int type = intent.getIntExtra("ntype", 0);
+        int type = intent.getIntExtra("ntype", -1);
+        Logger2.debug(TAG, "handleIntent action " + action + " ntype " + type);
         switch (type) {
             case 1:
-                // The legacy chat message names its session; the session list opens without one.
-                String session = intent.getStringExtra("session");
-                if (session != null) openChat(session, session);
-                else onMenuItemSelected(MainMenuFragment.ITEM_LEGACY_CHATS);
+                selectTab(MainMenuFragment.MENU_CHATS);
+                break;
+            case 3:
+                drawerLayout.openDrawer(GravityCompat.END);
                 break;
             case 7:
-                onMenuItemSelected(MainMenuFragment.ITEM_LOG);
+                NotificationHandler.INSTANCE.cancelNotificationType(7);
+                selectTab(MainMenuFragment.MENU_HISTORY);
                 break;
             case 8:
-                onMenuItemSelected(MainMenuFragment.ITEM_VOICEMAIL);
+                NotificationHandler.INSTANCE.cancelNotificationType(8);
+                selectTab(MainMenuFragment.MENU_VOICEMAIL);
                 break;
             case 10:
                 showVoipDialog();
                 break;
             case 13:
-                ChatListFragment chats = new ChatListFragment();
                 Bundle args = new Bundle();
                 args.putString("roomId", intent.getStringExtra("roomId"));
+                args.putString("eventId", intent.getStringExtra("eventId"));
                 args.putParcelable("contactDTO", intent.getParcelableExtra("contactDTO"));
-                chats.setArguments(args);
-                showFragment(chats, false);
+                showMenuItem(MainMenuFragment.MENU_MATRIX_CHATS, args);
                 break;
             default:
                 break;
@@ -227,74 +233,124 @@ public class MainFragmentActivity extends BaseActivity implements VoipDialogFrag
     }
 
     private void showVoipDialog() {
+        if (!VoipCallsController.getInstance().hasOpenCall()) {
+            return;
+        }
         VoipDialogFragment dialog = VoipDialogFragment.getInstance();
         if (!dialog.isAdded()) {
-            dialog.show(getSupportFragmentManager(), "voip_dialog");
+            dialog.show(getSupportFragmentManager(), "voipdialog");
         }
     }
 
-    /**
-     * Opens the screen of a left-menu row and closes the drawer.
-     */
-    public void onMenuItemSelected(String key) {
-        Fragment fragment = null;
+    @Override
+    protected void onResume() {
+        super.onResume();
+        configManagerHelper.resumeChats(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENT_ITEM_KEY, currentItem);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (configManagerHelper != null) {
+            configManagerHelper.tearDown();
+        }
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
+        }
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onBackPressed() {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Opens the screen of a menu item (the ids of MainMenuFragment) as the new top level. */
+    @Override
+    public void selectTab(int position) {
+        showMenuItem(position, null);
+    }
+
+    private void showMenuItem(int itemId, Bundle extraArgs) {
+        Fragment fragment;
         Bundle args = new Bundle();
-        switch (key) {
-            case MainMenuFragment.ITEM_CONTACTS:
-                fragment = new ContactsListFragmentRx();
-                break;
-            case MainMenuFragment.ITEM_LOG:
-            case MainMenuFragment.ITEM_VOICEMAIL:
+        switch (itemId) {
+            case MainMenuFragment.MENU_HISTORY:
+            case MainMenuFragment.MENU_VOICEMAIL:
                 fragment = new CallListFragment();
-                args.putBoolean("voicemail", MainMenuFragment.ITEM_VOICEMAIL.equals(key));
+                args.putBoolean("voicemail", itemId == MainMenuFragment.MENU_VOICEMAIL);
                 break;
-            case MainMenuFragment.ITEM_CHATS:
-                fragment = new ChatListFragment();
-                break;
-            case MainMenuFragment.ITEM_LEGACY_CHATS:
+            case MainMenuFragment.MENU_CHATS:
                 fragment = new CollaborationFragment();
                 break;
-            case MainMenuFragment.ITEM_GROUPS:
-                fragment = new DistributionGroupsFragment();
+            case MainMenuFragment.MENU_MATRIX_CHATS:
+                fragment = new ChatListFragment();
                 break;
-            case MainMenuFragment.ITEM_MEETINGS:
+            case MainMenuFragment.MENU_MEETINGS:
                 fragment = new ConferenceEventsFragment();
                 break;
-            case MainMenuFragment.ITEM_RECORDINGS:
+            case MainMenuFragment.MENU_GROUPS:
+                fragment = new DistributionGroupsFragment();
+                break;
+            case MainMenuFragment.MENU_RECORDINGS:
                 fragment = MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureCTIV5, false)
                         ? new CallRecordingFragment() : new CallRecordingsFragment();
                 break;
-            case MainMenuFragment.ITEM_SETTINGS:
+            case MainMenuFragment.MENU_SETTINGS:
                 fragment = new VoipSettingsFragment();
                 break;
-            case MainMenuFragment.ITEM_ABOUT:
+            case MainMenuFragment.MENU_ABOUT:
                 fragment = new AboutFragment();
                 break;
             default:
+                itemId = MainMenuFragment.MENU_CONTACTS;
+                fragment = new ContactsListFragmentRx();
                 break;
         }
-        if (fragment != null) {
-            fragment.setArguments(args);
-            getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            showFragment(fragment, false);
+        if (extraArgs != null) {
+            args.putAll(extraArgs);
+        }
+        fragment.setArguments(args);
+        currentItem = itemId;
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        showFragment(fragment, false);
+        setToolbarTitle(getString(MainMenuFragment.getItemTitle(itemId)));
+        if (mainMenu != null) {
+            mainMenu.setCheckedItem(itemId);
         }
         drawerLayout.closeDrawers();
     }
 
     public void showFragment(Fragment fragment, boolean addToBackStack) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(contentId, fragment);
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_content_frame, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
         transaction.commit();
     }
 
+    /** Back from a chat room to the screen of the selected menu item. */
     public void showHome() {
-        onMenuItemSelected(MainMenuFragment.ITEM_CONTACTS);
+        selectTab(currentItem);
     }
 
-    public void showProgress(boolean show) {
-        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+    public void showProgress(boolean visible) {
+        if (progressView != null) {
+            progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void setProgressVisible(boolean visible) {
@@ -306,7 +362,9 @@ public class MainFragmentActivity extends BaseActivity implements VoipDialogFrag
     }
 
     public void setToolbarTitle(String title) {
-        toolbar.setTitle(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
     }
 
     public void setActionBarTitle(String title) {
@@ -317,96 +375,68 @@ public class MainFragmentActivity extends BaseActivity implements VoipDialogFrag
         setToolbarTitle(title);
     }
 
-    /**
-     * The drawers stay shut while a search is being typed.
-     */
-    public void setSearchMode(boolean searching) {
-        drawerLayout.setDrawerLockMode(searching ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+    /** While searching, the drawers are locked and the presence handle hidden. */
+    public void setSearchMode(boolean active) {
+        drawerLayout.setDrawerLockMode(active ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+        presenceHandle.setVisibility(active ? View.GONE : View.VISIBLE);
     }
 
-    /**
-     * Refreshes the menu counts, e.g. after a chat session was closed.
-     */
-    public void updateNavigation(boolean refresh) {
-        Fragment menu = getSupportFragmentManager().findFragmentByTag("main_menu");
-        if (refresh && menu instanceof MainMenuFragment) {
-            ((MainMenuFragment) menu).refreshBadges();
+    /** The menu icon shows on a top-level screen, the up arrow on a screen put on the back stack. */
+    public void updateNavigation(boolean topLevel) {
+        boolean showMenu = topLevel && getSupportFragmentManager().getBackStackEntryCount() == 0;
+        drawerToggle.setDrawerIndicatorEnabled(showMenu);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
-    /**
-     * After a meeting was deleted from its details: back to the list, which reloads.
-     */
+    /** After an event was deleted the meeting list is loaded again. */
     public void refreshEvents() {
-        getSupportFragmentManager().popBackStackImmediate();
-        Fragment current = getSupportFragmentManager().findFragmentById(contentId);
-        if (current instanceof ConferenceEventsFragment) {
-            ((ConferenceEventsFragment) current).refreshEvents();
+        selectTab(MainMenuFragment.MENU_MEETINGS);
+    }
+
+    /** The call intent is handled; a recreated activity must not show the dialog again. */
+    public void onVoipDialogDismissed() {
+        setIntent(new Intent(this, MainFragmentActivity.class));
+    }
+
+    public void onUserConfigUpdated() {
+        setLoading(false);
+        if (mainMenu != null) {
+            mainMenu.refreshItems();
+            mainMenu.setCheckedItem(currentItem);
+        }
+        if (!MainMenuFragment.isItemVisible(currentItem)) {
+            selectTab(MainMenuFragment.MENU_CONTACTS);
         }
     }
 
-    public void showContactDetails(String contactId, String displayName, ContactDTO contact, VcardDTO vcard, Bitmap picture) {
-        Bundle args = new Bundle();
-        args.putString("contact.id", contactId);
-        args.putString("displayName", displayName);
-        args.putParcelable("contactDTO", contact);
-        args.putParcelable("vcardDTO", vcard);
-        if (picture != null) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            picture.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            args.putByteArray("profilePicture", bytes.toByteArray());
-        }
-        ContactDetailsFragment fragment = new ContactDetailsFragment();
-        fragment.setArguments(args);
-        showFragment(fragment, true);
+    public void onUserConfigError() {
+        setLoading(false);
     }
 
-    public void showFuturePresence(String contactId, ContactsManager.PresenceAccessRight events, ContactsManager.PresenceAccessRight activity,
-                                   ContactsManager.PresenceAccessRight role, ContactsManager.PresenceAccessRight note) {
-        Bundle args = new Bundle();
-        args.putString(ScheduledPresenceFragment.contactIdKey, contactId);
-        args.putParcelable(ScheduledPresenceFragment.futurePresenceRightsKey, events);
-        args.putParcelable(ScheduledPresenceFragment.activityRightsKey, activity);
-        args.putParcelable(ScheduledPresenceFragment.roleRightsKey, role);
-        args.putParcelable(ScheduledPresenceFragment.noteRightsKey, note);
-        ScheduledPresenceFragment fragment = new ScheduledPresenceFragment();
-        fragment.setArguments(args);
-        showFragment(fragment, true);
-    }
-
-    /**
-     * Adds an address-book contact by its local id.
-     */
-    public void showAddContact(String localId, String number) {
-        Bundle args = new Bundle();
-        args.putString("lookup", localId);
-        if (number != null) args.putString("number", number);
-        AddEditPrivateContact fragment = new AddEditPrivateContact();
-        fragment.setArguments(args);
-        fragment.show(getSupportFragmentManager(), "addeditprivatecontactfragment");
-    }
-
-    /**
-     * The chat list opens the contact's chat; the legacy chat opens its session directly.
-     */
+    /** Opens the chat room with the contact once the view model has found or created it. */
     public void openChat(String contactId, ContactDTO contact) {
-        if (EvrizoChatsManager.INSTANCE.isChatFeatureEnabled()) {
-            ChatListFragment chats = new ChatListFragment();
-            Bundle args = new Bundle();
-            args.putString("contactId", contactId);
-            args.putParcelable("contactDTO", contact);
-            chats.setArguments(args);
-            showFragment(chats, true);
-        } else {
-            openChat(contactId, contact != null ? contact.getDisplayName() : contactId);
+        viewModel.openDirectChat(contactId, contact);
+    }
+
+    private void showChatRoom(RoomDataWrapper room) {
+        if (room == null) {
+            return;
         }
+        viewModel.directChatShown();
+        ChatViewFragment chatView = new ChatViewFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("roomDataWrapper", room);
+        chatView.setArguments(args);
+        showFragment(chatView, false);
     }
 
     @Override
-    public void openChat(String contactId, String remoteCpt) {
+    public void openChat(String contactId, String displayName) {
         Bundle args = new Bundle();
         args.putString("id", contactId);
-        args.putString("displayname", remoteCpt);
+        args.putString("displayname", displayName);
         openChatSession(args);
     }
 
@@ -417,20 +447,61 @@ public class MainFragmentActivity extends BaseActivity implements VoipDialogFrag
         showFragment(fragment, true);
     }
 
-    @Override
-    public void onItemInfoRequested(CallLogItem logItem) {
+    /** Opens the editor of a local address-book contact. */
+    public void showAddContact(String lookup, String lookupUri) {
         Bundle args = new Bundle();
-        Fragment fragment;
-        if (!TextUtils.isEmpty(logItem.getContactId())) {
-            args.putString("contact.id", logItem.getContactId());
-            args.putString("displayName", logItem.getName());
-            fragment = new ContactDetailsFragment();
-        } else {
-            args.putString("number", logItem.getNumber());
-            fragment = new ExternalNumberDetailsFragment();
+        args.putString("lookup", lookup);
+        if (lookupUri != null) {
+            args.putString("lookupUri", lookupUri);
         }
+        AddEditPrivateContact fragment = new AddEditPrivateContact();
+        fragment.setArguments(args);
+        fragment.show(getSupportFragmentManager(), "addeditprivatecontactfragment");
+    }
+
+    public void showContactDetails(String id, String name, ContactDTO contact, VcardDTO vcard, Bitmap picture) {
+        Bundle args = new Bundle();
+        args.putString("contact.id", id);
+        args.putString("displayName", name);
+        args.putParcelable("contactDTO", contact);
+        args.putParcelable("vcardDTO", vcard);
+        if (picture != null) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            args.putByteArray("profilePicture", stream.toByteArray());
+        }
+        ContactDetailsFragment fragment = new ContactDetailsFragment();
         fragment.setArguments(args);
         showFragment(fragment, true);
+    }
+
+    public void showFuturePresence(String contactId, ContactsManager.PresenceAccessRight eventsAccess,
+                                   ContactsManager.PresenceAccessRight activityAccess,
+                                   ContactsManager.PresenceAccessRight roleAccess,
+                                   ContactsManager.PresenceAccessRight noteAccess) {
+        Bundle args = new Bundle();
+        args.putString(ScheduledPresenceFragment.contactIdKey, contactId);
+        args.putParcelable(ScheduledPresenceFragment.futurePresenceRightsKey, eventsAccess);
+        args.putParcelable(ScheduledPresenceFragment.activityRightsKey, activityAccess);
+        args.putParcelable(ScheduledPresenceFragment.roleRightsKey, roleAccess);
+        args.putParcelable(ScheduledPresenceFragment.noteRightsKey, noteAccess);
+        ScheduledPresenceFragment fragment = new ScheduledPresenceFragment();
+        fragment.setArguments(args);
+        showFragment(fragment, true);
+    }
+
+    /** A known contact opens its details, any other number the details of that number. */
+    @Override
+    public void onItemInfoRequested(CallLogItem logItem) {
+        if (!TextUtils.isEmpty(logItem.getContactId())) {
+            showContactDetails(logItem.getContactId(), logItem.getName(), null, null, null);
+        } else {
+            Bundle args = new Bundle();
+            args.putString("number", logItem.getNumber());
+            ExternalNumberDetailsFragment fragment = new ExternalNumberDetailsFragment();
+            fragment.setArguments(args);
+            showFragment(fragment, true);
+        }
     }
 
     @Override
@@ -440,7 +511,7 @@ public class MainFragmentActivity extends BaseActivity implements VoipDialogFrag
 
     @Override
     public void onVoicemailBroadcast(Bundle args) {
-        updateNavigation(true);
+        showMenuItem(MainMenuFragment.MENU_VOICEMAIL, args);
     }
 
     @Override
@@ -457,57 +528,78 @@ public class MainFragmentActivity extends BaseActivity implements VoipDialogFrag
         showFragment(fragment, true);
     }
 
-    /**
-     * Tab 0 is the contacts, tab 1 the call log.
-     */
+    /** The presence handle shows whether the user is available. */
     @Override
-    public void selectTab(int position) {
-        onMenuItemSelected(position == 1 ? MainMenuFragment.ITEM_LOG : MainMenuFragment.ITEM_CONTACTS);
+    public void onEnabledChanged(boolean enabled) {
+        presenceHandle.setState(enabled ? 0 : 1);
     }
 
-    public void onVoipDialogDismissed() {
-        updateNavigation(true);
-    }
+    // Hilt plumbing of an entry-point activity: the activity component is made on first use, and
+    // view models come through the component's factory.
 
-    public void onUserConfigUpdated() {
-        Fragment presence = getSupportFragmentManager().findFragmentByTag("presence_menu");
-        if (presence instanceof PresenceFragment) {
-            ((PresenceFragment) presence).refresh();
+    @Override
+    public final ActivityComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
         }
-        updateNavigation(true);
+        return componentManager;
     }
 
-    public void onUserConfigError() {
-        showProgress(false);
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((ActivityInjector) generatedComponent()).inject(this);
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
-     * Answers (100), declines (101) or hangs up (102) the call of a VoIP notification's button.
-     * Answering brings the call screen up.
+     * Answers, declines or hangs up a VoIP call from its notification (voipActionType 100, 101
+     * or 102). A call still being set up gets the action queued; an answered call opens the
+     * in-call screen.
      */
     public static class VoipNotificationsActionReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Call call = VoipCallsController.getInstance().getCallById(intent.getStringExtra("callId"));
-            if (call == null) return;
-            switch (intent.getIntExtra("voipActionType", 0)) {
-                case 100:
+            if (intent.getIntExtra("ntype", -1) != 10) {
+                return;
+            }
+            String callId = intent.getStringExtra("callId");
+            int actionType = intent.getIntExtra("voipActionType", -1);
+            VoipCallsController controller = VoipCallsController.getInstance();
+            Call call = controller.getCallById(callId);
+            Logger2.debug(TAG, "voip notification action " + actionType + " for " + callId);
+            if (call == null) {
+                return;
+            }
+            if (actionType == 100) {
+                if (call.isPending()) {
+                    controller.registerPendingCallAction(call, VoipCallsController.CallAction.ANSWERED);
+                } else {
                     call.answer();
-                    Intent show = new Intent(context, MainFragmentActivity.class);
-                    show.setAction(VOIP_CALL_ACTION);
-                    show.putExtra("ntype", 10);
-                    show.putExtra("callId", intent.getStringExtra("callId"));
-                    show.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(show);
-                    break;
-                case 101:
+                }
+                context.startActivity(controller.buildCallIntent(VOIP_CALL_ACTION, call.getUniqueId()));
+            } else if (actionType == 101 || actionType == 102) {
+                if (call.isPending()) {
+                    controller.registerPendingCallAction(call, VoipCallsController.CallAction.HANGUP);
+                } else if (actionType == 101) {
                     call.decline();
-                    break;
-                case 102:
+                } else {
                     call.hangup();
-                    break;
-                default:
-                    break;
+                }
             }
         }
     }

@@ -1,7 +1,8 @@
 package com.evrizo.mobile.android.ui.fragments;
 
 /**
- * Injector of the main menu: told once the menu fragment is attached.
+ * Implemented by the fragment component; HiltBaseFragment casts its component to it for
+ * injection of the main menu.
  */
 public interface MenuFragmentListener {
     void onMainMenuReady(MainMenuFragment mainMenuFragment);
