@@ -1,7 +1,7 @@
 package sip;
 
 /**
- * A SIP address header such as "\"Bob\" <sip:bob@host>;tag=12", read in its parts.
+ * An address header of an event-channel message, such as From or Reply-To: "Name" &lt;sip:user@host&gt;;param=value.
  */
 public interface AddressHeader {
     String getSipUri();

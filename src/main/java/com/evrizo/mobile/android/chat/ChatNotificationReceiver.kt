@@ -54,16 +54,17 @@ class ChatNotificationReceiver : BroadcastReceiver() {
 
     private suspend fun handleMarkAsReadAction(roomId: String?, context: Context) {
         val viewRepository = ChatViewRepositoryImpl(
-            MatrixConfigManager.session
+            MatrixConfigManager.getSession()
         )
         // A null or empty roomId leaves the repository's room unset.
         if (!roomId.isNullOrEmpty()) {
-            viewRepository.setRoomId(roomId)
+            viewRepository.roomId = roomId
+            viewRepository.setupTimeline()
+            viewRepository.markAsRead()
+            viewRepository.stopTimeline()
         }
-        viewRepository.initialize()
-        // The notification is only cancelled after the sync completes. Cancel removes only a
-        // notification posted with this exact tag and id.
-        viewRepository.awaitSync()
+        viewRepository.unregisterSessionListener()
+        // Cancel removes only a notification posted with this exact tag and id.
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
             roomId,
             123879
@@ -78,20 +79,19 @@ class ChatNotificationReceiver : BroadcastReceiver() {
         // Without RemoteInput results, nothing is sent or reposted.
         remoteInput ?: return
         val viewRepository = ChatViewRepositoryImpl(
-            MatrixConfigManager.session
+            MatrixConfigManager.getSession()
         )
         roomId?.let {
-            viewRepository.setRoomId(it)
+            viewRepository.roomId = it
+            viewRepository.setupTimeline()
         }
-        viewRepository.initialize()
-        // A missing entry becomes the text "null", so the emptiness check only skips an empty
-        // reply.
-        val replyText = "${remoteInput.getCharSequence("key_text_reply")}"
+        val replyText = remoteInput.getCharSequence("key_text_reply")?.toString() ?: ""
         Logger2.log(tag, "remote input is not null $replyText")
         if (replyText.isNotEmpty()) {
-            viewRepository.sendReply(replyText)
-            viewRepository.awaitSync()
+            viewRepository.sendMessage(replyText)
         }
+        viewRepository.stopTimeline()
+        viewRepository.unregisterSessionListener()
         // Reposting is skipped unless POST_NOTIFICATIONS is granted.
         if (ContextCompat.checkSelfPermission(
                 EvrizoApplication.currentInstance(), "android.permission.POST_NOTIFICATIONS"
@@ -105,13 +105,13 @@ class ChatNotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         goAsync {
             if (intent != null && context != null) {
-                CoroutineScope(Dispatchers.IO).launch {
+                withContext(Dispatchers.IO) {
                     // If chat initialization still yields no session, the apply block is skipped
                     // and the intent is dropped.
-                    if (MatrixConfigManager.session == null) {
+                    if (MatrixConfigManager.getSession() == null) {
                         EvrizoApplication.currentInstance().updateJwtAndInitializeChat()
                     }
-                    MatrixConfigManager.session?.apply {
+                    MatrixConfigManager.getSession()?.apply {
                         syncService().requireBackgroundSync()
                         val remoteInput = RemoteInput.getResultsFromIntent(intent)
                         val roomId = intent.getStringExtra("roomId")

@@ -48,15 +48,16 @@ import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
 import org.gallarel.android.sdk.api.session.room.roomSummaryQueryParams
 import org.gallarel.android.sdk.api.session.room.timeline.TimelineEvent
 import org.gallarel.android.sdk.api.util.Optional
-import app.room.RoomDataProvider
+import repository.ChatServiceRepository
 import java.util.UUID
 
 class ChatServiceRepositoryImpl(
     private val contactsRepository: ContactRepository,
-) : RoomDataProvider, SessionListener {
+) : ChatServiceRepository, SessionListener {
 
+    /** The session already configured, if any; later ones arrive through onSessionChanged. */
     @JvmField
-    var session: Session? = null
+    var session: Session? = MatrixConfigManager.getSession()
     private val roomWrappersLiveData = MutableLiveData<List<RoomDataWrapper>?>()
     private val roomWrappersFlow = MutableStateFlow<List<RoomDataWrapper>?>(null)
     private val roomWrapperChannel: Channel<Job>
@@ -129,7 +130,7 @@ class ChatServiceRepositoryImpl(
         }
         // otherwise search the room timeline for a previewable event
         val room = session?.roomService()?.getRoom(roomSummary.roomId) ?: return null
-        return ChatUtil.getLatestEventOfTypes(room, 50, 30, previewableTypes, null)
+        return with(ChatUtil) { room.loadTimelineEvent(50, 30, previewableTypes, null) }
     }
 
     override suspend fun getRoomDataWrapper(
@@ -142,8 +143,7 @@ class ChatServiceRepositoryImpl(
         val summary = roomSummary ?: session?.getRoomSummary(roomId) ?: return null
         var roomMembersList = ArrayList<ParticipantsWrapper>()
         // In direct rooms the current user is excluded, so the first member is the other party.
-        // getRoomMembers2 requires a non-null room and throws if the room is not found.
-        val roomMembers = getRoomMembers2(session?.getRoom(roomId), summary.isDirect)
+        val roomMembers = getRoomMembers2(session?.getRoom(roomId) ?: return null, summary.isDirect)
         var evrizoContactId: String? = null
         if (roomMembers.isNotEmpty()) {
             if (summary.isDirect) {
@@ -196,7 +196,7 @@ class ChatServiceRepositoryImpl(
             // Berg" gives "Anna". Splitting an empty name yields one empty string, so index 0
             // always exists.
             if (contactInfo != null) senderContactDisplayName =
-                contactInfo.firstname ?: contactInfo.displayName.split(" ").toTypedArray()[0]
+                contactInfo.firstname ?: contactInfo.getDisplayName().split(" ").toTypedArray()[0]
         }
         Logger2.debug(
             logTag,
@@ -223,8 +223,8 @@ class ChatServiceRepositoryImpl(
             timeStamp, typingUsers, messageStatus, roomMembersList,
             contactDTO, evrizoContactId,
             roomSummary.isDirect, uri, previewText?:"", roomSummary.membership,
-            contactDisplayName = senderContactDisplayName,
-            fileInfo = fileInfo
+            lastMessageSenderName = senderContactDisplayName,
+            lastMessageFileInfo = fileInfo
         )
     }
 
@@ -237,7 +237,7 @@ class ChatServiceRepositoryImpl(
             // A forced lookup rebuilds every member and overwrites the cache entry. Otherwise only
             // members not yet cached are fetched.
             if (forceUserList || !participantsCache.containsKey(roomMemberSummary.userId)) {
-                val evrizoId = fetchUserDisplayName(roomMemberSummary.userId)
+                val evrizoId = fetchUserDisplayName(roomMemberSummary.userId).orEmpty()
 
                 // forced lookups read the contact flow, others the repository;
                 // a contact found there is cached, a miss falls back to getContactInfo
@@ -250,11 +250,11 @@ class ChatServiceRepositoryImpl(
 
                 // Member data from the room is the fallback when no contact is found.
                 val imageUri =
-                    if (contactInfo?.imageUri != null) contactInfo.imageUri else roomMemberSummary.avatarUrl
+                    if (contactInfo?.getImageUri() != null) contactInfo.getImageUri() else roomMemberSummary.avatarUrl
                 val presenceIcon =
                     if (contactInfo != null) ChatUtil.getPresenceIconRes(contactInfo) else 0
                 val displayName =
-                    if (contactInfo != null) contactInfo.displayName else roomMemberSummary.displayName.toString()
+                    if (contactInfo != null) contactInfo.getDisplayName() else roomMemberSummary.displayName.toString()
                 Logger2.debug(logTag, "roomMember is " + displayName)
 
                 val participantPjp = ParticipantsWrapper(
@@ -294,7 +294,7 @@ class ChatServiceRepositoryImpl(
         val rawMembers = getRoomMembers2(room, isDirect)
         val members = getParticipantWrapper(rawMembers, forceUserList)
         // This keeps the cached room wrapper's participants in step with what is emitted.
-        roomDataWrapperCache[roomId]?.setParticipants(members)
+        roomDataWrapperCache[roomId]?.participants = members
         trySend(members)
     }
 
@@ -401,7 +401,7 @@ class ChatServiceRepositoryImpl(
         return room!!.membershipService().getRoomMembersLive(roomMemberQueryParams)
     }
 
-    override suspend fun fetchUserDisplayName(matrixUserId: String): String =
+    override suspend fun fetchUserDisplayName(matrixUserId: String): String? =
         contactsRepository.getEvrizoIdByMatrixId(matrixUserId)
 
     override suspend fun inviteUser(roomId: String, matrixUserId: String, reason: String?) {
@@ -506,7 +506,7 @@ class ChatServiceRepositoryImpl(
         var roomCount = 0
         session?.apply {
             // Until the first sync completes the count stays 0, as it does without a session.
-            if (!MatrixConfigManager.isSessionInitiallySynced()) {
+            if (!MatrixConfigManager.isSessionInitiallySynced) {
                 return roomCount
             }
         } ?: return roomCount
