@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evrizo.mobile.android.CacheUtils;
+import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.CallTransferManager;
 import com.evrizo.mobile.android.ContactsManager;
 import com.evrizo.mobile.android.IllegalActivityIdException;
@@ -34,10 +34,10 @@ import com.evrizo.mobile.android.ui.UiUtils;
 
 import java.util.Optional;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
-import mainthread.MainScheduler;
-import observer.ResultObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Row holder for one contact. It is also the base of the adapter's header, footer and permission
@@ -92,9 +92,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
     private void loadAvatar() {
         if (binding.getContact().getId() != null && !binding.getContact().getId().contains("internal") && binding.getContact().getImageVersion() > 0) {
             ContactInfoManager.getInstance(itemView.getContext()).getImage(binding.getContact().getId(), "" + binding.getContact().getImageVersion())
-                    .D(IoScheduler.get())
-                    .t(MainScheduler.get())
-                    .a(new ResultObserver<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             disposables.c(disposable);
@@ -124,9 +124,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         } else if ("LOCAL".equalsIgnoreCase(binding.getContact().getType())) {
             new ContactsLoader()
                     .loadPhoto(itemView.getContext(), binding.getContact().getNumber())
-                    .D(IoScheduler.get())
-                    .t(MainScheduler.get())
-                    .a(new ResultObserver<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
                         @Override
                         public void onNext(Bitmap bitmap) {
                             binding.photoImage.setImageBitmap(bitmap);
@@ -163,9 +163,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         if (binding.getContact().getId() != null) {
             if (!"LOCAL".equalsIgnoreCase(binding.getContact().getType())) {
                 ContactInfoManager.getInstance(itemView.getContext()).getVcard(binding.getContact().getId(), "" + binding.getContact().getVcardVersion())
-                        .D(IoScheduler.get())
-                        .t(MainScheduler.get())
-                        .a(new ResultObserver<VcardDTO>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<VcardDTO>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 disposables.c(disposable);
@@ -189,9 +189,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
             } else {
                 new ContactsLoader()
                         .loadVcard(itemView.getContext(), binding.getContact().getLookupKey())
-                        .D(IoScheduler.get())
-                        .t(MainScheduler.get())
-                        .a(new ResultObserver<VcardDTO>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<VcardDTO>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 disposables.c(disposable);
@@ -261,7 +261,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         if (binding.getContact().getPresence() != null && binding.getContact().getPresence().getActivity() != null && binding.getContact().getPresence().getActivity().getEndTime() != null && !binding.getContact().getPresence().getActivity().getEndTime().isEmpty() &&
                 !binding.getContact().getPresence().getActivity().getEndTime().equals("never")) {
             String isoDate = binding.getContact().getPresence().getActivity().getEndTime();
-            isoDate = CacheUtils.formatTodayOrDate(CacheUtils.parseUtcDate(isoDate), itemView.getContext().getApplicationContext());
+            isoDate = AppUtils.formatTodayOrDate(AppUtils.parseUtcDate(isoDate), itemView.getContext().getApplicationContext());
             return " " + itemView.getResources().getString(R.string.presence_activity_ends) + " " + isoDate;
         }
         return "";

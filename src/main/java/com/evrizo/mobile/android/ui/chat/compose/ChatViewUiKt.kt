@@ -83,7 +83,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.Lifecycle
 import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.EvrizoApplication
-import com.evrizo.mobile.android.EvrizoUtils
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.chat.MatrixConfigManager
 import com.evrizo.mobile.android.chat.data.MessageWrapper
 import com.evrizo.mobile.android.chat.data.RoomDataWrapper
@@ -105,7 +105,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.AppLog
+import logging.Logger2
 import reactions.ReactionOption
 import scrolling.smoothScrollToItem
 import theme.DividerDarkColor
@@ -464,7 +464,7 @@ private fun AppBar(
             icon = r.j_2.a(o.c_2.a_2.a),
             onClick = {
                 val message = (selectedMessageState as MessageState.Selected).messageWrapper
-                EvrizoUtils.copyToClipboard(message?.body?.trim())
+                AppUtils.copyToClipboard(message?.body?.trim())
                 viewModel.onEvent(ChatUiEvent.MessageSelected(null))
             })
     )
@@ -509,7 +509,7 @@ private fun ChatViewList(
     onReactionsClick: (MessageWrapper) -> Unit,
     onAddReactionClick: () -> Unit
 ) {
-    AppLog.d("ChatViewList", "ChatViewList Compose called")
+    Logger2.d("ChatViewList", "ChatViewList Compose called")
 
     val messageList by viewModel.messageList.observeAsState()
 
@@ -662,7 +662,7 @@ private fun ChatViewList(
                             viewModel.updateLastVisibleEvent(message.eventId)
                         }
                     } else if (message.isIncoming) {
-                        AppLog.d("ChatViewUi", "going to send readMarker for eventId " + message.eventId + " and Message is " + message.body)
+                        Logger2.d("ChatViewUi", "going to send readMarker for eventId " + message.eventId + " and Message is " + message.body)
                         viewModel.sendReadMarker(message.eventId)
                     } else {
                         viewModel.updateLastVisibleEvent(message.eventId)
@@ -758,8 +758,8 @@ private suspend fun scrollToReplyItem(
     val index = messageList?.indexOfFirst { it.eventId == messageId }
     if (index != null && index == -1) {
         // The message is not loaded yet, so it has to be fetched first.
-        if (EvrizoUtils.isNetworkAvailable(EvrizoApplication.getInstance())) {
-            if (!EvrizoUtils.isOnWifi(EvrizoApplication.getInstance())) {
+        if (AppUtils.isNetworkAvailable(EvrizoApplication.getInstance())) {
+            if (!AppUtils.isWifiConnected(EvrizoApplication.getInstance())) {
                 viewModel.showExpensivePathDialog.value = true
             } else {
                 viewModel.loadMessageContext(messageId)
