@@ -177,7 +177,7 @@ public final class AddEditDiversionBinding {
         // id naming the first missing view, and the remaining ids are never looked up.
         missingId: {
             id = R.id.all_lines_label;
-            TextView allLinesLabel = (TextView) e3.a_2.a(rootView, id);
+            TextView allLinesLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (allLinesLabel == null) {
                 break missingId;
             }
@@ -185,32 +185,32 @@ public final class AddEditDiversionBinding {
             id = R.id.all_lines_switch;
             // Typed lookups throw ClassCastException if the id sits on a different widget type.
             // That failure is not reported through the missing-view message.
-            SwitchCompat allLinesSwitch = (SwitchCompat) e3.a_2.a(rootView, id);
+            SwitchCompat allLinesSwitch = (SwitchCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (allLinesSwitch == null) {
                 break missingId;
             }
 
             id = R.id.bottom_padding_view;
             // Plain View lookups are not cast, so any view type carrying this id is accepted.
-            View bottomPaddingView = e3.a_2.a(rootView, id);
+            View bottomPaddingView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bottomPaddingView == null) {
                 break missingId;
             }
 
             id = R.id.delete_button;
-            TextView deleteButton = (TextView) e3.a_2.a(rootView, id);
+            TextView deleteButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (deleteButton == null) {
                 break missingId;
             }
 
             id = R.id.delete_button_section_divider;
-            View deleteButtonDivider = e3.a_2.a(rootView, id);
+            View deleteButtonDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (deleteButtonDivider == null) {
                 break missingId;
             }
 
             id = R.id.dialog_header_layout;
-            View dialogHeader = e3.a_2.a(rootView, id);
+            View dialogHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dialogHeader == null) {
                 break missingId;
             }
@@ -220,25 +220,25 @@ public final class AddEditDiversionBinding {
             DialogHeaderBinding binddialogHeader = DialogHeaderBinding.bind(dialogHeader);
 
             id = R.id.diversion_rule_textview;
-            TextView diversionRuleText = (TextView) e3.a_2.a(rootView, id);
+            TextView diversionRuleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (diversionRuleText == null) {
                 break missingId;
             }
 
             id = R.id.divert_on_background_view;
-            LinearLayout divertOnBackground = (LinearLayout) e3.a_2.a(rootView, id);
+            LinearLayout divertOnBackground = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divertOnBackground == null) {
                 break missingId;
             }
 
             id = R.id.divert_on_label;
-            TextView divertOnLabel = (TextView) e3.a_2.a(rootView, id);
+            TextView divertOnLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divertOnLabel == null) {
                 break missingId;
             }
 
             id = R.id.divert_to_background_view;
-            LinearLayout divertToBackground = (LinearLayout) e3.a_2.a(rootView, id);
+            LinearLayout divertToBackground = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divertToBackground == null) {
                 break missingId;
             }
@@ -246,13 +246,13 @@ public final class AddEditDiversionBinding {
             id = R.id.divider;
             // divider and divider2 are both required, so removing either from the layout makes
             // bind throw.
-            View divider = e3.a_2.a(rootView, id);
+            View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.divider2;
-            View divider2 = e3.a_2.a(rootView, id);
+            View divider2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider2 == null) {
                 break missingId;
             }
@@ -260,87 +260,87 @@ public final class AddEditDiversionBinding {
             id = R.id.primary_diversion_number;
             // Both diversion-number fields must be EditText; a plain TextView with this id fails
             // the cast.
-            EditText primaryDiversionNumber = (EditText) e3.a_2.a(rootView, id);
+            EditText primaryDiversionNumber = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryDiversionNumber == null) {
                 break missingId;
             }
 
             id = R.id.primary_divert_to_label;
-            TextView primaryDivertToLabel = (TextView) e3.a_2.a(rootView, id);
+            TextView primaryDivertToLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryDivertToLabel == null) {
                 break missingId;
             }
 
             id = R.id.primary_pick_contact;
-            TextView primaryPickContact = (TextView) e3.a_2.a(rootView, id);
+            TextView primaryPickContact = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryPickContact == null) {
                 break missingId;
             }
 
             id = R.id.primary_section_divider;
-            View primarySectionDivider = e3.a_2.a(rootView, id);
+            View primarySectionDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primarySectionDivider == null) {
                 break missingId;
             }
 
             id = R.id.scroll_view;
-            NestedScrollView scrollView = (NestedScrollView) e3.a_2.a(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.secondary_diversion_number;
-            EditText secondaryDiversionNumber = (EditText) e3.a_2.a(rootView, id);
+            EditText secondaryDiversionNumber = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondaryDiversionNumber == null) {
                 break missingId;
             }
 
             id = R.id.secondary_divert_to_background_view;
-            LinearLayout secondaryDivertToBackground = (LinearLayout) e3.a_2.a(rootView, id);
+            LinearLayout secondaryDivertToBackground = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondaryDivertToBackground == null) {
                 break missingId;
             }
 
             id = R.id.secondary_divert_to_label;
-            TextView secondaryDivertToLabel = (TextView) e3.a_2.a(rootView, id);
+            TextView secondaryDivertToLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondaryDivertToLabel == null) {
                 break missingId;
             }
 
             id = R.id.secondary_pick_contact;
-            TextView secondaryPickContact = (TextView) e3.a_2.a(rootView, id);
+            TextView secondaryPickContact = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondaryPickContact == null) {
                 break missingId;
             }
 
             id = R.id.secondary_section_divider;
-            View secondarySectionDivider = e3.a_2.a(rootView, id);
+            View secondarySectionDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondarySectionDivider == null) {
                 break missingId;
             }
 
             // This id comes from org.gallarel.android.sdk.R, not the app's R. The layout's spinner
             // must carry that same id, or bind stops here.
-            id = org.gallarel.android.sdk.R.id.spinner;
-            Spinner spinnerBackground = (Spinner) e3.a_2.a(rootView, id);
+            id = R.id.spinner;
+            Spinner spinnerBackground = (Spinner) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (spinnerBackground == null) {
                 break missingId;
             }
 
             id = R.id.spinner_background_view;
-            FrameLayout spinnerBackgroundView = (FrameLayout) e3.a_2.a(rootView, id);
+            FrameLayout spinnerBackgroundView = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (spinnerBackgroundView == null) {
                 break missingId;
             }
 
             id = R.id.when_label;
-            TextView whenLabel = (TextView) e3.a_2.a(rootView, id);
+            TextView whenLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (whenLabel == null) {
                 break missingId;
             }
 
             id = R.id.when_section_divider;
-            View whenSectionDivider = e3.a_2.a(rootView, id);
+            View whenSectionDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (whenSectionDivider == null) {
                 break missingId;
             }

@@ -79,7 +79,7 @@ public class AgentItemBinding extends AgentSelectItemBinding {
         synchronized(this) {
             dirtyFlags |= 0b1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.agent);
         super.requestRebind();
     }
 
@@ -111,5 +111,14 @@ public class AgentItemBinding extends AgentSelectItemBinding {
         if ((dirtyFlags & 0b11L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.agentInfo, agentInfoJavaLangObjectNullAgentFirstNameAgentLastName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.agent == variableId) {
+            setAgent((DistributionGroup.AgentDTO) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.ImageBindingAdapter;
-import bindingadapters.TextBindingAdapter;
 
 import com.evrizo.engine.sdk.Call;
 import com.evrizo.mobile.android.cloudberry.R;
@@ -139,7 +137,7 @@ public class CallBindingImpl extends AbstractCallBinding {
       // field is dirty
       dirtyFlags = dirtyFlags | 0x1L;
     }
-    notifyPropertyChanged(8);
+    notifyPropertyChanged(com.evrizo.mobile.android.BR.controller);
     super.M();
   }
 
@@ -150,7 +148,7 @@ public class CallBindingImpl extends AbstractCallBinding {
       // field is dirty
       dirtyFlags = dirtyFlags | 0x4L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(com.evrizo.mobile.android.BR.qualityIndicator);
     super.M();
   }
 
@@ -161,7 +159,7 @@ public class CallBindingImpl extends AbstractCallBinding {
       // field is dirty
       dirtyFlags = dirtyFlags | 0x8L;
     }
-    notifyPropertyChanged(32);
+    notifyPropertyChanged(com.evrizo.mobile.android.BR.call);
     super.M();
   }
 
@@ -226,16 +224,16 @@ public class CallBindingImpl extends AbstractCallBinding {
     if ((dirtyFlags & 0x19L) != 0) {
       this.duration.setVisibility(callInfoShowDuration);
       CallController.setBottomMargin(this.contactPhoto, callInfoContactphotoSpaceBelowWhoDimension);
-      TextBindingAdapter.setText(this.callStatusText, callInfoCallStatusText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.callStatusText, callInfoCallStatusText);
       this.callStatusText.setVisibility(callInfoShowCallStatusText);
-      TextBindingAdapter.setText(this.callSubtitleText, callInfoWhoText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.callSubtitleText, callInfoWhoText);
     }
     // 0x11 = controller or full rebind; the row receives only the controller.
     if ((dirtyFlags & 0x11L) != 0) {
       confCallRow.setCallController(controller);
     }
     if ((dirtyFlags & 0x15L) != 0) {
-      ImageBindingAdapter.setImageDrawable(this.callIcon, callInfoNetworkQualityIcon);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.callIcon, callInfoNetworkQualityIcon);
     }
     if ((dirtyFlags & 0x1dL) != 0) {
       this.callIcon.setVisibility(callInfoShowQuality);
@@ -243,4 +241,20 @@ public class CallBindingImpl extends AbstractCallBinding {
     ViewDataBinding.r(this.confCallRow);
   }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.controller == variableId) {
+            setController((CallController) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.qualityIndicator == variableId) {
+            setQualityIndicator((CallController.CallQualityIndicator) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.call == variableId) {
+            setCall((Call) variable);
+            return true;
+        }
+        return false;
+    }
 }

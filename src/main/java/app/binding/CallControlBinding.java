@@ -4,20 +4,17 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import adapters.BindingAdapters;
-import adapters.ImageBindingAdapter;
-import callback.ClickHandler;
+import app.binding.callback.ClickListenerImpl;
 import com.evrizo.engine.sdk.Call;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.UiUtils;
-import resources.DrawableLoader;
 
 /**
  * Binds the call-control layout to three observed objects (view model, controller, audio-route
  * session) and one plain Call. All state changes go through mDirtyFlags so that executeBindings
  * touches only the views affected since the last pass.
  */
-public class CallControlBinding extends CallViewBinding implements ClickHandler.Listener {
+public class CallControlBinding extends CallViewBinding implements ClickListenerImpl.ClickHandler {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views that are found by id rather than by binding tag. speaker_text goes into slot 19 of the
@@ -115,15 +112,15 @@ public class CallControlBinding extends CallViewBinding implements ClickHandler.
 
         // Each id here must match a case in onClick. An id with no case makes that view's click do
         // nothing.
-        mCallback8 = new ClickHandler(this, 8);
-        mCallback4 = new ClickHandler(this, 4);
-        mCallback1 = new ClickHandler(this, 1);
-        mCallback9 = new ClickHandler(this, 9);
-        mCallback2 = new ClickHandler(this, 2);
-        mCallback6 = new ClickHandler(this, 6);
-        mCallback5 = new ClickHandler(this, 5);
-        mCallback7 = new ClickHandler(this, 7);
-        mCallback3 = new ClickHandler(this, 3);
+        mCallback8 = new ClickListenerImpl(this, 8);
+        mCallback4 = new ClickListenerImpl(this, 4);
+        mCallback1 = new ClickListenerImpl(this, 1);
+        mCallback9 = new ClickListenerImpl(this, 9);
+        mCallback2 = new ClickListenerImpl(this, 2);
+        mCallback6 = new ClickListenerImpl(this, 6);
+        mCallback5 = new ClickListenerImpl(this, 5);
+        mCallback7 = new ClickListenerImpl(this, 7);
+        mCallback3 = new ClickListenerImpl(this, 3);
         // This runs last so every callback exists before the first pass attaches the listeners.
         invalidateAll();
     }
@@ -206,7 +203,7 @@ public class CallControlBinding extends CallViewBinding implements ClickHandler.
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.call);
         super.requestRebind();
     }
     @Override
@@ -218,7 +215,7 @@ public class CallControlBinding extends CallViewBinding implements ClickHandler.
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.callSession);
         super.requestRebind();
     }
     @Override
@@ -228,7 +225,7 @@ public class CallControlBinding extends CallViewBinding implements ClickHandler.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.callController);
         super.requestRebind();
     }
     @Override
@@ -238,7 +235,7 @@ public class CallControlBinding extends CallViewBinding implements ClickHandler.
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
         super.requestRebind();
     }
 
@@ -640,48 +637,48 @@ public class CallControlBinding extends CallViewBinding implements ClickHandler.
             this.speakerLayout.setOnClickListener(mCallback6);
             // On a dark background each icon takes the first drawable (the _w variant where one
             // exists), otherwise the second.
-            ImageBindingAdapter.setImage(
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(
                 this.recordButton,
 
-                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.recordButton, R.color.voip_background))? DrawableLoader.getDrawable(this.recordButton.getContext(), R.drawable.voip_control_rec) : DrawableLoader.getDrawable(this.recordButton.getContext(), R.drawable.voip_control_rec_b)
+                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.recordButton, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.recordButton.getContext(), R.drawable.voip_control_rec) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.recordButton.getContext(), R.drawable.voip_control_rec_b)
             );
             this.muteLayout.setOnClickListener(mCallback2);
-            ImageBindingAdapter.setImage(
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(
                 this.mergeButton,
 
-                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.mergeButton, R.color.voip_background))? DrawableLoader.getDrawable(this.mergeButton.getContext(), R.drawable.voip_control_merge) : DrawableLoader.getDrawable(this.mergeButton.getContext(), R.drawable.ic_content_voip_control_call_merge)
+                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.mergeButton, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mergeButton.getContext(), R.drawable.voip_control_merge) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mergeButton.getContext(), R.drawable.ic_content_voip_control_call_merge)
             );
-            BindingAdapters.setDrawable(
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(
                 this.holdButton,
 
-                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.holdButton, R.color.voip_background))? DrawableLoader.getDrawable(this.holdButton.getContext(), R.drawable.voip_control_hold_w) : DrawableLoader.getDrawable(this.holdButton.getContext(), R.drawable.voip_control_hold_b)
+                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.holdButton, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.holdButton.getContext(), R.drawable.voip_control_hold_w) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.holdButton.getContext(), R.drawable.voip_control_hold_b)
             );
-            ImageBindingAdapter.setImage(
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(
                 this.swapButton,
 
-                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.swapButton, R.color.voip_background))? DrawableLoader.getDrawable(this.swapButton.getContext(), R.drawable.voip_control_swap_w) : DrawableLoader.getDrawable(this.swapButton.getContext(), R.drawable.voip_control_swap_b)
+                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.swapButton, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.swapButton.getContext(), R.drawable.voip_control_swap_w) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.swapButton.getContext(), R.drawable.voip_control_swap_b)
             );
-            BindingAdapters.setDrawable(
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(
                 this.transferButton,
 
-                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.transferButton, R.color.voip_background))? DrawableLoader.getDrawable(this.transferButton.getContext(), R.drawable.voip_control_transfer_w) : DrawableLoader.getDrawable(this.transferButton.getContext(), R.drawable.voip_control_transfer_b)
+                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.transferButton, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.transferButton.getContext(), R.drawable.voip_control_transfer_w) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.transferButton.getContext(), R.drawable.voip_control_transfer_b)
             );
-            ImageBindingAdapter.setImage(
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(
                 this.keypadButton,
 
-                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.keypadButton, R.color.voip_background))? DrawableLoader.getDrawable(this.keypadButton.getContext(), R.drawable.voip_control_keypad_w) : DrawableLoader.getDrawable(this.keypadButton.getContext(), R.drawable.voip_control_keypad_b)
+                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.keypadButton, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.keypadButton.getContext(), R.drawable.voip_control_keypad_w) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.keypadButton.getContext(), R.drawable.voip_control_keypad_b)
             );
-            BindingAdapters.setDrawable(
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(
                 this.addButton,
 
-                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.addButton, R.color.voip_background))? DrawableLoader.getDrawable(this.addButton.getContext(), R.drawable.voip_control_add_w) : DrawableLoader.getDrawable(this.addButton.getContext(), R.drawable.voip_control_add_b)
+                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.addButton, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.addButton.getContext(), R.drawable.voip_control_add_w) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.addButton.getContext(), R.drawable.voip_control_add_b)
             );
             this.keypadLayout.setOnClickListener(mCallback5);
             this.holdLayout.setOnClickListener(mCallback1);
-            ImageBindingAdapter.setImage(
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(
                 this.holdIcon,
 
-                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.holdIcon, R.color.voip_background))? DrawableLoader.getDrawable(this.holdIcon.getContext(), R.drawable.voip_control_mute_w) : DrawableLoader.getDrawable(this.holdIcon.getContext(), R.drawable.voip_control_mute_b)
+                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.holdIcon, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.holdIcon.getContext(), R.drawable.voip_control_mute_w) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.holdIcon.getContext(), R.drawable.voip_control_mute_b)
             );
             this.endCallLayout.setOnClickListener(mCallback3);
             this.bottomControlsLayout.setOnClickListener(mCallback7);
@@ -719,7 +716,28 @@ public class CallControlBinding extends CallViewBinding implements ClickHandler.
         if ((dirtyFlags & 0x14L) != 0) {
 
             // Updated whenever the session is set or reports a whole-object change.
-            ImageBindingAdapter.setImage(this.recordIcon, callSessionSelectedToVpBtnIconInt1);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.recordIcon, callSessionSelectedToVpBtnIconInt1);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.call == variableId) {
+            setCall((Call) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.callSession == variableId) {
+            setCallSession((app.voip.ui.AudioRouteViewModel) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.callController == variableId) {
+            setCallController((com.evrizo.mobile.android.ui.voip.CallController) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((com.evrizo.mobile.android.ui.voip.CallTransferViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -62,26 +62,26 @@ public final class CallDiversionBinding {
   public static CallDiversionBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.add_button;
-      FloatingActionButton addButton = (FloatingActionButton) e3.a_2.a(rootView, id);
+      id = R.id.add_button;
+      FloatingActionButton addButton = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calls_diversion_recyclerview;
-      RecyclerView diversionList = (RecyclerView) e3.a_2.a(rootView, id);
+      id = R.id.calls_diversion_recyclerview;
+      RecyclerView diversionList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (diversionList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
-      TextView emptyView = (TextView) e3.a_2.a(rootView, id);
+      id = R.id.empty_view;
+      TextView emptyView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_container;
-      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) e3.a_2.a(rootView, id);
+      id = R.id.swipe_container;
+      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }

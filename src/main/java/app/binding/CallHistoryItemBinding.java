@@ -47,7 +47,7 @@ public class CallHistoryItemBinding extends ContactCardBinding {
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.undo, 17);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.media_bar, 18);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.elapsed_time, 19);
-        sViewsWithIds.put(org.gallarel.android.sdk.R.id.seekbar, 20);
+        sViewsWithIds.put(R.id.seekbar, 20);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.loading_progress, 21);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.duration, 22);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.media_bar_action_speaker, 23);
@@ -157,5 +157,10 @@ public class CallHistoryItemBinding extends ContactCardBinding {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return false;
     }
 }

@@ -125,7 +125,7 @@ public class CallItemBindingImpl extends CallItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.controller);
         super.requestRebind();
     }
 
@@ -135,7 +135,7 @@ public class CallItemBindingImpl extends CallItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.qualityIndicator);
         super.requestRebind();
     }
 
@@ -145,7 +145,7 @@ public class CallItemBindingImpl extends CallItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.call);
         super.requestRebind();
     }
 
@@ -227,8 +227,8 @@ public class CallItemBindingImpl extends CallItemBinding {
         if ((25 & dirtyFlags) != 0) {
             this.callDuration.setVisibility(durationVisibility);
             this.callStatus.setVisibility(statusVisibility);
-            y1.c_2.d(this.callStatus, callStateText);
-            y1.c_2.d(this.contactName, displayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.callStatus, callStateText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contactName, displayName);
         }
         if ((17 & dirtyFlags) != 0) {
             // The controller is forwarded only when it or everything changed (mask 17). The row
@@ -236,7 +236,7 @@ public class CallItemBindingImpl extends CallItemBinding {
             this.inactiveCallrow.setController(callController);
         }
         if ((dirtyFlags & 21) != 0) {
-            y1.b_2.a(this.qualityIndicator, drawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.qualityIndicator, drawable);
         }
         if ((dirtyFlags & 29) != 0) {
             this.qualityIndicator.setVisibility(qualityVisibility);
@@ -257,5 +257,22 @@ public class CallItemBindingImpl extends CallItemBinding {
         sparseIntArray.put(R.id.incallframe, 6);
         sparseIntArray.put(R.id.photo, 7);
         sparseIntArray.put(R.id.call_info, 8);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.controller == variableId) {
+            setController((CallController) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.qualityIndicator == variableId) {
+            setQualityIndicator((CallController.CallQualityIndicator) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.call == variableId) {
+            setCall((Call) variable);
+            return true;
+        }
+        return false;
     }
 }

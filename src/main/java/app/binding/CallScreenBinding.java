@@ -14,17 +14,15 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
 import app.calls.recording.CallRecordingViewHolder;
-import callback.ClickListenerImpl;
+import app.binding.callback.ClickListenerImpl;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.calls.model.CallRecordingDTO;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 public class CallScreenBinding extends CallRecordingItemBinding
-		implements ClickListenerImpl.Listener
+		implements ClickListenerImpl.ClickHandler
 {
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -130,7 +128,7 @@ public class CallScreenBinding extends CallRecordingItemBinding
 			this.mDirtyFlags |= 2L;
 		}
 
-		this.notifyPropertyChanged(20);
+		this.notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
 		super.requestRebind();
 	}
 
@@ -301,13 +299,13 @@ public class CallScreenBinding extends CallRecordingItemBinding
 		// secondary text is INVISIBLE.
 		if ((6L & dirtyFlags) != 0L)
 		{
-			TextBindingAdapter.setText(this.primaryText, title);
-			TextBindingAdapter.setText(this.secondaryText, rawTitle);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, title);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, rawTitle);
 			this.secondaryText.setVisibility(rawTitleVisibility);
-			ImageBindingAdapter.setImageDrawable(this.directionIcon, pauseIcon);
+			androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.directionIcon, pauseIcon);
 			this.directionIcon.setVisibility(pauseVisibility);
-			TextBindingAdapter.setText(this.timestampText, statusText);
-			ImageBindingAdapter.setImageDrawable(this.playIcon, saveIcon);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timestampText, statusText);
+			androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playIcon, saveIcon);
 			this.playIcon.setVisibility(saveVisibility);
 		}
 
@@ -318,4 +316,13 @@ public class CallScreenBinding extends CallRecordingItemBinding
 			this.playIcon.setOnClickListener(this.mCallback2);
 		}
 	}
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((CallRecordingViewHolder) variable);
+            return true;
+        }
+        return false;
+    }
 }

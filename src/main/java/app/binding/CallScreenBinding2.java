@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
 import app.binding.callback.ClickListenerImpl;
 import app.callstate.ui.CallRecordingViewHolder;
 
@@ -128,7 +126,7 @@ public class CallScreenBinding2 extends CtiCallRecordingItemBinding implements C
             // executeBindings tests mask 6, which is this bit 2 plus the full-rebind bit 4.
             dirtyFlags |= 2;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
         super.requestRebind();
     }
 
@@ -238,18 +236,18 @@ public class CallScreenBinding2 extends CtiCallRecordingItemBinding implements C
         if ((dirtyFlags & 6) != 0) {
 			// With a null view model every value keeps its default: texts and drawables are
 			// cleared, the icons become GONE and the display name becomes INVISIBLE.
-			TextBindingAdapter.setText(this.nameLabel, viewModelNameText);
-            TextBindingAdapter.setText(this.displayNameLabel, viewModelDisplayNameText);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, viewModelNameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.displayNameLabel, viewModelDisplayNameText);
 			this.displayNameLabel.setVisibility(viewModelDisplayNameLabelVisibility);
 
-			ImageBindingAdapter.setImageDrawable(this.callIcon, viewModelCallRecordIcon2);
+			androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.callIcon, viewModelCallRecordIcon2);
 			this.callIcon.setVisibility(viewModelCallIconVisibility);
 
-            TextBindingAdapter.setText(this.statusLabel, viewModelStatusText);
-            ImageBindingAdapter.setImageDrawable(this.recordIcon, viewModelRecordIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusLabel, viewModelStatusText);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.recordIcon, viewModelRecordIcon);
             this.recordIcon.setVisibility(viewModelCallRecordLayoutVisibility);
 
-            ImageBindingAdapter.setImageDrawable(this.playIcon, viewModelStartStopIcon2);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playIcon, viewModelStartStopIcon2);
             this.playIcon.setVisibility(viewModelSaveDiscardLayoutVisibility);
 
 		}
@@ -265,5 +263,12 @@ public class CallScreenBinding2 extends CtiCallRecordingItemBinding implements C
 		}
 	}
 
-
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((CallRecordingViewHolder) variable);
+            return true;
+        }
+        return false;
+    }
 }

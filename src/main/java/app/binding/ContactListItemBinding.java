@@ -6,8 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evrizo.mobile.android.cloudberry.R;
 
-import adapters.TextBindingAdapter;
-import callback.ClickListenerImpl;
+import app.binding.callback.ClickListenerImpl;
 import viewmodel.PickContactViewModel;
 
 /**
@@ -78,7 +77,7 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
             mDirtyFlags |= 0x4L;
         }
         // Changing the contact re-reads the display name on the next rebind.
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.contact);
         super.requestRebind();
     }
     @Override
@@ -89,7 +88,7 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
             // onClick reads the fragment when the click happens.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.fragment);
         super.requestRebind();
     }
     @Override
@@ -130,7 +129,7 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            TextBindingAdapter.setText(this.nameText, contactDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, contactDisplayName);
         }
         // Only a full rebind attaches the click listener.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -139,4 +138,17 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.contact == variableId) {
+            setContact((com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.fragment == variableId) {
+            setFragment((com.evrizo.mobile.android.ui.fragments.ContactPickerFragment) variable);
+            return true;
+        }
+        return false;
+    }
 }

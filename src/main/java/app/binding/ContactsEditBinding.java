@@ -20,7 +20,7 @@ public class ContactsEditBinding extends PickContactLayoutBase {
         sViewsWithIds.put(R.id.tool_bar, 1);
         // This id comes from another library's R class. The layout must use that same id or slot 2
         // stays empty.
-        sViewsWithIds.put(org.gallarel.android.sdk.R.id.recycler_view, 2);
+        sViewsWithIds.put(R.id.recycler_view, 2);
         sViewsWithIds.put(R.id.edit_progress_bar, 3);
     }
 
@@ -37,7 +37,7 @@ public class ContactsEditBinding extends PickContactLayoutBase {
                 , (androidx.appcompat.widget.Toolbar) bindings[1]
         );
         // Clears the binding tag on the root layout.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -79,4 +79,9 @@ public class ContactsEditBinding extends PickContactLayoutBase {
      * All bits set means a rebind is pending until the first executeBindings.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return false;
+    }
 }

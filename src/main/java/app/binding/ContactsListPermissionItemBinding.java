@@ -87,4 +87,9 @@ public class ContactsListPermissionItemBinding extends ContactsListPermissionBin
      * All bits set means a rebind is pending until the first executeBindings.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return false;
+    }
 }

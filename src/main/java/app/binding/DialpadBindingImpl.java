@@ -13,11 +13,7 @@ import androidx.annotation.Nullable;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.UiUtils;
 
-import adapters.BindingAdapters;
-import adapters.ImageBindingAdapter;
-import adapters.TintStateFactory;
-import callback.ClickListenerImpl;
-import resources.DrawableLoader;
+import app.binding.callback.ClickListenerImpl;
 import voip.dialpad.DialpadPresenter;
 
 /**
@@ -240,7 +236,7 @@ public class DialpadBindingImpl extends DialpadBinding implements ClickListenerI
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.presenter);
         super.requestRebind();
     }
 
@@ -530,8 +526,8 @@ public class DialpadBindingImpl extends DialpadBinding implements ClickListenerI
             }
             // The delete icon is set as the image, whereas the hide and transfer icons below are
             // set as backgrounds.
-            ImageBindingAdapter.setImageDrawable(deleteButton,
-                    DrawableLoader.getDrawable(deleteButtonContext, deleteButtonDrawable));
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(deleteButton,
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(deleteButtonContext, deleteButtonDrawable));
             this.key0.setOnClickListener(keyClick19);
             this.key1.setOnClickListener(keyClick9);
             this.key2.setOnClickListener(keyClick10);
@@ -554,7 +550,7 @@ public class DialpadBindingImpl extends DialpadBinding implements ClickListenerI
                 hideButtonContext = this.hideButton.getContext();
                 hideButtonDrawable = R.drawable.voip_dialler_hide_b;
             }
-            BindingAdapters.setBackground(hideButton, DrawableLoader.getDrawable(hideButtonContext, hideButtonDrawable));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(hideButton, androidx.appcompat.content.res.AppCompatResources.getDrawable(hideButtonContext, hideButtonDrawable));
             // Hide, keyboard and dismiss all end in onHide; only their ids differ.
             this.hideButton.setOnClickListener(keyClick3);
             this.keyboardButton.setOnClickListener(keyClick4);
@@ -562,68 +558,68 @@ public class DialpadBindingImpl extends DialpadBinding implements ClickListenerI
             View separator1 = this.separator1;
             // A dark background takes line_separator_w and a light one takes line_separator_b. The
             // same rule repeats for all eleven separators.
-            BindingAdapters.setBackground(separator1,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator1,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator1,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator1,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator1, R.color.line_separator_w)
                     : getColorFromResource(this.separator1, R.color.line_separator_b)));
             View separator2 = this.separator2;
-            BindingAdapters.setBackground(separator2,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator2,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator2,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator2,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator2, R.color.line_separator_w)
                     : getColorFromResource(this.separator2, R.color.line_separator_b)));
             View separator3 = this.separator3;
-            BindingAdapters.setBackground(separator3,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator3,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator3,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator3,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator3, R.color.line_separator_w)
                     : getColorFromResource(this.separator3, R.color.line_separator_b)));
             View separator4 = this.separator4;
-            BindingAdapters.setBackground(separator4,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator4,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator4,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator4,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator4, R.color.line_separator_w)
                     : getColorFromResource(this.separator4, R.color.line_separator_b)));
             View separator5 = this.separator5;
-            BindingAdapters.setBackground(separator5,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator5,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator5,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator5,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator5, R.color.line_separator_w)
                     : getColorFromResource(this.separator5, R.color.line_separator_b)));
             View separator6 = this.separator6;
-            BindingAdapters.setBackground(separator6,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator6,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator6,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator6,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator6, R.color.line_separator_w)
                     : getColorFromResource(this.separator6, R.color.line_separator_b)));
             View separator7 = this.separator7;
-            BindingAdapters.setBackground(separator7,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator7,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator7,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator7,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator7, R.color.line_separator_w)
                     : getColorFromResource(this.separator7, R.color.line_separator_b)));
             View separator8 = this.separator8;
-            BindingAdapters.setBackground(separator8,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator8,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator8,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator8,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator8, R.color.line_separator_w)
                     : getColorFromResource(this.separator8, R.color.line_separator_b)));
             View separator9 = this.separator9;
-            BindingAdapters.setBackground(separator9,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator9,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator9,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator9,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator9, R.color.line_separator_w)
                     : getColorFromResource(this.separator9, R.color.line_separator_b)));
             View separator10 = this.separator10;
-            BindingAdapters.setBackground(separator10,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator10,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator10,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator10,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator10, R.color.line_separator_w)
                     : getColorFromResource(this.separator10, R.color.line_separator_b)));
             View separator11 = this.separator11;
-            BindingAdapters.setBackground(separator11,
-                    TintStateFactory.fromColor(UiUtils.isColorDark(getColorFromResource(separator11,
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(separator11,
+                    androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource(separator11,
                     R.color.dialpad_background))
                     ? getColorFromResource(this.separator11, R.color.line_separator_w)
                     : getColorFromResource(this.separator11, R.color.line_separator_b)));
@@ -637,8 +633,8 @@ public class DialpadBindingImpl extends DialpadBinding implements ClickListenerI
                 transferButtonContext = this.transferButton.getContext();
                 transferButtonDrawable = R.drawable.voip_dialler_transfer_b;
             }
-            BindingAdapters.setBackground(transferButton,
-                    DrawableLoader.getDrawable(transferButtonContext, transferButtonDrawable));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(transferButton,
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(transferButtonContext, transferButtonDrawable));
             this.transferButton.setOnClickListener(keyClick6);
             // The call, transfer and video buttons all end in onTransfer.
             this.callButton.setOnClickListener(keyClick5);
@@ -651,4 +647,12 @@ public class DialpadBindingImpl extends DialpadBinding implements ClickListenerI
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.presenter == variableId) {
+            setPresenter((DialpadPresenter) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -33,7 +33,7 @@ public class DistributionListBinding extends DistributionAgentBinding {
         // it on as the TextView emptyText.
         VIEW_ID_MAP.put(R.id.id_appbar, 2);
         VIEW_ID_MAP.put(R.id.toolbar, 3);
-        VIEW_ID_MAP.put(org.gallarel.android.sdk.R.id.recycler_view, 4);
+        VIEW_ID_MAP.put(R.id.recycler_view, 4);
         VIEW_ID_MAP.put(R.id.view, 5);
     }
 
@@ -93,7 +93,7 @@ public class DistributionListBinding extends DistributionAgentBinding {
         synchronized(this) {
             dirtyFlags |= 0b1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.agent);
         super.requestRebind();
     }
 
@@ -119,5 +119,14 @@ public class DistributionListBinding extends DistributionAgentBinding {
         if ((dirtyFlags & 0b11L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyText, agentFullName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.agent == variableId) {
+            setAgent((DistributionGroup.AgentDTO) variable);
+            return true;
+        }
+        return false;
     }
 }

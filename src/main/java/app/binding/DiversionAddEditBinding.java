@@ -14,7 +14,6 @@ import com.evrizo.mobile.android.cloudberry.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewFinder;
 
 /**
  * View binding for activity_diversion_add_edit. Every listed view is required, and the root must
@@ -109,55 +108,55 @@ public final class DiversionAddEditBinding {
       id = R.id.activity_diversion_section_header;
       // A view found with the right ID but the wrong type throws ClassCastException instead of the
       // missing-view error.
-      TextView diversionSectionHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView diversionSectionHeader = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (diversionSectionHeader == null) {
         break missingId;
       }
 
       id = R.id.activity_diversion_value;
-      EditText diversionValue = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText diversionValue = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (diversionValue == null) {
         break missingId;
       }
 
       id = R.id.activity_section_header;
-      TextView sectionHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sectionHeader = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sectionHeader == null) {
         break missingId;
       }
 
       id = R.id.activity_spinner;
-      Spinner spinner = (Spinner) ViewFinder.findChildViewById(rootView, id);
+      Spinner spinner = (Spinner) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
       id = R.id.activity_textview;
-      TextView activityText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView activityText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activityText == null) {
         break missingId;
       }
 
       id = R.id.activity_textview_linear;
-      LinearLayout activityTextLinear = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout activityTextLinear = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activityTextLinear == null) {
         break missingId;
       }
 
       id = R.id.delete_button;
-      TextView deleteButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView deleteButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.delete_button_divider;
-      View deleteButtonDivider = ViewFinder.findChildViewById(rootView, id);
+      View deleteButtonDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteButtonDivider == null) {
         break missingId;
       }
 
       id = R.id.dialog_header_layout;
-      View dialogHeaderView = ViewFinder.findChildViewById(rootView, id);
+      View dialogHeaderView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dialogHeaderView == null) {
         break missingId;
       }
@@ -165,43 +164,43 @@ public final class DiversionAddEditBinding {
       DialogHeaderBinding dialogHeader = DialogHeaderBinding.bind(dialogHeaderView);
 
       id = R.id.divert_to_background_view;
-      LinearLayout divertToBackgroundView = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout divertToBackgroundView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divertToBackgroundView == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.image1;
-      CircleImageView contactImage = (CircleImageView) ViewFinder.findChildViewById(rootView, id);
+      CircleImageView contactImage = (CircleImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contactImage == null) {
         break missingId;
       }
 
       id = R.id.pick_contact;
-      TextView pickContact = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView pickContact = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pickContact == null) {
         break missingId;
       }
 
       id = R.id.schedule_presence_content;
-      LinearLayout scheduleContent = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout scheduleContent = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scheduleContent == null) {
         break missingId;
       }
 
       id = R.id.spinner_background_view;
-      FrameLayout spinnerBackground = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout spinnerBackground = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spinnerBackground == null) {
         break missingId;
       }
 
       id = R.id.when_section_divider;
-      View whenSectionDivider = ViewFinder.findChildViewById(rootView, id);
+      View whenSectionDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (whenSectionDivider == null) {
         break missingId;
       }

@@ -12,7 +12,6 @@ import com.evrizo.mobile.android.cloudberry.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewFinder;
 
 /**
  * View binding for activity_diversion_row. All five views are required, and the root must be a
@@ -76,31 +75,31 @@ public final class DiversionRowBinding {
       id = R.id.activity_name;
       // A view found with the right ID but the wrong type throws ClassCastException instead of the
       // missing-view error.
-      TextView activityName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView activityName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activityName == null) {
         break missingId;
       }
 
       id = R.id.diversion_icon;
-      ImageView diversionIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView diversionIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (diversionIcon == null) {
         break missingId;
       }
 
       id = R.id.diversion_number;
-      TextView diversionNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView diversionNumber = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (diversionNumber == null) {
         break missingId;
       }
 
       id = R.id.list_divider;
-      View listDivider = ViewFinder.findChildViewById(rootView, id);
+      View listDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
 
       id = R.id.presence_icon;
-      CircleImageView presenceIcon = (CircleImageView) ViewFinder.findChildViewById(rootView, id);
+      CircleImageView presenceIcon = (CircleImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (presenceIcon == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class DiversionsBinding {
         // the first missing view, and later ids go unchecked.
         missingId: {
             id = R.id.activity_diversion_empty;
-            TextView emptyView = (TextView) e3.a_2.a(rootView, id);
+            TextView emptyView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
 
             id = R.id.activity_diversions_recyclerview;
-            RecyclerView recyclerView = (RecyclerView) e3.a_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.add_button;
-            FloatingActionButton addButton = (FloatingActionButton) e3.a_2.a(rootView, id);
+            FloatingActionButton addButton = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
@@ -93,7 +93,7 @@ public final class DiversionsBinding {
             RelativeLayout contentLayout = (RelativeLayout) rootView;
 
             id = R.id.swipe_container;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) e3.a_2.a(rootView, id);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
 
 import com.evrizo.mobile.android.ui.adapter.EventView;
 
@@ -82,7 +81,7 @@ public class EventBindingImpl extends AbstractEventBinding {
       // field is dirty
       dirtyFlags = dirtyFlags | 1;
     }
-    notifyPropertyChanged(18);
+    notifyPropertyChanged(com.evrizo.mobile.android.BR.event);
     super.M();
   }
 
@@ -103,8 +102,16 @@ public class EventBindingImpl extends AbstractEventBinding {
     }
 
     if ((dirtyFlags & 3) != 0) {
-      TextBindingAdapter.setText(label, eventTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(label, eventTitle);
     }
   }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.event == variableId) {
+            setEvent((EventView) variable);
+            return true;
+        }
+        return false;
+    }
 }

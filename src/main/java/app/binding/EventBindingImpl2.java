@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import app.binding.callback.ClickListenerImpl;
 
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.adapter.EventView;
@@ -24,7 +24,7 @@ import java.util.Date;
  * Binds one event row. Text and visibility follow the EventView, the schedule-time row follows the
  * view model's isCallTime, and both clicks come back through onClick.
  */
-public class EventBindingImpl2 extends EventBinding implements ClickHandler.Listener {
+public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -66,8 +66,8 @@ public class EventBindingImpl2 extends EventBinding implements ClickHandler.List
         setRootTag(root);
 
         // onClick switches on these ids: 1 opens the event details and 2 runs the event action.
-        mCallback1 = new ClickHandler(this, 1);
-        mCallback2 = new ClickHandler(this, 2);
+        mCallback1 = new ClickListenerImpl(this, 1);
+        mCallback2 = new ClickListenerImpl(this, 2);
 
         // Replaces the initial -1 with 4, so the first pass binds everything, including the click
         // listeners.
@@ -105,7 +105,7 @@ public class EventBindingImpl2 extends EventBinding implements ClickHandler.List
             // visibility, under mask 7, is rebound.
             mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
         super.requestRebind();
     }
 
@@ -116,7 +116,7 @@ public class EventBindingImpl2 extends EventBinding implements ClickHandler.List
             // Bit 1 reruns both the text block (mask 5) and the schedule-time visibility (mask 7).
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.event);
         super.requestRebind();
     }
 
@@ -210,13 +210,13 @@ public class EventBindingImpl2 extends EventBinding implements ClickHandler.List
             scheduleTimeStatus = callTime ? 0 : 8;
         }
         if ((dirtyFlags & 5L) != 0) {
-            y1.c_2.d(this.titleText, callName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, callName);
             this.titleText.setVisibility(eventTitleStatus);
-            y1.c_2.d(this.subtitleText, organiserName);
-            y1.c_2.d(this.eventTitleText, subject);
-            y1.c_2.d(this.dateText, date);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, organiserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.eventTitleText, subject);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, date);
             this.statusIcon.setVisibility(colorStatus);
-            y1.c_2.d(this.durationText, duration);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, duration);
         }
         // Listeners are attached only on a full rebind (bit 4). The constructor's invalidateAll
         // makes sure this happens once.
@@ -261,5 +261,18 @@ public class EventBindingImpl2 extends EventBinding implements ClickHandler.List
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((EventViewViewModel) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.event == variableId) {
+            setEvent((EventView) variable);
+            return true;
+        }
+        return false;
     }
 }

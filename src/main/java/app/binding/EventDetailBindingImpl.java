@@ -23,13 +23,13 @@ import com.evrizo.mobile.android.ui.ExpandingTextView;
 import com.evrizo.mobile.android.ui.fragments.EventFragment;
 import com.evrizo.mobile.android.ui.viewmodels.CreateEventViewModel;
 
-import app.callback.ClickCallback;
+import app.binding.callback.ClickListenerImpl;
 
 /**
  * Binds an Event and a CreateEventViewModel to the event detail form. It also routes eight click
  * sources through onCallbackClick.
  */
-public class EventDetailBindingImpl extends EventDetailBinding implements ClickCallback.Listener {
+public class EventDetailBindingImpl extends EventDetailBinding implements ClickListenerImpl.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -91,14 +91,14 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
         setRootTag(view);
         // The source ids passed here are the ones onCallbackClick switches on. Changing an id on
         // either side rewires a click to the wrong action.
-        this.startTimeClickListener = new ClickCallback(this, 1);
-        this.endDateClickListener = new ClickCallback(this, 4);
-        this.noteClickListener = new ClickCallback(this, 5);
-        this.emailReminderClickListener = new ClickCallback(this, 7);
-        this.timeZoneClickListener = new ClickCallback(this, 6);
-        this.startDateClickListener = new ClickCallback(this, 2);
-        this.smsReminderClickListener = new ClickCallback(this, 8);
-        this.endTimeClickListener = new ClickCallback(this, 3);
+        this.startTimeClickListener = new ClickListenerImpl(this, 1);
+        this.endDateClickListener = new ClickListenerImpl(this, 4);
+        this.noteClickListener = new ClickListenerImpl(this, 5);
+        this.emailReminderClickListener = new ClickListenerImpl(this, 7);
+        this.timeZoneClickListener = new ClickListenerImpl(this, 6);
+        this.startDateClickListener = new ClickListenerImpl(this, 2);
+        this.smsReminderClickListener = new ClickListenerImpl(this, 8);
+        this.endTimeClickListener = new ClickListenerImpl(this, 3);
         // The constructor ends by requesting a full bind, which is the only time the click
         // listeners are attached.
         invalidateAll();
@@ -129,7 +129,7 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.event);
         super.requestRebind();
     }
 
@@ -139,7 +139,7 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.fragment);
         super.requestRebind();
     }
 
@@ -159,7 +159,7 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
         super.requestRebind();
     }
 
@@ -291,25 +291,25 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
             this.smsReminderLayout.setOnClickListener(this.smsReminderClickListener);
         }
         if (eventDirty != 0) {
-            y1.c_2.d(this.titleEdit, nameText);
-            y1.c_2.d(this.noteText, note);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleEdit, nameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteText, note);
         }
         if ((dirtyFlags & 12) != 0) {
-            y1.c_2.d(this.endDateText, endDate);
-            y1.c_2.d(this.endTimeText, endTime);
-            y1.c_2.d(this.startDateText, startDate);
-            y1.c_2.d(this.startTimeText, startTime);
-            y1.c_2.d(this.repeatText, repeat);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.endDateText, endDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.endTimeText, endTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startDateText, startDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startTimeText, startTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.repeatText, repeat);
         }
         // The reminder views are refreshed under the same mask 14 used when computing them above.
         if ((dirtyFlags & 14) != 0) {
-            y1.c_2.d(this.emailReminderText, emailReminderValue);
-            y1.c_2.d(this.smsReminderText, smsReminderValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailReminderText, emailReminderValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.smsReminderText, smsReminderValue);
         }
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         if (sourceId == 1) {
             CreateEventViewModel createEventViewModel = this.mViewModel;
             if (createEventViewModel != null) {
@@ -389,5 +389,22 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
         sparseIntArray.put(R.id.iv_reminder, 41);
         sparseIntArray.put(R.id.tv_reminder_email, 42);
         sparseIntArray.put(R.id.tv_reminder_sms, 43);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.event == variableId) {
+            setEvent((Event) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.fragment == variableId) {
+            setFragment((EventFragment) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((CreateEventViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

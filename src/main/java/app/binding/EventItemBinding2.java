@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
-import app.callback.ClickListenerImpl;
+import app.binding.callback.ClickListenerImpl;
 
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.events.model.RecurringType;
@@ -123,7 +122,7 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
             // concurrent pass cannot lose this change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.event);
         super.requestRebind();
     }
     @Override
@@ -132,7 +131,7 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
         super.requestRebind();
     }
 
@@ -260,17 +259,17 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
             this.container.setVisibility(viewModelIsExpiredEventStartTimeViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.dialInNumbersText, eventDialInNumbers);
-            TextBindingAdapter.setText(this.titleText, eventTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dialInNumbersText, eventDialInNumbers);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, eventTitle);
             this.badgeView.setVisibility(textUtilsIsEmptyEventLocationViewGONEViewVISIBLE);
-            TextBindingAdapter.setText(this.timeText, eventTimeText);
-            TextBindingAdapter.setText(this.durationText, eventDurationStr);
-            TextBindingAdapter.setText(this.nameText, eventName);
-            TextBindingAdapter.setText(this.locationText, eventLocation);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, eventTimeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, eventDurationStr);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, eventName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.locationText, eventLocation);
             this.locationText.setVisibility(textUtilsIsEmptyEventLocationViewGONEViewVISIBLE);
-            TextBindingAdapter.setText(this.recurrenceText, eventRecurrency);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.recurrenceText, eventRecurrency);
             this.recurrenceText.setVisibility(eventRecurringTypeEqualsRecurringTypeNONEViewGONEViewVISIBLE);
-            TextBindingAdapter.setText(this.startTimeText, eventTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startTimeText, eventTime);
             // View.setAlpha exists only from API 11.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.recurrenceText.setAlpha(eventRecurringTypeEqualsRecurringTypeNONEFloat05fFloat1f);
@@ -281,5 +280,18 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
             // time, so later setter calls need no re-attach.
             this.menuButton.setOnClickListener(clickListener);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.event == variableId) {
+            setEvent((EventView) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((EventAlertViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -204,115 +204,115 @@ public final class GettingStartedBinding {
     // the throw below.
     missingId: {
       id = R.id.ActivateApp;
-      TextView activateApp = ViewBindings.findChildViewById(rootView, id);
+      TextView activateApp = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activateApp == null) {
         break missingId;
       }
 
       id = R.id.ActivateButton;
-      Button activateButton = ViewBindings.findChildViewById(rootView, id);
+      Button activateButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activateButton == null) {
         break missingId;
       }
 
       id = R.id.ActivationCodeEditText;
-      EditText activationCodeEditText = ViewBindings.findChildViewById(rootView, id);
+      EditText activationCodeEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activationCodeEditText == null) {
         break missingId;
       }
 
       id = R.id.AlternativeLogin;
-      TextView alternativeLogin = ViewBindings.findChildViewById(rootView, id);
+      TextView alternativeLogin = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (alternativeLogin == null) {
         break missingId;
       }
 
       id = R.id.GetStartedButton;
-      Button getStartedButton = ViewBindings.findChildViewById(rootView, id);
+      Button getStartedButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (getStartedButton == null) {
         break missingId;
       }
 
       id = R.id.ImageView01;
-      ImageView imageView01 = ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView01 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageView01 == null) {
         break missingId;
       }
 
       id = R.id.NotConfiguredStart;
-      LinearLayout notConfiguredStart = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout notConfiguredStart = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (notConfiguredStart == null) {
         break missingId;
       }
 
       id = R.id.PhoneNumberEditText;
-      EditText phoneNumberEditText = ViewBindings.findChildViewById(rootView, id);
+      EditText phoneNumberEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEditText == null) {
         break missingId;
       }
 
       id = R.id.ServerAddressEditText;
-      EditText serverAddressEditText = ViewBindings.findChildViewById(rootView, id);
+      EditText serverAddressEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serverAddressEditText == null) {
         break missingId;
       }
 
       id = R.id.TryAgain;
-      TextView tryAgain = ViewBindings.findChildViewById(rootView, id);
+      TextView tryAgain = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tryAgain == null) {
         break missingId;
       }
 
       id = R.id.VersionNumber;
-      TextView versionNumber = ViewBindings.findChildViewById(rootView, id);
+      TextView versionNumber = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (versionNumber == null) {
         break missingId;
       }
 
       id = R.id.activate_code_progress;
-      ProgressBar activateCodeProgress = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar activateCodeProgress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activateCodeProgress == null) {
         break missingId;
       }
 
       id = R.id.activate_with_code_layout;
-      LinearLayout activateWithCodeLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout activateWithCodeLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activateWithCodeLayout == null) {
         break missingId;
       }
 
       id = R.id.activation_code_layout;
-      FrameLayout activationCodeLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout activationCodeLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activationCodeLayout == null) {
         break missingId;
       }
 
       id = R.id.clear_activation_code_button;
-      ImageButton clearActivationCodeButton = ViewBindings.findChildViewById(rootView, id);
+      ImageButton clearActivationCodeButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clearActivationCodeButton == null) {
         break missingId;
       }
 
       id = R.id.clear_phone_number_button;
-      ImageButton clearPhoneNumberButton = ViewBindings.findChildViewById(rootView, id);
+      ImageButton clearPhoneNumberButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clearPhoneNumberButton == null) {
         break missingId;
       }
 
       id = R.id.clear_server_address_button;
-      ImageButton clearServerAddressButton = ViewBindings.findChildViewById(rootView, id);
+      ImageButton clearServerAddressButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clearServerAddressButton == null) {
         break missingId;
       }
 
       id = R.id.get_activate_code_progress;
-      ProgressBar getActivateCodeProgress = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar getActivateCodeProgress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (getActivateCodeProgress == null) {
         break missingId;
       }
 
       id = R.id.infoButton;
-      ImageButton infoButton = ViewBindings.findChildViewById(rootView, id);
+      ImageButton infoButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoButton == null) {
         break missingId;
       }
@@ -324,50 +324,50 @@ public final class GettingStartedBinding {
       id = R.id.login_with_username_password_layout;
       // The included layout is found as a plain View, then handed to LoginBinding.bind, which can
       // throw for a view missing inside it.
-      View loginWithUsernamePassword = ViewBindings.findChildViewById(rootView, id);
+      View loginWithUsernamePassword = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loginWithUsernamePassword == null) {
         break missingId;
       }
       LoginBinding binding_loginWithUsernamePassword = LoginBinding.bind(loginWithUsernamePassword);
 
       id = R.id.login_with_username_password_textview;
-      TextView loginWithUsernamePasswordTextView = ViewBindings.findChildViewById(rootView, id);
+      TextView loginWithUsernamePasswordTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loginWithUsernamePasswordTextView == null) {
         break missingId;
       }
 
       id = R.id.phonenumberInfoButton;
-      ImageButton phoneNumberInfoButton = ViewBindings.findChildViewById(rootView, id);
+      ImageButton phoneNumberInfoButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberInfoButton == null) {
         break missingId;
       }
 
       id = R.id.phonenumber_layout;
-      FrameLayout phoneNumberLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout phoneNumberLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberLayout == null) {
         break missingId;
       }
 
       id = R.id.server_address_layout;
-      FrameLayout serverAddressLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout serverAddressLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serverAddressLayout == null) {
         break missingId;
       }
 
       id = R.id.server_address_progress;
-      ProgressBar serverAddressProgress = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar serverAddressProgress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serverAddressProgress == null) {
         break missingId;
       }
 
       id = R.id.valid_phone_number_icon;
-      ImageView validPhoneNumberIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView validPhoneNumberIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (validPhoneNumberIcon == null) {
         break missingId;
       }
 
       id = R.id.valid_server_url_icon;
-      ImageView validServerUrlIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView validServerUrlIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (validServerUrlIcon == null) {
         break missingId;
       }

@@ -57,14 +57,14 @@ public final class ListHeaderBinding {
     // A break leaves id set to the lookup that failed, for the error below.
     missingId: {
       id = R.id.TextView01;
-      TextView primaryText = ViewBindings.findChildViewById(rootView, id);
+      TextView primaryText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       // This id comes from the platform's android.R, not the app's R.
       id = android.R.id.title;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

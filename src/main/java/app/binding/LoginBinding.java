@@ -116,38 +116,38 @@ public final class LoginBinding {
     // Each step assigns id before its lookup, so after a break, id still holds the view that was
     // not found. Swapping those two lines would make the message name the previous view.
     missingId: {
-      id = R.ViewIds.activate_with_code_textview;
-      TextView activateWithCodeTextView = (TextView) e3.a_2.a(rootView, id);
+      id = R.id.activate_with_code_textview;
+      TextView activateWithCodeTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activateWithCodeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_password_button;
-      ImageButton clearPasswordButton = (ImageButton) e3.a_2.a(rootView, id);
+      id = R.id.clear_password_button;
+      ImageButton clearPasswordButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clearPasswordButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_server_address_button;
-      ImageButton clearServerAddressButton = (ImageButton) e3.a_2.a(rootView, id);
+      id = R.id.clear_server_address_button;
+      ImageButton clearServerAddressButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clearServerAddressButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_username_button;
-      ImageButton clearUsernameButton = (ImageButton) e3.a_2.a(rootView, id);
+      id = R.id.clear_username_button;
+      ImageButton clearUsernameButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clearUsernameButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_verification_code_button;
-      ImageButton clearVerificationCodeButton = (ImageButton) e3.a_2.a(rootView, id);
+      id = R.id.clear_verification_code_button;
+      ImageButton clearVerificationCodeButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clearVerificationCodeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_button;
-      Button loginButton = (Button) e3.a_2.a(rootView, id);
+      id = R.id.login_button;
+      Button loginButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
@@ -157,92 +157,92 @@ public final class LoginBinding {
       // looked up.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.password_edittext;
-      EditText passwordEditText = (EditText) e3.a_2.a(rootView, id);
+      id = R.id.password_edittext;
+      EditText passwordEditText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.password_info_button;
-      ImageButton passwordInfoButton = (ImageButton) e3.a_2.a(rootView, id);
+      id = R.id.password_info_button;
+      ImageButton passwordInfoButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (passwordInfoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.password_layout;
-      FrameLayout passwordLayout = (FrameLayout) e3.a_2.a(rootView, id);
+      id = R.id.password_layout;
+      FrameLayout passwordLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.password_progress;
-      ProgressBar passwordProgress = (ProgressBar) e3.a_2.a(rootView, id);
+      id = R.id.password_progress;
+      ProgressBar passwordProgress = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (passwordProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.server_address_edittext;
-      EditText serverAddressEditText = (EditText) e3.a_2.a(rootView, id);
+      id = R.id.server_address_edittext;
+      EditText serverAddressEditText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serverAddressEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.server_address_layout;
-      FrameLayout serverAddressLayout = (FrameLayout) e3.a_2.a(rootView, id);
+      id = R.id.server_address_layout;
+      FrameLayout serverAddressLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serverAddressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.try_again;
-      TextView tryAgainText = (TextView) e3.a_2.a(rootView, id);
+      id = R.id.try_again;
+      TextView tryAgainText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tryAgainText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username_edittext;
-      EditText usernameEditText = (EditText) e3.a_2.a(rootView, id);
+      id = R.id.username_edittext;
+      EditText usernameEditText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (usernameEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username_info_button;
-      ImageButton usernameInfoButton = (ImageButton) e3.a_2.a(rootView, id);
+      id = R.id.username_info_button;
+      ImageButton usernameInfoButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (usernameInfoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username_layout;
-      FrameLayout usernameLayout = (FrameLayout) e3.a_2.a(rootView, id);
+      id = R.id.username_layout;
+      FrameLayout usernameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (usernameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valid_server_url_icon;
-      ImageView validServerUrlIcon = (ImageView) e3.a_2.a(rootView, id);
+      id = R.id.valid_server_url_icon;
+      ImageView validServerUrlIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (validServerUrlIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verification_code_edittext;
-      EditText verificationCodeEditText = (EditText) e3.a_2.a(rootView, id);
+      id = R.id.verification_code_edittext;
+      EditText verificationCodeEditText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verification_code_info_button;
-      ImageButton verificationCodeInfoButton = (ImageButton) e3.a_2.a(rootView, id);
+      id = R.id.verification_code_info_button;
+      ImageButton verificationCodeInfoButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeInfoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verification_code_layout;
-      FrameLayout verificationCodeLayout = (FrameLayout) e3.a_2.a(rootView, id);
+      id = R.id.verification_code_layout;
+      FrameLayout verificationCodeLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verification_code_progress;
-      ProgressBar verificationCodeProgress = (ProgressBar) e3.a_2.a(rootView, id);
+      id = R.id.verification_code_progress;
+      ProgressBar verificationCodeProgress = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeProgress == null) {
         break missingId;
       }

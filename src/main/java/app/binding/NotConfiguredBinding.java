@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evrizo.mobile.android.cloudberry.R;
-import views.ViewFinder;
 
 public final class NotConfiguredBinding
 {
@@ -44,17 +43,17 @@ public final class NotConfiguredBinding
 		// id always holds the view being looked up, so the exception names the first required
 		// child that is missing.
 		int id = R.id.ImageView01;
-		ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ImageView01);
+		ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ImageView01);
 
 		if (imageView != null)
 		{
 			id = R.id.activate_application;
-			TextView activateApplicationText = (TextView) ViewFinder.findChildViewById(rootView, R.id.activate_application);
+			TextView activateApplicationText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.activate_application);
 
 			if (activateApplicationText != null)
 			{
 				id = R.id.app_version_info;
-				TextView appVersionText = (TextView) ViewFinder.findChildViewById(rootView, R.id.app_version_info);
+				TextView appVersionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.app_version_info);
 
 				if (appVersionText != null)
 				{
@@ -62,7 +61,7 @@ public final class NotConfiguredBinding
 					// rootView and container.
 					RelativeLayout container = (RelativeLayout) rootView;
 					id = R.id.login_with_username_password_textview;
-					TextView loginHintText = (TextView) ViewFinder.findChildViewById(rootView, R.id.login_with_username_password_textview);
+					TextView loginHintText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.login_with_username_password_textview);
 
 					if (loginHintText != null)
 					{

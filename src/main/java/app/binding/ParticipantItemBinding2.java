@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evrizo.mobile.android.conference.Participant;
 
-import app.adapters.TextBindingAdapter;
 import app.participants.ContactProfile;
 
 /**
@@ -86,7 +85,7 @@ public class ParticipantItemBinding2 extends ParticipantItemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.participant);
         super.requestRebind();
     }
 
@@ -145,9 +144,18 @@ public class ParticipantItemBinding2 extends ParticipantItemBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextBindingAdapter.setText(this.nameCheck, participantDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameCheck, participantDisplayName);
             this.muteCheck.setVisibility(variablesParticipantPrimaryContactEmptyViewGONEViewVISIBLE);
-            TextBindingAdapter.setText(this.muteCheck, participantPrimaryContact);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.muteCheck, participantPrimaryContact);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.participant == variableId) {
+            setParticipant((Participant) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -6,9 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evrizo.mobile.android.cloudberry.R;
 
-import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
-import callback.ClickListenerImpl;
+import app.binding.callback.ClickListenerImpl;
 
 /**
  * Row binding that shows a contact's presence. Dirty bits: 0x1 contact, 0x4 contactInfo, 0x8 full
@@ -95,7 +93,7 @@ public class PresenceContactBinding extends ContactListItemBase implements Click
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.contact);
         super.requestRebind();
     }
     @Override
@@ -104,7 +102,7 @@ public class PresenceContactBinding extends ContactListItemBase implements Click
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.contactInfo);
         super.requestRebind();
     }
     @Override
@@ -223,15 +221,15 @@ public class PresenceContactBinding extends ContactListItemBase implements Click
         if ((dirtyFlags & 0x9L) != 0) {
 
             // nameText receives the presence note and subtitleText the display name.
-            TextBindingAdapter.setText(this.nameText, contactPresenceNote);
-            TextBindingAdapter.setText(this.subtitleText, contactDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, contactPresenceNote);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, contactDisplayName);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
             // Without a presence note, nameText is hidden but keeps its space.
             this.nameText.setVisibility(numberVISIBLEContactInfoHasPresenceNoteVISIBLEINVISIBLE);
-            ImageBindingAdapter.setImage(this.avatarImage, contactInfoPresenceIcon);
-            TextBindingAdapter.setText(this.statusText, contactInfoStatusTextContactInfoPresenceEndText);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.avatarImage, contactInfoPresenceIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, contactInfoStatusTextContactInfoPresenceEndText);
             this.statusText.setVisibility(numberVISIBLEContactInfoHasPresenceVISIBLEINVISIBLE);
         }
         if ((dirtyFlags & 0x8L) != 0) {
@@ -246,4 +244,17 @@ public class PresenceContactBinding extends ContactListItemBase implements Click
      * executeBindings. The constructor narrows it to 0x8.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.contact == variableId) {
+            setContact((com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.contactInfo == variableId) {
+            setContactInfo((com.evrizo.mobile.android.rx.services.contacts.ContactViewHolder) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -70,4 +70,9 @@ public class RoundedListFooterItemBinding extends RoundedListFooterBinding {
      * All bits set means a rebind is pending until the first executeBindings.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return false;
+    }
 }

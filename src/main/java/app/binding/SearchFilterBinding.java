@@ -100,4 +100,9 @@ public class SearchFilterBinding extends ContactSearchBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return false;
+    }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapters.TextBindingAdapter;
 import app.binding.callback.ClickListenerImpl;
 import app.presence.PresenceViewHolder;
 
@@ -96,7 +95,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
             this.dirtyFlags |= 1;
         }
 
-        this.notifyPropertyChanged(20);
+        this.notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
         super.requestRebind();
     }
 
@@ -108,7 +107,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
             this.dirtyFlags |= 2;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(com.evrizo.mobile.android.BR.user);
         super.requestRebind();
     }
 
@@ -165,13 +164,13 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
 			// nameLabel takes its drawable from the view model but its text from the user.
 			// timeLabel takes its visibility from the view model but its text from the user's call
 			// name.
-			TextBindingAdapter.setDrawable(this.nameLabel, viewModelPresenceImageDrawable);
+			androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.nameLabel, viewModelPresenceImageDrawable);
 			this.timeLabel.setVisibility(viewModelDisplayText1);
-			TextBindingAdapter.setText(this.statusMessageLabel, viewModelDisplayText);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusMessageLabel, viewModelDisplayText);
 		}
 		if ((dirtyFlags & 6) != 0) {
-			TextBindingAdapter.setText(this.nameLabel, userName);
-			TextBindingAdapter.setText(this.timeLabel, userCallName);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, userName);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeLabel, userCallName);
 		}
 
         // The root click goes to onItemClick (id 1) and the avatar click goes to onAvatarClick (id
@@ -207,4 +206,16 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((PresenceViewHolder) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.user == variableId) {
+            setUser((UserActivity) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapters.ImageBindingAdapter;
 import app.binding.callback.ClickListenerImpl;
 import app.voip.ui.AudioRouteViewModel;
 
@@ -19,7 +18,6 @@ import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.UiUtils;
 import com.evrizo.mobile.android.ui.voip.CallController;
 
-import res.DrawableLoader;
 
 /**
  * Dirty bits: 1 for the controller, 2 for callState, 4 for the call and 8 for a full rebind. Click
@@ -146,7 +144,7 @@ public class VoipControlBinding extends VoipControlBaseBinding implements ClickL
             this.dirtyFlags |= 0x4L;
         }
 
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(com.evrizo.mobile.android.BR.call);
 
         super.requestRebind();
     }
@@ -169,7 +167,7 @@ public class VoipControlBinding extends VoipControlBaseBinding implements ClickL
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        this.notifyPropertyChanged(15);
+        this.notifyPropertyChanged(com.evrizo.mobile.android.BR.controller);
         super.requestRebind();
     }
 
@@ -233,9 +231,9 @@ public class VoipControlBinding extends VoipControlBaseBinding implements ClickL
 
                 // chevron variant depends on how dark the call background is
                 Drawable chevronImage = (UiUtils.isColorDark(getColorFromResource(this.chevronView, R.color.voip_background))) ?
-                        DrawableLoader.getDrawable(this.chevronView.getContext(), R.drawable.ic_voip_chevron_up_w) :
-                        DrawableLoader.getDrawable(this.chevronView.getContext(), R.drawable.ic_voip_chevron_up_b);
-                ImageBindingAdapter.setImageDrawable(this.chevronView, chevronImage);
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(this.chevronView.getContext(), R.drawable.ic_voip_chevron_up_w) :
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(this.chevronView.getContext(), R.drawable.ic_voip_chevron_up_b);
+                androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.chevronView, chevronImage);
             }
 
         if ((DirtyFlags & 0x9) != 0) {
@@ -287,5 +285,16 @@ public class VoipControlBinding extends VoipControlBaseBinding implements ClickL
         }
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.call == variableId) {
+            setCall((Call) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.controller == variableId) {
+            setController((CallController) variable);
+            return true;
+        }
+        return false;
+    }
 }

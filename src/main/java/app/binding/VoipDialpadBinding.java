@@ -1,5 +1,7 @@
 package app.binding;
 
+import app.binding.callback.ClickListenerImpl;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +21,7 @@ import com.evrizo.mobile.android.ui.voip.CallController;
  * divider's colour follows how dark voip_background is. Key map: rowOne sends '0', rowTwo to
  * rowTen send '1' to '9', rowEleven sends '#', and rowTwelve sends '*'.
  */
-public class VoipDialpadBinding extends CallControlsBinding implements app.binding.callback.ClickListenerImpl.ClickHandler {
+public class VoipDialpadBinding extends CallControlsBinding implements ClickListenerImpl.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -138,18 +140,18 @@ public class VoipDialpadBinding extends CallControlsBinding implements app.bindi
         // The callbacks below capture this binding and a source id. handleClick switches on that
         // id, so each number must keep its case there.
         setRootTag(root);
-        mCallback11 = new app.binding.callback.ClickListenerImpl(this, 11);
-        mCallback6 = new app.binding.callback.ClickListenerImpl(this, 6);
-        mCallback2 = new app.binding.callback.ClickListenerImpl(this, 2);
-        mCallback12 = new app.binding.callback.ClickListenerImpl(this, 12);
-        mCallback9 = new app.binding.callback.ClickListenerImpl(this, 9);
-        mCallback5 = new app.binding.callback.ClickListenerImpl(this, 5);
-        mCallback1 = new app.binding.callback.ClickListenerImpl(this, 1);
-        mCallback8 = new app.binding.callback.ClickListenerImpl(this, 8);
-        mCallback4 = new app.binding.callback.ClickListenerImpl(this, 4);
-        mCallback10 = new app.binding.callback.ClickListenerImpl(this, 10);
-        mCallback7 = new app.binding.callback.ClickListenerImpl(this, 7);
-        mCallback3 = new app.binding.callback.ClickListenerImpl(this, 3);
+        mCallback11 = new ClickListenerImpl(this, 11);
+        mCallback6 = new ClickListenerImpl(this, 6);
+        mCallback2 = new ClickListenerImpl(this, 2);
+        mCallback12 = new ClickListenerImpl(this, 12);
+        mCallback9 = new ClickListenerImpl(this, 9);
+        mCallback5 = new ClickListenerImpl(this, 5);
+        mCallback1 = new ClickListenerImpl(this, 1);
+        mCallback8 = new ClickListenerImpl(this, 8);
+        mCallback4 = new ClickListenerImpl(this, 4);
+        mCallback10 = new ClickListenerImpl(this, 10);
+        mCallback7 = new ClickListenerImpl(this, 7);
+        mCallback3 = new ClickListenerImpl(this, 3);
         // This runs last so the first executeBindings sees every view and callback assigned.
         invalidateAll();
     }
@@ -206,7 +208,7 @@ public class VoipDialpadBinding extends CallControlsBinding implements app.bindi
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.call);
         super.requestRebind();
     }
 
@@ -219,12 +221,12 @@ public class VoipDialpadBinding extends CallControlsBinding implements app.bindi
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.controller);
         super.requestRebind();
     }
 
     @Override
-    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 11: {
                 Call Call = mCall;
@@ -366,39 +368,52 @@ public class VoipDialpadBinding extends CallControlsBinding implements app.bindi
             this.rowTwelve.setOnClickListener(this.mCallback10);
             // Each divider gets line_separator_w when voip_background is dark, and
             // line_separator_b otherwise. The colour is resolved against that divider's own view.
-            y1.d_2.a(this.mboundView10,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView10,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView10, R.color.voip_background))?getColorFromResource(this.mboundView10, R.color
             .line_separator_w):getColorFromResource(this.mboundView10, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView12,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView12,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView12, R.color.voip_background))?getColorFromResource(this.mboundView12, R.color
             .line_separator_w):getColorFromResource(this.mboundView12, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView14,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView14,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView14, R.color.voip_background))?getColorFromResource(this.mboundView14, R.color
             .line_separator_w):getColorFromResource(this.mboundView14, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView16,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView16,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView16, R.color.voip_background))?getColorFromResource(this.mboundView16, R.color
             .line_separator_w):getColorFromResource(this.mboundView16, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView18,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView18,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView18, R.color.voip_background))?getColorFromResource(this.mboundView18, R.color
             .line_separator_w):getColorFromResource(this.mboundView18, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView2,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView2,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView2, R.color.voip_background))?getColorFromResource(this.mboundView2, R.color
             .line_separator_w):getColorFromResource(this.mboundView2, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView20,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView20,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView20, R.color.voip_background))?getColorFromResource(this.mboundView20, R.color
             .line_separator_w):getColorFromResource(this.mboundView20, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView22,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView22,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView22, R.color.voip_background))?getColorFromResource(this.mboundView22, R.color
             .line_separator_w):getColorFromResource(this.mboundView22, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView4,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView4,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView4, R.color.voip_background))?getColorFromResource(this.mboundView4, R.color
             .line_separator_w):getColorFromResource(this.mboundView4, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView6,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView6,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView6, R.color.voip_background))?getColorFromResource(this.mboundView6, R.color
             .line_separator_w):getColorFromResource(this.mboundView6, R.color.line_separator_b)));
-            y1.d_2.a(this.mboundView8,y1.a_2.a(UiUtils.isColorDark(getColorFromResource
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView8,androidx.databinding.adapters.Converters.convertColorToDrawable(UiUtils.isColorDark(getColorFromResource
             (this.mboundView8, R.color.voip_background))?getColorFromResource(this.mboundView8, R.color
             .line_separator_w):getColorFromResource(this.mboundView8, R.color.line_separator_b)));
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.call == variableId) {
+            setCall((Call) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.controller == variableId) {
+            setController((CallController) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -12,15 +12,14 @@ import com.evrizo.engine.sdk.Call;
 import com.evrizo.mobile.android.ui.voip.CallController;
 import com.evrizo.mobile.android.ui.voip.CallTransferViewModel;
 
-import app.adapters.ClickBindingAdapter;
-import app.callback.ClickHandler;
+import app.binding.callback.ClickListenerImpl;
 import app.voip.ui.AudioRouteViewModel;
 
 /**
  * In-call screen. It forwards the controller, call handler and session to five included layouts,
  * sets the visibility of its own views, and sends transfer button clicks to the call handler.
  */
-public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandler.Listener {
+public class VoipFragmentBinding extends VoipIncallBinding implements ClickListenerImpl.ClickHandler {
 
     /**
      * Nine slots: 0 is the root, 1 to 3 are this layout's own views, and 4 to 8 are the included
@@ -73,7 +72,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
         setContainedBinding(this.controlBase);
         setRootTag(root);
         // listeners
-        callbackListener = new ClickHandler(this, 1);
+        callbackListener = new ClickListenerImpl(this, 1);
         invalidateAll();
     }
 
@@ -218,7 +217,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.call);
         super.requestRebind();
     }
 
@@ -231,7 +230,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.sipInfo);
         super.requestRebind();
     }
 
@@ -243,7 +242,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.callController);
         super.requestRebind();
     }
 
@@ -254,7 +253,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.callHandler);
         super.requestRebind();
     }
 
@@ -438,7 +437,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
         // alone.
         if ((dirtyFlags & 0x208L) != 0) {
             this.transferButton.setVisibility(handlerTransferButtonVisibility);
-            ClickBindingAdapter.setOnClick(this.transferButton, callbackListener, handlerTransferButtonEnabled);
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.transferButton, callbackListener, handlerTransferButtonEnabled);
             this.secondCallRow.setViewModel(handler);
         }
         if ((dirtyFlags & 0x201L) != 0) {
@@ -488,5 +487,26 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
 
             handler.confirmAndTransfer(getRoot().getContext());
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.call == variableId) {
+            setCall((Call) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.sipInfo == variableId) {
+            setSipInfo((AudioRouteViewModel) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.callController == variableId) {
+            setCallController((CallController) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.callHandler == variableId) {
+            setCallHandler((CallTransferViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

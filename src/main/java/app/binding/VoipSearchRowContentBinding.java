@@ -6,7 +6,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evrizo.mobile.android.cloudberry.R;
 
-import adapters.TextBindingAdapter;
 
 /**
  * Binding for a VoIP search row. Dirty bits: 0x1 contact, 0x2 full rebind.
@@ -85,7 +84,7 @@ public class VoipSearchRowContentBinding extends VoipSearchRowBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.contact);
         super.requestRebind();
     }
 
@@ -148,9 +147,18 @@ public class VoipSearchRowContentBinding extends VoipSearchRowBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Name and activity visibility always update together from the same contact snapshot.
-            TextBindingAdapter.setText(this.nameText, nameTextTextContactFirstnameContactLastName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameTextTextContactFirstnameContactLastName);
             this.activityLayout.setVisibility(numberVISIBLEGONE);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.contact == variableId) {
+            setContact((com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -10,6 +10,7 @@ import app.binding.CallItemBindingImpl;
 import app.binding.CallScreenBinding;
 import app.binding.CallScreenBinding2;
 import app.binding.ContactListItemBinding;
+import app.binding.ContactsEditBinding;
 import app.binding.ContactsListPermissionItemBinding;
 import app.binding.DialogButtonsBinding;
 import app.binding.DialpadBindingImpl;
@@ -29,7 +30,6 @@ import app.binding.VoipCallItemBinding;
 import app.binding.VoipControlBinding;
 import app.binding.VoipDialpadBinding;
 import app.binding.VoipFragmentBinding;
-import app.binding.VoipIncallBinding;
 import app.binding.VoipSearchRowContentBinding;
 
 import android.view.View;
@@ -352,13 +352,13 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_VOIPINCALL: {
           if ("layout/voip_incall_0".equals(tag)) {
-            return new VoipIncallBinding(bindingComponent, view);
+            return new VoipFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for voip_incall is invalid. Received: " + tag);
         }
         case  LAYOUT_VOIPSEARCH: {
           if ("layout/voip_search_0".equals(tag)) {
-            return new VoipFragmentBinding(bindingComponent, view);
+            return new ContactsEditBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for voip_search is invalid. Received: " + tag);
         }
@@ -403,5 +403,70 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
     }
     // Every path that gets here returns null, whether or not the layout id is known.
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(17);
+
+    static {
+      String[] names = {"_all", "agent", "call", "callController", "callHandler", "callSession", "contact",
+          "contactInfo", "controller", "event", "fragment", "participant", "presenter", "qualityIndicator",
+          "sipInfo", "user", "viewModel"};
+      for (int i = 0; i < names.length; i++) {
+        sKeys.put(i, names[i]);
+      }
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(31);
+
+    static {
+      sKeys.put("layout/agent_select_dialog_0", com.evrizo.mobile.android.cloudberry.R.layout.agent_select_dialog);
+      sKeys.put("layout/agent_select_item_0", com.evrizo.mobile.android.cloudberry.R.layout.agent_select_item);
+      sKeys.put("layout/call_diversion_item_0", com.evrizo.mobile.android.cloudberry.R.layout.call_diversion_item);
+      sKeys.put("layout/call_recording_item_0", com.evrizo.mobile.android.cloudberry.R.layout.call_recording_item);
+      sKeys.put("layout/comhist_list_item_0", com.evrizo.mobile.android.cloudberry.R.layout.comhist_list_item);
+      sKeys.put("layout/contacts_list_item_rx2_0", com.evrizo.mobile.android.cloudberry.R.layout.contacts_list_item_rx2);
+      sKeys.put("layout/contacts_list_permission_item_0", com.evrizo.mobile.android.cloudberry.R.layout.contacts_list_permission_item);
+      sKeys.put("layout/create_event_fragment_0", com.evrizo.mobile.android.cloudberry.R.layout.create_event_fragment);
+      sKeys.put("layout/cti_call_recording_item_0", com.evrizo.mobile.android.cloudberry.R.layout.cti_call_recording_item);
+      sKeys.put("layout/event_details_fragment_0", com.evrizo.mobile.android.cloudberry.R.layout.event_details_fragment);
+      sKeys.put("layout/event_item_header_0", com.evrizo.mobile.android.cloudberry.R.layout.event_item_header);
+      sKeys.put("layout/event_item_view_0", com.evrizo.mobile.android.cloudberry.R.layout.event_item_view);
+      sKeys.put("layout/fragment_entry_chips_0", com.evrizo.mobile.android.cloudberry.R.layout.fragment_entry_chips);
+      sKeys.put("layout/meeting_recurrence_layout_0", com.evrizo.mobile.android.cloudberry.R.layout.meeting_recurrence_layout);
+      sKeys.put("layout/modals_bottom_bar_0", com.evrizo.mobile.android.cloudberry.R.layout.modals_bottom_bar);
+      sKeys.put("layout/participant_list_item_0", com.evrizo.mobile.android.cloudberry.R.layout.participant_list_item);
+      sKeys.put("layout/pick_contact_list_item_0", com.evrizo.mobile.android.cloudberry.R.layout.pick_contact_list_item);
+      sKeys.put("layout/rounded_list_footer_0", com.evrizo.mobile.android.cloudberry.R.layout.rounded_list_footer);
+      sKeys.put("layout/user_activity_data_binding_0", com.evrizo.mobile.android.cloudberry.R.layout.user_activity_data_binding);
+      sKeys.put("layout/voip_actionbar_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_actionbar);
+      sKeys.put("layout/voip_call_row_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_call_row);
+      sKeys.put("layout/voip_conf_call_row_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_conf_call_row);
+      sKeys.put("layout/voip_conf_header_list_item_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_conf_header_list_item);
+      sKeys.put("layout/voip_conf_header_list_item_2_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_conf_header_list_item_2);
+      sKeys.put("layout/voip_control_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_control);
+      sKeys.put("layout/voip_dialer_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_dialer);
+      sKeys.put("layout/voip_dialpad_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_dialpad);
+      sKeys.put("layout/voip_incall_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_incall);
+      sKeys.put("layout/voip_search_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_search);
+      sKeys.put("layout/voip_search_row_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_search_row);
+      sKeys.put("layout/voip_second_call_row_0", com.evrizo.mobile.android.cloudberry.R.layout.voip_second_call_row);
+    }
   }
 }

@@ -1,0 +1,5 @@
+package androidx.databinding;
+
+/** The app's binding component: its bindings use static binding adapters only, so it has no members. */
+public interface DataBindingComponent {
+}
