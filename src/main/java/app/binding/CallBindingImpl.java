@@ -62,38 +62,38 @@ public class CallBindingImpl extends AbstractCallBinding {
         , (TextView) bindings[1]
     );
     this.duration.setTag(null);
-    O(this.confCallRow);
+    setContainedBinding(this.confCallRow);
     this.callIcon.setTag(null);
     this.contactPhoto.setTag(null);
     this.callInfoContainer.setTag(null);
     this.callStatusText.setTag(null);
     this.callSubtitleText.setTag(null);
-    Q(root);
-    D();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
     // Pending changes in the included row also count as pending.
-    if (confCallRow.B()) {
+    if (confCallRow.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void D() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x10L;
     }
     // A full rebind also resets the included row.
-    confCallRow.D();
-    M();
+    confCallRow.invalidateAll();
+    requestRebind();
   }
 
   @Override
@@ -131,14 +131,14 @@ public class CallBindingImpl extends AbstractCallBinding {
 
   @Override
   public void setController(CallController Controller) {
-    S(0, Controller);
+    updateRegistration(0, Controller);
     this.controller = Controller;
     synchronized (this) {
       // field is dirty
       dirtyFlags = dirtyFlags | 0x1L;
     }
     notifyPropertyChanged(com.evrizo.mobile.android.BR.controller);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
@@ -149,7 +149,7 @@ public class CallBindingImpl extends AbstractCallBinding {
       dirtyFlags = dirtyFlags | 0x4L;
     }
     notifyPropertyChanged(com.evrizo.mobile.android.BR.qualityIndicator);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
@@ -160,11 +160,11 @@ public class CallBindingImpl extends AbstractCallBinding {
       dirtyFlags = dirtyFlags | 0x8L;
     }
     notifyPropertyChanged(com.evrizo.mobile.android.BR.call);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
-  protected void n() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -186,7 +186,7 @@ public class CallBindingImpl extends AbstractCallBinding {
       // 0x15 = controller, qualityIndicator or full rebind; the signal icon depends on those
       // alone.
       if ((dirtyFlags & 0x15L) != 0 && controller != null) {
-        callInfoNetworkQualityIcon = controller.getSignalDrawable(z().getContext(), qualityIndicator);
+        callInfoNetworkQualityIcon = controller.getSignalDrawable(getRoot().getContext(), qualityIndicator);
       }
       // 0x19 = controller, call or full rebind; the texts, duration and photo margin depend on
       // those.
@@ -198,7 +198,7 @@ public class CallBindingImpl extends AbstractCallBinding {
         // margin is zero and the texts are set to null.
         if (controller != null) {
           callInfoIsLive = controller.isLive(call);
-          callInfoCallStatusText = controller.getCallStateText(call, z().getContext());
+          callInfoCallStatusText = controller.getCallStateText(call, getRoot().getContext());
           callInfoIsSingleCallOnly = controller.isSingleCallOnly(call);
           callInfoWhoText = controller.getDisplayName(call);
           callInfoIsCallUnavailable = controller.isCallUnavailable(call);
@@ -238,7 +238,7 @@ public class CallBindingImpl extends AbstractCallBinding {
     if ((dirtyFlags & 0x1dL) != 0) {
       this.callIcon.setVisibility(callInfoShowQuality);
     }
-    ViewDataBinding.r(this.confCallRow);
+    ViewDataBinding.executeBindingsOn(this.confCallRow);
   }
 
     @Override

@@ -85,7 +85,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
         this.incomingCallLayout.setTag(null);
         this.outgoingCallLayout.setTag(null);
         this.speakerLayout.setTag(null);
-        this.recordButton.setTag(null);
+        this.recordIcon.setTag(null);
         this.muteLayout.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -199,7 +199,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
     public void setCall(Call Call) {
         // The Call is not registered for observation. Changes inside it, such as mute state, reach
         // the views only through another setCall or invalidateAll.
-        this.mCall = Call;
+        this.call = Call;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -211,7 +211,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
         // Registration comes before the field assignment so the previous session stops notifying
         // this binding before the new one is stored.
         updateRegistration(2, CallSession);
-        this.mCallSession = CallSession;
+        this.callSession = CallSession;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -221,7 +221,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
     @Override
     public void setCallController(com.evrizo.mobile.android.ui.voip.CallController CallController) {
         updateRegistration(1, CallController);
-        this.mCallController = CallController;
+        this.callController = CallController;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -231,7 +231,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
     @Override
     public void setViewModel(com.evrizo.mobile.android.ui.voip.CallTransferViewModel CallViewModel) {
         updateRegistration(0, CallViewModel);
-        this.mCallViewModel = CallViewModel;
+        this.callViewModel = CallViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -245,7 +245,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             case 8: {
                 // localize variables for thread safety
                 // com.evrizo.mobile.android.ui.voip.CallController CallController
-                com.evrizo.mobile.android.ui.voip.CallController CallController = mCallController;
+                com.evrizo.mobile.android.ui.voip.CallController CallController = callController;
                 // callController != null
                 boolean callControllerJavaLangObjectNull = false;
 
@@ -259,7 +259,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             case 4: {
                 // localize variables for thread safety
                 // com.evrizo.mobile.android.ui.voip.CallController CallController
-                com.evrizo.mobile.android.ui.voip.CallController CallController = mCallController;
+                com.evrizo.mobile.android.ui.voip.CallController CallController = callController;
                 // callController != null
                 boolean callControllerJavaLangObjectNull = false;
 
@@ -273,9 +273,9 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             case 1: {
                 // localize variables for thread safety
                 // com.evrizo.mobile.android.ui.voip.CallController CallController
-                com.evrizo.mobile.android.ui.voip.CallController CallController = mCallController;
+                com.evrizo.mobile.android.ui.voip.CallController CallController = callController;
                 // Call
-                com.evrizo.engine.sdk.Call Call = mCall;
+                com.evrizo.engine.sdk.Call Call = call;
                 // call != null
                 boolean callJavaLangObjectNull = false;
 
@@ -302,9 +302,9 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             case 9: {
                 // localize variables for thread safety
                 // com.evrizo.mobile.android.ui.voip.CallController CallController
-                com.evrizo.mobile.android.ui.voip.CallController CallController = mCallController;
+                com.evrizo.mobile.android.ui.voip.CallController CallController = callController;
                 // Call
-                com.evrizo.engine.sdk.Call Call = mCall;
+                com.evrizo.engine.sdk.Call Call = call;
                 // callController != null
                 boolean callControllerJavaLangObjectNull = false;
 
@@ -318,7 +318,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             case 2: {
                 // localize variables for thread safety
                 // com.evrizo.mobile.android.ui.voip.CallController CallController
-                com.evrizo.mobile.android.ui.voip.CallController CallController = mCallController;
+                com.evrizo.mobile.android.ui.voip.CallController CallController = callController;
                 // callController != null
                 boolean callControllerJavaLangObjectNull = false;
 
@@ -332,11 +332,11 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             case 6: {
                 // localize variables for thread safety
                 // com.evrizo.mobile.android.ui.voip.CallTransferViewModel CallViewModel
-                com.evrizo.mobile.android.ui.voip.CallTransferViewModel CallViewModel = mCallViewModel;
+                com.evrizo.mobile.android.ui.voip.CallTransferViewModel CallViewModel = callViewModel;
                 // Call
-                com.evrizo.engine.sdk.Call Call = mCall;
+                com.evrizo.engine.sdk.Call Call = call;
                 // com.evrizo.mobile.android.ui.voip.CallController CallController
-                com.evrizo.mobile.android.ui.voip.CallController CallController = mCallController;
+                com.evrizo.mobile.android.ui.voip.CallController CallController = callController;
                 boolean callControllerIsHeldCall = false;
                 // callViewModel != null
                 boolean callViewModelJavaLangObjectNull = false;
@@ -376,7 +376,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             case 7: {
                 // localize variables for thread safety
                 // com.evrizo.mobile.android.ui.voip.CallTransferViewModel CallViewModel
-                com.evrizo.mobile.android.ui.voip.CallTransferViewModel CallViewModel = mCallViewModel;
+                com.evrizo.mobile.android.ui.voip.CallTransferViewModel CallViewModel = callViewModel;
                 // callViewModel != null
                 boolean callViewModelJavaLangObjectNull = false;
 
@@ -390,9 +390,9 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             case 5: {
                 // localize variables for thread safety
                 // com.evrizo.mobile.android.ui.voip.CallController CallController
-                com.evrizo.mobile.android.ui.voip.CallController CallController = mCallController;
+                com.evrizo.mobile.android.ui.voip.CallController CallController = callController;
                 // Call
-                com.evrizo.engine.sdk.Call Call = mCall;
+                com.evrizo.engine.sdk.Call Call = call;
                 // callController != null
                 boolean callControllerJavaLangObjectNull = false;
 
@@ -406,7 +406,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             case 3: {
                 // localize variables for thread safety
                 // callSession
-                app.voip.ui.AudioRouteViewModel CallSession = mCallSession;
+                app.voip.ui.AudioRouteViewModel CallSession = callSession;
 
                 if(CallSession != null) {
 
@@ -427,19 +427,19 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.evrizo.mobile.android.ui.voip.CallTransferViewModel callViewModel = mCallViewModel;
+        com.evrizo.mobile.android.ui.voip.CallTransferViewModel callViewModel = callViewModel;
         boolean callViewModelHasConnectedCalls = false;
         boolean callViewModelCanSwapCall = false;
         int bottomControlsLayoutVisibleGone = 0;
-        com.evrizo.mobile.android.ui.voip.CallController callController = mCallController;
-        com.evrizo.engine.sdk.Call call = mCall;
+        com.evrizo.mobile.android.ui.voip.CallController callController = callController;
+        com.evrizo.engine.sdk.Call call = call;
         int controlsLayoutSpeakerVisibleGone = 0;
         android.graphics.drawable.Drawable callSessionSelectedToVpBtnIconInt1 = null;
         int incomingCallLayoutVisibleGone = 0;
         int outgoingCallLayoutVisibleGone = 0;
         int keypadLayoutVisibleGone = 0;
         boolean muteViewSelected = false;
-        app.voip.ui.AudioRouteViewModel callSession = mCallSession;
+        app.voip.ui.AudioRouteViewModel callSession = callSession;
         boolean callControllerCanMute = false;
         boolean callControllerCanChangeAudioRoute = false;
         boolean callControllerCanShowKeypad = false;
@@ -482,7 +482,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
                 }
             }
             if((dirtyFlags & 0x10L) != 0) {
-                if(UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.recordButton, R.color.voip_background))) {
+                if(UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.recordIcon, R.color.voip_background))) {
                         dirtyFlags |= 0x1000L;
                 }
                 else {
@@ -638,9 +638,9 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             // On a dark background each icon takes the first drawable (the _w variant where one
             // exists), otherwise the second.
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(
-                this.recordButton,
+                this.recordIcon,
 
-                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.recordButton, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.recordButton.getContext(), R.drawable.voip_control_rec) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.recordButton.getContext(), R.drawable.voip_control_rec_b)
+                UiUtils.isColorDark(androidx.databinding.ViewDataBinding.getColorFromResource(this.recordIcon, R.color.voip_background))? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.recordIcon.getContext(), R.drawable.voip_control_rec) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.recordIcon.getContext(), R.drawable.voip_control_rec_b)
             );
             this.muteLayout.setOnClickListener(mCallback2);
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(
@@ -693,7 +693,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             this.outgoingCallLayout.setVisibility(outgoingCallLayoutVisibleGone);
             com.evrizo.mobile.android.ui.voip.CallController.setControlEnabled(this.outgoingCallLayout, callControllerCanRecord);
             com.evrizo.mobile.android.ui.voip.CallController.setControlEnabled(this.speakerLayout, callControllerCanHold);
-            this.recordButton.setSelected(callControllerIsRecording);
+            this.recordIcon.setSelected(callControllerIsRecording);
             com.evrizo.mobile.android.ui.voip.CallController.setControlEnabled(this.muteLayout, callControllerCanShowKeypad);
             this.holdButton.setSelected(callControllerIsHeld);
             this.keypadLayout.setVisibility(keypadLayoutVisibleGone);

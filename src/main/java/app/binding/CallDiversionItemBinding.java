@@ -63,6 +63,10 @@ public abstract class CallDiversionItemBinding extends androidx.databinding.View
 
     public abstract void setViewModel(CallDiversionViewHolder viewModel);
 
+    public CallDiversionViewHolder getViewModel() {
+        return mViewModel;
+    }
+
     /**
      * Uses the default binding component. With attachToRoot false, root is used only for layout
      * parameters and the row is not added to it.

@@ -233,7 +233,7 @@ public class CallItemBindingImpl extends CallItemBinding {
         if ((17 & dirtyFlags) != 0) {
             // The controller is forwarded only when it or everything changed (mask 17). The row
             // keeps its last controller otherwise.
-            this.inactiveCallrow.setController(callController);
+            this.inactiveCallrow.setCallController(callController);
         }
         if ((dirtyFlags & 21) != 0) {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.qualityIndicator, drawable);

@@ -114,13 +114,13 @@ public class CallScreenBinding extends CallRecordingItemBinding
 	@Override
 	public void setRecording(@Nullable CallRecordingDTO recording)
 	{
-		this.recording = recording;
+		this.mRecording = recording;
 	}
 
 	@Override
 	public void setViewModel(@Nullable CallRecordingViewHolder viewModel)
 	{
-		this.viewModel = viewModel;
+		this.mViewModel = viewModel;
 		synchronized (this)
 		{
 			// Marks only the view model as dirty and notifies listeners of property id 20, then
@@ -141,7 +141,7 @@ public class CallScreenBinding extends CallRecordingItemBinding
 			{
 				// Copies the field to a local first, so a concurrent setViewModel cannot turn it
 				// null between the check and the call.
-				CallRecordingViewHolder viewModel = this.viewModel;
+				CallRecordingViewHolder viewModel = this.mViewModel;
 
 				if (viewModel != null)
 				{
@@ -153,7 +153,7 @@ public class CallScreenBinding extends CallRecordingItemBinding
 
 			case 2:
 			{
-				CallRecordingViewHolder viewModel = this.viewModel;
+				CallRecordingViewHolder viewModel = this.mViewModel;
 
 				if (viewModel != null)
 				{
@@ -177,7 +177,7 @@ public class CallScreenBinding extends CallRecordingItemBinding
 			this.mDirtyFlags = 0L;
 		}
 
-		CallRecordingViewHolder viewModel = this.viewModel;
+		CallRecordingViewHolder viewModel = this.mViewModel;
 		// 4 marks a full rebind, 2 a changed view model
 		long viewModelDirtyFlags = dirtyFlags & 6L;
 		Drawable pauseIcon = null;

@@ -74,7 +74,7 @@ public class CallScreenBinding2 extends CtiCallRecordingItemBinding implements C
         // The tags only served mapBindings to locate these views; they are cleared once each view
         // is held in a field.
         nameLabel.setTag(null);
-        displayNameLabel.setTag(null);
+        timeLabel.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         callIcon.setTag(null);
@@ -237,8 +237,8 @@ public class CallScreenBinding2 extends CtiCallRecordingItemBinding implements C
 			// With a null view model every value keeps its default: texts and drawables are
 			// cleared, the icons become GONE and the display name becomes INVISIBLE.
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, viewModelNameText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.displayNameLabel, viewModelDisplayNameText);
-			this.displayNameLabel.setVisibility(viewModelDisplayNameLabelVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeLabel, viewModelDisplayNameText);
+			this.timeLabel.setVisibility(viewModelDisplayNameLabelVisibility);
 
 			androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.callIcon, viewModelCallRecordIcon2);
 			this.callIcon.setVisibility(viewModelCallIconVisibility);

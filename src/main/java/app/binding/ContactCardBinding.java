@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.calllog.APhoneInfo;
+import app.calllog.CallLogItem;
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -27,7 +27,7 @@ public abstract class ContactCardBinding extends ViewDataBinding {
      * These two fields are filled only by the subclass setters. Both setters accept null, so
      * either field may be null.
      */
-    protected APhoneInfo phoneInfo;
+    protected CallLogItem phoneInfo;
     protected ContactDTO contact;
     public final TextView actionTitle;
     public final TextView footerText;
@@ -122,7 +122,7 @@ public abstract class ContactCardBinding extends ViewDataBinding {
      * Returns the stored value unchanged. It is null before setPhoneInfo is called, or after null
      * is passed to it.
      */
-    public APhoneInfo getPhoneInfo() {
+    public CallLogItem getPhoneInfo() {
         return phoneInfo;
     }
 
@@ -134,7 +134,7 @@ public abstract class ContactCardBinding extends ViewDataBinding {
         return contact;
     }
 
-    public abstract void setPhoneInfo(@Nullable APhoneInfo objectPhoneInfo);
+    public abstract void setPhoneInfo(@Nullable CallLogItem objectPhoneInfo);
 
     public abstract void setContact(@Nullable ContactDTO objectContact);
 

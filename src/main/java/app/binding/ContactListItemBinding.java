@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.evrizo.mobile.android.cloudberry.R;
 
 import app.binding.callback.ClickListenerImpl;
-import viewmodel.PickContactViewModel;
+import app.calllog.ContactViewHolder;
 
 /**
  * Contact row in the picker. Dirty bits: 0x2 fragment, 0x4 contact, 0x8 full rebind.
@@ -104,7 +104,7 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
     }
 
     @Override
-    public void setViewModel(PickContactViewModel ViewModel) {
+    public void setViewModel(ContactViewHolder ViewModel) {
         // Stored in viewHolder only. It requests no rebind and is not read by executeBindings.
         this.viewHolder = ViewModel;
     }

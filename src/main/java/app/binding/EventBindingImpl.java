@@ -39,12 +39,12 @@ public class EventBindingImpl extends AbstractEventBinding {
     // The tags mapBindings read are cleared once the views are collected.
     this.rootLayout.setTag(null);
     this.label.setTag(null);
-    Q(root);
-    D();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -54,12 +54,12 @@ public class EventBindingImpl extends AbstractEventBinding {
   }
 
   @Override
-  public void D() {
+  public void invalidateAll() {
     synchronized (this) {
       // Requests a full rebind; n applies it through mask 3.
       dirtyFlags = 2;
     }
-    M();
+    requestRebind();
   }
 
   /**
@@ -82,11 +82,11 @@ public class EventBindingImpl extends AbstractEventBinding {
       dirtyFlags = dirtyFlags | 1;
     }
     notifyPropertyChanged(com.evrizo.mobile.android.BR.event);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
-  protected void n() {
+  protected void executeBindings() {
     // Snapshot and clear under the lock, so a setter racing with this pass marks bits for the next
     // pass and loses nothing.
     long dirtyFlags = 0;

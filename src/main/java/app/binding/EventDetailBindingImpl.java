@@ -72,21 +72,21 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickL
         super(bindingComponent, view, 0, (ChipGroup) bindings[20], (RelativeLayout) bindings[10], (EditText) bindings[1], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[26], (RelativeLayout) bindings[25], (ImageView) bindings[16], (ImageView) bindings[35], (ImageView) bindings[41], (ImageView) bindings[33], (ImageView) bindings[24], (ImageView) bindings[37], (RelativeLayout) bindings[18], (RelativeLayout) bindings[15], (TextView) bindings[22], (ProgressBar) bindings[21], (ImageView) bindings[19], (ExpandingTextView) bindings[31], (TextView) bindings[11], (TextView) bindings[13], (RelativeLayout) bindings[32], (RelativeLayout) bindings[7], (RelativeLayout) bindings[30], (RelativeLayout) bindings[40], (RelativeLayout) bindings[9], (RelativeLayout) bindings[23], (RelativeLayout) bindings[12], (TextView) bindings[28], (RelativeLayout) bindings[27], (Toolbar) bindings[14], (TextView) bindings[36], (TextView) bindings[8], (TextView) bindings[34], (TextView) bindings[6], (TextView) bindings[42], (TextView) bindings[43], (TextView) bindings[38], (TextView) bindings[39], (View) bindings[29], (View) bindings[17]);
         // Clears the tags used to locate bound views. This leaves them free for other uses once
         // mapping is done.
-        this.emailReminderLayout.setTag(null);
+        this.titleLayout.setTag(null);
         this.titleEdit.setTag(null);
         this.endDateText.setTag(null);
-        this.endTimeText.setTag(null);
+        this.dateText.setTag(null);
         this.startDateText.setTag(null);
-        this.startTimeText.setTag(null);
+        this.timeText.setTag(null);
         LinearLayout linearLayout = (LinearLayout) bindings[0];
         this.rootLayout = linearLayout;
         linearLayout.setTag(null);
-        this.emailReminderText.setTag(null);
-        this.smsReminderText.setTag(null);
-        this.noteLayout.setTag(null);
-        this.timeZoneLayout.setTag(null);
-        this.smsReminderLayout.setTag(null);
-        this.noteText.setTag(null);
+        this.saveText.setTag(null);
+        this.organizerText.setTag(null);
+        this.repeatRow.setTag(null);
+        this.availabilityRow.setTag(null);
+        this.privacyRow.setTag(null);
+        this.tagText.setTag(null);
         this.repeatText.setTag(null);
         setRootTag(view);
         // The source ids passed here are the ones onCallbackClick switches on. Changing an id on
@@ -125,7 +125,7 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickL
     public void setEvent(@Nullable Event event) {
         // The event is stored without a field registration. Edits made to the same Event instance
         // are not shown until setEvent is called again.
-        this.mEvent = event;
+        this.event = event;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -135,7 +135,7 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickL
 
     @Override
     public void setFragment(@Nullable EventFragment eventFragment) {
-        this.mFragment = eventFragment;
+        this.fragment = eventFragment;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -155,7 +155,7 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickL
 
     @Override
     public void setViewModel(@Nullable CreateEventViewModel createEventViewModel) {
-        this.mViewModel = createEventViewModel;
+        this.viewModel = createEventViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -172,8 +172,8 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickL
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        Event event = this.mEvent;
-        CreateEventViewModel createEventViewModel = this.mViewModel;
+        Event event = this.event;
+        CreateEventViewModel createEventViewModel = this.viewModel;
         boolean hasName = false;
         String nameText = null;
         String emailReminderValue;
@@ -281,72 +281,72 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickL
         // fragment does not rebind them, and it does not need to, because the callbacks read the
         // fields at click time.
         if ((dirtyFlags & 8) != 0) {
-            this.emailReminderLayout.setOnClickListener(this.emailReminderClickListener);
+            this.titleLayout.setOnClickListener(this.emailReminderClickListener);
             this.endDateText.setOnClickListener(this.endDateClickListener);
-            this.endTimeText.setOnClickListener(this.endTimeClickListener);
+            this.dateText.setOnClickListener(this.endTimeClickListener);
             this.startDateText.setOnClickListener(this.startDateClickListener);
-            this.startTimeText.setOnClickListener(this.startTimeClickListener);
-            this.noteLayout.setOnClickListener(this.noteClickListener);
-            this.timeZoneLayout.setOnClickListener(this.timeZoneClickListener);
-            this.smsReminderLayout.setOnClickListener(this.smsReminderClickListener);
+            this.timeText.setOnClickListener(this.startTimeClickListener);
+            this.repeatRow.setOnClickListener(this.noteClickListener);
+            this.availabilityRow.setOnClickListener(this.timeZoneClickListener);
+            this.privacyRow.setOnClickListener(this.smsReminderClickListener);
         }
         if (eventDirty != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleEdit, nameText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteText, note);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagText, note);
         }
         if ((dirtyFlags & 12) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.endDateText, endDate);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.endTimeText, endTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, endTime);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startDateText, startDate);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startTimeText, startTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, startTime);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.repeatText, repeat);
         }
         // The reminder views are refreshed under the same mask 14 used when computing them above.
         if ((dirtyFlags & 14) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailReminderText, emailReminderValue);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.smsReminderText, smsReminderValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveText, emailReminderValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.organizerText, smsReminderValue);
         }
     }
 
     @Override
     public final void onClick(int sourceId, View view) {
         if (sourceId == 1) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.showTimePicker(true);
             }
         } else if (sourceId == 2) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.showDatePicker(true);
             }
         } else if (sourceId == 3) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.showTimePicker(false);
             }
         } else if (sourceId == 4) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.showDatePicker(false);
             }
         } else if (sourceId == 5) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.editNote();
             }
         } else if (sourceId == 6) {
-            EventFragment eventFragment = this.mFragment;
+            EventFragment eventFragment = this.fragment;
             if (eventFragment != null) {
                 eventFragment.selectTimeZone();
             }
         } else if (sourceId == 7) {
-            EventFragment eventFragment = this.mFragment;
+            EventFragment eventFragment = this.fragment;
             if (eventFragment != null) {
                 eventFragment.selectReminder(true);
             }
         } else if (sourceId == 8) {
-            EventFragment eventFragment = this.mFragment;
+            EventFragment eventFragment = this.fragment;
             if (eventFragment != null) {
                 eventFragment.selectReminder(false);
             }

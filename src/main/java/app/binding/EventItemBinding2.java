@@ -68,7 +68,7 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
         // mapBindings has already found these views, so their tags are cleared before the row is
         // used.
         this.container.setTag(null);
-        this.dialInNumbersText.setTag(null);
+        this.numberText.setTag(null);
         this.titleText.setTag(null);
         this.badgeView.setTag(null);
         this.menuButton.setTag(null);
@@ -77,9 +77,9 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
         this.timeText.setTag(null);
         this.durationText.setTag(null);
         this.nameText.setTag(null);
-        this.locationText.setTag(null);
-        this.recurrenceText.setTag(null);
-        this.startTimeText.setTag(null);
+        this.extraText.setTag(null);
+        this.labelText.setTag(null);
+        this.dateText.setTag(null);
         setRootTag(root);
         // listeners
         clickListener = new ClickListenerImpl(this, 1);
@@ -116,7 +116,7 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
 
     @Override
     public void setEvent(EventView event) {
-        this.event = event;
+        this.eventView = event;
         synchronized(this) {
             // Set under the same lock that executeBindings uses to read and clear the flags, so a
             // concurrent pass cannot lose this change.
@@ -142,7 +142,7 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // event
-        EventView event1 = event;
+        EventView event1 = eventView;
 
         // A click with no view model does nothing. The event is passed as it is and may be null.
         viewModelJavaLangObjectNull = (viewModel1) != (null);
@@ -161,7 +161,7 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
             mDirtyFlags = 0;
         }
         // event
-        EventView event = this.event;
+        EventView event = this.eventView;
         // viewModel
         EventAlertViewModel viewModel = this.viewModel;
         // viewModel.isExpired(event.startTime) ? View.VISIBLE : View.GONE
@@ -259,20 +259,20 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
             this.container.setVisibility(viewModelIsExpiredEventStartTimeViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dialInNumbersText, eventDialInNumbers);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.numberText, eventDialInNumbers);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, eventTitle);
             this.badgeView.setVisibility(textUtilsIsEmptyEventLocationViewGONEViewVISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, eventTimeText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, eventDurationStr);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, eventName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.locationText, eventLocation);
-            this.locationText.setVisibility(textUtilsIsEmptyEventLocationViewGONEViewVISIBLE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.recurrenceText, eventRecurrency);
-            this.recurrenceText.setVisibility(eventRecurringTypeEqualsRecurringTypeNONEViewGONEViewVISIBLE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startTimeText, eventTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extraText, eventLocation);
+            this.extraText.setVisibility(textUtilsIsEmptyEventLocationViewGONEViewVISIBLE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, eventRecurrency);
+            this.labelText.setVisibility(eventRecurringTypeEqualsRecurringTypeNONEViewGONEViewVISIBLE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, eventTime);
             // View.setAlpha exists only from API 11.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
-                this.recurrenceText.setAlpha(eventRecurringTypeEqualsRecurringTypeNONEFloat05fFloat1f);
+                this.labelText.setAlpha(eventRecurringTypeEqualsRecurringTypeNONEFloat05fFloat1f);
             }
         }
         if ((dirtyFlags & 0x4L) != 0) {

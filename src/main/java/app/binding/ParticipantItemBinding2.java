@@ -34,11 +34,11 @@ public class ParticipantItemBinding2 extends ParticipantItemBinding {
     }
 
     private ParticipantItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // bindings[1] becomes nameCheck and bindings[2] becomes muteCheck; the order must match
-        // the superclass constructor.
+        // bindings[1] becomes nameCheck and bindings[2] becomes muteCheck; the superclass
+        // constructor takes muteCheck first.
         super(bindingComponent, root, 0
-                , (android.widget.CheckedTextView) bindings[1]
                 , (android.widget.CheckedTextView) bindings[2]
+                , (android.widget.CheckedTextView) bindings[1]
         );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -74,12 +74,12 @@ public class ParticipantItemBinding2 extends ParticipantItemBinding {
      */
     @Override
     public void setContactProfile(@Nullable ContactProfile ContactProfile) {
-        this.contactProfile = ContactProfile;
+        this.mContactProfile = ContactProfile;
     }
 
     @Override
     public void setParticipant(@Nullable Participant Participant) {
-        this.participant = Participant;
+        this.mParticipant = Participant;
         // The flag is set before the rebind is scheduled, so the pending pass sees the new
         // participant.
         synchronized (this) {
@@ -105,7 +105,7 @@ public class ParticipantItemBinding2 extends ParticipantItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        Participant participant = this.participant;
+        Participant participant = this.mParticipant;
         // field participant.primaryContact
         java.lang.String participantPrimaryContact = null;
         // field participant.displayName

@@ -14,7 +14,7 @@ import com.evrizo.mobile.android.ui.fragments.ContactPickerFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewmodel.PickContactViewModel;
+import app.calllog.ContactViewHolder;
 
 /**
  * Base holder for the pick-contact row. Exposes the bound views, and subclasses implement the
@@ -25,7 +25,7 @@ public abstract class PickContactListItemBinding extends ViewDataBinding {
     public final TextView nameText;
     public final CircleImageView photoView;
     protected ContactDTO contact;
-    protected PickContactViewModel viewHolder;
+    protected ContactViewHolder viewHolder;
     protected ContactPickerFragment fragment;
 
     protected PickContactListItemBinding(Object bindingComponent, View root, int localFieldCount, TextView nameText, CircleImageView photoView) {
@@ -52,7 +52,11 @@ public abstract class PickContactListItemBinding extends ViewDataBinding {
         return contact;
     }
 
-    public abstract void setViewModel(PickContactViewModel viewModel);
+    public abstract void setViewModel(ContactViewHolder viewModel);
+
+    public ContactViewHolder getViewModel() {
+        return viewHolder;
+    }
 
     public abstract void setFragment(ContactPickerFragment fragment);
 

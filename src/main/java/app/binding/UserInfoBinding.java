@@ -53,7 +53,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
         this.nameLabel.setTag(null);
         this.avatarImage.setTag(null);
         this.timeLabel.setTag(null);
-        this.statusMessageLabel.setTag(null);
+        this.statusLabel.setTag(null);
 
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -166,7 +166,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
 			// name.
 			androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.nameLabel, viewModelPresenceImageDrawable);
 			this.timeLabel.setVisibility(viewModelDisplayText1);
-			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusMessageLabel, viewModelDisplayText);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusLabel, viewModelDisplayText);
 		}
 		if ((dirtyFlags & 6) != 0) {
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, userName);

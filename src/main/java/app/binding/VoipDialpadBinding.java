@@ -202,9 +202,9 @@ public class VoipDialpadBinding extends CallControlsBinding implements ClickList
 
     @Override
     public void setCall(Call Call) {
-        // This is stored before the rebind request. Clicks read mCall when they happen, so a new
+        // This is stored before the rebind request. Clicks read call when they happen, so a new
         // call applies to the next key press without waiting for executeBindings.
-        this.mCall = Call;
+        this.call = Call;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -217,7 +217,7 @@ public class VoipDialpadBinding extends CallControlsBinding implements ClickList
         // Registering before storing the field moves observation from the old controller to the
         // new one. A null controller ends observation on slot 0.
         updateRegistration(0, Controller);
-        this.mController = Controller;
+        this.controller = Controller;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -229,96 +229,96 @@ public class VoipDialpadBinding extends CallControlsBinding implements ClickList
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 11: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '0');
                 }
                 break;
             }
             case 6: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '6');
                 }
                 break;
             }
             case 2: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '2');
                 }
                 break;
             }
             case 12: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '#');
                 }
                 break;
             }
             case 9: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '9');
                 }
                 break;
             }
             case 5: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '5');
                 }
                 break;
             }
             case 1: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '1');
                 }
                 break;
             }
             case 8: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '8');
                 }
                 break;
             }
             case 4: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '4');
                 }
                 break;
             }
             case 10: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '*');
                 }
                 break;
             }
             case 7: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '7');
                 }
                 break;
             }
             case 3: {
-                Call Call = mCall;
-                CallController Controller = mController;
+                Call Call = call;
+                CallController Controller = controller;
                 if (Controller != null) {
                     Controller.sendDtmfDigit(Call, '3');
                 }

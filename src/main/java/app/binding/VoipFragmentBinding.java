@@ -58,18 +58,18 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
                 , (android.view.View) bindings[1]
                 , (VoipControlBaseBinding) bindings[4]
         );
-        this.transferButton.setTag(null);
+        this.backgroundImage.setTag(null);
         // Contained bindings route their rebind requests through this one, so the whole screen
         // binds in one pass.
-        setContainedBinding(this.actionBar);
-        setContainedBinding(this.callRow);
-        setContainedBinding(this.secondCallRow);
-        setContainedBinding(this.controlRow);
+        setContainedBinding(this.voipControl);
+        setContainedBinding(this.abstractCall);
+        setContainedBinding(this.callItem);
+        setContainedBinding(this.callView);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.conferenceLabel.setTag(null);
-        this.sessionView.setTag(null);
-        setContainedBinding(this.controlBase);
+        this.titleText.setTag(null);
+        this.separator.setTag(null);
+        setContainedBinding(this.callControls);
         setRootTag(root);
         // listeners
         callbackListener = new ClickListenerImpl(this, 1);
@@ -85,11 +85,11 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
             this.mDirtyFlags = 0x200L;
         }
         // Included bindings keep their own dirty flags, so each is invalidated separately.
-        controlBase.invalidateAll();
-        actionBar.invalidateAll();
-        callRow.invalidateAll();
-        secondCallRow.invalidateAll();
-        controlRow.invalidateAll();
+        callControls.invalidateAll();
+        voipControl.invalidateAll();
+        abstractCall.invalidateAll();
+        callItem.invalidateAll();
+        callView.invalidateAll();
         requestRebind();
     }
 
@@ -101,19 +101,19 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
             }
         }
         // The screen counts as pending while any included binding still is.
-        if (controlBase.hasPendingBindings()) {
+        if (callControls.hasPendingBindings()) {
             return true;
         }
-        if (actionBar.hasPendingBindings()) {
+        if (voipControl.hasPendingBindings()) {
             return true;
         }
-        if (callRow.hasPendingBindings()) {
+        if (abstractCall.hasPendingBindings()) {
             return true;
         }
-        if (secondCallRow.hasPendingBindings()) {
+        if (callItem.hasPendingBindings()) {
             return true;
         }
-        if (controlRow.hasPendingBindings()) {
+        if (callView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -213,7 +213,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
      */
     @Override
     public void setCall(@Nullable Call Call) {
-        this.call = Call;
+        this.mCall = Call;
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
@@ -226,7 +226,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
         // Registration comes first, so the observer moves from the old object to the new one at
         // slot 7; passing null drops it.
         updateRegistration(7, SipInfo);
-        this.sipInfo = SipInfo;
+        this.mSipInfo = SipInfo;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
@@ -238,7 +238,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
     public void setCallController(@Nullable CallController CallController) {
         // Slot 0 here matches case 0 in onFieldChange.
         updateRegistration(0, CallController);
-        this.callController = CallController;
+        this.mCallController = CallController;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -249,7 +249,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
     @Override
     public void setCallHandler(@Nullable CallTransferViewModel CallHandler) {
         updateRegistration(3, CallHandler);
-        this.callHandler = CallHandler;
+        this.mCallHandler = CallHandler;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -289,10 +289,10 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        CallController controller = this.callController;
-        CallTransferViewModel handler = this.callHandler;
-        Call call = this.call;
-        AudioRouteViewModel currentSession = this.sipInfo;
+        CallController controller = this.mCallController;
+        CallTransferViewModel handler = this.mCallHandler;
+        Call call = this.mCall;
+        AudioRouteViewModel currentSession = this.mSipInfo;
         // conference label: visible while a conference transfer or the second call pane is shown
         int conferenceTransferLabelVisibility = 0;
         // controller.controlViewVisibility ? View.VISIBLE : View.GONE
@@ -436,44 +436,44 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
         // Each block touches only views whose inputs are flagged, so unrelated changes leave them
         // alone.
         if ((dirtyFlags & 0x208L) != 0) {
-            this.transferButton.setVisibility(handlerTransferButtonVisibility);
-            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.transferButton, callbackListener, handlerTransferButtonEnabled);
-            this.secondCallRow.setViewModel(handler);
+            this.backgroundImage.setVisibility(handlerTransferButtonVisibility);
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.backgroundImage, callbackListener, handlerTransferButtonEnabled);
+            this.callItem.setViewModel(handler);
         }
         if ((dirtyFlags & 0x201L) != 0) {
-            this.actionBar.setController(controller);
-            this.callRow.setController(controller);
-            this.secondCallRow.setCallController(controller);
-            this.secondCallRow.getRoot().setVisibility(controllerAddCallViewVisibilityViewVISIBLEViewGONE);
-            this.controlRow.setController(controller);
-            this.controlRow.getRoot().setVisibility(controllerControlViewVisibilityViewVISIBLEViewGONE);
-            this.controlBase.setController(controller);
+            this.voipControl.setController(controller);
+            this.abstractCall.setController(controller);
+            this.callItem.setCallController(controller);
+            this.callItem.getRoot().setVisibility(controllerAddCallViewVisibilityViewVISIBLEViewGONE);
+            this.callView.setController(controller);
+            this.callView.getRoot().setVisibility(controllerControlViewVisibilityViewVISIBLEViewGONE);
+            this.callControls.setController(controller);
         }
         // 0x280: the session was replaced, changed inside, or everything is invalid.
         if ((dirtyFlags & 0x280L) != 0) {
-            this.secondCallRow.setCallSession(currentSession);
-            this.controlBase.setCallState(currentSession);
+            this.callItem.setCallSession(currentSession);
+            this.callControls.setCallState(currentSession);
         }
         if ((dirtyFlags & 0x209L) != 0) {
-            this.conferenceLabel.setVisibility(conferenceTransferLabelVisibility);
+            this.titleText.setVisibility(conferenceTransferLabelVisibility);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            this.sessionView.setVisibility(controllerHasActiveSessionViewVISIBLE);
+            this.separator.setVisibility(controllerHasActiveSessionViewVISIBLE);
         }
         // Included bindings run after their variables are set above, so they bind the new values
         // in this same pass.
-        ViewDataBinding.executeBindingsOn(this.controlBase);
-        ViewDataBinding.executeBindingsOn(this.actionBar);
-        ViewDataBinding.executeBindingsOn(this.callRow);
-        ViewDataBinding.executeBindingsOn(this.secondCallRow);
-        ViewDataBinding.executeBindingsOn(this.controlRow);
+        ViewDataBinding.executeBindingsOn(this.callControls);
+        ViewDataBinding.executeBindingsOn(this.voipControl);
+        ViewDataBinding.executeBindingsOn(this.abstractCall);
+        ViewDataBinding.executeBindingsOn(this.callItem);
+        ViewDataBinding.executeBindingsOn(this.callView);
     }
 
     // Listener Stub Implementations
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
-        CallTransferViewModel handler = this.callHandler;
+        CallTransferViewModel handler = this.mCallHandler;
 
         // callHandler != null
         boolean handlerJavaLangObjectNull = false;

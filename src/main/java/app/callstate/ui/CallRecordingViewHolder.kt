@@ -603,7 +603,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
             // Posted so that updateTimer runs on the main thread after this bind returns, reading
             // the callState set just above.
             ctiBinding.callDuration.post(refreshTask)
-            ctiBinding.s()
+            ctiBinding.executePendingBindings()
             return
         }
 
@@ -707,8 +707,8 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
         statusText = getEventStatusText()
         showStatus()
         ctiBinding.callDuration.post(refreshTask)
-        ctiBinding.D()
-        ctiBinding.s()
+        ctiBinding.invalidateAll()
+        ctiBinding.executePendingBindings()
     }
 
     private fun refreshStatusText() {

@@ -14,7 +14,7 @@ import com.evrizo.mobile.android.ui.voip.CallController;
  * Exposes twelve row layouts and a title view. Subclasses decide how a call and a controller are
  * bound to them.
  */
-public abstract class IncallBindingBase extends ViewDataBinding {
+public abstract class CallControlsBinding extends ViewDataBinding {
    public final LinearLayout rowEight;
    public final LinearLayout rowEleven;
    public final LinearLayout rowFive;
@@ -35,7 +35,7 @@ public abstract class IncallBindingBase extends ViewDataBinding {
     * The rows come in the order rowOne to rowTwelve, then titleText. This is not the order the
     * fields are declared in, so callers must follow the parameter order.
     */
-   protected IncallBindingBase(Object bindingComponent, View root,
+   protected CallControlsBinding(Object bindingComponent, View root,
                                int localFieldCount, LinearLayout rowOne,
                                LinearLayout rowTwo, LinearLayout rowThree,
                                LinearLayout rowFour, LinearLayout rowFive,
