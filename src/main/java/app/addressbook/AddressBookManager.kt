@@ -128,23 +128,19 @@ internal object AddressBookManager : SyncSource(
         override fun onResponse(addressBookSettings: AddressBookSettings?) {
             Logger2.info(TAG, "addressBookSettings is $addressBookSettings")
 
-            addressBookSettings?.let {
-                continuation.resume(it)
-            }
+            continuation.resume(addressBookSettings)
         }
     }
 
     private class SettingsErrorListener(private val continuation: Continuation<Boolean>) : Response.ErrorListener {
         override fun onErrorResponse(error: VolleyError?) {
 
-            error?.let {
-                Logger2.error(
-                    TAG,
-                    "changeAddressBookSettings failure; ${VolleyErrorMessages.getErrorType(error)} , ${VolleyErrorMessages.getMessage(error)}"
-                )
+            Logger2.error(
+                TAG,
+                "changeAddressBookSettings failure; ${VolleyErrorMessages.getErrorType(error)} , ${VolleyErrorMessages.getMessage(error)}"
+            )
 
-                continuation.resume(false)
-            }
+            continuation.resume(false)
 
         }
     }

@@ -93,12 +93,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageViewHolder> 
         holder.bind(message);
         // Information rows have no photo view, so they skip avatars entirely.
         if (message.type != ChatsManager.MessageType.INFORMATION_MESSAGE) {
-            // The avatar key is the message's time field, used both for the cache and for the
-            // lookup.
-            final String contact = message.time;
+            // The avatar key is the message's author (the contact id), used both for the cache and
+            // for the lookup.
+            final String contact = message.author;
             // if the avatar exist in hashmap, fill avatar view.
-            if (avatarCache.containsKey(message.time)) {
-                holder.contactPhoto.setImageBitmap(avatarCache.get(message.time));
+            if (avatarCache.containsKey(contact)) {
+                holder.contactPhoto.setImageBitmap(avatarCache.get(contact));
             } else {
                 // load the avatar and cache it.
                 holder.contactPhoto.setImageDrawable(null);

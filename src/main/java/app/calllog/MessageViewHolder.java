@@ -96,7 +96,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements View.O
                 messageText.setText(chatMessage.text);
                 messageText.setMovementMethod(MessageViewHolder.LongPressAwareLinkMovementMethod.getInstance());
 
-                timestampText.setText(chatMessage.author);
+                timestampText.setText(chatMessage.time);
                 timestampText.setVisibility(View.VISIBLE);
                 contactPhoto.setVisibility(View.VISIBLE);
                 // Only incoming and outgoing rows get a context menu.

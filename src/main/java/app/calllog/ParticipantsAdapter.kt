@@ -105,7 +105,9 @@ class ParticipantsAdapter : BaseAdapter {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view: View? = null
-        if (convertView == null) {
+        // Rows are built anew each time: the header and participant rows differ, and each row's
+        // content and click targets depend on its position.
+        run {
             if (position == 0) {
                 view = inflater.inflate(R.layout.voip_conf_header_list_item, parent, false)
                 // The expand arrow and header colours depend on confActive, fixed when the adapter

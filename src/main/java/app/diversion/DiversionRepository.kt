@@ -246,10 +246,7 @@ object DiversionRepository : SyncSource(
     private class StringErrorListener(private val continuation: Continuation<String?>) : Response.ErrorListener {
 
         override fun onErrorResponse(volleyError: VolleyError?) {
-            when (volleyError) {
-                null -> return
-                else -> continuation.resume(null)
-            }
+            continuation.resume(null)
         }
     }
 
@@ -260,20 +257,14 @@ object DiversionRepository : SyncSource(
         }
 
         private fun emitResponse(jsonObject: String?) {
-            when (jsonObject) {
-                null -> return
-                else -> continuation.resume(jsonObject)
-            }
+            continuation.resume(jsonObject)
         }
     }
 
     private class JsonErrorListener(private val continuation: Continuation<String?>) : Response.ErrorListener {
 
         override fun onErrorResponse(volleyError: VolleyError?) {
-            when (volleyError) {
-                null -> return
-                else -> continuation.resume(null)
-            }
+            continuation.resume(null)
         }
     }
 
@@ -304,10 +295,7 @@ object DiversionRepository : SyncSource(
     private class DiversionErrorListener(private val continuation: Continuation<Diversion?>) : Response.ErrorListener {
 
         override fun onErrorResponse(volleyError: VolleyError?) {
-            when (volleyError) {
-                null -> return
-                else -> continuation.resume(null)
-            }
+            continuation.resume(null)
         }
     }
 
@@ -315,10 +303,7 @@ object DiversionRepository : SyncSource(
     private class DiversionRuleErrorListener(private val continuation: Continuation<Diversion?>) : Response.ErrorListener {
 
         override fun onErrorResponse(volleyError: VolleyError?) {
-            when (volleyError) {
-                null -> return
-                else -> continuation.resume(null)
-            }
+            continuation.resume(null)
         }
     }
 
@@ -329,9 +314,7 @@ object DiversionRepository : SyncSource(
         }
 
         private fun emitDiversion(diversion: Diversion?) {
-            if (diversion != null) {
-                continuation.resume(diversion)
-            }
+            continuation.resume(diversion)
         }
     }
 
@@ -342,9 +325,7 @@ object DiversionRepository : SyncSource(
         }
 
         private fun emitRuleDiversion(diversion: Diversion?) {
-            if (diversion != null) {
-                continuation.resume(diversion)
-            }
+            continuation.resume(diversion)
         }
     }
 

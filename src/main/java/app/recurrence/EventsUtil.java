@@ -51,16 +51,16 @@ public class EventsUtil {
         calendarStart.clear();
         // Start and end are read as UTC instants. The recurrence text is built without converting
         // the end date into the event's time zone.
-        calendarStart.setTime(AppUtils.parseUtcDate(event.getStartDate()));
+        calendarStart.setTime(AppUtils.parseUtcDate(event.getStartDateTime()));
         eventView.setStartDate(calendarStart.getTime());
 
         Calendar calendarEnd = Calendar.getInstance();
         calendarEnd.clear();
-        calendarEnd.setTime(AppUtils.parseUtcDate(event.getEndDate()));
+        calendarEnd.setTime(AppUtils.parseUtcDate(event.getEndDateTime()));
         eventView.setEndDate(calendarEnd.getTime());
 
         String recurringTypeName = getRecurrenceText(event, false);
-        eventView.setRecurrenceText(recurringTypeName);
+        eventView.setFormattedRecurrenceText(recurringTypeName);
         return eventView;
     }
 
@@ -68,7 +68,7 @@ public class EventsUtil {
         // The first day of week is fetched only when the enhanced conference feature is on.
         // Otherwise the stored value, or the "MO" default, stays in use.
         if (MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureConferenceEnhanced, false)) {
-            EventsManager.getInstance(EvrizoApplication.getInstance()).fetchFirstDayOfWeek()
+            EventsManager.getInstance(EvrizoApplication.getInstance()).getFirstDayOfWeek()
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -101,11 +101,11 @@ public class EventsUtil {
         // the time zone, start or end is blank.
         if (event == null || offset <= 0 ||
                 TextUtils.isEmpty(event.getTimeZone()) ||
-                TextUtils.isEmpty(event.getStartDate()) ||
-                TextUtils.isEmpty(event.getEndDate()))
+                TextUtils.isEmpty(event.getStartDateTime()) ||
+                TextUtils.isEmpty(event.getEndDateTime()))
             return null;
 
-        Logger2.log(TAG, "calculateEndDayOfEvent -> " + event.getRecurringType() + " , EventObject : " + event.toDebugString());
+        Logger2.log(TAG, "calculateEndDayOfEvent -> " + event.getRecurringType() + " , EventObject : " + event.toString());
 
         Calendar calendarEndTime = null;
         if (event.getRecurringType() != RecurringType.NONE) {
@@ -116,7 +116,7 @@ public class EventsUtil {
                 RecurrenceRule rule = new RecurrenceRule(repeatRule);
 
                 Calendar calendarStart = Calendar.getInstance();
-                calendarStart.setTime(AppUtils.parseUtcDate(event.getStartDate()));
+                calendarStart.setTime(AppUtils.parseUtcDate(event.getStartDateTime()));
 
                 // The iterator is anchored in the event's own time zone, so weekday and
                 // day-of-month rules are worked out there rather than on the device. An unknown
@@ -140,7 +140,7 @@ public class EventsUtil {
                 }
 
                 if (lastEntry != null) {
-                    calendarEndTime = buildCalendar(AppUtils.parseUtcDate(event.getEndDate()), lastEntry);
+                    calendarEndTime = buildCalendar(AppUtils.parseUtcDate(event.getEndDateTime()), lastEntry);
                     // The result is midnight, in the device time zone, on the day of the last
                     // occurrence. It is not that occurrence's end time.
                     calendarEndTime.set(Calendar.HOUR_OF_DAY, 0);
@@ -232,13 +232,13 @@ public class EventsUtil {
 
     public static EventView getNextOccurrence(Event event) {
         Logger2.log(TAG, "getNextOccurrence -> " + event.getRecurringType() + " , EventObject : " + event.toString());
-        EventParticipant eventParticipant = event.getParticipant();
+        EventParticipant eventParticipant = event.getOrganizer();
         // Events without a participant never produce an occurrence.
         if (eventParticipant == null) return null;
-        String recurrenceRule = event.getRecurrenceRule();
+        String recurrenceRule = event.getRRule();
         TimeZone timeZone = TimeZone.getTimeZone(event.getTimeZone());
-        Date eventStartDate = AppUtils.parseUtcDate(event.getStartDate());
-        Date eventEndDate = AppUtils.parseUtcDate(event.getEndDate());
+        Date eventStartDate = AppUtils.parseUtcDate(event.getStartDateTime());
+        Date eventEndDate = AppUtils.parseUtcDate(event.getEndDateTime());
         // Each occurrence is given the same length as the stored start and end, in milliseconds.
         long eventDuration = eventEndDate.getTime() - eventStartDate.getTime();
 
@@ -249,7 +249,7 @@ public class EventsUtil {
             try {
                 RecurrenceRule rule = new RecurrenceRule(recurrenceRule);
 
-                Date startDate = AppUtils.parseUtcDate(event.getStartDate());
+                Date startDate = AppUtils.parseUtcDate(event.getStartDateTime());
                 long startTimeStamp = startDate.getTime();
 
                 RecurrenceRuleIterator iterator = rule.iterator(new DateTime(timeZone, startTimeStamp));
@@ -308,17 +308,17 @@ public class EventsUtil {
     public static String getRecurrenceText(Event event, boolean useCalendarTimeZone) {
         Date endDate = null;
         Calendar calendarEndTime = null;
-        if (!TextUtils.isEmpty(event.getRecurrenceEndDate())) {
+        if (!TextUtils.isEmpty(event.getEndDate())) {
             if (useCalendarTimeZone) {
-                calendarEndTime = AppUtils.parseUtcToZoneCalendar(event.getRecurrenceEndDate(), event.getTimeZone());
+                calendarEndTime = AppUtils.parseUtcToZoneCalendar(event.getEndDate(), event.getTimeZone());
                 endDate = calendarEndTime.getTime();
             } else {
-                endDate = AppUtils.parseUtcDate(event.getRecurrenceEndDate());
+                endDate = AppUtils.parseUtcDate(event.getEndDate());
             }
         }
         switch (event.getRecurringType()) {
             case DAILY:
-                if (!TextUtils.isEmpty(event.getRecurrenceEndDate())) {
+                if (!TextUtils.isEmpty(event.getEndDate())) {
                     // An interval of 1 or less is worded as every day.
                     if (event.getInterval() > 1) {
                         return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_days), event.getInterval(), formatDate(endDate));
@@ -336,13 +336,13 @@ public class EventsUtil {
                 // An interval of zero or less matches neither branch, so it breaks out and yields
                 // an empty string.
                 if (event.getInterval() == 1) {
-                    if (TextUtils.isEmpty(event.getRecurrenceEndDate())) {
+                    if (TextUtils.isEmpty(event.getEndDate())) {
                         return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_week_x_days_no_end_time), formatDays(event.getDaysOfWeek()));
                     } else {
                         return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_week_x_days), formatDays(event.getDaysOfWeek()), formatDate(endDate));
                     }
                 } else if (event.getInterval() > 1) {
-                    if (TextUtils.isEmpty(event.getRecurrenceEndDate())) {
+                    if (TextUtils.isEmpty(event.getEndDate())) {
                         return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_week_days_no_end_time), event.getInterval(), formatDays(event.getDaysOfWeek()));
                     } else {
                         return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_week_days), event.getInterval(), formatDays(event.getDaysOfWeek()), formatDate(endDate));
@@ -352,7 +352,7 @@ public class EventsUtil {
             case MONTHLY_ABSOLUTE:
             case MONTHLY:
             case MONTHLY_RELATIVE:
-                if (TextUtils.isEmpty(event.getRecurrenceEndDate())) {
+                if (TextUtils.isEmpty(event.getEndDate())) {
                     if (event.getInterval() == 1) {
                         // A positive day of month takes priority over week position. When neither
                         // is set, the method breaks out and yields an empty string.
@@ -388,34 +388,34 @@ public class EventsUtil {
             case YEARLY:
             case YEARLY_ABSOLUTE:
             case YEARLY_RELATIVE:
-                if (TextUtils.isEmpty(event.getRecurrenceEndDate())) {
+                if (TextUtils.isEmpty(event.getEndDate())) {
                     if (event.getInterval() == 1) {
                         // The day-of-month wording needs week position NONE as well as a positive
                         // month and day. Otherwise the week-position form is tried.
-                        if (event.getWeekPosition() == WeekPosition.NONE && event.getDayOfMonth() != null && event.getMonth() != null && event.getDayOfMonth() > 0 && event.getMonth() > 0) {
-                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_year_no_end_time), getMonthName(event.getMonth()), event.getDayOfMonth());
+                        if (event.getWeekPosition() == WeekPosition.NONE && event.getDayOfMonth() != null && event.getMonthOfYear() != null && event.getDayOfMonth() > 0 && event.getMonthOfYear() > 0) {
+                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_year_no_end_time), getMonthName(event.getMonthOfYear()), event.getDayOfMonth());
                         } else if (event.getWeekPosition() != WeekPosition.NONE) {
-                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_year_on_the_no_end_time), getWeekPositionName(event.getWeekPosition()), formatDays(event.getDaysOfWeek()), getMonthName(event.getMonth()));
+                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_year_on_the_no_end_time), getWeekPositionName(event.getWeekPosition()), formatDays(event.getDaysOfWeek()), getMonthName(event.getMonthOfYear()));
                         }
                     } else {
-                        if (event.getWeekPosition() == WeekPosition.NONE && event.getDayOfMonth() != null && event.getMonth() != null && event.getDayOfMonth() > 0 && event.getMonth() > 0) {
-                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_year_no_end_time), event.getInterval(), getMonthName(event.getMonth()), event.getDayOfMonth());
+                        if (event.getWeekPosition() == WeekPosition.NONE && event.getDayOfMonth() != null && event.getMonthOfYear() != null && event.getDayOfMonth() > 0 && event.getMonthOfYear() > 0) {
+                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_year_no_end_time), event.getInterval(), getMonthName(event.getMonthOfYear()), event.getDayOfMonth());
                         } else if (event.getWeekPosition() != WeekPosition.NONE) {
-                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_year_on_the_no_end_time), event.getInterval(), getWeekPositionName(event.getWeekPosition()), formatDays(event.getDaysOfWeek()), getMonthName(event.getMonth()));
+                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_year_on_the_no_end_time), event.getInterval(), getWeekPositionName(event.getWeekPosition()), formatDays(event.getDaysOfWeek()), getMonthName(event.getMonthOfYear()));
                         }
                     }
                 } else {
                     if (event.getInterval() == 1) {
-                        if (event.getWeekPosition() == WeekPosition.NONE && event.getDayOfMonth() != null && event.getMonth() != null && event.getDayOfMonth() > 0 && event.getMonth() > 0) {
-                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_year_with_end_time), getMonthName(event.getMonth()), event.getDayOfMonth(), formatDate(endDate));
+                        if (event.getWeekPosition() == WeekPosition.NONE && event.getDayOfMonth() != null && event.getMonthOfYear() != null && event.getDayOfMonth() > 0 && event.getMonthOfYear() > 0) {
+                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_year_with_end_time), getMonthName(event.getMonthOfYear()), event.getDayOfMonth(), formatDate(endDate));
                         } else if (event.getWeekPosition() != WeekPosition.NONE) {
-                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_year_on_the_with_end_time), getWeekPositionName(event.getWeekPosition()), formatDays(event.getDaysOfWeek()), getMonthName(event.getMonth()), formatDate(endDate));
+                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_year_on_the_with_end_time), getWeekPositionName(event.getWeekPosition()), formatDays(event.getDaysOfWeek()), getMonthName(event.getMonthOfYear()), formatDate(endDate));
                         }
                     } else {
-                        if (event.getWeekPosition() == WeekPosition.NONE && event.getDayOfMonth() != null && event.getMonth() != null && event.getDayOfMonth() > 0 && event.getMonth() > 0) {
-                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_year_with_end_time), event.getInterval(), getMonthName(event.getMonth()), event.getDayOfMonth(), formatDate(endDate));
+                        if (event.getWeekPosition() == WeekPosition.NONE && event.getDayOfMonth() != null && event.getMonthOfYear() != null && event.getDayOfMonth() > 0 && event.getMonthOfYear() > 0) {
+                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_year_with_end_time), event.getInterval(), getMonthName(event.getMonthOfYear()), event.getDayOfMonth(), formatDate(endDate));
                         } else if (event.getWeekPosition() != WeekPosition.NONE) {
-                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_year_on_the_with_end_time), event.getInterval(), getWeekPositionName(event.getWeekPosition()), formatDays(event.getDaysOfWeek()), getMonthName(event.getMonth()), formatDate(endDate));
+                            return String.format(EvrizoApplication.getInstance().getString(R.string.occurs_every_x_year_on_the_with_end_time), event.getInterval(), getWeekPositionName(event.getWeekPosition()), formatDays(event.getDaysOfWeek()), getMonthName(event.getMonthOfYear()), formatDate(endDate));
                         }
                     }
                 }
@@ -428,10 +428,10 @@ public class EventsUtil {
     }
 
     public static Date getRecurringStartTime(Event event) {
-        if (event == null || TextUtils.isEmpty(event.getStartDate()) || TextUtils.isEmpty(event.getEndDate()))
+        if (event == null || TextUtils.isEmpty(event.getStartDateTime()) || TextUtils.isEmpty(event.getEndDateTime()))
             return null;
 
-        Logger2.log(TAG, "getStartTimeOfRecurringEvent -> " + event.getRecurringType() + " , EventObject : " + event.toDebugString());
+        Logger2.log(TAG, "getStartTimeOfRecurringEvent -> " + event.getRecurringType() + " , EventObject : " + event.toString());
 
         Calendar calendarStartTime = null;
         if (event.getRecurringType() != RecurringType.NONE) {
@@ -440,7 +440,7 @@ public class EventsUtil {
                 RecurrenceRule rule = new RecurrenceRule(repeatRule);
 
                 Calendar calendarStart = Calendar.getInstance();
-                calendarStart.setTime(AppUtils.parseIsoUtc(event.getStartDate()));
+                calendarStart.setTime(AppUtils.parseIsoUtc(event.getStartDateTime()));
 
                 RecurrenceRuleIterator iterator = rule.iterator(new DateTime(calendarStart.getTimeInMillis()));
 
@@ -450,7 +450,7 @@ public class EventsUtil {
                 }
 
                 if (firstEntry != null) {
-                    calendarStartTime = buildCalendar(AppUtils.parseIsoUtc(event.getStartDate()), firstEntry);
+                    calendarStartTime = buildCalendar(AppUtils.parseIsoUtc(event.getStartDateTime()), firstEntry);
                 }
             } catch (InvalidRecurrenceRuleException | IllegalArgumentException e) {
                 e.printStackTrace();

@@ -41,11 +41,9 @@ public class RecurrenceRuleBuilder {
                 rule.append(";");
                 rule.append("UNTIL=");
 
-                // Formatted in the event's own time zone. An unknown zone id makes
-                // TimeZone.getTimeZone fall back to GMT.
+                // Formatted in UTC, as the "Z" suffix says.
                 DateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
-                String timeZoneId = event.getTimeZone();
-                sdf.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 rule.append(sdf.format(AppUtils.toDate(event.getEndDate())));
                 rule.append("Z");
                 break;

@@ -100,7 +100,7 @@ public abstract class CallLogParser {
             try {
                 for (int i = 0; i < array.length(); i++) {
                     stringId += array.optJSONObject(i).getString("callOutputItemId");
-                    if (i > array.length() - 1) {
+                    if (i < array.length() - 1) {
                         stringId += ",";
                     }
                 }
