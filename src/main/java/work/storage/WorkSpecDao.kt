@@ -1,6 +1,7 @@
 package work.storage
 
 import android.annotation.SuppressLint
+import androidx.work.impl.model.WorkSpec
 import androidx.lifecycle.LiveData
 import androidx.work.Data
 import androidx.work.WorkInfo

@@ -1,5 +1,8 @@
 package work.storage
 
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkSpec.IdAndState as WorkSpecIdAndState
+
 /**
  * Only the id and state are carried over. All other spec fields are dropped.
  */
