@@ -319,8 +319,7 @@ public final class AddEditDiversionBinding {
                 break missingId;
             }
 
-            // This id comes from org.gallarel.android.sdk.R, not the app's R. The layout's spinner
-            // must carry that same id, or bind stops here.
+            // The layout's spinner must carry this id, or bind stops here.
             id = R.id.spinner;
             Spinner spinnerBackground = (Spinner) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (spinnerBackground == null) {

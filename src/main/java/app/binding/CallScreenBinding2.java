@@ -138,20 +138,20 @@ public class CallScreenBinding2 extends CtiCallRecordingItemBinding implements C
                 CallRecordingViewHolder instance = this.viewModel;
 
                 if (instance != null) {
-                    instance.onPlayIconClick();
+                    instance.onStartStopClicked();
                 }
 
                 break;
             case 2:
                 instance = this.viewModel;
                 if (instance != null) {
-                    instance.onCallIconClick();
+                    instance.onPauseResumeClicked();
                 }
                 break;
             case 3:
                 instance = this.viewModel;
                 if (instance != null) {
-                    instance.onRecordIconClick();
+                    instance.onSaveDeleteClicked();
             }
         }
 	}
@@ -190,16 +190,16 @@ public class CallScreenBinding2 extends CtiCallRecordingItemBinding implements C
 
                 // The local names do not match their sources. viewModelSaveDiscardVisible holds
                 // isRecordIconVisible and viewModelRecordRecordingStarted holds isPlayIconVisible.
-                viewModelStartStopIcon2 = viewModel.getPlayIcon();
-                viewModelCallRecordIcon2 = viewModel.getCallIcon();
-                viewModelSaveDiscardVisible = viewModel.isRecordIconVisible();
-                viewModelNameText = viewModel.getNameText();
-                viewModelRecordRecordingStarted = viewModel.isPlayIconVisible();
-                viewModelDisplayNameVisible = viewModel.isDisplayNameVisible();
-                viewModelCallRecordVisible = viewModel.isCallIconVisible();
-                viewModelDisplayNameText = viewModel.getDisplayNameText();
+                viewModelStartStopIcon2 = viewModel.getStartStopDrawable();
+                viewModelCallRecordIcon2 = viewModel.getPauseResumeDrawable();
+                viewModelSaveDiscardVisible = viewModel.hasSaveOrDiscardAction();
+                viewModelNameText = viewModel.getCallerName();
+                viewModelRecordRecordingStarted = viewModel.hasStartStopAction();
+                viewModelDisplayNameVisible = viewModel.hasDisplayName();
+                viewModelCallRecordVisible = viewModel.hasPauseResumeAction();
+                viewModelDisplayNameText = viewModel.getDisplayName();
                 viewModelStatusText = viewModel.getStatusText();
-                viewModelRecordIcon = viewModel.getRecordIcon();
+                viewModelRecordIcon = viewModel.getSaveDeleteDrawable();
 
 			}
 

@@ -18,8 +18,7 @@ public class ContactsEditBinding extends PickContactLayoutBase {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.tool_bar, 1);
-        // This id comes from another library's R class. The layout must use that same id or slot 2
-        // stays empty.
+        // The layout must use this id or slot 2 stays empty.
         sViewsWithIds.put(R.id.recycler_view, 2);
         sViewsWithIds.put(R.id.edit_progress_bar, 3);
     }

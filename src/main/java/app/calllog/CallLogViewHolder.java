@@ -101,7 +101,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
 
         // Returns false so the seek bar still handles the touch itself. The parent is only told
         // not to intercept, so list scrolling does not take over a seek drag.
-        binding.getRoot().findViewById(org.gallarel.android.sdk.R.id.seekbar).setOnTouchListener(new View.OnTouchListener() {
+        binding.getRoot().findViewById(R.id.seekbar).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -149,27 +149,27 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
     private void setDeleteMode(boolean selected) {
         if (selected) {
             itemView.setBackground(new ColorDrawable(ContextCompat.getColor(context, R.color.text_color_red)));
-            binding.secondActionButton.setVisibility(View.GONE);
+            binding.actionIcon.setVisibility(View.GONE);
             binding.nameText.setVisibility(View.GONE);
-            binding.detailsLayout.setVisibility(View.GONE);
-            binding.dateText.setVisibility(View.GONE);
+            binding.avatarViewLayout.setVisibility(View.GONE);
+            binding.actionTitle.setVisibility(View.GONE);
             binding.numberText.setVisibility(View.GONE);
             if (adapter.getListNavigator() != null
-                    && adapter.getListNavigator().isPlaying()) {
-                adapter.getListNavigator().stop();
+                    && adapter.getListNavigator().isPlaying2()) {
+                adapter.getListNavigator().stopMediaPlayer();
             }
-            binding.mediaControls.setVisibility(View.GONE);
+            binding.chatLayout.setVisibility(View.GONE);
             binding.actionsLayout.setVisibility(View.GONE);
             itemView.findViewById(R.id.swipe_delete_layout).setVisibility(View.VISIBLE);
         } else {
             itemView.setBackground(context.getResources().getDrawable(R.drawable.evrizo_theme_contactlist_selector));
-            binding.secondActionButton.setVisibility(View.VISIBLE);
+            binding.actionIcon.setVisibility(View.VISIBLE);
             binding.nameText.setVisibility(View.VISIBLE);
-            binding.detailsLayout.setVisibility(View.VISIBLE);
-            binding.dateText.setVisibility(View.VISIBLE);
+            binding.avatarViewLayout.setVisibility(View.VISIBLE);
+            binding.actionTitle.setVisibility(View.VISIBLE);
             binding.numberText.setVisibility(View.VISIBLE);
             binding.actionsLayout.setVisibility(View.VISIBLE);
-            binding.swipeDeleteLayout.setVisibility(View.GONE);
+            binding.titleLayout.setVisibility(View.GONE);
         }
     }
 
@@ -200,72 +200,72 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
 
                 case FAX:
                     callListener = new VoicemailLogClickListener();
-                    binding.secondActionButton.setImageResource(R.drawable.ic_content_fax);
+                    binding.actionIcon.setImageResource(R.drawable.ic_content_fax);
                     binding.nameText.setTextColor(UiUtils.getThemeColor(context, android.R.attr.textColorPrimary));
-                    binding.typeIcon.setImageResource(R.drawable.ic_content_fax_small);
-                    itemView.findViewById(org.gallarel.android.sdk.R.id.seekbar).setEnabled(false);
+                    binding.avatarIcon.setImageResource(R.drawable.ic_content_fax_small);
+                    itemView.findViewById(R.id.seekbar).setEnabled(false);
                     break;
                 case INCOMING_CALL:
                     callListener = new CallClickListener();
-                    binding.secondActionButton.setImageResource(R.drawable.ic_content_call);
+                    binding.actionIcon.setImageResource(R.drawable.ic_content_call);
                     binding.nameText.setTextColor(UiUtils.getThemeColor(context, android.R.attr.textColorPrimary));
-                    binding.typeIcon.setImageResource(R.drawable.ic_content_incoming_call_small);
-                    itemView.findViewById(org.gallarel.android.sdk.R.id.seekbar).setEnabled(false);
+                    binding.avatarIcon.setImageResource(R.drawable.ic_content_incoming_call_small);
+                    itemView.findViewById(R.id.seekbar).setEnabled(false);
                     break;
                 case OUTGOING_CALL:
                     callListener = new CallClickListener();
-                    binding.secondActionButton.setImageResource(R.drawable.ic_content_call);
+                    binding.actionIcon.setImageResource(R.drawable.ic_content_call);
                     binding.nameText.setTextColor(UiUtils.getThemeColor(context, android.R.attr.textColorPrimary));
-                    binding.typeIcon.setImageResource(R.drawable.ic_content_outgoing_call_small);
-                    itemView.findViewById(org.gallarel.android.sdk.R.id.seekbar).setEnabled(false);
+                    binding.avatarIcon.setImageResource(R.drawable.ic_content_outgoing_call_small);
+                    itemView.findViewById(R.id.seekbar).setEnabled(false);
                     break;
                 case MISSED_CALL:
                     callListener = new CallClickListener();
                     binding.nameText.setTextColor(ContextCompat.getColor(context, R.color.text_color_red));
 
-                    binding.secondActionButton.setImageResource(R.drawable.ic_content_call);
-                    binding.typeIcon.setImageResource(R.drawable.ic_content_missed_call_small);
-                    itemView.findViewById(org.gallarel.android.sdk.R.id.seekbar).setEnabled(false);
+                    binding.actionIcon.setImageResource(R.drawable.ic_content_call);
+                    binding.avatarIcon.setImageResource(R.drawable.ic_content_missed_call_small);
+                    itemView.findViewById(R.id.seekbar).setEnabled(false);
                     break;
 
                 case VOICEMAIL:
                     callListener = new VoicemailClickListener();
                     if (enhancedMode) {
                         binding.nameText.setTextColor(UiUtils.getThemeColor(context, android.R.attr.textColorPrimary));
-                        binding.typeIcon.setVisibility(View.GONE);
+                        binding.avatarIcon.setVisibility(View.GONE);
                     } else {
                         binding.nameText.setTextColor(ContextCompat.getColor(context, R.color.text_color_red));
                     }
-                    binding.secondActionButton.setImageResource(R.drawable.ic_content_play);
+                    binding.actionIcon.setImageResource(R.drawable.ic_content_play);
                     binding.nameText.setTextColor(UiUtils.getThemeColor(context, android.R.attr.textColorPrimary));
-                    binding.typeIcon.setImageResource(R.drawable.ic_content_voicemail_small);
-                    itemView.findViewById(org.gallarel.android.sdk.R.id.seekbar).setEnabled(false);
+                    binding.avatarIcon.setImageResource(R.drawable.ic_content_voicemail_small);
+                    itemView.findViewById(R.id.seekbar).setEnabled(false);
                     break;
 
                 case RECORDING:
                     callListener = new RecordingClickListener();
-                    binding.secondActionButton.setImageResource(R.drawable.ic_content_play);
+                    binding.actionIcon.setImageResource(R.drawable.ic_content_play);
                     binding.nameText.setTextColor(UiUtils.getThemeColor(context, android.R.attr.textColorPrimary));
-                    binding.typeIcon.setImageResource(R.drawable.ic_content_record_small);
-                    itemView.findViewById(org.gallarel.android.sdk.R.id.seekbar).setEnabled(false);
+                    binding.avatarIcon.setImageResource(R.drawable.ic_content_record_small);
+                    itemView.findViewById(R.id.seekbar).setEnabled(false);
                     break;
 
                 default:
                     callListener = new CallClickListener();
-                    binding.secondActionButton.setImageResource(R.drawable.ic_content_call);
+                    binding.actionIcon.setImageResource(R.drawable.ic_content_call);
                     binding.nameText.setTextColor(UiUtils.getThemeColor(context, android.R.attr.textColorPrimary));
-                    itemView.findViewById(org.gallarel.android.sdk.R.id.seekbar).setEnabled(false);
+                    itemView.findViewById(R.id.seekbar).setEnabled(false);
                     break;
             }
 
             // When the type is set, a fresh listener matching it replaces the one from the
             // previous bind.
-            binding.secondActionButton.setOnClickListener(callListener);
+            binding.actionIcon.setOnClickListener(callListener);
         }
 
-        binding.callButton.setOnClickListener(v -> startCall(fItem, v));
-        binding.audioRouteButton.setOnClickListener(v -> onAudioClick(v));
-        binding.infoButton.setOnClickListener(v -> onActionClick(v));
+        binding.callIcon.setOnClickListener(v -> startCall(fItem, v));
+        binding.chatIcon.setOnClickListener(v -> onAudioClick(v));
+        binding.styleIcon.setOnClickListener(v -> onActionClick(v));
 
         // Always start from the normal layout; delete mode is applied again at the end only if
         // this position is still selected.
@@ -283,29 +283,29 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                 fItem.getType()!= null &&
                 (CommunicationHistoryProvider.LOG_TYPES.VOICEMAIL == fItem.getType() || CommunicationHistoryProvider.LOG_TYPES.RECORDING == fItem.getType())
         ) {
-            binding.audioRouteButton.setImageDrawable(adapter.getListNavigator().getAudioRouteDrawable());
-            int selectedIndex = adapter.getListNavigator().getCurrentIndex();
-            String id = TextUtils.isEmpty(adapter.getListNavigator().getCurrentId()) ? "" : adapter.getListNavigator().getCurrentId();
+            binding.chatIcon.setImageDrawable(adapter.getListNavigator().createAudioRouteDrawable());
+            int selectedIndex = adapter.getListNavigator().getSelectedPosition();
+            String id = TextUtils.isEmpty(adapter.getListNavigator().getStreamId()) ? "" : adapter.getListNavigator().getStreamId();
             //If the item position is selected, we should restore the media
             if (selectedIndex == position) {
                 resetMediaControls();
                 if (TextUtils.equals(item.getId(), id)) {
-                    adapter.getListNavigator().attachViews(binding.secondActionButton, itemView.findViewById(R.id.media_bar), binding.audioRouteButton);
+                    adapter.getListNavigator().updateMediaBar(binding.actionIcon, itemView.findViewById(R.id.media_bar), binding.chatIcon);
                     // The icon mirrors the navigator state, so a row scrolled back into view shows
                     // pause while audio keeps playing.
-                    if (adapter.getListNavigator().isPlaying()) {
-                        binding.secondActionButton.setImageResource(R.drawable.ic_content_pause);
+                    if (adapter.getListNavigator().isPlaying2()) {
+                        binding.actionIcon.setImageResource(R.drawable.ic_content_pause);
                     } else {
-                        binding.secondActionButton.setImageResource(R.drawable.ic_content_play);
+                        binding.actionIcon.setImageResource(R.drawable.ic_content_play);
                     }
                 }
             } else if (TextUtils.equals(item.getId(), id) && selectedIndex == -1) {
                 resetMediaControls();
-                adapter.getListNavigator().attachViews(binding.secondActionButton, itemView.findViewById(R.id.media_bar), binding.audioRouteButton);
-                if (adapter.getListNavigator().isPlaying()) {
-                    binding.secondActionButton.setImageResource(R.drawable.ic_content_pause);
+                adapter.getListNavigator().updateMediaBar(binding.actionIcon, itemView.findViewById(R.id.media_bar), binding.chatIcon);
+                if (adapter.getListNavigator().isPlaying2()) {
+                    binding.actionIcon.setImageResource(R.drawable.ic_content_pause);
                 } else {
-                    binding.secondActionButton.setImageResource(R.drawable.ic_content_play);
+                    binding.actionIcon.setImageResource(R.drawable.ic_content_play);
                 }
             } else {
                 itemView.findViewById(R.id.media_bar).setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
             if (!item.isPlayed() || !item.isSeen()) {
                 binding.nameText.setTypeface(Typeface.create(binding.nameText.getTypeface(), Typeface.BOLD));
                 if (!item.isPlayed()) {
-                    binding.unreadIndicator.setVisibility(View.VISIBLE);
+                    binding.spaceLayout.setVisibility(View.VISIBLE);
                 } else {
                     itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.list_item_selector));
                     binding.nameText.setTypeface(Typeface.create(binding.nameText.getTypeface(), Typeface.NORMAL));
@@ -326,20 +326,20 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
             } else {
                 itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.list_item_selector));
                 binding.nameText.setTypeface(Typeface.create(binding.nameText.getTypeface(), Typeface.NORMAL));
-                binding.newBadge.setVisibility(View.GONE);
-                binding.unreadIndicator.setVisibility(View.INVISIBLE);
+                binding.infoText.setVisibility(View.GONE);
+                binding.spaceLayout.setVisibility(View.INVISIBLE);
 
             }
         } else {
             itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.list_item_selector));
-            binding.newBadge.setVisibility(View.GONE);
-            binding.unreadIndicator.setVisibility(View.INVISIBLE);
+            binding.infoText.setVisibility(View.GONE);
+            binding.spaceLayout.setVisibility(View.INVISIBLE);
 
             if (item.isSeen()) {
                 binding.nameText.setTypeface(Typeface.create(binding.nameText.getTypeface(), Typeface.NORMAL));
             } else {
                 binding.nameText.setTypeface(Typeface.create(binding.nameText.getTypeface(), Typeface.BOLD));
-                binding.unreadIndicator.setVisibility(View.VISIBLE);
+                binding.spaceLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -381,13 +381,13 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
         if (item.getType() != null && (item.getNumber() == null || item.getNumber().length() == 0)) {
             if (CommunicationHistoryProvider.LOG_TYPES.RECORDING == item.getType() ||
                     CommunicationHistoryProvider.LOG_TYPES.VOICEMAIL == item.getType()) {
-                binding.secondActionButton.setVisibility(View.VISIBLE);
+                binding.actionIcon.setVisibility(View.VISIBLE);
             } else if (CommunicationHistoryProvider.LOG_TYPES.FAX != item.getType()) {
                 // Fax entries keep the button's current visibility
-                binding.secondActionButton.setVisibility(View.INVISIBLE);
+                binding.actionIcon.setVisibility(View.INVISIBLE);
             }
         } else {
-            binding.secondActionButton.setVisibility(View.VISIBLE);
+            binding.actionIcon.setVisibility(View.VISIBLE);
         }
         // Presence taken from the item decides the icon until the contact lookup below returns. An
         // explicit FALSE from the server means unavailable without consulting the user activity
@@ -417,15 +417,15 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
             }
             if (hasPresence) {
-                setPresenceIcon(inCall, presence, binding.presenceIcon);
+                setPresenceIcon(inCall, presence, binding.statusIcon);
             } else {
-                binding.presenceIcon.setVisibility(View.INVISIBLE);
+                binding.statusIcon.setVisibility(View.INVISIBLE);
             }
         } else {
-            binding.presenceIcon.setVisibility(View.INVISIBLE);
+            binding.statusIcon.setVisibility(View.INVISIBLE);
         }
 
-        binding.dateText.setText(AppUtils.formatIsoTimestamp(item.getStartTime(), false, true));
+        binding.actionTitle.setText(AppUtils.formatIsoTimestamp(item.getStartTime(), false, true));
         final String contactId = item.getContactId();
         // Contact details are fetched only for linked rows. The result is stored in the binding
         // for the context menu and the chat check, and it replaces the presence icon when the
@@ -438,8 +438,8 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
 
                     binding.setContact(contactDTO);
                     if (contactDTO.getPresence() != null) {
-                        binding.presenceIcon.setVisibility(View.VISIBLE);
-                        setPresenceIcon(contactDTO.isInCall(), contactDTO.getPresence().isAvailable(), binding.presenceIcon);
+                        binding.statusIcon.setVisibility(View.VISIBLE);
+                        setPresenceIcon(contactDTO.getIncall(), contactDTO.getPresence().isAvailable(), binding.statusIcon);
                     }
                 }
 
@@ -520,11 +520,11 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
      * the navigator updates them.
      */
     public void resetMediaControls() {
-        binding.mediaControls.setVisibility(View.VISIBLE);
+        binding.chatLayout.setVisibility(View.VISIBLE);
         binding.seekBar.setEnabled(false);
         binding.seekBar.setProgress(0);
-        binding.elapsedTimeText.setText("00:00");
-        binding.durationText.setText("00:00");
+        binding.subtitleText.setText("00:00");
+        binding.statusText.setText("00:00");
     }
 
     /**
@@ -542,15 +542,15 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
         } else {
             if (adapter.getListNavigator() != null) {
                 // -1 means no row is selected, so there is nothing to refresh.
-                if (adapter.getListNavigator().getCurrentIndex() > -1) {
-                    adapter.notifyItemChanged(adapter.getListNavigator().getCurrentIndex());
+                if (adapter.getListNavigator().getSelectedPosition() > -1) {
+                    adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
                 }
-                adapter.getListNavigator().setCurrentIndex(getAbsoluteAdapterPosition());
-                adapter.notifyItemChanged(adapter.getListNavigator().getCurrentIndex());
-                adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getCurrentIndex());
+                adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
+                adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
+                adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getSelectedPosition());
 
-                Logger2.debug("**route", "Item click in COMhis : audioRouteButton " + binding.audioRouteButton.hashCode());
-                adapter.getListNavigator().showMediaControls(binding.mediaControls, binding.audioRouteButton);
+                Logger2.debug("**route", "Item click in COMhis : audioRouteButton " + binding.chatIcon.hashCode());
+                adapter.getListNavigator().onItemViewClick(binding.chatLayout, binding.chatIcon);
 
             }
         }
@@ -639,7 +639,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
     public class CallClickListener implements View.OnClickListener {
 
         public void onClick(View v) {
-            Logger2.info("binding.secondActionButton", "Call " + binding.getPhoneInfo().getName());
+            Logger2.info("binding.actionIcon", "Call " + binding.getPhoneInfo().getName());
             AppCompatActivity act = (context instanceof AppCompatActivity) ? (AppCompatActivity) context : null;
             if (act != null) {
                 EvrizoCallsManager.getInstance().makeCall(binding.getPhoneInfo().getNumber(), act, binding.getPhoneInfo().getContactId(), null);
@@ -656,8 +656,8 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
     public class VoicemailClickListener implements View.OnClickListener {
 
         public void onClick(View v) {
-            ImageView playButton = binding.secondActionButton;
-            binding.audioRouteButton.setImageDrawable(adapter.getListNavigator().getAudioRouteDrawable());
+            ImageView playButton = binding.actionIcon;
+            binding.chatIcon.setImageDrawable(adapter.getListNavigator().createAudioRouteDrawable());
             if (MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureDownloadVoiceMail, false)) {
                 if (!TextUtils.isEmpty(binding.getPhoneInfo().getUrl())) {
                     // The configured Ticket value is appended to the URL as the t query parameter.
@@ -671,37 +671,37 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                     // starts, and the screen is kept on. If it is the same item and playback is
                     // stopped, the bar the navigator last held is hidden and its views are
                     // reattached to this row before playback toggles.
-                    if (false == adapter.getListNavigator().getCurrentId().equals(binding.getPhoneInfo().getId())) {
+                    if (false == adapter.getListNavigator().getStreamId().equals(binding.getPhoneInfo().getId())) {
                         selectionTracker.onCancel(null);
-                        if (adapter.getListNavigator().getCurrentIndex() > -1) {
-                            adapter.notifyItemChanged(adapter.getListNavigator().getCurrentIndex());
+                        if (adapter.getListNavigator().getSelectedPosition() > -1) {
+                            adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
                         }
-                        adapter.getListNavigator().setCurrentIndex(getAbsoluteAdapterPosition());
-                        Logger2.debug("expand", "=======Current index " + adapter.getListNavigator().getCurrentIndex());
-                        adapter.getListNavigator().setCurrentId(binding.getPhoneInfo().getId());
-                        adapter.notifyItemChanged(adapter.getListNavigator().getCurrentIndex());
-                        adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getCurrentIndex());
+                        adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
+                        Logger2.debug("expand", "=======Current index " + adapter.getListNavigator().getSelectedPosition());
+                        adapter.getListNavigator().setStreamId(binding.getPhoneInfo().getId());
+                        adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
+                        adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getSelectedPosition());
 
-                        Logger2.debug("**route", "VoiceMailClick Stream : audioRouteButton " + binding.audioRouteButton.hashCode());
+                        Logger2.debug("**route", "VoiceMailClick Stream : audioRouteButton " + binding.chatIcon.hashCode());
                         adapter.getListNavigator()
-                                .startStream(uri,
+                                .startNewStream(uri,
                                         binding.getPhoneInfo().getId(),
                                         playButton, mediaBar,
                                         context,
                                         R.drawable.ic_content_play,
                                         R.drawable.ic_content_pause,
-                                        binding.audioRouteButton);
+                                        binding.chatIcon);
                         ((Activity) context).getWindow().addFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
-                        if (!adapter.getListNavigator().isPlaying()) {
-                            adapter.getListNavigator().setCurrentIndex(getAbsoluteAdapterPosition());
-                            if (adapter.getListNavigator().getMediaBar() != null) {
-                                adapter.getListNavigator().getMediaBar().setVisibility(View.GONE);
+                        if (!adapter.getListNavigator().isPlaying2()) {
+                            adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
+                            if (adapter.getListNavigator().getMediaBarView() != null) {
+                                adapter.getListNavigator().getMediaBarView().setVisibility(View.GONE);
                             }
                             mediaBar.setVisibility(View.VISIBLE);
-                            Logger2.debug("**route", "VoiceMailClick : audioRouteButton " + binding.audioRouteButton.hashCode());
-                            adapter.getListNavigator().attachViews(playButton, mediaBar, binding.audioRouteButton);
+                            Logger2.debug("**route", "VoiceMailClick : audioRouteButton " + binding.chatIcon.hashCode());
+                            adapter.getListNavigator().updateMediaBar(playButton, mediaBar, binding.chatIcon);
                         }
                         adapter.getListNavigator().togglePlayback();
                         ((Activity) context).getWindow().clearFlags(
@@ -732,44 +732,44 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
     public class RecordingClickListener implements View.OnClickListener {
 
         public void onClick(View v) {
-            ImageView playButton = binding.secondActionButton;
-            binding.audioRouteButton.setImageDrawable(adapter.getListNavigator().getAudioRouteDrawable());
+            ImageView playButton = binding.actionIcon;
+            binding.chatIcon.setImageDrawable(adapter.getListNavigator().createAudioRouteDrawable());
             if (!TextUtils.isEmpty(binding.getPhoneInfo().getUrl())) {
                 Uri uri = Uri.parse(binding.getPhoneInfo().getUrl() + "?t=" + MobileConfig.getInstance().getString(MobileConfig.Keys.Ticket, ""));
                 View mediaBar = (View) v.getParent().getParent();
                 mediaBar = mediaBar.findViewById(R.id.media_bar);
 
-                if (false == adapter.getListNavigator().getCurrentId().equals(binding.getPhoneInfo().getId())) {
+                if (false == adapter.getListNavigator().getStreamId().equals(binding.getPhoneInfo().getId())) {
                     selectionTracker.onApply(null);
-                    if (adapter.getListNavigator().getCurrentIndex() > -1) {
-                        adapter.notifyItemChanged(adapter.getListNavigator().getCurrentIndex());
+                    if (adapter.getListNavigator().getSelectedPosition() > -1) {
+                        adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
                     }
-                    adapter.getListNavigator().setCurrentIndex(getAbsoluteAdapterPosition());
-                    adapter.getListNavigator().setCurrentId(binding.getPhoneInfo().getId());
-                    adapter.notifyItemChanged(adapter.getListNavigator().getCurrentIndex());
+                    adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
+                    adapter.getListNavigator().setStreamId(binding.getPhoneInfo().getId());
+                    adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
 
-                    Logger2.debug("**route", "RecordingClick Stream : audioRouteButton " + binding.audioRouteButton.hashCode());
+                    Logger2.debug("**route", "RecordingClick Stream : audioRouteButton " + binding.chatIcon.hashCode());
 
                     adapter.getListNavigator()
-                            .startStream(uri, binding.getPhoneInfo().getId(),
+                            .startNewStream(uri, binding.getPhoneInfo().getId(),
                                     playButton,
                                     mediaBar,
                                     context,
                                     R.drawable.ic_content_play,
                                     R.drawable.ic_content_pause,
-                                    binding.audioRouteButton);
-                    adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getCurrentIndex());
+                                    binding.chatIcon);
+                    adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getSelectedPosition());
                     ((Activity) context).getWindow().addFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    if (!adapter.getListNavigator().isPlaying()) {
-                        adapter.getListNavigator().setCurrentIndex(getAbsoluteAdapterPosition());
-                        if (adapter.getListNavigator().getMediaBar() != null) {
-                            adapter.getListNavigator().getMediaBar().setVisibility(View.GONE);
+                    if (!adapter.getListNavigator().isPlaying2()) {
+                        adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
+                        if (adapter.getListNavigator().getMediaBarView() != null) {
+                            adapter.getListNavigator().getMediaBarView().setVisibility(View.GONE);
                         }
                         mediaBar.setVisibility(View.VISIBLE);
-                        Logger2.debug("**route", "RecordingClick : audioRouteButton " + binding.audioRouteButton.hashCode());
-                        adapter.getListNavigator().attachViews(playButton, mediaBar, binding.audioRouteButton);
+                        Logger2.debug("**route", "RecordingClick : audioRouteButton " + binding.chatIcon.hashCode());
+                        adapter.getListNavigator().updateMediaBar(playButton, mediaBar, binding.chatIcon);
                     }
                     adapter.getListNavigator().togglePlayback();
                     ((Activity) context).getWindow().clearFlags(
@@ -789,7 +789,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
     public class VoicemailLogClickListener implements View.OnClickListener {
 
         public void onClick(View v) {
-            Logger2.info("binding.secondActionButton", "Voicemail " + binding.getPhoneInfo().getName());
+            Logger2.info("binding.actionIcon", "Voicemail " + binding.getPhoneInfo().getName());
 
         }
     }

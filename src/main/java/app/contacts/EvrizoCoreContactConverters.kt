@@ -10,7 +10,7 @@ import com.evrizo.mobile.android.rx.services.contacts.model.PresenceDTO
  * default to false. modifiedAt is not carried over.
  */
 fun EvrizoCoreContactEntity.toContactDTO() = ContactDTO(
-    contactId = this.contactId,
+    id = this.contactId,
     collaboration = this.collaboration ?: false,
     company = this.company,
     contactStatus = this.contactStatus,
@@ -18,7 +18,7 @@ fun EvrizoCoreContactEntity.toContactDTO() = ContactDTO(
     image = this.image,
     incall = this.incall,
     inlist = this.inlist,
-    lastName = this.lastName,
+    lastname = this.lastName,
     preferredNumber = this.preferredNumber,
     presence = PresenceDTO(
         activityAccess = this.presence?.activityAccess,

@@ -46,7 +46,7 @@ class MicrophonePermissionHelper(
       if (showRationale) {
         // When no rationale should be shown, the request is not repeated and the user is sent to
         // the settings dialog instead.
-        if (PermissionsHandler.instance.shouldShowMicrophoneRationale(activity)) {
+        if (PermissionsHandler.getInstance().shouldShowMicrophoneRationale(activity)) {
           showRationaleDialog(activity, true)
         } else {
           showSettingsDialog(activity)
@@ -67,10 +67,10 @@ class MicrophonePermissionHelper(
   private fun getTitle(): Int = R.string.microphone_permission
 
   fun checkAndRequest() {
-    when (PermissionsHandler.instance.hasMicrophonePermissions()) {
+    when (PermissionsHandler.getInstance().hasMicrophonePermissions()) {
       // The result arrives later in the launcher callback. When the permission is already held,
       // onGranted runs at once with no dialog.
-      false -> permissionLauncher.launch(PermissionsHandler.instance.getVoIPPermissionsIdentifiers())
+      false -> permissionLauncher.launch(PermissionsHandler.getInstance().getMicrophonePermissions())
       true -> permissionCallback.onGranted()
     }
   }
@@ -92,7 +92,7 @@ class MicrophonePermissionHelper(
         R.string.go_to_settings
       ) { di: DialogInterface, i: Int ->
         di.dismiss()
-        PermissionsHandler.instance.openAppDetailsSettings()
+        PermissionsHandler.getInstance().openAppDetailsSettings()
       }
       builder.setNegativeButton(
         R.string.button_cancel
@@ -121,7 +121,7 @@ class MicrophonePermissionHelper(
         // Retry launches the same request again, and its result goes back through the launcher
         // callback.
         this@MicrophonePermissionHelper.permissionLauncher.launch(
-          PermissionsHandler.instance.getVoIPPermissionsIdentifiers()
+          PermissionsHandler.getInstance().getMicrophonePermissions()
         )
       }
       builder.setNegativeButton(

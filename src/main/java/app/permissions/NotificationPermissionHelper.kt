@@ -31,7 +31,7 @@ class NotificationPermissionHelper(
           // The rationale check only runs on API 33 and later. On older versions a denial always
           // leads to the settings dialog.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            PermissionsHandler.instance.shouldShowNotificationRationale(activity)
+            PermissionsHandler.getInstance().shouldShowNotificationRationale(activity)
           ) {
 
             showRationaleDialog(activity, true)
@@ -45,7 +45,7 @@ class NotificationPermissionHelper(
     }
 
   fun requestIfNeeded() {
-    when (PermissionsHandler.instance.hasNotificationPermission()) {
+    when (PermissionsHandler.getInstance().hasNotificationPermission()) {
       // This is a single-permission request, so the result is one Boolean rather than a map.
       false -> permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
       true -> permissionCallback.onGranted()
@@ -71,7 +71,7 @@ class NotificationPermissionHelper(
       // click.
       builder.setPositiveButton(
         R.string.go_to_settings
-      ) { di: DialogInterface?, i: Int -> PermissionsHandler.instance.openAppDetailsSettings() }
+      ) { di: DialogInterface?, i: Int -> PermissionsHandler.getInstance().openAppDetailsSettings() }
       builder.setNegativeButton(
         R.string.button_cancel
       ) { di: DialogInterface?, i: Int -> permissionCallback.onDenied() }

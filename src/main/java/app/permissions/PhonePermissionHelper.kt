@@ -43,7 +43,7 @@ class PhonePermissionHelper(
         if (showRationale) {
           // When no rationale should be shown, the user is sent to the settings dialog instead of
           // being asked again.
-          if (PermissionsHandler.instance.shouldShowPhoneRationale(activity)) {
+          if (PermissionsHandler.getInstance().shouldShowPhoneRationale(activity)) {
             showRationaleDialog(activity, true)
           } else {
             showSettingsDialog(activity)
@@ -84,9 +84,9 @@ class PhonePermissionHelper(
   fun isDialogShowing(): Boolean = dialog?.isShowing ?: false
 
   fun requestPermissions() {
-    when (PermissionsHandler.instance.hasPhonePermission()) {
+    when (PermissionsHandler.getInstance().hasPhonePermission()) {
       // When the permission is already held, onGranted runs at once and nothing is launched.
-      false -> permissionLauncher.launch(PermissionsHandler.instance.PERMISSIONS_PHONE)
+      false -> permissionLauncher.launch(PermissionsHandler.getInstance().phonePermissions)
       true -> permissionCallback.onGranted()
     }
   }
@@ -106,7 +106,7 @@ class PhonePermissionHelper(
         R.string.go_to_settings
       ) { di: DialogInterface, i: Int ->
         di.dismiss()
-        PermissionsHandler.instance.openAppDetailsSettings()
+        PermissionsHandler.getInstance().openAppDetailsSettings()
       }
       builder.setNegativeButton(
         R.string.button_cancel
@@ -138,7 +138,7 @@ class PhonePermissionHelper(
         di.dismiss()
         // Here this is the helper, not the dialog.
         this.permissionLauncher.launch(
-          PermissionsHandler.instance.PERMISSIONS_PHONE
+          PermissionsHandler.getInstance().phonePermissions
         )
       }
       builder.setNegativeButton(

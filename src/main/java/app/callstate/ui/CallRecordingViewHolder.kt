@@ -357,23 +357,23 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
 
     open fun getPauseResumeDrawable(): Drawable? {
         var actionDrawable =
-            ResourcesCompat.getDrawable(ctiBinding.pauseResumeButton.resources, R.drawable.ic_content_pause_rec, null)
+            ResourcesCompat.getDrawable(ctiBinding.callIcon.resources, R.drawable.ic_content_pause_rec, null)
         val actions = ctiBinding.callState.recordingActions
         if (!actions.isEmpty()) {
             // RESUME_REC shows the resume icon. With no actions at all, the resume icon appears
             // only after an EXTERNAL_RECORDING_PAUSED event.
             if (actions.contains(CallActionDTO.Action.RESUME_REC)) {
                 actionDrawable =
-                    ResourcesCompat.getDrawable(ctiBinding.pauseResumeButton.resources, R.drawable.ic_content_resume_rec, null)
+                    ResourcesCompat.getDrawable(ctiBinding.callIcon.resources, R.drawable.ic_content_resume_rec, null)
             }
         } else if (ctiBinding.callState?.event == CTICallStateDTO.Event.EXTERNAL_RECORDING_PAUSED) {
             actionDrawable =
-                ResourcesCompat.getDrawable(ctiBinding.saveDeleteButton.resources, R.drawable.ic_content_resume_rec, null)
+                ResourcesCompat.getDrawable(ctiBinding.recordIcon.resources, R.drawable.ic_content_resume_rec, null)
         }
 
         // Always re-enables the button, which undoes the disable applied after a pause/resume
         // click.
-        setButtonEnabled(true, ctiBinding.pauseResumeButton)
+        setButtonEnabled(true, ctiBinding.callIcon)
         return actionDrawable
     }
 
@@ -391,23 +391,23 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
 
     open fun getSaveDeleteDrawable(): Drawable? {
         var actionDrawable =
-            ResourcesCompat.getDrawable(ctiBinding.saveDeleteButton.resources, R.drawable.ic_content_save_rec, null)
+            ResourcesCompat.getDrawable(ctiBinding.recordIcon.resources, R.drawable.ic_content_save_rec, null)
         val actions = ctiBinding.callState.recordingActions
         if (!actions.isEmpty()) {
             // DISCARD_REC shows the discard icon. With no actions, the discard icon appears only
             // after an EXTERNAL_RECORDING_SAVED event.
             if (actions.contains(CallActionDTO.Action.DISCARD_REC)) {
                 actionDrawable =
-                    ResourcesCompat.getDrawable(ctiBinding.saveDeleteButton.resources, R.drawable.ic_content_discard_rec, null)
+                    ResourcesCompat.getDrawable(ctiBinding.recordIcon.resources, R.drawable.ic_content_discard_rec, null)
             }
         } else if (ctiBinding.callState?.event == CTICallStateDTO.Event.EXTERNAL_RECORDING_SAVED) {
             actionDrawable =
-                ResourcesCompat.getDrawable(ctiBinding.saveDeleteButton.resources, R.drawable.ic_content_discard_rec, null)
+                ResourcesCompat.getDrawable(ctiBinding.recordIcon.resources, R.drawable.ic_content_discard_rec, null)
         }
 
         // Always re-enables the button, which undoes the disable applied after a save/delete
         // click.
-        setButtonEnabled(true, ctiBinding.saveDeleteButton)
+        setButtonEnabled(true, ctiBinding.recordIcon)
         return actionDrawable
     }
 
@@ -425,21 +425,21 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
 
     open fun getStartStopDrawable(): Drawable? {
         var actionDrawable =
-            ResourcesCompat.getDrawable(ctiBinding.startStopButton.resources, R.drawable.ic_content_start_rec, null)
+            ResourcesCompat.getDrawable(ctiBinding.playIcon.resources, R.drawable.ic_content_start_rec, null)
         val actions = ctiBinding.callState.recordingActions
         if (!actions.isEmpty()) {
             // A non-empty list without START_REC shows the stop icon.
             actionDrawable = if (actions.contains(CallActionDTO.Action.START_REC)) {
-                ResourcesCompat.getDrawable(ctiBinding.startStopButton.resources, R.drawable.ic_content_start_rec, null)
+                ResourcesCompat.getDrawable(ctiBinding.playIcon.resources, R.drawable.ic_content_start_rec, null)
             } else {
-                ResourcesCompat.getDrawable(ctiBinding.startStopButton.resources, R.drawable.ic_content_stop_rec, null)
+                ResourcesCompat.getDrawable(ctiBinding.playIcon.resources, R.drawable.ic_content_stop_rec, null)
             }
         }
 
         // Unlike the other two buttons, this one is enabled only when a start or stop action is
         // offered.
         val enabled = hasStartStopAction()
-        setButtonEnabled(enabled, ctiBinding.startStopButton)
+        setButtonEnabled(enabled, ctiBinding.playIcon)
         return actionDrawable
     }
 
@@ -487,7 +487,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
                     // Re-enables the button, cancels any pending reset, then shows the error for 4
                     // s.
                     override fun onFailure() {
-                        setButtonEnabled(true, ctiBinding.pauseResumeButton)
+                        setButtonEnabled(true, ctiBinding.callIcon)
                         clearStatus()
                         statusText = EvrizoApplication
                             .requireInstance()
@@ -500,7 +500,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
 
         // Disables the button after the request is issued. It comes back on failure, or when
         // getPauseResumeDrawable runs again.
-        setButtonEnabled(false, ctiBinding.pauseResumeButton)
+        setButtonEnabled(false, ctiBinding.callIcon)
     }
 
     open fun onSaveDeleteClicked() {
@@ -524,7 +524,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
                     }
 
                     override fun onFailure() {
-                        setButtonEnabled(true, ctiBinding.saveDeleteButton)
+                        setButtonEnabled(true, ctiBinding.recordIcon)
                         clearStatus()
                         statusText = EvrizoApplication
                             .requireInstance()
@@ -536,7 +536,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
         }
 
         // Disabled until failure, or until getSaveDeleteDrawable runs again.
-        setButtonEnabled(false, ctiBinding.saveDeleteButton)
+        setButtonEnabled(false, ctiBinding.recordIcon)
     }
 
     open fun onStartStopClicked() {
@@ -555,7 +555,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
                     }
 
                     override fun onFailure() {
-                        setButtonEnabled(true, ctiBinding.startStopButton)
+                        setButtonEnabled(true, ctiBinding.playIcon)
                         clearStatus()
                         statusText = EvrizoApplication
                             .requireInstance()
@@ -567,7 +567,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
         }
 
         // Disabled until failure, or until getStartStopDrawable finds a start/stop action.
-        setButtonEnabled(false, ctiBinding.startStopButton)
+        setButtonEnabled(false, ctiBinding.playIcon)
     }
 
     open fun getCallerName(): String? {

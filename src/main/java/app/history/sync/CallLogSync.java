@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.providers.CommunicationHistoryProvider;
-import com.evrizo.mobile.android.workers.AppWorkManager;
+import com.evrizo.mobile.android.workers.EvrizoWorkManager;
 
 import concurrent.AsyncExecutor;
 
@@ -325,7 +325,7 @@ public class CallLogSync {
     public static void scheduleWorker(boolean replace) {
         Logger2.log(TAG, "scheduleCallLogWorker");
         // Both durations are given in milliseconds, matching the TimeUnit.MILLISECONDS argument.
-        AppWorkManager.INSTANCE.scheduleUpdateCallLogWorker(TimeUnit.SECONDS.toMillis(2), TimeUnit.MINUTES.toMillis(1), TimeUnit.MILLISECONDS, replace);
+        EvrizoWorkManager.INSTANCE.scheduleUpdateCallLogWorker(TimeUnit.SECONDS.toMillis(2), TimeUnit.MINUTES.toMillis(1), TimeUnit.MILLISECONDS, replace);
     }
 
     public static void updateLog(Context context, String pItemType, boolean force) {

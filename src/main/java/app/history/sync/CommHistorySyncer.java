@@ -77,7 +77,7 @@ class CommHistorySyncer {
         }
 
         NotificationHandler handler = NotificationHandler.INSTANCE;
-        Set<String> notifiedList = handler.getPersistedHistory().loadNotifiedIds();
+        Set<String> notifiedList = handler.getPersistedHistory().getHistoryItems();
         Logger2.debug("ComHistSync","notifiedList : " + notifiedList);
         Iterator<ContentValues> iter = items.iterator();
         String type = "";
@@ -220,7 +220,7 @@ class CommHistorySyncer {
         // One change notification is sent for the whole batch rather than one per row.
         cr.notifyChange(CommunicationHistoryProvider.HISTORY_URI, null);
         Logger2.debug("ComHistSync","notifiedList saving back : " + notifiedList);
-        handler.getPersistedHistory().saveNotifiedIds(notifiedList);
+        handler.getPersistedHistory().saveHistoryItems(notifiedList);
     }
 
     private Uri buildQueryUri(final Uri uri, final Bundle extras) {
