@@ -15,14 +15,14 @@ import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.rx.services.diversion.model.CallDiversionViewObject
-import com.evrizo.mobile.android.ApiEndpoints
+import com.evrizo.mobile.android.ui.fragments.CallDiversionsCallback
 
 /**
  * Serves as the click and long-click listener of every row. Each row's tag holds its bound
  * position so the handlers can find the matching item.
  */
 class CallDiversionsAdapter(
-    context: Context, private val callbacks: ApiEndpoints) : RecyclerView.Adapter<CallDiversionViewHolder>(), View.OnLongClickListener,
+    context: Context, private val callbacks: CallDiversionsCallback) : RecyclerView.Adapter<CallDiversionViewHolder>(), View.OnLongClickListener,
     View.OnClickListener {
     private var callDiversionViewObjects: MutableList<CallDiversionViewObject> = ArrayList()
     private val inflater: LayoutInflater = LayoutInflater.from(context)

@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.evrizo.mobile.android.ui.fragments.CallDiversionFragment
 import com.evrizo.mobile.android.ui.fragments.DiversionListFragment
-import pager.PageFragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class ContactTabsAdapter : PageFragmentAdapter {
+class ContactTabsAdapter : FragmentStateAdapter {
     constructor(fragmentManager: FragmentManager, lifeCycle: Lifecycle) : super(fragmentManager, lifeCycle) {}
 
     /**

@@ -105,7 +105,7 @@ class ContactsAdapter internal constructor(
         // Otherwise the received list is passed on unchanged.
         if (isForChat) {
             for (contact in contactsDTO.contacts) {
-                if (EvrizoChatsManager.instance
+                if (EvrizoChatsManager
                         .isContactVisible(contact)
                 ) {
                     updatedContacts.add(contact)
@@ -142,7 +142,7 @@ class ContactsAdapter internal constructor(
         }
         // Called after every update with the final list, so the empty message always matches the
         // shown rows.
-        pickContactFragment.setEmptyMessage(contacts.isEmpty(), query)
+        pickContactFragment.setRequestToken(contacts.isEmpty(), query)
     }
 
     inner class HeaderViewHolder internal constructor(

@@ -113,7 +113,7 @@ public class CallRecordingDiffCallback extends DiffUtil.Callback
 
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition)
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
     {
 
         CallRecordingDTO newItem = null;
@@ -130,7 +130,7 @@ public class CallRecordingDiffCallback extends DiffUtil.Callback
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition)
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition)
     {
         CallRecordingDTO newItem = null;
 
@@ -149,7 +149,7 @@ public class CallRecordingDiffCallback extends DiffUtil.Callback
 
     @Nullable
     @Override
-    public Object c(int oldItemPosition, int newItemPosition)
+    public Object getChangePayload(int oldItemPosition, int newItemPosition)
     {
         CallRecordingDTO newItem = null;
 
@@ -174,13 +174,13 @@ public class CallRecordingDiffCallback extends DiffUtil.Callback
     }
 
     @Override
-    public int d()
+    public int getNewListSize()
     {
         return newItems != null ? newItems.size() : 0;
     }
 
     @Override
-    public int e()
+    public int getOldListSize()
     {
         return oldItems != null ? oldItems.size() : 0;
     }

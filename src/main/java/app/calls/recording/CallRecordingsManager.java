@@ -128,7 +128,7 @@ public class CallRecordingsManager extends SyncSource
                         emitter.tryOnError(error);
                     }
                 });
-                getResponse().a(request);
+                getResponse().add(request);
             }
         });
 
@@ -179,7 +179,7 @@ public class CallRecordingsManager extends SyncSource
                          }
                      }
                  });
-                 getResponse().a(request);
+                 getResponse().add(request);
              }
          });
     }
