@@ -194,16 +194,13 @@ public class OnboardingActivity extends BaseActivity{
     }
 
     /**
-     * Applies the self-managed setting to any existing connection service. The engine manager's
-     * reference is cleared in both cases.
+     * Applies the self-managed setting to the engine, if there is one.
      */
     private void applySelfManagedConnectionService() {
-        if(EvrizoApplication.requireInstance().getEngineManager().getConnectionService() != null) {
+        if(EvrizoApplication.requireInstance().getEngineManager().getEngine() != null) {
             boolean isSelfManaged = EvrizoApplication.requireInstance().getEngineManager().isSelfManagedEnabled();
-            EvrizoApplication.requireInstance().getEngineManager().getConnectionService().useSelfManagedConnectionService(isSelfManaged);
+            EvrizoApplication.requireInstance().getEngineManager().getEngine().useSelfManagedConnectionService(isSelfManaged);
         }
-
-        EvrizoApplication.requireInstance().getEngineManager().setConnectionService(null);
     }
 
     @Override
@@ -366,7 +363,7 @@ public class OnboardingActivity extends BaseActivity{
         // finish() does not return early, so the second onboarding screen is still started when
         // its key is absent.
         finish();
-        if (!getOnboardingPreferences().contains(AppOnBoardingActivity.SHOWN_PREFERENCE_KEY)) {
+        if (!getOnboardingPreferences().contains(AppOnBoardingActivity.Companion.getShownPrefKey())) {
             startActivity(new Intent(this, AppOnBoardingActivity.class));
         }
     }

@@ -53,7 +53,7 @@ import org.gallarel.android.sdk.api.session.room.model.RoomSummary
 import org.gallarel.android.sdk.api.session.room.timeline.TimelineEvent
 import org.gallarel.android.sdk.api.session.room.timeline.getRelationContent
 import org.gallarel.android.sdk.api.util.Optional
-import reactions.ReactionItem
+import emojis.ReactionItem
 import app.room.ReactionSender
 import java.util.concurrent.TimeUnit
 
@@ -128,11 +128,11 @@ class ChatViewViewModel(
 
     init {
         val displayedName = ChatUtil.getRoomDisplayName(
-            displayName = roomData.displayName,
+            roomName = roomData.displayName,
             isDirect = roomData.isDirect,
-            contact = roomData.contactInfo,
-            participants = roomData.participants,
-            matrixRoomId = roomData.roomId
+            contactDTO = roomData.contactInfo,
+            roomMembersList = roomData.participants,
+            roomId = roomData.roomId
         )
         val roomSubtitle = getRoomSubtitle()
         // The call action is shown only in direct rooms whose contact has a preferred number.
@@ -149,15 +149,15 @@ class ChatViewViewModel(
 
         Logger2.log(logTag, "Room Id ${roomData.roomId}")
 
-        viewRepository.setRoomId(roomData.roomId)
+        viewRepository.roomId = roomData.roomId
         setActiveRoom()
-        viewRepository.startTimeline()
+        viewRepository.setupTimeline()
 
-        unreadCount = viewRepository.getUnreadCountLiveData()
+        unreadCount = viewRepository.unreadCount
         // observeForever is used because a ViewModel has no LifecycleOwner. Without the removal in
         // onCleared, the repository keeps this instance alive and keeps delivering to it.
-        viewRepository.getMessagesLiveData().observeForever(messagesObserver)
-        viewRepository.getRoomSummaryLiveData()?.observeForever(roomSummaryObserver)
+        viewRepository.messages.observeForever(messagesObserver)
+        viewRepository.roomSummaryLive()?.observeForever(roomSummaryObserver)
         // A group with no known participants would show no subtitle or composite avatar, so the
         // member list is fetched right away.
         if (roomData.isDirect.not() && roomData.participants.isEmpty()) {
@@ -175,7 +175,7 @@ class ChatViewViewModel(
         if (selectedMessage != null && !selectedMessage.isReceivedMessage) {
             val emojisModel = selectedMessage.bottomEmojisModel
             // A null model or a null or zero count all mean no reactions.
-            val isNotReactedYet = emojisModel?.count.let { it == null || it == 0 }
+            val isNotReactedYet = emojisModel?.allEmojisCount.let { it == null || it == 0 }
             val isNotRepliedYet = !isRepliedToInList(selectedMessage)
 
             return isNotReactedYet && isNotRepliedYet
@@ -249,7 +249,7 @@ class ChatViewViewModel(
     private suspend fun clearReactions(reactionOption: ReactionItem, clickedMessage: MessageWrapper):Boolean {
         var returnValue = false
         clickedMessage.timelineEvent?.eventId?.let { id ->
-            clickedMessage.reactionsMenuModel.find { it.key != reactionOption.key && it.isOwn }?.let { emoji ->
+            clickedMessage.reactionsMenuModel.find { it.key != reactionOption.key && it.addedByMe }?.let { emoji ->
                 addReactionSuspend(id, emoji.key)
                 returnValue = true
             }
@@ -266,7 +266,7 @@ class ChatViewViewModel(
 
         for (emoji in clickedMessage.reactionsMenuModel) {
             if (emoji.key == reactionOption.key) {
-                if (emoji.isOwn) {
+                if (emoji.addedByMe) {
                     addReactionSuspend(eventId, emoji.key)
                 } else {
                     addReaction(eventId, emoji.key)
@@ -329,8 +329,8 @@ class ChatViewViewModel(
                 }
                 if (avatarBitmap == null) {
                     val contact = roomData.contactInfo
-                    if (roomData.isDirect && contact != null && contact.displayName.isNotBlank()) {
-                        avatarBitmap = ChatUtil.buildAvatar(contact.displayName).toBitmap(120, 120)
+                    if (roomData.isDirect && contact != null && contact.getDisplayName().isNotBlank()) {
+                        avatarBitmap = ChatUtil.buildAvatar(contact.getDisplayName()).toBitmap(120, 120)
                     }
                     if (avatarBitmap == null) {
                         avatarBitmap = ChatUtil.buildAvatar("--").toBitmap(120, 120)
@@ -395,7 +395,7 @@ class ChatViewViewModel(
                     val statusIcon = getAvatarPlaceholder(roomData.contactInfo!!, context)
 
                     val avatar = async {
-                        roomData.contactInfo?.let { loadUserAvatar(it.resolvedPictureUrl()) }
+                        roomData.contactInfo?.let { loadUserAvatar(it.getImageUri()) }
                     }.await()
 
                     updateAvatarDrawable(avatar, statusIcon)
@@ -409,7 +409,7 @@ class ChatViewViewModel(
 
     suspend fun loadRoomAvatar(): Bitmap? {
         return roomData.avatarUri?.let {
-            serviceRepository.loadAvatarBitmap(it.toString(), true)
+            serviceRepository.getAvatarFromUrl(it.toString(), true)
         }
     }
 
@@ -444,9 +444,9 @@ class ChatViewViewModel(
         Logger2.log(logTag, "saveDraft -> $message")
         // An empty message clears the draft instead of saving an empty one.
         if (message.isNotEmpty()) {
-            viewRepository.saveDraftText(message)
+            viewRepository.saveDraft(message)
         } else {
-            viewRepository.clearDraft()
+            viewRepository.deleteDraft()
         }
     }
 
@@ -472,18 +472,18 @@ class ChatViewViewModel(
     }
 
     fun handleTimelineEvent(eventTimeline: TimelineEvent) {
-        viewRepository.handleEvent(eventTimeline)
+        viewRepository.deleteFailedEcho(eventTimeline)
     }
 
     fun sendMessage(message: String) {
         viewRepository.sendMessage(message)
-        viewRepository.stopTyping()
+        viewRepository.onUserStopsTyping()
         resetInput()
     }
 
     fun editMessage(editedMessage: String, originalMessage: MessageWrapper) {
         viewRepository.editMessage(originalMessage , editedMessage)
-        viewRepository.stopTyping()
+        viewRepository.onUserStopsTyping()
         setEditingMessage(null)
         resetInput()
     }
@@ -498,7 +498,7 @@ class ChatViewViewModel(
         editingMessage.value = content
     }
 
-    fun observeContact(evrizoContactId: String?): Flow<ContactDTO> {
+    fun observeContact(evrizoContactId: String?): Flow<ContactDTO?> {
         return serviceRepository.getContactDTOAsFlow(evrizoContactId)
     }
 
@@ -521,16 +521,16 @@ class ChatViewViewModel(
 
     fun setTypingState(message: String) {
         if (message.isNotEmpty()) {
-            viewRepository.startTyping()
+            viewRepository.onUserTyping()
         } else {
-            viewRepository.stopTyping()
+            viewRepository.onUserStopsTyping()
         }
     }
 
     fun observeDisplayName(matrixId: String): Flow<String> {
         return channelFlow {
             serviceRepository.observeContactDto(matrixId).collectLatest {
-                send(it.displayName)
+                it?.let { send(it.getDisplayName()) }
             }
         }
     }
@@ -539,11 +539,11 @@ class ChatViewViewModel(
         viewModelScope.launch {
             val currentAppBar = mutableUiState.value
             val displayedName = ChatUtil.getRoomDisplayName(
-                displayName = roomData.displayName,
+                roomName = roomData.displayName,
                 isDirect = roomData.isDirect,
-                contact = roomData.contactInfo,
-                participants = roomData.participants,
-                matrixRoomId = roomData.roomId
+                contactDTO = roomData.contactInfo,
+                roomMembersList = roomData.participants,
+                roomId = roomData.roomId
             )
             val roomSubtitle = getRoomSubtitle()
             val showCallOption = roomData.contactInfo
@@ -553,8 +553,10 @@ class ChatViewViewModel(
         }
     }
 
+    fun currentDraft(): String = viewRepository.currentDraft()
+
     fun getRoomId2(): String {
-        return viewRepository.getRoomIdValue()
+        return viewRepository.roomId
     }
 
     fun setSelectedMessage(message: MessageWrapper?) {
@@ -562,7 +564,7 @@ class ChatViewViewModel(
     }
 
     fun stopTypingNotification() {
-        viewRepository.stopTypingNotification()
+        viewRepository.onUserStopsTyping()
     }
 
     private fun getRoomSubtitle(): String {
@@ -635,8 +637,8 @@ class ChatViewViewModel(
         val oldMessagesMap = oldMessages?.associateBy { it.messageId } ?: emptyMap()
         return newMessages.map { newMessage ->
             val match = oldMessagesMap[newMessage.messageId]
-            val oldReactionCount = match?.bottomEmojisModel?.reactions?.size
-            val newReactionCount = newMessage.bottomEmojisModel?.reactions?.size
+            val oldReactionCount = match?.bottomEmojisModel?.allEmojis?.size
+            val newReactionCount = newMessage.bottomEmojisModel?.allEmojis?.size
             // Animate when the first reaction appears or when all reactions are gone.
             val animate = oldReactionCount == null && newReactionCount == 1 || oldReactionCount != null && newReactionCount == null
             newMessage.copy(isBottomEmojisAnimationVisible = animate)
@@ -657,7 +659,7 @@ class ChatViewViewModel(
     }
 
     suspend fun loadUserAvatar(userAvatarUrl: String): Bitmap? {
-        return serviceRepository.loadAvatarBitmap(userAvatarUrl)
+        return serviceRepository.getAvatarFromUrl(userAvatarUrl)
     }
 
 
@@ -667,13 +669,13 @@ class ChatViewViewModel(
     fun handleMessageAction(messageAction: MessageAction) {
         when (messageAction) {
             is MessageAction.DismissMessage -> {
-                if (mutableMessageState.value.animated.not()) {
+                if (mutableMessageState.value.isAnimated.not()) {
                     mutableMessageState.value = MessageState.Dismissed(messageAction.message)
                 }
             }
 
             is MessageAction.SelectMessage -> {
-                if (mutableMessageState.value.animated.not()) {
+                if (mutableMessageState.value.isAnimated.not()) {
                     mutableMessageState.value = MessageState.Selected(messageAction.message, false)
                 }
             }
@@ -693,11 +695,11 @@ class ChatViewViewModel(
         }
     }
     fun setActiveRoom() {
-        ChatNotificationHandler.setActiveRoomId(roomData.roomId)
+        ChatNotificationHandler.activeRoomId = roomData.roomId
     }
 
     fun clearActiveRoom() {
-        ChatNotificationHandler.setActiveRoomId("")
+        ChatNotificationHandler.activeRoomId = ""
     }
 
     /**
@@ -739,7 +741,7 @@ class ChatViewViewModel(
     fun loadMessageToSpecificEvent(eventId: String) {
         viewModelScope.launch {
             busyFlow.value = true
-            val result = viewRepository.isEventFound(eventId)
+            val result = viewRepository.loadMessageToSpecificEvent(eventId)
             Logger2.log(logTag, "event found or not $result")
             eventFoundFlow.value = result
             busyFlow.value = false
@@ -747,11 +749,11 @@ class ChatViewViewModel(
     }
 
     fun loadPreviousMessages() {
-        viewRepository.loadOlderMessages()
+        viewRepository.loadMoreMessage()
     }
 
     fun refresh() {
-        viewRepository.refresh()
+        viewRepository.refreshReadMarkerId()
     }
 
     /**
@@ -763,10 +765,10 @@ class ChatViewViewModel(
         if (messages != null && messages.isNotEmpty()) {
             val latestMessage = messages.lastOrNull() // should not be null in the first place
             latestMessage?.timelineEvent?.eventId?.let {
-                if (viewRepository.hasUnreadEvent(it) && viewRepository.isMarkingInProgress().not()) {
+                if (!viewRepository.isEventRead(it) && viewRepository.isMarkingInProgress().not()) {
                     viewModelScope.launch {
                         Logger2.log(logTag, "markAllMessageEventsAsRead")
-                        viewRepository.markAllEventsAsRead()
+                        viewRepository.markAsRead()
                     }
                 }
             }
@@ -780,17 +782,17 @@ class ChatViewViewModel(
     override fun onCleared() {
         super.onCleared()
         viewRepository.stopTimeline()
-        viewRepository.unsubscribe()
-        viewRepository.getMessagesLiveData().removeObserver(messagesObserver)
-        viewRepository.getRoomSummaryLiveData()?.removeObserver(roomSummaryObserver)
+        viewRepository.unregisterSessionListener()
+        viewRepository.messages.removeObserver(messagesObserver)
+        viewRepository.roomSummaryLive()?.removeObserver(roomSummaryObserver)
         cancelAvatarUpdate()
-        Logger2.log(logTag, "clearing roomId ${viewRepository.getCurrentRoomId()}")
+        Logger2.log(logTag, "clearing roomId ${viewRepository.roomId}")
         clearActiveRoom()
     }
 
     fun markReadMarker(eventId: String) {
         viewModelScope.launch {
-            viewRepository.updateReadMarker(eventId)
+            viewRepository.sendMarker(eventId)
         }
     }
 
@@ -798,24 +800,24 @@ class ChatViewViewModel(
     fun dismissReactionPicker() {
         val state = mutableMessageState.value
         if (state is MessageState.Selected) {
-            mutableMessageState.value = state.copy(emojiPickerVisible = true)
+            mutableMessageState.value = state.copy(isEmojiPickerVisible = true)
         }
     }
 
 
     /**
      * Precondition: the state must be Selected. The unchecked cast throws ClassCastException
-     * otherwise. When FeatureGate.isEnabled() is true, this only hides the picker and sends
+     * otherwise. Within FeatureGate's debounce window, this only hides the picker and sends
      * nothing. Otherwise it clears the other own reaction first, then applies the chosen one, and
      * returns to Idle.
      */
     fun onReactionOptionSelected(reactionOption: ReactionItem, clickedMessage: MessageWrapper) {
         val state = mutableMessageState.value as MessageState.Selected
-        mutableMessageState.value = state.copy(emojiPickerVisible = false, animated2 = false)
+        mutableMessageState.value = state.copy(isEmojiPickerVisible = false, animated = false)
         if (!FeatureGate.isWithinDebounce()) {
             viewModelScope.launch {
                 val state = mutableMessageState.value as MessageState.Selected
-                mutableMessageState.value = state.copy(animated2 = true)
+                mutableMessageState.value = state.copy(animated = true)
                 val reactionIndex = clickedMessage.reactionsMenuModel.size
                 val reactionRemoved = clearReactions(reactionOption, clickedMessage)
                 selectReaction(reactionOption, clickedMessage)
@@ -837,7 +839,7 @@ class ChatViewViewModel(
     }
 
     fun resetInput() {
-        viewRepository.clearReplyState()
+        clearMessageState()
     }
 
     fun removeReaction(reactionOption: ReactionItem, clickedMessage: MessageWrapper) {
@@ -860,15 +862,15 @@ class ChatViewViewModel(
 
     fun replyToEvent(repliedEvent: TimelineEvent, repliedMessage: String) {
         Logger2.log(logTag, "repliedMessage: $repliedMessage, repliedEvent: $repliedEvent")
-        viewRepository.setReplyTarget(repliedEvent, repliedMessage)
+        viewRepository.replyToMessage(repliedEvent, repliedMessage)
     }
 
     fun reportEvent(eventTimeline: TimelineEvent) {
-        viewRepository.reportEvent(eventTimeline)
+        viewRepository.resendMessage(eventTimeline)
     }
 
     fun leaveRoom() {
-        viewRepository.leaveRoom()
+        viewRepository.cancelLoadingMessages()
     }
 
     interface ViewModelFactory {
