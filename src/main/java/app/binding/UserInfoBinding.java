@@ -137,9 +137,9 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
 		// Mask 5 is the view-model bit 1 plus the full-rebind bit 4.
 		if ((dirtyFlags & 5) != 0) {
 			if (viewModel != null) {
-				viewModelPresenceImageDrawable = viewModel.getPresenceImage();
-                viewModelDisplayText1Visible = viewModel.isTimeVisible();
-                viewModelDisplayText = viewModel.getDisplayText();
+				viewModelPresenceImageDrawable = viewModel.getPresenceIcon();
+                viewModelDisplayText1Visible = viewModel.hasStatusMessage();
+                viewModelDisplayText = viewModel.getStatusMessage();
 			}
 
             if ((dirtyFlags & 5) != 0) {
@@ -155,7 +155,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
 		if ((dirtyFlags & 6) != 0) {
 			if (user != null) {
 				userName = user.getName();
-				userCallName = user.getCallName();
+				userCallName = user.getDescription();
 			}
 		}
 
@@ -173,7 +173,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeLabel, userCallName);
 		}
 
-        // The root click goes to onItemClick (id 1) and the avatar click goes to onAvatarClick (id
+        // The root click applies the presence (id 1) and the avatar click opens the time picker (id
         // 2). Both are skipped while viewModel is null.
         if ((dirtyFlags & 4) != 0) {
             this.avatarImage.setOnClickListener(this.clickListener2);
@@ -192,14 +192,14 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
                 PresenceViewHolder instance = this.viewModel;
 
                 if (instance != null) {
-                    instance.onItemClick();
+                    instance.applyPresence();
                 }
 
                 break;
             case 2:
                 instance = this.viewModel;
                 if (instance != null) {
-                    instance.onAvatarClick();
+                    instance.showTimePicker();
                 }
                 break;
 
