@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
 
 import com.evrizo.mobile.android.ui.adapter.EventView;
 
@@ -40,12 +39,12 @@ public class EventBindingImpl extends AbstractEventBinding {
     // The tags mapBindings read are cleared once the views are collected.
     this.rootLayout.setTag(null);
     this.label.setTag(null);
-    Q(root);
-    D();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -55,12 +54,12 @@ public class EventBindingImpl extends AbstractEventBinding {
   }
 
   @Override
-  public void D() {
+  public void invalidateAll() {
     synchronized (this) {
       // Requests a full rebind; n applies it through mask 3.
       dirtyFlags = 2;
     }
-    M();
+    requestRebind();
   }
 
   /**
@@ -82,12 +81,12 @@ public class EventBindingImpl extends AbstractEventBinding {
       // field is dirty
       dirtyFlags = dirtyFlags | 1;
     }
-    notifyPropertyChanged(18);
-    super.M();
+    notifyPropertyChanged(com.evrizo.mobile.android.BR.event);
+    super.requestRebind();
   }
 
   @Override
-  protected void n() {
+  protected void executeBindings() {
     // Snapshot and clear under the lock, so a setter racing with this pass marks bits for the next
     // pass and loses nothing.
     long dirtyFlags = 0;
@@ -103,8 +102,16 @@ public class EventBindingImpl extends AbstractEventBinding {
     }
 
     if ((dirtyFlags & 3) != 0) {
-      TextBindingAdapter.setText(label, eventTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(label, eventTitle);
     }
   }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.event == variableId) {
+            setEvent((EventView) variable);
+            return true;
+        }
+        return false;
+    }
 }

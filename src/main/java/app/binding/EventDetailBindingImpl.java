@@ -23,13 +23,13 @@ import com.evrizo.mobile.android.ui.ExpandingTextView;
 import com.evrizo.mobile.android.ui.fragments.EventFragment;
 import com.evrizo.mobile.android.ui.viewmodels.CreateEventViewModel;
 
-import app.callback.ClickCallback;
+import app.binding.callback.ClickListenerImpl;
 
 /**
  * Binds an Event and a CreateEventViewModel to the event detail form. It also routes eight click
  * sources through onCallbackClick.
  */
-public class EventDetailBindingImpl extends EventDetailBinding implements ClickCallback.Listener {
+public class EventDetailBindingImpl extends EventDetailBinding implements ClickListenerImpl.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -72,33 +72,33 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
         super(bindingComponent, view, 0, (ChipGroup) bindings[20], (RelativeLayout) bindings[10], (EditText) bindings[1], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[26], (RelativeLayout) bindings[25], (ImageView) bindings[16], (ImageView) bindings[35], (ImageView) bindings[41], (ImageView) bindings[33], (ImageView) bindings[24], (ImageView) bindings[37], (RelativeLayout) bindings[18], (RelativeLayout) bindings[15], (TextView) bindings[22], (ProgressBar) bindings[21], (ImageView) bindings[19], (ExpandingTextView) bindings[31], (TextView) bindings[11], (TextView) bindings[13], (RelativeLayout) bindings[32], (RelativeLayout) bindings[7], (RelativeLayout) bindings[30], (RelativeLayout) bindings[40], (RelativeLayout) bindings[9], (RelativeLayout) bindings[23], (RelativeLayout) bindings[12], (TextView) bindings[28], (RelativeLayout) bindings[27], (Toolbar) bindings[14], (TextView) bindings[36], (TextView) bindings[8], (TextView) bindings[34], (TextView) bindings[6], (TextView) bindings[42], (TextView) bindings[43], (TextView) bindings[38], (TextView) bindings[39], (View) bindings[29], (View) bindings[17]);
         // Clears the tags used to locate bound views. This leaves them free for other uses once
         // mapping is done.
-        this.emailReminderLayout.setTag(null);
+        this.titleLayout.setTag(null);
         this.titleEdit.setTag(null);
         this.endDateText.setTag(null);
-        this.endTimeText.setTag(null);
+        this.dateText.setTag(null);
         this.startDateText.setTag(null);
-        this.startTimeText.setTag(null);
+        this.timeText.setTag(null);
         LinearLayout linearLayout = (LinearLayout) bindings[0];
         this.rootLayout = linearLayout;
         linearLayout.setTag(null);
-        this.emailReminderText.setTag(null);
-        this.smsReminderText.setTag(null);
-        this.noteLayout.setTag(null);
-        this.timeZoneLayout.setTag(null);
-        this.smsReminderLayout.setTag(null);
-        this.noteText.setTag(null);
+        this.saveText.setTag(null);
+        this.organizerText.setTag(null);
+        this.repeatRow.setTag(null);
+        this.availabilityRow.setTag(null);
+        this.privacyRow.setTag(null);
+        this.tagText.setTag(null);
         this.repeatText.setTag(null);
         setRootTag(view);
         // The source ids passed here are the ones onCallbackClick switches on. Changing an id on
         // either side rewires a click to the wrong action.
-        this.startTimeClickListener = new ClickCallback(this, 1);
-        this.endDateClickListener = new ClickCallback(this, 4);
-        this.noteClickListener = new ClickCallback(this, 5);
-        this.emailReminderClickListener = new ClickCallback(this, 7);
-        this.timeZoneClickListener = new ClickCallback(this, 6);
-        this.startDateClickListener = new ClickCallback(this, 2);
-        this.smsReminderClickListener = new ClickCallback(this, 8);
-        this.endTimeClickListener = new ClickCallback(this, 3);
+        this.startTimeClickListener = new ClickListenerImpl(this, 1);
+        this.endDateClickListener = new ClickListenerImpl(this, 4);
+        this.noteClickListener = new ClickListenerImpl(this, 5);
+        this.emailReminderClickListener = new ClickListenerImpl(this, 7);
+        this.timeZoneClickListener = new ClickListenerImpl(this, 6);
+        this.startDateClickListener = new ClickListenerImpl(this, 2);
+        this.smsReminderClickListener = new ClickListenerImpl(this, 8);
+        this.endTimeClickListener = new ClickListenerImpl(this, 3);
         // The constructor ends by requesting a full bind, which is the only time the click
         // listeners are attached.
         invalidateAll();
@@ -125,21 +125,21 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
     public void setEvent(@Nullable Event event) {
         // The event is stored without a field registration. Edits made to the same Event instance
         // are not shown until setEvent is called again.
-        this.mEvent = event;
+        this.event = event;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.event);
         super.requestRebind();
     }
 
     @Override
     public void setFragment(@Nullable EventFragment eventFragment) {
-        this.mFragment = eventFragment;
+        this.fragment = eventFragment;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.fragment);
         super.requestRebind();
     }
 
@@ -155,11 +155,11 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
 
     @Override
     public void setViewModel(@Nullable CreateEventViewModel createEventViewModel) {
-        this.mViewModel = createEventViewModel;
+        this.viewModel = createEventViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
         super.requestRebind();
     }
 
@@ -172,8 +172,8 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        Event event = this.mEvent;
-        CreateEventViewModel createEventViewModel = this.mViewModel;
+        Event event = this.event;
+        CreateEventViewModel createEventViewModel = this.viewModel;
         boolean hasName = false;
         String nameText = null;
         String emailReminderValue;
@@ -281,72 +281,72 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
         // fragment does not rebind them, and it does not need to, because the callbacks read the
         // fields at click time.
         if ((dirtyFlags & 8) != 0) {
-            this.emailReminderLayout.setOnClickListener(this.emailReminderClickListener);
+            this.titleLayout.setOnClickListener(this.emailReminderClickListener);
             this.endDateText.setOnClickListener(this.endDateClickListener);
-            this.endTimeText.setOnClickListener(this.endTimeClickListener);
+            this.dateText.setOnClickListener(this.endTimeClickListener);
             this.startDateText.setOnClickListener(this.startDateClickListener);
-            this.startTimeText.setOnClickListener(this.startTimeClickListener);
-            this.noteLayout.setOnClickListener(this.noteClickListener);
-            this.timeZoneLayout.setOnClickListener(this.timeZoneClickListener);
-            this.smsReminderLayout.setOnClickListener(this.smsReminderClickListener);
+            this.timeText.setOnClickListener(this.startTimeClickListener);
+            this.repeatRow.setOnClickListener(this.noteClickListener);
+            this.availabilityRow.setOnClickListener(this.timeZoneClickListener);
+            this.privacyRow.setOnClickListener(this.smsReminderClickListener);
         }
         if (eventDirty != 0) {
-            y1.c_2.d(this.titleEdit, nameText);
-            y1.c_2.d(this.noteText, note);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleEdit, nameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagText, note);
         }
         if ((dirtyFlags & 12) != 0) {
-            y1.c_2.d(this.endDateText, endDate);
-            y1.c_2.d(this.endTimeText, endTime);
-            y1.c_2.d(this.startDateText, startDate);
-            y1.c_2.d(this.startTimeText, startTime);
-            y1.c_2.d(this.repeatText, repeat);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.endDateText, endDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, endTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startDateText, startDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, startTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.repeatText, repeat);
         }
         // The reminder views are refreshed under the same mask 14 used when computing them above.
         if ((dirtyFlags & 14) != 0) {
-            y1.c_2.d(this.emailReminderText, emailReminderValue);
-            y1.c_2.d(this.smsReminderText, smsReminderValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveText, emailReminderValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.organizerText, smsReminderValue);
         }
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         if (sourceId == 1) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.showTimePicker(true);
             }
         } else if (sourceId == 2) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.showDatePicker(true);
             }
         } else if (sourceId == 3) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.showTimePicker(false);
             }
         } else if (sourceId == 4) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.showDatePicker(false);
             }
         } else if (sourceId == 5) {
-            CreateEventViewModel createEventViewModel = this.mViewModel;
+            CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
                 createEventViewModel.editNote();
             }
         } else if (sourceId == 6) {
-            EventFragment eventFragment = this.mFragment;
+            EventFragment eventFragment = this.fragment;
             if (eventFragment != null) {
                 eventFragment.selectTimeZone();
             }
         } else if (sourceId == 7) {
-            EventFragment eventFragment = this.mFragment;
+            EventFragment eventFragment = this.fragment;
             if (eventFragment != null) {
                 eventFragment.selectReminder(true);
             }
         } else if (sourceId == 8) {
-            EventFragment eventFragment = this.mFragment;
+            EventFragment eventFragment = this.fragment;
             if (eventFragment != null) {
                 eventFragment.selectReminder(false);
             }
@@ -389,5 +389,22 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickC
         sparseIntArray.put(R.id.iv_reminder, 41);
         sparseIntArray.put(R.id.tv_reminder_email, 42);
         sparseIntArray.put(R.id.tv_reminder_sms, 43);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.event == variableId) {
+            setEvent((Event) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.fragment == variableId) {
+            setFragment((EventFragment) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((CreateEventViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

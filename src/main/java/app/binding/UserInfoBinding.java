@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapters.TextBindingAdapter;
 import app.binding.callback.ClickListenerImpl;
 import app.presence.PresenceViewHolder;
 
@@ -54,7 +53,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
         this.nameLabel.setTag(null);
         this.avatarImage.setTag(null);
         this.timeLabel.setTag(null);
-        this.statusMessageLabel.setTag(null);
+        this.statusLabel.setTag(null);
 
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -96,7 +95,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
             this.dirtyFlags |= 1;
         }
 
-        this.notifyPropertyChanged(20);
+        this.notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
         super.requestRebind();
     }
 
@@ -108,7 +107,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
             this.dirtyFlags |= 2;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(com.evrizo.mobile.android.BR.user);
         super.requestRebind();
     }
 
@@ -138,9 +137,9 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
 		// Mask 5 is the view-model bit 1 plus the full-rebind bit 4.
 		if ((dirtyFlags & 5) != 0) {
 			if (viewModel != null) {
-				viewModelPresenceImageDrawable = viewModel.getPresenceImage();
-                viewModelDisplayText1Visible = viewModel.isTimeVisible();
-                viewModelDisplayText = viewModel.getDisplayText();
+				viewModelPresenceImageDrawable = viewModel.getPresenceIcon();
+                viewModelDisplayText1Visible = viewModel.hasStatusMessage();
+                viewModelDisplayText = viewModel.getStatusMessage();
 			}
 
             if ((dirtyFlags & 5) != 0) {
@@ -156,7 +155,7 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
 		if ((dirtyFlags & 6) != 0) {
 			if (user != null) {
 				userName = user.getName();
-				userCallName = user.getCallName();
+				userCallName = user.getDescription();
 			}
 		}
 
@@ -165,16 +164,16 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
 			// nameLabel takes its drawable from the view model but its text from the user.
 			// timeLabel takes its visibility from the view model but its text from the user's call
 			// name.
-			TextBindingAdapter.setDrawable(this.nameLabel, viewModelPresenceImageDrawable);
+			androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.nameLabel, viewModelPresenceImageDrawable);
 			this.timeLabel.setVisibility(viewModelDisplayText1);
-			TextBindingAdapter.setText(this.statusMessageLabel, viewModelDisplayText);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusLabel, viewModelDisplayText);
 		}
 		if ((dirtyFlags & 6) != 0) {
-			TextBindingAdapter.setText(this.nameLabel, userName);
-			TextBindingAdapter.setText(this.timeLabel, userCallName);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, userName);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeLabel, userCallName);
 		}
 
-        // The root click goes to onItemClick (id 1) and the avatar click goes to onAvatarClick (id
+        // The root click applies the presence (id 1) and the avatar click opens the time picker (id
         // 2). Both are skipped while viewModel is null.
         if ((dirtyFlags & 4) != 0) {
             this.avatarImage.setOnClickListener(this.clickListener2);
@@ -193,18 +192,30 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
                 PresenceViewHolder instance = this.viewModel;
 
                 if (instance != null) {
-                    instance.onItemClick();
+                    instance.applyPresence();
                 }
 
                 break;
             case 2:
                 instance = this.viewModel;
                 if (instance != null) {
-                    instance.onAvatarClick();
+                    instance.showTimePicker();
                 }
                 break;
 
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((PresenceViewHolder) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.user == variableId) {
+            setUser((UserActivity) variable);
+            return true;
+        }
+        return false;
+    }
 }
