@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Stages the sources the build compiles: src/main/java and the stand-ins under stubs/ (engine, chat), less
+"""Stages the sources the build compiles: src/main/java and the stand-ins under stubs/ (engine, chat, sse), less
 the paths listed in tools/excluded-sources.txt (a file or a folder a line, relative to src/main/java, or to
 the project for stubs/; '#' starts a comment). Maven's kotlinc and javac read only the staged copy; edit the originals.
 
@@ -8,7 +8,7 @@ Usage: python3 tools/stage_sources.py OUT_DIR
 import filecmp, os, shutil, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-SOURCE_ROOTS = ["src/main/java", "stubs/engine", "stubs/chat"]
+SOURCE_ROOTS = ["src/main/java", "stubs/engine", "stubs/chat", "stubs/sse"]
 
 
 def excluded_paths():

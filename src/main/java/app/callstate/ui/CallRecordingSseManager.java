@@ -21,7 +21,8 @@ import logging.Logger2;
 
 import net.garrobex.ApiClientFactory;
 
-import o9.c_2;
+import sse.OkSse;
+import sse.ServerSentEvent;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,12 +36,12 @@ import org.json.JSONObject;
  * Keeps one server-sent event stream per manager and a map of live calls keyed by call id,
  * published to observers as a list through LiveData.
  */
-public class CallRecordingSseManager implements c_2.a_2 {
+public class CallRecordingSseManager implements ServerSentEvent.Listener {
 
     private static final String LOG_TAG = "CTICallRecordingSSE";
 
-    private o9.a_2 sseFactory;
-    private c_2 eventSource;
+    private OkSse sseFactory;
+    private ServerSentEvent eventSource;
     private HashMap<String, CTICallStateDTO> callsById = new HashMap<>();
     private MutableLiveData<ArrayList<CTICallStateDTO>> callsLiveData = new MutableLiveData<>();
     private Request request;
@@ -64,7 +65,7 @@ public class CallRecordingSseManager implements c_2.a_2 {
         return urlProvider;
     }
 
-    private o9.a_2 getSseFactory(){
+    private OkSse getSseFactory(){
         if (sseFactory == null){
             // No read timeout, the event stream stays open
             OkHttpClient httpClient = ApiClientFactory.INSTANCE
@@ -72,7 +73,7 @@ public class CallRecordingSseManager implements c_2.a_2 {
                     .newBuilder()
                     .readTimeout(0, TimeUnit.SECONDS)
                     .build();
-            sseFactory = new o9.a_2(httpClient);
+            sseFactory = new OkSse(httpClient);
         }
         return sseFactory;
     }
@@ -99,7 +100,7 @@ public class CallRecordingSseManager implements c_2.a_2 {
             MobileConfig config = MobileConfig.getInstance();
             if (config.getBoolean(MobileConfig.Keys.FeatureCTIV5, false)) {
                 Logger2.debug(LOG_TAG, "starting sse--");
-                eventSource = getSseFactory().a(buildRequest(), this);
+                eventSource = getSseFactory().newServerSentEvent(buildRequest(), this);
             }
         }
     }
@@ -116,42 +117,42 @@ public class CallRecordingSseManager implements c_2.a_2 {
     }
 
     @Override
-    public boolean f(c_2 eventSource, long l) {
+    public boolean onRetryTime(ServerSentEvent eventSource, long l) {
         Logger2.debug(LOG_TAG, "onRetryTime : ");
         return false;
     }
 
     @Override
-    public boolean a(c_2 eventSource, Throwable throwable, Response response) {
+    public boolean onRetryError(ServerSentEvent eventSource, Throwable throwable, Response response) {
         Logger2.debug(LOG_TAG, "onRetryError : ");
         return false;
     }
 
     @Override
-    public Request b(c_2 eventSource, Request request) {
+    public Request onPreRetry(ServerSentEvent eventSource, Request request) {
         Logger2.debug(LOG_TAG, "onPreRetry : ");
         return null;
     }
 
     @Override
-    public void g(c_2 eventSource, String s) {
+    public void onComment(ServerSentEvent eventSource, String s) {
         Logger2.debug(LOG_TAG, "onComment : "+s);
     }
 
     @Override
-    public void e(c_2 eventSource, Response response) {
+    public void onOpen(ServerSentEvent eventSource, Response response) {
         Logger2.debug(LOG_TAG, "onOpen response: "+response.toString());
     }
 
     @Override
-    public void d(c_2 eventSource, String s, String s1, String s2) {
+    public void onMessage(ServerSentEvent eventSource, String s, String s1, String s2) {
         Logger2.debug(LOG_TAG, "onMessage serverSentEvent: "+eventSource.toString());
         Logger2.debug(LOG_TAG, "onMessage serverSentEvent Message: "+s2);
         parseCallsJson(s2);
     }
 
     @Override
-    public void c(c_2 eventSource) {
+    public void onClosed(ServerSentEvent eventSource) {
         // Cleared first so the null check in startSse lets the stream reopen.
         this.eventSource = null;
         Logger2.debug(LOG_TAG, "onClosed : ");
