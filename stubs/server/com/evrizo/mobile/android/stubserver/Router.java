@@ -1,5 +1,5 @@
 // Stand-in for the app's company server (not the real server): routes each request the app sends
-// to its handler, grouped by area, and answers from State.
+// to its handler, grouped by area, and answers from State; the call-state events are a stream.
 package com.evrizo.mobile.android.stubserver;
 
 import com.evrizo.mobile.android.stubserver.Http.Call;
@@ -13,12 +13,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -29,6 +33,8 @@ import static com.evrizo.mobile.android.stubserver.State.str;
 
 final class Router implements HttpHandler {
     private static final Set<String> CONTACT_STATUSES = Set.of("FAVORITE", "CONTACT", "VIP", "BLOCKED");
+    /** How long a call-state stream stays quiet before a comment line checks that the client is there. */
+    private static final long KEEP_ALIVE_MILLIS = 15_000;
 
     private final State state;
     private final Supplier<String> baseUrl;
@@ -43,6 +49,15 @@ final class Router implements HttpHandler {
         Reply reply;
         try {
             Call call = new Call(exchange);
+            String[] p = call.match("GET", "api/call/state/v1/sse/*/*");
+            if (p != null) {
+                User u;
+                synchronized (state) {
+                    u = own(call, p);
+                }
+                streamCallStates(exchange, u);
+                return;
+            }
             synchronized (state) {
                 reply = route(call);
             }
@@ -66,6 +81,10 @@ final class Router implements HttpHandler {
         // configuration
         if (c.match("GET", "api/mobile/config") != null) return Reply.ok(state.config(auth(c)));
         if ((p = c.match("GET", "api/config/user/*/*")) != null) return Reply.ok(state.config(user(p[0], p[1])));
+        // call recording
+        if ((p = c.match("POST", "api/call/recording/v1/*/*/*/*")) != null) {
+            return recordingAction(own(c, Arrays.copyOfRange(p, 1, 3)), p[0], p[3]);
+        }
         // presence now
         if ((p = c.match("GET", "api/contacts/info/*/*/presence")) != null) return getPresence(c, p[1]);
         if ((p = c.match("PUT", "api/contacts/info/*/*/presence")) != null) return setPresence(c, p[1]);
@@ -455,6 +474,93 @@ final class Router implements HttpHandler {
             }
         }
         return removed;
+    }
+
+    // ---- call state and recording -------------------------------------------------------------
+
+    /**
+     * Server-sent events: the user's calls as {"calls":[...]} at once and after each change, a
+     * comment line when quiet. Ends when the client goes or the server stops.
+     */
+    private void streamCallStates(HttpExchange exchange, User u) {
+        exchange.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+        try (OutputStream out = exchange.getResponseBody()) {
+            exchange.sendResponseHeaders(200, 0);
+            long sent = -1;
+            while (true) {
+                String text = ": keep-alive\n\n";
+                synchronized (state) {
+                    if (u.callsVersion == sent) state.wait(KEEP_ALIVE_MILLIS);
+                    if (u.callsVersion != sent) {
+                        sent = u.callsVersion;
+                        JsonArray calls = new JsonArray();
+                        u.calls.forEach(call -> calls.add(callView(call)));
+                        JsonObject data = new JsonObject();
+                        data.add("calls", calls);
+                        text = "id: " + sent + "\ndata: " + data + "\n\n";
+                    }
+                }
+                out.write(text.getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the client has gone, or the server stops
+        }
+    }
+
+    /** The call with the recording actions it offers now, as {action, deviceIds}. */
+    private static JsonObject callView(JsonObject call) {
+        JsonObject view = call.deepCopy();
+        JsonArray actions = new JsonArray();
+        for (String name : recordingActions(call)) {
+            JsonObject action = new JsonObject();
+            action.addProperty("action", name);
+            action.add("deviceIds", call.has("deviceIds") ? call.get("deviceIds").deepCopy() : new JsonArray());
+            actions.add(action);
+        }
+        view.add("actions", actions);
+        return view;
+    }
+
+    /** A running external recording can be paused or resumed, saved or discarded; else the user's own starts or stops. */
+    private static List<String> recordingActions(JsonObject call) {
+        if (flag(call, "externalRecording")) {
+            return List.of(flag(call, "externalRecordingPaused") ? "RESUME_REC" : "PAUSE_REC", "SAVE_REC", "DISCARD_REC");
+        }
+        if (flag(call, "recording")) return List.of("STOP_REC");
+        return flag(call, "recordable") ? List.of("START_REC") : List.of();
+    }
+
+    /** Action start, stop, pause, resume, save or discard, when the call offers it; the reply is the call. */
+    private Reply recordingAction(User u, String action, String callId) {
+        JsonObject call = u.calls.stream()
+                .filter(x -> callId.equals(str(x, "callId")) && !"TERMINATED".equals(str(x, "status")))
+                .findFirst().orElseThrow(() -> new HttpError(404, "no call " + callId));
+        String name = action.toUpperCase(Locale.ROOT) + "_REC";
+        if (!recordingActions(call).contains(name)) throw new HttpError(409, "call " + callId + " does not offer " + action);
+        switch (name) {
+            case "START_REC":
+            case "STOP_REC":
+                call.addProperty("recording", name.equals("START_REC"));
+                call.addProperty("event", name.equals("START_REC") ? "RECORDING_STARTED" : "RECORDING_STOPPED");
+                break;
+            case "PAUSE_REC":
+            case "RESUME_REC":
+                call.addProperty("externalRecordingPaused", name.equals("PAUSE_REC"));
+                call.addProperty("event", name.equals("PAUSE_REC") ? "EXTERNAL_RECORDING_PAUSED" : "EXTERNAL_RECORDING_RESUMED");
+                break;
+            default:
+                call.addProperty("externalRecording", false);
+                call.addProperty("externalRecordingPaused", false);
+                call.addProperty("event", name.equals("SAVE_REC") ? "EXTERNAL_RECORDING_SAVED" : "EXTERNAL_RECORDING_DISCARDED");
+        }
+        state.callsChanged(u);
+        return Reply.ok(callView(call));
+    }
+
+    private static boolean flag(JsonObject o, String key) {
+        return o.has(key) && o.get(key).getAsBoolean();
     }
 
     // ---- communication log --------------------------------------------------------------------

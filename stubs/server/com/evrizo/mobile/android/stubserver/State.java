@@ -1,5 +1,5 @@
 // Stand-in for the app's company server (not the real server): the in-memory state of users,
-// contacts, presence, schedules, shortcuts, diversions and call history, seeded from
+// contacts, presence, schedules, shortcuts, diversions, call history and live calls, seeded from
 // stub-server-data.json. Every reply of the stand-in is built from here.
 package com.evrizo.mobile.android.stubserver;
 
@@ -48,6 +48,10 @@ final class State {
         final Map<String, String> list = new LinkedHashMap<>();
         final Map<String, JsonObject> shortcuts = new LinkedHashMap<>();
         final List<JsonObject> history = new ArrayList<>();
+        /** The user's calls now, as the call-state events carry them. */
+        final List<JsonObject> calls = new ArrayList<>();
+        /** Counts the changes of calls, so that the call-state streams see each one. */
+        long callsVersion;
         final Set<String> devices = new LinkedHashSet<>();
         JsonObject diversion;
         String diversionNumber;
@@ -75,7 +79,7 @@ final class State {
             User u = new User(o);
             users.put(u.address(), u);
             JsonObject card = o.deepCopy();
-            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history"}) {
+            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls"}) {
                 card.remove(secret);
             }
             card.addProperty("id", u.address());
@@ -89,6 +93,9 @@ final class State {
                 lastId = Math.max(lastId, item.get("itemId").getAsInt());
                 u.history.add(item);
             }
+            for (JsonElement call : array(o, "calls")) {
+                u.calls.add(call.getAsJsonObject().deepCopy());
+            }
         }
         for (JsonElement e : array(seed, "contacts")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
@@ -98,6 +105,12 @@ final class State {
         if (seeded != null) {
             seeded.entrySet().forEach(en -> presence.put(en.getKey(), en.getValue().getAsJsonObject().deepCopy()));
         }
+    }
+
+    /** Marks a change of the user's calls and wakes the call-state streams, which wait on this. */
+    void callsChanged(User u) {
+        u.callsVersion++;
+        notifyAll();
     }
 
     String newId() {
