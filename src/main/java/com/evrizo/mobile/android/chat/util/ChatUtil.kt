@@ -204,21 +204,6 @@ object ChatUtil {
         return 0
     }
 
-    private fun getInitials(displayName: String): String {
-        val words = displayName
-            .trim()
-            .split(" ")
-        // Takes at most the first and last word. "Ann Marie Lee" gives "AL", "ann" gives "A", and
-        // a blank name gives "". Empty pieces from repeated spaces are skipped.
-        return words
-            .filterIndexed { index, word ->
-                (0 == index || index == words.size - 1) && word.isNotEmpty()
-            }
-            .joinTo(StringBuffer(), separator = "", limit = 2, truncated = "") {
-                it.first().toString().uppercase()
-            }.toString()
-    }
-
     fun buildAvatar(name: String): z3.a_2 {
         // A blank name is coloured as "--", but its initials still come from the raw name, so they
         // are empty.

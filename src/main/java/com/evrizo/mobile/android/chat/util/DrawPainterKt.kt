@@ -1,27 +1,27 @@
 package com.evrizo.mobile.android.chat.util
 
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.graphics.u1_2
-import d0.f_2
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 // Default draw action: draws the painter over the whole draw scope
-private val drawAction: (f_2, ForwardingDrawInfo) -> Unit = { drawScope, drawInfo ->
+private val drawAction: (DrawScope, ForwardingDrawInfo) -> Unit = { drawScope, drawInfo ->
     drawScope.drawPainterInfo(drawInfo)
 }
 
-private fun f_2.drawPainterInfo(drawInfo: ForwardingDrawInfo) {
+private fun DrawScope.drawPainterInfo(drawInfo: ForwardingDrawInfo) {
     with(drawInfo) {
-        painter.j(this@drawPainterInfo, this@drawPainterInfo.a(), alpha, colorFilter)
+        with(painter) { this@drawPainterInfo.draw(this@drawPainterInfo.size, alpha, colorFilter) }
     }
 }
 
 /**
- * Defaults are alpha 1, no colorFilter, and an onDraw that hands alpha and filter to painter.j
- * with the scope's a().
+ * Defaults are alpha 1, no colorFilter, and an onDraw that hands alpha and filter to the painter's
+ * draw over the scope's size.
  */
 fun drawWithFilter(
     painter: Painter,
     alpha: Float = 1.0f,
-    colorFilter: u1_2? = null,
-    onDraw: (f_2, ForwardingDrawInfo) -> Unit = drawAction
+    colorFilter: ColorFilter? = null,
+    onDraw: (DrawScope, ForwardingDrawInfo) -> Unit = drawAction
 ): Painter = ForwardingDrawPainter(painter, alpha, colorFilter, onDraw)

@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.sp
 import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.chat.data.MessageStatus
 import com.evrizo.mobile.android.chat.data.MessageWrapper
-import com.evrizo.mobile.android.ui.chat.model.LinkMessageText
-import com.evrizo.mobile.android.ui.chat.model.MediaMessageContent
-import com.evrizo.mobile.android.ui.chat.ui.TimestampWithStatus
+import com.evrizo.mobile.android.ui.chat.model.MediaMessage
+import com.evrizo.mobile.android.ui.chat.model.Message
+import com.evrizo.mobile.android.ui.chat.ui.MessageTimeText
 import extensions.dpToPx
-import fileinfo.isDocument
+import media.isOtherFile
 
 @Composable
 fun GradientBackgroundWithTimeStamp(
@@ -79,16 +79,16 @@ fun GradientBackgroundWithTimeStamp(
         contentAlignment = Alignment.BottomEnd
     ) {
         // White text relies on the darkened corner behind it to stay readable on light media.
-        TimestampWithStatus(
+        MessageTimeText(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(
                     end = 4.dp,
                     bottom = 0.dp,
                 ),
-            timestamp = messageWrapper.timestamp,
-            status = messageWrapper.status,
-            fontColor = Color.White
+            messageTime = messageWrapper.formattedTime,
+            messageStatus = messageWrapper.messageStatus,
+            color = Color.White
         )
     }
 }
@@ -104,10 +104,9 @@ fun MediaFlexibleCardLayout(
     // When fileInfo is null, nothing is emitted.
     messageWrapper.fileInfo?.let { fileInfo ->
         val mediaSize = 250.dp
-        // A null caption becomes an empty annotated string. The text itself is shown only when
-        // hasCaption is true.
-        val annotatedMessage = fileInfo.caption?.toAnnotatedString()
-            ?: "".toAnnotatedString()
+        // The body is the caption when it is more than the file's name (hasBody). Without one the
+        // text is empty, and it is shown only when hasBody is true.
+        val annotatedMessage = messageFormatter(if (fileInfo.hasBody()) fileInfo.body.orEmpty() else "")
 
         annotatedMessage.let { message ->
             val uriHandler = LocalUriHandler.current
@@ -120,19 +119,19 @@ fun MediaFlexibleCardLayout(
                     modifier = Modifier
                         .align(Alignment.Start)
                 ) {
-                    MediaMessageContent(
+                    MediaMessage(
                         modifier = Modifier
                             .wrapContentSize(),
-                        width = mediaSize,
+                        maxWidth = mediaSize,
                         fileInfo = fileInfo,
-                        showEditImageOptions = showEditImageOptions,
+                        isMine = !messageWrapper.isReceivedMessage,
                         onClick = onClick
                     )
 
                     // The overlay timestamp is used only for uncaptioned, non-document media.
                     // Captioned media reserves timestamp space next to the caption instead, and
                     // documents get no overlay.
-                    if (!fileInfo.hasCaption && !fileInfo.isDocument()) {
+                    if (!fileInfo.hasBody() && !isOtherFile(fileInfo)) {
                         GradientBackgroundWithTimeStamp(
                             modifier = Modifier
                                 .align(Alignment.BottomEnd),
@@ -144,12 +143,12 @@ fun MediaFlexibleCardLayout(
 
                 // For a document without a caption this Box is still laid out, with width and top
                 // padding but no children.
-                if (fileInfo.isDocument() || fileInfo.hasCaption) {
+                if (isOtherFile(fileInfo) || fileInfo.hasBody()) {
                     // Documents are 12dp wider than other media (262dp versus 250dp).
                     Box(
                         modifier = Modifier
                             .then(
-                                if (fileInfo.isDocument())
+                                if (isOtherFile(fileInfo))
                                     Modifier.width(mediaSize + 12.dp)
                                 else
                                     Modifier.width(mediaSize)
@@ -158,32 +157,32 @@ fun MediaFlexibleCardLayout(
                             .padding(top = 6.dp)
                     ) {
 
-                        if (fileInfo.hasCaption) {
-                            val timestamp = messageWrapper.timestamp
-                            val showStatus = messageWrapper.status != MessageStatus.NONE
+                        if (fileInfo.hasBody()) {
+                            val timestamp = messageWrapper.formattedTime
+                            val showStatus = messageWrapper.messageStatus != MessageStatus.NONE
                             // Keyed on timestamp and showStatus, so the text measurement reruns
                             // only when one of them changes. The application context is used, so
                             // it is not read from composition.
                             val messageTime = remember(timestamp, showStatus) {
                                 ChatUtil.measureTimestampWidth(
                                     context = EvrizoApplication.requireInstance(),
-                                    input = timestamp,
+                                    timeStampText = timestamp,
                                     fontSize = 12.sp,
-                                    maxInputWidth = 20.dp,
-                                    showStatus = showStatus
+                                    statusIconDP = 20f,
+                                    isDeliveryStatusVisible = showStatus
                                 )
                             }
 
-                            // timeSpace reserves room for the timestamp, measured at the same 12sp
+                            // spacerWidth reserves room for the timestamp, measured at the same 12sp
                             // font the timestamp uses, so the last caption line can avoid
                             // overlapping it.
-                            LinkMessageText(
+                            Message(
                                 modifier = Modifier
                                     .align(Alignment.TopStart),
-                                text = message,
+                                annotatedString = message,
                                 onTextLayout = {},
                                 color = MaterialTheme.colors.primary,
-                                onLinkClick = { offset ->
+                                onClick = { offset ->
                                     onClick()
                                     // Only the first annotation at the tapped offset is considered
                                     message.getStringAnnotations(offset, offset)
@@ -196,7 +195,7 @@ fun MediaFlexibleCardLayout(
                                             }
                                         }
                                 },
-                                timeSpace = messageTime
+                                spacerWidth = messageTime
                             )
 
                             // Actions are placed only when a caption exists, anchored to the
@@ -239,24 +238,24 @@ fun MessageFlexibleCardLayout(
 ) {
     val uriHandler = LocalUriHandler.current
 
-    val content = text.toAnnotatedString()
+    val content = messageFormatter(text)
 
     // Unlike the media card, this measurement is not remembered and runs on every recomposition.
     val messageTime = ChatUtil.measureTimestampWidth(
         context = LocalContext.current,
-        input = timestamp,
+        timeStampText = timestamp,
         fontSize = 12.sp,
-        maxInputWidth = 20.dp,
-        showStatus = showStatus
+        statusIconDP = 20f,
+        isDeliveryStatusVisible = showStatus
     )
 
     Box(
         modifier = modifier
     ) {
-        LinkMessageText(
+        Message(
             modifier = modifier1
                 .align(Alignment.TopStart),
-            text = content,
+            annotatedString = content,
             onTextLayout = {},
             color = color,
             fontSize = fontSize,
@@ -270,8 +269,8 @@ fun MessageFlexibleCardLayout(
             overflow = overflow,
             softWrap = softWrap,
             maxLines = maxLines,
-            timeSpace = messageTime,
-            onLinkClick = { offset ->
+            spacerWidth = messageTime,
+            onClick = { offset ->
                 onClick()
                 // Only the first annotation at the tapped offset is considered
                 content.getStringAnnotations(offset, offset)

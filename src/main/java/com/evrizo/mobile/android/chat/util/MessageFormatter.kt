@@ -1,9 +1,7 @@
 package com.evrizo.mobile.android.chat.util
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.style.TextDecoration
@@ -16,42 +14,27 @@ private val linkRegex by
       createLinkRegex()
     }
 
-fun messageFormatter(text: String, composer: Composer, changed: Int): AnnotatedString {
-  composer.S(1591592725)
-  if (isTraceInProgress()) {
-    traceEventStart(1591592725, changed, -1, "com.evrizo.mobile.android.chat.util.messageFormatter" +
-            " (MessageFormatter.kt:45)")
-  }
-
+@Composable
+fun messageFormatter(text: String): AnnotatedString {
   val s = AnnotatedString.Builder()
   // Linkify runs over the raw text, and the whole text is then appended to an empty builder. Link
   // offsets therefore match builder offsets.
   val linkInfos = LinkifySpannable.linkify(text)
   s.append(text)
-  composer.S(1553868302)
   linkInfos.forEach {
     // Each link gets a style at 0.8 alpha and a "LINK" annotation over the same range. The url is
     // read back through that tag.
     s.addStyle(
       SpanStyle(
-        color =
-          androidx.compose.material.d0_2.a.a(composer, androidx.compose.material.d0_2.b)
-            .l()
-            .copy(alpha = 0.8f),
-        textDecoration = TextDecoration.Companion.d(),
+        color = MaterialTheme.colors.secondary.copy(alpha = 0.8f),
+        textDecoration = TextDecoration.Underline,
       ),
       it.start,
       it.end,
     )
     s.addStringAnnotation(tag = "LINK", annotation = it.url, it.start, it.end)
   }
-  composer.L()
-  val result = s.toAnnotatedString()
-  if (isTraceInProgress()) {
-    traceEventEnd()
-  }
-  composer.L()
-  return result
+  return s.toAnnotatedString()
 }
 
 private fun createLinkRegex() =

@@ -29,7 +29,7 @@ import com.evrizo.mobile.android.chat.data.GroupDataWrapper
 import com.evrizo.mobile.android.chat.data.ParticipantsWrapper
 import com.evrizo.mobile.android.chat.util.ChatUtil
 import com.evrizo.mobile.android.cloudberry.R
-import com.evrizo.mobile.android.ui.chat.compose.CreateEditGroupScreen
+import com.evrizo.mobile.android.ui.chat.compose.CreateGroupUi
 import com.evrizo.mobile.android.ui.chat.viewmodel.CreateEditGroupViewModel
 import com.evrizo.mobile.android.ui.fragments.ImageCropFragment
 
@@ -106,20 +106,20 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
 
         return ComposeView(requireContext()).apply {
             setContent {
-                CreateEditGroupScreen(
-                    onBackPressed = { dismissWithResult(viewModel.isEditMode) },
+                CreateGroupUi(
+                    dismiss = { dismissWithResult(viewModel.isEditMode) },
                     viewModel = viewModel,
-                    onAddMembers = { addParticipants() },
-                    onNextPressed = { wrapper -> finishWithGroup(wrapper) },
+                    openAddParticipant = { addParticipants() },
+                    createGroup = { wrapper -> finishWithGroup(wrapper) },
                     onLeaveGroup = { leaveGroup() },
-                    onGalleryPressed = {
+                    onPickFromGallery = {
                         requestPermissionsThen {
                             galleryLauncher.launch(
                                 PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                             )
                         }
                     },
-                    onCameraPressed = {
+                    onTakePhoto = {
                         requestPermissionsThen {
                             val photoFile = ChatUtil.createPhotoFile(requireContext())
                             // The authority must match the FileProvider declared for this package.

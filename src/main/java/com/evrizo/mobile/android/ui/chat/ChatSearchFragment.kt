@@ -23,7 +23,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import com.evrizo.mobile.android.chat.data.ParticipantsWrapper
 import com.evrizo.mobile.android.cloudberry.R
-import com.evrizo.mobile.android.ui.chat.compose.AddParticipantsScreen
+import com.evrizo.mobile.android.ui.chat.compose.AddParticipantsUI
 import com.evrizo.mobile.android.ui.chat.viewmodel.AddParticipantsViewModel
 
 class ChatSearchFragment : ChatDetailBaseFragment() {
@@ -64,11 +64,11 @@ class ChatSearchFragment : ChatDetailBaseFragment() {
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
             // searchView is set in onCreateMenu. Reading it before the menu is created throws.
-            AddParticipantsScreen(
+            AddParticipantsUI(
                 viewModel =viewModel,
                 searchView = searchView,
                 dismiss = { dismiss() },
-                onConfirm = { confirmSelection() }
+                onFabClicked = { confirmSelection() }
             )
         }
         return root

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import theme.AppTheme
+import app.theme.DestinyTheme
 import com.evrizo.mobile.android.NotificationHandler
 import com.evrizo.mobile.android.EvrizoCallsManager
 import com.evrizo.mobile.android.chat.ChatNotificationHandler
@@ -18,7 +18,7 @@ import com.evrizo.mobile.android.chat.data.GroupDataWrapper
 import com.evrizo.mobile.android.chat.data.ParticipantsWrapper
 import com.evrizo.mobile.android.chat.data.RoomDataWrapper
 import com.evrizo.mobile.android.ui.MainFragmentActivity
-import com.evrizo.mobile.android.ui.chat.compose.ChatViewUi
+import com.evrizo.mobile.android.ui.chat.compose.ChatViewUI
 import com.evrizo.mobile.android.ui.chat.ui.MessageAction
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
 import com.evrizo.mobile.android.ui.chat.viewmodel.MessageState
@@ -100,15 +100,15 @@ class ChatViewFragment : ChatViewBaseFragment() {
 		Logger2.d("noti", "now going to set view")
 		return ComposeView(requireContext()).apply {
 			setContent {
-				AppTheme {
-					ChatViewUi(
+				DestinyTheme {
+					ChatViewUI(
 						viewModel = viewModel,
-						onHomePush = {
+						onBackPressed = {
 							(activity as MainFragmentActivity?)!!.showHome()
 						},
-						onEditGroup = { openEditGroup() },
-						onStartCall = { startCallToContact() },
-						onReplyMessageAction = {replyToPerformedAction() }
+						onDetailsClick = { openEditGroup() },
+						onPhoneClick = { startCallToContact() },
+						onReplyClick = {replyToPerformedAction() }
 					)
 				}
 			}

@@ -53,7 +53,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.chat.data.ParticipantsWrapper
-import com.evrizo.mobile.android.chat.util.ConfirmDialog
+import com.evrizo.mobile.android.chat.util.ConfirmationDialog
 import com.evrizo.mobile.android.chat.util.SwipeActionButton
 import com.evrizo.mobile.android.chat.util.SwipeBox
 import com.evrizo.mobile.android.chat.util.SwipeDirection
@@ -66,15 +66,15 @@ import palette.DividerDark
 import palette.DividerLight
 import palette.ListBackgroundDark
 import palette.ListBackgroundLight
-import theme.AppTheme
+import app.theme.DestinyTheme
 
 @Composable
 fun AddParticipantsUI(viewModel: AddParticipantsViewModel, searchView: SearchView, dismiss: () -> Unit, onFabClicked: () -> Unit) {
-    AppTheme {
+    DestinyTheme {
         // The discard dialog shows while searchActive holds true. The same state is handed to the
         // dialog, and confirming it calls dismiss.
         if (viewModel.searchActive.value) {
-            ConfirmDialog(
+            ConfirmationDialog(
                 stringResource(R.string.discard_changes),
                 stringResource(R.string.discard),
                 stringResource(R.string.button_cancel),

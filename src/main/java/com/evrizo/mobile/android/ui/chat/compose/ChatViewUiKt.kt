@@ -93,9 +93,9 @@ import com.evrizo.mobile.android.chat.util.ContactAvatar
 import com.evrizo.mobile.android.chat.util.UnreadCountBadge
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.ui.chat.model.AppBarAction
-import com.evrizo.mobile.android.ui.chat.ui.ChatAppBarActions
-import com.evrizo.mobile.android.ui.chat.ui.ChatAppBarTitle
-import com.evrizo.mobile.android.ui.chat.ui.ChatBackButton
+import com.evrizo.mobile.android.ui.chat.ui.ChatViewCenterContent
+import com.evrizo.mobile.android.ui.chat.ui.ChatViewLeadingContent
+import com.evrizo.mobile.android.ui.chat.ui.ChatViewTrailingContent
 import com.evrizo.mobile.android.ui.chat.ui.ChatUiEvent
 import com.evrizo.mobile.android.ui.chat.ui.appBar.CustomAppBar
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
@@ -472,26 +472,26 @@ private fun AppBar(
     // Options show only while a message is selected. Closing the app bar clears the selection.
     val showAppBarOptions = selectedMessageState is MessageState.Selected
     CustomAppBar(
-        isAppBarExpanded = showAppBarOptions,
-        options = appBarOption.toList(),
-        navigationIcon = {
-            ChatBackButton(onBackPressed)
+        isContextual = showAppBarOptions,
+        actions = appBarOption.toList(),
+        leading = {
+            ChatViewLeadingContent(onBackPressed)
         },
-        title = {
-            ChatAppBarTitle(
+        trailing = {
+            ChatViewCenterContent(
                 state.value,
-                Modifier.weight(1f).align(Alignment.i())
+                Modifier.weight(1f).align(Alignment.CenterVertically)
             )
         },
-        actions = {
-            ChatAppBarActions(
-                state.value.isManaged,
-                state.value.isBlocked,
+        footer = {
+            ChatViewTrailingContent(
+                state.value.showCallOption,
+                state.value.showDetailOption,
                 onDetailsClick,
                 onPhoneClick
             )
         },
-        onAppBarClosed = {
+        content = {
             viewModel.onEvent(ChatUiEvent.MessageSelected(null))
         }
     )

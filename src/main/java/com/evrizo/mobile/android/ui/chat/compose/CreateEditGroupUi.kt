@@ -93,7 +93,7 @@ import com.evrizo.mobile.android.isLocalUri
 import com.evrizo.mobile.android.ui.chat.viewmodel.CreateEditGroupViewModel
 import com.evrizo.mobile.android.ui.fragments.compose.SelectImageSourceDialog
 import logging.Logger2
-import theme.AppTheme
+import app.theme.DestinyTheme
 import java.util.Locale
 
 /**
@@ -110,7 +110,7 @@ fun CreateGroupUi(
     onPickFromGallery: () -> Unit,
     onTakePhoto: () -> Unit
 ) {
-    AppTheme {
+    DestinyTheme {
         val scaffoldState = rememberScaffoldState(rememberDrawerState(DrawerValue.Closed))
 
         val showConfirmationPopUp = viewModel.showDiscardDialog

@@ -65,7 +65,7 @@ import com.evrizo.mobile.android.chat.util.ChatUtil
 import com.evrizo.mobile.android.chat.util.MediaUtil
 import com.evrizo.mobile.android.chat.util.drawWithFilter
 import com.evrizo.mobile.android.cloudberry.R
-import com.evrizo.mobile.android.ui.chat.common.extension.detectTap
+import com.evrizo.mobile.android.ui.chat.common.extension.detectTapGestureIfMatch
 
 import effects.coloredBackground
 
@@ -240,7 +240,7 @@ fun MediaMessage(
                     .pointerInput(Unit) {
                         // A tap opens images and other files directly. Videos open only through
                         // the play button. onClick runs after every tap, whatever the type.
-                        detectTap(onTap = {
+                        detectTapGestureIfMatch(onTap = {
                             if (isImage(fileInfo)) {
                                 MediaUtil.openMedia(fileInfo)
                             } else if (isOtherFile(fileInfo)) {
@@ -351,7 +351,7 @@ fun Message(
         text = textWithSpacer,
         modifier = modifier
             .pointerInput(Unit) {
-                detectTap(onTap = {
+                detectTapGestureIfMatch(onTap = {
                     layoutResult.value?.let { res ->
                         onClick(res.getOffsetForPosition(it))
                     }

@@ -52,7 +52,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import com.evrizo.mobile.android.SessionManager
 import com.evrizo.mobile.android.chat.data.MessageWrapper
 import com.evrizo.mobile.android.chat.util.SubcomposeColumn
 import com.evrizo.mobile.android.chat.util.UserAvatar
@@ -63,7 +62,7 @@ import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
 import com.evrizo.mobile.android.ui.chat.viewmodel.MessageState
 import com.evrizo.mobile.android.ui.reactions.components.BottomEmojis
 import com.evrizo.mobile.android.ui.reactions.menu.ReactionOptionsMenu
-import modifiers.conditional
+import extensions.conditional
 import emojis.ReactionItem
 import theme.ReceivedBubbleDark
 import theme.ReceivedBubbleLight
@@ -167,7 +166,7 @@ fun ReceivedMessageRow(
                                 )
                             }
                     ) {
-                        UserAvatar(dialogHeaderState, senderName, SessionManager.getBearerTicket(), 24.dp)
+                        UserAvatar(senderName, null, dialogHeaderState, true, 24.dp)
                     }
                     if (dialogHeaderColor != null && dialogHeaderColor != 0) {
                         // Offset by 8dp on both axes so the badge overlaps the avatar's

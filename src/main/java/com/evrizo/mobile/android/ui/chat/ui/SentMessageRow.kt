@@ -47,8 +47,8 @@ import androidx.compose.ui.unit.dp
 import com.evrizo.mobile.android.chat.data.MessageStatus
 import com.evrizo.mobile.android.chat.data.MessageWrapper
 import com.evrizo.mobile.android.chat.util.SubcomposeColumn
-import com.evrizo.mobile.android.chat.util.mediaFlexibleCardLayout
-import com.evrizo.mobile.android.chat.util.messageFlexibleCardLayout
+import com.evrizo.mobile.android.chat.util.MediaFlexibleCardLayout
+import com.evrizo.mobile.android.chat.util.MessageFlexibleCardLayout
 import com.evrizo.mobile.android.ui.EmojiUtils
 import com.evrizo.mobile.android.ui.chat.compose.ItemEdited
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
@@ -276,18 +276,18 @@ fun SentMessageRow(
                             // Text and replies share this layout; the quote, if any, is already
                             // placed above it. Content with 1 to 3 emoji counts as emoji only,
                             // while the transparent bubble needs exactly 1.
-                            messageFlexibleCardLayout(
+                            MessageFlexibleCardLayout(
                                 modifier = Modifier
                                     .padding(start = 4.dp, top = 2.dp, end = 4.dp, bottom = 2.dp)
                                     .widthIn(min = 60.dp),
-                                message = message.messageContent.trim(),
-                                time = message.formattedTime,
+                                text = message.messageContent.trim(),
+                                timestamp = message.formattedTime,
                                 showStatus = showStatus,
-                                isEmojiOnly = emojiCount in 1..3,
-                                onMessageTimeLayout = { modifier ->
+                                isLargeText = emojiCount in 1..3,
+                                cardActions = { modifier ->
                                     MessageTimeText(
                                         modifier = modifier,
-                                        time = message.formattedTime,
+                                        messageTime = message.formattedTime,
                                         messageStatus = message.messageStatus
                                     )
                                 },
@@ -303,15 +303,15 @@ fun SentMessageRow(
                             // A media message without fileInfo leaves the bubble empty, as do the
                             // types handled by the else branch.
                             if (message.fileInfo != null) {
-                                mediaFlexibleCardLayout(
+                                MediaFlexibleCardLayout(
                                     modifier = Modifier
                                         .padding(8.dp)
                                         .widthIn(min = 60.dp),
-                                    message = message,
-                                    onMessageTimeLayout = { modifier ->
+                                    messageWrapper = message,
+                                    cardActions = { modifier ->
                                         MessageTimeText(
                                             modifier = modifier,
-                                            time = message.formattedTime,
+                                            messageTime = message.formattedTime,
                                             messageStatus = message.messageStatus
                                         )
                                     },
