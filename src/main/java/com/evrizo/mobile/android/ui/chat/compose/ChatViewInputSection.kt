@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import theme.dividerColorDark
 import theme.dividerColorLight
 
-private class ChatViewInputSection(
+internal class ChatViewInputSection(
     private val viewModel: ChatViewViewModel,
     private val coroutineScope: CoroutineScope,
     private val listState: LazyListState

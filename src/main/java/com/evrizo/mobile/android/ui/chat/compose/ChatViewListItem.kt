@@ -223,7 +223,7 @@ class ChatViewListItem(
                                         scrollState,
                                         messageList
                                     ),
-                                    onMessageDoubleTap = GuardedGroupMessageClick(viewModel, showReactions, wrapper),
+                                    onMessageDoubleTap = GuardedMessageClick(viewModel, showReactions, wrapper),
                                     showName = true
                                 )
                             }

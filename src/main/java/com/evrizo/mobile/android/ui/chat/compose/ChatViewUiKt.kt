@@ -358,7 +358,7 @@ fun ChatViewUI(
                 AppBar(viewModel, onBackPressed, onDetailsClick, onPhoneClick, onReplyClick)
             },
             bottomBar = {
-                ChatMessageInput(viewModel, coroutineScope, scrollState)
+                ChatViewInputSection(viewModel, coroutineScope, scrollState)()
             }
         ) { paddingValues ->
             ChatViewList(

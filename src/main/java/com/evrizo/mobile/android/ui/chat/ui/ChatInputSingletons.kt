@@ -38,7 +38,7 @@ internal object ChatInputSingletons {
 
     /** Circular camera button with an unbounded ripple; its click does nothing. */
     private val cameraButton: @Composable AnimatedVisibilityScope.() -> Unit = {
-        IconButtonWithIndication(
+        IndicatingIconButton(
             onClick = {},
             modifier = Modifier.then(Modifier.size(InputBarHeight)),
             indication = ripple(bounded = false, radius = InputBarHeight / 2),

@@ -199,7 +199,7 @@ fun ReceivedMessageRow(
             horizontalAlignment = Alignment.Start
         ) {
             if (showSenderName) {
-                SenderNameHeader(senderName = senderName)
+                RecipientNameHeader(name = senderName)
             }
             // Only these values are forwarded. shouldAnimate keeps its default of false, and the
             // header state and color stay in this row.
