@@ -54,7 +54,7 @@ internal class ChatViewInputSection(
                 }
             }
 
-            ChatInput(viewModel = viewModel, onSend = sendHandler)
+            ChatInput(viewModel = viewModel, onMessageChange = sendHandler)
         }
     }
 }
@@ -77,7 +77,7 @@ private fun sendOrEditMessage(
                 viewModel.setSelectedMessage(null)
 
                 coroutineScope.launch {
-                    scrollAfterReply(listState)
+                    scrollAfterSend(listState)
                 }
             }
         }
@@ -103,4 +103,9 @@ private fun sendOrEditMessage(
             scrollAfterSend(listState)
         }
     }
+}
+
+/** The list is laid out in reverse, so the newest message, just sent, is item 0. */
+private suspend fun scrollAfterSend(listState: LazyListState) {
+    listState.animateScrollToItem(0)
 }

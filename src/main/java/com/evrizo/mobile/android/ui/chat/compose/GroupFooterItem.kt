@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.evrizo.mobile.android.ui.chat.viewmodel.CreateEditGroupViewModel
 
 /**
- * leaveGroupItem appears only in edit mode. Otherwise this footer emits nothing.
+ * LeaveGroupItem appears only in edit mode. Otherwise this footer emits nothing.
  */
 internal class GroupFooterItem(
     private val viewModel: CreateEditGroupViewModel,
@@ -26,7 +26,7 @@ internal class GroupFooterItem(
         val viewModel = viewModel
         val showDialog = showDialog
         if (viewModel.isEditMode()) {
-            leaveGroupItem(showDialog)
+            LeaveGroupItem(showDialog)
         }
     }
 }

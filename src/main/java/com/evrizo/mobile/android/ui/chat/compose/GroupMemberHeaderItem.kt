@@ -38,7 +38,7 @@ internal class GroupMemberHeaderItem(
     ) {
         val viewModel = viewModel
         val groupDataWrapper = groupDataWrapper
-        changeCoverUi(onEdit, onCover, viewModel, groupDataWrapper)
+        ChangeCoverUi(onEdit, onCover, viewModel, groupDataWrapper)
         val count = groupDataWrapper.members.size
         val stringId =
             if (count > 1) {
@@ -61,7 +61,7 @@ internal class GroupMemberHeaderItem(
             color = textColor,
             textAlign = textAlign
         )
-        groupItem(
+        GroupItem(
             false,
             viewModel,
             groupDataWrapper,

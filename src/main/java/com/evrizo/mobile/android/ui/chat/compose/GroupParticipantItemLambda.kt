@@ -21,6 +21,6 @@ internal class GroupParticipantItemLambda(
         // The last item is judged by the members size, not the items size. With 3 members, only
         // index 2 is last.
         val isLastParticipant = i == groupDataWrapper.members.size - 1
-        participantListItem(data, viewModel, isLastParticipant)
+        ParticipantListItem(data, viewModel, isLastParticipant)
     }
 }

@@ -70,7 +70,7 @@ import theme.QuoteAccentColor
  * This is the minimum height of the box holding the text field and send button, so an empty
  * single-line field keeps the bar at this height.
  */
-private val InputBarHeight = 42.dp
+internal val InputBarHeight = 42.dp
 
 @SuppressLint("UnrememberedMutableState")
 @Composable
