@@ -146,8 +146,8 @@ class ChatViewListItem(
 
                         // Message rows can also set the sticky date header, so the date follows
                         // whichever visible row qualifies, not only header rows.
-                        if (shouldShowStickyHeaderPublic(visibleIndices, index, wrapper, stickyDateHeader.getStickyDate())){
-                            stickyDateHeader.setStickyDateValue(wrapper.timeStamp)
+                        if (shouldUpdateStickyHeader(visibleIndices, index, wrapper, stickyDateHeader.value)){
+                            stickyDateHeader.value = wrapper.timeStamp
                         }
 
                         if (wrapper.isReceivedMessage) {
@@ -179,7 +179,7 @@ class ChatViewListItem(
 
                                 ReceivedMessageRow(
                                     viewModel = viewModel,
-                                    highlight = highlightedItemId.getHighlightedItemIdState() == wrapper.messageId,
+                                    highlight = highlightedItemId.value == wrapper.messageId,
                                     messageWrapper = wrapper,
                                     isStartOfGroup = viewModel.isStartOfGroup(
                                         wrapper,
@@ -207,7 +207,7 @@ class ChatViewListItem(
                             } else {
                                 GroupReceivedMessageRow(
                                     viewModel = viewModel,
-                                    highlight = highlightedItemId.getHighlightedItemIdState() == wrapper.messageId,
+                                    highlight = highlightedItemId.value == wrapper.messageId,
                                     messageWrapper = wrapper,
                                     onMessageAction = onMessageAction,
                                     isStartOfGroup = viewModel.isStartOfGroup(
@@ -246,7 +246,7 @@ class ChatViewListItem(
                             // data only in group rooms.
                             SentMessageRow(
                                 viewModel = viewModel,
-                                highlight = highlightedItemId.getHighlightedItemIdState() == wrapper.messageId,
+                                highlight = highlightedItemId.value == wrapper.messageId,
                                 messageWrapper = wrapper,
                                 onMessageAction = onMessageAction,
                                 isEndOfGroup = viewModel.isEndOfGroup(
@@ -273,8 +273,8 @@ class ChatViewListItem(
          * */
         else {
             // Header rows update the sticky date header under the same rule as message rows.
-            if (shouldShowStickyHeaderPublic(visibleIndices, index, wrapper, stickyDateHeader.getStickyDate())){
-                stickyDateHeader.setStickyDateValue(wrapper.timeStamp)
+            if (shouldUpdateStickyHeader(visibleIndices, index, wrapper, stickyDateHeader.value)){
+                stickyDateHeader.value = wrapper.timeStamp
             }
 
             // Header types not matched below compose nothing for this row.

@@ -464,7 +464,7 @@ private fun AppBar(
             icon = r.j_2.a(o.c_2.a_2.a),
             onClick = {
                 val message = (selectedMessageState as MessageState.Selected).messageWrapper
-                AppUtils.copyToClipboard(message?.body?.trim())
+                AppUtils.copyToClipboard(message?.messageContent?.trim())
                 viewModel.onEvent(ChatUiEvent.MessageSelected(null))
             })
     )
@@ -606,15 +606,15 @@ private fun ChatViewList(
                 // eventId is the item key, so it must be unique across the list, because
                 // LazyColumn throws on duplicate keys. Keys also keep item state attached to its
                 // message when older pages are added.
-                itemsIndexed(messageList!!, key = { _, item -> item.eventId }) { index, messageItem ->
+                itemsIndexed(messageList!!, key = { _, item -> item.messageId }) { index, messageItem ->
                     if (shouldUpdateStickyHeader(visibleIndices, index, messageItem, stickyDateHeader)) {
-                        stickyDateHeader = messageItem.date
+                        stickyDateHeader = messageItem.timeStamp
                     }
                     ChatMessageItem(
                         messageItem = messageItem,
                         viewModel = viewModel,
                         roomData = roomData,
-                        isHighlighted = messageItem.eventId == highlightedItemId,
+                        isHighlighted = messageItem.messageId == highlightedItemId,
                         modifier = modifier,
                         onEvent = onEvent,
                         onReplyClick = onReplyClick,
@@ -657,15 +657,15 @@ private fun ChatViewList(
                     // only update the last visible event. All other types also update the last
                     // visible event, except HEADER_CHAT and HEADER_NEW_MESSAGES, which report
                     // nothing.
-                    if (message.messageType != MessageWrapper.MessageType.MESSAGE && message.messageType != MessageWrapper.MessageType.REPLY_MESSAGE && message.messageType != MessageWrapper.MessageType.MEDIA_MESSAGE) {
-                        if (message.messageType != MessageWrapper.MessageType.HEADER_CHAT && message.messageType != MessageWrapper.MessageType.HEADER_NEW_MESSAGES) {
-                            viewModel.updateLastVisibleEvent(message.eventId)
+                    if (message.type != MessageWrapper.MessageType.MESSAGE && message.type != MessageWrapper.MessageType.REPLY_MESSAGE && message.type != MessageWrapper.MessageType.MEDIA_MESSAGE) {
+                        if (message.type != MessageWrapper.MessageType.HEADER_CHAT && message.type != MessageWrapper.MessageType.HEADER_NEW_MESSAGES) {
+                            viewModel.updateLastVisibleEvent(message.messageId)
                         }
-                    } else if (message.isIncoming) {
-                        Logger2.d("ChatViewUi", "going to send readMarker for eventId " + message.eventId + " and Message is " + message.body)
-                        viewModel.sendReadMarker(message.eventId)
+                    } else if (message.isReceivedMessage) {
+                        Logger2.d("ChatViewUi", "going to send readMarker for eventId " + message.messageId + " and Message is " + message.messageContent)
+                        viewModel.sendReadMarker(message.messageId)
                     } else {
-                        viewModel.updateLastVisibleEvent(message.eventId)
+                        viewModel.updateLastVisibleEvent(message.messageId)
                     }
                 }
             }
@@ -755,7 +755,7 @@ private suspend fun scrollToReplyItem(
     // Set before any scrolling, so the item is highlighted as soon as it is composed, and so the
     // confirmation dialog can read the id back from highlightedItemId.
     viewModel.highlightedItemId.update { messageId }
-    val index = messageList?.indexOfFirst { it.eventId == messageId }
+    val index = messageList?.indexOfFirst { it.messageId == messageId }
     if (index != null && index == -1) {
         // The message is not loaded yet, so it has to be fetched first.
         if (AppUtils.isNetworkAvailable(EvrizoApplication.getInstance())) {
@@ -781,15 +781,15 @@ private suspend fun scrollToReplyItem(
  * is true only for the last visible index, which is the topmost item in the reversed list, and
  * only when that item's date differs from the current header.
  */
-private fun shouldUpdateStickyHeader(
+internal fun shouldUpdateStickyHeader(
     visibleIndices: List<Int>,
     index: Int,
     messageItem: MessageWrapper,
-    stickyDateHeader: Date
+    stickyDateHeader: Date?
 ): Boolean {
     return visibleIndices.isEmpty() || visibleIndices.contains(index) &&
             visibleIndices.last() == index &&
-            stickyDateHeader != messageItem.date
+            stickyDateHeader != messageItem.timeStamp
 }
 
 /**
