@@ -14,17 +14,15 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
 import app.calls.recording.CallRecordingViewHolder;
-import callback.ClickListenerImpl;
+import app.binding.callback.ClickListenerImpl;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.calls.model.CallRecordingDTO;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 public class CallScreenBinding extends CallRecordingItemBinding
-		implements ClickListenerImpl.Listener
+		implements ClickListenerImpl.ClickHandler
 {
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -116,13 +114,13 @@ public class CallScreenBinding extends CallRecordingItemBinding
 	@Override
 	public void setRecording(@Nullable CallRecordingDTO recording)
 	{
-		this.recording = recording;
+		this.mRecording = recording;
 	}
 
 	@Override
 	public void setViewModel(@Nullable CallRecordingViewHolder viewModel)
 	{
-		this.viewModel = viewModel;
+		this.mViewModel = viewModel;
 		synchronized (this)
 		{
 			// Marks only the view model as dirty and notifies listeners of property id 20, then
@@ -130,7 +128,7 @@ public class CallScreenBinding extends CallRecordingItemBinding
 			this.mDirtyFlags |= 2L;
 		}
 
-		this.notifyPropertyChanged(20);
+		this.notifyPropertyChanged(com.evrizo.mobile.android.BR.viewModel);
 		super.requestRebind();
 	}
 
@@ -143,7 +141,7 @@ public class CallScreenBinding extends CallRecordingItemBinding
 			{
 				// Copies the field to a local first, so a concurrent setViewModel cannot turn it
 				// null between the check and the call.
-				CallRecordingViewHolder viewModel = this.viewModel;
+				CallRecordingViewHolder viewModel = this.mViewModel;
 
 				if (viewModel != null)
 				{
@@ -155,7 +153,7 @@ public class CallScreenBinding extends CallRecordingItemBinding
 
 			case 2:
 			{
-				CallRecordingViewHolder viewModel = this.viewModel;
+				CallRecordingViewHolder viewModel = this.mViewModel;
 
 				if (viewModel != null)
 				{
@@ -179,7 +177,7 @@ public class CallScreenBinding extends CallRecordingItemBinding
 			this.mDirtyFlags = 0L;
 		}
 
-		CallRecordingViewHolder viewModel = this.viewModel;
+		CallRecordingViewHolder viewModel = this.mViewModel;
 		// 4 marks a full rebind, 2 a changed view model
 		long viewModelDirtyFlags = dirtyFlags & 6L;
 		Drawable pauseIcon = null;
@@ -301,13 +299,13 @@ public class CallScreenBinding extends CallRecordingItemBinding
 		// secondary text is INVISIBLE.
 		if ((6L & dirtyFlags) != 0L)
 		{
-			TextBindingAdapter.setText(this.primaryText, title);
-			TextBindingAdapter.setText(this.secondaryText, rawTitle);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, title);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, rawTitle);
 			this.secondaryText.setVisibility(rawTitleVisibility);
-			ImageBindingAdapter.setImageDrawable(this.directionIcon, pauseIcon);
+			androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.directionIcon, pauseIcon);
 			this.directionIcon.setVisibility(pauseVisibility);
-			TextBindingAdapter.setText(this.timestampText, statusText);
-			ImageBindingAdapter.setImageDrawable(this.playIcon, saveIcon);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timestampText, statusText);
+			androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playIcon, saveIcon);
 			this.playIcon.setVisibility(saveVisibility);
 		}
 
@@ -318,4 +316,13 @@ public class CallScreenBinding extends CallRecordingItemBinding
 			this.playIcon.setOnClickListener(this.mCallback2);
 		}
 	}
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.viewModel == variableId) {
+            setViewModel((CallRecordingViewHolder) variable);
+            return true;
+        }
+        return false;
+    }
 }

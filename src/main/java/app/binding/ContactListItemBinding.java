@@ -6,9 +6,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evrizo.mobile.android.cloudberry.R;
 
-import adapters.TextBindingAdapter;
-import callback.ClickListenerImpl;
-import viewmodel.PickContactViewModel;
+import app.binding.callback.ClickListenerImpl;
+import app.calllog.ContactViewHolder;
 
 /**
  * Contact row in the picker. Dirty bits: 0x2 fragment, 0x4 contact, 0x8 full rebind.
@@ -78,7 +77,7 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
             mDirtyFlags |= 0x4L;
         }
         // Changing the contact re-reads the display name on the next rebind.
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.contact);
         super.requestRebind();
     }
     @Override
@@ -89,7 +88,7 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
             // onClick reads the fragment when the click happens.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.fragment);
         super.requestRebind();
     }
     @Override
@@ -105,7 +104,7 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
     }
 
     @Override
-    public void setViewModel(PickContactViewModel ViewModel) {
+    public void setViewModel(ContactViewHolder ViewModel) {
         // Stored in viewHolder only. It requests no rebind and is not read by executeBindings.
         this.viewHolder = ViewModel;
     }
@@ -130,7 +129,7 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            TextBindingAdapter.setText(this.nameText, contactDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, contactDisplayName);
         }
         // Only a full rebind attaches the click listener.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -139,4 +138,17 @@ public class ContactListItemBinding extends PickContactListItemBinding implement
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.contact == variableId) {
+            setContact((com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.fragment == variableId) {
+            setFragment((com.evrizo.mobile.android.ui.fragments.ContactPickerFragment) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evrizo.mobile.android.conference.Participant;
 
-import app.adapters.TextBindingAdapter;
 import app.participants.ContactProfile;
 
 /**
@@ -35,11 +34,11 @@ public class ParticipantItemBinding2 extends ParticipantItemBinding {
     }
 
     private ParticipantItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // bindings[1] becomes nameCheck and bindings[2] becomes muteCheck; the order must match
-        // the superclass constructor.
+        // bindings[1] becomes nameCheck and bindings[2] becomes muteCheck; the superclass
+        // constructor takes muteCheck first.
         super(bindingComponent, root, 0
-                , (android.widget.CheckedTextView) bindings[1]
                 , (android.widget.CheckedTextView) bindings[2]
+                , (android.widget.CheckedTextView) bindings[1]
         );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -75,18 +74,18 @@ public class ParticipantItemBinding2 extends ParticipantItemBinding {
      */
     @Override
     public void setContactProfile(@Nullable ContactProfile ContactProfile) {
-        this.contactProfile = ContactProfile;
+        this.mContactProfile = ContactProfile;
     }
 
     @Override
     public void setParticipant(@Nullable Participant Participant) {
-        this.participant = Participant;
+        this.mParticipant = Participant;
         // The flag is set before the rebind is scheduled, so the pending pass sees the new
         // participant.
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.participant);
         super.requestRebind();
     }
 
@@ -106,7 +105,7 @@ public class ParticipantItemBinding2 extends ParticipantItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        Participant participant = this.participant;
+        Participant participant = this.mParticipant;
         // field participant.primaryContact
         java.lang.String participantPrimaryContact = null;
         // field participant.displayName
@@ -145,9 +144,18 @@ public class ParticipantItemBinding2 extends ParticipantItemBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextBindingAdapter.setText(this.nameCheck, participantDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameCheck, participantDisplayName);
             this.muteCheck.setVisibility(variablesParticipantPrimaryContactEmptyViewGONEViewVISIBLE);
-            TextBindingAdapter.setText(this.muteCheck, participantPrimaryContact);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.muteCheck, participantPrimaryContact);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.participant == variableId) {
+            setParticipant((Participant) variable);
+            return true;
+        }
+        return false;
     }
 }

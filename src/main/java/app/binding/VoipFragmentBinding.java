@@ -12,15 +12,14 @@ import com.evrizo.engine.sdk.Call;
 import com.evrizo.mobile.android.ui.voip.CallController;
 import com.evrizo.mobile.android.ui.voip.CallTransferViewModel;
 
-import app.adapters.ClickBindingAdapter;
-import app.callback.ClickHandler;
+import app.binding.callback.ClickListenerImpl;
 import app.voip.ui.AudioRouteViewModel;
 
 /**
  * In-call screen. It forwards the controller, call handler and session to five included layouts,
  * sets the visibility of its own views, and sends transfer button clicks to the call handler.
  */
-public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandler.Listener {
+public class VoipFragmentBinding extends VoipIncallBinding implements ClickListenerImpl.ClickHandler {
 
     /**
      * Nine slots: 0 is the root, 1 to 3 are this layout's own views, and 4 to 8 are the included
@@ -59,21 +58,21 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
                 , (android.view.View) bindings[1]
                 , (VoipControlBaseBinding) bindings[4]
         );
-        this.transferButton.setTag(null);
+        this.backgroundImage.setTag(null);
         // Contained bindings route their rebind requests through this one, so the whole screen
         // binds in one pass.
-        setContainedBinding(this.actionBar);
-        setContainedBinding(this.callRow);
-        setContainedBinding(this.secondCallRow);
-        setContainedBinding(this.controlRow);
+        setContainedBinding(this.voipControl);
+        setContainedBinding(this.abstractCall);
+        setContainedBinding(this.callItem);
+        setContainedBinding(this.callView);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.conferenceLabel.setTag(null);
-        this.sessionView.setTag(null);
-        setContainedBinding(this.controlBase);
+        this.titleText.setTag(null);
+        this.separator.setTag(null);
+        setContainedBinding(this.callControls);
         setRootTag(root);
         // listeners
-        callbackListener = new ClickHandler(this, 1);
+        callbackListener = new ClickListenerImpl(this, 1);
         invalidateAll();
     }
 
@@ -86,11 +85,11 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
             this.mDirtyFlags = 0x200L;
         }
         // Included bindings keep their own dirty flags, so each is invalidated separately.
-        controlBase.invalidateAll();
-        actionBar.invalidateAll();
-        callRow.invalidateAll();
-        secondCallRow.invalidateAll();
-        controlRow.invalidateAll();
+        callControls.invalidateAll();
+        voipControl.invalidateAll();
+        abstractCall.invalidateAll();
+        callItem.invalidateAll();
+        callView.invalidateAll();
         requestRebind();
     }
 
@@ -102,19 +101,19 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
             }
         }
         // The screen counts as pending while any included binding still is.
-        if (controlBase.hasPendingBindings()) {
+        if (callControls.hasPendingBindings()) {
             return true;
         }
-        if (actionBar.hasPendingBindings()) {
+        if (voipControl.hasPendingBindings()) {
             return true;
         }
-        if (callRow.hasPendingBindings()) {
+        if (abstractCall.hasPendingBindings()) {
             return true;
         }
-        if (secondCallRow.hasPendingBindings()) {
+        if (callItem.hasPendingBindings()) {
             return true;
         }
-        if (controlRow.hasPendingBindings()) {
+        if (callView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -214,11 +213,11 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
      */
     @Override
     public void setCall(@Nullable Call Call) {
-        this.call = Call;
+        this.mCall = Call;
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.call);
         super.requestRebind();
     }
 
@@ -227,11 +226,11 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
         // Registration comes first, so the observer moves from the old object to the new one at
         // slot 7; passing null drops it.
         updateRegistration(7, SipInfo);
-        this.sipInfo = SipInfo;
+        this.mSipInfo = SipInfo;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.sipInfo);
         super.requestRebind();
     }
 
@@ -239,22 +238,22 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
     public void setCallController(@Nullable CallController CallController) {
         // Slot 0 here matches case 0 in onFieldChange.
         updateRegistration(0, CallController);
-        this.callController = CallController;
+        this.mCallController = CallController;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.callController);
         super.requestRebind();
     }
 
     @Override
     public void setCallHandler(@Nullable CallTransferViewModel CallHandler) {
         updateRegistration(3, CallHandler);
-        this.callHandler = CallHandler;
+        this.mCallHandler = CallHandler;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(com.evrizo.mobile.android.BR.callHandler);
         super.requestRebind();
     }
 
@@ -290,10 +289,10 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        CallController controller = this.callController;
-        CallTransferViewModel handler = this.callHandler;
-        Call call = this.call;
-        AudioRouteViewModel currentSession = this.sipInfo;
+        CallController controller = this.mCallController;
+        CallTransferViewModel handler = this.mCallHandler;
+        Call call = this.mCall;
+        AudioRouteViewModel currentSession = this.mSipInfo;
         // conference label: visible while a conference transfer or the second call pane is shown
         int conferenceTransferLabelVisibility = 0;
         // controller.controlViewVisibility ? View.VISIBLE : View.GONE
@@ -437,44 +436,44 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
         // Each block touches only views whose inputs are flagged, so unrelated changes leave them
         // alone.
         if ((dirtyFlags & 0x208L) != 0) {
-            this.transferButton.setVisibility(handlerTransferButtonVisibility);
-            ClickBindingAdapter.setOnClick(this.transferButton, callbackListener, handlerTransferButtonEnabled);
-            this.secondCallRow.setViewModel(handler);
+            this.backgroundImage.setVisibility(handlerTransferButtonVisibility);
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.backgroundImage, callbackListener, handlerTransferButtonEnabled);
+            this.callItem.setViewModel(handler);
         }
         if ((dirtyFlags & 0x201L) != 0) {
-            this.actionBar.setController(controller);
-            this.callRow.setController(controller);
-            this.secondCallRow.setCallController(controller);
-            this.secondCallRow.getRoot().setVisibility(controllerAddCallViewVisibilityViewVISIBLEViewGONE);
-            this.controlRow.setController(controller);
-            this.controlRow.getRoot().setVisibility(controllerControlViewVisibilityViewVISIBLEViewGONE);
-            this.controlBase.setController(controller);
+            this.voipControl.setController(controller);
+            this.abstractCall.setController(controller);
+            this.callItem.setCallController(controller);
+            this.callItem.getRoot().setVisibility(controllerAddCallViewVisibilityViewVISIBLEViewGONE);
+            this.callView.setController(controller);
+            this.callView.getRoot().setVisibility(controllerControlViewVisibilityViewVISIBLEViewGONE);
+            this.callControls.setController(controller);
         }
         // 0x280: the session was replaced, changed inside, or everything is invalid.
         if ((dirtyFlags & 0x280L) != 0) {
-            this.secondCallRow.setCallSession(currentSession);
-            this.controlBase.setCallState(currentSession);
+            this.callItem.setCallSession(currentSession);
+            this.callControls.setCallState(currentSession);
         }
         if ((dirtyFlags & 0x209L) != 0) {
-            this.conferenceLabel.setVisibility(conferenceTransferLabelVisibility);
+            this.titleText.setVisibility(conferenceTransferLabelVisibility);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            this.sessionView.setVisibility(controllerHasActiveSessionViewVISIBLE);
+            this.separator.setVisibility(controllerHasActiveSessionViewVISIBLE);
         }
         // Included bindings run after their variables are set above, so they bind the new values
         // in this same pass.
-        ViewDataBinding.executeBindingsOn(this.controlBase);
-        ViewDataBinding.executeBindingsOn(this.actionBar);
-        ViewDataBinding.executeBindingsOn(this.callRow);
-        ViewDataBinding.executeBindingsOn(this.secondCallRow);
-        ViewDataBinding.executeBindingsOn(this.controlRow);
+        ViewDataBinding.executeBindingsOn(this.callControls);
+        ViewDataBinding.executeBindingsOn(this.voipControl);
+        ViewDataBinding.executeBindingsOn(this.abstractCall);
+        ViewDataBinding.executeBindingsOn(this.callItem);
+        ViewDataBinding.executeBindingsOn(this.callView);
     }
 
     // Listener Stub Implementations
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
-        CallTransferViewModel handler = this.callHandler;
+        CallTransferViewModel handler = this.mCallHandler;
 
         // callHandler != null
         boolean handlerJavaLangObjectNull = false;
@@ -488,5 +487,26 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickHandl
 
             handler.confirmAndTransfer(getRoot().getContext());
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.evrizo.mobile.android.BR.call == variableId) {
+            setCall((Call) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.sipInfo == variableId) {
+            setSipInfo((AudioRouteViewModel) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.callController == variableId) {
+            setCallController((CallController) variable);
+            return true;
+        }
+        if (com.evrizo.mobile.android.BR.callHandler == variableId) {
+            setCallHandler((CallTransferViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }
