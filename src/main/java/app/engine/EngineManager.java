@@ -333,7 +333,7 @@ public class EngineManager {
    * Self-managed mode defaults to on unless it is marked unsupported.
    */
   private boolean defaultSelfManaged() {
-    return !AppUtils.isSelfManagedUnsupported();
+    return !AppUtils.isNonCellularDevice();
 
   }
 

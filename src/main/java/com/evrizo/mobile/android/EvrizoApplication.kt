@@ -254,7 +254,7 @@ class EvrizoApplication : Hilt_EvrizoApplication(), AppLifecycleListener, Config
         engineManager.resumeLogging()
         initializeChat()
         if (CallTransferManager.isTransferEnabled()) {
-            CallService2.getInstance().startMonitoring()
+            TransferNotificationManager.getInstance().startMonitoring()
         }
         Logger2.i(TAG, "OnCreate done ${engineManager.engine}")
         // Registered only after connectionStateMonitor and engineManager are assigned, because the

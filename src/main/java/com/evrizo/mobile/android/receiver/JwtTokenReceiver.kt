@@ -24,7 +24,7 @@ class JwtTokenReceiver : BroadcastReceiver() {
         // A null intent or a broadcast without the token extra is ignored.
         tokenResult?:return
         // Matrix is initialised only when a chat server URL is configured.
-        if(ChatServerConfig.instance.serverUrl().isNotEmpty())
-            MatrixConfigManager.instance.initMatrix(tokenResult)
+        if(ChatServerConfig.getCmmb().isNotEmpty())
+            MatrixConfigManager.initMatrix(tokenResult)
     }
 }

@@ -93,7 +93,7 @@ class ConfigManagerHelper(
                         .putPendingString(MobileConfig.Keys.ServerAddress, "")
                     MobileConfig.getInstance().applyPendingChanges()
                 } else if (MobileConfig.getInstance()
-                        .hasUserName() && EvrizoChatsManager.isChatFeatureEnabled() && ChatServerConfig
+                        .hasUserName() && EvrizoChatsManager.isChatFeatureEnabled && ChatServerConfig
                         .getCmmb().isNotEmpty()
                 ) {
                     val tokenResult = JwtTokenManager.getTokenResult()
@@ -219,7 +219,7 @@ class ConfigManagerHelper(
                             Logger2.debug(logTag, "SCP Versions : $scpVersions")
                         }
 
-                        if (EvrizoChatsManager.isChatFeatureEnabled()) {
+                        if (EvrizoChatsManager.isChatFeatureEnabled) {
                             Logger2.debug(logTag, "Chat feature is enabled")
                             if (ChatServerConfig.getCmmb().isNotEmpty()) {
                                 Logger2.debug(

@@ -39,15 +39,15 @@ data class CTICallStateDTO(
     @SerializedName("recordable")
     var recordable: Boolean,
     @SerializedName("recording")
-    var recording: Boolean,
+    var isRecording: Boolean,
     @SerializedName("recordingDuration")
     var recordingDuration: Int,
     @SerializedName("externalRecording")
-    var externalRecording: Boolean,
+    var isExternalRecording: Boolean,
     @SerializedName("externalRecordingDuration")
     var externalRecordingDuration: Int,
     @SerializedName("externalRecordingPaused")
-    var externalRecordingPaused: Boolean,
+    var isExternalRecordingPaused: Boolean,
     @SerializedName("deviceIds")
     var deviceIds: ArrayList<String>?,
     @SerializedName("actions")
@@ -226,11 +226,11 @@ data class CTICallStateDTO(
         dest.writeString(eventDescription)
         dest.writeInt(duration)
         dest.writeInt(if (recordable) 1 else 0)
-        dest.writeInt(if (recording) 1 else 0)
+        dest.writeInt(if (isRecording) 1 else 0)
         dest.writeInt(recordingDuration)
-        dest.writeInt(if (externalRecording) 1 else 0)
+        dest.writeInt(if (isExternalRecording) 1 else 0)
         dest.writeInt(externalRecordingDuration)
-        dest.writeInt(if (externalRecordingPaused) 1 else 0)
+        dest.writeInt(if (isExternalRecordingPaused) 1 else 0)
         // writeStringList records a null list itself, and createStringArrayList restores it as
         // null, so no separate flag is needed.
         dest.writeStringList(deviceIds)
