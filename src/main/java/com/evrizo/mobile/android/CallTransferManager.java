@@ -30,7 +30,7 @@ public class CallTransferManager {
     private static CallStateMonitor callStateMonitor;
     private static HashSet<TransferStateListener> transferStateListeners;
     private static boolean transferInProgress;
-    private static CopyOnWriteArrayList<TransferAvailabilityListener> transferAvailabilityListeners;
+    private static CopyOnWriteArrayList<CallTransferListener> transferAvailabilityListeners;
     private static AlertDialog transferDialog;
     private static Handler timeoutHandler;
     private static CallStateListener telephonyCallStateListener;
@@ -137,7 +137,7 @@ public class CallTransferManager {
             // Computed once, so every listener gets the same flag. CopyOnWriteArrayList lets
             // listeners remove themselves during this loop.
             boolean newAvailabilityFlag = canTransfer2();
-            for (TransferAvailabilityListener listener : transferAvailabilityListeners) {
+            for (CallTransferListener listener : transferAvailabilityListeners) {
                 listener.onCanTransferChanged(newAvailabilityFlag);
             }
         }
@@ -417,7 +417,7 @@ public class CallTransferManager {
     /**
      * The list allows duplicates. A listener added twice is notified twice and needs two removals.
      */
-    public static void addTransferAvailabilityListener(TransferAvailabilityListener listener) {
+    public static void addTransferAvailabilityListener(CallTransferListener listener) {
         if (transferAvailabilityListeners == null) {
             transferAvailabilityListeners = new CopyOnWriteArrayList<>();
         }
@@ -426,7 +426,7 @@ public class CallTransferManager {
         registerCallStateMonitor();
     }
 
-    public static void removeTransferAvailabilityListener(TransferAvailabilityListener listener) {
+    public static void removeTransferAvailabilityListener(CallTransferListener listener) {
         if (transferAvailabilityListeners != null) {
             transferAvailabilityListeners.remove(listener);
             // The engine listener is dropped only when the last listener leaves. The next add

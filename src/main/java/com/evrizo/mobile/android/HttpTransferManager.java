@@ -97,7 +97,7 @@ public class HttpTransferManager {
                     }
                 });
 
-    	VolleyManager volleyManager = EvrizoApplication.requireInstance().getVolleyManager();
+    	VolleyErrorMessages volleyManager = EvrizoApplication.requireInstance().getVolleyManager();
         volleyManager.getRequestQueue().add(request);
     }
 
@@ -127,7 +127,7 @@ public class HttpTransferManager {
                         }
                     }
                 });
-    	VolleyManager volleyManager = EvrizoApplication.requireInstance().getVolleyManager();
+    	VolleyErrorMessages volleyManager = EvrizoApplication.requireInstance().getVolleyManager();
         volleyManager.getRequestQueue().add(request);
     }
 
@@ -171,7 +171,7 @@ public class HttpTransferManager {
                     }
                 }
         );
-        VolleyManager volleyManager = EvrizoApplication.requireInstance().getVolleyManager();
+        VolleyErrorMessages volleyManager = EvrizoApplication.requireInstance().getVolleyManager();
         volleyManager.getRequestQueue().add(jsonHeadersRequest);
     }
 
