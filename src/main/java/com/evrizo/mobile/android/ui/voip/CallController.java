@@ -20,7 +20,7 @@ import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.VoipCallsController;
 import com.evrizo.mobile.android.cloudberry.R;
 
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.calllog.ParticipantsAdapter;
 
@@ -38,7 +38,7 @@ public class CallController extends BaseObservable {
     private final VoipIncallBinding binding;
     public boolean callsAllowed = true;
     public boolean keypadVisible;
-    private boolean holdVisible = false;
+    private boolean addCallVisible = false;
     private boolean active = true;
     private String callerName = null;
     private boolean conferenceVisible = false;
@@ -54,7 +54,7 @@ public class CallController extends BaseObservable {
      * A disabled view is dimmed to half opacity and an enabled one is restored to full opacity, so
      * the two states look different as well as behave differently.
      */
-    public static void setViewEnabled(View view, final boolean enable) {
+    public static void setControlEnabled(View view, final boolean enable) {
         view.setEnabled(enable);
         if (enable) {
             view.setAlpha(1);
@@ -67,7 +67,7 @@ public class CallController extends BaseObservable {
         return this.conferenceVisible;
     }
 
-    public boolean canToggleHold(final Call call) {
+    public boolean canHold(final Call call) {
         return call != null && (call.canHold() || call.canResume());
     }
 
@@ -93,7 +93,7 @@ public class CallController extends BaseObservable {
      * When the held call is a conference and the given call is not, only the conference's canAdd
      * decides. The limit and blind-transfer checks are skipped in that case.
      */
-    public boolean canAddParticipant(final Call call) {
+    public boolean canAddCall(final Call call) {
         Call conferenceCall = VoipCallsController.getInstance().getHeldCall();
         if (call != null && !call.isConference() && conferenceCall != null && conferenceCall.isConference()) {
             return conferenceCall.canAdd();
@@ -105,7 +105,7 @@ public class CallController extends BaseObservable {
         return VoipCallsController.getInstance().isBlindTransferring();
     }
 
-    public boolean isPrimaryCall(final Call call) {
+    public boolean hasActiveSession(final Call call) {
         return call != null && VoipCallsController.getInstance().isInterruptible(call);
     }
 
@@ -131,29 +131,29 @@ public class CallController extends BaseObservable {
         return VoipCallsController.getInstance().isInterruptible(call);
     }
 
-    public boolean canRecordCurrent(final Call call) {
-        return isRecordable(call) && VoipCallsController.getInstance().isInterruptible(call);
+    public boolean isRecordingAvailable(final Call call) {
+        return canRecord(call) && VoipCallsController.getInstance().isInterruptible(call);
     }
 
-    public boolean canSendDtmfTo(final Call call) {
+    public boolean canShowKeypad(final Call call) {
         return call != null && call.canSendDtmf();
     }
 
-    public boolean isRecordable(final Call call) {
+    public boolean canRecord(final Call call) {
         if (call != null) {
             return call.canRecord();
         }
         return false;
     }
 
-    public boolean isRecordingActive(final Call call) {
+    public boolean isRecording(final Call call) {
         if (call != null) {
             return call.isRecording();
         }
         return false;
     }
 
-    public boolean isBackgroundCall(final Call call) {
+    public boolean canChangeAudioRoute(final Call call) {
         return call != null && !VoipCallsController.getInstance().isEnded(call);
     }
 
@@ -236,15 +236,15 @@ public class CallController extends BaseObservable {
             }
         }
         if (binding != null) {
-            binding.callInfoLayout.setCall(call);
-            binding.callControlsLayout.setCall(call);
+            binding.callControls.setCall(call);
+            binding.callView.setCall(call);
             binding.setCall(call);
-            binding.callStatusLayout.setCall(call);
+            binding.voipControl.setCall(call);
         }
     }
 
-    public void setHoldVisible(boolean visible) {
-        this.holdVisible = visible;
+    public void setAddCallVisible(boolean visible) {
+        this.addCallVisible = visible;
         notifyPropertyChanged(3);
     }
 
@@ -343,16 +343,16 @@ public class CallController extends BaseObservable {
             // it for everyone and leaving. The navigator is told only after a button is pressed.
             if (c.isConference() && c.getParticipants().size() > 1) {
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                dialog.j(context.getString(R.string.adhoc_conf_leving_message));
-                dialog.r(context.getString(R.string.end_conference), (dialog1, which) -> {
+                dialog.setMessage(context.getString(R.string.adhoc_conf_leving_message));
+                dialog.setPositiveButton(context.getString(R.string.end_conference), (dialog1, which) -> {
                     c.hangup();
                     navigator.hangUpPendingCall(c);
                     dialog1.dismiss();
-                }).m(context.getString(R.string.Leave), (dialog12, which) -> {
+                }).setNegativeButton(context.getString(R.string.Leave), (dialog12, which) -> {
                     leaveConference(c);
                     navigator.hangUpPendingCall(c);
                     dialog12.dismiss();
-                }).x();
+                }).show();
                 return;
             }
             c.hangup();
@@ -419,7 +419,7 @@ public class CallController extends BaseObservable {
         } else {
             res = R.drawable.ic_voip_signal1;
         }
-        return DrawableLoader.getDrawable(context, res);
+        return AppCompatResources.getDrawable(context, res);
     }
 
     public char getLastDtmfDigit() {
@@ -502,7 +502,7 @@ public class CallController extends BaseObservable {
         return "";
     }
 
-    public boolean shouldShowAddCall() {
+    public boolean isAddCallViewVisible() {
         final Call currentCall = VoipCallsController.getInstance().getCurrentCall();
         final VoipCallsController model = VoipCallsController.getInstance();
         // currentCall is dereferenced only after isAwaitingAnswer returned true for it. For an
@@ -512,6 +512,40 @@ public class CallController extends BaseObservable {
             return !currentCall.isIncoming() && !isConferenceVisible();
         }
         return !callsAllowed && !isConferenceVisible();
+    }
+
+    /**
+     * A call can be muted while it is up and not held or in transition.
+     */
+    public boolean canMute(final Call call) {
+        return call != null && !isCallUnavailable(call);
+    }
+
+    /**
+     * Merging needs a held call beside this one, and the call that takes the other in (as
+     * mergeCalls picks it) must accept a participant.
+     */
+    public boolean canMerge(final Call call) {
+        final Call heldCall = VoipCallsController.getInstance().getHeldCall();
+        if (call == null || heldCall == null) {
+            return false;
+        }
+        return call.isConference() ? call.canAdd() : heldCall.canAdd();
+    }
+
+    public boolean isMergeAvailable(final Call call) {
+        return call != null && VoipCallsController.getInstance().getHeldCall() != null;
+    }
+
+    /**
+     * The call controls give way to the keypad panel.
+     */
+    public boolean isControlViewVisible() {
+        return !isConferenceVisible();
+    }
+
+    public boolean isSecondCallPaneVisible() {
+        return VoipCallsController.getInstance().isCallLimitReached() && !isConferenceVisible();
     }
 
     public enum CallQualityIndicator {

@@ -120,12 +120,20 @@ public class CallTransferViewModel extends BaseObservable {
             return null;
     }
 
-    public boolean canConference() {
+    public boolean canSwapCall() {
         return hasActiveCalls() && allCallsSwitchable() && !VoipCallsController.getInstance().hasConferenceCall();
     }
 
-    public boolean isTransferPending() {
+    public boolean isConferenceTransfer() {
         return transferPending;
+    }
+
+    /**
+     * A transfer can start while none is pending and the first two calls are both transferable.
+     */
+    public boolean isTransferEnabled() {
+        ArrayList<Call> calls = (ArrayList<Call>) VoipCallsController.getInstance().getCallList();
+        return !transferPending && calls.size() > 1 && isCallTransferable(calls.get(0)) && isCallTransferable(calls.get(1));
     }
 
     public boolean hasActiveCalls() {
@@ -135,7 +143,7 @@ public class CallTransferViewModel extends BaseObservable {
     /**
      * Same as hasConnectedCalls, but a Resuming call also counts.
      */
-    public boolean hasConnectedOrResumingCalls() {
+    public boolean isTransferButtonVisible() {
         if (VoipCallsController.getInstance().isCallLimitReached()) {
             ArrayList<Call> calls = (ArrayList<Call>) VoipCallsController.getInstance().getCallList();
             int callCount = calls.size();
@@ -173,11 +181,11 @@ public class CallTransferViewModel extends BaseObservable {
     }
 
     /**
-     * Points both call views and the controller's current call at the same call.
+     * Points the call controls, the keypad and the controller's current call at the same call.
      */
     void removeCall(Call call) {
-        parent.primaryCallView.setCall(call);
-        parent.secondaryCallView.setCall(call);
+        parent.callView.setCall(call);
+        parent.callControls.setCall(call);
         VoipCallsController.getInstance().setCurrentCall(call);
     }
 
@@ -201,9 +209,9 @@ public class CallTransferViewModel extends BaseObservable {
                 };
 
                 String message = context.getString(R.string.transfer_confirmation_message);
-                new AlertDialog.Builder(context).j(message)
-                        .q(R.string.button_ok, dialogOnOkClickListener)
-                        .l(R.string.button_cancel, dialogOnCancelClickListener).a().show();
+                new AlertDialog.Builder(context).setMessage(message)
+                        .setPositiveButton(R.string.button_ok, dialogOnOkClickListener)
+                        .setNegativeButton(R.string.button_cancel, dialogOnCancelClickListener).create().show();
             } else {
                 transferCall(call, transferrable);
             }

@@ -42,7 +42,7 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Night mode is applied before the layout is inflated.
-        AppCompatDelegate.K(UiUtils.getNightMode());
+        AppCompatDelegate.setDefaultNightMode(UiUtils.getNightMode());
         binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.voip_search, null, false);
         setContentView(binding.getRoot());
         setInsets(binding.contentLayout);
@@ -64,7 +64,7 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
         // and the SearchView are taken from index 0.
         final MenuItem item = toolbar.getMenu().getItem(0);
         item.setIcon(R.drawable.ic_navbar_search);
-        final SearchView searchView = (SearchView) MenuItemCompat.a(
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(
                 toolbar.getMenu().getItem(0));
         final SearchView.OnQueryTextListener listener = this;
         searchView.setOnQueryTextListener(listener);
@@ -108,7 +108,7 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
         // still lets the other source's results through.
         Observable<ContactsDTO> rosterResult = contactsRepository.
                 getContacts(filter, false)
-                .v(new io.reactivex.rxjava3.functions.Function<Throwable, ContactsDTO>() {
+                .onErrorReturn(new io.reactivex.rxjava3.functions.Function<Throwable, ContactsDTO>() {
                     @Override
                     public ContactsDTO apply(Throwable throwable) throws Exception {
                         return new ContactsDTO();
@@ -116,7 +116,7 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
                 });
         Observable<ContactsDTO> directoryResult = new
                 ContactsLoader().searchContacts(this, filter)
-                .v(new io.reactivex.rxjava3.functions.Function<Throwable, ContactsDTO>() {
+                .onErrorReturn(new io.reactivex.rxjava3.functions.Function<Throwable, ContactsDTO>() {
                     @Override
                     public ContactsDTO apply(Throwable throwable) throws Exception {
                         return new ContactsDTO();
@@ -128,10 +128,10 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
             public ContactsDTO apply(ContactsDTO contactsDTO, ContactsDTO contactsDTO2) throws
                     Exception {
                 // Directory results are appended to the roster list, so roster entries come first.
-                contactsDTO.a().addAll(contactsDTO2.a());
+                contactsDTO.getContact().addAll(contactsDTO2.getContact());
                 return contactsDTO;
             }
-        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).a(adapter);
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(adapter);
 
 
         // Returning true marks the text change as handled.

@@ -179,14 +179,32 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
         callController.refreshCallInfo(call);
         // Same rule as for outgoing calls: a ringing call that is not slot one's goes to slot two,
         // and the cards are placed side by side.
-        if (binding.callOne.getCall() == null || !call.getUniqueId().equals(binding.callOne.getCall().getUniqueId())) {
+        if (binding.abstractCall.getCall() == null || !call.getUniqueId().equals(binding.abstractCall.getCall().getUniqueId())) {
             resetCallLayouts();
             layoutCallsSideBySide();
-            binding.callTwo.callItemRoot.setVisibility(View.VISIBLE);
-            loadContactAvatar(call, binding.callTwo.contactPhoto);
-            viewModel.removeCall(binding.callTwo.getCall());
+            binding.callItem.callRoot.setVisibility(View.VISIBLE);
+            loadContactAvatar(call, binding.callItem.photo);
+            viewModel.removeCall(binding.callItem.getCall());
             highlightActiveCallView();
         }
+    }
+
+    /**
+     * The cards stand side by side while a call awaits an answer; once neither displayed call
+     * does, they are centred again and the audio route shows.
+     */
+    private void endSwapIfNeeded() {
+        VoipCallsController voipController = VoipCallsController.getInstance();
+        if (binding.callView.speakerLayout.getVisibility() != View.VISIBLE
+                && !voipController.isAwaitingAnswer(binding.abstractCall.getCall())
+                && !voipController.isAwaitingAnswer(binding.callItem.getCall())) {
+            centerCallCards();
+            binding.callView.speakerLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void dismissDialog() {
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -204,14 +222,14 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
         centerCallCards();
         // Any call that is not slot one's, including when slot one is empty, is laid out in the
         // slot two view. Slot one's own call only gets its avatar reloaded.
-        if (binding.callOne.getCall() == null || !call.getUniqueId().equals(binding.callOne.getCall().getUniqueId())) {
+        if (binding.abstractCall.getCall() == null || !call.getUniqueId().equals(binding.abstractCall.getCall().getUniqueId())) {
             resetCallLayouts();
-            binding.callTwo.callItemRoot.setVisibility(View.VISIBLE);
-            loadContactAvatar(call, binding.callTwo.contactPhoto);
-            viewModel.removeCall(binding.callTwo.getCall());
+            binding.callItem.callRoot.setVisibility(View.VISIBLE);
+            loadContactAvatar(call, binding.callItem.photo);
+            viewModel.removeCall(binding.callItem.getCall());
             highlightActiveCallView();
         } else {
-            loadContactAvatar(call, binding.callOne.contactPhoto);
+            loadContactAvatar(call, binding.abstractCall.contactPhoto);
         }
     }
 
@@ -239,10 +257,10 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
         TransitionManager.beginDelayedTransition((ViewGroup) binding.getRoot(), transitions);
         if (show) {
             Animation popIn = AnimationUtils.loadAnimation(EvrizoApplication.requireInstance(), R.anim.popin);
-            binding.dialpadPanel.dialpad.startAnimation(popIn);
+            binding.callControls.getRoot().startAnimation(popIn);
         } else {
             Animation popOut = AnimationUtils.loadAnimation(EvrizoApplication.requireInstance(), R.anim.popout);
-            binding.dialpadPanel.dialpad.startAnimation(popOut);
+            binding.callControls.getRoot().startAnimation(popOut);
         }
     }
 
@@ -279,13 +297,13 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
 
         TransitionManager.beginDelayedTransition((ViewGroup) binding.getRoot(), conference3WayTransitions);
 
-        FrameLayout.LayoutParams paramsOne = (FrameLayout.LayoutParams) binding.dialpadPanel.callOneFrame.getLayoutParams();
+        FrameLayout.LayoutParams paramsOne = (FrameLayout.LayoutParams) binding.abstractCall.getRoot().getLayoutParams();
         paramsOne.gravity = Gravity.CENTER_HORIZONTAL;
-        binding.dialpadPanel.callOneFrame.setLayoutParams(paramsOne);
+        binding.abstractCall.getRoot().setLayoutParams(paramsOne);
 
-        FrameLayout.LayoutParams paramsTwo = (FrameLayout.LayoutParams) binding.dialpadPanel.callTwoFrame.getLayoutParams();
+        FrameLayout.LayoutParams paramsTwo = (FrameLayout.LayoutParams) binding.callItem.getRoot().getLayoutParams();
         paramsTwo.gravity = Gravity.CENTER_HORIZONTAL;
-        binding.dialpadPanel.callTwoFrame.setLayoutParams(paramsTwo);
+        binding.callItem.getRoot().setLayoutParams(paramsTwo);
 
         Logger2.i(logTag, "setConferenceSpinner -> end: from transition  updateCallOneUI");
 
@@ -300,15 +318,15 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      */
     private void layoutActiveCallOne() {
         // reset params
-        FrameLayout.LayoutParams photoLayoutParams = (FrameLayout.LayoutParams) binding.callOne.contactPhoto.getLayoutParams();
+        FrameLayout.LayoutParams photoLayoutParams = (FrameLayout.LayoutParams) binding.abstractCall.contactPhoto.getLayoutParams();
         photoLayoutParams.gravity = Gravity.TOP | Gravity.START;
         photoLayoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80,
                 EvrizoApplication.requireInstance().getResources().getDisplayMetrics());
         photoLayoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80,
                 EvrizoApplication.requireInstance().getResources().getDisplayMetrics());
-        binding.callOne.contactPhoto.setLayoutParams(photoLayoutParams);
+        binding.abstractCall.contactPhoto.setLayoutParams(photoLayoutParams);
 
-        FrameLayout.LayoutParams callInfoContainerParams = (FrameLayout.LayoutParams) binding.callOne.callInfoContainer.getLayoutParams();
+        FrameLayout.LayoutParams callInfoContainerParams = (FrameLayout.LayoutParams) binding.abstractCall.callInfoContainer.getLayoutParams();
         callInfoContainerParams.gravity = Gravity.START;
 
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80,
@@ -316,18 +334,18 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
         callInfoContainerParams.leftMargin = size + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 EvrizoApplication.requireInstance().getResources().getDisplayMetrics());
 
-        binding.callOne.callInfoContainer.setLayoutParams(callInfoContainerParams);
+        binding.abstractCall.callInfoContainer.setLayoutParams(callInfoContainerParams);
 
-        RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams) binding.callOne.callSubtitleText.getLayoutParams();
+        RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams) binding.abstractCall.callSubtitleText.getLayoutParams();
         // CENTER_HORIZONTAL is removed before ALIGN_PARENT_START is added, so the two rules do not
         // compete.
         subtitleParams.removeRule(RelativeLayout.CENTER_HORIZONTAL);
         subtitleParams.addRule(RelativeLayout.ALIGN_PARENT_START);
 
-        binding.callOne.callSubtitleText.setGravity(Gravity.START);
-        binding.callOne.callStatusText.setGravity(Gravity.START);
-        binding.callOne.callSubtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        binding.callOne.callSubtitleText.setLayoutParams(subtitleParams);
+        binding.abstractCall.callSubtitleText.setGravity(Gravity.START);
+        binding.abstractCall.callStatusText.setGravity(Gravity.START);
+        binding.abstractCall.callSubtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        binding.abstractCall.callSubtitleText.setLayoutParams(subtitleParams);
     }
 
     /**
@@ -338,8 +356,8 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      */
     private void refreshConferenceState() {
         if (viewModel.hasActiveCalls() && !TextUtils.isEmpty(viewModel.getActiveCallId())) {
-            if (TextUtils.equals(binding.callOne.getCall().getUniqueId(), viewModel.getActiveCallId()) ||
-                    (binding.callTwo.getCall() != null && TextUtils.equals(binding.callTwo.getCall().getUniqueId(), viewModel.getActiveCallId()))) {
+            if (TextUtils.equals(binding.abstractCall.getCall().getUniqueId(), viewModel.getActiveCallId()) ||
+                    (binding.callItem.getCall() != null && TextUtils.equals(binding.callItem.getCall().getUniqueId(), viewModel.getActiveCallId()))) {
                 setupConferenceSpinner(true);
             }
         } else {
@@ -353,26 +371,26 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      */
     private void updateAudioDeviceUi(Set<AudioDevice> availableAudioDevices, AudioDevice selectedAudioDevice) {
         Logger2.i(logTag, "Updating Audio Device in the UI : " + availableAudioDevices + " -> Selected : " + selectedAudioDevice);
-        binding.audioRoute.deviceLabel.setText(audioDeviceUi.getDeviceLabel(getActivity(), availableAudioDevices, selectedAudioDevice));
-        binding.audioRoute.speakerButton.setBackground(audioDeviceUi.getDeviceIcon(getActivity(), availableAudioDevices, selectedAudioDevice));
+        binding.callView.durationText.setText(audioDeviceUi.getDeviceLabel(getActivity(), availableAudioDevices, selectedAudioDevice));
+        binding.callView.speakerIcon.setBackground(audioDeviceUi.getDeviceIcon(getActivity(), availableAudioDevices, selectedAudioDevice));
         if (selectedAudioDevice == AudioDevice.SPEAKER_PHONE && !availableAudioDevices.contains(AudioDevice.BLUETOOTH)) {
-            binding.audioRoute.speakerButton.setSelected(true);
+            binding.callView.speakerIcon.setSelected(true);
         } else {
-            binding.audioRoute.speakerButton.setSelected(false);
+            binding.callView.speakerIcon.setSelected(false);
         }
     }
 
     private void centerCallCards() {
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)
-                binding.dialpadPanel.callOneFrame.getLayoutParams();
+                binding.abstractCall.getRoot().getLayoutParams();
         lp.gravity = Gravity.CENTER_HORIZONTAL;
-        binding.dialpadPanel.callOneFrame.setLayoutParams(lp);
+        binding.abstractCall.getRoot().setLayoutParams(lp);
 
         FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams)
-                binding.dialpadPanel.callTwoFrame.getLayoutParams();
+                binding.callItem.getRoot().getLayoutParams();
         lp2.gravity = Gravity.CENTER_HORIZONTAL;
-        binding.dialpadPanel.callTwoFrame.setLayoutParams(lp2);
+        binding.callItem.getRoot().setLayoutParams(lp2);
 
     }
 
@@ -382,18 +400,18 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      * again, but its state is still replayed below.
      */
     private void addCall(Call call, boolean refresh) {
-        if (binding.callOne.getCall() == null) {
+        if (binding.abstractCall.getCall() == null) {
             Logger2.i(logTag, "added 1st call -> start: " + call.getUniqueId());
             if (refresh) {
                 callController.refreshCallInfo(call);
             }
-            binding.callOne.setCall(call);
+            binding.abstractCall.setCall(call);
 
             if (call.isConference()) {
                 refreshConferenceState();
             } else {
-                loadContactAvatar(call, binding.callOne.contactPhoto);
-                binding.callOne.callItemRoot.setVisibility(View.VISIBLE);
+                loadContactAvatar(call, binding.abstractCall.contactPhoto);
+                binding.abstractCall.callInfoLayout.setVisibility(View.VISIBLE);
                 if (VoipCallsController.getInstance().isInterruptible(call)) {
                     layoutConferenceView();
                 }
@@ -402,18 +420,18 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
         } else {
             Logger2.i(logTag, "added first call else : " + call.getUniqueId());
             // A call with the same id as slot one is not shown a second time.
-            if (!binding.callOne.getCall().getUniqueId().equals(call.getUniqueId())) {
+            if (!binding.abstractCall.getCall().getUniqueId().equals(call.getUniqueId())) {
                 Logger2.i(logTag, "added 2nd call -> start: " + call.getUniqueId());
                 resetCallLayouts();
                 // This is the second call
-                binding.callTwo.setCall(call);
+                binding.callItem.setCall(call);
                 if (call.isConference()) {
                     refreshConferenceState();
                 } else {
-                    loadContactAvatar(call, binding.callTwo.contactPhoto);
-                    binding.callTwo.callItemRoot.setVisibility(View.VISIBLE);
-                    binding.callTwo.incallFrame.setVisibility(View.VISIBLE);
-                    binding.callTwo.participantRow.participantRow.setVisibility(View.GONE);
+                    loadContactAvatar(call, binding.callItem.photo);
+                    binding.callItem.callRoot.setVisibility(View.VISIBLE);
+                    binding.callItem.callInfoLayout.setVisibility(View.VISIBLE);
+                    binding.callItem.inactiveCallrow.filterLayout.setVisibility(View.GONE);
 
                     highlightActiveCall();
                 }
@@ -438,12 +456,12 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      */
     private void resetCallLayouts() {
         layoutActiveCallOne();
-        RelativeLayout.LayoutParams paramsTwoCall = (RelativeLayout.LayoutParams) binding.callOne.callItemRoot.getLayoutParams();
-        LinearLayout.LayoutParams paramsOneFrame = (LinearLayout.LayoutParams) binding.callOne.incallFrame.getLayoutParams();
+        RelativeLayout.LayoutParams paramsTwoCall = (RelativeLayout.LayoutParams) binding.abstractCall.callInfoLayout.getLayoutParams();
+        LinearLayout.LayoutParams paramsOneFrame = (LinearLayout.LayoutParams) binding.abstractCall.incallFrame.getLayoutParams();
         paramsOneFrame.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         paramsTwoCall.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        binding.callOne.incallFrame.setLayoutParams(paramsOneFrame);
-        binding.callOne.callItemRoot.setLayoutParams(paramsTwoCall);
+        binding.abstractCall.incallFrame.setLayoutParams(paramsOneFrame);
+        binding.abstractCall.callInfoLayout.setLayoutParams(paramsTwoCall);
 
     }
 
@@ -454,7 +472,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
     private void highlightActiveCall() {
         Logger2.i(logTag, " Highlighting Active Call.");
         if (!VoipCallsController.getInstance().isCallLimitReached()) {
-            setInactiveCallStyle(binding.callOne.callItemRoot);
+            setInactiveCallStyle(binding.abstractCall.callInfoLayout);
         } else {
             Call primaryCall = VoipCallsController.getInstance().getPrimaryCall();
             if (primaryCall == null) {
@@ -462,17 +480,17 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
             }
             if (primaryCall != null) {
                 Logger2.i(logTag, " Highlighting Active Call id : " + primaryCall.getUniqueId());
-                if (binding.callOne.getCall() != null && TextUtils.equals(primaryCall.getUniqueId(), binding.callOne.getCall().getUniqueId())) {
-                    viewModel.removeCall(binding.callOne.getCall());
+                if (binding.abstractCall.getCall() != null && TextUtils.equals(primaryCall.getUniqueId(), binding.abstractCall.getCall().getUniqueId())) {
+                    viewModel.removeCall(binding.abstractCall.getCall());
                     highlightActiveCallView();
-                } else if (binding.callTwo.getCall() != null && TextUtils.equals(primaryCall.getUniqueId(), binding.callTwo.getCall().getUniqueId())) {
-                    viewModel.removeCall(binding.callTwo.getCall());
+                } else if (binding.callItem.getCall() != null && TextUtils.equals(primaryCall.getUniqueId(), binding.callItem.getCall().getUniqueId())) {
+                    viewModel.removeCall(binding.callItem.getCall());
                     highlightActiveCallView();
                 }
             } else {
                 List<Call> callList = VoipCallsController.getInstance().getCallList();
                 if (callList != null && !callList.isEmpty()) {
-                    viewModel.removeCall(binding.callOne.getCall());
+                    viewModel.removeCall(binding.abstractCall.getCall());
                     highlightActiveCallView();
                 }
             }
@@ -487,8 +505,8 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
     private boolean isSwapPending(Call call) {
         VoipCallsController voipController = VoipCallsController.getInstance();
         if (voipController.isCallLimitReached()) {
-            Call displayedOne = binding.callOne.getCall();
-            Call displayedTwo = binding.callTwo.getCall();
+            Call displayedOne = binding.abstractCall.getCall();
+            Call displayedTwo = binding.callItem.getCall();
             if (displayedOne.getUniqueId().equals(call.getUniqueId())) {
                 return voipController.isAwaitingAnswer(displayedTwo);
             }
@@ -570,10 +588,10 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
     private void refreshConferenceParticipants(Call call) {
         ParticipantsAdapter adapter = null;
 
-        if (binding.callOne.getCall() != null && TextUtils.equals(binding.callOne.getCall().getUniqueId(), call.getUniqueId())) {
-            adapter = (ParticipantsAdapter) binding.callOne.callTwoRow.participantList.getAdapter();
-        } else if (binding.callTwo.getCall() != null && TextUtils.equals(binding.callTwo.getCall().getUniqueId(), call.getUniqueId())) {
-            adapter = (ParticipantsAdapter) binding.callTwo.participantRow.participantList.getAdapter();
+        if (binding.abstractCall.getCall() != null && TextUtils.equals(binding.abstractCall.getCall().getUniqueId(), call.getUniqueId())) {
+            adapter = (ParticipantsAdapter) binding.abstractCall.confCallRow.filterSpinner.getAdapter();
+        } else if (binding.callItem.getCall() != null && TextUtils.equals(binding.callItem.getCall().getUniqueId(), call.getUniqueId())) {
+            adapter = (ParticipantsAdapter) binding.callItem.inactiveCallrow.filterSpinner.getAdapter();
         }
 
         if (adapter != null) {
@@ -593,14 +611,14 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      * hidden while both cards are shown.
      */
     private void layoutCallsSideBySide() {
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) binding.dialpadPanel.callOneFrame.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) binding.abstractCall.getRoot().getLayoutParams();
         lp.gravity = Gravity.END;
-        binding.dialpadPanel.callOneFrame.setLayoutParams(lp);
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) binding.dialpadPanel.callTwoFrame.getLayoutParams();
+        binding.abstractCall.getRoot().setLayoutParams(lp);
+        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) binding.callItem.getRoot().getLayoutParams();
         lp2.gravity = Gravity.START;
-        binding.dialpadPanel.callTwoFrame.setLayoutParams(lp2);
-        binding.audioRoute.getRoot().setVisibility(View.GONE);
-        binding.dialpadPanel.contentFrame.invalidate();
+        binding.callItem.getRoot().setLayoutParams(lp2);
+        binding.callView.speakerLayout.setVisibility(View.GONE);
+        binding.getRoot().invalidate();
     }
 
     /**
@@ -609,14 +627,14 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      */
     private void highlightActiveCallView() {
         if (viewModel.hasActiveCalls() && !TextUtils.isEmpty(viewModel.getActiveCallId())) {
-            boolean isCallOneConference = binding.callOne.getCall() != null && binding.callOne.getCall().isConference();
-            boolean isCallTwoConference = binding.callTwo.getCall() != null && binding.callTwo.getCall().isConference();
-            if (TextUtils.equals(binding.callOne.getCall().getUniqueId(), viewModel.getActiveCallId())) {
-                styleCallView(true, binding.callOne.callItemRoot, isCallOneConference);
-                styleCallView(false, binding.callTwo.callItemRoot, isCallTwoConference);
+            boolean isCallOneConference = binding.abstractCall.getCall() != null && binding.abstractCall.getCall().isConference();
+            boolean isCallTwoConference = binding.callItem.getCall() != null && binding.callItem.getCall().isConference();
+            if (TextUtils.equals(binding.abstractCall.getCall().getUniqueId(), viewModel.getActiveCallId())) {
+                styleCallView(true, binding.abstractCall.callInfoLayout, isCallOneConference);
+                styleCallView(false, binding.callItem.callRoot, isCallTwoConference);
             } else {
-                styleCallView(true, binding.callTwo.callItemRoot, isCallTwoConference);
-                styleCallView(false, binding.callOne.callItemRoot, isCallOneConference);
+                styleCallView(true, binding.callItem.callRoot, isCallTwoConference);
+                styleCallView(false, binding.abstractCall.callInfoLayout, isCallOneConference);
             }
         }
     }
@@ -670,35 +688,35 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      */
     private void setupConferenceSpinner(boolean isActiveCall) {
         try {
-            if (binding.callOne.getCall().isConference()) {
+            if (binding.abstractCall.getCall().isConference()) {
                 // The participant list is cast to ArrayList, so getParticipants() must return one
                 // or a ClassCastException follows.
-                ArrayList<CallParty> participantsData = (ArrayList<CallParty>) addParticipantPlaceholders((ArrayList<CallParty>) binding.callOne.getCall().getParticipants());
+                ArrayList<CallParty> participantsData = (ArrayList<CallParty>) addParticipantPlaceholders((ArrayList<CallParty>) binding.abstractCall.getCall().getParticipants());
                 ParticipantsAdapter adapter = new ParticipantsAdapter(requireContext(),
-                        participantsData, isActiveCall, binding.callOne.getCall(), callController, this);
-                binding.callOne.callTwoRow.participantList.setAdapter(adapter);
+                        participantsData, isActiveCall, binding.abstractCall.getCall(), callController, this);
+                binding.abstractCall.confCallRow.filterSpinner.setAdapter(adapter);
                 Logger2.i(logTag, "VoipDialogFragment setConferenceSpinner : CallOne");
 
-                binding.callOne.callTwoRow.participantRow.setVisibility(View.VISIBLE);
-                binding.callOne.incallFrame.setVisibility(View.GONE);
+                binding.abstractCall.confCallRow.filterLayout.setVisibility(View.VISIBLE);
+                binding.abstractCall.incallFrame.setVisibility(View.GONE);
 
-                binding.callOne.callStatusText.setOnClickListener(new View.OnClickListener() {
+                binding.abstractCall.callStatusText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                     }
                 });
             } else {
-                ArrayList<CallParty> participantsData = (ArrayList<CallParty>) addParticipantPlaceholders((ArrayList<CallParty>) binding.callTwo.getCall().getParticipants());
+                ArrayList<CallParty> participantsData = (ArrayList<CallParty>) addParticipantPlaceholders((ArrayList<CallParty>) binding.callItem.getCall().getParticipants());
                 ParticipantsAdapter adapter = new ParticipantsAdapter(requireContext(), participantsData,
-                        isActiveCall, binding.callTwo.getCall(), callController, this);
-                binding.callTwo.participantRow.participantList.setAdapter(adapter);
+                        isActiveCall, binding.callItem.getCall(), callController, this);
+                binding.callItem.inactiveCallrow.filterSpinner.setAdapter(adapter);
                 Logger2.i(logTag, "VoipDialogFragment setConferenceSpinner : CallTwo");
 
-                binding.callTwo.participantRow.participantRow.setVisibility(View.VISIBLE);
-                binding.callTwo.incallFrame.setVisibility(View.GONE);
+                binding.callItem.inactiveCallrow.filterLayout.setVisibility(View.VISIBLE);
+                binding.callItem.callInfoLayout.setVisibility(View.GONE);
 
-                binding.callTwo.callStatusText.setOnClickListener(new View.OnClickListener() {
+                binding.callItem.callStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -805,10 +823,10 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
     @Override
     public void onCallCapabilitiesChanged(Call call) {
         Logger2.i(logTag, "VoipDialogFragment onCallCapabilitiesChanged : " + call.getUniqueId());
-        if (binding.callOne.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.callOne.getCall().getUniqueId())) {
-            binding.callOne.setCall(call);
-        } else if (binding.callTwo.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.callTwo.getCall().getUniqueId())) {
-            binding.callTwo.setCall(call);
+        if (binding.abstractCall.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.abstractCall.getCall().getUniqueId())) {
+            binding.abstractCall.setCall(call);
+        } else if (binding.callItem.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.callItem.getCall().getUniqueId())) {
+            binding.callItem.setCall(call);
         }
         binding.executePendingBindings();
         if (call.isConference()) {
@@ -835,17 +853,17 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
     public void onCallQualityChanged(Call call, double quality) {
         CallController.CallQualityIndicator indicator = callController.toQualityIndicator(quality);
         Logger2.i(logTag, "onCallQualityChanged " + call.getUniqueId() + " , " + quality + " , " + indicator);
-        if (binding.callOne.getCall() != null) {
-            Call displayedCall = binding.callOne.getCall();
+        if (binding.abstractCall.getCall() != null) {
+            Call displayedCall = binding.abstractCall.getCall();
             if (TextUtils.equals(call.getUniqueId(), displayedCall.getUniqueId())) {
                 if (!VoipCallsController.getInstance().isInAnyState(displayedCall, Call.CallStates.Connected)) {
                     indicator = null;
                 }
-                if (binding.callOne.getQualityIndicator() != indicator) {
-                    binding.callOne.setQualityIndicator(indicator);
+                if (binding.abstractCall.getQualityIndicator() != indicator) {
+                    binding.abstractCall.setQualityIndicator(indicator);
                 }
-                if (binding.callOne.callTwoRow.participantList.getAdapter() != null) {
-                    ParticipantsAdapter adapter = (ParticipantsAdapter) binding.callOne.callTwoRow.participantList.getAdapter();
+                if (binding.abstractCall.confCallRow.filterSpinner.getAdapter() != null) {
+                    ParticipantsAdapter adapter = (ParticipantsAdapter) binding.abstractCall.confCallRow.filterSpinner.getAdapter();
                     if (adapter.getQualityIndicator() != indicator) {
                         adapter.setQualityIndicator(indicator);
                         adapter.notifyDataSetChanged();
@@ -853,17 +871,17 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                 }
             }
         }
-        if (binding.callTwo.getCall() != null) {
-            Call displayedCall = binding.callTwo.getCall();
+        if (binding.callItem.getCall() != null) {
+            Call displayedCall = binding.callItem.getCall();
             if (TextUtils.equals(call.getUniqueId(), displayedCall.getUniqueId())) {
                 if (!VoipCallsController.getInstance().isInAnyState(displayedCall, Call.CallStates.Connected)) {
                     indicator = null;
                 }
-                if (binding.callTwo.getQualityIndicator() != indicator) {
-                    binding.callTwo.setQualityIndicator(indicator);
+                if (binding.callItem.getQualityIndicator() != indicator) {
+                    binding.callItem.setQualityIndicator(indicator);
                 }
-                if (binding.callTwo.participantRow.participantList.getAdapter() != null) {
-                    ParticipantsAdapter adapter = (ParticipantsAdapter) binding.callTwo.participantRow.participantList.getAdapter();
+                if (binding.callItem.inactiveCallrow.filterSpinner.getAdapter() != null) {
+                    ParticipantsAdapter adapter = (ParticipantsAdapter) binding.callItem.inactiveCallrow.filterSpinner.getAdapter();
                     if (adapter.getQualityIndicator() != indicator) {
                         adapter.setQualityIndicator(indicator);
                         adapter.notifyDataSetChanged();
@@ -876,14 +894,14 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
     @Override
     public void onCallRemotePartyChanged(Call call) {
         Logger2.i(logTag, "onCallRemotePartyChanged : " + call.getUniqueId() + " , " + call.getRemotePartyDisplayName());
-        if (binding.callOne.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.callOne.getCall().getUniqueId())) {
-            binding.callOne.setCall(call);
-            binding.callOne.executePendingBindings();
-            loadContactAvatar(call, binding.callOne.contactPhoto);
-        } else if (binding.callTwo.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.callTwo.getCall().getUniqueId())) {
-            binding.callTwo.setCall(call);
-            binding.callTwo.executePendingBindings();
-            loadContactAvatar(call, binding.callTwo.contactPhoto);
+        if (binding.abstractCall.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.abstractCall.getCall().getUniqueId())) {
+            binding.abstractCall.setCall(call);
+            binding.abstractCall.executePendingBindings();
+            loadContactAvatar(call, binding.abstractCall.contactPhoto);
+        } else if (binding.callItem.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.callItem.getCall().getUniqueId())) {
+            binding.callItem.setCall(call);
+            binding.callItem.executePendingBindings();
+            loadContactAvatar(call, binding.callItem.photo);
         }
     }
 
@@ -913,12 +931,12 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
 
                 if (call.isConference()) {
                     refreshConferenceState();
-                } else if (binding.callOne.getCall() != null && call.getUniqueId().equals(binding.callOne.getCall().getUniqueId())) {
-                    startCallTimer(binding.callOne.getCall(), binding.callOne.duration);
+                } else if (binding.abstractCall.getCall() != null && call.getUniqueId().equals(binding.abstractCall.getCall().getUniqueId())) {
+                    startCallTimer(binding.abstractCall.getCall(), binding.abstractCall.duration);
                 } else {
                     // A connected call that is neither a conference nor slot one's gets its timer
                     // on slot two.
-                    startCallTimer(binding.callTwo.getCall(), binding.callTwo.callDuration);
+                    startCallTimer(binding.callItem.getCall(), binding.callItem.callDuration);
                 }
 
                 if (!isSwapPending(call)) {
@@ -933,10 +951,10 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                 }
                 break;
             case Resuming:
-                if (binding.callOne.getCall() != null && call.getUniqueId().equals(binding.callOne.getCall().getUniqueId())) {
-                    binding.callOne.incallFrame.setAlpha(1f);
+                if (binding.abstractCall.getCall() != null && call.getUniqueId().equals(binding.abstractCall.getCall().getUniqueId())) {
+                    binding.abstractCall.incallFrame.setAlpha(1f);
                 } else {
-                    binding.callTwo.incallFrame.setAlpha(1f);
+                    binding.callItem.callInfoLayout.setAlpha(1f);
                 }
                 break;
             case Calling:
@@ -971,43 +989,43 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
     @Override
     public void onCallTerminated(Call call) {
         Logger2.i(logTag, "onCallTerminated : " + call.getUniqueId());
-        if (binding.callOne.getCall() != null && binding.callOne.getCall().getCallState() == Call.CallStates.Terminated) {
-            binding.callOne.setCall(null);
-            binding.callOne.duration.stop();
-            callController.refreshCallInfo(binding.callTwo.getCall());
-            if (binding.callTwo.getCall() != null) {
-                callController.refreshCallInfo(binding.callTwo.getCall());
-                binding.callOne.setCall(callController.getCurrentCall());
-                loadContactAvatar(callController.getCurrentCall(), binding.callOne.contactPhoto);
-                startCallTimer(binding.callTwo.getCall(), binding.callOne.duration);
-                binding.callOne.callItemRoot.setVisibility(View.VISIBLE);
-                if (!binding.callOne.getCall().isConference()) {
-                    binding.callOne.callTwoRow.participantRow.setVisibility(View.GONE);
-                    binding.callOne.incallFrame.setVisibility(View.VISIBLE);
+        if (binding.abstractCall.getCall() != null && binding.abstractCall.getCall().getCallState() == Call.CallStates.Terminated) {
+            binding.abstractCall.setCall(null);
+            binding.abstractCall.duration.stop();
+            callController.refreshCallInfo(binding.callItem.getCall());
+            if (binding.callItem.getCall() != null) {
+                callController.refreshCallInfo(binding.callItem.getCall());
+                binding.abstractCall.setCall(callController.getCurrentCall());
+                loadContactAvatar(callController.getCurrentCall(), binding.abstractCall.contactPhoto);
+                startCallTimer(binding.callItem.getCall(), binding.abstractCall.duration);
+                binding.abstractCall.callInfoLayout.setVisibility(View.VISIBLE);
+                if (!binding.abstractCall.getCall().isConference()) {
+                    binding.abstractCall.confCallRow.filterLayout.setVisibility(View.GONE);
+                    binding.abstractCall.incallFrame.setVisibility(View.VISIBLE);
                 } else {
                     // Reset the Conf spinner for call two
-                    if (binding.callTwo.getCall() != null && !binding.callTwo.getCall().isConference()) {
-                        binding.callTwo.participantRow.participantRow.setVisibility(View.GONE);
-                        binding.callTwo.incallFrame.setVisibility(View.VISIBLE);
+                    if (binding.callItem.getCall() != null && !binding.callItem.getCall().isConference()) {
+                        binding.callItem.inactiveCallrow.filterLayout.setVisibility(View.GONE);
+                        binding.callItem.callInfoLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                binding.callTwo.setCall(null);
-                binding.callTwo.callDuration.stop();
-                binding.callTwo.callItemRoot.setVisibility(View.GONE);
+                binding.callItem.setCall(null);
+                binding.callItem.callDuration.stop();
+                binding.callItem.callRoot.setVisibility(View.GONE);
             }
         }
 
         // Slot two is checked after slot one's promotion. A call just moved there has already been
         // cleared, so this only handles slot two's own termination.
-        if (binding.callTwo.getCall() != null && binding.callTwo.getCall().getCallState() == Call.CallStates.Terminated) {
-            binding.callTwo.setCall(null);
-            binding.callTwo.callDuration.stop();
-            binding.callTwo.callItemRoot.setVisibility(View.GONE);
-            callController.refreshCallInfo(binding.callOne.getCall());
+        if (binding.callItem.getCall() != null && binding.callItem.getCall().getCallState() == Call.CallStates.Terminated) {
+            binding.callItem.setCall(null);
+            binding.callItem.callDuration.stop();
+            binding.callItem.callRoot.setVisibility(View.GONE);
+            callController.refreshCallInfo(binding.abstractCall.getCall());
         }
 
         // If both calls are terminated, we want to dismiss the dialog
-        if (binding.callOne.getCall() == null && binding.callTwo.getCall() == null) {
+        if (binding.abstractCall.getCall() == null && binding.callItem.getCall() == null) {
             audioDeviceUi.dismissMenu();
             dismissAfter(1000);
         } else {
@@ -1025,7 +1043,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                         refreshConferenceState();
                     }
                     animateConferenceLayout();
-                    setInactiveCallStyle(binding.callOne.callItemRoot);
+                    setInactiveCallStyle(binding.abstractCall.callInfoLayout);
                 } else if (VoipCallsController.getInstance().isOutgoingPending(interruptible)) {
                     centerCallCards();
                 }
@@ -1038,7 +1056,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
         Logger2.i(logTag, "onCallTransferStatusChanged: " + status.name() + " , " + call.getCallState());
         int localizedStatus = (status == CallStateListener.TransferStatus.TransferFailed ? R.string.transfer_failed : R.string.transfer_complete);
         // Any status other than TransferFailed is shown as transfer complete.
-        binding.transferStatusText.setText(localizedStatus);
+        binding.titleText.setText(localizedStatus);
     }
 
     @Override
@@ -1153,8 +1171,8 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                     case 23:
                         // Appends the controller's last DTMF digit to the text already in the
                         // input field.
-                        String chars = binding.sipInfo.callTextInput.getText() + String.valueOf(callController.getLastDtmfDigit());
-                        binding.sipInfo.callTextInput.setText(chars);
+                        String chars = binding.callControls.titleText.getText() + String.valueOf(callController.getLastDtmfDigit());
+                        binding.callControls.titleText.setText(chars);
                         break;
                     case 22:
                         binding.executePendingBindings();
@@ -1181,7 +1199,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                     case 6:
                         // A pending transfer hides the conference panel and slides the dialpad
                         // out.
-                        if (viewModel.isTransferPending()) {
+                        if (viewModel.isConferenceTransfer()) {
                             callController.setConferenceVisible(false);
                             animateDialpad(false);
                             binding.executePendingBindings();
@@ -1192,7 +1210,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                 }
             }
         });
-        binding.callOne.callInfoContainer.setOnClickListener(new View.OnClickListener() {
+        binding.abstractCall.callInfoContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger2.i(logTag, " CallOne clicked");
@@ -1200,31 +1218,31 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                 // Selection only changes while there are active calls and none of them is
                 // connected.
                 if (viewModel.hasActiveCalls() && !viewModel.hasConnectedCalls()) {
-                    viewModel.removeCall(binding.callOne.getCall());
+                    viewModel.removeCall(binding.abstractCall.getCall());
                     highlightActiveCallView();
                 }
             }
         });
 
-        binding.callOne.contactPhoto.setOnClickListener(new View.OnClickListener() {
+        binding.abstractCall.contactPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger2.i(logTag, " CallOne clicked");
 
                 if (viewModel.hasActiveCalls() && !viewModel.hasConnectedCalls()) {
-                    viewModel.removeCall(binding.callOne.getCall());
+                    viewModel.removeCall(binding.abstractCall.getCall());
                     highlightActiveCallView();
                 }
             }
         });
 
-        binding.callTwo.callItemRoot.setOnClickListener(new View.OnClickListener() {
+        binding.callItem.callRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger2.i(logTag, " CallTwo clicked");
 
                 if (viewModel.hasActiveCalls() && !viewModel.hasConnectedCalls()) {
-                    viewModel.removeCall(binding.callTwo.getCall());
+                    viewModel.removeCall(binding.callItem.getCall());
                     highlightActiveCallView();
                 }
             }
@@ -1304,17 +1322,17 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      * click is forwarded to the conference slot's participant list.
      */
     @Override
-    public void onConferenceItemClick(Call call) {
-        Logger2.i(logTag, " onConferenceItemClick clicked");
+    public void onHeaderClick(@NotNull Call call) {
+        Logger2.i(logTag, " onHeaderClick clicked");
 
         if (viewModel.hasActiveCalls() && !viewModel.hasConnectedCalls()) {
             viewModel.removeCall(call);
             highlightActiveCallView();
         } else if (!callController.isHeld(call) && viewModel.hasActiveCalls() || !viewModel.hasActiveCalls()) {
-            if (binding.callOne.getCall().isConference()) {
-                binding.callOne.callTwoRow.participantList.performClick();
+            if (binding.abstractCall.getCall().isConference()) {
+                binding.abstractCall.confCallRow.filterSpinner.performClick();
             } else {
-                binding.callTwo.participantRow.participantList.performClick();
+                binding.callItem.inactiveCallrow.filterSpinner.performClick();
             }
         }
     }

@@ -30,7 +30,7 @@ import com.evrizo.mobile.android.ui.UiUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import insets.InsetsValues;
+import androidx.core.graphics.Insets;
 
 /**
  * Full-screen black dialog shown during a call. While the proximity sensor reports a near object
@@ -92,7 +92,7 @@ public class VoipProximityDialogFragment extends DialogFragment implements Senso
             @Override
             public void run() {
                 try {
-                    VoipProximityDialogFragment.this.J();
+                    VoipProximityDialogFragment.this.dismissAllowingStateLoss();
                 } catch (Exception ignored) {
                 }
             }
@@ -125,7 +125,7 @@ public class VoipProximityDialogFragment extends DialogFragment implements Senso
     public void setupEdgeToEdge(Dialog dialog) {
         if (dialog.getWindow() != null) {
             ViewCompat.setOnApplyWindowInsetsListener(dialog.getWindow().getDecorView(), (v, insets) -> {
-                InsetsValues navigationBarParams = insets.f(WindowInsetsCompat.Type.h());
+                Insets navigationBarParams = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 v.setPadding(navigationBarParams.left, navigationBarParams.top, navigationBarParams.right, navigationBarParams.bottom);
                 return WindowInsetsCompat.CONSUMED;
             });
@@ -135,11 +135,11 @@ public class VoipProximityDialogFragment extends DialogFragment implements Senso
         boolean isDarkActive = UiUtils.INSTANCE.isDarkModeActive(dialog.getContext());
         // Both controller flags follow the mode: false in light mode, true in dark mode.
         if (!isDarkActive) {
-            windowInsetsController.d(false);
-            windowInsetsController.c(false);
+            windowInsetsController.setAppearanceLightStatusBars(false);
+            windowInsetsController.setAppearanceLightNavigationBars(false);
         } else {
-            windowInsetsController.d(true);
-            windowInsetsController.c(true);
+            windowInsetsController.setAppearanceLightStatusBars(true);
+            windowInsetsController.setAppearanceLightNavigationBars(true);
         }
     }
 
@@ -183,9 +183,9 @@ public class VoipProximityDialogFragment extends DialogFragment implements Senso
     public void onResume() {
         super.onResume();
         sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
-        if (L() != null) {
+        if (getDialog() != null) {
             // ringing call : capture VOLUME key presses
-            L().setOnKeyListener(this);
+            getDialog().setOnKeyListener(this);
         }
     }
 
