@@ -18,7 +18,7 @@ public abstract class BaseChatHostFragment implements
         ChatViewFragmentInjector,
         MenuFragmentListener,
         ProfileViewInjector,
-        ad.c_2,
-        ed.a_2.b_2,
-        id.a_2 {
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -7,8 +7,8 @@ import com.evrizo.mobile.android.ui.ActivityInjector;
  */
 public abstract class BaseHostActivity implements
         ActivityInjector,
-        ad.a_2,
-        ed.a_2.a_3,
-        fd.f_2.a_2,
-        id.a_2 {
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

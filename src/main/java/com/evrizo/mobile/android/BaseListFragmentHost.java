@@ -4,9 +4,9 @@ package com.evrizo.mobile.android;
  * Abstract base that only combines the listed interfaces and adds no members.
  */
 public abstract class BaseListFragmentHost implements
-        ad.b_2,
-        fd.a_2.a_3,
-        fd.b_2.d_2,
-        id.a_2 {
+        dagger.hilt.android.components.ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 
 }

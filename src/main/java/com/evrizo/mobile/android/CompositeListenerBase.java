@@ -1,11 +1,12 @@
 package com.evrizo.mobile.android;
 
-import app.checks.LifecycleListener;
-import reachability.ReachabilityListener;
-import transfer.TransferManager;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Bundles reachability, transfer and lifecycle callbacks into one base to implement.
+ * Abstract base of the view-model component: the Hilt view-model component and the entry point
+ * through which HiltViewModelFactory reads its view-model maps. It adds no members of its own.
  */
-public abstract class CompositeListenerBase implements ReachabilityListener, TransferManager.CallTransferListener, LifecycleListener {
+public abstract class CompositeListenerBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

@@ -56,14 +56,14 @@ import modules.CoreContactsApiModule;
 import modules.DatabaseModule;
 import modules.DirectoryApiModule;
 import repository.ChatServiceRepository;
-import repository.ReactionsRepository;
+import app.room.ReactionSender;
 import chat.session.SessionProvider;
 
 import java.util.Map;
 import java.util.Set;
 
 /**
- * builder() returns an empty Builder. build2 passes the module on to one AppComponentImpl, which
+ * builder() returns an empty Builder. build passes the module on to one AppComponentImpl, which
  * is the root held by every child component built from it.
  */
 public final class DaggerAppComponent {
@@ -82,9 +82,9 @@ public final class DaggerAppComponent {
       return this;
     }
 
-    public EvrizoCallbackBase build2() {
+    public EvrizoCallbackBase build() {
       dagger.internal.Preconditions.checkBuilderRequirement(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
-      // Each build2 call makes a separate component with its own providers. Child components built
+      // Each build call makes a separate component with its own providers. Child components built
       // from two such instances share no providers.
       return new AppComponentImpl(appModule);
     }
@@ -94,30 +94,30 @@ public final class DaggerAppComponent {
    * Child builders keep their parent components so that each built child routes requests for
    * app-level objects back to the same parent.
    */
-  private static final class ActivityRetainedComponentBuilder implements dd.b_2 {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponent;
 
-    private fd.g_2 activityRetainedModule;
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder activityRetainedModule;
 
     private ActivityRetainedComponentBuilder(AppComponentImpl appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public ActivityRetainedComponentBuilder a(
-        fd.g_2 activityRetainedModule) {
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder activityRetainedModule) {
       this.activityRetainedModule = dagger.internal.Preconditions.checkNotNull(activityRetainedModule);
       return this;
     }
 
     @Override
     public BaseListFragmentHost build() {
-      dagger.internal.Preconditions.checkBuilderRequirement(activityRetainedModule, fd.g_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(activityRetainedModule, dagger.hilt.android.internal.managers.SavedStateHandleHolder.class);
       return new ActivityRetainedComponentImpl(appComponent, activityRetainedModule);
     }
   }
 
-  private static final class ServiceComponentBuilder implements dd.d_2 {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private final AppComponentImpl appComponent;
 
     private Service service;
@@ -127,7 +127,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
+    public ServiceComponentBuilder service(Service service) {
       this.service = dagger.internal.Preconditions.checkNotNull(service);
       return this;
     }
@@ -140,14 +140,14 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class ViewModelComponentBuilder implements dd.e_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final AppComponentImpl appComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
-    private androidx.lifecycle.k0_2 savedStateHandleHolder;
+    private androidx.lifecycle.SavedStateHandle savedStateHandleHolder;
 
-    private zc.c_2 viewModelModule;
+    private dagger.hilt.android.ViewModelLifecycle viewModelModule;
 
     private ViewModelComponentBuilder(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl activityRetainedComponentImpl) {
@@ -156,28 +156,28 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelComponentBuilder a(
-        androidx.lifecycle.k0_2 savedStateHandleHolder) {
+    public ViewModelComponentBuilder savedStateHandle(
+        androidx.lifecycle.SavedStateHandle savedStateHandleHolder) {
       this.savedStateHandleHolder = dagger.internal.Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(
-        zc.c_2 viewModelModule) {
+    public ViewModelComponentBuilder viewModelLifecycle(
+        dagger.hilt.android.ViewModelLifecycle viewModelModule) {
       this.viewModelModule = dagger.internal.Preconditions.checkNotNull(viewModelModule);
       return this;
     }
 
     @Override
     public CompositeListenerBase build() {
-      dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandleHolder, androidx.lifecycle.k0_2.class);
-      dagger.internal.Preconditions.checkBuilderRequirement(viewModelModule, zc.c_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandleHolder, androidx.lifecycle.SavedStateHandle.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(viewModelModule, dagger.hilt.android.ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponent, activityRetainedComponentImpl, savedStateHandleHolder, viewModelModule);
     }
   }
 
-  private static final class ActivityComponentBuilder implements dd.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponentImpl appComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -191,7 +191,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
+    public ActivityComponentBuilder activity(Activity activity) {
       this.activity = dagger.internal.Preconditions.checkNotNull(activity);
       return this;
     }
@@ -204,7 +204,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class FragmentComponentBuilder implements dd.c_2 {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final AppComponentImpl appComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -222,7 +222,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
+    public FragmentComponentBuilder fragment(Fragment fragment) {
       this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       return this;
     }
@@ -257,7 +257,7 @@ public final class DaggerAppComponent {
 
     private ViewModelComponentImpl(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl activityRetainedComponentImpl,
-        androidx.lifecycle.k0_2 savedStateHandleHolder, zc.c_2 viewModelModule) {
+        androidx.lifecycle.SavedStateHandle savedStateHandleHolder, dagger.hilt.android.ViewModelLifecycle viewModelModule) {
       this.appComponent = appComponent;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
 
@@ -266,8 +266,8 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final androidx.lifecycle.k0_2 savedStateHandleHolder,
-        final zc.c_2 viewModelModule) {
+    private void initialize(final androidx.lifecycle.SavedStateHandle savedStateHandleHolder,
+        final dagger.hilt.android.ViewModelLifecycle viewModelModule) {
       this.addParticipantsViewModelProvider = new ViewModelSwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.chatListViewModelProvider = new ViewModelSwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 1);
       this.createEditGroupViewModelProvider = new ViewModelSwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 2);
@@ -279,12 +279,12 @@ public final class DaggerAppComponent {
      * Always empty, so no view model is supplied through this map.
      */
     @Override
-    public Map<Class<?>, Object> getAssistedViewModelMap() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       return ImmutableMap.<Class<?>, Object>of();
     }
 
     @Override
-    public Map<Class<?>, javax.inject.Provider<ViewModel>> getViewModelMap() {
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
       // These keys are the *Name constants, while getViewModelEnabledMap uses the *NameAlt
       // constants. Adding a view model therefore means adding an entry to each map.
       // ImmutableMap.of throws IllegalArgumentException on a repeated key and NullPointerException
@@ -294,7 +294,7 @@ public final class DaggerAppComponent {
           ChatListViewModelName.chatListClassName, chatListViewModelProvider,
           CreateEditGroupViewModelName.createEditGroupClassName, createEditGroupViewModelProvider,
           MainActivityViewModelName.mainViewModelName, mainFragmentActivityViewModelProvider,
-          ViewModelClassNames.className, profileViewModelProvider));
+          ViewModelClassNames.CALL_DETAIL_VIEW_MODEL, profileViewModelProvider));
     }
 
     @SuppressWarnings("unchecked")
@@ -355,10 +355,10 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    private dagger.internal.Provider<zc.a_2> activityRetainedLifecycleProvider;
+    private dagger.internal.Provider<dagger.hilt.android.ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     private ActivityRetainedComponentImpl(AppComponentImpl appComponent,
-        fd.g_2 activityRetainedModule) {
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder activityRetainedModule) {
       this.appComponent = appComponent;
 
       initialize(activityRetainedModule);
@@ -366,20 +366,20 @@ public final class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final fd.g_2 activityRetainedModule) {
+    private void initialize(final dagger.hilt.android.internal.managers.SavedStateHandleHolder activityRetainedModule) {
       // Uses provider id 0, the only case in ActivityRetainedSwitchingProvider.get.
-      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new ActivityRetainedSwitchingProvider<zc.a_2>(appComponent, activityRetainedComponentImpl, 0));
+      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new ActivityRetainedSwitchingProvider<dagger.hilt.android.ActivityRetainedLifecycle>(appComponent, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public dd.a_2 activityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       // Each call returns a new builder tied to this retained component, so activities built from
       // it share its parent.
       return new ActivityComponentBuilder(appComponent, activityRetainedComponentImpl);
     }
 
     @Override
-    public zc.a_2 getActivityRetainedLifecycle() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
@@ -404,7 +404,7 @@ public final class DaggerAppComponent {
         // Any id other than 0 throws AssertionError.
         switch (providerId) {
           case 0:
-          return (T) fd.c_2.a();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(providerId);
         }
@@ -446,10 +446,10 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ed.a_2.c_2 getHiltViewModelBuilder() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Fragments go through their activity's builder, so view models requested from a fragment
       // see the same flags and parent components as the activity.
-      return activityComponentImpl.getHiltViewModelBuilder();
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -521,13 +521,13 @@ public final class DaggerAppComponent {
           case 0: // com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel.ViewModelFactory
           return (T) new ChatViewViewModel.ViewModelFactory() {
             @Override
-            public ChatViewViewModel create(RoomDataWrapper roomDataWrapper,
-                pe.a_2<de.r_2> saveState) {
+            public ChatViewViewModel create2(RoomDataWrapper roomDataWrapper,
+                kotlin.jvm.functions.Function0<kotlin.Unit> saveState) {
               // Runs on each create call. The ChatViewRepositoryImpl is new and takes the session
               // current at that moment, and the view model receives this component's Activity.
               // roomDataWrapper and saveState are the caller's runtime arguments, passed through
               // unchanged.
-              return new ChatViewViewModel(DaggerAppComponent.ActivityComponentImpl.getActivity(DaggerAppComponent.FragmentComponentImpl.FragmentSwitchingProvider.this.activityComponentImpl), FragmentComponentImpl.getChatViewRepositoryImpl(fragmentComponentImpl), (ChatServiceRepositoryImpl) DaggerAppComponent.AppComponentImpl.getChatServiceRepositoryProvider(DaggerAppComponent.FragmentComponentImpl.FragmentSwitchingProvider.this.appComponent).get(), (ReactionsRepository) DaggerAppComponent.AppComponentImpl.getReactionsRepositoryProvider(DaggerAppComponent.FragmentComponentImpl.FragmentSwitchingProvider.this.appComponent).get(), roomDataWrapper, saveState);
+              return new ChatViewViewModel(DaggerAppComponent.ActivityComponentImpl.getActivity(DaggerAppComponent.FragmentComponentImpl.FragmentSwitchingProvider.this.activityComponentImpl), FragmentComponentImpl.getChatViewRepositoryImpl(fragmentComponentImpl), (ChatServiceRepositoryImpl) DaggerAppComponent.AppComponentImpl.getChatServiceRepositoryProvider(DaggerAppComponent.FragmentComponentImpl.FragmentSwitchingProvider.this.appComponent).get(), (ReactionSender) DaggerAppComponent.AppComponentImpl.getReactionsRepositoryProvider(DaggerAppComponent.FragmentComponentImpl.FragmentSwitchingProvider.this.appComponent).get(), roomDataWrapper, saveState);
             }
           };
 
@@ -589,21 +589,21 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public dd.c_2 fragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       // The fragment builder carries this activity component, which is where the fragment's
-      // getHiltViewModelBuilder and getActivity calls resolve.
+      // getHiltInternalFactoryFactory and getActivity calls resolve.
       return new FragmentComponentBuilder(appComponent, activityRetainedComponentImpl, activityComponentImpl);
     }
 
     @Override
-    public ed.a_2.c_2 getHiltViewModelBuilder() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call makes a new ViewModelComponentBuilder, and so a fresh set of view-model
       // providers once it is built.
-      return ed.b_2.a(getViewModelEnabledMap(), new ViewModelComponentBuilder(appComponent, activityRetainedComponentImpl));
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelEnabledMap(), new ViewModelComponentBuilder(appComponent, activityRetainedComponentImpl));
     }
 
     public Map<Class<?>, Boolean> getViewModelEnabledMap() {
-      // Feature flags are read each time this runs, and it runs on every getHiltViewModelBuilder
+      // Feature flags are read each time this runs, and it runs on every getHiltInternalFactoryFactory
       // call. The returned map is immutable, so a flag change only shows in a map built
       // afterwards.
       return dagger.internal.LazyClassKeyMap.of(ImmutableMap.of(
@@ -611,7 +611,7 @@ public final class DaggerAppComponent {
           ChatListViewModelNameAlt.chatListClassNameAlt, ChatListFeatureGate.isEnabled(),
           CreateEditGroupViewModelNameAlt.createEditGroupClassNameAlt, CreateEditGroupFeatureGate.isEnabled(),
           MainActivityViewModelKey.mainViewModelKey, FeatureToggles.isEnabled(),
-          ViewModelRegistry.className, FeatureGate.isEnabled()));
+          ViewModelRegistry.VIEW_MODEL_CLASS_NAME, FeatureGate.isEnabled()));
     }
   }
 
@@ -676,17 +676,17 @@ public final class DaggerAppComponent {
      * Always an empty set.
      */
     @Override
-    public Set<Boolean> getEmptyBooleanSet() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       return ImmutableSet.<Boolean>of();
     }
 
     @Override
-    public dd.b_2 activityRetainedComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(appComponentImpl);
     }
 
     @Override
-    public dd.d_2 serviceComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceComponentBuilder(appComponentImpl);
     }
 

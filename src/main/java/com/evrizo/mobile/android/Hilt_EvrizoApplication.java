@@ -12,7 +12,7 @@ public abstract class Hilt_EvrizoApplication extends Application implements Gene
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
-      return DaggerAppComponent.builder().appModule(new ApplicationContextModule(Hilt_EvrizoApplication.this)).build2();
+      return DaggerAppComponent.builder().appModule(new ApplicationContextModule(Hilt_EvrizoApplication.this)).build();
     }
   });
 

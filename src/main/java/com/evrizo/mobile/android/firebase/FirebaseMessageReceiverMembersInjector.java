@@ -2,9 +2,8 @@ package com.evrizo.mobile.android.firebase;
 
 import com.evrizo.mobile.android.contacts.core.repository.ContactRepository;
 
-import injection.MembersInjector;
 
-public final class FirebaseMessageReceiverMembersInjector implements MembersInjector<FirebaseMessageReceiver> {
+public final class FirebaseMessageReceiverMembersInjector {
 
   /**
    * Assigns the field directly, so contactRepository must stay non-private in

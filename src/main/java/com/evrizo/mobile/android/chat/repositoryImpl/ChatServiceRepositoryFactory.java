@@ -2,9 +2,8 @@ package com.evrizo.mobile.android.chat.repositoryImpl;
 
 import com.evrizo.mobile.android.contacts.core.repository.ContactRepository;
 
-import jd.d_2;
 
-public final class ChatServiceRepositoryFactory implements d_2<ChatServiceRepositoryImpl> {
+public final class ChatServiceRepositoryFactory {
   /**
    * Builds a new instance on every call; nothing is cached.
    */

@@ -10,18 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evrizo.mobile.android.ui.fragments.BaseFragment;
 
-import app.checks.b_2;
-import app.checks.c_2;
-import app.checks.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for a fragment that runs injection through ChatListFragmentInjector once, on first attach.
  */
-public abstract class ChatListBaseFragment extends BaseFragment implements b_2 {
+public abstract class ChatListBaseFragment extends BaseFragment implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the unlocked null test in componentManager() sees a fully built instance.
    */
-  private volatile fd.f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private ContextWrapper componentContext;
 
@@ -35,12 +38,12 @@ public abstract class ChatListBaseFragment extends BaseFragment implements b_2 {
     // Runs its body once per instance; later calls keep the first wrapper and flag, even after
     // detach.
     if (componentContext == null) {
-      componentContext = fd.f_2.b(super.getContext(), this);
-      contextWrapperReady = bd.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final fd.f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // lazily created; subclasses may change it through createComponentManager()
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -52,15 +55,15 @@ public abstract class ChatListBaseFragment extends BaseFragment implements b_2 {
     return componentManager;
   }
 
-  protected fd.f_2 createComponentManager() {
-    return new fd.f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectOnce() {
     if (!injected) {
       // Set before inject, so a nested call returns at once and a failing inject is not retried.
       injected = true;
-      ((ChatListFragmentInjector) u()).inject((ChatListFragment) d_2.a(this));
+      ((ChatListFragmentInjector) generatedComponent()).inject((ChatListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,7 +81,7 @@ public abstract class ChatListBaseFragment extends BaseFragment implements b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ed.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   // Ensures Hilt is setup before injection.
@@ -94,12 +97,12 @@ public abstract class ChatListBaseFragment extends BaseFragment implements b_2 {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(fd.f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object u() {
-    return componentManager().u();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Ensures Hilt is setup before injection
@@ -108,7 +111,7 @@ public abstract class ChatListBaseFragment extends BaseFragment implements b_2 {
     super.onAttach(activity);
     // Checked before ensureContextWrapper, so on first attach the wrapper is still null and this
     // passes.
-    c_2.c(componentContext == null || fd.f_2.d(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectOnce();

@@ -2,9 +2,8 @@ package com.evrizo.mobile.android.ui.chat;
 
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel;
 
-import xc.b_2;
 
-public final class ChatViewFragmentMembersInjector implements b_2<ChatViewFragment> {
+public final class ChatViewFragmentMembersInjector {
   public static void injectViewModelFactory(ChatViewFragment instance,
       ChatViewViewModel.ViewModelFactory viewModelFactory) {
     // Assigns the field directly with no null check, so a null factory is stored.

@@ -8,20 +8,22 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import fd.f_2;
 
-import app.checks.b_2;
-import app.checks.c_2;
-import app.checks.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base fragment that wraps its context and layout inflater through a lazily created component
  * manager. It injects itself once, on attach.
  */
-abstract class HiltBaseFragment extends BaseFragment implements b_2 {
+abstract class HiltBaseFragment extends BaseFragment implements GeneratedComponentManagerHolder {
 
     // Lazy component holder, only created if needed.
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     // Used to cache the context created from the holder, to avoid re-creation.
     private ContextWrapper componentContext;
     /**
@@ -39,15 +41,15 @@ abstract class HiltBaseFragment extends BaseFragment implements b_2 {
      */
     private void initContextWrapper() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            contextInjected = bd.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * Gets the component manager, creating it on first use.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. Because the field is volatile, the unlocked first read sees a
         // fully built manager.
         if (componentManager == null) {
@@ -64,8 +66,8 @@ abstract class HiltBaseFragment extends BaseFragment implements b_2 {
     /**
      * Creates the component manager that manages the component holding the state of this class.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -75,7 +77,7 @@ abstract class HiltBaseFragment extends BaseFragment implements b_2 {
         // Both onAttach overloads call this method, so the flag makes injection happen only once.
         if (!injected) {
             injected = true;
-            ((MenuFragmentListener) u()).onMainMenuReady(d_2.a(this));
+            ((MenuFragmentListener) generatedComponent()).onMainMenuReady(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -92,7 +94,7 @@ abstract class HiltBaseFragment extends BaseFragment implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ed.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -107,13 +109,13 @@ abstract class HiltBaseFragment extends BaseFragment implements b_2 {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated for this fragment use the cloned inflater rather than the host's one.
         return inflater.cloneInContext(
-                f_2.c(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /** Delegates to the component manager. */
     @Override
-    public final Object u() {
-        return getComponentManager().u();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -121,9 +123,9 @@ abstract class HiltBaseFragment extends BaseFragment implements b_2 {
         super.onAttach(activity);
         // The wrapper is built once and never rebuilt. This condition therefore holds only on
         // first attach or when reattaching to the same activity.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null
-                        || f_2.d(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContextWrapper();

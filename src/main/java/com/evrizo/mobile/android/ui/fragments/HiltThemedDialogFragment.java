@@ -8,17 +8,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import fd.f_2;
 
-import app.checks.b_2;
-import app.checks.c_2;
-import app.checks.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Themed dialog that wraps its context and inflater through a lazily created component manager. It
  * injects itself through ProfileViewInjector once, on attach.
  */
-public abstract class HiltThemedDialogFragment extends ThemedDialogFragment implements b_2 {
+public abstract class HiltThemedDialogFragment extends ThemedDialogFragment implements GeneratedComponentManagerHolder {
 
     // Used to cache the context created from the holder, to avoid re-creation.
     private ContextWrapper contextWrapper;
@@ -28,7 +30,7 @@ public abstract class HiltThemedDialogFragment extends ThemedDialogFragment impl
      */
     private boolean contextInjected;
     // Lazy component holder, only created if needed.
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     // Lock guarding the lazy creation of componentManager.
     private final Object componentLock = new Object();
     // Whether the component has been injected.
@@ -39,15 +41,15 @@ public abstract class HiltThemedDialogFragment extends ThemedDialogFragment impl
      */
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            contextInjected = bd.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * Gets the component manager, creating it on first use.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. Because the field is volatile, the unlocked first read sees a
         // fully built manager.
         if (componentManager == null) {
@@ -64,8 +66,8 @@ public abstract class HiltThemedDialogFragment extends ThemedDialogFragment impl
     /**
      * Creates the component manager that manages the component holding the state of this class.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -75,7 +77,7 @@ public abstract class HiltThemedDialogFragment extends ThemedDialogFragment impl
         // Both onAttach overloads call this method, so the flag makes injection happen only once.
         if (!injected) {
             injected = true;
-            ((ProfileViewInjector) u()).injectFragment(d_2.a(this));
+            ((ProfileViewInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -92,7 +94,7 @@ public abstract class HiltThemedDialogFragment extends ThemedDialogFragment impl
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ed.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -107,13 +109,13 @@ public abstract class HiltThemedDialogFragment extends ThemedDialogFragment impl
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated for this dialog use the cloned inflater rather than the host's one.
         return inflater.cloneInContext(
-                f_2.c(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /** Delegates to the component manager. */
     @Override
-    public final Object u() {
-        return getComponentManager().u();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -121,9 +123,9 @@ public abstract class HiltThemedDialogFragment extends ThemedDialogFragment impl
         super.onAttach(activity);
         // The wrapper is built once and never rebuilt. This condition therefore holds only on
         // first attach or when reattaching to the same activity.
-        c_2.c(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || f_2.d(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContextWrapper();

@@ -4,5 +4,5 @@ public final class ViewModelClassNames {
     /**
      * The fully qualified class name is held as text and is not final, so it can be reassigned.
      */
-    public static String CALL_DETAIL_VIEW_MODEL = "com.evrizo.mobile.android.ui.viewmodels.o";
+    public static String CALL_DETAIL_VIEW_MODEL = "com.evrizo.mobile.android.ui.viewmodels.MenuViewModel";
 }
