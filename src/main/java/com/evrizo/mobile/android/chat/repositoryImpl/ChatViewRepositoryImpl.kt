@@ -924,6 +924,11 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
     }
 
 
+    /** Rebuilds the list from the timeline's current events, so events that came in meanwhile show. */
+    fun loadNewerMessages() {
+        timeline?.getSnapshot()?.let { messagesLiveData.value = buildMessages(it) }
+    }
+
     fun loadMoreMessage() {
         if (timeline?.hasMoreToLoad(Timeline.Direction.BACKWARDS) == true) {
             // Launching the coroutine on IO thread

@@ -78,21 +78,21 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
         // A missing argument falls back to an empty wrapper, so the view model is always
         // initialised.
         val resolvedWrapper = groupWrapper ?: GroupDataWrapper()
-        viewModel.initGroupData(resolvedWrapper)
+        viewModel.updateActiveMembers(resolvedWrapper)
 
         if (viewModel.isEditMode) {
             // An edit without a room id skips loading and keeps the name from the wrapper.
             resolvedWrapper.roomId?.let { roomId ->
-                viewModel.loadRoom(roomId)
-                viewModel.getRoomSummaryLive(roomId)
+                viewModel.fetchMemberList(roomId)
+                viewModel.getRoomSummary(roomId)
                     ?.observe(viewLifecycleOwner) { optional ->
                         // A blank placeholder keeps an empty room name from overwriting the current one
                         val displayName = optional.getOrNull()?.displayName ?: " "
                         // The name is applied only when the summary has a value and the name is
                         // not blank after trimming, so the " " placeholder never reaches
-                        // updateGroupName.
+                        // updateDisplayName.
                         if (optional.hasValue() && displayName.trim().isNotEmpty()) {
-                            viewModel.updateGroupName(displayName)
+                            viewModel.updateDisplayName(displayName)
                         }
                     }
             }
@@ -100,8 +100,8 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
 
         // Defaults are loaded only when the wrapper brought no members, so passed-in participants
         // are not overwritten.
-        if (viewModel.groupData.value.members.isEmpty()) {
-            viewModel.loadDefaultParticipants()
+        if (viewModel.groupState.value.members.isEmpty()) {
+            viewModel.fetchCurrentUser()
         }
 
         return ComposeView(requireContext()).apply {
@@ -155,7 +155,7 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
     private fun addParticipants() {
         val submitGroupFragment = ChatSearchFragment()
         val bundle = Bundle()
-        val participantList = viewModel.groupData.value.members
+        val participantList = viewModel.groupState.value.members
         @Suppress("UNUSED_VARIABLE")
         val participantsMinusCurrentUser = participantList.filter { participant ->
             participant.evrizoUserId != MobileConfig.getInstance().userAddress
@@ -180,7 +180,7 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
                     result.getParcelableArrayList("participantWrapper")
                 }
             // A result without the list leaves the current participants unchanged.
-            if (participants != null) viewModel.updateParticipants(participants)
+            if (participants != null) viewModel.addParticipants(participants)
         }
     }
 
@@ -267,7 +267,7 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
 
     private fun saveCoverImage(imageUri: Uri) {
         try {
-            viewModel.updateCoverImage(imageUri)
+            viewModel.setAvatar(imageUri)
         } catch (e: IOException) {
             e.printStackTrace()
             EvrizoAlertsManager.getInstance().showToast(R.string.failed_to_change_cover_image, 0)
@@ -280,7 +280,7 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
             // true, so the dialog's default back handling never dismisses it and unsaved edits
             // reach the discard prompt first.
             if (event.action != KeyEvent.ACTION_DOWN) {
-                if (viewModel.hasUnsavedChanges()) {
+                if (viewModel.hasChanges) {
                     viewModel.showDiscardDialog.value = true
                 } else {
                     dismissWithResult(viewModel.isEditMode)
@@ -295,7 +295,7 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
         // Back returns the edited group only in edit mode. In create mode it dismisses without a
         // result.
         if (isInEditMode) {
-            setFragmentResult("request_group_obj", bundleOf("group_obj" to viewModel.groupData.value))
+            setFragmentResult("request_group_obj", bundleOf("group_obj" to viewModel.groupState.value))
         }
         I()
     }

@@ -143,7 +143,7 @@ fun AddParticipants(viewModel: AddParticipantsViewModel, searchView: SearchView,
                     items(participants) { participantsWrapper ->
                         DirectoryContactListItem(
                             participantsWrapper,
-                            viewModel.hasSelected(participantsWrapper),
+                            viewModel.containsParticipant(participantsWrapper),
                             onUserClick = { viewModel.addParticipant(participantsWrapper, searchView) }
                         )
                     }
@@ -166,7 +166,7 @@ fun SwipeUserListItem(participant: ParticipantsWrapper, onUserDeleteClick: () ->
         modifier = Modifier.fillMaxWidth(),
         swipeDir = SwipeDirection.EndToStart,
         // Only other users can be swiped away
-        otherDistance = (if (MobileConfig.getInstance().userId != participant.userId) 60 else 0).dp,
+        otherDistance = (if (MobileConfig.getInstance().userId != participant.evrizoUserId) 60 else 0).dp,
         dismissAction = { swipeableState, _ ->
             SwipeActionButton(
                 Icons.Filled.Delete,
@@ -190,7 +190,7 @@ fun SwipeUserListItem(participant: ParticipantsWrapper, onUserDeleteClick: () ->
                     .fillMaxWidth()
                     .combinedClickable(
                         onLongClick = {
-                            menuOpen = MobileConfig.getInstance().userId != participant.userId
+                            menuOpen = MobileConfig.getInstance().userId != participant.evrizoUserId
                         },
                         onClick = {}
                     ),
@@ -223,9 +223,9 @@ fun SwipeUserListItem(participant: ParticipantsWrapper, onUserDeleteClick: () ->
                     }
 
                     UserAvatar(
-                        participant.name.toString(),
+                        participant.displayName.toString(),
                         null,
-                        participant.avatar,
+                        participant.avatarUrl,
                         size = 36.dp
                     )
 
@@ -239,8 +239,8 @@ fun SwipeUserListItem(participant: ParticipantsWrapper, onUserDeleteClick: () ->
                         // The current user's own row shows the localized "you" text instead of a
                         // name.
                         Text(
-                            if (MobileConfig.getInstance().userId == participant.userId) stringResource(R.string.you)
-                            else participant.name.toString(),
+                            if (MobileConfig.getInstance().userId == participant.evrizoUserId) stringResource(R.string.you)
+                            else participant.displayName.toString(),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )
@@ -298,9 +298,9 @@ fun DirectoryContactListItem(
         .clickable { onUserClick() }, verticalAlignment = Alignment.CenterVertically) {
         Spacer(modifier = Modifier.width(8.dp))
         UserAvatar(
-            participant.name.toString(),
+            participant.displayName.toString(),
             null,
-            participant.avatar,
+            participant.avatarUrl,
             true,
             36.dp
         )
@@ -310,7 +310,7 @@ fun DirectoryContactListItem(
                 .padding(16.dp)
         ) {
             Text(
-                participant.name.toString(),
+                participant.displayName.toString(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )

@@ -72,7 +72,7 @@ private fun sendOrEditMessage(
         isReply -> {
             // A reply needs a selected message with a timeline event. Without one, nothing is sent
             // and the selection stays.
-            viewModel.selectedMessageFlow.value?.takeIf { it != null }?.timelineEvent?.let {
+            viewModel.getSelectedMessageFlow().value?.takeIf { it != null }?.timelineEvent?.let {
                 viewModel.replyToEvent(it, messageContent)
                 viewModel.setSelectedMessage(null)
 

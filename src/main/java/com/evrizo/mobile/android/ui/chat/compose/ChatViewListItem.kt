@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 
 import com.evrizo.mobile.android.chat.data.MessageStatus
 import com.evrizo.mobile.android.chat.data.MessageWrapper
+import com.evrizo.mobile.android.chat.data.RoomDataWrapper
 import com.evrizo.mobile.android.chat.util.ChatUtil
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.ui.chat.ui.GroupReceivedMessageRow
@@ -60,7 +61,7 @@ class ChatViewListItem(
     private val onAddReactionClick: () -> Unit,
     private val stickyDateHeader: MutableState<Date?>,
     private val highlightedItemId: State<String?>,
-    private val roomDataWrapperLive: State<RoomSummary?>
+    private val roomDataWrapperLive: State<RoomDataWrapper?>
 ) {
 
     @Composable
@@ -84,7 +85,7 @@ class ChatViewListItem(
 
                 // Only received messages in one-to-one rooms compute this; group rooms and sent
                 // messages use false. messageList.value must be non-null here, or the !! throws.
-                val lastInGroupOfSameDay = if (!viewModel.getRoomData().isGroupRoom() && wrapper.isReceivedMessage) {
+                val lastInGroupOfSameDay = if (viewModel.roomData.isDirect && wrapper.isReceivedMessage) {
                     viewModel.isLastInGroup(wrapper, messageList.value!!)
                 } else {
                     false
@@ -153,9 +154,9 @@ class ChatViewListItem(
                         if (wrapper.isReceivedMessage) {
                             // One-to-one rooms resolve the sender's contact for avatar, name and
                             // presence; group rows do that inside GroupReceivedMessageRow.
-                            if (!viewModel.getRoomData().isGroupRoom()) {
+                            if (viewModel.roomData.isDirect) {
                                 val participant =
-                                    roomDataWrapperLive.getRoomDataWrapper().getParticipants()
+                                    (roomDataWrapperLive.value ?: viewModel.roomData).participants
                                         .find { participant -> participant.matrixUserId == wrapper.senderMatrixId }
 
                                 // A null participant or id still composes the row, falling back to
@@ -165,7 +166,7 @@ class ChatViewListItem(
                                 // Keyed on the user id, so the fetch runs again only when the id
                                 // changes, not on every recomposition.
                                 LaunchedEffect(matrixUserId) {
-                                    viewModel.fetchParticipantContact(participant)
+                                    viewModel.loadContact(participant?.evrizoUserId, participant?.contactDTO)
                                 }
 
                                 // Prefers the live contact, seeded with the participant's cached
@@ -196,7 +197,7 @@ class ChatViewListItem(
                                     onReactionSelectCallback = ReactionSelectHandler(viewModel),
                                     onReactionAddCallback = MessageEventAction(viewModel, wrapper),
                                     onAddReactionClick = onAddReactionClick,
-                                    scrollToMessage = ChatViewList.ScrollToMessage11(
+                                    scrollToMessage = ChatViewListMessageSelected(
                                         coroutineScope,
                                         viewModel,
                                         scrollState,
@@ -217,7 +218,7 @@ class ChatViewListItem(
                                     hasBeenEdited = wrapper.hasBeenEdited,
                                     onReactionSelectCallback = ReactionSelectListener(viewModel, wrapper),
                                     onAddReactionClick = onAddReactionClick,
-                                    scrollToMessage = ChatViewList.ScrollToMessage6(
+                                    scrollToMessage = ChatViewListMessageSelected(
                                         coroutineScope,
                                         viewModel,
                                         scrollState,
@@ -253,14 +254,14 @@ class ChatViewListItem(
                                     wrapper,
                                     messageList.value!!
                                 ),
-                                scrollToMessage = ChatViewList.ScrollToMessage3(
+                                scrollToMessage = ChatViewListMessageSelected(
                                     coroutineScope,
                                     viewModel,
                                     scrollState,
                                     messageList
                                 ),
                                 hasBeenEdited = wrapper.hasBeenEdited,
-                                showRoomData = viewModel.getRoomData().isGroupRoom(),
+                                showRoomData = !viewModel.roomData.isDirect,
                                 showReactions = GuardedMessageCallback(viewModel, showReactions, wrapper)
                             )
                         }

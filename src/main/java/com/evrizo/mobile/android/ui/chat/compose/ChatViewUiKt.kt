@@ -306,7 +306,7 @@ fun ChatViewUI(
         }
     }
 
-    val messageSelectedState by viewModel.messageSelectedState.collectAsState()
+    val messageSelectedState by viewModel.messageStateFlow.collectAsState()
     var openAllEmojiSheet by remember { mutableStateOf(true) }
     var selectedMessage by remember { mutableStateOf<MessageWrapper?>(null) }
 
@@ -338,7 +338,7 @@ fun ChatViewUI(
         {
             // The sheet is hidden only after sendReaction returns, in the same coroutine.
             coroutineScope.launch {
-                viewModel.sendReaction(it)
+                viewModel.selectCustomReaction(it)
                 bottomState.hide()
             }
         },
@@ -423,22 +423,22 @@ private fun AppBar(
     onPhoneClick: () -> Unit,
     onReplyClick: () -> Unit
 ) {
-    val state = viewModel.appBarState.collectAsState()
-    val selectedMessageState by viewModel.messageSelectedState.collectAsState()
+    val state = viewModel.uiState.collectAsState()
+    val selectedMessageState by viewModel.messageStateFlow.collectAsState()
     val appBarOption = ArrayList<AppBarAction>()
     val selectedMessage: MessageWrapper? =
-        (selectedMessageState as? MessageState.Selected)?.messageWrapper
+        (selectedMessageState as? MessageState.Selected)?.message
 
     // Edit is added only for messages the view model allows editing, while reply and copy are
     // always listed. The list is rebuilt on every recomposition.
-    if (viewModel.canEditMessage(selectedMessage)) {
+    if (viewModel.canEdit(selectedMessage)) {
         appBarOption.add(
             AppBarAction(
                 icon = r.l_2.a(o.c_2.a_2.a),
                 onClick = {
-                    val message = (selectedMessageState as MessageState.Selected).messageWrapper
+                    val message = (selectedMessageState as MessageState.Selected).message
                     if (message != null) {
-                        viewModel.editMessage(message)
+                        viewModel.setEditingMessage(message)
                         viewModel.onEvent(ChatUiEvent.MessageSelected(null))
                     }
                 })
@@ -451,7 +451,7 @@ private fun AppBar(
         AppBarAction(
             icon = ImageVector.vectorResource(R.drawable.ic_reply_24px),
             onClick = {
-                val message = (selectedMessageState as? MessageState.Selected)?.messageWrapper
+                val message = (selectedMessageState as? MessageState.Selected)?.message
                 viewModel.onEvent(ChatUiEvent.MessageSelected(null))
                 viewModel.setMessageAction(message, MessageState.MessageActionType.Reply)
                 onReplyClick()
@@ -463,7 +463,7 @@ private fun AppBar(
         AppBarAction(
             icon = r.j_2.a(o.c_2.a_2.a),
             onClick = {
-                val message = (selectedMessageState as MessageState.Selected).messageWrapper
+                val message = (selectedMessageState as MessageState.Selected).message
                 AppUtils.copyToClipboard(message?.messageContent?.trim())
                 viewModel.onEvent(ChatUiEvent.MessageSelected(null))
             })
@@ -511,13 +511,13 @@ private fun ChatViewList(
 ) {
     Logger2.d("ChatViewList", "ChatViewList Compose called")
 
-    val messageList by viewModel.messageList.observeAsState()
+    val messageList by viewModel.messages.observeAsState()
 
     // This state holds the date shown in the sticky header, which is kept outside the LazyColumn.
     var stickyDateHeader by remember { mutableStateOf(Date()) }
-    // Uses currentRoomData until the LiveData emits.
-    val roomData by viewModel.roomData.observeAsState(viewModel.currentRoomData)
-    val unreadMessageCount by viewModel.unreadMessageCount.observeAsState(viewModel.unreadMessageCount.value)
+    // Uses the room data the screen opened with until the LiveData emits.
+    val roomData by viewModel.roomDataLiveData.observeAsState(viewModel.roomData)
+    val unreadMessageCount by viewModel.unreadCount.observeAsState(viewModel.unreadCount.value)
 
     // fragmentPaused is set to true when the fragment is paused; read markers are not sent while paused.
     var fragmentPaused = false
@@ -528,7 +528,7 @@ private fun ChatViewList(
     val density = LocalDensity.current
 
     val highlightedItemId by viewModel.highlightedItemId.collectAsState(initial = "")
-    val scrollToSpecificMessage by viewModel.scrollToSpecificMessage.collectAsState()
+    val scrollToSpecificMessage by viewModel.eventFoundFlow.collectAsState()
 
     // Shown when loading the message to scroll to has to ask for confirmation first.
     val showExpensivePathDialog = viewModel.showExpensivePathDialog
@@ -547,7 +547,7 @@ private fun ChatViewList(
             // The read position is saved only when no messages are unread.
             Lifecycle.Event.ON_PAUSE -> {
                 if (unreadMessageCount == 0) {
-                    viewModel.saveReadPosition()
+                    viewModel.refresh()
                 }
                 fragmentPaused = true
                 focusManager.clearFocus()
@@ -633,7 +633,7 @@ private fun ChatViewList(
         // The top is watched only for a non-empty list, because isTopReached returns true when
         // nothing is laid out.
         if (messageList != null && messageList!!.isNotEmpty()) {
-            OnTopReached(scrollState) { viewModel.loadMoreMessages() }
+            OnTopReached(scrollState) { viewModel.loadPreviousMessages() }
         }
 
         // Placed after the LazyColumn in the Box, so it draws above the list.
@@ -659,18 +659,18 @@ private fun ChatViewList(
                     // nothing.
                     if (message.type != MessageWrapper.MessageType.MESSAGE && message.type != MessageWrapper.MessageType.REPLY_MESSAGE && message.type != MessageWrapper.MessageType.MEDIA_MESSAGE) {
                         if (message.type != MessageWrapper.MessageType.HEADER_CHAT && message.type != MessageWrapper.MessageType.HEADER_NEW_MESSAGES) {
-                            viewModel.updateLastVisibleEvent(message.messageId)
+                            viewModel.markEventAsRead(message.messageId)
                         }
                     } else if (message.isReceivedMessage) {
                         Logger2.d("ChatViewUi", "going to send readMarker for eventId " + message.messageId + " and Message is " + message.messageContent)
-                        viewModel.sendReadMarker(message.messageId)
+                        viewModel.markReadMarker(message.messageId)
                     } else {
-                        viewModel.updateLastVisibleEvent(message.messageId)
+                        viewModel.markEventAsRead(message.messageId)
                     }
                 }
             }
             // Called on every run, whatever the read-state branch did.
-            viewModel.onScrollPositionChanged()
+            viewModel.markAllMessageEventsAsRead()
         }
 
         ScrollToBottomFab(
@@ -698,7 +698,7 @@ private fun ChatViewList(
                 stringResource(R.string.yes_yes),
                 stringResource(R.string.no_no),
                 showExpensivePathDialog,
-                { viewModel.loadMessageContext(highlightedItemId) }
+                { viewModel.loadMessageToSpecificEvent(highlightedItemId) }
             ) {}
         }
     }
@@ -743,7 +743,7 @@ private fun StickyHeaderView(stickyHeader: Date, isAtBottom: Boolean) {
  * confirmation on other networks, and not at all without a network. In each of those cases the
  * function returns with the highlight still set.
  */
-private suspend fun scrollToReplyItem(
+internal suspend fun scrollToReplyItem(
     messageList: List<MessageWrapper>?,
     messageId: String?,
     viewModel: ChatViewViewModel,
@@ -762,7 +762,7 @@ private suspend fun scrollToReplyItem(
             if (!AppUtils.isWifiConnected(EvrizoApplication.getInstance())) {
                 viewModel.showExpensivePathDialog.value = true
             } else {
-                viewModel.loadMessageContext(messageId)
+                viewModel.loadMessageToSpecificEvent(messageId)
             }
         }
         return
@@ -772,7 +772,7 @@ private suspend fun scrollToReplyItem(
     delay(3000L)
     // Both values are reset only after the 3 s delay. If the coroutine is cancelled during the
     // delay, the highlight and the flag stay set.
-    viewModel.scrollToSpecificMessage.update { false }
+    viewModel.eventFoundFlow.update { false }
     viewModel.highlightedItemId.update { "" }
 }
 
@@ -899,7 +899,7 @@ fun TabContent(
     selectedTabPosition: Int,
     onRemoveEmoji: (ReactionOption, MessageWrapper) -> Unit
 ) {
-    val roomData by viewModel.roomData.observeAsState(viewModel.currentRoomData)
+    val roomData by viewModel.roomDataLiveData.observeAsState(viewModel.roomData)
     // Requires reactions to be non-null and selectedTabPosition to be a valid index into
     // reactionOptions.
     val selectedEmojiModel = messageWrapper.reactions!!.reactionOptions[selectedTabPosition]
@@ -924,7 +924,7 @@ fun AllTabContent(
     viewModel: ChatViewViewModel,
     onRemoveEmoji: (ReactionOption, MessageWrapper) -> Unit
 ) {
-    val roomData by viewModel.roomData.observeAsState(viewModel.currentRoomData)
+    val roomData by viewModel.roomDataLiveData.observeAsState(viewModel.roomData)
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         // toMap keeps the last pair for a repeated key. A user with several reactions therefore
         // appears once, with the option that comes last in reactionOptions.
@@ -954,14 +954,14 @@ fun AllTabContent(
 
 @Composable
 fun PleaseWaitDialog(viewModel: ChatViewViewModel) {
-    val showPleaseWaitDialog by viewModel.showPleaseWaitDialog.collectAsState(initial = false)
+    val showPleaseWaitDialog by viewModel.busyFlow.collectAsState(initial = false)
     Box(modifier = Modifier.padding(16.dp)) {
         if (showPleaseWaitDialog) {
             // The dialog stays as long as the flag is true, so dismissing by back press or an
             // outside tap has to clear it.
             Dialog(
                 onDismissRequest = {
-                    viewModel.showPleaseWaitDialog.value = false
+                    viewModel.busyFlow.value = false
                 },
                 properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = true)
             ) {

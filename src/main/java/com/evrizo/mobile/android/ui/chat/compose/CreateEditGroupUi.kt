@@ -116,7 +116,7 @@ fun CreateGroupUi(
         val showConfirmationPopUp = viewModel.showDiscardDialog
         // Starts as false so the check action can show before the LiveData first emits.
         val progress by viewModel.loading.observeAsState(initial = false)
-        val group by viewModel.groupData.collectAsState()
+        val group by viewModel.groupState.collectAsState()
 
         if (showConfirmationPopUp.value) {
             val description = stringResource(com.evrizo.mobile.android.cloudberry.R.string.discard_changes)
@@ -148,7 +148,7 @@ fun CreateGroupUi(
                     )
                 }, navigationIcon = {
                     IconButton(onClick = {
-                        if (group.participants.isNotEmpty()) {
+                        if (group.members.isNotEmpty()) {
                             // With participants already chosen, back asks before dismissing. With
                             // none it dismisses directly.
                             showConfirmationPopUp.value = true
@@ -337,7 +337,7 @@ fun GroupItem(
             currentGroupName = groupDataWrapperState.displayName,
             openDialogCustom = openDialogCustom,
             onSaveGroupName = {
-                viewModel.renameGroup(it, openDialogCustom)
+                viewModel.updateGroupName(it, openDialogCustom)
             }
         )
     }
@@ -362,8 +362,8 @@ fun GroupUI(
         // case-insensitive, a null displayName sorts before all names, and equal names keep their
         // input order. The list is rebuilt only when a groupDataWrapper that is not equal to the
         // previous one arrives.
-        groupDataWrapper.participants.filter { it.userId == MobileConfig.getInstance().userId } +
-                groupDataWrapper.participants.filter { it.userId != MobileConfig.getInstance().userId }
+        groupDataWrapper.members.filter { it.evrizoUserId == MobileConfig.getInstance().userId } +
+                groupDataWrapper.members.filter { it.evrizoUserId != MobileConfig.getInstance().userId }
                     .sortedBy { it.displayName?.lowercase(Locale.ROOT) }
     }
 
@@ -402,10 +402,10 @@ fun GroupUI(
             GroupItem(false, viewModel, groupDataWrapper, openAddParticipant)
         }
 
-        // Keys must be unique within the list, so two participants with the same userId make
-        // LazyColumn throw. Keying by userId keeps each row's remembered menu and dialog state
+        // Keys must be unique within the list, so two participants with the same matrix user id make
+        // LazyColumn throw. Keying by it keeps each row's remembered menu and dialog state
         // with its participant when rows shift.
-        itemsIndexed(groupList, key = { _, item -> item.userId }) { index, data ->
+        itemsIndexed(groupList, key = { _, item -> item.matrixUserId }) { index, data ->
             ParticipantListItem(data, viewModel, index == groupList.lastIndex)
         }
 
@@ -451,7 +451,7 @@ fun ParticipantListItem(
     isLast: Boolean
 ) {
     var contextMenuOpen by remember { mutableStateOf(false) }
-    val isMy = participantsWrapper.userId == MobileConfig.getInstance().userId
+    val isMy = participantsWrapper.evrizoUserId == MobileConfig.getInstance().userId
 
     // The last row closes the rounded participant block
     val shape = if (isLast) {
@@ -596,7 +596,7 @@ fun ChangeCoverUi(
             confirm,
             dismissText,
             showRemoveCoverImagePopUp,
-            { viewModel.updateCoverImage(null) }
+            { viewModel.setAvatar(null) }
         )
     }
 
@@ -620,19 +620,19 @@ fun ChangeCoverUi(
             // While the list is empty the effect asks the view model to load participants, once
             // per distinct participants list. Nothing is drawn meanwhile, but the 100dp minimum
             // keeps the layout from jumping.
-            if (groupDataWrapper.participants.isEmpty()) {
-                LaunchedEffect(groupDataWrapper.participants) {
+            if (groupDataWrapper.members.isEmpty()) {
+                LaunchedEffect(groupDataWrapper.members) {
                     viewModel.loadParticipants()
                 }
-            } else if (groupDataWrapper.imageUrl == null) {
+            } else if (groupDataWrapper.avatarUri == null) {
                 GroupAvatar(groupDataWrapper, size = 96.dp)
             } else {
                 val requestBuilder = ImageRequest.Builder(LocalContext.current)
-                    .data(groupDataWrapper.imageUrl)
+                    .data(groupDataWrapper.avatarUri)
                     .crossfade(true)
                 // Remote Matrix media is only served with the session's access token
-                if (groupDataWrapper.imageUrl != null && !isLocalUri(groupDataWrapper.imageUrl)) {
-                    val accessToken = MatrixConfigManager.currentSession()?.sessionParams?.credentials?.accessToken
+                if (groupDataWrapper.avatarUri != null && !isLocalUri(groupDataWrapper.avatarUri)) {
+                    val accessToken = MatrixConfigManager.getSession()?.sessionParams?.credentials?.accessToken
                     requestBuilder.httpHeaders(
                         NetworkHeaders.Builder().set("Authorization", "Bearer $accessToken").build()
                     )
@@ -706,7 +706,7 @@ fun ChangeCoverUi(
                 value = groupNameValue,
                 onValueChange = {
                     groupNameValue = it
-                    viewModel.groupData.value.name = groupNameValue.text
+                    viewModel.groupState.value.name = groupNameValue.text
                     if (!TextUtils.isEmpty(groupNameValue.text)) {
                         // Any name of length above zero enables create, including one made only of
                         // spaces.

@@ -54,7 +54,7 @@ internal class GroupAppBarContent(
         showDialog: MutableState<Boolean>,
         onBack: () -> Unit
     ) {
-        if (model.hasUnsavedChanges()) {
+        if (model.hasChanges) {
             showDialog.value = true
         } else {
             onBack()

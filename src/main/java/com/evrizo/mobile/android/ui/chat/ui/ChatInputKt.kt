@@ -95,7 +95,7 @@ fun ChatInput(
     val isInputEmpty = derivedStateOf { messageText.value.text.trim().isEmpty() }
 
     val replyMessage = viewModel.getSelectedMessageFlow().collectAsState()
-    val editMessage = viewModel.getEditingMessageFlow().collectAsState()
+    val editMessage = viewModel.editingMessageFlow.collectAsState()
 
     // A reply takes precedence over an edit: when both flows hold a message, only the reply banner
     // is built and the edit banner is never shown.
@@ -178,7 +178,7 @@ fun ChatInput(
             modifier = Modifier
                 .padding(start = 8.dp, top = 8.dp, end = 12.dp)
         ) {
-            // Tapping the quote pushes the quoted message id into the app bar title flow and
+            // Tapping the quote highlights the quoted message (its id) and
             // raises the event-found flag.
             QuotedMessage(
                 modifier = Modifier
@@ -188,8 +188,8 @@ fun ChatInput(
                 authorName = quotedMessage.authorName,
                 quotedMessage = quotedMessage.quotedMessage,
                 onClickEvent = {
-                    viewModel.getAppBarTitleFlow().update { quotedMessage.messageId }
-                    viewModel.getEventFoundFlow().update { true }
+                    viewModel.highlightedItemId.update { quotedMessage.messageId }
+                    viewModel.eventFoundFlow.update { true }
                 },
                 onLongPress = quotedMessage.onLongPress,
                 color = QuoteAccentColor,

@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.AppUtils
@@ -32,6 +33,7 @@ import com.evrizo.mobile.android.ui.FeatureGate
 import com.evrizo.mobile.android.ui.RoundedImageView
 import com.evrizo.mobile.android.ui.UiUtils
 import com.evrizo.mobile.android.ui.chat.model.ChatAppBarModel
+import com.evrizo.mobile.android.ui.chat.ui.ChatUiEvent
 import com.evrizo.mobile.android.ui.chat.ui.MessageAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -44,6 +46,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -107,12 +110,16 @@ class ChatViewViewModel(
 
     fun getSelectedMessageFlow(): MutableStateFlow<MessageWrapper?> = selectedMessage
 
-    var visibleState: MutableState<Boolean> = mutableStateOf(false)
+    var showExpensivePathDialog: MutableState<Boolean> = mutableStateOf(false)
         private set
+
+    /** Whether the reactions sheet is meant to be open; the screen closes the sheet when it turns false. */
+    val reactionsBottomSheetVisibility = MutableStateFlow(false)
     val enabledFlow = MutableStateFlow(false)
     private val mutableUiState : MutableStateFlow<ChatAppBarModel>
     val uiState : StateFlow<ChatAppBarModel> get() = mutableUiState
-    val appBarTitleFlow = MutableStateFlow("")
+    /** Id of the message the list scrolls to and highlights; empty for none. */
+    val highlightedItemId = MutableStateFlow("")
     var eventFoundFlow = MutableStateFlow(false)
         private set
 
@@ -706,7 +713,7 @@ class ChatViewViewModel(
      * The first visible item always starts a group, and an item not in the visible list never
      * does. Otherwise a group starts after a header, an own message, or a different sender.
      */
-    fun isStartOfGroup(currentItem: MessageWrapper, messageList: MutableList<MessageWrapper>): Boolean {
+    fun isStartOfGroup(currentItem: MessageWrapper, messageList: List<MessageWrapper>): Boolean {
         val visibleIndex = messageList.filter { it.isVisible }.indexOf(currentItem)
         if (visibleIndex > -1) {
             if (visibleIndex != 0) {
@@ -751,6 +758,33 @@ class ChatViewViewModel(
     fun loadPreviousMessages() {
         viewRepository.loadMoreMessage()
     }
+
+    fun loadNewerMessages() {
+        viewRepository.loadNewerMessages()
+    }
+
+    /** On return to the screen with unread messages, the next rebuild places the new-messages header again. */
+    fun refreshUnreadMessages() {
+        viewRepository.updateHasNewMessages()
+    }
+
+    /**
+     * A selection opens the message's actions; clearing it dismisses a selected message and leaves
+     * any other state as it is.
+     */
+    fun onEvent(event: ChatUiEvent) {
+        when (event) {
+            is ChatUiEvent.MessageSelected -> if (event.message != null) {
+                handleMessageAction(MessageAction.SelectMessage(event.message))
+            } else if (mutableMessageState.value is MessageState.Selected) {
+                handleMessageAction(MessageAction.DismissMessage(null))
+            }
+        }
+    }
+
+    /** The current text of a message in the loaded list, so a quote follows edits of its original. */
+    fun observeMessageText(eventId: String): Flow<String> =
+        messages.asFlow().map { list -> list.firstOrNull { it.messageId == eventId }?.messageContent.orEmpty() }
 
     fun refresh() {
         viewRepository.refreshReadMarkerId()

@@ -35,6 +35,10 @@ class CreateEditGroupViewModel(
     val multipleParticipantsLive = MutableLiveData<Boolean>()
     var showRenameDialog: MutableState<Boolean> = mutableStateOf(false)
         private set
+    /** The prompt shown before unsaved changes are dropped. */
+    val showDiscardDialog: MutableState<Boolean> = mutableStateOf(false)
+    /** True while the default participants are being looked up; the create action waits for it. */
+    val loading = MutableLiveData(false)
     val logTag = "CreateEditGroupViewModel"
 
     var hasChanges: Boolean = false
@@ -175,7 +179,21 @@ class CreateEditGroupViewModel(
     }
 
 
+    /** A typed group name counts as an unsaved change while creating. */
+    fun enableCreateButton(enabled: Boolean) {
+        if (enabled && !isEditMode) hasChanges = true
+    }
+
+    /**
+     * Loads the default participants of a new group unless a load is running. A group being edited
+     * follows the room's live member list (fetchMemberList) instead.
+     */
+    fun loadParticipants() {
+        if (!isEditMode && loading.value != true) fetchCurrentUser()
+    }
+
     fun fetchCurrentUser() {
+        loading.value = true
         viewModelScope.launch {
             val directoryContact =
                 directoryContactsRepository.getDirectoryContact(MobileConfig.getInstance().getUserId())
@@ -209,7 +227,7 @@ class CreateEditGroupViewModel(
             // In edit mode this sends an invite. Otherwise it replaces the members with just the
             // current user.
             addParticipants(participantsWrapperList)
-        }
+        }.invokeOnCompletion { loading.postValue(false) }
 
     }
 
