@@ -3,10 +3,11 @@ package app.chat.model
 import com.evrizo.mobile.android.chat.data.media.FileInfo
 
 /**
- * displayName is the only mutable field. fileInfo is null when there is no file.
+ * body (followed when the original is edited) and displayName are mutable. fileInfo is null when
+ * there is no file.
  */
 data class OriginalMessageContent(
-    val body: String,
+    var body: String,
     val eventId: String,
     val senderId: String,
     var displayName: String?,

@@ -25,7 +25,7 @@ internal class GroupFooterItem(
     ) {
         val viewModel = viewModel
         val showDialog = showDialog
-        if (viewModel.isEditMode()) {
+        if (viewModel.isEditMode) {
             LeaveGroupItem(showDialog)
         }
     }

@@ -232,15 +232,15 @@ fun SentMessageRow(
                         } else {
                             // The stored text is the initial value, so the quote shows it until
                             // the flow emits.
-                            viewModel.observeMessageText(originalMessageContent.messageId)
-                                .collectAsState(originalMessageContent.messageText)
+                            viewModel.observeMessageText(originalMessageContent.eventId)
+                                .collectAsState(originalMessageContent.body)
                         }
                         val replyText = replyTextState?.value
                         // A non-empty emitted text is written back into originalMessageContent.
                         // Later reads and the next initial value then use it. A null or empty
                         // emission leaves the stored text as it was.
                         if (!replyText.isNullOrEmpty()) {
-                            originalMessageContent?.messageText = replyText
+                            originalMessageContent?.body = replyText
                         }
                         // The displayed text is the raw collected value, or an empty string when
                         // there is no original content.
