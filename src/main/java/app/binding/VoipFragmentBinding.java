@@ -2,7 +2,7 @@ package app.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -36,7 +36,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
     }
 
     // views
-    private final RelativeLayout rootLayout;
+    private final FrameLayout rootLayout;
     // listeners
     private final View.OnClickListener callbackListener;
     private long mDirtyFlags = -1L;
@@ -65,7 +65,7 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
         setContainedBinding(this.abstractCall);
         setContainedBinding(this.callItem);
         setContainedBinding(this.callView);
-        this.rootLayout = (android.widget.RelativeLayout) bindings[0];
+        this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
         this.separator.setTag(null);
@@ -438,21 +438,21 @@ public class VoipFragmentBinding extends VoipIncallBinding implements ClickListe
         if ((dirtyFlags & 0x208L) != 0) {
             this.backgroundImage.setVisibility(handlerTransferButtonVisibility);
             androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.backgroundImage, callbackListener, handlerTransferButtonEnabled);
-            this.callItem.setViewModel(handler);
+            this.callView.setViewModel(handler);
         }
         if ((dirtyFlags & 0x201L) != 0) {
             this.voipControl.setController(controller);
             this.abstractCall.setController(controller);
-            this.callItem.setCallController(controller);
+            this.callView.setCallController(controller);
             this.callItem.getRoot().setVisibility(controllerAddCallViewVisibilityViewVISIBLEViewGONE);
-            this.callView.setController(controller);
+            this.callItem.setController(controller);
             this.callView.getRoot().setVisibility(controllerControlViewVisibilityViewVISIBLEViewGONE);
             this.callControls.setController(controller);
         }
         // 0x280: the session was replaced, changed inside, or everything is invalid.
         if ((dirtyFlags & 0x280L) != 0) {
-            this.callItem.setCallSession(currentSession);
-            this.callControls.setCallState(currentSession);
+            this.callView.setCallSession(currentSession);
+            this.voipControl.setCallState(currentSession);
         }
         if ((dirtyFlags & 0x209L) != 0) {
             this.titleText.setVisibility(conferenceTransferLabelVisibility);
