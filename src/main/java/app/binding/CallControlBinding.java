@@ -427,19 +427,19 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.evrizo.mobile.android.ui.voip.CallTransferViewModel callViewModel = callViewModel;
+        com.evrizo.mobile.android.ui.voip.CallTransferViewModel callViewModel = this.callViewModel;
         boolean callViewModelHasConnectedCalls = false;
         boolean callViewModelCanSwapCall = false;
         int bottomControlsLayoutVisibleGone = 0;
-        com.evrizo.mobile.android.ui.voip.CallController callController = callController;
-        com.evrizo.engine.sdk.Call call = call;
+        com.evrizo.mobile.android.ui.voip.CallController callController = this.callController;
+        com.evrizo.engine.sdk.Call call = this.call;
         int controlsLayoutSpeakerVisibleGone = 0;
         android.graphics.drawable.Drawable callSessionSelectedToVpBtnIconInt1 = null;
         int incomingCallLayoutVisibleGone = 0;
         int outgoingCallLayoutVisibleGone = 0;
         int keypadLayoutVisibleGone = 0;
         boolean muteViewSelected = false;
-        app.voip.ui.AudioRouteViewModel callSession = callSession;
+        app.voip.ui.AudioRouteViewModel callSession = this.callSession;
         boolean callControllerCanMute = false;
         boolean callControllerCanChangeAudioRoute = false;
         boolean callControllerCanShowKeypad = false;
