@@ -47,7 +47,7 @@ public class CallHistoryItemBinding extends ContactCardBinding {
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.undo, 17);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.media_bar, 18);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.elapsed_time, 19);
-        sViewsWithIds.put(R.id.seekbar, 20);
+        sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.seekbar, 20);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.loading_progress, 21);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.duration, 22);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.media_bar_action_speaker, 23);

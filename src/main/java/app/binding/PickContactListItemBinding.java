@@ -60,4 +60,8 @@ public abstract class PickContactListItemBinding extends ViewDataBinding {
 
     public abstract void setFragment(ContactPickerFragment fragment);
 
+    public ContactPickerFragment getFragment() {
+        return fragment;
+    }
+
 }

@@ -63,7 +63,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder implements View.OnC
             for (String key : bundle.keySet()) {
                 if (key.equals("title")) {
                     Logger2.debug(logTag, "has payload SET TITLE");
-                    binding.titleLabel.setText(binding.getEvent().getTitle());
+                    binding.eventTitleText.setText(binding.getEvent().getTitle());
                 }
 
                 if (key.equals("organiser")) {
