@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Tab built from child views found by id: a DonutChart, a count, a name and an icon. Pressing it
  * dims it.
  */
-public class DonutTabItem extends LinearLayout implements View.OnClickListener, OnTouchListener {
+public class DonutTabItem extends LinearLayout implements View.OnClickListener, View.OnTouchListener {
  
     private ImageView iconView = null;
     private TextView countView = null;

@@ -101,11 +101,11 @@ public class GettingStartedActivity extends BaseActivity {
             // background_color is dark.
             WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
             if (!UiUtils.isColorDark(ContextCompat.getColor(this, R.color.background_color))) {
-                windowInsetsController.d(true);
-                windowInsetsController.c(true);
+                windowInsetsController.setAppearanceLightStatusBars(true);
+                windowInsetsController.setAppearanceLightNavigationBars(true);
             } else {
-                windowInsetsController.d(false);
-                windowInsetsController.c(false);
+                windowInsetsController.setAppearanceLightStatusBars(false);
+                windowInsetsController.setAppearanceLightNavigationBars(false);
             }
         }
 
@@ -274,7 +274,7 @@ public class GettingStartedActivity extends BaseActivity {
         binding.loginWithUsernamePassword.verificationCodeLayout.setVisibility(View.VISIBLE);
 
         // offer the way back after a while
-        EvrizoApplication.postDelayed(() -> showVerificationStep(), 5000);
+        EvrizoApplication.runOnMainThreadDelayed(() -> showVerificationStep(), 5000);
     }
 
     /**
@@ -924,21 +924,21 @@ public class GettingStartedActivity extends BaseActivity {
     private void showInvalidCredentialsDialog() {
         String message = getString(R.string.invalid_username_or_password);
         new AlertDialog.Builder(this)
-                .j(message)
-                .q(R.string.button_dismiss, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.button_dismiss, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         resetActivationState(false);
                     }
                 })
-                .a().show();
+                .create().show();
     }
 
     private void showInvalidActivationCodeDialog() {
         String message = getString(R.string.invalid_activation_code);
         new AlertDialog.Builder(this)
-                .j(message)
-                .q(R.string.button_dismiss, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.button_dismiss, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // we have ongoing activation continue showing
@@ -946,20 +946,20 @@ public class GettingStartedActivity extends BaseActivity {
                         showActivatingState();
                     }
                 })
-                .a().show();
+                .create().show();
     }
 
     private void showInvalidVerificationCodeDialog() {
         String message = getString(R.string.invalid_or_expired_verification_code);
         new AlertDialog.Builder(this)
-                .j(message)
-                .q(R.string.button_dismiss, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.button_dismiss, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         binding.loginWithUsernamePassword.verificationCodeEditText.setText("");
                     }
                 })
-                .a().show();
+                .create().show();
     }
 
     private void showVerificationStep() {
@@ -1030,8 +1030,8 @@ public class GettingStartedActivity extends BaseActivity {
     private void showServerNotFoundDialog() {
         String message = getString(R.string.server_not_found);
         new AlertDialog.Builder(this)
-                .j(message)
-                .q(R.string.button_dismiss, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.button_dismiss, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // something went wrong in activation we need to restore the activation state
@@ -1039,7 +1039,7 @@ public class GettingStartedActivity extends BaseActivity {
                         resetActivationState(false);
                     }
                 })
-                .a().show();
+                .create().show();
     }
 
     /**
@@ -1183,8 +1183,8 @@ public class GettingStartedActivity extends BaseActivity {
     private void showInvalidNumberDialog() {
         String message = getString(R.string.invalid_number);
         new AlertDialog.Builder(this)
-                .j(message)
-                .q(R.string.button_dismiss, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.button_dismiss, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // something went wrong in activation we need to restore the activation state
@@ -1192,14 +1192,14 @@ public class GettingStartedActivity extends BaseActivity {
                         resetActivationState(true);
                     }
                 })
-                .a().show();
+                .create().show();
     }
 
     private void showGenericErrorDialog(boolean failedPhone) {
         String message = getString(R.string.something_went_wrong);
         new AlertDialog.Builder(this)
-                .j(message)
-                .q(R.string.button_dismiss, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.button_dismiss, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // true comes from the code request, which goes back to the phone form.
@@ -1212,7 +1212,7 @@ public class GettingStartedActivity extends BaseActivity {
                         }
                     }
                 })
-                .a().show();
+                .create().show();
     }
 
 }

@@ -38,11 +38,11 @@ public class NotConfiguredActivity extends BaseActivity {
         if(Build.VERSION. SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             final WindowInsetsControllerCompat wic = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
             if(UiUtils.isColorDark(ContextCompat.getColor(this,R.color.background_color))){
-                wic.d(false);
-                wic.c(false);
+                wic.setAppearanceLightStatusBars(false);
+                wic.setAppearanceLightNavigationBars(false);
             }else {
-                wic.d(true);
-                wic.c(true);
+                wic.setAppearanceLightStatusBars(true);
+                wic.setAppearanceLightNavigationBars(true);
             }
         }
         binding = NotConfiguredBinding.inflate(getLayoutInflater());

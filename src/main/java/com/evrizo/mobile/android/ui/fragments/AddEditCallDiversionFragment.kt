@@ -470,10 +470,10 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
     private fun showDeleteConfirmation() {
         val message = getString(R.string.delete_confirmation)
         val builder = AlertDialog.Builder(requireContext())
-        builder.j(message)
-        builder.r(getString(R.string.button_ok)) { dialog, which -> onDeleteConfirmed(this, dialog, which) }
-        builder.m(getString(R.string.button_cancel)) { dialog, which -> onDeleteCancelled(dialog, which) }
-        builder.x()
+        builder.setMessage(message)
+        builder.setPositiveButton(getString(R.string.button_ok)) { dialog, which -> onDeleteConfirmed(this, dialog, which) }
+        builder.setNegativeButton(getString(R.string.button_cancel)) { dialog, which -> onDeleteCancelled(dialog, which) }
+        builder.show()
     }
 
     /**

@@ -85,7 +85,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                     // Listeners registered under this key are notified that the contact was saved.
                     // The bundle itself carries no data.
                     getParentFragmentManager().setFragmentResult("edit_private_contact_code", new Bundle());
-                    I();
+                    dismiss();
                 } else {
                     EvrizoAlertsManager.getInstance().showToastResource(R.string.please_add_a_name,
                             Toast.LENGTH_SHORT);
@@ -98,7 +98,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                I();
+                dismiss();
             }
         });
 
@@ -110,8 +110,8 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         super.onStart();
         // This runs after onViewCreated, so contact is already assigned when showPermissionHint
         // reads it.
-        if (L() != null) {
-            L().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
+        if (getDialog() != null) {
+            getDialog().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
 
             // The hint only matters when an existing contact was looked up. A new contact starts
             // empty anyway.
@@ -128,11 +128,11 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         if (!PermissionsHandler.getInstance().hasContactsPermission() &&
                 TextUtils.isEmpty(contact.firstName) && contact.phoneNumbers.size() <= 0) {
             androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(requireContext());
-            builder.d(true);
-            builder.i(R.string.contact_permission_dialog_message);
-            builder.u(R.string.contacts_permission);
-            builder.q(R.string.button_ok, null);
-            builder.x();
+            builder.setCancelable(true);
+            builder.setMessage(R.string.contact_permission_dialog_message);
+            builder.setTitle(R.string.contacts_permission);
+            builder.setPositiveButton(R.string.button_ok, null);
+            builder.show();
         }
     }
 

@@ -89,7 +89,7 @@ public class AgentSelectDialogFragment extends ThemedDialogFragment implements S
         }
 
         public void setAgents(List<AgentDTO> items) {
-            sortedList.a(items);
+            sortedList.addAll(items);
         }
 
         @Override
@@ -99,7 +99,7 @@ public class AgentSelectDialogFragment extends ThemedDialogFragment implements S
 
         @Override
         public void onBindViewHolder(AgentViewHolder holder, int pos) {
-            final AgentDTO data = sortedList.i(pos);
+            final AgentDTO data = sortedList.get(pos);
             holder.bind(data);
             holder.position = pos;
         }
@@ -111,16 +111,16 @@ public class AgentSelectDialogFragment extends ThemedDialogFragment implements S
         }
 
         public void replaceItems(List<AgentDTO> agents) {
-            sortedList.d();
+            sortedList.beginBatchedUpdates();
             // Walking from the end keeps the indexes of items not yet visited unchanged after a
             // removal. Matching uses equals through contains.
             for (int i = sortedList.size() - 1; i >= 0; --i) {
-                AgentDTO agent = sortedList.i(i);
+                AgentDTO agent = sortedList.get(i);
                 if (!agents.contains(agent))
-                    sortedList.l(agent);
+                    sortedList.remove(agent);
             }
-            sortedList.a(agents);
-            sortedList.f();
+            sortedList.addAll(agents);
+            sortedList.endBatchedUpdates();
         }
     }
 
@@ -225,7 +225,7 @@ public class AgentSelectDialogFragment extends ThemedDialogFragment implements S
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("selected_agent", binding.getAgent());
                     getParentFragmentManager().setFragmentResult("req_code_agent_selector", bundle);
-                    AgentSelectDialogFragment.this.I();
+                    AgentSelectDialogFragment.this.dismiss();
                 }
                 return false;
             }
@@ -233,7 +233,7 @@ public class AgentSelectDialogFragment extends ThemedDialogFragment implements S
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgentSelectDialogFragment.this.I();
+                AgentSelectDialogFragment.this.dismiss();
             }
         });
 
@@ -245,7 +245,7 @@ public class AgentSelectDialogFragment extends ThemedDialogFragment implements S
         // Each query filters the full agent list, not the items currently shown.
         List<AgentDTO> filteredList = filterAgents(agents, newText);
         adapter.replaceItems(filteredList);
-        binding.list.v1(0);
+        binding.list.scrollToPosition(0);
         return true;
     }
 
@@ -258,9 +258,9 @@ public class AgentSelectDialogFragment extends ThemedDialogFragment implements S
     public void onStart() {
         super.onStart();
 
-        if (L() == null)
+        if (getDialog() == null)
             return;
 
-        L().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
+        getDialog().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
     }
 }

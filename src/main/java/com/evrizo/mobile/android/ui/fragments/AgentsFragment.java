@@ -327,7 +327,7 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null)
-            actionBar.w(groupArgs.getString("group_name"));
+            actionBar.setTitle(groupArgs.getString("group_name"));
     }
 
     @Override

@@ -131,7 +131,7 @@ class CallDiversionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
     override fun onRefresh() {
         observeDiversions()
         // The spinner is hidden after a fixed 1000 ms, whether or not loading has finished.
-        EvrizoApplication.postDelayed({ stopRefreshing() }, 1000)
+        EvrizoApplication.runOnMainThreadDelayed({ stopRefreshing() }, 1000)
     }
 
     override fun confirmDelete(callDiversionViewObject: CallDiversionViewObject) {

@@ -115,7 +115,7 @@ public class CallHistoryListBuilder {
         if (itemType == 3 || itemType == 4) {
             holder.mediaBar = contactView.findViewById(R.id.media_bar);
             holder.mediaBar.setEnabled(false);
-            contactView.findViewById(org.gallarel.android.sdk.R.id.seekbar).setEnabled(false);
+            contactView.findViewById(R.id.seekbar).setEnabled(false);
 
             holder.speakerButton = contactView.findViewById(R.id.media_bar_action_speaker);
             holder.callbackButton = contactView.findViewById(R.id.media_bar_action_callback);
@@ -505,7 +505,7 @@ public class CallHistoryListBuilder {
                 AudioPlayerManager player = this.mediaPlayer;
                 if (player != null && !player.isPlaying2() && this.mediaPlayer.getMediaBarView() != null) {
                     this.mediaPlayer.getMediaBarView().setVisibility(View.GONE);
-                    DiscreteSeekBar bar = this.mediaPlayer.getMediaBarView().findViewById(org.gallarel.android.sdk.R.id.seekbar);
+                    DiscreteSeekBar bar = this.mediaPlayer.getMediaBarView().findViewById(R.id.seekbar);
                     bar.setEnabled(false);
                     bar.setProgress(0);
 

@@ -162,8 +162,8 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         // older list and the next visible update diffs against it. The progress indicator and the
         // empty view are still updated.
         if (isVisible()) {
-            int firstVisible = layoutManager.h2();
-            int lastVisible = layoutManager.j2();
+            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
             // The diff compares the current contents of items with the new list, so it must run
             // before items is overwritten below. items is the same list the adapter was built
             // with, so it is refilled in place and never reassigned.
@@ -172,12 +172,12 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
             diffResult.dispatchUpdatesTo(adapter);
             if (logItems.size() > 0) {
                 if (!scrollToLastPosition) {
-                    recyclerView.v1(firstVisible);
+                    recyclerView.scrollToPosition(firstVisible);
                 } else {
                     // Only a positive last position is restored. A value of 0 or below leaves the
                     // scroll where the diff put it.
                     if (lastVisible > 0) {
-                        recyclerView.v1(lastVisible);
+                        recyclerView.scrollToPosition(lastVisible);
                     }
                 }
                 scrollToLastPosition = false;
@@ -227,23 +227,23 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public int D(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // A row that is already selected while the adapter is enabled gets 0 here instead
                 // of the superclass value.
                 final int adapterPos = viewHolder.getAbsoluteAdapterPosition();
                 if (adapter.isEnabled() && adapter.isSelected(adapterPos)) {
                     return 0;
                 }
-                return super.D(recyclerView, viewHolder);
+                return super.getSwipeDirs(recyclerView, viewHolder);
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // While the adapter is enabled, a swipe selects the row. Otherwise the row is
                 // handed to the adapter for removal.
                 int adapterPos = viewHolder.getAbsoluteAdapterPosition();
@@ -255,7 +255,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 View itemView = viewHolder.itemView;
                 if (viewHolder.getAbsoluteAdapterPosition() == -1) {
                     return; // 如果视图没有被附加到窗口, 则不绘制
@@ -287,7 +287,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                     icon.setBounds(xMarkLeft, xMarkTop, xMarkRight, xMarkBottom);
                     icon.draw(c);
                 }
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
 
@@ -296,12 +296,12 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
 
         // A touch on a row outside the current selection clears the selection. Returning false
         // never intercepts, so the rows and the swipe helper still receive the event.
-        recyclerView.l(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
-                    int position = recyclerView.l0(child);
+                    int position = recyclerView.getChildAdapterPosition(child);
                     if (!adapter.isSelected(position)) {
                         adapter.clearSelection();
                     }
@@ -353,7 +353,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
      * RecyclerView 中注册的事件侦听器, 当列表滚动到最底端时, 加载下一列表数据
      */
     private void setupScrollListener() {
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -635,7 +635,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
             case 106:
                 AddEditPrivateContact editPrivateContact = new AddEditPrivateContact();
                 editPrivateContact.setArguments(item.getIntent().getExtras());
-                editPrivateContact.V(getParentFragmentManager().s(), "addeditprivatecontactfragment");
+                editPrivateContact.show(getParentFragmentManager().beginTransaction(), "addeditprivatecontactfragment");
                 return true;
             case 107: {
                 // The ACTION_CALL action starts a transfer, and "blindTransfer" opens the VoIP
@@ -693,8 +693,8 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                     title = R.string.delete_log_item_dialog_title;
                 }
                 AlertDialog.Builder builder  = new AlertDialog.Builder(requireActivity());
-                builder.i(confirm).u(title);
-                builder.q(R.string.delete_ok_button, new DialogInterface.OnClickListener() {
+                builder.setMessage(confirm).setTitle(title);
+                builder.setPositiveButton(R.string.delete_ok_button, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Deleting a row above the selected playback row moves the selection up by
                         // one. For example, a selection at 5 with row 2 deleted becomes 4.
@@ -716,11 +716,11 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                         }
                     }
                 });
-                builder.l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 return true;
         }
@@ -902,6 +902,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                 // unregisterReceiver throws IllegalArgumentException for a receiver not registered
                 // on that context, and that exception is ignored here.
                 getActivity().unregisterReceiver(voicemailReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(voicemailReceiver);
             } catch (IllegalArgumentException e) {}
         }
         super.onDestroy();
@@ -1038,7 +1039,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         // 注册广播接收器以监听语音邮件广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("voicemail");
-        s2.a_2.b(requireActivity()).c(voicemailReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(voicemailReceiver, intentFilter);
         ContextCompat.registerReceiver(requireContext(), voicemailReceiver,
                 intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         registerFragmentResultListener(requireActivity().getSupportFragmentManager());
@@ -1065,27 +1066,27 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                 text = showBothButtons ? getResources().getString(R.string.delete_messages)
                         : getResources().getString(R.string.delete_inbox);
             }
-            builder.v(text);
+            builder.setTitle(text);
             if (showBothButtons) {
-                builder.j(getResources().getString(R.string.messages_will_be_permanently_deleted_confirmation));
+                builder.setMessage(getResources().getString(R.string.messages_will_be_permanently_deleted_confirmation));
             }
             else {
-                builder.j(getResources().getString(R.string.delete_log_items_confirmation));
+                builder.setMessage(getResources().getString(R.string.delete_log_items_confirmation));
             }
-            builder.q(R.string.delete_ok_button, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.delete_ok_button, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Deletes exactly the types chosen in onOptionsItemSelected, which may be null
                     // for filter 19.
                     CallLogSync.deleteItemsOfTypes(getActivity(), getArguments().getStringArray("itemTypes"));
                 }
             });
-            builder.l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
             // Create the AlertDialog object and return it
-            return builder.a();
+            return builder.create();
         }
     }
 }

@@ -698,7 +698,7 @@ public class CallLogFragment extends BaseFragment {
 					args.putParcelable("selected_agent", myAgent);
 				args.putParcelableArrayList("agent_arraylist", agents);
 				agentSelectorFragment.setArguments(args);
-				agentSelectorFragment.W(requireActivity().getSupportFragmentManager(), "tag");
+				agentSelectorFragment.show(requireActivity().getSupportFragmentManager(), "tag");
 			}
 		}
 
@@ -1063,9 +1063,9 @@ public class CallLogFragment extends BaseFragment {
 				// Paging is checked only while scrolling down.
 				if (dy <= 0)
 					return;
-				visibleItemCount = _layoutManager.P();
-				totalItemCount = _layoutManager.a();
-				firstVisibleItem = _layoutManager.h2();
+				visibleItemCount = _layoutManager.getChildCount();
+				totalItemCount = _layoutManager.getItemCount();
+				firstVisibleItem = _layoutManager.findFirstVisibleItemPosition();
 				// load the next page once the end of the list is reached
 				if (canLoadMore && hasMore) {
 					if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {

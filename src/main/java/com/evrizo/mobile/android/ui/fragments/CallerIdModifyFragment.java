@@ -308,7 +308,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
         builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                I();
+                dismiss();
             }
         });
 
@@ -331,14 +331,14 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
                 }
                 // This key must match the one the parent listens on.
                 getParentFragmentManager().setFragmentResult("caller_id_req_key", result);
-                I();
+                dismiss();
                 return false;
             }
         });
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                I();
+                dismiss();
             }
         });
     }
@@ -399,12 +399,12 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (L() == null) {
+        if (getDialog() == null) {
             // Dialog not active?
             return;
         }
 
         // hack to change transition.
-        L().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
+        getDialog().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
     }
 }

@@ -123,7 +123,7 @@ public class ChatFragment extends BaseFragment {
         adapter.setMessages(messages);
         // An empty list has no last index to pass.
         if (msgs.size() > 0)
-            recyclerView.v1(msgs.size() - 1);
+            recyclerView.scrollToPosition(msgs.size() - 1);
         adapter.notifyDataSetChanged();
     }
 
@@ -220,8 +220,8 @@ public class ChatFragment extends BaseFragment {
 
         recyclerView = view.findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(false);
-        layoutManager.K2(true);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setStackFromEnd(true);
         adapter = new MessageListAdapter(messages);
 
         recyclerView.setAdapter(adapter);
@@ -242,7 +242,7 @@ public class ChatFragment extends BaseFragment {
             ContentResolver mContentResolver = EvrizoApplication.requireInstance().getContentResolver();
             String where = "localCpt = ?";
             mContentResolver.update(ContactsProvider.IM_SESSIONS_URI, val, where, new String[]{sessionId});
-            getParentFragmentManager().f1();
+            getParentFragmentManager().popBackStack();
             if (getActivity() != null) {
                 ((MainFragmentActivity) getActivity()).updateNavigation(true);
             }

@@ -414,7 +414,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                         endTimeFragment.setArguments(args);
                         // These argument keys are the ones onResultReceived reads back from the
                         // "custom_activity_scenario_req_key" result.
-                        endTimeFragment.V(requireActivity().getSupportFragmentManager().s(), "endtimefragment");
+                        endTimeFragment.show(requireActivity().getSupportFragmentManager().beginTransaction(), "endtimefragment");
                     }
                 });
             } else {
@@ -845,28 +845,28 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
         }
 
         if (!TextUtils.isEmpty(message)) {
-            AlertDialog.Builder i = (new AlertDialog.Builder(getActivity())).j(message).q(R.string.button_ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder i = (new AlertDialog.Builder(getActivity())).setMessage(message).setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     suspendMenuState();
                     updateContactStatus(ContactDTO.ContactStatus.BLOCKED);
                     dialog.dismiss();
                 }
-            }).l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     resumeAfterCancel();
                 }
-            }).v(dialogTitle);
+            }).setTitle(dialogTitle);
 
-            i.a().show();
+            i.create().show();
         }
     }
 
     private void showDeleteDialog(Context context) {
         String message = getString(R.string.delete_contact_confirmation_message);
-        new AlertDialog.Builder(context).j(message).q(R.string.button_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 ContentResolver resolver = EvrizoApplication.requireInstance().getContentResolver();
@@ -887,17 +887,17 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
 
                 ContactsManager.deleteContactRemote(viewModel.getContactId());
 
-                getParentFragmentManager().f1();
+                getParentFragmentManager().popBackStack();
 
                 dialog.dismiss();
             }
-        }).l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 resumeAfterCancel();
             }
-        }).u(R.string.delete_contact).a().show();
+        }).setTitle(R.string.delete_contact).create().show();
 
     }
 
@@ -910,7 +910,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
             if (TextUtils.equals(contactStatus, ContactsManager.ContactStatus.VIP.name())) {
                 title = getString(R.string.remove_from_vip);
             }
-            AlertDialog.Builder i = (new AlertDialog.Builder(getActivity())).j(message).q(R.string.button_ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder i = (new AlertDialog.Builder(getActivity())).setMessage(message).setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     suspendMenuState();
@@ -924,14 +924,14 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                     }
                     dialog.dismiss();
                 }
-            }).l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     resumeAfterCancel();
                 }
-            }).v(title);
-            i.a().show();
+            }).setTitle(title);
+            i.create().show();
 
         } else if (TextUtils.equals(contactStatus, ContactsManager.ContactStatus.BLOCKED.name())) {
             if (MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureContactStatus, false)) {
@@ -1468,7 +1468,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
     private void showNoteDialog(String oldText) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
-        alertDialogBuilder.u(R.string.presence_note_tile);
+        alertDialogBuilder.setTitle(R.string.presence_note_tile);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.edittext_with_clear_button, null);
         ImageView clearButton = dialogView.findViewById(R.id.clearButtonImageView);
@@ -1505,10 +1505,10 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
             // Puts the cursor at the end of the existing text.
             editText.setSelection(oldText.length());
         }
-        alertDialogBuilder.w(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
         alertDialogBuilder
-                .r(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         String newText = editText.getText().toString();
@@ -1530,13 +1530,13 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                         }
                     }
                 })
-                .m(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
 
-        alertDialogBuilder.x();
+        alertDialogBuilder.show();
     }
 
     public static class RoleAdapter extends ArrayAdapter<Role> {

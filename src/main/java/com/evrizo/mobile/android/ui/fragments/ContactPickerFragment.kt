@@ -75,11 +75,11 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         val disposable: Observable<ContactsDTO> = ContactsManager2.getInstance(activity)
             .getContacts(query, true)
         val localSearchDisposable: Observable<ContactsDTO> =
-            ContactsLoader().searchContacts(activity, query).c().w(ContactsDTO())
+            ContactsLoader().searchContacts(activity, query).cache().onErrorReturnItem(ContactsDTO())
         // Each server result goes through ContactSearchMapper, which merges in the local matches
         // for the same query before the adapter receives the list.
-        disposable.l(ContactSearchMapper(localSearchDisposable, query, this)).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).a(adapter)
+        disposable.flatMap(ContactSearchMapper(localSearchDisposable, query, this)).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(adapter)
     }
 
     private fun searchServerContacts(query: String) {
@@ -95,7 +95,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         val disposable: Observable<ContactsDTO> = ContactsManager2.getInstance(activity)
             .getContacts(query, true)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        disposable.a(adapter)
+        disposable.subscribe(adapter)
     }
 
     private fun sendContactIdResult(contactId: String) {
@@ -180,7 +180,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
                         }
 
                         override fun onSubscribe(d: Disposable) {
-                            disposables.c(d)
+                            disposables.add(d)
                         }
                     })
             }
@@ -199,7 +199,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        disposables.c(d)
+                        disposables.add(d)
                     }
                 })
         }
@@ -219,7 +219,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return object : Dialog(requireActivity(), this.M()) {
+        return object : Dialog(requireActivity(), this.theme) {
             public override fun onBackPressed() {
                 // While the search field is expanded, back collapses it instead of closing the
                 // dialog; a second back then dismisses.
@@ -242,9 +242,9 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        if (this.L() != null && R().window != null) {
+        if (this.dialog != null && requireDialog().window != null) {
             // The keyboard overlays the window instead of resizing it.
-            R().window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+            requireDialog().window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         }
         binding = PickContactFragmentBinding.inflate(inflater, container, false)
         if (arguments != null) {
@@ -255,7 +255,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
             // A missing code becomes "", which makes sendNumberResult skip posting.
             requestCode = args.getString("contact_request_code") ?: ""
         }
-        prepareDialog(this.L())
+        prepareDialog(this.dialog)
         adapter = ContactsAdapter(context as Context, this, isForChat)
         binding!!.recyclerView.setAdapter(adapter)
         binding!!.recyclerView.setLayoutManager(LinearLayoutManager(activity))
@@ -271,7 +271,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
 
     override fun onPause() {
         super.onPause()
-        disposables.e()
+        disposables.clear()
     }
 
     // Debounces typing: a pending search is replaced by the newest query and runs after 700 ms.
@@ -295,7 +295,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
 
     override fun onStart() {
         super.onStart()
-        val dialog: Dialog? = this.L()
+        val dialog: Dialog? = this.dialog
         if (dialog != null) {
             val wnd = dialog.window
             if (wnd != null) {
@@ -323,16 +323,16 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
 
     private fun showNumberPicker(tel: List<VcardDTO.Description.Tel>) {
         val builder = AlertDialog.Builder(requireContext())
-        builder.u(R.string.pick_number)
+        builder.setTitle(R.string.pick_number)
         val adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1)
         for (tel1 in tel) {
             adapter.add(tel1.value)
         }
-        builder.l(R.string.button_cancel) { di: DialogInterface, which: Int -> dismissDialog(di) }
+        builder.setNegativeButton(R.string.button_cancel) { di: DialogInterface, which: Int -> dismissDialog(di) }
         builder.setAdapter(
             adapter
         ) { dd: DialogInterface?, which: Int -> onContactPicked(adapter, which) }
-        builder.x()
+        builder.show()
     }
 
     fun setRequestToken(show: Boolean, query: String) {

@@ -170,7 +170,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
     public void onCreateOptionsMenu(@NotNull Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.contacts_menu, menu);
         searchMenuItem = menu.findItem(R.id.search);
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().u(new ColorDrawable(ContextCompat.c(EvrizoApplication.requireInstance(), android.R.color.transparent)));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(EvrizoApplication.requireInstance(), android.R.color.transparent)));
         searchView = (SearchView) searchMenuItem.getActionView();
         // Not focusable, so building the menu does not put focus in the search field.
         searchView.setFocusable(false);
@@ -190,7 +190,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_dialer) new AddContactDialog().V(getParentFragmentManager().s(), "add");
+        if (item.getItemId() == R.id.menu_dialer) new AddContactDialog().show(getParentFragmentManager(), "add");
         return super.onOptionsItemSelected(item);
     }
 
@@ -252,12 +252,12 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         if (contactsService == null)
             contactsService = new ContactsLoader();
         Observable<ContactsDTO> remoteContacts = ContactsManager2.getInstance(EvrizoApplication.requireInstance()).getContacts(query, forceRefresh);
-        Observable<ContactsDTO> localContacts = contactsService.searchLocalContacts(EvrizoApplication.requireInstance(), query).c().w(new ContactsDTO());
+        Observable<ContactsDTO> localContacts = contactsService.searchLocalContacts(EvrizoApplication.requireInstance(), query).cache().onErrorReturnItem(new ContactsDTO());
         // Search mode is on while a non-empty query loads. ContactsMergeZipper turns it off when
         // the merged result arrives.
         setSearchActive(!TextUtils.isEmpty(query));
 
-        Observable<ContactsDTO> obs = remoteContacts.l(new ContactsMergeMapper(this, localContacts, query))
+        Observable<ContactsDTO> obs = remoteContacts.flatMap(new ContactsMergeMapper(this, localContacts, query))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
@@ -286,7 +286,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
                 });
 
         // The adapter is the observer that receives the merged list.
-        obs.a(adapter);
+        obs.subscribe(adapter);
     }
 
     public void showProgress() {
@@ -321,16 +321,16 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
     public void showPermissionDeniedDialog(Context context) {
         if (context == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false).j(getString(R.string.contacts_permission_reason) + " " + getString(R.string.please_enable_permission_from_settings)).u(R.string.contacts_permission)
-                .q(R.string.go_to_settings, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setMessage(getString(R.string.contacts_permission_reason) + " " + getString(R.string.please_enable_permission_from_settings)).setTitle(R.string.contacts_permission)
+                .setPositiveButton(R.string.go_to_settings, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         PermissionsHandler.getInstance().openAppDetailsSettings();
                     }
-                }).l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
-                }).x();
+                }).show();
     }
 
     /**
@@ -340,15 +340,15 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
     public void showPermissionRationaleDialog(Context context) {
         if (context == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false).i(R.string.contacts_permission_reason).u(R.string.contacts_permission).q(R.string.button_retry, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setMessage(R.string.contacts_permission_reason).setTitle(R.string.contacts_permission).setPositiveButton(R.string.button_retry, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 PermissionsHandler.getInstance().requestContactsPermissionFromFragment(ContactsListFragmentRx.this);
             }
-        }).l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // do nothing
             }
-        }).x();
+        }).show();
     }
 
     /**
@@ -592,17 +592,17 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         EvrizoApplication.requireInstance().getContentResolver().notifyChange(ContactsProvider.CALL_HISTORY_URI, null);
 
         ContactsManager.deleteContactRemote(contactId);
-        getParentFragmentManager().f1();
+        getParentFragmentManager().popBackStack();
         onRefresh();
         dialog.dismiss();
     }
 
     private void showDeleteConfirmation(String contactId, Context context) {
         String message = getString(R.string.delete_contact_confirmation_message);
-        new AlertDialog.Builder(context).j(message)
-                .q(R.string.button_ok, (dialog, which) -> deleteContact(contactId, dialog, which))
-                .l(R.string.button_cancel, (dialog, which) -> dialog.dismiss())
-                .u(R.string.delete_contact).a().show();
+        new AlertDialog.Builder(context).setMessage(message)
+                .setPositiveButton(R.string.button_ok, (dialog, which) -> deleteContact(contactId, dialog, which))
+                .setNegativeButton(R.string.button_cancel, (dialog, which) -> dialog.dismiss())
+                .setTitle(R.string.delete_contact).create().show();
     }
 
     /**
@@ -637,23 +637,23 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
 
     private void showStatusConfirmation(ContactDTO contact, String title, String message, final ContactDTO.ContactStatus status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ContactsListFragmentRx.this.requireActivity());
-        builder.v(title);
-        builder.j(message);
-        builder.r(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 changeContactStatus(contact.getId(), status);
                 dialog.dismiss();
             }
         });
-        builder.m(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         // The shown dialog is kept in the dialog field.
-        dialog = builder.x();
+        dialog = builder.show();
     }
 
     @Override

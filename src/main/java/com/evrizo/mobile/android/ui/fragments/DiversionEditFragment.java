@@ -189,7 +189,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
                 args.putString("contact_request_code", "pick_contact_code");
                 pickContactFragment.setArguments(args);
 
-                pickContactFragment.V(DiversionEditFragment.this.requireActivity().getSupportFragmentManager().s(), "addEditFragment");
+                pickContactFragment.show(DiversionEditFragment.this.requireActivity().getSupportFragmentManager().beginTransaction(), "addEditFragment");
             }
         });
         return binding.getRoot();

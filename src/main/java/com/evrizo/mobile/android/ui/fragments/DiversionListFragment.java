@@ -140,9 +140,9 @@ public class DiversionListFragment extends BaseFragment implements
             AlertDialog.Builder alertDialogBuilder =
                     new AlertDialog.Builder(getActivity());
 
-            alertDialogBuilder.j(deleteConfirmationText);
+            alertDialogBuilder.setMessage(deleteConfirmationText);
 
-            alertDialogBuilder.r(this.getString(R.string.button_ok),
+            alertDialogBuilder.setPositiveButton(this.getString(R.string.button_ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -205,7 +205,7 @@ public class DiversionListFragment extends BaseFragment implements
                         }
                     });
 
-            alertDialogBuilder.m(this.getString(R.string.button_cancel),
+            alertDialogBuilder.setNegativeButton(this.getString(R.string.button_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -213,7 +213,7 @@ public class DiversionListFragment extends BaseFragment implements
                         }
                     });
 
-            alertDialogBuilder.x();
+            alertDialogBuilder.show();
         }
     }
 

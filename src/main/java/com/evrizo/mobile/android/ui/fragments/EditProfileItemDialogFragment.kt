@@ -14,7 +14,7 @@ import com.evrizo.mobile.android.PersonalPresenceManager
 import com.evrizo.mobile.android.EvrizoAlertsManager
 import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.cloudberry.R
-import com.evrizo.mobile.android.ui.fragments.compose.editableView
+import com.evrizo.mobile.android.ui.fragments.compose.EditableView
 import com.evrizo.mobile.android.ui.viewmodels.ProfileViewViewModel
 
 class EditProfileItemDialogFragment: ThemedDialogFragment() {
@@ -47,7 +47,7 @@ class EditProfileItemDialogFragment: ThemedDialogFragment() {
         arguments?.let { isNoteMode = it.getBoolean("isNote") }
 
         composeView.setContent {
-            editableView(itemId, labelValue, stringValue, isNoteMode, { key, value ->
+            EditableView(itemId, labelValue, stringValue, isNoteMode, { key, value ->
                 sendDirectoryUpdate(key, value)
             }, {
                 saveNote(it)

@@ -95,8 +95,8 @@ public class EventDetailsFragment extends Fragment {
             if(newEvents != null) {
                 this.eventView = newEvents;
                 binding.setEvent(newEvents);
-                binding.s();
-                binding.D();
+                binding.executePendingBindings();
+                binding.invalidateAll();
             }
         }
     }
@@ -117,7 +117,7 @@ public class EventDetailsFragment extends Fragment {
             binding.setViewModel(viewModel);
             Logger2.log("EventDetailsFragment : ", eventView.getTitle());
             binding.setEvent(this.eventView);
-            binding.s();
+            binding.executePendingBindings();
         }
 
         return binding.getRoot();
@@ -135,7 +135,7 @@ public class EventDetailsFragment extends Fragment {
             args.putBoolean("isOnGoingMeet", isMeeting);
             args.putParcelable("event_object", event);
             eventFragment.setArguments(args);
-            eventFragment.W(requireActivity().getSupportFragmentManager(), "edit_event");
+            eventFragment.show(requireActivity().getSupportFragmentManager(), "edit_event");
             return true;
         }
         else if(item.getItemId() == R.id.delete) {
@@ -153,21 +153,21 @@ public class EventDetailsFragment extends Fragment {
             message = this.getString(R.string.schedule_item_menu_delete_all) + "?";
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
-        builder.j(message);
-        builder.r(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 deleteEvent();
             }
         });
-        builder.m(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.x();
+        builder.show();
     }
 
     private void deleteEvent() {

@@ -593,14 +593,14 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
       @Override
       public boolean onMenuItemClick(MenuItem menuItem) {
         // On Done, the edited event is posted as a fragment result under REQUEST_RESULT_KEY, keyed
-        // by EVENT_OBJECT, before I() runs.
+        // by EVENT_OBJECT, before dismiss() runs.
         if (menuItem.getItemId() == com.evrizo.mobile.android.cloudberry.R.id.rp_picker_done_item) {
             saveRecurrence();
             Bundle result = new Bundle();
             result.putParcelable(EVENT_OBJECT, event);
             getParentFragmentManager()
                     .setFragmentResult(REQUEST_RESULT_KEY, result);
-            I();
+            dismiss();
         }
         return false;
       }
@@ -608,7 +608,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
     binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        I();
+        dismiss();
       }
     });
     setupEndTypeListeners();

@@ -55,7 +55,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
      */
     private void onEditContactResult(String requestKey, Bundle result) {
         if (requestKey.equals("edit_private_contact_code")) {
-            requireActivity().getSupportFragmentManager().f1();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -410,7 +410,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
 
             // Show the dialog fragment
             FragmentManager fm = requireActivity().getSupportFragmentManager();
-            fragment.V(fm.s(), "addeditprivatecontactfragment");
+            fragment.show(fm.beginTransaction(), "addeditprivatecontactfragment");
         }
         return super.onOptionsItemSelected(item);
     }

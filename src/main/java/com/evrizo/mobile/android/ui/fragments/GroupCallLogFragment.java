@@ -368,14 +368,14 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
   }
 
   private void setupScrollListener() {
-    recyclerView.m(
+    recyclerView.addOnScrollListener(
         new RecyclerView.OnScrollListener() {
           @Override
           public void onScrolled(@NotNull RecyclerView recyclerView, int dx, int dy) {
             if (dy > 0) {
-              firstVisibleItem = layoutManager.P();
-              totalItemCount = layoutManager.a();
-              visibleItemCount = layoutManager.h2();
+              firstVisibleItem = layoutManager.getChildCount();
+              totalItemCount = layoutManager.getItemCount();
+              visibleItemCount = layoutManager.findFirstVisibleItemPosition();
               if (canLoadMore && hasMorePages) {
                 // canLoadMore is cleared before the request starts so later scroll events don't
                 // start a second page load for the same position. Only a response from loadCallLog
@@ -595,7 +595,7 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
       args.putParcelableArrayList("agent_arraylist", agentsInGroup);
       dialog.setArguments(args);
 
-      dialog.W(requireActivity().getSupportFragmentManager(), "tag");
+      dialog.show(requireActivity().getSupportFragmentManager(), "tag");
     }
 
     private void resetRowState() {
@@ -1236,7 +1236,7 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
   private void showNoteDialog(final GroupsLogItem item) {
     final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
 
-    dialogBuilder.u(R.string.presence_note_tile);
+    dialogBuilder.setTitle(R.string.presence_note_tile);
 
     final EditText input = new EditText(getActivity());
     input.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -1248,7 +1248,7 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
     fArray[0] = new InputFilter.LengthFilter(maxLength);
     input.setFilters(fArray);
 
-    dialogBuilder.w(input);
+    dialogBuilder.setView(input);
 
     HandledStatusInfo status = item.getHandledStatus();
     if (status != null) {
@@ -1260,7 +1260,7 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
       }
     }
 
-    dialogBuilder.r(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+    dialogBuilder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         String newNote = input.getText().toString();
@@ -1325,14 +1325,14 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
       }
     });
 
-    dialogBuilder.l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+    dialogBuilder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
       }
     });
 
-    dialogBuilder.x();
+    dialogBuilder.show();
   }
 
   @Override
@@ -1734,7 +1734,7 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-    builder.v(getString(R.string.filter_by_group));
+    builder.setTitle(getString(R.string.filter_by_group));
     // findGroupIndex returns -1 for "all groups" or an unknown id. Adding 1 maps that to item 0,
     // "All", and a group at index 2 to item 3.
     selectedFilterIndex = findGroupIndex(selectedGroupId) + 1;
@@ -1744,7 +1744,7 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
       }
     });
 
-    builder.q(R.string.apply, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(R.string.apply, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         // The group filter changes only on apply. Cancel discards the choice, because
         // selectedFilterIndex is recomputed each time the dialog opens.
@@ -1763,14 +1763,14 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
       }
     });
 
-    builder.l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int id) {}
     });
 
     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
       public void onCancel(DialogInterface dialog) {}
     });
-    AlertDialog dialog = builder.a();
+    AlertDialog dialog = builder.create();
     dialog.show();
   }
 

@@ -492,7 +492,7 @@ public class PresenceActivityController {
                         fragmentArgs.putBoolean("availability", isAvailability());
                         fragmentArgs.putBoolean("contacts_presence", false);
                         getEndTimeFragment().setArguments(fragmentArgs);
-                        getEndTimeFragment().show(getFragmentManager().s(), "endtimefragment");
+                        getEndTimeFragment().show(getFragmentManager().beginTransaction(), "endtimefragment");
                     }
                 });
     }

@@ -393,7 +393,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
         boolean presenceChangeRequired = MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureActivityDiversion, false) || MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureUserDefinedDiversion, false);
 
         if (presenceChangeRequired && !FeatureGate.INSTANCE.isWithinDebounce()) {
-            DiversionFragment.Companion.getInstance().show(getChildFragmentManager().beginTransaction(), "diversionfragment");
+            DiversionFragment.Companion.newInstance().show(getChildFragmentManager().beginTransaction(), "diversionfragment");
         }
     }
 

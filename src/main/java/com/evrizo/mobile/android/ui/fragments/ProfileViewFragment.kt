@@ -27,7 +27,7 @@ import com.evrizo.mobile.android.UserConfigManager
 import com.evrizo.mobile.android.chat.util.ChatUtil
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.ui.FeatureGate
-import com.evrizo.mobile.android.ui.fragments.compose.mainView
+import com.evrizo.mobile.android.ui.fragments.compose.MainView
 import com.evrizo.mobile.android.ui.viewmodels.ProfileViewViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.IOException
@@ -40,7 +40,7 @@ class ProfileViewFragment : HiltThemedDialogFragment() {
     lateinit var factory: ProfileViewViewModel.ViewModelCreator
 
     private val viewModelLazy = viewModels<ProfileViewViewModel> {
-        ProfileViewViewModel.provideFactory(factory)
+        ProfileViewViewModel.provideProfileViewViewModelFactory(factory)
     }
 
     private val viewModel get() = viewModelLazy.value
@@ -134,17 +134,17 @@ class ProfileViewFragment : HiltThemedDialogFragment() {
             setContent {
                 DestinyTheme {
                     Scaffold { padding ->
-                        mainView(
-                            vm = viewModel,
-                            onClose = { dismiss() },
-                            onEditPicture = {
+                        MainView(
+                            viewModel = viewModel,
+                            dismiss = { dismiss() },
+                            onPickFromGallery = {
                                 checkPermissionsThen {
                                     pickImageLauncher.launch(
                                         PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                                     )
                                 }
                             },
-                            onCameraPicture = {
+                            onTakePhoto = {
                                 checkPermissionsThen {
                                     val imageFile = ChatUtil.createPhotoFile(requireContext())
                                     pendingImageUri = FileProvider.getUriForFile(
@@ -155,8 +155,8 @@ class ProfileViewFragment : HiltThemedDialogFragment() {
                                     cameraLauncher.launch(pendingImageUri)
                                 }
                             },
-                            onOpenRoleDialog = ::openRoleDialog,
-                            onOpenEditDialog = ::openEditItemDialog
+                            openRoleView = ::openRoleDialog,
+                            openProfileItemEditView = ::openEditItemDialog
                         )
                     }
                 }

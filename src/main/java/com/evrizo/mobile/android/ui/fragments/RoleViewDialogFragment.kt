@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import com.evrizo.mobile.android.PersonalPresenceManager
 import com.evrizo.mobile.android.Role
 import com.evrizo.mobile.android.cloudberry.R
-import com.evrizo.mobile.android.ui.fragments.compose.topBarWithRoleView
+import com.evrizo.mobile.android.ui.fragments.compose.TopBarWithRoleView
 
 class RoleViewDialogFragment : ThemedDialogFragment() {
 
@@ -39,10 +39,10 @@ class RoleViewDialogFragment : ThemedDialogFragment() {
 
             // role is read above, so getRole() already holds it at first composition.
             setContent {
-                topBarWithRoleView(
-                    role = getRole(), onRoleSelected = {
+                TopBarWithRoleView(
+                    currentRole = getRole(), onClickItem = {
                         broadcastRole(it)
-                    }, onNavigationClick = {
+                    }, dismiss = {
                         dismiss()
                     }
                 )

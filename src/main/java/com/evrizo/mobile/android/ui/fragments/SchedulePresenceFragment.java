@@ -387,8 +387,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 						&& maxPresenceDuration > 0) {
 			endTimeError.setText(stringRes);
 			endTimeError.setVisibility(View.VISIBLE);
-			endDateView.setTextColor(ContextCompat.c(getActivity(), R.color.text_color_warning));
-			endTimeView.setTextColor(ContextCompat.c(getActivity(), R.color.text_color_warning));
+			endDateView.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_warning));
+			endTimeView.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_warning));
 			endDateView.postInvalidate();
 			noError = false;
 		} else if (recurrenceSpinner.getSelectedItemPosition() - 1 == Recurrence.frec.WEEKLY.ordinal()) {
@@ -544,14 +544,14 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 				result.putParcelable(ScheduledPresenceFragment.presenceEventKey, newPresence);
 				// The parent tells an edit from an add by the result key.
 				getParentFragmentManager().setFragmentResult("edit_event_req_key", result);
-				I();
+				dismiss();
 			}
 			else {
 				newPresence.setAllDay(true);
 				Bundle newEventBundle = new Bundle();
 				newEventBundle.putParcelable(ScheduledPresenceFragment.presenceEventKey, newPresence);
 				getParentFragmentManager().setFragmentResult("add_new_event_req_key", newEventBundle);
-				I();
+				dismiss();
 			}
 		}
 	}
@@ -807,7 +807,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				I();
+				dismiss();
 			}
 		});
 	}
@@ -818,15 +818,15 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 	private void setSpinnerWarningColors(final boolean warn) {
 		if (warn) {
 			if (roleEnabled) {
-				((TextView) roleSpinner.getSelectedView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.c(getActivity(), R.color.text_color_warning));
+				((TextView) roleSpinner.getSelectedView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_warning));
 			}
 
 			if (activityEnabled) {
-				((TextView) activitySpinner.getSelectedView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.c(getActivity(), R.color.text_color_warning));
+				((TextView) activitySpinner.getSelectedView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_warning));
 			}
 
 			if (noteEnabled) {
-				((TextView) noteOptionsSpinner.getSelectedView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.c(getActivity(), R.color.text_color_warning));
+				((TextView) noteOptionsSpinner.getSelectedView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_warning));
 			}
 		} else {
 			if (roleEnabled) {
@@ -853,8 +853,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			question += "?";
 		}
 		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity())
-						.j(question)
-						.q(R.string.delete_ok_button, new DialogInterface.OnClickListener() {
+						.setMessage(question)
+						.setPositiveButton(R.string.delete_ok_button, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(final DialogInterface dialog, final int which) {
 								Bundle deleteEventBundle = new Bundle();
@@ -868,11 +868,11 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 								deleteEventBundle.putString(ScheduledPresenceFragment.presenceIdKey, presenceId);
 								deleteEventBundle.putString(ScheduledPresenceFragment.startDateKey, startTime);
 								getParentFragmentManager().setFragmentResult("delete_presence_event_req_key", deleteEventBundle);
-								I();
+								dismiss();
 							}
 
 						})
-						.l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+						.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(final DialogInterface dialog, final int which) {
 								dialog.dismiss();
@@ -899,7 +899,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 						weeklyMenuItems);
 
 		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity())
-						.v(event.getLocation())
+						.setTitle(event.getLocation())
 						.setAdapter(eventMenuAdapter, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(final DialogInterface dialog, final int which) {
@@ -1448,7 +1448,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 	public void onStart() {
 		super.onStart();
 
-		final Dialog dialog = L();
+		final Dialog dialog = getDialog();
 		if (dialog == null) {
 			return;
 		}

@@ -66,13 +66,13 @@ public class ThemedDialogFragment extends DialogFragment
         // call.
         if(UiUtils.INSTANCE.isDarkModeActive(dialog.getContext()))
         {
-            windowInsetsController.d(true);
-            windowInsetsController.c(true);
+            windowInsetsController.setAppearanceLightStatusBars(true);
+            windowInsetsController.setAppearanceLightNavigationBars(true);
         }
         else
         {
-            windowInsetsController.d(false);
-            windowInsetsController.c(false);
+            windowInsetsController.setAppearanceLightStatusBars(false);
+            windowInsetsController.setAppearanceLightNavigationBars(false);
         }
 
     }

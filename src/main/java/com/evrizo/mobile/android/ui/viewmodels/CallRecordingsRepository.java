@@ -129,11 +129,11 @@ public class CallRecordingsRepository {
                         });
                     }
                 })
-                .w(recordings)
-                .y(new io.reactivex.rxjava3.functions.Function<io.reactivex.rxjava3.core.Observable<Object>, io.reactivex.rxjava3.core.ObservableSource<?>>() {
+                .onErrorReturnItem(recordings)
+                .repeatWhen(new io.reactivex.rxjava3.functions.Function<io.reactivex.rxjava3.core.Observable<Object>, io.reactivex.rxjava3.core.ObservableSource<?>>() {
                     @Override
                     public io.reactivex.rxjava3.core.ObservableSource<?> apply(io.reactivex.rxjava3.core.Observable<Object> objectObservable) throws Exception {
-                        return io.reactivex.rxjava3.core.Observable.q(0, 1, TimeUnit.SECONDS);
+                        return io.reactivex.rxjava3.core.Observable.interval(0, 1, TimeUnit.SECONDS);
                     }
                 });
     }
@@ -156,7 +156,7 @@ public class CallRecordingsRepository {
                         });
                     }
                 })
-                .w(recordings);
+                .onErrorReturnItem(recordings);
     }
 
 }

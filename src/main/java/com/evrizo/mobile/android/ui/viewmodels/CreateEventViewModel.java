@@ -530,8 +530,8 @@ public class CreateEventViewModel extends ViewModel {
             editText.setText(binding.getEvent().getNote());
         }
 
-        new AlertDialog.Builder(context).v(EvrizoApplication.requireInstance().getString(R.string.detail_note_tile)).w(editText)
-                .r(EvrizoApplication.requireInstance().getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle(EvrizoApplication.requireInstance().getString(R.string.detail_note_tile)).setView(editText)
+                .setPositiveButton(EvrizoApplication.requireInstance().getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String note = String.valueOf(editText.getText());
@@ -540,8 +540,8 @@ public class CreateEventViewModel extends ViewModel {
                         callbacks.onDismissed();
                     }
                 })
-                .m(EvrizoApplication.requireInstance().getString(R.string.button_cancel), null)
-                .a()
+                .setNegativeButton(EvrizoApplication.requireInstance().getString(R.string.button_cancel), null)
+                .create()
                 .show();
     }
 

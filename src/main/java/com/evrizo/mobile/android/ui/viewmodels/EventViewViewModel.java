@@ -215,9 +215,9 @@ public class EventViewViewModel extends AndroidViewModel {
 
         // Build the dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.v(event.getTitle());
-        builder.j(message);
-        builder.r(context.getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(event.getTitle());
+        builder.setMessage(message);
+        builder.setPositiveButton(context.getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -225,13 +225,13 @@ public class EventViewViewModel extends AndroidViewModel {
                 EventViewViewModel.this.deleteEvent(event);
             }
         });
-        builder.m(context.getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.x();
+        builder.show();
 
     }
 

@@ -119,7 +119,7 @@ fun MainView(
         SwipeRefresh(
             state = rememberSwipeRefreshState(isRefreshing),
             // refresh triggers
-            onRefresh = { viewModel.refresh() }) {
+            onRefresh = { viewModel.refreshData() }) {
 
             // profile items view
             ProfileView(
