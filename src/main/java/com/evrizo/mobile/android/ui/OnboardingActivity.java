@@ -65,7 +65,7 @@ public class OnboardingActivity extends BaseActivity{
 
     private ViewPager2 pager;
 
-    private androidx.appcompat.app.a_2 dialog = null;
+    private androidx.appcompat.app.AlertDialog dialog = null;
 
     private SharedPreferences preferences;
 

@@ -23,6 +23,7 @@ import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.rx.services.diversion.model.CallDiversionViewObject
 import com.evrizo.mobile.android.rx.services.diversion.model.Diversion
+import com.evrizo.mobile.android.rx.services.diversion.model.UserDiversionLineRules
 import com.evrizo.mobile.android.ui.UiUtils
 import com.evrizo.mobile.android.ui.viewmodels.AddEditCallDiversionViewModel
 
@@ -103,7 +104,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
         val adapter = DiversionRuleSpinnerAdapter(items, requireContext())
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
 
-        getBinding().typesSpinner.setAdapter(adapter)
+        getBinding().spinnerBackground.setAdapter(adapter)
     }
 
     companion object {
@@ -188,7 +189,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
             // because a null selection makes it throw.
             if (item.itemId == R.id.rp_picker_done_item) {
                 val selectedItem =
-                    fragment.getBinding().typesSpinner.selectedItem as AddEditCallDiversionViewModel.DiversionRule
+                    fragment.getBinding().spinnerBackground.selectedItem as AddEditCallDiversionViewModel.DiversionRule
                 val isMulti = fragment.viewModel.hasMultipleRules()
 
                 val secondaryNumber: String?
@@ -286,7 +287,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
 
         private fun onRulesLoaded(
             fragment: AddEditCallDiversionFragment,
-            rules: List<AddEditCallDiversionViewModel.DiversionRule>?
+            rules: List<UserDiversionLineRules>?
         ) {
             // A null emission leaves the form untouched.
             val list = rules ?: return
@@ -298,11 +299,11 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
                 // In edit mode the rule cannot be changed. The spinner is hidden and its title
                 // shown as text. No selection is set after setAdapter, so this is the first item
                 // of getRuleItems(), and an empty list makes the cast throw.
-                fragment.getBinding().typesSpinner.visibility = GONE_VISIBILITY
+                fragment.getBinding().spinnerBackground.visibility = GONE_VISIBILITY
                 fragment.getBinding().diversionRuleText.visibility = View.VISIBLE
 
                 val selectedItem =
-                    fragment.getBinding().typesSpinner.selectedItem as AddEditCallDiversionViewModel.DiversionRule
+                    fragment.getBinding().spinnerBackground.selectedItem as AddEditCallDiversionViewModel.DiversionRule
                 fragment.getBinding().diversionRuleText.text = selectedItem.ruleTitle
             }
 
@@ -550,7 +551,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
         ) {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getView(position, convertView, parent)
-            val textView = view.findViewById<TextView>(android.R.id.text1)
+            val textView = view.findViewById<TextView>(android.R.id.text1)!!
             val item = getItem(position)
             textView.text = item?.ruleTitle
             textView.setCompoundDrawablesWithIntrinsicBounds(
@@ -565,7 +566,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
 
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getDropDownView(position, convertView, parent)
-            val textView = view.findViewById<TextView>(android.R.id.text1)
+            val textView = view.findViewById<TextView>(android.R.id.text1)!!
             val item = getItem(position)
             textView.text = item?.ruleTitle
             return view

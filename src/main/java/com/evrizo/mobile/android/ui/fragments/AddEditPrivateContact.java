@@ -127,7 +127,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         // numbers. A looked-up contact that came back with data never shows the hint.
         if (!PermissionsHandler.getInstance().hasContactsPermission() &&
                 TextUtils.isEmpty(contact.firstName) && contact.phoneNumbers.size() <= 0) {
-            androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(requireContext());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
             builder.setCancelable(true);
             builder.setMessage(R.string.contact_permission_dialog_message);
             builder.setTitle(R.string.contacts_permission);

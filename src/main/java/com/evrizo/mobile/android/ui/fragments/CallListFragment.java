@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.voip.ui.AudioRouteViewModel;
 import app.calllog.CallLogItem;
@@ -141,7 +141,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
     private boolean scrollToLastPosition = false;
 
     ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(
-            new c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -546,7 +546,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onRequestPermission(Bundle args) {
+    public void onCancel(Bundle args) {
         if (getActivity() != null && permissionRequester == null) {
             permissionRequester = new BluetoothPermissionRequester(
                     getActivity().getActivityResultRegistry(),

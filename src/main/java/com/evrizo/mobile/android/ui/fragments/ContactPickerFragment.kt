@@ -32,13 +32,13 @@ import com.evrizo.mobile.android.rx.services.contacts.model.ContactsDTO
 import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import rxandroid.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Observer
-import rxfunctions.BiFunction
-import rxfunctions.Function
-import rxschedulers.Schedulers
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextListener {
     private var binding: PickContactFragmentBinding? = null
@@ -104,7 +104,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         // use the caller's request code.
         result.putString("contact_id", contactId)
         setFragmentResult("request_contact_id", result)
-        I()
+        dismiss()
     }
 
     private fun sendNumberResult(number: String) {
@@ -115,7 +115,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         if (requestCode.isNotEmpty()) {
             setFragmentResult(requestCode, result)
         }
-        I()
+        dismiss()
     }
 
     private fun setupSearchView() {
@@ -215,7 +215,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
     }
 
     private fun onNavigationClick() {
-        I()
+        dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -255,7 +255,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
             // A missing code becomes "", which makes sendNumberResult skip posting.
             requestCode = args.getString("contact_request_code") ?: ""
         }
-        prepareDialog(this.dialog)
+        applyWindowInsets(this.dialog)
         adapter = ContactsAdapter(context as Context, this, isForChat)
         binding!!.recyclerView.setAdapter(adapter)
         binding!!.recyclerView.setLayoutManager(LinearLayoutManager(activity))

@@ -441,9 +441,9 @@ public class DistributionGroupsFragment extends BaseFragment implements SwipeRef
             // A group may carry both roles, and role names match case-insensitively.
             for (DistributionGroup.RoleDTO role : group.getRoles())
             {
-                if ("agent".equalsIgnoreCase(role.getRoleName()))
+                if ("agent".equalsIgnoreCase(role.getType()))
                     isMember = true;
-                if ("supervisor".equalsIgnoreCase(role.getRoleName()))
+                if ("supervisor".equalsIgnoreCase(role.getType()))
                     isSupervisor = true;
             }
 
@@ -555,18 +555,18 @@ public class DistributionGroupsFragment extends BaseFragment implements SwipeRef
 
                 // A negative call count hides only the calls figure. The agent text keeps whatever
                 // it showed before.
-                if (group.getStatistics().getCallCount() < 0)
+                if (group.getStatistics().getCallsInQueue() < 0)
                 {
                     holder.callsText.setVisibility(View.INVISIBLE);
                 }
                 else
                 {
-                    farcryCount = "" + group.getStatistics().getCallCount();
+                    farcryCount = "" + group.getStatistics().getCallsInQueue();
                     holder.callsText.setText(farcryCount);
-                    String count = "" + group.getStatistics().getFreeAgentCount();
+                    String count = "" + group.getStatistics().getFreeAgents();
                     // With 5 agents and 2 free, this gives "5 " followed by the free-agents string
                     // formatted with "2".
-                    farcryCount = "" + group.getStatistics().getAgentCount();
+                    farcryCount = "" + group.getStatistics().getLoggedInAgents();
                     farcryCount += " " + getString(R.string.distribution_groups_free_agents_count, count);
                     holder.freeText.setText(farcryCount);
                 }

@@ -77,10 +77,10 @@ public class DiversionEditFragment extends BaseDialogFragment {
                     UserActivity userActivity = (UserActivity)binding.spinner.getSelectedItem();
                     if(userActivity != null) {
                         if (TextUtils.isEmpty(binding.diversionValue.getText())) {
-                            userActivity.setDiversionNumber(null);
+                            userActivity.setName(null);
                         }
                         else
-                            userActivity.setDiversionNumber(binding.diversionValue.getText().toString());
+                            userActivity.setName(binding.diversionValue.getText().toString());
 
                         Bundle result = new Bundle();
                         result.putParcelable("user_activity_model", userActivity);
@@ -106,14 +106,14 @@ public class DiversionEditFragment extends BaseDialogFragment {
             binding.spinner.setVisibility(View.GONE);
             binding.activityTextLinear.setVisibility(View.VISIBLE);
             bindActivity(userActivity);
-            binding.diversionValue.setText(userActivity.getDiversionNumber());
+            binding.diversionValue.setText(userActivity.getName());
 
             binding.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Delete returns the same model with its number cleared, under a separate
                     // request key.
-                    userActivity.setDiversionNumber(null);
+                    userActivity.setName(null);
                     Bundle result = new Bundle();
                     result.putParcelable("user_activity_model", userActivity);
                     getParentFragmentManager().setFragmentResult("delete_diversion_request_key", result);
@@ -128,7 +128,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
             // The adapter drops activities that already have a diversion only when the fragment
             // has no arguments bundle at all. A bundle without the model key leaves every activity
             // listed.
-            Collection<UserActivity> userActivities = UserConfigManager.getInstance().getUserActivities();
+            Collection<UserActivity> userActivities = UserConfigManager.getInstance().getActivityList();
             ArrayAdapter<UserActivity> adapter =
                     new DiversionSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, userActivities);
 
@@ -220,9 +220,9 @@ public class DiversionEditFragment extends BaseDialogFragment {
         if (person != null) {
             binding.activityText.setText(person.getName());
             // Presence badge
-            if (person.isAvailable()) {
+            if (person.isActive()) {
                 binding.contactImage.setImageResource(R.drawable.ic_presence_green);
-            } else if (!person.isAvailable()) {
+            } else if (!person.isActive()) {
                 binding.contactImage.setImageResource(R.drawable.ic_presence_red);
             }
         }
@@ -241,7 +241,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
                 // collections.
                 ArrayList<UserActivity> toRemove = new ArrayList<>();
                 for (UserActivity ua : userActivityCollection) {
-                    if (ua.hasDiversion())
+                    if (ua.hasName())
                         toRemove.add(ua);
                 }
                 for(int i = 0; i < toRemove.size(); i++)
@@ -255,17 +255,17 @@ public class DiversionEditFragment extends BaseDialogFragment {
             UserActivity item = super.getItem(position);
             // A recycled view is reused, except for the "NO_ACTIVITY_SET" entry, which always gets
             // a fresh view and no presence badge.
-            if (item != null && (convertView == null || "NO_ACTIVITY_SET".equals(item.getId()))) {
+            if (item != null && (convertView == null || "NO_ACTIVITY_SET".equals(item.getAddress()))) {
                 convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.spinner_custom_selected_layout, (ViewGroup)null);
             }
 
             if (item != null)
                 ((TextView)convertView.findViewById(R.id.text1)).setText(item.getName());
 
-            if (item != null && !"NO_ACTIVITY_SET".equals(item.getId())){
+            if (item != null && !"NO_ACTIVITY_SET".equals(item.getAddress())){
                 CircleImageView circleImageView = (CircleImageView)convertView.findViewById(R.id.image1);
                 circleImageView.setVisibility(View.VISIBLE);
-                if (item.isAvailable())
+                if (item.isActive())
                     circleImageView.setImageResource(R.drawable.ic_presence_green);
                 else
                     circleImageView.setImageResource(R.drawable.ic_presence_red);
@@ -289,9 +289,9 @@ public class DiversionEditFragment extends BaseDialogFragment {
                 ((TextView)convertView.findViewById(R.id.text1)).setText(item.getName());
                 CircleImageView circleImageView = (CircleImageView)convertView.findViewById(R.id.image1);
                 circleImageView.setVisibility(View.VISIBLE);
-                if (item.isAvailable())
+                if (item.isActive())
                     circleImageView.setImageResource(R.drawable.ic_presence_green);
-                else if (!item.isAvailable())
+                else if (!item.isActive())
                     circleImageView.setImageResource(R.drawable.ic_presence_red);
             }
 

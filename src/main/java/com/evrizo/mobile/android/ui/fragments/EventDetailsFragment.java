@@ -128,7 +128,7 @@ public class EventDetailsFragment extends Fragment {
         if(item.getItemId() == R.id.edit) {
             EventFragment eventFragment = new EventFragment();
             Bundle args = new Bundle();
-            Event event = (Event) ParcelableCopier.copy(eventView.getEvent());
+            Event event = (Event) ParcelableCopier.copyParcelable(eventView.getEvent());
             // The editor is told whether the meeting is already running, judged from the start
             // time.
             boolean isMeeting = viewModel.isDueSoon(eventView.getStartDate());

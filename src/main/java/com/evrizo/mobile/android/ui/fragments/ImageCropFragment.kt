@@ -38,12 +38,12 @@ class ImageCropFragment : ThemedDialogFragment(),
                 // cropImageView is set only when the composable hands over its view, and both
                 // listeners are attached at that moment; until then Done does nothing.
                 ImageCropScreen(
-                    onClickNavigation = { dismiss() },
-                    onclickDone = {
+                    onDismiss = { dismiss() },
+                    onDoneClick = {
                         cropImageView?.croppedImageAsync()
                     },
-                    imageUri = imageUri,
-                    cropImageRef = { view ->
+                    uri = imageUri,
+                    cropImageViewRef = { view ->
                         cropImageView = view
                         cropImageView?.setOnSetImageUriCompleteListener(this@ImageCropFragment)
                         cropImageView?.setOnCropImageCompleteListener(this@ImageCropFragment)
@@ -63,7 +63,7 @@ class ImageCropFragment : ThemedDialogFragment(),
         if (result.error == null) {
             setFragmentResult(
                 "request_image_uri", bundleOf(
-                    "image_uri_key" to result.uri.toString()
+                    "image_uri_key" to result.uriContent.toString()
                 )
             )
             dismiss()

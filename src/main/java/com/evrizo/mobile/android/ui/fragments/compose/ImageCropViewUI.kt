@@ -96,22 +96,22 @@ fun CropImageView(
                 val view = LayoutInflater.from(context).inflate(R.layout.image_crop_fragment, null)
                 val frameLayout = view as FrameLayout
                 
-                frameLayout.findViewById<CropImageView>(R.id.cropImageView).apply {
+                frameLayout.findViewById<CropImageView>(R.id.cropImageView)!!.apply {
                     // factory runs once per view instance, so the ref is handed out and the uri is
                     // loaded only then; a later uri value does not reach this view.
                     cropImageViewRef(this)
                     setImageUriAsync(uri)
-                    setCropShape(CropImageView.CropShape.OVAL)
-                    setScaleType(CropImageView.ScaleType.CENTER)
-                    setGuidelines(CropImageView.Guidelines.ON)
-                    o(1, 1)
+                    cropShape = CropImageView.CropShape.OVAL
+                    scaleType = CropImageView.ScaleType.CENTER
+                    guidelines = CropImageView.Guidelines.ON
+                    setAspectRatio(1, 1)
                     // Locks the crop window's ratio while the user resizes it.
                     setFixedAspectRatio(true)
                     // Caps zooming at twice the fitted size.
-                    setMaxZoom(2)
+                    maxZoom = 2
                     // Both flips are set to false so the image starts unflipped.
-                    setFlippedVertically(false)
-                    setFlippedHorizontally(false)
+                    isFlippedVertically = false
+                    isFlippedHorizontally = false
                 }
                 
                 frameLayout

@@ -259,14 +259,14 @@ fun ProfileView(
                 items(directoryFields!!) { directoryField ->
                     val directoryFieldValue = directoryField.value
 
-                    // The field index becomes the key handed to the edit view. Rows are editable
-                    // only when isUpdatable is true. The empty flag is true for a null or ""
+                    // The field id becomes the key handed to the edit view. Rows are editable
+                    // only when isEditable is true. The empty flag is true for a null or ""
                     // value.
                     OptionsItemStyle(
-                        directoryField.index.toString(),
-                        directoryField.field,
+                        directoryField.id.toString(),
+                        directoryField.title,
                         directoryFieldValue ?: "",
-                        directoryField.isUpdatable,
+                        directoryField.isEditable,
                         directoryFieldValue.isNullOrEmpty(),
                         isRole = false,
                         isAwaitingApproval = false,
