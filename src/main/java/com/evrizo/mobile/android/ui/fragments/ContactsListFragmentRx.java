@@ -587,9 +587,9 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         contentValues.put("contactId", "");
         contentValues.put("displayName", "");
 
-        EvrizoApplication.requireInstance().getContentResolver().update(ContactsProvider.CALL_HISTORY_URI,
+        EvrizoApplication.requireInstance().getContentResolver().update(com.evrizo.mobile.android.providers.CommunicationHistoryProvider.HISTORY_URI,
                 contentValues, "contactId = ?", new String[]{contactId});
-        EvrizoApplication.requireInstance().getContentResolver().notifyChange(ContactsProvider.CALL_HISTORY_URI, null);
+        EvrizoApplication.requireInstance().getContentResolver().notifyChange(com.evrizo.mobile.android.providers.CommunicationHistoryProvider.HISTORY_URI, null);
 
         ContactsManager.deleteContactRemote(contactId);
         getParentFragmentManager().popBackStack();

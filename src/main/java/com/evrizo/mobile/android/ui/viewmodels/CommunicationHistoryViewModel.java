@@ -224,7 +224,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
                                 concatenatedSelection = "hidden is not '1'";
                             }
                         }
-                        cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.VOICEMAIL_HISTORY_URI, null, concatenatedSelection, selectionArgs, null);
+                        cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.MISSED_CALLS_URI, null, concatenatedSelection, selectionArgs, null);
                         break;
 
                     case 21:
@@ -232,11 +232,11 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
                         // voicemail filter. It returns after posting so the shared post below does
                         // not run a second time.
                         if (showAll) {
-                            cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.ALL_VOICEMAILS_URI, null, selection, selectionArgs, null);
+                            cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.INBOX_URI, null, selection, selectionArgs, null);
                         } else if (MenuSettingsManager.getInstance().isItemVisible("menu_voicemail", EvrizoApplication.requireInstance())) {
-                            cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.UNSEEN_VOICEMAILS_URI, null, selection, selectionArgs, null);
+                            cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.VOICEMAILS_URI, null, selection, selectionArgs, null);
                         } else {
-                            cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.UNSEEN_HISTORY_URI, null, selection, selectionArgs, null);
+                            cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.INBOX_NO_VOICEMAIL_URI, null, selection, selectionArgs, null);
                         }
                         ArrayList<CallLogItem> data = readEntries(cursor);
                         results.postValue(data);
