@@ -374,8 +374,8 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         // The contact's own number wins. Otherwise the "number" extra of the item intent is
         // dialled with no contact attached.
         if (item.getItemId() == R.id.context_menu_call_single_number || item.getItemId() == R.id.context_menu_call_multiple_numbers) {
-            if (null != contact && !TextUtils.isEmpty(contact.getNumber())) {
-                EvrizoCallsManager.getInstance().makeCall(contact.getNumber(), getActivity(), contact.getId(), contact);
+            if (null != contact && !TextUtils.isEmpty(contact.getPreferredNumber())) {
+                EvrizoCallsManager.getInstance().makeCall(contact.getPreferredNumber(), getActivity(), contact.getId(), contact);
                 requireActivity().closeContextMenu();
             } else if (item.getIntent() != null && item.getIntent().getExtras() != null) {
                 String dial_number = item.getIntent().getExtras().getString("number");
@@ -386,7 +386,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
             if (null != contact) {
                 // Address-book entries with source "LOCAL" open the add screen with their local
                 // id. Others are added through ContactsManager2, and a failure only shows a toast.
-                if ("LOCAL".equals(contact.getSource())) ((MainFragmentActivity) requireActivity()).showAddContact(contact.getLocalId(), null);
+                if ("LOCAL".equals(contact.getType())) ((MainFragmentActivity) requireActivity()).showAddContact(contact.getLookup(), null);
                 else {
                     ContactsManager2.getInstance(EvrizoApplication.requireInstance()).addContact(contact)
                             .subscribeOn(Schedulers.io())
@@ -461,12 +461,12 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
             // into the VoIP blind transfer dialog. Otherwise the contact number or the intent
             // extras are used, and nothing starts when both are empty.
             if (item.getIntent() != null && !TextUtils.isEmpty(item.getIntent().getAction()) && item.getIntent().getAction().equals("blindTransfer")) {
-                if (null != contact && !TextUtils.isEmpty(contact.getNumber())) {
-                    number = contact.getNumber(); name = contact.getDisplayName();
+                if (null != contact && !TextUtils.isEmpty(contact.getPreferredNumber())) {
+                    number = contact.getPreferredNumber(); name = contact.getDisplayName();
                     CallTransferManager.showVoipBlindTransferDialog(getContext(), number, name);
                 }
             } else {
-                if (null != contact && !TextUtils.isEmpty(contact.getNumber())) { number = contact.getNumber(); name = contact.getDisplayName(); }
+                if (null != contact && !TextUtils.isEmpty(contact.getPreferredNumber())) { number = contact.getPreferredNumber(); name = contact.getDisplayName(); }
                 else if (item.getIntent() != null && item.getIntent().getExtras() != null) {
                     number = item.getIntent().getStringExtra("number");
                     name = item.getIntent().getStringExtra("name");
@@ -493,7 +493,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         } else if (item.getItemId() == 102) {
             /*- if favorite -> 'Remove from favorites'
                 if VIP -> Remove from Vip  - */
-            int titleRes = ContactDTO.ContactStatus.FAVORITE.name().equals(contact.getStatus()) ? R.string.remove_from_favorites : R.string.remove_from_vip;
+            int titleRes = ContactDTO.ContactStatus.FAVORITE.name().equals(contact.getContactStatus()) ? R.string.remove_from_favorites : R.string.remove_from_vip;
             // Removing a favorite or VIP returns the contact to plain CONTACT status, after
             // confirmation.
             showStatusConfirmation(contact, getString(titleRes),
@@ -562,10 +562,10 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
             boolean isFavorite;    /*If Card status not available use favorite boolean*/
             List<ContactDTO> contactsToRemove = new ArrayList<>();
             for (ContactDTO contact : contactsResult.getContacts()) {
-                if (!TextUtils.isEmpty(contact.getStatus())) {
-                    contactStatus = ContactDTO.ContactStatus.valueOf(contact.getStatus());
+                if (!TextUtils.isEmpty(contact.getContactStatus())) {
+                    contactStatus = ContactDTO.ContactStatus.valueOf(contact.getContactStatus());
                     isFavorite = contactStatus == ContactDTO.ContactStatus.FAVORITE || contactStatus == ContactDTO.ContactStatus.VIP;
-                } else isFavorite = contact.isFavorite();
+                } else isFavorite = contact.getInlist();
                 // Rows are collected first and removed after the loop, because removing inside a
                 // for-each over the same list throws ConcurrentModificationException.
                 if (!isFavorite) contactsToRemove.add(contact);
