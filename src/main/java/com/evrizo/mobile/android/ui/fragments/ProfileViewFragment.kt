@@ -177,7 +177,7 @@ class ProfileViewFragment : HiltThemedDialogFragment() {
             viewModel.uploadPhoto(bitmap)
         } catch (ex: IOException) {
             ex.printStackTrace()
-            EvrizoAlertsManager.getInstance().showToast(R.string.failed_to_change_cover_image, 0)
+            EvrizoAlertsManager.getInstance().showToastResource(R.string.failed_to_change_cover_image, 0)
         }
     }
 

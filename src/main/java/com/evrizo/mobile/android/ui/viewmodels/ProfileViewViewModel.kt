@@ -112,7 +112,7 @@ class ProfileViewViewModel : ViewModel() {
         // The flag defaults to false, so when it is unset nothing is fetched and directoryFields
         // keeps whatever value it already had.
         if (MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureDirectoryFields, false)) {
-            DirectoryFieldsManager.getInstance().fetchFields(object : DirectoryFieldsListener() {
+            DirectoryFieldsManager.getInstance().fetchFields(object : DirectoryFieldsListener {
                 override fun onFieldsLoaded(fields: ArrayList<DirectoryField>) {
                     directoryFieldsLiveData.value = fields
                 }
