@@ -123,7 +123,7 @@ class ProfileViewViewModel : ViewModel() {
         }
     }
 
-    private fun onPhotoUploadSuccess(response: com.android.volley.h_2) {
+    private fun onPhotoUploadSuccess(response: com.android.volley.NetworkResponse) {
         loadContacts()
         val context = EvrizoApplication.getInstance()
         // contactsObserver is registered on this URI, so it receives this change too and queues

@@ -49,7 +49,7 @@ private fun createEmojiTextView(
 ): AppCompatTextView {
     return AppCompatTextView(context).apply {
         setTextColor(
-            Color.a().toArgb()
+            Color.Black.toArgb()
         )
         textAlignment = View.TEXT_ALIGNMENT_CENTER
         this.text = text

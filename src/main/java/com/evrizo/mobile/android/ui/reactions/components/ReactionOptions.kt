@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AddReaction
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -82,7 +84,7 @@ private fun AddReactionButton(index: Int, onAddReactionClick: () -> Unit) {
     AnimatedItem(index = index) {
         // The unbounded ripple draws a 20 dp circle that can spread past the icon's own bounds.
         Icon(
-            imageVector = r.a_2.a(o.c_2.a_2.a),
+            imageVector = Icons.Outlined.AddReaction,
             contentDescription = "",
             modifier = Modifier.clickable(
                 interactionSource = remember { MutableInteractionSource() },
