@@ -69,3 +69,12 @@ private fun updateEmojiTextView(
     // 72 px.
     textView.textSize = size / context.resources.displayMetrics.scaledDensity
 }
+
+/**
+ * A reaction in the options menu: its emoji key drawn by EmojiView at 24 dp inside the caller's
+ * modifier.
+ */
+@Composable
+fun ReactionImage(modifier: Modifier = Modifier, reaction: emojis.ReactionItem) {
+    EmojiView(reaction.key, 24f, modifier)
+}

@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.evrizo.mobile.android.ui.chat.common.extension.bouncingClickable
 import com.evrizo.mobile.android.ui.reactions.animations.AnimatedItem
-import model.ReactionMenuItem
+import emojis.ReactionItem as ReactionMenuItem
 
 /**
  * Shows the reactions in a centred horizontal row, followed by an add button when the list is

@@ -21,9 +21,9 @@ import com.evrizo.mobile.android.ui.reactions.animations.ScaleFadeAnimation
 import com.evrizo.mobile.android.ui.reactions.components.ReactionsOptions
 import kotlin.math.roundToInt
 import palette.DarkMenuBackground
-import positioning.ReactionMenuPositionProvider
-import reactionmodel.ReactionItem
-import units.dpToPx
+import app.chat.reactions.ReactionsMenuPositionProvider
+import emojis.ReactionItem
+import extensions.dpToPx
 
 private val MenuHeight = 56.dp
 
@@ -49,7 +49,7 @@ fun ReactionOptionsMenu(
     // Rounded to whole pixels for the position provider. For example, 56dp at density 2.5 gives
     // 140px.
     val menuHeight = dpToPx(MenuHeight).roundToInt()
-    val popupPositionProvider = ReactionMenuPositionProvider(messageTouchOffset, menuHeight)
+    val popupPositionProvider = ReactionsMenuPositionProvider(messageTouchOffset, menuHeight)
 
     Popup(popupPositionProvider = popupPositionProvider, onDismissRequest = onDismiss) {
 
@@ -59,7 +59,7 @@ fun ReactionOptionsMenu(
             ReactionsOptions(
                 onReactionOptionSelected = onReactionOptionSelected,
                 onAddReactionClick = onAddReactionClick,
-                reactionItems = reactionsMenuModel,
+                reactionsMenuModel = reactionsMenuModel,
                 modifier = modifier
                     .shadow(2.dp, shape)
                     .clip(shape)
