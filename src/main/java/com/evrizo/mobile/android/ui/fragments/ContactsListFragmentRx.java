@@ -75,7 +75,7 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observer;
 
 import io.reactivex.rxjava3.functions.BiFunction;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -170,7 +170,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
     public void onCreateOptionsMenu(@NotNull Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.contacts_menu, menu);
         searchMenuItem = menu.findItem(R.id.search);
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().u(new ColorDrawable(ContextCompat.c(EvrizoApplication.requireInstance(), android.R.color.transparent)));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(EvrizoApplication.requireInstance(), android.R.color.transparent)));
         searchView = (SearchView) searchMenuItem.getActionView();
         // Not focusable, so building the menu does not put focus in the search field.
         searchView.setFocusable(false);
@@ -190,7 +190,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_dialer) new AddContactDialog().V(getParentFragmentManager().s(), "add");
+        if (item.getItemId() == R.id.menu_dialer) new AddContactDialog().show(getParentFragmentManager(), "add");
         return super.onOptionsItemSelected(item);
     }
 
@@ -252,12 +252,12 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         if (contactsService == null)
             contactsService = new ContactsLoader();
         Observable<ContactsDTO> remoteContacts = ContactsManager2.getInstance(EvrizoApplication.requireInstance()).getContacts(query, forceRefresh);
-        Observable<ContactsDTO> localContacts = contactsService.searchLocalContacts(EvrizoApplication.requireInstance(), query).c().w(new ContactsDTO());
+        Observable<ContactsDTO> localContacts = contactsService.searchLocalContacts(EvrizoApplication.requireInstance(), query).cache().onErrorReturnItem(new ContactsDTO());
         // Search mode is on while a non-empty query loads. ContactsMergeZipper turns it off when
         // the merged result arrives.
         setSearchActive(!TextUtils.isEmpty(query));
 
-        Observable<ContactsDTO> obs = remoteContacts.l(new ContactsMergeMapper(this, localContacts, query))
+        Observable<ContactsDTO> obs = remoteContacts.flatMap(new ContactsMergeMapper(this, localContacts, query))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
@@ -286,7 +286,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
                 });
 
         // The adapter is the observer that receives the merged list.
-        obs.a(adapter);
+        obs.subscribe(adapter);
     }
 
     public void showProgress() {
@@ -321,16 +321,16 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
     public void showPermissionDeniedDialog(Context context) {
         if (context == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false).j(getString(R.string.contacts_permission_reason) + " " + getString(R.string.please_enable_permission_from_settings)).u(R.string.contacts_permission)
-                .q(R.string.go_to_settings, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setMessage(getString(R.string.contacts_permission_reason) + " " + getString(R.string.please_enable_permission_from_settings)).setTitle(R.string.contacts_permission)
+                .setPositiveButton(R.string.go_to_settings, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         PermissionsHandler.getInstance().openAppDetailsSettings();
                     }
-                }).l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
-                }).x();
+                }).show();
     }
 
     /**
@@ -340,15 +340,15 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
     public void showPermissionRationaleDialog(Context context) {
         if (context == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false).i(R.string.contacts_permission_reason).u(R.string.contacts_permission).q(R.string.button_retry, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false).setMessage(R.string.contacts_permission_reason).setTitle(R.string.contacts_permission).setPositiveButton(R.string.button_retry, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 PermissionsHandler.getInstance().requestContactsPermissionFromFragment(ContactsListFragmentRx.this);
             }
-        }).l(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // do nothing
             }
-        }).x();
+        }).show();
     }
 
     /**
@@ -374,8 +374,8 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         // The contact's own number wins. Otherwise the "number" extra of the item intent is
         // dialled with no contact attached.
         if (item.getItemId() == R.id.context_menu_call_single_number || item.getItemId() == R.id.context_menu_call_multiple_numbers) {
-            if (null != contact && !TextUtils.isEmpty(contact.getNumber())) {
-                EvrizoCallsManager.getInstance().makeCall(contact.getNumber(), getActivity(), contact.getId(), contact);
+            if (null != contact && !TextUtils.isEmpty(contact.getPreferredNumber())) {
+                EvrizoCallsManager.getInstance().makeCall(contact.getPreferredNumber(), getActivity(), contact.getId(), contact);
                 requireActivity().closeContextMenu();
             } else if (item.getIntent() != null && item.getIntent().getExtras() != null) {
                 String dial_number = item.getIntent().getExtras().getString("number");
@@ -386,7 +386,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
             if (null != contact) {
                 // Address-book entries with source "LOCAL" open the add screen with their local
                 // id. Others are added through ContactsManager2, and a failure only shows a toast.
-                if ("LOCAL".equals(contact.getSource())) ((MainFragmentActivity) requireActivity()).showAddContact(contact.getLocalId(), null);
+                if ("LOCAL".equals(contact.getType())) ((MainFragmentActivity) requireActivity()).showAddContact(contact.getLookup(), null);
                 else {
                     ContactsManager2.getInstance(EvrizoApplication.requireInstance()).addContact(contact)
                             .subscribeOn(Schedulers.io())
@@ -461,12 +461,12 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
             // into the VoIP blind transfer dialog. Otherwise the contact number or the intent
             // extras are used, and nothing starts when both are empty.
             if (item.getIntent() != null && !TextUtils.isEmpty(item.getIntent().getAction()) && item.getIntent().getAction().equals("blindTransfer")) {
-                if (null != contact && !TextUtils.isEmpty(contact.getNumber())) {
-                    number = contact.getNumber(); name = contact.getDisplayName();
+                if (null != contact && !TextUtils.isEmpty(contact.getPreferredNumber())) {
+                    number = contact.getPreferredNumber(); name = contact.getDisplayName();
                     CallTransferManager.showVoipBlindTransferDialog(getContext(), number, name);
                 }
             } else {
-                if (null != contact && !TextUtils.isEmpty(contact.getNumber())) { number = contact.getNumber(); name = contact.getDisplayName(); }
+                if (null != contact && !TextUtils.isEmpty(contact.getPreferredNumber())) { number = contact.getPreferredNumber(); name = contact.getDisplayName(); }
                 else if (item.getIntent() != null && item.getIntent().getExtras() != null) {
                     number = item.getIntent().getStringExtra("number");
                     name = item.getIntent().getStringExtra("name");
@@ -493,7 +493,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         } else if (item.getItemId() == 102) {
             /*- if favorite -> 'Remove from favorites'
                 if VIP -> Remove from Vip  - */
-            int titleRes = ContactDTO.ContactStatus.FAVORITE.name().equals(contact.getStatus()) ? R.string.remove_from_favorites : R.string.remove_from_vip;
+            int titleRes = ContactDTO.ContactStatus.FAVORITE.name().equals(contact.getContactStatus()) ? R.string.remove_from_favorites : R.string.remove_from_vip;
             // Removing a favorite or VIP returns the contact to plain CONTACT status, after
             // confirmation.
             showStatusConfirmation(contact, getString(titleRes),
@@ -562,10 +562,10 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
             boolean isFavorite;    /*If Card status not available use favorite boolean*/
             List<ContactDTO> contactsToRemove = new ArrayList<>();
             for (ContactDTO contact : contactsResult.getContacts()) {
-                if (!TextUtils.isEmpty(contact.getStatus())) {
-                    contactStatus = ContactDTO.ContactStatus.valueOf(contact.getStatus());
+                if (!TextUtils.isEmpty(contact.getContactStatus())) {
+                    contactStatus = ContactDTO.ContactStatus.valueOf(contact.getContactStatus());
                     isFavorite = contactStatus == ContactDTO.ContactStatus.FAVORITE || contactStatus == ContactDTO.ContactStatus.VIP;
-                } else isFavorite = contact.isFavorite();
+                } else isFavorite = contact.getInlist();
                 // Rows are collected first and removed after the loop, because removing inside a
                 // for-each over the same list throws ConcurrentModificationException.
                 if (!isFavorite) contactsToRemove.add(contact);
@@ -587,22 +587,22 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         contentValues.put("contactId", "");
         contentValues.put("displayName", "");
 
-        EvrizoApplication.requireInstance().getContentResolver().update(ContactsProvider.CALL_HISTORY_URI,
+        EvrizoApplication.requireInstance().getContentResolver().update(com.evrizo.mobile.android.providers.CommunicationHistoryProvider.HISTORY_URI,
                 contentValues, "contactId = ?", new String[]{contactId});
-        EvrizoApplication.requireInstance().getContentResolver().notifyChange(ContactsProvider.CALL_HISTORY_URI, null);
+        EvrizoApplication.requireInstance().getContentResolver().notifyChange(com.evrizo.mobile.android.providers.CommunicationHistoryProvider.HISTORY_URI, null);
 
         ContactsManager.deleteContactRemote(contactId);
-        getParentFragmentManager().f1();
+        getParentFragmentManager().popBackStack();
         onRefresh();
         dialog.dismiss();
     }
 
     private void showDeleteConfirmation(String contactId, Context context) {
         String message = getString(R.string.delete_contact_confirmation_message);
-        new AlertDialog.Builder(context).j(message)
-                .q(R.string.button_ok, (dialog, which) -> deleteContact(contactId, dialog, which))
-                .l(R.string.button_cancel, (dialog, which) -> dialog.dismiss())
-                .u(R.string.delete_contact).a().show();
+        new AlertDialog.Builder(context).setMessage(message)
+                .setPositiveButton(R.string.button_ok, (dialog, which) -> deleteContact(contactId, dialog, which))
+                .setNegativeButton(R.string.button_cancel, (dialog, which) -> dialog.dismiss())
+                .setTitle(R.string.delete_contact).create().show();
     }
 
     /**
@@ -637,23 +637,23 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
 
     private void showStatusConfirmation(ContactDTO contact, String title, String message, final ContactDTO.ContactStatus status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ContactsListFragmentRx.this.requireActivity());
-        builder.v(title);
-        builder.j(message);
-        builder.r(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 changeContactStatus(contact.getId(), status);
                 dialog.dismiss();
             }
         });
-        builder.m(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         // The shown dialog is kept in the dialog field.
-        dialog = builder.x();
+        dialog = builder.show();
     }
 
     @Override

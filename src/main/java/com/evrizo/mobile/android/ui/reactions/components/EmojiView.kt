@@ -49,7 +49,7 @@ private fun createEmojiTextView(
 ): AppCompatTextView {
     return AppCompatTextView(context).apply {
         setTextColor(
-            Color.a().toArgb()
+            Color.Black.toArgb()
         )
         textAlignment = View.TEXT_ALIGNMENT_CENTER
         this.text = text
@@ -68,4 +68,13 @@ private fun updateEmojiTextView(
     // font scale 1.3, scaledDensity is 3.9, so textSize is about 18.5 sp, which still renders at
     // 72 px.
     textView.textSize = size / context.resources.displayMetrics.scaledDensity
+}
+
+/**
+ * A reaction in the options menu: its emoji key drawn by EmojiView at 24 dp inside the caller's
+ * modifier.
+ */
+@Composable
+fun ReactionImage(modifier: Modifier = Modifier, reaction: emojis.ReactionItem) {
+    EmojiView(reaction.key, 24f, modifier)
 }
