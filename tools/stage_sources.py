@@ -8,7 +8,7 @@ Usage: python3 tools/stage_sources.py OUT_DIR
 import filecmp, os, shutil, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-SOURCE_ROOTS = ["src/main/java", "stubs/engine", "stubs/chat", "stubs/sse", "stubs/discreteseekbar"]
+SOURCE_ROOTS = ["src/main/java", "stubs/engine", "stubs/chat", "stubs/sse", "stubs/discreteseekbar", "stubs/textdrawable"]
 
 
 def excluded_paths():

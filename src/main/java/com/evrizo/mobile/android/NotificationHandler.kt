@@ -497,8 +497,8 @@ object NotificationHandler {
                     )
                     if (!isDirect) {
                         //Set Group Icon and Group Display Name
-                        val notificationTitle: String? =
-                            ChatNotificationHandler.getNotificationTitle(roomId, chatPushMessage, null)
+                        val notificationTitle: String =
+                            ChatNotificationHandler.getChatTitle(roomId, chatPushMessage, null)
                         val person =
                             ChatNotificationHandler.getOrCreateGroupPerson(roomId, notificationTitle)
                         ChatNotificationHandler.createDynamicShortcut(
@@ -533,7 +533,7 @@ object NotificationHandler {
                             ChatNotificationHandler.createDynamicShortcut(
                                 evrizoApplication,
                                 roomId,
-                                combinedContactInfo?.contactDTO?.displayName ?: chatPushMessage.senderDisplayName ?: "",
+                                combinedContactInfo?.contactDTO?.getDisplayName() ?: chatPushMessage.senderDisplayName ?: "",
                                 person,
                                 bitmap,
                                 chatPushMessage

@@ -10,6 +10,8 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 
 import coil3.BitmapImage
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.util.ColorGenerator
 import coil3.Image
 import coil3.ImageLoader
 import coil3.network.NetworkHeaders
@@ -204,15 +206,15 @@ object ChatUtil {
         return 0
     }
 
-    fun buildAvatar(name: String): z3.a_2 {
+    fun buildAvatar(name: String): TextDrawable {
         // A blank name is coloured as "--", but its initials still come from the raw name, so they
         // are empty.
         val avatarName = name.takeUnless { it.isBlank() } ?: "--"
 
-        val colorGen = a4.a_2.d.b(avatarName)
-        val avatarBuilder = z3.a_2.a()
-            .d().a()
-            .c().b(getInitials(name), colorGen)
+        val colorGen = ColorGenerator.MATERIAL.getColor(avatarName)
+        val avatarBuilder = TextDrawable.builder()
+            .beginConfig().endConfig()
+            .round().build(getInitials(name), colorGen)
         return avatarBuilder
     }
 

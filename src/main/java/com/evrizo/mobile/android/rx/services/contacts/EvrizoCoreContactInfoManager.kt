@@ -7,12 +7,11 @@ import com.android.volley.Request
 import com.evrizo.mobile.android.EvrizoApplication
 import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.chat.util.ChatUtil
-import com.evrizo.mobile.android.contactsInfoUrl
+import com.evrizo.mobile.android.ApiEndpoints
 import com.evrizo.mobile.android.rx.services.contacts.model.CombinedContactInfo
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactInfoWithImage
 import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO
-import config.DefaultCacheConfig
 import logging.Logger2
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -39,7 +38,7 @@ private const val TAG = "EvrizoCoreContactInfoManager"
 object EvrizoCoreContactInfoManager {
     private val defaultContactUris: ContactUris = ContactUris()
     private val refreshLimitMillis = TimeUnit.SECONDS.toMillis(20)
-    private val defaultRequestConfig = DefaultCacheConfig()
+    private val defaultRequestConfig = CacheConfig()
     /**
      * Maps a contact id to the time of its last refresh-limited request. Entries are added and
      * overwritten here but never removed.
@@ -64,7 +63,7 @@ object EvrizoCoreContactInfoManager {
         }
 
         open fun getBaseUri(): Uri? {
-            return contactsInfoUrl
+            return ApiEndpoints.getContactsInfoUrl()
         }
 
         /**
@@ -231,8 +230,8 @@ object EvrizoCoreContactInfoManager {
                     }
                     if (cont.isActive) cont.resume(null)
                 },
-                ttl = requestConfig.softTtlMillis,
-                hardTtl = requestConfig.hardTtlMillis
+                requestConfig.softTtlMillis,
+                requestConfig.hardTtlMillis
             )
             EvrizoApplication.getInstance().volleyManager.requestQueue.add(request)
         }
@@ -306,8 +305,8 @@ object EvrizoCoreContactInfoManager {
                     trySend(null)
                     close()
                 },
-                ttl = requestConfig.softTtlMillis,
-                hardTtl = requestConfig.hardTtlMillis
+                requestConfig.softTtlMillis,
+                requestConfig.hardTtlMillis
             )
             EvrizoApplication.getInstance().volleyManager.requestQueue.add(request)
             // Keeps the flow open until the response or error callback calls close().
@@ -352,8 +351,8 @@ object EvrizoCoreContactInfoManager {
                     }
                     if (cont.isActive) cont.resume(null)
                 },
-                ttl = requestConfig.softTtlMillis,
-                hardTtl = requestConfig.hardTtlMillis
+                requestConfig.softTtlMillis,
+                requestConfig.hardTtlMillis
             )
             EvrizoApplication.getInstance().volleyManager.requestQueue.add(request)
         }
