@@ -79,7 +79,7 @@ internal object AddressBookManager : SyncSource(
             val requestBody = addressBookSettings.toJson(includeExposed = true)
 
             // do not send request if there is no data
-            if (TextUtils.isEmpty(requestBody)) {
+            if (requestBody.isNullOrEmpty()) {
                 // Resume and return here so that no request is built. A second resume of the same
                 // continuation would throw.
                 continuation.resume(false)

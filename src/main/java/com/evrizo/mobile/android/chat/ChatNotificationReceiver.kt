@@ -94,7 +94,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
         viewRepository.unregisterSessionListener()
         // Reposting is skipped unless POST_NOTIFICATIONS is granted.
         if (ContextCompat.checkSelfPermission(
-                EvrizoApplication.currentInstance(), "android.permission.POST_NOTIFICATIONS"
+                EvrizoApplication.requireInstance(), "android.permission.POST_NOTIFICATIONS"
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             // Shows the notification again with the sent reply text.
@@ -109,7 +109,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
                     // If chat initialization still yields no session, the apply block is skipped
                     // and the intent is dropped.
                     if (MatrixConfigManager.getSession() == null) {
-                        EvrizoApplication.currentInstance().updateJwtAndInitializeChat()
+                        EvrizoApplication.requireInstance().updateJwtAndInitializeChat()
                     }
                     MatrixConfigManager.getSession()?.apply {
                         syncService().requireBackgroundSync()
