@@ -20,7 +20,6 @@ import room.reactions.ReactionSummaries
 import chatcontent.extractReplyBody
 import chatcontent.extractReplyUserId
 import logging.Logger2
-import errorlog.ErrorLogger
 import com.evrizo.mobile.android.cloudberry.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -284,7 +283,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
                     val eventModel: RoomMemberContent? = try {
                         eventAdapter.fromJsonValue(eventContent)
                     } catch (e: Throwable) {
-                        ErrorLogger.e(e, "To model failed : $e")
+                        Logger2.e("ChatViewRepositoryImpl", "To model failed : $e", e)
                         null
                     }
                     val prevEventMap = event.root.resolvedPrevContent()
@@ -292,7 +291,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
                     val prevEventContent: RoomMemberContent? = try {
                         prevEventAdapter.fromJsonValue(prevEventMap)
                     } catch (e: Throwable) {
-                        ErrorLogger.e(e, "To model failed : $e")
+                        Logger2.e("ChatViewRepositoryImpl", "To model failed : $e", e)
                         null
                     }
 
@@ -345,7 +344,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
                     val eventContentModel: RoomCreateContent? = try {
                         createAdapter.fromJsonValue(eventContent)
                     } catch (e: Throwable) {
-                        ErrorLogger.e(e, "To model failed : $e")
+                        Logger2.e("ChatViewRepositoryImpl", "To model failed : $e", e)
                         null
                     }
 

@@ -23,7 +23,6 @@ import com.evrizo.mobile.android.chat.data.media.FileInfo
 import com.evrizo.mobile.android.chat.data.media.ImageFileInfo
 import com.evrizo.mobile.android.chat.data.media.VideoFileInfo
 import com.evrizo.mobile.android.cloudberry.R
-import errorlog.ErrorLogger
 import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -158,7 +157,7 @@ object MediaUtil {
         val messageFileContent = try {
             adapter.fromJsonValue(content)
         } catch (t: Throwable) {
-            ErrorLogger.e(t, "To model failed : $t")
+            Logger2.e("MediaUtil", "To model failed : $t", t)
             null
         }
         if (messageFileContent != null) {
@@ -181,7 +180,7 @@ object MediaUtil {
         val messageImageContent = try {
             adapter.fromJsonValue(content)
         } catch (t: Throwable) {
-            ErrorLogger.e(t, "To model failed : $t")
+            Logger2.e("MediaUtil", "To model failed : $t", t)
             null
         }
         if (messageImageContent != null) {
@@ -207,7 +206,7 @@ object MediaUtil {
         val videoMessageContent = try {
             adapter.fromJsonValue(content)
         } catch (t: Throwable) {
-            ErrorLogger.e(t, "To model failed : $t")
+            Logger2.e("MediaUtil", "To model failed : $t", t)
             null
         }
         if (videoMessageContent != null) {
