@@ -26,7 +26,7 @@ fun EvrizoCoreContactEntity.toContactDTO() = ContactDTO(
         noteAccess = this.presence?.noteAccess,
         roleAccess = this.presence?.roleAccess,
         activity = ActivityDTO(
-            available = this.presence?.activityAvailable ?: false,
+            isAvailable = this.presence?.activityAvailable ?: false,
             expiration = this.presence?.activityExpiration,
             id = this.presence?.activityId
         ),

@@ -278,12 +278,12 @@ class FirebaseMessageReceiver : Hilt_FirebaseMessageReceiver() {
             if (!messageAlreadyRead) {
                 Logger2.debug(
                     TAG,
-                    "Message for room : ${pushMessage.roomId} , opened room : ${ChatNotificationHandler.getActiveRoomId()}"
+                    "Message for room : ${pushMessage.roomId} , opened room : ${ChatNotificationHandler.activeRoomId}"
                 )
                 // A chat notification is posted only when no room is open, or the open room
                 // differs from the message's room, and chat notifications are allowed.
-                if ((TextUtils.isEmpty(ChatNotificationHandler.getActiveRoomId()) || !TextUtils.equals(
-                        ChatNotificationHandler.getActiveRoomId(), pushMessage.roomId
+                if ((TextUtils.isEmpty(ChatNotificationHandler.activeRoomId) || !TextUtils.equals(
+                        ChatNotificationHandler.activeRoomId, pushMessage.roomId
                     )) && NotificationHandler.canShowChatNotifications()
                 ) {
                     CoroutineScope(Dispatchers.Main).launch {
@@ -291,7 +291,7 @@ class FirebaseMessageReceiver : Hilt_FirebaseMessageReceiver() {
                         // timeline lookup below.
                         withContext(Dispatchers.IO) { ChatNotificationHandler.initializeChat() }
 
-                        val isReaction = pushMessage.type.contains("m.reaction")
+                        val isReaction = pushMessage.type!!.contains("m.reaction")
                         val eventRelatedToTheNewEvent: TimelineEvent? =
                             pushMessage.relatesToEventId?.let {
                                 ChatUtil.getTimelineEvent(

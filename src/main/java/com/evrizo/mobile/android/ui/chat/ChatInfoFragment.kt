@@ -20,9 +20,9 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.c_2
-import com.canhub.cropper.j_2
 import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.EvrizoAlertsManager
 import com.evrizo.mobile.android.chat.data.GroupDataWrapper
@@ -55,8 +55,8 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
     ) { success: Boolean -> onCameraResult(success) }
 
     private val cropImageLauncher = registerForActivityResult(
-        j_2()
-    ) { result: CropImageView.b_2 -> onCropResult(result) }
+        CropImageContract()
+    ) { result: CropImageView.CropResult -> onCropResult(result) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -254,12 +254,12 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
         }
     }
 
-    private fun onCropResult(it: CropImageView.b_2) {
-        // A c_2 result carries nothing to save, so it is ignored.
-        if (it is c_2) {
+    private fun onCropResult(it: CropImageView.CropResult) {
+        // A cancelled result carries nothing to save, so it is ignored.
+        if (it is CropImage.CancelledResult) {
             return
         }
-        val uri = it.h()
+        val uri = it.uriContent
         if (uri != null) {
             saveCoverImage(uri)
         }
@@ -270,7 +270,7 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
             viewModel.setAvatar(imageUri)
         } catch (e: IOException) {
             e.printStackTrace()
-            EvrizoAlertsManager.getInstance().showToast(R.string.failed_to_change_cover_image, 0)
+            EvrizoAlertsManager.getInstance().showToastResource(R.string.failed_to_change_cover_image, 0)
         }
     }
 
@@ -297,17 +297,17 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
         if (isInEditMode) {
             setFragmentResult("request_group_obj", bundleOf("group_obj" to viewModel.groupState.value))
         }
-        I()
+        dismiss()
     }
 
     private fun finishWithGroup(groupDataWrapper: GroupDataWrapper) {
         setFragmentResult("request_group_obj", bundleOf("group_obj" to groupDataWrapper))
-        I()
+        dismiss()
     }
 
     private fun leaveGroup() {
         setFragmentResult("request_leave_group", bundleOf("leave_group" to true))
-        I()
+        dismiss()
     }
 
     companion object

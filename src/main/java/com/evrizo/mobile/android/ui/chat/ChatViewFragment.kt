@@ -118,7 +118,7 @@ class ChatViewFragment : ChatViewBaseFragment() {
 
 
 	override fun onResume() {
-		(activity as MainFragmentActivity?)!!.supportActionBar?.f()
+		(activity as MainFragmentActivity?)!!.supportActionBar?.hide()
 		viewModel.loadDisplayImageAndPresence()
 		viewModel.loadNewerMessages()
 		super.onResume()
@@ -135,7 +135,7 @@ class ChatViewFragment : ChatViewBaseFragment() {
 
 	override fun onStop() {
 		super.onStop()
-		(activity as MainFragmentActivity?)!!.supportActionBar?.y()
+		(activity as MainFragmentActivity?)!!.supportActionBar?.show()
 		viewModel.clearActiveRoom()
 		viewModel.leaveRoom()
 	}

@@ -172,7 +172,7 @@ class ProfileViewViewModel : ViewModel() {
 
     fun uploadPhoto(bitmap : Bitmap) {
         val uploadUri = getPhotoUploadUri().toString()
-        val imageBytes = AppUtils.toByteArray(bitmap)
+        val imageBytes = AppUtils.bitmapToJpegBytes(bitmap, bitmap.width, bitmap.height)
         val request = RawRequest(
             2, uploadUri, imageBytes,
             { response -> onPhotoUploadSuccess(response) },

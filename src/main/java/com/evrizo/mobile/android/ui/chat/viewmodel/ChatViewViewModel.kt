@@ -354,7 +354,7 @@ class ChatViewViewModel(
             val roundedBitmap = RoundedImageView.getRoundedBitmap(avatarBitmap, 120)
             BitmapDrawable(EvrizoApplication.requireInstance().resources, roundedBitmap)
         } else { // status decorator
-            val combinedAvatar = AppUtils.combineAvatarAndPresenceBitmaps(context, statusIcon, avatarBitmap)
+            val combinedAvatar = AppUtils.createLargeAvatar(context, statusIcon, avatarBitmap)
             BitmapDrawable(EvrizoApplication.requireInstance().resources, combinedAvatar)
         }
         updateTypingIndicator()

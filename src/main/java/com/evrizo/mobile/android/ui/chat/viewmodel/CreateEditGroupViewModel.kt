@@ -196,12 +196,12 @@ class CreateEditGroupViewModel(
         loading.value = true
         viewModelScope.launch {
             val directoryContact =
-                directoryContactsRepository.getDirectoryContact(MobileConfig.getInstance().getUserId())
+                directoryContactsRepository.getDirectoryContact(MobileConfig.getInstance().getUserAddress())
             // Stops silently when there is no directory entry or it has no uepId.
             if (directoryContact?.uepId == null) return@launch
 
             val contactInfo =
-                repo.getContactInfo(MobileConfig.getInstance().getUserId(), true)
+                repo.getContactInfo(MobileConfig.getInstance().getUserAddress(), true)
 
             val participantsWrapperList = ArrayList<ParticipantsWrapper>().apply {
                 // The contact image wins; the directory photo is the fallback.
