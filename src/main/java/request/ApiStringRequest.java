@@ -16,6 +16,7 @@ public class ApiStringRequest extends StringRequest {
 
     private final String body;
     private final Map<String, String> headers;
+    private String contentType = "application/json; charset=utf-8";
 
     public ApiStringRequest(int method, String url, Response.Listener<String> listener,
                             Response.ErrorListener errorListener) {
@@ -29,9 +30,13 @@ public class ApiStringRequest extends StringRequest {
         this.headers = headers;
     }
 
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
     @Override
     public String getBodyContentType() {
-        return "application/json; charset=utf-8";
+        return contentType;
     }
 
     @Override

@@ -50,6 +50,12 @@ public class VolleyErrorMessages {
         return requestQueue;
     }
 
+    /** Empties the response cache; true once it is cleared. */
+    public boolean purge() {
+        requestQueue.getCache().clear();
+        return true;
+    }
+
     public <T> Request<T> addToRequestQueue(Request<T> request) {
         return requestQueue.add(request);
     }

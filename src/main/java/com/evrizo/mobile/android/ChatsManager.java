@@ -63,7 +63,7 @@ public class ChatsManager implements EventChannelListener {
     }
 
     @Override
-    public void onEventReceived(EventMessage messg) {
+    public void onEvent(EventMessage messg) {
         Logger2.info("eventchannel", "receivedEvent: " + messg.getBody());
     }
 
@@ -71,7 +71,7 @@ public class ChatsManager implements EventChannelListener {
      * This method is used to handle incoming messages.
      */
     @Override
-    public synchronized void handleIncomingMessage(EventMessage request, EventMessage immediateResponse) {
+    public synchronized void onRequest(EventMessage request, EventMessage immediateResponse) {
         //check if message is already received
         Cursor c = resolver.query(ContactsProvider.IM_MESSAGES_URI, null, "mId = ? ",
                 new String[]{request.getMessageId()}, null);
@@ -205,17 +205,17 @@ public class ChatsManager implements EventChannelListener {
     }
 
     @Override
-    public boolean isRetryEnabled() {
+    public boolean isPersistent() {
         return false;
     }
 
     @Override
-    public EventChannelMode getEventChannelMode() {
+    public EventChannelMode getFilter() {
         return EventChannelMode.DEFAULT;
     }
 
     @Override
-    public void onResponseReceived(EventMessage message) {
+    public void onResponse(EventMessage message) {
         Logger2.info("eventchannel", "receivedResponse: " + message.getBody());
     }
 
@@ -254,7 +254,7 @@ public class ChatsManager implements EventChannelListener {
             }
         }
         NotificationHandler.INSTANCE.showNotification(1, app.getString(R.string.notification_im, displayname), title, contentTextMsg, msgTime, sessionId);
-        UnreadBadgeUpdater badgeUpdater = new UnreadBadgeUpdater(app);
+        NotificationPreferences badgeUpdater = new NotificationPreferences(app);
         badgeUpdater.setChatsEnabled(true);
     }
 
@@ -263,7 +263,7 @@ public class ChatsManager implements EventChannelListener {
         // Legacy chat is on unless the config turns it off (default true), and it also requires
         // the menu_chats item to be visible.
         if (mc.getBoolean(MobileConfig.Keys.FeatureLegacyChat, true)) {
-            return FeatureFlags.getInstance().isItemVisible("menu_chats", EvrizoApplication.requireInstance());
+            return MenuSettingsManager.getInstance().isItemVisible("menu_chats", EvrizoApplication.requireInstance());
         } else {
             return false;
         }

@@ -62,7 +62,7 @@ public class JobSchedulerService extends JobService {
 		}
 	    Logger2.debug("JobSchedulerService", "Purged volley: " + VolleyErrorMessages.getInstance(getApplicationContext()).purge());		
 	    MobilePlusDatabaseHelper helper = new MobilePlusDatabaseHelper(getApplicationContext());
-	    Logger2.debug("JobSchedulerService", "Purged sql: " + helper.purge());
+	    Logger2.debug("JobSchedulerService", "Purged sql: " + helper.deleteExpiredRows());
 	    
 	    Logger2.debug("JobSchedulerService",	"Purged files: " + CacheFileManager.getInstance(getApplicationContext()).clearFilesDirectory());
 	    // Recorded only after all three purges have run.

@@ -9,13 +9,16 @@ import com.evrizo.mobile.android.rx.services.configuration.model.UserconfigDTO;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import channel.ChatSettings;
 import logging.Logger2;
 
 /**
@@ -169,6 +172,17 @@ public class UserConfigManager {
             }
         }
         return null;
+    }
+
+    /**
+     * The legacy chat's event channel: the server's channel endpoint, polled with this device's
+     * ticket by the signed-in user, publishing and subscribing to instant messages.
+     */
+    public ChatSettings getCredentials() {
+        Set<String> im = Collections.singleton("im");
+        return new ChatSettings(MobileConfig.getInstance().getUserAddress(),
+                ApiEndpoints.getServerAddress() + "/api/eventchannel/v1", ApiEndpoints.getUserName(),
+                ApiEndpoints.getTicket(), im, im);
     }
 
     public boolean isImEnabled() {

@@ -179,9 +179,9 @@ public class VcardShareHelper {
             }
         }
 
-        draft.givenName = contactDTO.getGivenName();
-        draft.familyName = contactDTO.getFamilyName();
-        draft.formattedName = contactDTO.getFormattedName();
+        draft.givenName = contactDTO.getFirstname();
+        draft.familyName = contactDTO.getLastname();
+        draft.formattedName = contactDTO.getDisplayName();
 
         // The address is read only when an email is present.
         if(vcardDTO.getDescription().getEmail() != null){

@@ -31,7 +31,7 @@ import com.evrizo.mobile.android.rx.services.contacts.ContactsManager2
 import com.evrizo.mobile.android.rx.services.directory.DirectoryContactsManager
 import com.evrizo.mobile.android.rx.services.token.JwtTokenManager
 import com.evrizo.mobile.android.widgets.PresenceWidgetProvider
-import eb.ChatSettings
+import channel.ChatSettings
 import ic.PushNotificationManager2
 import logging.Logger2
 import kotlinx.coroutines.CoroutineScope

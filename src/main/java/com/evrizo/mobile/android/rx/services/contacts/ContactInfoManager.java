@@ -162,7 +162,7 @@ public class ContactInfoManager extends SyncSource {
                         getCache().hardTtlMillis);
                 getResponse().add(request);
             }
-        }).w(new ContactDTO());
+        }).onErrorReturnItem(new ContactDTO());
     }
 
     public Observable<Bitmap> getImage(final String id, final String version) {

@@ -214,7 +214,7 @@ public class ContactsLoader {
                         }
 
                         ContactsDTO finalJsObject = new ContactsDTO();
-                        finalJsObject.setContacts(contacts);
+                        finalJsObject.setContact(contacts);
                         emitter.onNext(finalJsObject);
                         emitter.onComplete();
                     }
