@@ -58,8 +58,8 @@ class ChatServiceRepositoryImpl(
     /** The session already configured, if any; later ones arrive through onSessionChanged. */
     @JvmField
     var session: Session? = MatrixConfigManager.getSession()
-    private val roomWrappersLiveData = MutableLiveData<List<RoomDataWrapper>?>()
-    private val roomWrappersFlow = MutableStateFlow<List<RoomDataWrapper>?>(null)
+    internal val roomWrappersLiveData = MutableLiveData<List<RoomDataWrapper>?>()
+    internal val roomWrappersFlow = MutableStateFlow<List<RoomDataWrapper>?>(null)
     private val roomWrapperChannel: Channel<Job>
 
     private var roomSummaries: List<RoomSummary> = emptyList()
@@ -69,7 +69,7 @@ class ChatServiceRepositoryImpl(
         MutableStateFlow<Map<String, ContactDTO?>>(emptyMap())
     private val contactDtoMapStateFlow: StateFlow<Map<String, ContactDTO?>> =
         contactDtoMapFlow.asStateFlow()
-    private val logTag = "ChatServiceRepositoryImpl"
+    internal val logTag = "ChatServiceRepositoryImpl"
 
     init {
         val roomWrapperScope = CoroutineScope(Dispatchers.Default)
@@ -97,8 +97,8 @@ class ChatServiceRepositoryImpl(
          * removes an entry.
          */
         private var contactInfoCache = HashMap<String, ContactInfoWithImage?>()
-        private var roomSummaryCache = HashMap<String, RoomSummary>()
-        private var roomDataWrapperCache = HashMap<String, RoomDataWrapper?>()
+        internal var roomSummaryCache = HashMap<String, RoomSummary>()
+        internal var roomDataWrapperCache = HashMap<String, RoomDataWrapper?>()
         private var participantsCache = HashMap<String, ParticipantsWrapper?>()
     }
 

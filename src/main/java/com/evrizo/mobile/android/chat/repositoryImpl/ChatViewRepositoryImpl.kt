@@ -89,7 +89,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
      */
     private var readMarkerId: String? = ""
 
-    private var messagesLiveData = MutableLiveData<List<MessageWrapper>>()
+    internal var messagesLiveData = MutableLiveData<List<MessageWrapper>>()
 
     /**
      * Holds the last snapshot, used by isLastEventRead.
@@ -240,7 +240,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
      * withContext(Dispatchers.Main). The room summary !! below throws if no room was found. The
      * snapshot is copied into events for isLastEventRead.
      */
-    private fun buildMessages(snapshot: List<TimelineEvent>): List<MessageWrapper> {
+    internal fun buildMessages(snapshot: List<TimelineEvent>): List<MessageWrapper> {
         unreadCountLiveData.value = room?.roomSummary()?.notificationCount
         events = snapshot.toMutableList()
         val messages = ArrayList<MessageWrapper>()

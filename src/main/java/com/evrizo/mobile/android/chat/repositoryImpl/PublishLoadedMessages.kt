@@ -4,5 +4,5 @@ import org.gallarel.android.sdk.api.session.room.timeline.TimelineEvent
 
 internal fun ChatViewRepositoryImpl.publishLoadedMessages(timelineEvents: List<TimelineEvent>) {
     // Replaces the whole message list with the newly mapped events.
-    messagesState.value = toMessageItems(timelineEvents)
+    messagesLiveData.value = buildMessages(timelineEvents)
 }

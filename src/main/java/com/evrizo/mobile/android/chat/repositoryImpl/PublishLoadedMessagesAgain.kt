@@ -4,5 +4,5 @@ import org.gallarel.android.sdk.api.session.room.timeline.TimelineEvent
 
 internal fun ChatViewRepositoryImpl.publishLoadedMessagesAgain(timelineEvents: List<TimelineEvent>) {
     // Same mapping as publishLoadedMessages; replaces the list rather than appending.
-    messagesState.value = toMessageItems(timelineEvents)
+    messagesLiveData.value = buildMessages(timelineEvents)
 }

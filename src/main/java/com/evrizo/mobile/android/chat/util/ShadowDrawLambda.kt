@@ -1,33 +1,27 @@
 package com.evrizo.mobile.android.chat.util
 
-import androidx.compose.ui.graphics.c1_2
-import androidx.compose.ui.graphics.t1_2
-import d0.c_2
-import d0.f_2
-import t0.h_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.unit.dp
 
-class ShadowDrawLambda(private val alpha: Float): (c_2) -> Unit {
-    override fun invoke(sc: c_2) {
-        val offset = c0.h_2.a(
-            sc.t1(h_2.i(18)),
-            sc.t1(h_2.i(48))
+class ShadowDrawLambda(private val radius: Float): (ContentDrawScope) -> Unit {
+    override fun invoke(sc: ContentDrawScope) {
+        val offset = Offset(
+            sc.run { 18.dp.toPx() },
+            sc.run { 48.dp.toPx() }
         )
-        val brush = c1_2.a.A()
-        // N1 runs before G1, so the blended G1 draw lands over whatever N1 drew; swapping them
-        // changes the output.
-        sc.N1()
+        val blendMode = BlendMode.SrcOver
+        // The content is drawn before the circle, so the blended circle lands over whatever the
+        // content drew; swapping them changes the output.
+        sc.drawContent()
         // Draws over the content with the given blend mode; the remaining draw arguments keep their defaults
-        f_2.G1(
-            sc,
-            t1_2.b.e(),
-            alpha,
-            offset,
-            0.0F,
-            null,
-            null,
-            brush,
-            56,
-            null
+        sc.drawCircle(
+            color = Color.Gray,
+            radius = radius,
+            center = offset,
+            blendMode = blendMode
         )
     }
 }

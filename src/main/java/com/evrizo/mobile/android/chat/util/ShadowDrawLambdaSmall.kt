@@ -1,41 +1,35 @@
 package com.evrizo.mobile.android.chat.util
 
-import androidx.compose.ui.graphics.c1_2
-import androidx.compose.ui.graphics.t1_2
-import d0.c_2
-import d0.f_2
-import t0.h_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.unit.dp
 
-class ShadowDrawLambdaSmall(private val alpha: Float) : (c_2) -> Unit {
-    override fun invoke(scope: c_2) {
+class ShadowDrawLambdaSmall(private val radius: Float) : (ContentDrawScope) -> Unit {
+    override fun invoke(scope: ContentDrawScope) {
         drawShadow(scope)
     }
 
-    private fun drawShadow(scope: c_2) {
+    private fun drawShadow(scope: ContentDrawScope) {
         // Draw the layer's own content first
-        scope.N1()
+        scope.drawContent()
 
-        // Matches ShadowDrawLambda except for the offset inputs, 4 and 36 here against 18 and 48
-        // there, both passed through t1.
-        val offset = c0.h_2.a(
-            scope.t1(h_2.i(4)),
-            scope.t1(h_2.i(36))
+        // Matches ShadowDrawLambda except for the centre, 4 and 36 dp here against 18 and 48 dp
+        // there.
+        val offset = Offset(
+            scope.run { 4.dp.toPx() },
+            scope.run { 36.dp.toPx() }
         )
 
-        val brush = c1_2.a.A()
+        val blendMode = BlendMode.SrcOver
 
         // Draw over the content with the given blend mode; the remaining draw arguments keep their defaults
-        f_2.G1(
-            scope,
-            t1_2.b.e(),
-            alpha,
-            offset,
-            0.0F,
-            null,
-            null,
-            brush,
-            56,
-            null
+        scope.drawCircle(
+            color = Color.Gray,
+            radius = radius,
+            center = offset,
+            blendMode = blendMode
         )
     }
 }

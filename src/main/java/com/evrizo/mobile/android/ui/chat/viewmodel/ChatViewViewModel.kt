@@ -66,8 +66,8 @@ import java.util.concurrent.TimeUnit
  * registration added in init needs a matching removal there.
  */
 class ChatViewViewModel(
-    private val context: Context,
-    private val viewRepository: ChatViewRepositoryImpl,
+    internal val context: Context,
+    internal val viewRepository: ChatViewRepositoryImpl,
     private val serviceRepository: ChatServiceRepositoryImpl,
     private val reactionsRepository: ReactionSender,
     var roomData: RoomDataWrapper,
@@ -81,7 +81,7 @@ class ChatViewViewModel(
     private val mutableMessages = MutableLiveData<List<MessageWrapper>>()
     val messages: LiveData<List<MessageWrapper>> get() = mutableMessages
 
-    private val mutableMessageState = MutableStateFlow<MessageState>(MessageState.Idle)
+    internal val mutableMessageState = MutableStateFlow<MessageState>(MessageState.Idle)
     val messageStateFlow = mutableMessageState.asStateFlow()
 
 
@@ -289,7 +289,7 @@ class ChatViewViewModel(
         reactionsRepository.postReaction(room, targetEventId, reaction)
     }
 
-    private suspend fun addReactionSuspend(targetEventId: String, reaction: String) {
+    internal suspend fun addReactionSuspend(targetEventId: String, reaction: String) {
         val session = MatrixConfigManager.getSession()
         val room = session?.roomService()?.getRoom(roomData.roomId)
         reactionsRepository.sendReaction2(room, targetEventId, reaction)
@@ -324,7 +324,7 @@ class ChatViewViewModel(
      * room name, and the direct contact's displayName. If all are blank, it falls back to "--".
      * Everything is 120×120.
      */
-    private fun updateAvatarDrawable(bitmap: Bitmap?, statusIcon: Bitmap?) {
+    internal fun updateAvatarDrawable(bitmap: Bitmap?, statusIcon: Bitmap?) {
         var avatarBitmap = bitmap
         if (avatarBitmap == null) {
             if (roomData.displayName.isNotBlank()) {

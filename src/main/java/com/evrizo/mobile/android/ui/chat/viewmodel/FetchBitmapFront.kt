@@ -6,7 +6,7 @@ import com.evrizo.mobile.android.chat.data.ParticipantsWrapper
 /**
  * Loads the participant's avatar from its URL converted to a string.
  */
-suspend fun ChatViewViewModel.fetchBitmapFront(participantFront: ParticipantsWrapper): Bitmap {
+suspend fun ChatViewViewModel.fetchBitmapFront(participantFront: ParticipantsWrapper): Bitmap? {
         val url = participantFront.avatarUrl.toString()
         return loadUserAvatar(url)
 }

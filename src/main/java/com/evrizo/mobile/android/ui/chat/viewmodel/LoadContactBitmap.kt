@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 /**
  * Requires roomData.contactInfo to be non-null, or throws NullPointerException.
  */
-suspend fun ChatViewViewModel.loadContactBitmap(): Bitmap {
-        val url = roomData.contactInfo!!.imageUri
+suspend fun ChatViewViewModel.loadContactBitmap(): Bitmap? {
+        val url = roomData.contactInfo!!.getImageUri()
         return loadUserAvatar(url)
 
 }

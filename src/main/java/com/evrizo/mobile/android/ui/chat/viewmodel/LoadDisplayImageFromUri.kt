@@ -12,5 +12,5 @@ fun ChatViewViewModel.loadDisplayImageFromUri() {
                 )
         )
         // decodeStream returns null when the content cannot be decoded as an image.
-        updateAvatarOf(bitmap, null)
+        updateAvatarDrawable(bitmap, null)
 }

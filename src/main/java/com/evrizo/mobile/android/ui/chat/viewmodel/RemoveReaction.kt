@@ -6,11 +6,11 @@ import emojis.ReactionItem
 suspend fun ChatViewViewModel.removeReaction(message: MessageWrapper, reactionOption: ReactionItem) {
         // Only messages with a timeline event change on the server.
         message.timelineEvent?.let {
-                addReactionSuspendOf(
-                        timelineEventId = it.eventId,
-                        reactionKey = reactionOption.key,
+                addReactionSuspend(
+                        targetEventId = it.eventId,
+                        reaction = reactionOption.key,
                 )
         }
         // The state returns to Idle even when nothing was sent.
-        messageStateFlow.value = MessageState.Idle
+        mutableMessageState.value = MessageState.Idle
 }

@@ -14,7 +14,7 @@ fun ProducerScope<String?>.sendDisplayName(dto: ContactDTO?) {
     val displayName = if (dto?.id == MobileConfig.getInstance().userAddress) EvrizoApplication.requireInstance().getString(
                     R.string.you
             )
-            else dto?.displayName
+            else dto?.getDisplayName()
     trySend(displayName)
     close()
 }
