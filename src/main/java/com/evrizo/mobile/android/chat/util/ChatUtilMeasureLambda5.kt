@@ -1,13 +1,18 @@
+// Measurer is ConstraintLayout's own layout engine, which the library's inline ConstraintLayout
+// composable hands to its placement block; the library publishes it only to its inline code.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.evrizo.mobile.android.chat.util
 
-import androidx.compose.ui.layout.s0_2
-import androidx.constraintlayout.compose.v_2
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer
 
 /**
  * Same forwarding as ChatUtilMeasureLambda1; the two classes behave identically.
  */
-class ChatUtilMeasureLambda5(val measurer: v_2, val measurables: List<*>, val placeableMap: Map<*, *>): (s0_2.a_2) -> Unit {
-    override fun invoke(scope: s0_2.a_2) {
-        measurer.h(scope, measurables, placeableMap)
+internal class ChatUtilMeasureLambda5(val measurer: Measurer, val measurables: List<Measurable>, val placeableMap: Map<*, *>): (Placeable.PlacementScope) -> Unit {
+    override fun invoke(scope: Placeable.PlacementScope) {
+        with(measurer) { scope.performLayout(measurables) }
     }
 }

@@ -12,13 +12,13 @@ class ShadowDrawLambda(private val radius: Float): (ContentDrawScope) -> Unit {
             sc.run { 18.dp.toPx() },
             sc.run { 48.dp.toPx() }
         )
-        val blendMode = BlendMode.SrcOver
+        val blendMode = BlendMode.Clear
         // The content is drawn before the circle, so the blended circle lands over whatever the
         // content drew; swapping them changes the output.
         sc.drawContent()
-        // Draws over the content with the given blend mode; the remaining draw arguments keep their defaults
+        // Clears a circle out of the content (used inside drawWithLayer); the remaining draw arguments keep their defaults
         sc.drawCircle(
-            color = Color.Gray,
+            color = Color.Transparent,
             radius = radius,
             center = offset,
             blendMode = blendMode

@@ -22,11 +22,11 @@ class ShadowDrawLambdaSmall(private val radius: Float) : (ContentDrawScope) -> U
             scope.run { 36.dp.toPx() }
         )
 
-        val blendMode = BlendMode.SrcOver
+        val blendMode = BlendMode.Clear
 
-        // Draw over the content with the given blend mode; the remaining draw arguments keep their defaults
+        // Clear a circle out of the content (used inside drawWithLayer); the remaining draw arguments keep their defaults
         scope.drawCircle(
-            color = Color.Gray,
+            color = Color.Transparent,
             radius = radius,
             center = offset,
             blendMode = blendMode

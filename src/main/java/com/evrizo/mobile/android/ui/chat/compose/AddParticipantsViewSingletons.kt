@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 import com.evrizo.mobile.android.cloudberry.R
-import o.c_2
-import r.g_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Close
 
 /**
  * Lambdas that capture nothing, so each is built once and reused across recompositions instead of
@@ -20,7 +20,7 @@ internal object AddParticipantsViewSingletons {
         -1708228601, false
     ) @Composable {
         Icon(
-            imageVector = g_2.a(c_2.a_2.a),
+            imageVector = Icons.Outlined.Close,
             contentDescription = ""
         )
     } as Function2<Composer, Int, Unit>

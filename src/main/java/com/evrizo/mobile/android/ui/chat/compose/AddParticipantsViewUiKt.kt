@@ -44,6 +44,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.gestures.animateTo
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -103,7 +104,7 @@ fun AddParticipantsUI(viewModel: AddParticipantsViewModel, searchView: SearchVie
                     },
                     modifier = Modifier.padding(16.dp),
                     backgroundColor = if (MaterialTheme.colors.isLight) ListBackgroundLight else ListBackgroundDark,
-                    contentColor = if (viewModel.hasInvitees()) MaterialTheme.colors.l() else Color.c()
+                    contentColor = if (viewModel.hasInvitees()) MaterialTheme.colors.onSurface else Color.Gray
                 ) {
                     Icon(painterResource(R.drawable.ic_add_friend), contentDescription = null)
                 }
@@ -166,12 +167,12 @@ fun SwipeUserListItem(participant: ParticipantsWrapper, onUserDeleteClick: () ->
         modifier = Modifier.fillMaxWidth(),
         swipeDir = SwipeDirection.EndToStart,
         // Only other users can be swiped away
-        otherDistance = (if (MobileConfig.getInstance().userId != participant.evrizoUserId) 60 else 0).dp,
+        otherDistance = (if (MobileConfig.getInstance().getUserAddress() != participant.evrizoUserId) 60 else 0).dp,
         dismissAction = { swipeableState, _ ->
             SwipeActionButton(
                 Icons.Filled.Delete,
                 "Delete",
-                Color.g(),
+                Color.White,
                 DeleteActionBackground,
                 20.dp,
                 1.0f
@@ -190,7 +191,7 @@ fun SwipeUserListItem(participant: ParticipantsWrapper, onUserDeleteClick: () ->
                     .fillMaxWidth()
                     .combinedClickable(
                         onLongClick = {
-                            menuOpen = MobileConfig.getInstance().userId != participant.evrizoUserId
+                            menuOpen = MobileConfig.getInstance().getUserAddress() != participant.evrizoUserId
                         },
                         onClick = {}
                     ),
@@ -239,7 +240,7 @@ fun SwipeUserListItem(participant: ParticipantsWrapper, onUserDeleteClick: () ->
                         // The current user's own row shows the localized "you" text instead of a
                         // name.
                         Text(
-                            if (MobileConfig.getInstance().userId == participant.evrizoUserId) stringResource(R.string.you)
+                            if (MobileConfig.getInstance().getUserAddress() == participant.evrizoUserId) stringResource(R.string.you)
                             else participant.displayName.toString(),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1

@@ -1,7 +1,7 @@
 package com.evrizo.mobile.android.ui.chat.compose
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -25,7 +25,7 @@ internal object ChatListSingletons {
     ) @Composable {
         Text(
             stringResource(R.string.no_chats),
-            color = MaterialTheme.colors.e()
+            color = MaterialTheme.colors.onBackground
         )
     } as Function2<Composer, Int, Unit>
     val leaveMenuItemText = composableLambdaInstance(
@@ -43,7 +43,7 @@ internal object ChatListSingletons {
     ) @Composable {
         PleaseWaitView(
             message = stringResource(R.string.please_wait),
-            modifier = Modifier.w()
+            modifier = Modifier.wrapContentWidth()
         )
     } as Function2<Composer, Int, Unit>
 }

@@ -59,7 +59,7 @@ class ChatViewListItem(
     private val scrollState: LazyListState,
     private val showReactions: (MessageWrapper) -> Unit,
     private val onAddReactionClick: () -> Unit,
-    private val stickyDateHeader: MutableState<Date?>,
+    private val stickyDateHeader: MutableState<Date>,
     private val highlightedItemId: State<String?>,
     private val roomDataWrapperLive: State<RoomDataWrapper?>
 ) {
@@ -106,10 +106,10 @@ class ChatViewListItem(
                     modifier = modifier.fillMaxWidth()
                         .padding(horizontal = 12.dp).swipeToReply(
                         animatableOffsetX,
-                        onSwipeReleased = ReplyClickAction(viewModel, wrapper, onReplyClick),
-                        maxSwipeDistance = maxScrollDistance,
-                        swipeThreshold = swipeThreshold,
-                        coroutineScope = rememberCoroutineScope()
+                        onReply = ReplyClickAction(viewModel, wrapper, onReplyClick),
+                        maxOffset = maxScrollDistance,
+                        replyThreshold = swipeThreshold,
+                        scope = rememberCoroutineScope()
                     )
                 ) {
                     // Reply icon
@@ -124,7 +124,7 @@ class ChatViewListItem(
                                     predicate = lastInGroupOfSameDay,
                                     modifier = { this.padding(top = 0.dp) }
                                 ).conditional(
-                                    predicate = wrapper.bottomEmojisModel?.items?.isNullOrEmpty() == false,
+                                    predicate = wrapper.bottomEmojisModel?.allEmojis?.isNullOrEmpty() == false,
                                     modifier = { this.padding(bottom = 0.dp) }
                                 )
                         ) {
@@ -178,32 +178,30 @@ class ChatViewListItem(
                                     ).value
                                 } ?: participant?.contactDTO
 
+                                // Selecting and dismissing go to the view model's message action
+                                // handler; the avatar shows on the last message of a run.
                                 ReceivedMessageRow(
                                     viewModel = viewModel,
-                                    highlight = highlightedItemId.value == wrapper.messageId,
-                                    messageWrapper = wrapper,
-                                    isStartOfGroup = viewModel.isStartOfGroup(
-                                        wrapper,
-                                        messageList.value!!
-                                    ),
-                                    contactImageUrl = (contactDto?.imageUri ?: participant?.avatarUrl).toString(),
-                                    statusIcon = if (contactDto != null) {
+                                    animateRow = highlightedItemId.value == wrapper.messageId,
+                                    message = wrapper,
+                                    onMessageAction = viewModel::handleMessageAction,
+                                    isLastReceivedMessage = lastInGroupOfSameDay,
+                                    dialogHeaderState = (contactDto?.getImageUri() ?: participant?.avatarUrl).toString(),
+                                    dialogHeaderColor = if (contactDto != null) {
                                         // Presence needs a contact; 0 means no status icon.
                                         ChatUtil.getPresenceIconRes(contactDto)
                                     } else 0,
-                                    lastInGroupOfSameDay = lastInGroupOfSameDay,
-                                    senderName = contactDto?.displayName ?: wrapper.senderName,
-                                    hasBeenEdited = wrapper.hasBeenEdited,
-                                    onReactionSelectCallback = ReactionSelectHandler(viewModel),
-                                    onReactionAddCallback = MessageEventAction(viewModel, wrapper),
+                                    senderName = contactDto?.getDisplayName() ?: wrapper.senderName,
+                                    isMessageEdited = wrapper.hasBeenEdited,
+                                    onReactionOptionSelected = { reaction -> reaction?.let(ReactionSelectHandler(viewModel, wrapper)) },
                                     onAddReactionClick = onAddReactionClick,
-                                    scrollToMessage = ChatViewListMessageSelected(
+                                    scrollToReplyItem = ChatViewListMessageSelected(
                                         coroutineScope,
                                         viewModel,
                                         scrollState,
                                         messageList
                                     ),
-                                    onMessageDoubleTap = GuardedMessageClick(viewModel, showReactions, wrapper)
+                                    onEmojiClick = GuardedMessageClick(viewModel, showReactions, wrapper)
                                 )
                             } else {
                                 GroupReceivedMessageRow(
@@ -238,31 +236,31 @@ class ChatViewListItem(
                                 // Shown above the sent row only for a failed send whose delivery
                                 // status is displayed; retry and delete act on this message.
                                 FailedToSendMessage(
-                                    onResendMessage = GuardedMessageAction(wrapper, viewModel),
+                                    onResendMessage = GuardedMessageAction(viewModel, { MessageEventAction(it, viewModel)() }, wrapper),
                                     onDeleteMessage = TimelineEventAction(wrapper, viewModel)
                                 )
                             }
 
-                            // Sent rows use end-of-group rather than start-of-group, and show room
-                            // data only in group rooms.
+                            // Sent rows use end-of-group rather than start-of-group.
+                            // A bubble that does not end its group joins the next one; a tap on
+                            // its quote scrolls to the quoted message.
                             SentMessageRow(
                                 viewModel = viewModel,
-                                highlight = highlightedItemId.value == wrapper.messageId,
-                                messageWrapper = wrapper,
-                                onMessageAction = onMessageAction,
-                                isEndOfGroup = viewModel.isEndOfGroup(
+                                isSelected = highlightedItemId.value == wrapper.messageId,
+                                message = wrapper,
+                                onMessageAction = viewModel::handleMessageAction,
+                                isConnectedToPrevious = !viewModel.isEndOfGroup(
                                     wrapper,
                                     messageList.value!!
                                 ),
-                                scrollToMessage = ChatViewListMessageSelected(
+                                onLinkClick = ChatViewListMessageSelected(
                                     coroutineScope,
                                     viewModel,
                                     scrollState,
                                     messageList
                                 ),
-                                hasBeenEdited = wrapper.hasBeenEdited,
-                                showRoomData = !viewModel.roomData.isDirect,
-                                showReactions = GuardedMessageCallback(viewModel, showReactions, wrapper)
+                                isEdited = wrapper.hasBeenEdited,
+                                onEmojiClick = GuardedMessageCallback(viewModel, showReactions, wrapper)
                             )
                         }
                     }
@@ -281,20 +279,20 @@ class ChatViewListItem(
             // Header types not matched below compose nothing for this row.
             if (wrapper.type == MessageWrapper.MessageType.HEADER_NEW_MESSAGES) {
                 ChatSectionHeader(
-                    label = stringResource(
+                    dayString = stringResource(
                         id = R.string.notification_new_messages
                     ),
-                    indicatePosition = true
+                    showDivider = true
                 )
             } else if (wrapper.type == MessageWrapper.MessageType.HEADER_CHAT) {
                 ChatSectionHeader(wrapper.messageContent)
             } else if (wrapper.type == MessageWrapper.MessageType.CREATED) {
-                CreatedHeader(message = wrapper.messageContent)
+                CreatedHeader(dayString = wrapper.messageContent)
             } else if (wrapper.type == MessageWrapper.MessageType.HEADER_MEMBER_ADDED ||
                 wrapper.type == MessageWrapper.MessageType.HEADER_MEMBER_REMOVED ||
                 wrapper.type == MessageWrapper.MessageType.HEADER_MEMBER_LEFT
             ) {
-                MembershipHeader(membership = wrapper.messageContent)
+                MembershipHeader(message = wrapper.messageContent)
             }
         }
     }

@@ -2,8 +2,8 @@ package com.evrizo.mobile.android.ui.chat.compose
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.o
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -37,17 +37,17 @@ internal object ChatViewSingletons {
         -4599270, false
     ) @Composable { _: RowScope ->
         Box(
-            contentAlignment = Alignment.Companion.e()
+            contentAlignment = Alignment.Center
         ) {
             // This contentDescription is a fixed, non-localized string, so it reads the same in
             // every locale.
             Icon(
                 painter = painterResource(R.drawable.scroll_bottom_arrow),
                 contentDescription = "scrollToBottomIcon",
-                modifier = Modifier.o(18.dp).align(
-                    Alignment.Companion.b()
+                modifier = Modifier.size(18.dp).align(
+                    Alignment.BottomCenter
                 ),
-                tint = Color.Companion.g()
+                tint = Color.LightGray
             )
         }
     } as Function3<RowScope, Composer, Int, Unit>
@@ -69,7 +69,7 @@ internal object ChatViewSingletons {
     ) @Composable {
         PleaseWaitView(
             message = stringResource(R.string.loading),
-            modifier = Modifier.w()
+            modifier = Modifier.wrapContentWidth()
         )
     } as Function2<Composer, Int, Unit>
     /**

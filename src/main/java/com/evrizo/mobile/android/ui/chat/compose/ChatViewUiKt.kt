@@ -32,6 +32,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
@@ -46,6 +47,8 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.outlined.ContentCopy
+import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -106,7 +109,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger2
-import reactions.ReactionOption
+import emojis.ReactionItem
 import scrolling.smoothScrollToItem
 import theme.DividerDarkColor
 import theme.DividerLightColor
@@ -125,17 +128,17 @@ fun MembershipHeader(message: String) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colors.n())
+            .background(MaterialTheme.colors.background)
             .padding(horizontal = 16.dp, vertical = 4.dp),
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.g()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             message,
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = MaterialTheme.colors.e().copy(alpha = 0.6f),
-            textAlign = TextAlign.a(),
-            style = TextStyle(fontWeight = FontWeight.e())
+            color = MaterialTheme.colors.onBackground.copy(alpha = 0.6f),
+            textAlign = TextAlign.Center,
+            style = TextStyle(fontWeight = FontWeight.Light)
         )
     }
 }
@@ -148,10 +151,10 @@ fun ChatSectionHeader(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colors.n())
+            .background(MaterialTheme.colors.background)
             .padding(horizontal = 16.dp, vertical = 4.dp),
-        horizontalArrangement = Arrangement.b(),
-        verticalAlignment = Alignment.l()
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.Top
     ) {
         // Lines are drawn on both sides of the text, or on neither.
         if (showDivider) {
@@ -160,8 +163,8 @@ fun ChatSectionHeader(
         Text(
             text = dayString,
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = MaterialTheme.colors.l(),
-            style = TextStyle(fontWeight = FontWeight.f())
+            color = MaterialTheme.colors.onSurface,
+            style = TextStyle(fontWeight = FontWeight.Medium)
         )
         if (showDivider) {
             DayHeaderLine()
@@ -172,9 +175,9 @@ fun ChatSectionHeader(
 @Composable
 fun ItemEdited(isSender: Boolean = false) {
     val resolvedIconTint = if (isSender) {
-        MaterialTheme.colors.e().copy(alpha = 0.3f)
+        MaterialTheme.colors.onBackground.copy(alpha = 0.3f)
     } else {
-        MaterialTheme.colors.e().copy(alpha = 0.3f)
+        MaterialTheme.colors.onBackground.copy(alpha = 0.3f)
     }
     Icon(
         painter = painterResource(id = R.drawable.ic_content_edit),
@@ -192,22 +195,22 @@ fun CreatedHeader(dayString: String) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colors.n())
+            .background(MaterialTheme.colors.background)
             .padding(horizontal = 16.dp, vertical = 4.dp),
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.g()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             text = dayString,
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = MaterialTheme.colors.e().copy(alpha = 0.6f),
-            style = TextStyle(fontWeight = FontWeight.e())
+            color = MaterialTheme.colors.onBackground.copy(alpha = 0.6f),
+            style = TextStyle(fontWeight = FontWeight.Light)
         )
         Text(
             text = stringResource(R.string.chat_created),
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = MaterialTheme.colors.e().copy(alpha = 0.6f),
-            style = TextStyle(fontWeight = FontWeight.f())
+            color = MaterialTheme.colors.onBackground.copy(alpha = 0.6f),
+            style = TextStyle(fontWeight = FontWeight.Medium)
         )
     }
 }
@@ -218,8 +221,8 @@ fun CreatedHeader(dayString: String) {
 @Composable
 private fun RowScope.DayHeaderLine() {
     Divider(
-        modifier = Modifier.weight(1f).align(Alignment.i()),
-        color = MaterialTheme.colors.l().copy(alpha = 0.1f)
+        modifier = Modifier.weight(1f).align(Alignment.CenterVertically),
+        color = MaterialTheme.colors.onSurface.copy(alpha = 0.1f)
     )
 }
 
@@ -228,10 +231,10 @@ fun FailedToSendMessage(onResendMessage: () -> Unit, onDeleteMessage: () -> Unit
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colors.n())
+            .background(MaterialTheme.colors.background)
             .padding(horizontal = 0.dp, vertical = 4.dp),
-        horizontalArrangement = Arrangement.c(),
-        verticalAlignment = Alignment.l()
+        horizontalArrangement = Arrangement.End,
+        verticalAlignment = Alignment.Top
     ) {
         var isDropDownMenuExpanded by remember { mutableStateOf(false) }
         // The Box anchors the menu to the text. Each menu item closes the menu before running its
@@ -338,7 +341,7 @@ fun ChatViewUI(
         {
             // The sheet is hidden only after sendReaction returns, in the same coroutine.
             coroutineScope.launch {
-                viewModel.selectCustomReaction(it)
+                viewModel.selectCustomReaction(ReactionItem(it))
                 bottomState.hide()
             }
         },
@@ -434,7 +437,7 @@ private fun AppBar(
     if (viewModel.canEdit(selectedMessage)) {
         appBarOption.add(
             AppBarAction(
-                icon = r.l_2.a(o.c_2.a_2.a),
+                icon = Icons.Outlined.Edit,
                 onClick = {
                     val message = (selectedMessageState as MessageState.Selected).message
                     if (message != null) {
@@ -461,7 +464,7 @@ private fun AppBar(
     // Copy trims the body. A missing message or body passes null to copyToClipboard.
     appBarOption.add(
         AppBarAction(
-            icon = r.j_2.a(o.c_2.a_2.a),
+            icon = Icons.Outlined.ContentCopy,
             onClick = {
                 val message = (selectedMessageState as MessageState.Selected).message
                 AppUtils.copyToClipboard(message?.messageContent?.trim())
@@ -511,12 +514,14 @@ private fun ChatViewList(
 ) {
     Logger2.d("ChatViewList", "ChatViewList Compose called")
 
-    val messageList by viewModel.messages.observeAsState()
+    val messageListState = viewModel.messages.observeAsState()
+    val messageList by messageListState
 
     // This state holds the date shown in the sticky header, which is kept outside the LazyColumn.
-    var stickyDateHeader by remember { mutableStateOf(Date()) }
+    val stickyDateHeaderState = remember { mutableStateOf(Date()) }
+    var stickyDateHeader by stickyDateHeaderState
     // Uses the room data the screen opened with until the LiveData emits.
-    val roomData by viewModel.roomDataLiveData.observeAsState(viewModel.roomData)
+    val roomDataState = viewModel.roomDataLiveData.observeAsState(viewModel.roomData)
     val unreadMessageCount by viewModel.unreadCount.observeAsState(viewModel.unreadCount.value)
 
     // fragmentPaused is set to true when the fragment is paused; read markers are not sent while paused.
@@ -527,7 +532,8 @@ private fun ChatViewList(
     val configuration = LocalConfiguration.current
     val density = LocalDensity.current
 
-    val highlightedItemId by viewModel.highlightedItemId.collectAsState(initial = "")
+    val highlightedItemIdState = viewModel.highlightedItemId.collectAsState(initial = "")
+    val highlightedItemId by highlightedItemIdState
     val scrollToSpecificMessage by viewModel.eventFoundFlow.collectAsState()
 
     // Shown when loading the message to scroll to has to ask for confirmation first.
@@ -575,10 +581,10 @@ private fun ChatViewList(
         modifier = modifier
             .fillMaxSize()
             .padding(paddingValues),
-        contentAlignment = Alignment.b()
+        contentAlignment = Alignment.BottomCenter
     ) {
         val isAtBottom by remember {
-            derivedStateOf { scrollState.c() }
+            derivedStateOf { scrollState.canScrollBackward }
         }
 
         val firstVisibleItemIndex by remember {
@@ -610,22 +616,24 @@ private fun ChatViewList(
                     if (shouldUpdateStickyHeader(visibleIndices, index, messageItem, stickyDateHeader)) {
                         stickyDateHeader = messageItem.timeStamp
                     }
-                    ChatMessageItem(
-                        messageItem = messageItem,
+                    // The row scrolls to a tapped quote's original itself, through the same
+                    // scrollToReplyItem.
+                    ChatViewListItem(
+                        items = messageList!!,
                         viewModel = viewModel,
-                        roomData = roomData,
-                        isHighlighted = messageItem.messageId == highlightedItemId,
                         modifier = modifier,
-                        onEvent = onEvent,
                         onReplyClick = onReplyClick,
-                        onReactionsClick = onReactionsClick,
+                        visibleIndices = visibleIndices,
+                        messageList = messageListState,
+                        onMessageAction = { message -> onEvent(ChatUiEvent.MessageSelected(message)) },
+                        coroutineScope = coroutineScope,
+                        scrollState = scrollState,
+                        showReactions = onReactionsClick,
                         onAddReactionClick = onAddReactionClick,
-                        onReplyPreviewClick = { replyEventId ->
-                            coroutineScope.launch {
-                                scrollToReplyItem(messageList, replyEventId, viewModel, scrollState)
-                            }
-                        }
-                    )
+                        stickyDateHeader = stickyDateHeaderState,
+                        highlightedItemId = highlightedItemIdState,
+                        roomDataWrapperLive = roomDataState
+                    )(this, index)
                 }
             }
         }
@@ -645,7 +653,7 @@ private fun ChatViewList(
         LaunchedEffect(messageList, firstVisibleItemIndex) {
             if (!jumpToBottomButtonEnabled && firstVisibleItemIndex != 0) {
                 if (unreadMessageCount!! > 0) {
-                    scrollState.L(0)
+                    scrollState.scrollToItem(0)
                 }
             }
             if (!fragmentPaused) {
@@ -675,7 +683,7 @@ private fun ChatViewList(
 
         ScrollToBottomFab(
             Modifier
-                .align(Alignment.b())
+                .align(Alignment.BottomCenter)
                 .padding(bottom = 6.dp),
             {
                 // Index 0 is the newest message in the reversed list.
@@ -724,14 +732,14 @@ private fun StickyHeaderView(stickyHeader: Date, isAtBottom: Boolean) {
             targetOffsetY = { -with(density) { 100.dp.roundToPx() } }
         )
     ) {
-        Box(modifier = Modifier.fillMaxSize(1f), contentAlignment = Alignment.m()) {
+        Box(modifier = Modifier.fillMaxSize(1f), contentAlignment = Alignment.TopCenter) {
             Text(
                 ChatUtil.formatDate(stickyHeader, false),
                 modifier = Modifier
-                    .background(MaterialTheme.colors.c(), m.g_2.c(3.dp))
+                    .background(MaterialTheme.colors.surface, RoundedCornerShape(3.dp))
                     .padding(horizontal = 6.dp, vertical = 4.dp),
-                color = MaterialTheme.colors.l(),
-                style = TextStyle(fontWeight = FontWeight.d())
+                color = MaterialTheme.colors.onSurface,
+                style = TextStyle(fontWeight = FontWeight.ExtraLight)
             )
         }
     }
@@ -758,7 +766,7 @@ internal suspend fun scrollToReplyItem(
     val index = messageList?.indexOfFirst { it.messageId == messageId }
     if (index != null && index == -1) {
         // The message is not loaded yet, so it has to be fetched first.
-        if (AppUtils.isNetworkAvailable(EvrizoApplication.getInstance())) {
+        if (AppUtils.isNetworkUnmetered(EvrizoApplication.getInstance())) {
             if (!AppUtils.isWifiConnected(EvrizoApplication.getInstance())) {
                 viewModel.showExpensivePathDialog.value = true
             } else {
@@ -870,7 +878,7 @@ private fun ScrollToBottomFab(
             }
         )
     ) {
-        Box(modifier = modifier.wrapContentSize(), contentAlignment = Alignment.n()) {
+        Box(modifier = modifier.wrapContentSize(), contentAlignment = Alignment.TopEnd) {
             Button(
                 onClick = onClick,
                 modifier = modifier
@@ -878,7 +886,7 @@ private fun ScrollToBottomFab(
                     .height(36.dp)
                     .shadow(0.dp),
                 elevation = ButtonDefaults.elevation(defaultElevation = 2.dp),
-                shape = m.g_2.c(28.dp),
+                shape = RoundedCornerShape(28.dp),
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = if (MaterialTheme.colors.isLight) ScrollFabLightColor else ScrollFabDarkColor
                 )
@@ -897,19 +905,19 @@ fun TabContent(
     messageWrapper: MessageWrapper,
     viewModel: ChatViewViewModel,
     selectedTabPosition: Int,
-    onRemoveEmoji: (ReactionOption, MessageWrapper) -> Unit
+    onRemoveEmoji: (ReactionItem, MessageWrapper) -> Unit
 ) {
     val roomData by viewModel.roomDataLiveData.observeAsState(viewModel.roomData)
-    // Requires reactions to be non-null and selectedTabPosition to be a valid index into
-    // reactionOptions.
-    val selectedEmojiModel = messageWrapper.reactions!!.reactionOptions[selectedTabPosition]
+    // Requires bottomEmojisModel to be non-null and selectedTabPosition to be a valid index into
+    // allEmojis.
+    val selectedEmojiModel = messageWrapper.bottomEmojisModel!!.allEmojis[selectedTabPosition]
     val myUserId = MatrixConfigManager.getSession()?.myUserId ?: ""
     // The current user is listed first.
-    val userList: List<String> = if (selectedEmojiModel.userIds.contains(myUserId)) {
+    val userList: List<String> = if (selectedEmojiModel.senderIds.contains(myUserId)) {
         // Other users keep their original order behind the current user.
-        listOf(myUserId) + selectedEmojiModel.userIds.filter { it != myUserId }
+        listOf(myUserId) + selectedEmojiModel.senderIds.filter { it != myUserId }
     } else {
-        selectedEmojiModel.userIds
+        selectedEmojiModel.senderIds
     }
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         items(userList) { userId ->
@@ -922,18 +930,18 @@ fun TabContent(
 fun AllTabContent(
     messageWrapper: MessageWrapper,
     viewModel: ChatViewViewModel,
-    onRemoveEmoji: (ReactionOption, MessageWrapper) -> Unit
+    onRemoveEmoji: (ReactionItem, MessageWrapper) -> Unit
 ) {
     val roomData by viewModel.roomDataLiveData.observeAsState(viewModel.roomData)
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         // toMap keeps the last pair for a repeated key. A user with several reactions therefore
-        // appears once, with the option that comes last in reactionOptions.
-        val userReactions = messageWrapper.reactions?.reactionOptions
-            ?.flatMap { reactionOption -> reactionOption.userIds.map { userId -> userId to reactionOption } }
+        // appears once, with the option that comes last in allEmojis.
+        val userReactions = messageWrapper.bottomEmojisModel?.allEmojis
+            ?.flatMap { reactionOption -> reactionOption.senderIds.map { userId -> userId to reactionOption } }
             ?.toMap() ?: emptyMap()
         val myUserId = MatrixConfigManager.getSession()?.myUserId ?: ""
         // The current user's reaction is listed first.
-        val sortedReactions = emptyMap<String, ReactionOption>().toMutableMap()
+        val sortedReactions = emptyMap<String, ReactionItem>().toMutableMap()
         if (userReactions.containsKey(myUserId)) {
             sortedReactions[myUserId] = userReactions[myUserId]!!
             for ((userId, reactionOption) in userReactions) {
@@ -972,19 +980,19 @@ fun PleaseWaitDialog(viewModel: ChatViewViewModel) {
 }
 
 @Composable
-private fun TabItem(
+internal fun TabItem(
     roomData: RoomDataWrapper,
     userId: String,
-    selectedEmojiModel: ReactionOption,
-    onRemoveSelectedEmoji: (ReactionOption, MessageWrapper) -> Unit,
+    selectedEmojiModel: ReactionItem,
+    onRemoveSelectedEmoji: (ReactionItem, MessageWrapper) -> Unit,
     messageWrapper: MessageWrapper
 ) {
     // participant is null when userId is not among the room's participants. The name is then empty
     // and the avatar gets no user name.
-    val participant = roomData.participants.find { it.userId == userId }
-    val contact = participant?.contact
-    val senderDisplayName: String = contact?.displayName ?: ""
-    val userName = contact?.userName ?: participant?.userName
+    val participant = roomData.participants.find { it.matrixUserId == userId }
+    val contact = participant?.contactDTO
+    val senderDisplayName: String = contact?.getDisplayName() ?: ""
+    val userName = contact?.matrixId ?: participant?.matrixUserId
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -993,35 +1001,35 @@ private fun TabItem(
             .defaultMinSize(minHeight = 24.dp)
     ) {
         Row(
-            horizontalArrangement = Arrangement.e(),
-            verticalAlignment = Alignment.l()
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top
         ) {
             ContactAvatar(senderDisplayName, null, userName, true, 36.dp)
             Column(
                 modifier = Modifier
                     .padding(start = 12.dp)
                     .height(IntrinsicSize.Min)
-                    .align(Alignment.i()),
-                verticalArrangement = Arrangement.f(),
-                horizontalAlignment = Alignment.k()
+                    .align(Alignment.CenterVertically),
+                verticalArrangement = Arrangement.SpaceEvenly,
+                horizontalAlignment = Alignment.Start
             ) {
                 // Shows the "you" string when the participant's address equals the signed-in
                 // user's address.
                 Text(
-                    text = if (participant != null && participant.address == MobileConfig.getInstance()
+                    text = if (participant != null && participant.evrizoUserId == MobileConfig.getInstance()
                             .getUserAddress()
                     ) stringResource(R.string.you) else senderDisplayName,
                     modifier = Modifier.fillMaxWidth(0.8f),
-                    color = MaterialTheme.colors.i(),
+                    color = MaterialTheme.colors.onSurface,
                     fontSize = 15.sp,
-                    overflow = TextOverflow.b(),
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = TextStyle(fontWeight = FontWeight.d())
+                    style = TextStyle(fontWeight = FontWeight.ExtraLight)
                 )
-                if (selectedEmojiModel.isSelected) {
+                if (selectedEmojiModel.addedByMe) {
                     // Removal is offered only for a selected option, and only on the current
                     // user's row.
-                    if (participant?.contact?.address == MobileConfig.getInstance().getUserAddress()) {
+                    if (participant?.contactDTO?.id == MobileConfig.getInstance().getUserAddress()) {
                         Text(
                             text = stringResource(R.string.tap_to_remove),
                             modifier = Modifier.clickable {
@@ -1029,7 +1037,7 @@ private fun TabItem(
                             },
                             color = colorResource(R.color.text_color_secondary),
                             fontSize = 13.sp,
-                            overflow = TextOverflow.b(),
+                            overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )
                     }
@@ -1037,17 +1045,17 @@ private fun TabItem(
             }
         }
 
-        val emoji = selectedEmojiModel.emoji
+        val emoji = selectedEmojiModel.key
         Text(
             text = emoji,
             modifier = Modifier
-                .align(Alignment.f())
+                .align(Alignment.CenterEnd)
                 .padding(end = 12.dp),
-            color = MaterialTheme.colors.i(),
+            color = MaterialTheme.colors.onSurface,
             fontSize = 18.sp,
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = TextStyle(fontWeight = FontWeight.d())
+            style = TextStyle(fontWeight = FontWeight.ExtraLight)
         )
     }
 

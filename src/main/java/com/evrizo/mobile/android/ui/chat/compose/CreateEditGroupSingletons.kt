@@ -3,6 +3,8 @@ package com.evrizo.mobile.android.ui.chat.compose
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -20,7 +22,7 @@ import com.evrizo.mobile.android.cloudberry.R
 internal object CreateEditGroupSingletons {
     val iconLambda: @Composable () -> Unit = {
         Icon(
-            r.b_2.a(o.c_2.a_2.a),
+            Icons.AutoMirrored.Outlined.ArrowBack,
             "",
             tint = colorResource(R.color.accent_color),
         )
@@ -78,7 +80,7 @@ internal object CreateEditGroupSingletons {
             leaveGroupTextColor,
             16.sp,
             style = TextStyle(
-                fontWeight = FontWeight.Companion.e(),
+                fontWeight = FontWeight.Light,
             ),
         )
     }

@@ -89,9 +89,9 @@ import com.evrizo.mobile.android.chat.util.ConfirmationDialog
 import com.evrizo.mobile.android.chat.util.ConfirmationDialogWithTitle
 import com.evrizo.mobile.android.chat.util.GroupAvatar
 import com.evrizo.mobile.android.chat.util.UserAvatar
-import com.evrizo.mobile.android.isLocalUri
+import com.evrizo.mobile.android.AppUtils
 import com.evrizo.mobile.android.ui.chat.viewmodel.CreateEditGroupViewModel
-import com.evrizo.mobile.android.ui.fragments.compose.SelectImageSourceDialog
+import com.evrizo.mobile.android.ui.fragments.compose.ImageSourceDialog
 import logging.Logger2
 import app.theme.DestinyTheme
 import java.util.Locale
@@ -362,8 +362,8 @@ fun GroupUI(
         // case-insensitive, a null displayName sorts before all names, and equal names keep their
         // input order. The list is rebuilt only when a groupDataWrapper that is not equal to the
         // previous one arrives.
-        groupDataWrapper.members.filter { it.evrizoUserId == MobileConfig.getInstance().userId } +
-                groupDataWrapper.members.filter { it.evrizoUserId != MobileConfig.getInstance().userId }
+        groupDataWrapper.members.filter { it.evrizoUserId == MobileConfig.getInstance().getUserAddress() } +
+                groupDataWrapper.members.filter { it.evrizoUserId != MobileConfig.getInstance().getUserAddress() }
                     .sortedBy { it.displayName?.lowercase(Locale.ROOT) }
     }
 
@@ -451,7 +451,7 @@ fun ParticipantListItem(
     isLast: Boolean
 ) {
     var contextMenuOpen by remember { mutableStateOf(false) }
-    val isMy = participantsWrapper.evrizoUserId == MobileConfig.getInstance().userId
+    val isMy = participantsWrapper.evrizoUserId == MobileConfig.getInstance().getUserAddress()
 
     // The last row closes the rounded participant block
     val shape = if (isLast) {
@@ -601,7 +601,7 @@ fun ChangeCoverUi(
     }
 
     if (showImageSourceDialog.value) {
-        SelectImageSourceDialog(showImageSourceDialog, onTakePhoto, onPickFromGallery)
+        ImageSourceDialog(showImageSourceDialog, onTakePhoto, onPickFromGallery)
     }
 
     Column(
@@ -631,7 +631,7 @@ fun ChangeCoverUi(
                     .data(groupDataWrapper.avatarUri)
                     .crossfade(true)
                 // Remote Matrix media is only served with the session's access token
-                if (groupDataWrapper.avatarUri != null && !isLocalUri(groupDataWrapper.avatarUri)) {
+                if (groupDataWrapper.avatarUri != null && !AppUtils.isLocalUri(groupDataWrapper.avatarUri)) {
                     val accessToken = MatrixConfigManager.getSession()?.sessionParams?.credentials?.accessToken
                     requestBuilder.httpHeaders(
                         NetworkHeaders.Builder().set("Authorization", "Bearer $accessToken").build()
@@ -643,7 +643,7 @@ fun ChangeCoverUi(
                 AsyncImage(
                     model = requestBuilder.build(),
                     contentDescription = null,
-                    imageLoader = SingletonImageLoader.get(EvrizoApplication.getAppContext()),
+                    imageLoader = SingletonImageLoader.get(EvrizoApplication.applicationContext()),
                     modifier = Modifier
                         .size(100.dp)
                         .clip(CircleShape)

@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import com.evrizo.mobile.android.cloudberry.R
 
 /**
- * Single-line group name field backed by nameState. Every edit goes back through
- * setGroupNameValue.
+ * Single-line group name field backed by nameState. Every edit goes back into
+ * nameState.
  */
 internal class GroupNameFieldContent(
     private val nameState: MutableState<TextFieldValue>
@@ -29,7 +29,7 @@ internal class GroupNameFieldContent(
 
     @Composable
     fun renderNameField() {
-        val value = getGroupNameValue(nameState)
+        val value = nameState.value
         val backgroundColor = colorResource(R.color.profile_item_background)
         val indicatorColor = colorResource(R.color.accent_color)
         val cursorColor = colorResource(R.color.accent_color)
@@ -50,7 +50,7 @@ internal class GroupNameFieldContent(
             .fillMaxWidth()
             .wrapContentHeight()
             .padding(start = 16.dp, top = 16.dp, end = 16.dp)
-        // The field is controlled, so it shows only what getGroupNameValue returns. Typed text
+        // The field is controlled, so it shows only what nameState holds. Typed text
         // appears only once onValueChange stores it in nameState.
         TextField(
             value = value,
@@ -66,6 +66,6 @@ internal class GroupNameFieldContent(
         nameState: MutableState<TextFieldValue>,
         it: TextFieldValue
     ) {
-        setGroupNameValue(nameState, it)
+        nameState.value = it
     }
 }

@@ -1,5 +1,7 @@
 package com.evrizo.mobile.android.ui.chat.model
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -19,9 +21,9 @@ internal object ComposableSingletons {
      */
     private val iconContent: @Composable () -> Unit = {
         Icon(
-            imageVector = s.b_2.a(o.c_2.b_2.a),
+            imageVector = Icons.AutoMirrored.Filled.Send,
             contentDescription = null,
-            tint = Color.b.g()
+            tint = Color.LightGray
         )
     }
 }

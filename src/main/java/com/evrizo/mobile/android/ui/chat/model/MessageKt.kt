@@ -63,7 +63,7 @@ import com.evrizo.mobile.android.chat.data.media.ImageFileInfo
 import com.evrizo.mobile.android.chat.data.media.VideoFileInfo
 import com.evrizo.mobile.android.chat.util.ChatUtil
 import com.evrizo.mobile.android.chat.util.MediaUtil
-import com.evrizo.mobile.android.chat.util.drawWithFilter
+import com.evrizo.mobile.android.chat.util.withColorFilter
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.ui.chat.common.extension.detectTapGestureIfMatch
 
@@ -88,9 +88,9 @@ fun FileName(fileName: String?) {
             text = it,
             color = MaterialTheme.colors.onSurface,
             fontSize = 14.sp,
-            fontWeight = FontWeight.a(),
+            fontWeight = FontWeight.Black,
             maxLines = 2,
-            style = MaterialTheme.typography.d()
+            style = MaterialTheme.typography.caption
         )
     }
 }
@@ -106,9 +106,9 @@ fun FileSizeAndExtension(fileInfo: FileInfo) {
         // With a null size, both the size text and its trailing spacer are left out.
         fileInfo.size?.let {
             Text(
-                text = ChatUtil.bytesToString(it),
+                text = ChatUtil.formatFileSize(it.toDouble()),
                 color = colorResource(R.color.text_color_secondary),
-                style = MaterialTheme.typography.d()
+                style = MaterialTheme.typography.caption
             )
             Spacer(modifier = Modifier.width(4.dp))
         }
@@ -117,8 +117,8 @@ fun FileSizeAndExtension(fileInfo: FileInfo) {
         if (fileInfo.size != null && extension.isNotEmpty()) {
             Text(
                 text = ".",
-                style = MaterialTheme.typography.d(),
-                fontWeight = FontWeight.b(),
+                style = MaterialTheme.typography.caption,
+                fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 color = colorResource(R.color.text_color_secondary),
                 modifier = Modifier
@@ -132,8 +132,8 @@ fun FileSizeAndExtension(fileInfo: FileInfo) {
                 text = extension,
                 color = colorResource(R.color.text_color_secondary),
                 fontSize = 13.sp,
-                fontWeight = FontWeight.e(),
-                style = MaterialTheme.typography.d()
+                fontWeight = FontWeight.Light,
+                style = MaterialTheme.typography.caption
             )
         }
     }
@@ -204,7 +204,7 @@ fun MediaMessage(
             }
             // Videos load their thumbnail at their larger dimension, so a 1920x1080 video requests
             // 1920. Everything else requests 1024.
-            val url = ChatUtil.transformImage(
+            val url = ChatUtil.getThumbnailUrl(
                 if (isVideo(fileInfo)) (fileInfo as VideoFileInfo).thumbnail.url else fileInfo.url,
                 if (isVideo(fileInfo))
                     max((fileInfo as VideoFileInfo).width, fileInfo.height) else 1024
@@ -255,8 +255,8 @@ fun MediaMessage(
                     modifier = imageModifier,
                     model = request,
                     contentScale = contentScale,
-                    placeholder = painterResource(id = fileIcon).drawWithFilter(colorFilter = colorFilter),
-                    error = painterResource(id = fileIcon).drawWithFilter(colorFilter = colorFilter),
+                    placeholder = painterResource(id = fileIcon).withColorFilter(colorFilter),
+                    error = painterResource(id = fileIcon).withColorFilter(colorFilter),
                     contentDescription = null,
                     alignment = Alignment.Center
                 )

@@ -1,5 +1,7 @@
 package com.evrizo.mobile.android.ui.chat.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
@@ -16,9 +18,7 @@ internal object ChatAppBarComposables {
      */
     val lambda1: @Composable () -> Unit = {
         Icon(
-            imageVector = p.a_2.a(
-                o.a_2.a
-            ),
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "",
             tint = colorResource(R.color.accent_color)
         )

@@ -104,15 +104,15 @@ fun ChatInput(
             // Elvis binds tighter than ==, so the sender id is compared against myUserId, or
             // against a fallback when there is no session. Messages from the current user are
             // labelled with R.string.you instead of the sender name.
-            val correctName: String = if (it.getSenderMatrixId() == MatrixConfigManager.getSession()?.myUserId ?: "") {
+            val correctName: String = if (it.senderMatrixId == MatrixConfigManager.getSession()?.myUserId ?: "") {
                 EvrizoApplication.requireInstance().getString(R.string.you)
             } else replyMessage.value!!.senderName
 
             QuotedMessageDetails(
                 authorName = correctName,
-                quotedMessage = it.getMessageContent().trim(),
-                quotedImage = it.fileInfo?.getUrl(),
-                messageId = it.getMessageId(),
+                quotedMessage = it.messageContent.trim(),
+                quotedImage = it.fileInfo?.url,
+                messageId = it.messageId,
                 color = QuoteAccentColor,
                 onClickEvent = {
                     viewModel.setSelectedMessage(null)
@@ -123,11 +123,11 @@ fun ChatInput(
     } else if (editMessage.value != null) {
         // An edited message with empty content shows no banner, but the editing state stays set in
         // the view model.
-        if (!editMessage.value?.getMessageContent().isNullOrEmpty()) {
+        if (!editMessage.value?.messageContent.isNullOrEmpty()) {
             QuotedMessageDetails(
                 authorName = EvrizoApplication.requireInstance().getString(R.string.edit_message),
-                quotedMessage = editMessage.value!!.getMessageContent().trim(),
-                messageId = editMessage.value!!.getMessageId(),
+                quotedMessage = editMessage.value!!.messageContent.trim(),
+                messageId = editMessage.value!!.messageId,
                 color = QuoteAccentColor,
                 onClickEvent = {
                     viewModel.setEditingMessage(null)
@@ -141,7 +141,7 @@ fun ChatInput(
 
     // the effect is required to autofocus an edit message.
     LaunchedEffect(key1 = editMessage.value, key2 = replyMessage.value, block = {
-        val text = if (editMessage.value != null) editMessage.value?.getMessageContent() ?: "" else messageText.value.text
+        val text = if (editMessage.value != null) editMessage.value?.messageContent ?: "" else messageText.value.text
 
         val isDrawableSet = text.isNotEmpty() || replyMessage.value != null
 
@@ -185,16 +185,16 @@ fun ChatInput(
                     .fillMaxWidth()
                     .height(IntrinsicSize.Min)
                     .clip(RoundedCornerShape(8.dp)),
-                authorName = quotedMessage.authorName,
-                quotedMessage = quotedMessage.quotedMessage,
-                onClickEvent = {
+                senderName = quotedMessage.authorName,
+                text = quotedMessage.quotedMessage.orEmpty(),
+                onClick = {
                     viewModel.highlightedItemId.update { quotedMessage.messageId }
                     viewModel.eventFoundFlow.update { true }
                 },
-                onLongPress = quotedMessage.onLongPress,
-                color = QuoteAccentColor,
-                fileInfo = replyMessage.value?.fileInfo,
-                isImage = false
+                onPositionClick = quotedMessage.onLongPress,
+                backgroundColor = QuoteAccentColor,
+                info = replyMessage.value?.fileInfo,
+                isMine = false
             )
 
             // This button clears the selected or editing message through the banner's
@@ -287,7 +287,7 @@ fun ChatInput(
                                 )
                             }
 
-                            // When not editing, editMessage.value?.getMessageContent() is null,
+                            // When not editing, editMessage.value?.messageContent is null,
                             // and null != text always holds. Only the blank check then gates
                             // sending. While editing, unchanged text also keeps the button
                             // disabled.
@@ -297,18 +297,18 @@ fun ChatInput(
                                 modifier = Modifier
                                     .size(36.dp),
                                 backgroundColor = if (!isInputEmpty.value &&
-                                    (editMessage.value?.getMessageContent() != messageText.value.text)
+                                    (editMessage.value?.messageContent != messageText.value.text)
                                 ) MaterialTheme.colors.primary else MaterialTheme.colors.primary.copy(alpha = 0.05f),
                                 onClick = {
                                     if (!isInputEmpty.value &&
-                                        (editMessage.value?.getMessageContent() != messageText.value.text)
+                                        (editMessage.value?.messageContent != messageText.value.text)
                                     ) {
                                         val message = messageText.value.text
                                         val repliedState = replyMessage.value != null
                                         // This is true whenever an edit is active, because the
                                         // enclosing check already guarantees the text differs from
                                         // the original.
-                                        val editedState = editMessage.value != null && editMessage.value?.getMessageContent() != messageText.value.text
+                                        val editedState = editMessage.value != null && editMessage.value?.messageContent != messageText.value.text
                                         onMessageChange.invoke(message, repliedState, editedState, editMessage.value)
                                         // Values are captured before the field is cleared. The
                                         // field always resets to empty after a send, but the reply
@@ -321,7 +321,7 @@ fun ChatInput(
                                 // message being edited has content. Otherwise the paper plane is
                                 // shown.
                                 Icon(
-                                    painter = if (editMessage.value?.getMessageContent()?.isNotEmpty() == true) painterResource(
+                                    painter = if (editMessage.value?.messageContent?.isNotEmpty() == true) painterResource(
                                         R.drawable.ic_chat_check
                                     ) else painterResource(R.drawable.paperplane),
                                     contentDescription = null,

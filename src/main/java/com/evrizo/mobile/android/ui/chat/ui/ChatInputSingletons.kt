@@ -1,5 +1,10 @@
 package com.evrizo.mobile.android.ui.chat.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.AttachFile
+import androidx.compose.material.icons.filled.EmojiEmotions
+import androidx.compose.material.icons.outlined.CameraAlt
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
@@ -14,18 +19,18 @@ import androidx.compose.ui.draw.rotate
 internal object ChatInputSingletons {
     /** Icon without a content description. */
     val actionIcon: @Composable () -> Unit = {
-        Icon(imageVector = s.b_2.a(o.c_2.b_2.a), contentDescription = null)
+        Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = null)
     }
 
     /** Emoji icon. */
     private val emojiIcon: @Composable () -> Unit = {
-        Icon(imageVector = r.m_2.a(o.c_2.a.a()), contentDescription = "emoji")
+        Icon(imageVector = Icons.Default.EmojiEmotions, contentDescription = "emoji")
     }
 
     /** Attachment icon, rotated by -45 degrees. */
     private val attachIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = r.c_2.a(o.c_2.a.a()),
+            imageVector = Icons.Default.AttachFile,
             contentDescription = "attach",
             modifier = Modifier.rotate(-45f)
         )
@@ -33,7 +38,7 @@ internal object ChatInputSingletons {
 
     /** Camera icon. */
     val cameraIcon: @Composable () -> Unit = {
-        Icon(imageVector = r.d_2.a(o.c_2.a_2.a), contentDescription = "camera")
+        Icon(imageVector = Icons.Outlined.CameraAlt, contentDescription = "camera")
     }
 
     /** Circular camera button with an unbounded ripple; its click does nothing. */
@@ -48,6 +53,6 @@ internal object ChatInputSingletons {
 
     /** Camera icon. */
     private val cameraIconSecondary: @Composable () -> Unit = {
-        Icon(imageVector = r.d_2.a(o.c_2.a_2.a), contentDescription = "camera")
+        Icon(imageVector = Icons.Outlined.CameraAlt, contentDescription = "camera")
     }
 }

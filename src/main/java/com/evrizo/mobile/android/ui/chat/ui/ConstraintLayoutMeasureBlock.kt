@@ -1,10 +1,14 @@
+// Measurer is ConstraintLayout's own layout engine, which the library's inline ConstraintLayout
+// composable hands to its placement block; the library publishes it only to its inline code.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.evrizo.mobile.android.ui.chat.ui
 
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
 import androidx.constraintlayout.compose.Measurer
 
-class ConstraintLayoutMeasureBlock(
+internal class ConstraintLayoutMeasureBlock(
     private val measurer: Measurer,
     private val measurables: List<Measurable>,
     private val placeableMap: MutableMap<Measurable, Placeable>
@@ -14,6 +18,6 @@ class ConstraintLayoutMeasureBlock(
      * measure pass used.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(scope, measurables, placeableMap)
+        with(measurer) { scope.performLayout(measurables) }
     }
 }

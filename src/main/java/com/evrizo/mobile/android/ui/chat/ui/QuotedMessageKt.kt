@@ -107,9 +107,9 @@ fun QuotedMessage(
         }
 
     // Videos show their thumbnail url and everything else uses its own url. With a null info,
-    // ChatUtil.getUrl receives null.
+    // ChatUtil.getFullSizeUrl receives null.
     val url: String? =
-        if (info != null && info.isVideo()) ChatUtil.getUrl((info as VideoFileInfo).thumbnail.url) else ChatUtil.getUrl(
+        if (info != null && isVideo(info)) ChatUtil.getFullSizeUrl((info as VideoFileInfo).thumbnail.url) else ChatUtil.getFullSizeUrl(
             info?.url
         )
 
@@ -239,7 +239,7 @@ fun QuotedMessage(
                                     // Only images and videos get the icon-and-label line. Because
                                     // text is empty here, the line shows the body or else the type
                                     // label.
-                                    if (info != null && (info.isVideo() || info.isImage())) {
+                                    if (info != null && (isVideo(info) || isImage(info))) {
                                         MediaIconWithMessage(
                                             modifier = Modifier
                                                 .align(Alignment.Start)
@@ -273,11 +273,11 @@ fun MediaIconWithMessage(
     // Image is tested before video, so info that reports both shows as a photo. Anything else is
     // treated as a file.
     val (icon, defaultLabel) = when {
-        fileInfo.isImage() ->  Pair(
+        isImage(fileInfo) ->  Pair(
             Icons.Default.Image,
             stringResource(id = R.string.photo)
         )
-        fileInfo.isVideo() ->  Pair(
+        isVideo(fileInfo) ->  Pair(
             Icons.Default.Videocam,
             stringResource(id = R.string.video)
         )

@@ -3,7 +3,8 @@ package com.evrizo.mobile.android.ui.chat.ui
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.c0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
@@ -22,7 +23,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -53,10 +56,12 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.evrizo.mobile.android.chat.data.MessageWrapper
+import com.evrizo.mobile.android.chat.util.MediaFlexibleCardLayout
+import com.evrizo.mobile.android.chat.util.MessageFlexibleCardLayout
 import com.evrizo.mobile.android.chat.util.SubcomposeColumn
 import com.evrizo.mobile.android.chat.util.UserAvatar
 import com.evrizo.mobile.android.chat.util.drawWithLayer
-import com.evrizo.mobile.android.ui.DetectChatEncodingIcon
+import com.evrizo.mobile.android.ui.EmojiUtils
 import com.evrizo.mobile.android.ui.chat.compose.MessageEditedLabel
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
 import com.evrizo.mobile.android.ui.chat.viewmodel.MessageState
@@ -64,6 +69,7 @@ import com.evrizo.mobile.android.ui.reactions.components.BottomEmojis
 import com.evrizo.mobile.android.ui.reactions.menu.ReactionOptionsMenu
 import extensions.conditional
 import emojis.ReactionItem
+import theme.IncomingQuoteColor
 import theme.ReceivedBubbleDark
 import theme.ReceivedBubbleLight
 
@@ -98,11 +104,11 @@ fun ReceivedMessageRow(
     // static emoji case counts only on the last received message, so other rows stay at 4dp.
     val animatedTopSpacing by animateDpAsState(
         targetValue = when {
-            message.isBottomEmojisAnimationVisible() -> 28.dp
-            message.bottomEmojis?.emojis?.isNotEmpty() == true && isLastReceivedMessage -> 28.dp
+            message.isBottomEmojisAnimationVisible -> 28.dp
+            message.bottomEmojisModel?.allEmojis?.isNotEmpty() == true && isLastReceivedMessage -> 28.dp
             else -> 4.dp
         },
-        animationSpec = tween(durationMillis = 300, easing = c0_2.e()),
+        animationSpec = tween(durationMillis = 300, easing = LinearEasing),
         label = ""
     )
 
@@ -162,7 +168,7 @@ fun ReceivedMessageRow(
                                     color = Color.Transparent,
                                     radius = cutoutRadius,
                                     center = Offset(20.dp.toPx(), 20.dp.toPx()),
-                                    blendMode = BlendMode.A()
+                                    blendMode = BlendMode.Clear
                                 )
                             }
                     ) {
@@ -246,16 +252,16 @@ fun ReceivedMessageRow(
     }
     // While the full emoji picker is open, the inline reaction menu below is hidden.
     val isEmojiPickerVisible =
-        (messageState as? MessageState.Selected)?.isEmojiPickerVisible() == true
+        (messageState as? MessageState.Selected)?.isEmojiPickerVisible == true
     // This bottom padding leaves room for BottomEmojis, which are offset 16dp below the bubble. It
     // is 24dp when emojis exist or are animating, and 0 otherwise.
     val animatedTopSpacing by animateDpAsState(
         targetValue = when {
-            message.isBottomEmojisAnimationVisible() -> 24.dp
-            message.bottomEmojis?.emojis?.isNotEmpty() == true -> 24.dp
+            message.isBottomEmojisAnimationVisible -> 24.dp
+            message.bottomEmojisModel?.allEmojis?.isNotEmpty() == true -> 24.dp
             else -> 0.dp
         },
-        animationSpec = tween(durationMillis = 300, easing = c0_2.e()),
+        animationSpec = tween(durationMillis = 300, easing = LinearEasing),
         label = ""
     )
     val infiniteTransition = rememberInfiniteTransition(label = "")
@@ -267,7 +273,7 @@ fun ReceivedMessageRow(
         animationSpec = infiniteRepeatable(
             animation = tween(
                 durationMillis = 2000,
-                easing = c0_2.c()
+                easing = FastOutSlowInEasing
             ),
             repeatMode = RepeatMode.Reverse
         ), label = ""
@@ -319,10 +325,10 @@ fun ReceivedMessageRow(
             ) {
                 Row(modifier = Modifier.wrapContentWidth()) {
                     // Keyed on message so detection reruns for new content. Surrounding whitespace
-                    // is ignored, and a result of 1 marks a single supported symbol.
+                    // is ignored, and a result of 1 marks a single emoji.
                     val unicodeEmoji by remember(message) {
                         mutableIntStateOf(
-                            DetectChatEncodingIcon.isSupportedSingleUnicodeSymbol(message.content.trim())
+                            EmojiUtils.getEmojiCount(message.messageContent.trim())
                         )
                     }
                     val highlightColor = MaterialTheme.colors.secondary
@@ -334,11 +340,11 @@ fun ReceivedMessageRow(
                     )
                     // A message made of a single emoji is shown without a bubble
                     val bubbleColor =
-                        if (unicodeEmoji == 1 && message.messageType != MessageWrapper.MessageType.REPLY_MESSAGE)
+                        if (unicodeEmoji == 1 && message.type != MessageWrapper.MessageType.REPLY_MESSAGE)
                             Color.Transparent
                         else
                             if (MaterialTheme.colors.isLight) ReceivedBubbleLight else ReceivedBubbleDark
-                    val isSelected = selectedMessage != null && selectedMessage.id == message.id
+                    val isSelected = selectedMessage != null && selectedMessage.messageId == message.messageId
 
                     // Clip comes before background so the fill follows the rounded shape. Both
                     // borders are drawn when a row is selected and also animated.
@@ -396,12 +402,12 @@ fun ReceivedMessageRow(
 
                     // The reaction menu is shown only on the row whose id matches the selected
                     // message.
-                    if (selectedMessage != null && selectedMessage.id == message.id && !isEmojiPickerVisible) {
+                    if (selectedMessage != null && selectedMessage.messageId == message.messageId && !isEmojiPickerVisible) {
                         val emojiPickerModifier = Modifier
                             .width(260.dp)
                             .height(44.dp)
 
-                        val emojiList = message.emojiList
+                        val emojiList = message.reactionsMenuModel
 
                         // The menu is 260×44dp and anchored at the last touch offset inside the
                         // bubble.
@@ -432,9 +438,9 @@ fun ReceivedMessageRow(
 
         // Emojis overlap the bubble's bottom-start corner. They are pushed 16dp down into the
         // bottom padding reserved above and inset 16dp from the start.
-        if (message.bottomEmojis?.emojis?.isNotEmpty() == true) {
+        if (message.bottomEmojisModel?.allEmojis?.isNotEmpty() == true) {
             BottomEmojis(
-                message.bottomEmojis,
+                message.bottomEmojisModel,
                 Modifier
                     .align(Alignment.BottomStart)
                     .offset(y = 16.dp)
@@ -443,5 +449,63 @@ fun ReceivedMessageRow(
                 onEmojiClick
             )
         }
+    }
+}
+
+/**
+ * The inside of a received bubble: the quote of a reply, then the text or the media card. A tap on
+ * the quote scrolls to its original; a long press on it, or a tap while a message is selected,
+ * goes to onLongClicked, which toggles the selection.
+ */
+@Composable
+private fun ChatViewUi1(
+    message: MessageWrapper,
+    msgState: MessageState,
+    onScrollToReplyItem: ((String?) -> Unit)?,
+    onLongClicked: (MessageWrapper?) -> Unit
+) {
+    val original = message.originalMessageContent
+    if (message.type == MessageWrapper.MessageType.REPLY_MESSAGE && original != null) {
+        QuotedMessage(
+            modifier = Modifier
+                .padding(start = 8.dp, top = 6.dp, end = 8.dp)
+                .height(IntrinsicSize.Min)
+                .clip(RoundedCornerShape(8.dp)),
+            senderName = original.displayName,
+            text = original.body,
+            onClick = { onScrollToReplyItem?.invoke(original.eventId) },
+            onPositionClick = { onLongClicked(message) },
+            backgroundColor = IncomingQuoteColor,
+            info = original.fileInfo,
+            isMine = false
+        )
+    }
+    val cardActions: @Composable (Modifier) -> Unit = { modifier ->
+        MessageTimeText(modifier, message.formattedTime, message.messageStatus)
+    }
+    when (message.type) {
+        MessageWrapper.MessageType.MESSAGE, MessageWrapper.MessageType.REPLY_MESSAGE -> MessageFlexibleCardLayout(
+            modifier = Modifier
+                .padding(start = 4.dp, top = 2.dp, end = 4.dp, bottom = 2.dp)
+                .widthIn(min = 60.dp),
+            text = message.messageContent.trim(),
+            timestamp = message.formattedTime,
+            isLargeText = EmojiUtils.getEmojiCount(message.messageContent.trim()) in 1..3,
+            cardActions = cardActions,
+            onClick = { if (msgState is MessageState.Selected) onLongClicked(message) }
+        )
+
+        MessageWrapper.MessageType.MEDIA_MESSAGE -> if (message.fileInfo != null) {
+            MediaFlexibleCardLayout(
+                modifier = Modifier
+                    .padding(8.dp)
+                    .widthIn(min = 60.dp),
+                messageWrapper = message,
+                cardActions = cardActions,
+                onClick = { if (msgState is MessageState.Selected) onLongClicked(message) }
+            )
+        }
+
+        else -> {}
     }
 }

@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.c_2
-import androidx.compose.ui.text.font.t_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -22,7 +22,7 @@ internal fun RecipientNameHeader(
     // out as if unshifted.
     Row(
         modifier = modifier.offset(y = 6.dp),
-        verticalAlignment = c_2.a.l()
+        verticalAlignment = Alignment.Top
     ) {
         // One line with ellipsis keeps long names from wrapping; the 20.dp end padding leaves a
         // gap after truncated text.
@@ -34,7 +34,7 @@ internal fun RecipientNameHeader(
                 end = 20.dp
             ),
             fontSize = 14.sp,
-            fontWeight = t_2.e.f(),
+            fontWeight = FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

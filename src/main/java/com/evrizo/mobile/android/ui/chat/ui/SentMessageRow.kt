@@ -85,7 +85,7 @@ fun SentMessageRow(
     // EMOJIS WITH OPTIONS EFFECTS - HANDLERS
     // ==========================================
 
-    var bottomEmojisModelOptions by remember { mutableStateOf(message.bottomEmojisModel?.items) }
+    var bottomEmojisModelOptions by remember { mutableStateOf(message.bottomEmojisModel?.allEmojis) }
     // While true, the 24 dp bottom padding is kept even when the message has no reactions.
     var isBottomEmojisAnimationVisible by remember { mutableStateOf(false) }
     // Runs when the reaction list changes. It compares the new list with the previous one kept in
@@ -93,21 +93,21 @@ fun SentMessageRow(
     // animation flag is set only when the list goes from none to exactly one item, or from some to
     // null.
     LaunchedEffect(
-        key1 = message.bottomEmojisModel?.items,
+        key1 = message.bottomEmojisModel?.allEmojis,
         block = {
             val shouldShowAnimation = when {
                 // NO reaction -> added item
                 bottomEmojisModelOptions == null
-                        && message.bottomEmojisModel?.items?.size == 1 -> true
+                        && message.bottomEmojisModel?.allEmojis?.size == 1 -> true
 
                 // has reaction -> remove all items
                 bottomEmojisModelOptions != null
-                        && message.bottomEmojisModel?.items == null -> true
+                        && message.bottomEmojisModel?.allEmojis == null -> true
 
                 else -> false
             }
             isBottomEmojisAnimationVisible = shouldShowAnimation
-            bottomEmojisModelOptions = message.bottomEmojisModel?.items
+            bottomEmojisModelOptions = message.bottomEmojisModel?.allEmojis
         }
     )
 
@@ -117,7 +117,7 @@ fun SentMessageRow(
 
     val emojisOptionsHeightState by animateDpAsState(
         targetValue = if (isBottomEmojisAnimationVisible) 24.dp
-        else if (!message.bottomEmojisModel?.items.isNullOrEmpty()) 24.dp
+        else if (!message.bottomEmojisModel?.allEmojis.isNullOrEmpty()) 24.dp
         else 0.dp,
         animationSpec = tween(300, easing = LinearEasing),
         label = ""
@@ -330,7 +330,7 @@ fun SentMessageRow(
             }
         }
         // An empty or null list draws nothing here.
-        if (message.bottomEmojisModel?.items?.isNotEmpty() == true) {
+        if (message.bottomEmojisModel?.allEmojis?.isNotEmpty() == true) {
             BottomEmojis(
                 message.bottomEmojisModel,
                 Modifier

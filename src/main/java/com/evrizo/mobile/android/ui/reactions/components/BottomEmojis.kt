@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evrizo.mobile.android.cloudberry.R
 import extensions.conditional
-import model.BottomEmojisModel
+import emojis.BottomEmojisModel
 import theme.BackgroundDark
 import theme.HighlightDark
 import theme.HighlightLight
@@ -86,26 +86,26 @@ private fun LazyListScope.addEmojiItems(
     isLastMessage: Boolean,
 ) {
     // Keys are the emoji strings, so the model must not hold the same emoji twice, because a
-    // LazyRow rejects duplicate keys. itemCount must also not exceed emojis.size, since each index
-    // reads emojis[index].
+    // LazyRow rejects duplicate keys. totalRows must also not exceed allEmojis.size, since each index
+    // reads allEmojis[index].
     items(
-        bottomEmojisModel.itemCount,
+        bottomEmojisModel.totalRows,
         { index ->
-            bottomEmojisModel.emojis[index].emoji
+            bottomEmojisModel.allEmojis[index].key
         },
         itemContent = { index ->
 
             val startSymbol = if (index == 0) {
-                (if (bottomEmojisModel.selectedIndex == 0) 0 else 6).dp
-            } else if (bottomEmojisModel.selectedIndex == index) {
+                (if (bottomEmojisModel.currentUserPosition == 0) 0 else 6).dp
+            } else if (bottomEmojisModel.currentUserPosition == index) {
                 0.dp
             } else {
                 4.dp
             }
 
-            val endSymbol = if (index == bottomEmojisModel.itemCount - 1) {
-                (if (index == bottomEmojisModel.selectedIndex) 0 else 6).dp
-            } else if (bottomEmojisModel.selectedIndex == index) {
+            val endSymbol = if (index == bottomEmojisModel.totalRows - 1) {
+                (if (index == bottomEmojisModel.currentUserPosition) 0 else 6).dp
+            } else if (bottomEmojisModel.currentUserPosition == index) {
                 0.dp
             } else {
                 4.dp
@@ -114,28 +114,31 @@ private fun LazyListScope.addEmojiItems(
             EmojiItem(
                 modifier = Modifier.animateItem()
                     .padding(start = startSymbol, end = endSymbol),
-                emoji = bottomEmojisModel.emojis[index].emoji,
-                isSelected = index == bottomEmojisModel.selectedIndex,
-                count = bottomEmojisModel.emojis[index].count,
+                emoji = bottomEmojisModel.allEmojis[index].key,
+                isSelected = index == bottomEmojisModel.currentUserPosition,
+                count = bottomEmojisModel.allEmojis[index].count,
                 hideCount = isLastMessage,
             )
         },
     )
 
     // The "+N" chip appears only when some emojis are left out of the list, so a zero count adds
-    // nothing.
-    if (bottomEmojisModel.remainingCount != 0) {
+    // nothing. N counts the reactions past the shown rows; the chip is selected when the user's
+    // own reaction is among them.
+    val remainingCount = bottomEmojisModel.allEmojisCount - bottomEmojisModel.collapsedCount
+    val isRemainingSelected = bottomEmojisModel.currentUserPosition >= bottomEmojisModel.totalRows
+    if (remainingCount != 0) {
         // The key is an Int while emoji keys are Strings, so it cannot clash with them. A new
         // remainingCount gives a new key, so animateItem treats the chip as a fresh item.
-        item(key = bottomEmojisModel.remainingCount) {
+        item(key = remainingCount) {
             CountLastEmojis(
                 modifier = Modifier.animateItem()
                     .padding(
-                        start = (if (bottomEmojisModel.isRemainingSelected) 2 else 0).dp,
-                        end = (if (bottomEmojisModel.isRemainingSelected) 6 else 0).dp,
+                        start = (if (isRemainingSelected) 2 else 0).dp,
+                        end = (if (isRemainingSelected) 6 else 0).dp,
                     ),
-                count = bottomEmojisModel.remainingCount,
-                isSelected = bottomEmojisModel.isRemainingSelected,
+                count = remainingCount,
+                isSelected = isRemainingSelected,
             )
         }
     }
@@ -232,9 +235,9 @@ fun EmojiItem(
         CompositionLocalProvider(
             LocalDensity provides Density(LocalDensity.current.density, fontScale = 1f),
         ) {
-            RenderEmoji(
+            EmojiView(
                 emoji = emoji,
-                emojiSize = 16f,
+                size = 16f,
                 modifier = Modifier.fillMaxHeight(),
             )
 

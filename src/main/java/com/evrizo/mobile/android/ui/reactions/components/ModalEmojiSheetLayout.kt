@@ -105,7 +105,7 @@ fun SwipeableTabs(
     fun countPages(): Int {
         // One page for the "All" tab plus one per reaction, so 3 reactions give 4 pages.
         // bottomEmojisModel must be non-null here or this throws.
-        return 1 + messageWrapper.bottomEmojisModel!!.reactions.size
+        return 1 + messageWrapper.bottomEmojisModel!!.allEmojis.size
     }
     // The page count is a lambda that the pager reads again, so the pager follows changes in the
     // reaction list size.
@@ -134,19 +134,19 @@ fun SwipeableTabs(
                 modifier = Modifier.weight(1f).fillMaxWidth(),
                 text = {
                     val tabText = stringResource(R.string.all)
-                    Text("$tabText ${messageWrapper.bottomEmojisModel!!.totalCount}", modifier = Modifier.fillMaxWidth())
+                    Text("$tabText ${messageWrapper.bottomEmojisModel!!.allEmojisCount}", modifier = Modifier.fillMaxWidth())
                 }
             )
             // Tab index + 1 because tab and page 0 belong to "All". Reaction 0 sits on tab 1,
             // reaction 2 on tab 3.
-            messageWrapper.bottomEmojisModel!!.reactions.forEachIndexed { index, reactionItem ->
+            messageWrapper.bottomEmojisModel!!.allEmojis.forEachIndexed { index, reactionItem ->
                 Tab(
                     selected = pagerState.currentPage == index + 1,
                     onClick = { coroutineScope.launch { pagerState.animateScrollToPage(index + 1) } },
                     modifier = Modifier.weight(1f).fillMaxWidth(),
                     text = {
                         Text(
-                            "${reactionItem.emoji} ${reactionItem.count}",
+                            "${reactionItem.key} ${reactionItem.count}",
                             modifier = Modifier.fillMaxWidth()
                         )
                     }

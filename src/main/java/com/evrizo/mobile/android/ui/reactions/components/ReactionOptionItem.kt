@@ -15,13 +15,13 @@ import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.sp
-import model.ReactionOption
+import emojis.ReactionItem
 import theme.SelectedEmojiBackgroundDark
 import theme.SelectedEmojiBackgroundLight
 
 @Composable
 fun ReactionOptionItem(
-    reactionOption: ReactionOption,
+    reactionOption: ReactionItem,
     modifier: Modifier = Modifier
 ) {
     // Ignore the system font scale so the emoji keeps a fixed size
@@ -33,7 +33,7 @@ fun ReactionOptionItem(
     ) {
         // Both branches use 24 (sp with font scale 1, or dp), so selecting an option changes only
         // the backdrop, not the glyph size.
-        if (reactionOption.isSelected) {
+        if (reactionOption.addedByMe) {
             // The theme color passed as textColor fills the circle, not the text.
             SelectedEmoji(
                 style = TextStyle(
@@ -46,7 +46,7 @@ fun ReactionOptionItem(
                 modifier = modifier
             )
         } else {
-            EmojiView(reactionOption.emoji, 24f, modifier)
+            EmojiView(reactionOption.key, 24f, modifier)
         }
     }
 }
@@ -55,15 +55,15 @@ fun ReactionOptionItem(
 fun SelectedEmoji(
     style: TextStyle,
     textColor: Color,
-    reactionOption: ReactionOption,
+    reactionOption: ReactionItem,
     modifier: Modifier = Modifier
 ) {
     val textMeasurer = rememberTextMeasurer()
     // The emoji is measured again only when it changes, and its size is used to center it on the
     // canvas.
-    val textLayout = remember(reactionOption.emoji) {
+    val textLayout = remember(reactionOption.key) {
         textMeasurer.measure(
-            text = reactionOption.emoji,
+            text = reactionOption.key,
             style = style
         )
     }
@@ -87,7 +87,7 @@ fun SelectedEmoji(
         val textY = cy - textHeight / 2
         drawText(
             textMeasurer = textMeasurer,
-            text = reactionOption.emoji,
+            text = reactionOption.key,
             topLeft = Offset(textX, textY),
             style = style
         )

@@ -1,5 +1,7 @@
 package com.evrizo.mobile.android.ui.chat.ui.appBar
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Close
 import android.os.SystemClock
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -50,7 +52,7 @@ fun ContextualAppBar(
         if (onBack != null) {
             IconButton(onClick = onBack) {
                 Icon(
-                    imageVector = r.i_2.a(o.c_2.a_2.a),
+                    imageVector = Icons.Outlined.Close,
                     contentDescription = ""
                 )
             }
