@@ -50,6 +50,7 @@ public class UserConfigManager {
     private final List<ConfigChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, UserActivity> activities = new LinkedHashMap<>();
     private final Map<String, Role> roles = new LinkedHashMap<>();
+    private final Map<String, DirectoryField> directoryFields = new LinkedHashMap<>();
     private String legalUrl;
     private String privacyUrl;
 
@@ -124,6 +125,14 @@ public class UserConfigManager {
                 UserActivity activity = new UserActivity(a.id, a.name, a.available);
                 activity.setName(a.name);
                 activities.put(a.id, activity);
+            }
+        }
+        directoryFields.clear();
+        if (userConfig != null && userConfig.fieldsDTO != null && userConfig.fieldsDTO.fieldDTOS != null) {
+            for (UserconfigDTO.FieldDTO f : userConfig.fieldsDTO.fieldDTOS) {
+                DirectoryField field = new DirectoryField(f.label, null);
+                field.setId(f.id);
+                directoryFields.put(f.id, field);
             }
         }
         if (userConfig != null && userConfig.rolesDTO != null && userConfig.rolesDTO.roleDTOList != null) {
@@ -214,6 +223,10 @@ public class UserConfigManager {
             }
         }
         return null;
+    }
+
+    public DirectoryField getDirectoryField(String id) {
+        return id == null ? null : directoryFields.get(id);
     }
 
     public Collection<Role> getRoles() {

@@ -31,7 +31,7 @@ import com.evrizo.mobile.android.rx.services.contacts.ContactsManager2
 import com.evrizo.mobile.android.rx.services.directory.DirectoryContactsManager
 import com.evrizo.mobile.android.rx.services.token.JwtTokenManager
 import com.evrizo.mobile.android.widgets.PresenceWidgetProvider
-import eb.ChatSettings
+import channel.ChatSettings
 import ic.PushNotificationManager2
 import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
@@ -195,7 +195,7 @@ class ConfigManagerHelper(
                         JwtTokenManager.clearTokens()
                         withContext(Dispatchers.IO) {
                             directoryContactsRepository.clearAll()
-                            if (MatrixConfigManager.hasAuthenticatedSession()) {
+                            if (MatrixConfigManager.hasAuthenticatedSession) {
                                 MatrixConfigManager.signOutSession()
                             }
                         }
@@ -233,7 +233,7 @@ class ConfigManagerHelper(
                                 MatrixConfigManager.initMatrix(tokenResult)
                             }
                         } else {
-                            if (MatrixConfigManager.hasAuthenticatedSession()) {
+                            if (MatrixConfigManager.hasAuthenticatedSession) {
                                 MatrixConfigManager.signOutSession()
                             }
                         }
@@ -325,7 +325,7 @@ class ConfigManagerHelper(
                 LocalDataCleaner.clean(w)
                 PushNotificationManager2.getInstance().reset(w)
                 ChatsManager.getInstance().clearChats()
-                if (MatrixConfigManager.hasAuthenticatedSession()) {
+                if (MatrixConfigManager.hasAuthenticatedSession) {
                     withContext(Dispatchers.Default) {
                         MatrixConfigManager.signOutSession()
                     }

@@ -117,8 +117,8 @@ public class GettingStartedActivity extends BaseActivity {
         // underline the link texts
         binding.tryAgain.setPaintFlags(binding.tryAgain.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         binding.alternativeLogin.setPaintFlags(binding.alternativeLogin.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        binding.loginWithUsernamePassword.verificationProgress.setPaintFlags(binding.tryAgain.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        binding.loginWithUsernamePassword.backToPhoneLoginButton.setPaintFlags(binding.loginWithUsernamePassword.backToPhoneLoginButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        binding.loginWithUsernamePassword.tryAgainText.setPaintFlags(binding.tryAgain.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        binding.loginWithUsernamePassword.activateWithCodeTextView.setPaintFlags(binding.loginWithUsernamePassword.activateWithCodeTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         binding.loginWithUsernamePasswordTextView.setPaintFlags(binding.loginWithUsernamePasswordTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // A host from the resources is fixed, and its field is hidden.
@@ -239,8 +239,8 @@ public class GettingStartedActivity extends BaseActivity {
         }
 
         if (result.getException() != null) {
-            binding.loginWithUsernamePassword.loginProgress.setVisibility(View.GONE);
-            binding.loginWithUsernamePassword.clearLoginPasswordButton.setVisibility(View.VISIBLE);
+            binding.loginWithUsernamePassword.passwordProgress.setVisibility(View.GONE);
+            binding.loginWithUsernamePassword.clearPasswordButton.setVisibility(View.VISIBLE);
             binding.loginWithUsernamePassword.loginButton.setEnabled(true);
 
             handleActivationException(result.getException());
@@ -255,17 +255,17 @@ public class GettingStartedActivity extends BaseActivity {
     private void enterTwoFactorMode() {
         twoFactorMode = true;
         // disable the server, username and password fields
-        binding.loginWithUsernamePassword.loginServerAddressEditText.setEnabled(false);
-        binding.loginWithUsernamePassword.loginServerAddressLayout.setAlpha(0.6f);
-        binding.loginWithUsernamePassword.clearLoginServerAddressButton.setEnabled(false);
+        binding.loginWithUsernamePassword.serverAddressEditText.setEnabled(false);
+        binding.loginWithUsernamePassword.serverAddressLayout.setAlpha(0.6f);
+        binding.loginWithUsernamePassword.clearServerAddressButton.setEnabled(false);
 
-        binding.loginWithUsernamePassword.loginUsernameEditText.setEnabled(false);
-        binding.loginWithUsernamePassword.loginUsernameLayout.setAlpha(0.6f);
-        binding.loginWithUsernamePassword.clearLoginUsernameButton.setEnabled(false);
+        binding.loginWithUsernamePassword.usernameEditText.setEnabled(false);
+        binding.loginWithUsernamePassword.usernameLayout.setAlpha(0.6f);
+        binding.loginWithUsernamePassword.clearUsernameButton.setEnabled(false);
 
-        binding.loginWithUsernamePassword.loginPasswordEditText.setEnabled(false);
-        binding.loginWithUsernamePassword.loginPasswordLayout.setAlpha(0.6f);
-        binding.loginWithUsernamePassword.clearLoginPasswordButton.setEnabled(false);
+        binding.loginWithUsernamePassword.passwordEditText.setEnabled(false);
+        binding.loginWithUsernamePassword.passwordLayout.setAlpha(0.6f);
+        binding.loginWithUsernamePassword.clearPasswordButton.setEnabled(false);
 
         binding.loginWithUsernamePassword.loginButton.setEnabled(false);
 
@@ -283,23 +283,23 @@ public class GettingStartedActivity extends BaseActivity {
      */
     private void updateModeLayout() {
         if (passwordLoginMode) {
-            binding.phoneLoginLayout.setVisibility(View.GONE);
+            binding.activateWithCodeLayout.setVisibility(View.GONE);
             if (isHostPreset) {
                 // local fixation with the host (bypass access only with username and password)
-                binding.loginWithUsernamePassword.loginServerAddressLayout.setVisibility(View.GONE);
+                binding.loginWithUsernamePassword.serverAddressLayout.setVisibility(View.GONE);
             }
 
-            binding.loginWithUsernamePassword.passwordLoginLayout.setVisibility(View.VISIBLE);
+            binding.loginWithUsernamePassword.container.setVisibility(View.VISIBLE);
 
-            if (TextUtils.isEmpty(binding.loginWithUsernamePassword.loginServerAddressEditText.getText())) {
-                binding.loginWithUsernamePassword.loginServerAddressEditText.setText(binding.serverAddressEditText.getText());
+            if (TextUtils.isEmpty(binding.loginWithUsernamePassword.serverAddressEditText.getText())) {
+                binding.loginWithUsernamePassword.serverAddressEditText.setText(binding.serverAddressEditText.getText());
             }
         } else {
-            binding.phoneLoginLayout.setVisibility(View.VISIBLE);
-            binding.loginWithUsernamePassword.passwordLoginLayout.setVisibility(View.GONE);
+            binding.activateWithCodeLayout.setVisibility(View.VISIBLE);
+            binding.loginWithUsernamePassword.container.setVisibility(View.GONE);
 
             if (TextUtils.isEmpty(binding.serverAddressEditText.getText())) {
-                binding.serverAddressEditText.setText(binding.loginWithUsernamePassword.loginServerAddressEditText.getText());
+                binding.serverAddressEditText.setText(binding.loginWithUsernamePassword.serverAddressEditText.getText());
             }
         }
 
@@ -643,9 +643,9 @@ public class GettingStartedActivity extends BaseActivity {
     private void bindTwoFactorListeners() {
         // This runs before the watchers below are added, so it triggers no form check. hostName
         // may still be null here, and the field then shows nothing.
-        binding.loginWithUsernamePassword.loginServerAddressEditText.setText(hostName);
+        binding.loginWithUsernamePassword.serverAddressEditText.setText(hostName);
 
-        binding.loginWithUsernamePassword.backToPhoneLoginButton.setOnClickListener(new View.OnClickListener() {
+        binding.loginWithUsernamePassword.activateWithCodeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 passwordLoginMode = false;
@@ -653,9 +653,9 @@ public class GettingStartedActivity extends BaseActivity {
             }
         });
 
-        binding.loginWithUsernamePassword.loginServerAddressEditText.addTextChangedListener(formWatcher);
-        binding.loginWithUsernamePassword.loginUsernameEditText.addTextChangedListener(formWatcher);
-        binding.loginWithUsernamePassword.loginPasswordEditText.addTextChangedListener(formWatcher);
+        binding.loginWithUsernamePassword.serverAddressEditText.addTextChangedListener(formWatcher);
+        binding.loginWithUsernamePassword.usernameEditText.addTextChangedListener(formWatcher);
+        binding.loginWithUsernamePassword.passwordEditText.addTextChangedListener(formWatcher);
         binding.loginWithUsernamePassword.verificationCodeEditText.addTextChangedListener(twoFactorWatcher);
 
         // login button set on click listener
@@ -682,32 +682,32 @@ public class GettingStartedActivity extends BaseActivity {
             }
         });
 
-        binding.loginWithUsernamePassword.verificationInfoButton.setOnClickListener(new View.OnClickListener() {
+        binding.loginWithUsernamePassword.verificationCodeInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String message = getString(R.string.verification_code_information);
-                showInfoPopup(binding.loginWithUsernamePassword.verificationInfoButton, message);
+                showInfoPopup(binding.loginWithUsernamePassword.verificationCodeInfoButton, message);
             }
         });
 
-        binding.loginWithUsernamePassword.clearLoginServerAddressButton.setOnClickListener(new View.OnClickListener() {
+        binding.loginWithUsernamePassword.clearServerAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.loginWithUsernamePassword.loginServerAddressEditText.setText("");
+                binding.loginWithUsernamePassword.serverAddressEditText.setText("");
             }
         });
 
-        binding.loginWithUsernamePassword.clearLoginUsernameButton.setOnClickListener(new View.OnClickListener() {
+        binding.loginWithUsernamePassword.clearUsernameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.loginWithUsernamePassword.loginUsernameEditText.setText("");
+                binding.loginWithUsernamePassword.usernameEditText.setText("");
             }
         });
 
-        binding.loginWithUsernamePassword.clearLoginPasswordButton.setOnClickListener(new View.OnClickListener() {
+        binding.loginWithUsernamePassword.clearPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.loginWithUsernamePassword.loginPasswordEditText.setText("");
+                binding.loginWithUsernamePassword.passwordEditText.setText("");
             }
         });
 
@@ -718,14 +718,14 @@ public class GettingStartedActivity extends BaseActivity {
             }
         });
 
-        binding.loginWithUsernamePassword.verificationProgress.setOnClickListener(new View.OnClickListener() {
+        binding.loginWithUsernamePassword.tryAgainText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetTwoFactorUi();
             }
         });
 
-        binding.loginWithUsernamePassword.loginPasswordEditText.setOnEditorActionListener(doneActionListener);
+        binding.loginWithUsernamePassword.passwordEditText.setOnEditorActionListener(doneActionListener);
         binding.loginWithUsernamePassword.verificationCodeEditText.setOnEditorActionListener(doneActionListener);
         // Sets the initial login button and clear/info icon state, because the setText above ran
         // without watchers.
@@ -765,24 +765,24 @@ public class GettingStartedActivity extends BaseActivity {
     private void resetTwoFactorUi() {
         twoFactorMode = false;
 
-        binding.loginWithUsernamePassword.loginServerAddressEditText.setEnabled(true);
-        binding.loginWithUsernamePassword.loginServerAddressLayout.setAlpha(1f);
-        binding.loginWithUsernamePassword.clearLoginServerAddressButton.setEnabled(true);
+        binding.loginWithUsernamePassword.serverAddressEditText.setEnabled(true);
+        binding.loginWithUsernamePassword.serverAddressLayout.setAlpha(1f);
+        binding.loginWithUsernamePassword.clearServerAddressButton.setEnabled(true);
 
-        binding.loginWithUsernamePassword.loginUsernameEditText.setEnabled(true);
-        binding.loginWithUsernamePassword.loginUsernameLayout.setAlpha(1f);
-        binding.loginWithUsernamePassword.clearLoginUsernameButton.setEnabled(true);
+        binding.loginWithUsernamePassword.usernameEditText.setEnabled(true);
+        binding.loginWithUsernamePassword.usernameLayout.setAlpha(1f);
+        binding.loginWithUsernamePassword.clearUsernameButton.setEnabled(true);
 
-        binding.loginWithUsernamePassword.loginPasswordEditText.setEnabled(true);
-        binding.loginWithUsernamePassword.loginPasswordEditText.setText("");
-        binding.loginWithUsernamePassword.loginPasswordLayout.setAlpha(1f);
-        binding.loginWithUsernamePassword.clearLoginPasswordButton.setEnabled(true);
+        binding.loginWithUsernamePassword.passwordEditText.setEnabled(true);
+        binding.loginWithUsernamePassword.passwordEditText.setText("");
+        binding.loginWithUsernamePassword.passwordLayout.setAlpha(1f);
+        binding.loginWithUsernamePassword.clearPasswordButton.setEnabled(true);
 
         binding.loginWithUsernamePassword.loginButton.setEnabled(false);
 
         binding.loginWithUsernamePassword.verificationCodeLayout.setVisibility(View.GONE);
 
-        binding.loginWithUsernamePassword.verificationProgress.setVisibility(View.GONE);
+        binding.loginWithUsernamePassword.tryAgainText.setVisibility(View.GONE);
     }
 
     private final TextWatcher twoFactorWatcher = new TextWatcher() {
@@ -832,13 +832,13 @@ public class GettingStartedActivity extends BaseActivity {
             return;
         }
 
-        String username = binding.loginWithUsernamePassword.loginUsernameEditText.getText().toString();
-        String password = binding.loginWithUsernamePassword.loginPasswordEditText.getText().toString();
+        String username = binding.loginWithUsernamePassword.usernameEditText.getText().toString();
+        String password = binding.loginWithUsernamePassword.passwordEditText.getText().toString();
 
         // Needs at least 4 username characters, 6 password characters and a server address of 5 or
         // more characters.
         boolean enabled = (username.length() > 3) &&
-                validateServerAddress(binding.loginWithUsernamePassword.loginServerAddressEditText.getText()) &&
+                validateServerAddress(binding.loginWithUsernamePassword.serverAddressEditText.getText()) &&
                 (password.length() > 5);
         binding.loginWithUsernamePassword.loginButton.setEnabled(enabled);
 
@@ -846,29 +846,29 @@ public class GettingStartedActivity extends BaseActivity {
         if (!TextUtils.isEmpty(username)) {
             // username has value
             binding.loginWithUsernamePassword.usernameInfoButton.setVisibility(View.GONE);
-            binding.loginWithUsernamePassword.clearLoginUsernameButton.setVisibility(View.VISIBLE);
+            binding.loginWithUsernamePassword.clearUsernameButton.setVisibility(View.VISIBLE);
         } else {
             // username empty
             binding.loginWithUsernamePassword.usernameInfoButton.setVisibility(View.VISIBLE);
-            binding.loginWithUsernamePassword.clearLoginUsernameButton.setVisibility(View.GONE);
+            binding.loginWithUsernamePassword.clearUsernameButton.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(password)) {
             // password has value
             binding.loginWithUsernamePassword.passwordInfoButton.setVisibility(View.GONE);
-            binding.loginWithUsernamePassword.clearLoginPasswordButton.setVisibility(View.VISIBLE);
+            binding.loginWithUsernamePassword.clearPasswordButton.setVisibility(View.VISIBLE);
         } else {
             // password empty
             binding.loginWithUsernamePassword.passwordInfoButton.setVisibility(View.VISIBLE);
-            binding.loginWithUsernamePassword.clearLoginPasswordButton.setVisibility(View.GONE);
+            binding.loginWithUsernamePassword.clearPasswordButton.setVisibility(View.GONE);
         }
 
     }
 
     private void submitActivation() {
-        String host = binding.loginWithUsernamePassword.loginServerAddressEditText.getText().toString();
-        String pass = binding.loginWithUsernamePassword.loginPasswordEditText.getText().toString();
-        String user = binding.loginWithUsernamePassword.loginUsernameEditText.getText().toString();
+        String host = binding.loginWithUsernamePassword.serverAddressEditText.getText().toString();
+        String pass = binding.loginWithUsernamePassword.passwordEditText.getText().toString();
+        String user = binding.loginWithUsernamePassword.usernameEditText.getText().toString();
         String deviceName = AppUtils.getDeviceInfo(EvrizoApplication.requireInstance());
 
         // During the verification step the password is still read from its disabled field and sent
@@ -883,8 +883,8 @@ public class GettingStartedActivity extends BaseActivity {
         } else {
             // activate without a verification code
             binding.loginWithUsernamePassword.loginButton.setEnabled(false);
-            binding.loginWithUsernamePassword.clearLoginPasswordButton.setVisibility(View.GONE);
-            binding.loginWithUsernamePassword.loginProgress.setVisibility(View.VISIBLE);
+            binding.loginWithUsernamePassword.clearPasswordButton.setVisibility(View.GONE);
+            binding.loginWithUsernamePassword.passwordProgress.setVisibility(View.VISIBLE);
             viewModel.activateDeviceWithPassword(host, user, deviceName, DeviceType.IPAD.getType(), pass, "")
                     .observe(this, result -> {
                         handleActivationResult(result);
@@ -964,7 +964,7 @@ public class GettingStartedActivity extends BaseActivity {
 
     private void showVerificationStep() {
         // Shows the link that lets the user leave the verification step (see resetTwoFactorUi).
-        binding.loginWithUsernamePassword.verificationProgress.setVisibility(View.VISIBLE);
+        binding.loginWithUsernamePassword.tryAgainText.setVisibility(View.VISIBLE);
 
     }
 
@@ -981,8 +981,8 @@ public class GettingStartedActivity extends BaseActivity {
         // Only the fields of the visible form are saved. Both forms share the "serverAddress" key.
         // Empty values are not written, so an earlier non-empty value stays stored.
         if (passwordLoginMode) {
-            host = binding.loginWithUsernamePassword.loginServerAddressEditText.getText().toString();
-            user = binding.loginWithUsernamePassword.loginUsernameEditText.getText().toString();
+            host = binding.loginWithUsernamePassword.serverAddressEditText.getText().toString();
+            user = binding.loginWithUsernamePassword.usernameEditText.getText().toString();
         } else {
             host = binding.serverAddressEditText.getText().toString();
             phone = binding.phoneNumberEditText.getText().toString();
@@ -1019,8 +1019,8 @@ public class GettingStartedActivity extends BaseActivity {
         // setText fires the TextWatchers, so the buttons and clear icons follow the restored text
         // without an extra call.
         if (passwordLoginMode) {
-            binding.loginWithUsernamePassword.loginServerAddressEditText.setText(activationPrefs.getString("serverAddress", ""));
-            binding.loginWithUsernamePassword.loginUsernameEditText.setText(activationPrefs.getString("userName", ""));
+            binding.loginWithUsernamePassword.serverAddressEditText.setText(activationPrefs.getString("serverAddress", ""));
+            binding.loginWithUsernamePassword.usernameEditText.setText(activationPrefs.getString("userName", ""));
         } else {
             binding.phoneNumberEditText.setText(activationPrefs.getString("phoneNumber", ""));
             binding.serverAddressEditText.setText(activationPrefs.getString("serverAddress", ""));

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -37,6 +38,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -81,7 +83,6 @@ import com.evrizo.mobile.android.ui.viewmodels.ContactDetailViewModel;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imaging.BitmapDecoder;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -98,7 +99,6 @@ import org.json.JSONObject;
 import presence.PresenceManager;
 import presence.ResultCallback;
 
-import resources.DrawableLoader;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -346,7 +346,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
 
             // An ongoing call overrides the available or unavailable colour with the line-state
             // icon.
-            if (contactInfo.contactDTO.isInCall()) {
+            if (contactInfo.contactDTO.getIncall()) {
                 presenceIcon = R.drawable.ic_line_state;
             }
 
@@ -545,7 +545,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
         if (getActivity() != null && callLogPermissions == null)
             callLogPermissions = new com.evrizo.mobile.android.permissions.BluetoothPermissionRequester(getActivity().getActivityResultRegistry(), (AppCompatActivity) getActivity(), "call_log_items", 1);
         if (callLogPermissions != null) {
-            callLogPermissions.request();
+            callLogPermissions.requestPermissions();
         }
     }
 
@@ -653,7 +653,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                 // Shows the passed-in picture at once. loadAvatar below may then replace it with
                 // the stored image.
                 byte[] byteArray = getArguments().getByteArray("profilePicture");
-                contactInfo.bitmap = BitmapDecoder.decode(byteArray);
+                contactInfo.bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                 loadPhoto(photoView);
             }
             if (getArguments().containsKey("displayName")) {
@@ -830,7 +830,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
     public void onCancel(Bundle data) {
         if (getActivity() != null && callLogPermissions == null)
             callLogPermissions = new com.evrizo.mobile.android.permissions.BluetoothPermissionRequester(getActivity().getActivityResultRegistry(), (AppCompatActivity) getActivity(), "call_log_items", 1);
-        if (callLogPermissions != null) callLogPermissions.request();
+        if (callLogPermissions != null) callLogPermissions.requestPermissions();
     }
 
     private void showBlockDialog() {
@@ -1017,7 +1017,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
         View headerView = rootView.findViewById(R.id.header);
         View presenceView = rootView.findViewById(R.id.presence);
 
-        favorite = contactInfo.contactDTO.isInList();
+        favorite = contactInfo.contactDTO.getInlist();
 
         String type = contactInfo.contactDTO.getType();
         // The conditional operator binds looser than ||. So editable is false for type INHERITED
@@ -1153,7 +1153,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
             ((ImageView)listItemView.findViewById(R.id.second_action_button)).setImageResource(R.drawable.ic_content_call);
             listItemView.findViewById(R.id.second_action_button).setClickable(true);
 
-            if (contactInfo.contactDTO.isInCall()) {
+            if (contactInfo.contactDTO.getIncall()) {
                 ((TextView)listItemView.findViewById(R.id.text2)).setText(getResources().getString(R.string.detail_start_call_incall));
             } else {
                 listItemView.findViewById(R.id.text2).setVisibility(View.GONE);
@@ -1223,9 +1223,9 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
             }
             listItemView.findViewById(R.id.divider1).setVisibility(View.INVISIBLE);
             ((TextView)listItemView.findViewById(R.id.text1)).setText(R.string.add_local_contact_section_header_address);
-            String street1 = contactInfo.vcardDTO.getDescription().getAdr().getStreet1();
-            String street2 = contactInfo.vcardDTO.getDescription().getAdr().getStreet2();
-            String city = contactInfo.vcardDTO.getDescription().getAdr().getCity();
+            String street1 = contactInfo.vcardDTO.getDescription().getAdr().getStreet();
+            String street2 = contactInfo.vcardDTO.getDescription().getAdr().getPcode();
+            String city = contactInfo.vcardDTO.getDescription().getAdr().getLocality();
             String country = contactInfo.vcardDTO.getDescription().getAdr().getCountry();
             String fullAddress = "";
             // Each non-empty part is followed by a newline, so the text ends with one. For
@@ -1239,8 +1239,8 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
 
         String headerInfo = "";
         if (contactInfo.vcardDTO != null && contactInfo.vcardDTO.getDescription().getOrg() != null) {
-            String organization = contactInfo.vcardDTO.getDescription().getOrg().getOrganization();
-            String department = contactInfo.vcardDTO.getDescription().getOrg().getDepartment();
+            String organization = contactInfo.vcardDTO.getDescription().getOrg().getOrgname();
+            String department = contactInfo.vcardDTO.getDescription().getOrg().getOrgunit();
             // The header line reads "department, organization". For example, "Sales" and "Head
             // office" give "Sales, Head office". When only one of them is present, that one alone
             // is shown.
@@ -1258,7 +1258,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                     listItemView.setTag("DATA_TYPE_PHONENUMBER");
                     actionLayout.addView(listItemView);
                     String contactId = contactInfo.contactDTO.getId();
-                    String telNumber = tel.getNumber();
+                    String telNumber = tel.getValue();
                     listItemView.findViewById(R.id.divider1).setVisibility(View.VISIBLE);
                     listItemView.findViewById(R.id.second_action_button).setVisibility(View.VISIBLE);
                     ((ImageView)listItemView.findViewById(R.id.second_action_button)).setImageResource(R.drawable.ic_content_sms);
@@ -1273,7 +1273,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                     });
                     listItemView.findViewById(R.id.second_action_button).setClickable(true);
                     ((TextView)listItemView.findViewById(R.id.text1)).setText(R.string.detail_call_title);
-                    ((TextView)listItemView.findViewById(R.id.text2)).setText(tel.getNumber());
+                    ((TextView)listItemView.findViewById(R.id.text2)).setText(tel.getValue());
                     ((TextView)listItemView.findViewById(R.id.text2)).setTextIsSelectable(true);
                     ImageView actionButton = listItemView.findViewById(R.id.action_icon);
                     actionButton.setVisibility(View.VISIBLE);
@@ -1433,7 +1433,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                 iv.setImageBitmap(contactInfo.bitmap);
             } else {
                 if (getContext() != null)
-                    iv.setImageDrawable(DrawableLoader.load(getContext(), R.drawable.ic_avatar));
+                    iv.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_avatar));
             }
         }
     }

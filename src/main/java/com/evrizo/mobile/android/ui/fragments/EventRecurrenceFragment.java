@@ -131,13 +131,13 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
   private void checkWeekDay(String day) {
     DaysOfWeek dayOfWeek = DaysOfWeek.stringToEnum(day);
     switch (dayOfWeek) {
-      case MO : binding.notifySmsToggle.setChecked(true); break;
-      case TU : binding.reminderToggle.setChecked(true); break;
-      case WE : binding.weeklyToggle.setChecked(true); break;
-      case TH : binding.newsToggle.setChecked(true); break;
-      case FR : binding.notifyEmailToggle.setChecked(true); break;
-      case SA : binding.notifyPushToggle.setChecked(true); break;
-      case SU : binding.marketingToggle.setChecked(true); break;
+      case MO : binding.toggleOne.setChecked(true); break;
+      case TU : binding.toggleTwo.setChecked(true); break;
+      case WE : binding.toggleThree.setChecked(true); break;
+      case TH : binding.toggleFour.setChecked(true); break;
+      case FR : binding.toggleFive.setChecked(true); break;
+      case SA : binding.toggleSix.setChecked(true); break;
+      case SU : binding.toggleSeven.setChecked(true); break;
     }
   }
 
@@ -148,19 +148,19 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
   private void collectWeekDays() {
     weekDays.clear();
     if (period == Period.WEEKLY) {
-        if (binding.notifySmsToggle.isChecked())
+        if (binding.toggleOne.isChecked())
             weekDays.add(DaysOfWeek.MO.name());
-        if (binding.reminderToggle.isChecked())
+        if (binding.toggleTwo.isChecked())
             weekDays.add(DaysOfWeek.TU.name());
-        if (binding.weeklyToggle.isChecked())
+        if (binding.toggleThree.isChecked())
             weekDays.add(DaysOfWeek.WE.name());
-        if (binding.newsToggle.isChecked())
+        if (binding.toggleFour.isChecked())
             weekDays.add(DaysOfWeek.TH.name());
-        if (binding.notifyEmailToggle.isChecked())
+        if (binding.toggleFive.isChecked())
             weekDays.add(DaysOfWeek.FR.name());
-        if (binding.notifyPushToggle.isChecked())
+        if (binding.toggleSix.isChecked())
             weekDays.add(DaysOfWeek.SA.name());
-        if (binding.marketingToggle.isChecked())
+        if (binding.toggleSeven.isChecked())
             weekDays.add(DaysOfWeek.SU.name());
     }
   }
@@ -205,7 +205,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
         hideKeyboard(getActivity());
       }
     };
-    binding.otherDivider.setOnClickListener(onNeverClick);
+    binding.dividerThree.setOnClickListener(onNeverClick);
     binding.otherRadio.setOnClickListener(onNeverClick);
 
     View.OnClickListener onByDateClick = new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
         hideKeyboard(getActivity());
       }
     };
-    binding.femaleDivider.setOnClickListener(onByDateClick);
+    binding.dividerOne.setOnClickListener(onByDateClick);
     binding.femaleRadio.setOnClickListener(onByDateClick);
 
     binding.addressInput.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
       }
     };
 
-    binding.maleDivider.setOnClickListener(onByCountClick);
+    binding.dividerTwo.setOnClickListener(onByCountClick);
     binding.maleRadio.setOnClickListener(onByCountClick);
 
     binding.cityInput.addTextChangedListener(new TextWatcher() {
@@ -459,13 +459,13 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
 
   private void setupWeekDayListeners() {
     CompoundButton.OnCheckedChangeListener listener = (buttonView, isChecked) -> updateDoneMenu();
-    binding.notifySmsToggle.setOnCheckedChangeListener(listener);
-    binding.reminderToggle.setOnCheckedChangeListener(listener);
-    binding.weeklyToggle.setOnCheckedChangeListener(listener);
-    binding.newsToggle.setOnCheckedChangeListener(listener);
-    binding.notifyEmailToggle.setOnCheckedChangeListener(listener);
-    binding.notifyPushToggle.setOnCheckedChangeListener(listener);
-    binding.marketingToggle.setOnCheckedChangeListener(listener);
+    binding.toggleOne.setOnCheckedChangeListener(listener);
+    binding.toggleTwo.setOnCheckedChangeListener(listener);
+    binding.toggleThree.setOnCheckedChangeListener(listener);
+    binding.toggleFour.setOnCheckedChangeListener(listener);
+    binding.toggleFive.setOnCheckedChangeListener(listener);
+    binding.toggleSix.setOnCheckedChangeListener(listener);
+    binding.toggleSeven.setOnCheckedChangeListener(listener);
   }
 
   private void setupYearlyListeners() {
@@ -505,16 +505,16 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
     binding.dateFormatDropdown.setAdapter(new DropdownAdapter(context, viewModel.getMonthOptions()));
     binding.dateFormatDropdown.setText(binding.dateFormatDropdown.getAdapter().getItem(month.ordinal()).toString(), false);
 
-    binding.unitsDropdown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    binding.timeFormatDropdown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        binding.unitsDropdown.requestLayout();
+        binding.timeFormatDropdown.requestLayout();
         hideKeyboard(getActivity());
         weekNumberForYearly = WeekNumberForYearly.values()[i];
       }
     });
-    binding.unitsDropdown.setAdapter(new DropdownAdapter(context, viewModel.getYearlyWeekOptions()));
-    binding.unitsDropdown.setText(binding.unitsDropdown.getAdapter().getItem(weekNumberForYearly.ordinal()).toString(), false);
+    binding.timeFormatDropdown.setAdapter(new DropdownAdapter(context, viewModel.getYearlyWeekOptions()));
+    binding.timeFormatDropdown.setText(binding.timeFormatDropdown.getAdapter().getItem(weekNumberForYearly.ordinal()).toString(), false);
 
     binding.currencyDropdown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -619,13 +619,13 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
      */
     private boolean isRecurrenceValid() {
         if (period == Period.WEEKLY) {
-             return binding.notifySmsToggle.isChecked() ||
-                     binding.reminderToggle.isChecked() ||
-                     binding.weeklyToggle.isChecked() ||
-                     binding.newsToggle.isChecked() ||
-                     binding.notifyEmailToggle.isChecked() ||
-                     binding.notifyPushToggle.isChecked() ||
-                     binding.marketingToggle.isChecked();
+             return binding.toggleOne.isChecked() ||
+                     binding.toggleTwo.isChecked() ||
+                     binding.toggleThree.isChecked() ||
+                     binding.toggleFour.isChecked() ||
+                     binding.toggleFive.isChecked() ||
+                     binding.toggleSix.isChecked() ||
+                     binding.toggleSeven.isChecked();
         }
 
         // If not Weekly, it's always valid (button enabled)
@@ -892,7 +892,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
     if (mode == YearlyMode.ABSOLUTE) {
       binding.dateFormatLayout.setVisibility(View.VISIBLE);
       binding.nickNameLayout.setVisibility(View.VISIBLE);
-      binding.unitsLayout.setVisibility(View.GONE);
+      binding.timeFormatLayout.setVisibility(View.GONE);
       binding.currencyLayout.setVisibility(View.GONE);
       binding.numberFormatLayout.setVisibility(View.GONE);
       // The absolute mode shows two rows and the relative mode shows three. The divider's top
@@ -903,7 +903,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
     } else {
       binding.dateFormatLayout.setVisibility(View.GONE);
       binding.nickNameLayout.setVisibility(View.GONE);
-      binding.unitsLayout.setVisibility(View.VISIBLE);
+      binding.timeFormatLayout.setVisibility(View.VISIBLE);
       binding.currencyLayout.setVisibility(View.VISIBLE);
       binding.numberFormatLayout.setVisibility(View.VISIBLE);
       final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.nickNameDivider.getLayoutParams();
@@ -953,10 +953,10 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
     boolean isCountSelected = endType == EndType.BY_COUNT;
     binding.otherRadio.setChecked(endType == EndType.NEVER);
     binding.femaleRadio.setChecked(isDateSelected);
-    binding.femaleDivider.setVisibility(isDateSelected ? View.INVISIBLE : View.VISIBLE);
+    binding.dividerOne.setVisibility(isDateSelected ? View.INVISIBLE : View.VISIBLE);
     binding.addressInput.setEnabled(isDateSelected);
     binding.maleRadio.setChecked(isCountSelected);
-    binding.maleDivider.setVisibility(isCountSelected ? View.INVISIBLE : View.VISIBLE);
+    binding.dividerTwo.setVisibility(isCountSelected ? View.INVISIBLE : View.VISIBLE);
     binding.cityInput.setEnabled(isCountSelected);
   }
 
@@ -1009,11 +1009,11 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
    */
   private void setMonthlySectionVisible(boolean visible) {
     int visibility = visible ? View.VISIBLE : View.GONE;
-    binding.monthlyLayout.setVisibility(visibility);
+    binding.firstNameLabel.setVisibility(visibility);
     binding.regionLayout.setVisibility(visibility);
     binding.firstNameLayout.setVisibility(visibility);
     binding.countryLayout.setVisibility(visibility);
-    binding.topDivider.setVisibility(visibility);
+    binding.genderTopDivider.setVisibility(visibility);
   }
 
   private void setYearlySectionVisible(boolean visible) {
@@ -1021,7 +1021,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
     binding.languageLayout.setVisibility(visibility);
     binding.dateFormatLayout.setVisibility(visibility);
     binding.nickNameLayout.setVisibility(visibility);
-    binding.unitsLayout.setVisibility(visibility);
+    binding.timeFormatLayout.setVisibility(visibility);
     binding.currencyLayout.setVisibility(visibility);
     binding.numberFormatLayout.setVisibility(visibility);
     binding.nickNameDivider.setVisibility(visibility);

@@ -226,7 +226,7 @@ class PresenceFragmentViewModel(application: Application) : AndroidViewModel(app
             }
             if (!roleId.isNullOrEmpty()) {
                 try {
-                    return UserConfigManager.getInstance().getRoleById(roleId)
+                    return UserConfigManager.getInstance().getRoleById(roleId) ?: Role()
                 } catch (e: IllegalRoleIdException) {
                     // An unknown role id yields an empty Role rather than an exception, so this
                     // getter never returns null.

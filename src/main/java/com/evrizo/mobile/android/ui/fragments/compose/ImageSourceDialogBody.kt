@@ -111,7 +111,7 @@ internal class ImageSourceDialogBody(
                     dismissDialog(checked)
                 },
                 modifier = Modifier.align(Alignment.End),
-                content = ProfileComposableSingletons.`lambda$-1$-ProfileView$cancelButtonLambda`
+                content = ProfileComposableSingletons.cancelButtonLambda
             )
         }
     }

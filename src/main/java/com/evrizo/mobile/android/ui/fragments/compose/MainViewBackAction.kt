@@ -16,7 +16,7 @@ internal class MainViewBackAction(private val onBack: () -> Unit) {
             onClick = {
                 runAction(onBack)
             },
-            content = ProfileComposableSingletons.`lambda$-1$-ProfileView$appbarLambda`
+            content = ProfileComposableSingletons.accentIconLambda
         )
     }
 

@@ -19,12 +19,12 @@ internal class MainViewContent(
     fun drawContent() {
         // consumeWindowInsets marks the insets as used so nested content does not pad for them
         // again; padding keeps the profile out of the inset area.
-        profileView(
+        ProfileView(
             viewModel = model,
-            onBack = onBack,
-            onEdit = onEdit,
-            onName = onName,
-            onSave = onSave,
+            openCropView = onBack,
+            openCamera = onEdit,
+            openRoleView = onName,
+            openProfileItemEditView = onSave,
             modifier = Modifier.consumeWindowInsets(insets).padding(insets)
         )
     }

@@ -3,11 +3,7 @@ package com.evrizo.mobile.android.ui.fragments.compose
 import android.text.TextUtils
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.stringResource
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.rx.services.contacts.model.CombinedContactInfo
@@ -18,48 +14,34 @@ import com.evrizo.mobile.android.rx.services.contacts.model.CombinedContactInfo
 class NoteItem(
     private val onNoteClick: (String, String, String, Boolean) -> Unit,
     private val contactInfo: State<CombinedContactInfo?>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope, composer: Composer, changed: Int){
-        // Bit 0 clear means no forced recomposition. When the composer is also skipping, the body
-        // is left out and skipToGroupEnd keeps the group balanced.
-        if ((changed and 0x11) == 0x10 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(977774713, changed, -1, "com.evrizo.mobile.android.ui.fragments.compose.ProfileView.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ProfileUI.kt:179)")
-            }
-            // A missing or empty presence note is shown as an empty string
-            val note: String? = if (contactInfo.value!!.contactDTO.presence != null) {
-                // contactInfo.value must be non-null when this item composes, or the !! throws.
-                // TextUtils.isEmpty treats a null note as empty, so only a non-empty note passes.
-                if (!TextUtils.isEmpty(contactInfo.value!!.contactDTO.presence?.note)) {
-                    contactInfo.value!!.contactDTO.presence?.note
-                } else {
-                    ""
-                }
+    override operator fun invoke(scope: LazyItemScope) {
+        // A missing or empty presence note is shown as an empty string
+        val note: String? = if (contactInfo.value!!.contactDTO.presence != null) {
+            // contactInfo.value must be non-null when this item composes, or the !! throws.
+            // TextUtils.isEmpty treats a null note as empty, so only a non-empty note passes.
+            if (!TextUtils.isEmpty(contactInfo.value!!.contactDTO.presence?.note)) {
+                contactInfo.value!!.contactDTO.presence?.note
             } else {
                 ""
             }
-            // Both branches above yield a non-null string, so toString() never produces the text
-            // "null".
-            showOptionsItemStyle(
-                "",
-                stringResource(R.string.detail_note_tile),
-                note.toString(),
-                true,
-                true,
-                false,
-                false,
-                onFault = null,
-                onClick = onNoteClick
-            )
-
-            // This closes the trace section opened above, so the two checks must stay paired.
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
+        } else {
+            ""
         }
+        // Both branches above yield a non-null string, so toString() never produces the text
+        // "null".
+        OptionsItemStyle(
+            "",
+            stringResource(R.string.detail_note_tile),
+            note.toString(),
+            true,
+            true,
+            false,
+            false,
+            openRoleView = null,
+            openProfileItemEditView = onNoteClick
+        )
     }
 }

@@ -6,10 +6,6 @@ import androidx.compose.runtime.Composer
  * Composable lambda singletons used by the image crop view.
  */
 internal object ProfileComposables {
-    /**
-     * Each key here must equal the key its instance passes to traceEventStart, for example
-     * 2121673389 for ShareTitleText. Change both together.
-     */
     val firstLambda: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
         2121673389,
         false,

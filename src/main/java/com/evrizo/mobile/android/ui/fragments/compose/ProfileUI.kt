@@ -171,7 +171,7 @@ fun ProfileView(
                     OptionsItemStyle(
                         "",
                         stringResource(id = R.string.profile_presence_role),
-                        contactInfo?.contactDTO?.rlmRoleName ?: "",
+                        contactInfo?.contactDTO?.presence?.role?.let { UserConfigManager.getInstance().getRole(it)?.name } ?: "",
                         isClickable = true,
                         isEmpty = false,
                         isRole = true,
@@ -192,7 +192,7 @@ fun ProfileView(
                     OptionsItemStyle(
                         "",
                         stringResource(id = R.string.profile_presence_note),
-                        contactInfo?.contactDTO?.rlmNote ?: "",
+                        contactInfo?.contactDTO?.presence?.note ?: "",
                         isClickable = true,
                         isEmpty = false,
                         isRole = false,
@@ -210,7 +210,7 @@ fun ProfileView(
                 OptionsItemStyle(
                     "",
                     stringResource(id = R.string.profile_email),
-                    contactInfo?.contactDTO?.email ?: "",
+                    contactInfo?.vcardDTO?.description?.email?.value ?: "",
                     isClickable = false,
                     isEmpty = false,
                     isRole = false,
@@ -228,7 +228,7 @@ fun ProfileView(
             items(telPhones) { telPhone ->
                 OptionsItemStyle(
                     "",
-                    telPhone.type ?: "",
+                    telPhone.joinTypes() ?: "",
                     telPhone.value ?: "",
                     isClickable = false,
                     isEmpty = false,
@@ -756,7 +756,7 @@ fun HeaderView(
             maxLines = 1,
         )
 
-        val contactActiveSpeaker = contactInfo.contactDTO.activeSpeaker
+        val contactActiveSpeaker = contactInfo.contactDTO.company
 
         // The active speaker line appears only when the contact has a value.
         if (contactActiveSpeaker != null) {
@@ -785,7 +785,7 @@ fun ItemDivider() {
 }
 
 @Composable
-private fun OptionsItemStyle(
+internal fun OptionsItemStyle(
     key: String,
     label: String,
     value: String,

@@ -15,9 +15,9 @@ internal class ProfileViewContactItem(
 ) {
     @Composable
     public fun drawContactItem(lazyItemScope: LazyItemScope) {
-        // The !! throws NullPointerException if getContactInfo returns null, so this item must
-        // only be shown once contact info is present.
-        headerView(onBack, onEdit, getContactInfo(contactInfo)!!, Modifier.padding(8.dp))
+        // The !! throws NullPointerException if the contact info is null, so this item must only
+        // be shown once contact info is present.
+        HeaderView(onBack, onEdit, contactInfo.value!!, Modifier.padding(8.dp))
     }
 
     @Composable

@@ -15,26 +15,24 @@ internal class ProfileViewRoleItem(
 ) {
 
     /**
-     * Throws NullPointerException when getContactInfo returns null.
+     * Throws NullPointerException when the contact info is null.
      */
     @Composable
     fun drawRoleItem(lazyItemScope: LazyItemScope) {
         var role: String? = ""
         // role id from the contact's presence, resolved to its display name when known
-        val roleId = if (getContactInfo(contactInfo)!!.contactDTO.presence != null) getContactInfo(
-            contactInfo
-        )!!.contactDTO.presence?.role else ""
+        val roleId = if (contactInfo.value!!.contactDTO.presence != null) contactInfo.value!!.contactDTO.presence?.role else ""
         // A missing presence, or a null or empty role id, skips the lookup, so role stays empty.
         if (!roleId.isNullOrEmpty()) {
             try {
-                role = UserConfigManager.getInstance().findRole(roleId).displayName
+                role = UserConfigManager.getInstance().getRole(roleId)?.name ?: ""
             } catch (e: IllegalRoleIdException) {
                 // unknown role ids leave the role empty
             }
         }
 
         // With no known role, the role line is shown with an empty value rather than hidden.
-        showOptionsItemStyle(
+        OptionsItemStyle(
             "",
             stringResource(R.string.detail_role_title),
             role!!,
