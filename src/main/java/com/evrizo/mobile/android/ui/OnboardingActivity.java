@@ -555,7 +555,7 @@ public class OnboardingActivity extends BaseActivity{
 
     private void showVoipDialog() {
         if (isVoipPermissionMissing()) {
-            dialog = PermissionsHandler.getInstance().showVoipNotificationDialog(OnboardingActivity.this);
+            dialog = PermissionsHandler.getInstance().showOverlayPermissionDialogFor(OnboardingActivity.this, null, true);
         }
     }
 

@@ -269,7 +269,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         if (getArguments().containsKey("number")) {
             try {
                 JSONObject jNumber = new JSONObject();
-                jNumber.putOpt("phoneNumber", EvrizoUtils
+                jNumber.putOpt("phoneNumber", AppUtils
                         .stripPhoneFormatting(getArguments().getString("number")));
                 jNumber.putOpt("type", "");
                 contact.phoneNumbers.add(jNumber);

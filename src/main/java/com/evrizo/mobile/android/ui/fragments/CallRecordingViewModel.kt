@@ -57,7 +57,7 @@ class CallRecordingViewModel(application: Application) : AndroidViewModel(applic
                     override fun apply(integer: Int): ObservableSource<*> {
                         return if (integer >= maxRetries) {
                             // Whatever the cause, the listener only gets onFailure.
-                            Observable.error { Throwable() }
+                            Observable.error<Any> { Throwable() }
                         } else {
                             Observable.timer(500, TimeUnit.MILLISECONDS)
                         }

@@ -252,7 +252,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         if (contactsService == null)
             contactsService = new ContactsLoader();
         Observable<ContactsDTO> remoteContacts = ContactsManager2.getInstance(EvrizoApplication.requireInstance()).getContacts(query, forceRefresh);
-        Observable<ContactsDTO> localContacts = contactsService.searchLocalContacts(EvrizoApplication.requireInstance(), query).cache().onErrorReturnItem(new ContactsDTO());
+        Observable<ContactsDTO> localContacts = contactsService.searchContacts(EvrizoApplication.requireInstance(), query).cache().onErrorReturnItem(new ContactsDTO());
         // Search mode is on while a non-empty query loads. ContactsMergeZipper turns it off when
         // the merged result arrives.
         setSearchActive(!TextUtils.isEmpty(query));
@@ -430,7 +430,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         } else if (item.getItemId() == R.id.context_menu_email) {
             if (null != vcard) {
                 try { startActivity(new Intent(Intent.ACTION_SENDTO,
-                        Uri.fromParts("mailto", vcard.getDescription().getCompany().hasSmsCapability(), null)));
+                        Uri.fromParts("mailto", vcard.getDescription().getEmail().getValue(), null)));
                 } catch (ActivityNotFoundException e) {
                     Logger2.error(TAG, Log.getStackTraceString(e));
                     EvrizoAlertsManager.getInstance().showToast("Could not find an email application", Toast.LENGTH_LONG);

@@ -167,7 +167,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
                 if (TextUtils.isEmpty(editable))
                     refreshDoneMenuItem();
                 else {
-                    String ret = AppUtils.formatNumber(editable.toString());
+                    String ret = AppUtils.stripPhoneFormatting(editable.toString());
                     if (!TextUtils.equals(ret, editable)) {
                         binding.diversionValue.setText(ret);
                         binding.diversionValue.setSelection(ret.length());

@@ -33,7 +33,7 @@ class AddEditCallDiversionViewModel : ViewModel() {
      * This builds one line rule holding a single routing rule. The fields passed as null are left
      * unset.
      */
-    private fun buildLineRules(phoneNumber: String, lineOrderType: UserDiversionLineRules.LineType?, diversionRoutingRulesType: UserDiversionRules.RuleType): UserDiversionLineRules {
+    private fun buildLineRules(phoneNumber: String?, lineOrderType: UserDiversionLineRules.LineType, diversionRoutingRulesType: UserDiversionRules.RuleType): UserDiversionLineRules {
 
         val userDiversionRules = UserDiversionRules(
                 null,

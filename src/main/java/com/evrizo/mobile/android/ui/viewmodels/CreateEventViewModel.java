@@ -132,10 +132,10 @@ public class CreateEventViewModel extends ViewModel {
     }
 
     /**
-     * endDayText shows the end date and endDateText the end time.
+     * startDateText shows the end date and endDateText the end time.
      */
     private void updateEndLabels() {
-        binding.endDayText.setText(formatDate(false));
+        binding.startDateText.setText(formatDate(false));
         binding.endDateText.setText(formatTime(false));
     }
 
@@ -278,7 +278,7 @@ public class CreateEventViewModel extends ViewModel {
         binding.dateText.setText(formatTime(true));
         binding.endDateText.setText(formatTime(false));
         binding.timeText.setText(formatDate(true));
-        binding.endDayText.setText(formatDate(false));
+        binding.startDateText.setText(formatDate(false));
         logTimes();
     }
 
@@ -309,7 +309,7 @@ public class CreateEventViewModel extends ViewModel {
                     binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 }
                 refreshAll();
-                AnimationHelper.scalePulse(isEndDate ? binding.timeText : binding.endDayText, 0.95f, 1.05f).start();
+                AnimationHelper.scalePulse(isEndDate ? binding.timeText : binding.startDateText, 0.95f, 1.05f).start();
                 notifyListenerUpdated();
 
             }
@@ -451,7 +451,7 @@ public class CreateEventViewModel extends ViewModel {
             endDateCal.set(Calendar.MINUTE, endTimeCal.get(Calendar.MINUTE));
             endDateCal.set(Calendar.SECOND, endTimeCal.get(Calendar.SECOND));
             endDateCal.set(Calendar.MILLISECOND, endTimeCal.get(Calendar.MILLISECOND));
-            recurrence.setEndDate(AppUtils.formatDateAndTime(endDateCal, recurrence.getTimeZone()));
+            recurrence.setEndDate(AppUtils.formatIsoInZone(endDateCal, recurrence.getTimeZone()));
         }
     }
 

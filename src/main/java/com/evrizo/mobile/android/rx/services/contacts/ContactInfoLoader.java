@@ -49,9 +49,9 @@ public class ContactInfoLoader {
                                 Observable.zip(
 
                                         ContactInfoManager.getInstance(context).getVcard(contactId, "" + contact.getVcard())
-                                                .w(new VcardDTO()),
+                                                .onErrorReturnItem(new VcardDTO()),
                                         ContactInfoManager.getInstance(context).getImage(contactId, "" + contact.getImage())
-                                                .w(getPlaceholder()),
+                                                .onErrorReturnItem(getPlaceholder()),
                                         new BiFunction<VcardDTO, Bitmap, CombinedContactInfo>() {
                                             @Override
                                             public CombinedContactInfo apply(VcardDTO vcard, Bitmap photo) throws Exception {
@@ -95,9 +95,9 @@ public class ContactInfoLoader {
                                 Observable.zip(
 
                                         ContactInfoManager.getInstance(context).getVcard(contact.getId(), "" + contact.getVcard())
-                                                .w(new VcardDTO()),
+                                                .onErrorReturnItem(new VcardDTO()),
                                         ContactInfoManager.getInstance(context).getImage(contact.getId(), "" + contact.getImage())
-                                                .w(getPlaceholder()),
+                                                .onErrorReturnItem(getPlaceholder()),
                                         new BiFunction<VcardDTO, Bitmap, CombinedContactInfo>() {
                                             @Override
                                             public CombinedContactInfo apply(VcardDTO vcard, Bitmap photo) throws Exception {
@@ -136,7 +136,7 @@ public class ContactInfoLoader {
                                 Observable.zip(
                                         Observable.just(contact),
                                         ContactInfoManager.getInstance(context).getVcard(contactId, "" + contact.getVcard())
-                                                .w(new VcardDTO()),
+                                                .onErrorReturnItem(new VcardDTO()),
                                         new BiFunction<ContactDTO, VcardDTO, ContactWithVCard>() {
                                             @Override
                                             public ContactWithVCard apply(ContactDTO contact, VcardDTO vcard) throws Exception {
@@ -171,7 +171,7 @@ public class ContactInfoLoader {
                             return
                                     Observable.zip(Observable.just(contact),
                                             ContactInfoManager.getInstance(context).getImage(contactId, "" + contact.getImage())
-                                                    .w(getPlaceholder()),
+                                                    .onErrorReturnItem(getPlaceholder()),
                                             new BiFunction<ContactDTO, Bitmap, Bitmap>() {
                                                 @Override
                                                 public Bitmap apply(ContactDTO contact, Bitmap bitmap) throws Exception {

@@ -8,8 +8,10 @@ public enum RecurringType {
     NONE,
     DAILY,
     WEEKLY,
+    MONTHLY,
     MONTHLY_ABSOLUTE,
     MONTHLY_RELATIVE,
+    YEARLY,
     YEARLY_ABSOLUTE,
     YEARLY_RELATIVE;
 
