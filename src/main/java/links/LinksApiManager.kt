@@ -95,7 +95,7 @@ object LinksApiManager {
       linkList.add(recordingPortal)
     }
 
-    val ids = ExternalLinksIds(linkList)
+    val ids = ExternalLinksIds(linkList.filterNotNullTo(ArrayList()))
     return ids
   }
 

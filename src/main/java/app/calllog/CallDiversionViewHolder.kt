@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.CallDiversionItemBinding
-import app.formatting.NumberFormatter
+import util.NumberFormatter
 
 import com.evrizo.mobile.android.rx.services.diversion.model.CallDiversionViewObject
 
@@ -43,7 +43,7 @@ class CallDiversionViewHolder(private val binding: CallDiversionItemBinding) : R
     }
 
     fun getFormattedNumber(): String {
-        return NumberFormatter.format(getItem().diversionRoutingRulesType)
+        return NumberFormatter.getRuleTitle(getItem().diversionRoutingRulesType)
     }
 
     /**

@@ -10,7 +10,7 @@ class CallLogItem {
     var type: LOG_TYPES? = null
     var callItemId: String? = null
     var click2CallUri: String? = null
-    var seen: Boolean = false
+    @get:JvmName("isSeen") var seen: Boolean = false
     var name: String? = "Unknown"
     var number: String? = null
     var presenceActId: String? = null
@@ -18,12 +18,12 @@ class CallLogItem {
     var presenceAvailable: Boolean? = null
     var startTime: String? = null
     var url: String? = null
-    var capChat: Boolean = false
+    @get:JvmName("isCapChat") var capChat: Boolean = false
     var capSms: Boolean = false
     var capCollaboration: Boolean = false
     var capPartialCollaboration: Boolean = false
     var licenseCollaboration: Boolean = false
-    var played: Boolean = false
+    @get:JvmName("isPlayed") var played: Boolean = false
     var lookup: String? = null
 
     companion object {

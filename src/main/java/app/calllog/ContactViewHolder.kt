@@ -47,7 +47,7 @@ open class ContactViewHolder : RecyclerView.ViewHolder {
             if (contactDTO != null) {
                 // The image value is passed on as text, so image 3 becomes "3". Zero or negative
                 // means there is no remote image, so the later branches apply.
-                if (contactDTO.id != null && !contactDTO.id.contains("internal") && contactDTO.image > 0) {
+                if (contactDTO.id?.contains("internal") == false && contactDTO.image > 0) {
                     ContactInfoManager.getInstance(itemView.context).getImage(contactDTO.id, "" + contactDTO.image).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Bitmap> {
                         override fun onComplete() {
                         }

@@ -58,7 +58,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageViewHolder> 
                 .subscribe(new Observer<CombinedContactInfo>() {
                     @Override
                     public void onNext(CombinedContactInfo contactInfo) {
-                        if (contactInfo.contactDTO.getId() != -1 && contactInfo.contactDTO.getId() != 0) {
+                        if (!TextUtils.equals(contactInfo.contactDTO.getId(), "-1") && !TextUtils.equals(contactInfo.contactDTO.getId(), "0")) {
                             imageView.setImageBitmap(contactInfo.bitmap);
                             avatarCache.put(contact, contactInfo.bitmap);
                         } else {

@@ -81,7 +81,7 @@ public class EventsUtil {
                     // An empty answer keeps the previously stored value rather than clearing it.
                     if (!TextUtils.isEmpty(firstDay)) {
                         MobileConfig.getInstance().putString(MobileConfig.Keys.FirstDayOfWeek, firstDay);
-                        MobileConfig.getInstance().save();
+                        MobileConfig.getInstance().applyPendingChanges();
                     }
                 }
 
@@ -472,8 +472,8 @@ public class EventsUtil {
 
                 isValid = true;
             }
-            Logger2.log(TAG, "isTimeValid Start : " + EvrizoUtils
-                                                         .formatCalendarIso(startCal) + " , End : " + EvrizoUtils
+            Logger2.log(TAG, "isTimeValid Start : " + AppUtils
+                                                         .formatCalendarIso(startCal) + " , End : " + AppUtils
                                                                                                            .formatCalendarIso(endCal) + " -> " + isValid);
         }
         return isValid;

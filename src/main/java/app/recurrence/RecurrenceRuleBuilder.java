@@ -44,7 +44,7 @@ public class RecurrenceRuleBuilder {
                 // Formatted in UTC, as the "Z" suffix says.
                 DateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                rule.append(sdf.format(AppUtils.toDate(event.getEndDate())));
+                rule.append(sdf.format(AppUtils.parseUtcDate(event.getEndDate())));
                 rule.append("Z");
                 break;
             default:
@@ -104,12 +104,12 @@ public class RecurrenceRuleBuilder {
         StringBuilder rule = new StringBuilder();
         switch (event.getRecurringType()) {
             case DAILY:
-                if (event.getDays() != null) {
+                if (event.getDaysOfWeek() != null) {
                     rule.append(";");
                     rule.append("BYDAY=");
                     // Any entry other than "WeekDay", compared case-insensitively, gets the
                     // weekend set.
-                    for(String day : event.getDays()) {
+                    for(String day : event.getDaysOfWeek()) {
                         if(day.equalsIgnoreCase("WeekDay")) {
                             rule.append(Week.WeekName.DayType.getWeekDays(Week.WeekName.DayType.WEEK_DAY));
                         } else {
@@ -123,7 +123,7 @@ public class RecurrenceRuleBuilder {
                 rule.append("BYDAY=");
                 boolean appendComa = false;
                 // getDays() must be non-null here, unlike in DAILY.
-                for (String week : event.getDays()) {
+                for (String week : event.getDaysOfWeek()) {
                     if(appendComa) {
                         rule.append(",");
                     }
@@ -147,7 +147,7 @@ public class RecurrenceRuleBuilder {
                 // "Day" means every day. The weekday and weekend sets depend on weekStartDay: "MO"
                 // gives MO to FR and SA,SU, and any other value gives SU to TH and FR,SA.
                 // weekStartDay must be non-null when those entries occur.
-                for (String weekName : event.getDays()) {
+                for (String weekName : event.getDaysOfWeek()) {
                     if(weekName.equalsIgnoreCase("Day")) {
                         rule.append("SU,MO,TU,WE,TH,FR,SA");
                     } else if(weekName.equalsIgnoreCase("WeekDay")) {
@@ -171,7 +171,7 @@ public class RecurrenceRuleBuilder {
             case YEARLY_ABSOLUTE:
                 rule.append(";");
                 rule.append("BYMONTH=");
-                rule.append(event.getMonth());
+                rule.append(event.getMonthOfYear());
 
                 rule.append(";");
                 rule.append("BYMONTHDAY=");
@@ -186,7 +186,7 @@ public class RecurrenceRuleBuilder {
                 rule.append("BYDAY=");
                 // Unlike the monthly case, this uses the Week.WeekName.DayType sets and ignores
                 // weekStartDay.
-                for (String weekName : event.getDays()) {
+                for (String weekName : event.getDaysOfWeek()) {
                     if(weekName.equalsIgnoreCase("Day")) {
                         rule.append("SU,MO,TU,WE,TH,FR,SA");
                     } else if(weekName.equalsIgnoreCase("WeekDay")) {
@@ -201,7 +201,7 @@ public class RecurrenceRuleBuilder {
                 // BYMONTH comes after BYDAY here, but before BYMONTHDAY in YEARLY_ABSOLUTE.
                 rule.append(";");
                 rule.append("BYMONTH=");
-                rule.append(event.getMonth());
+                rule.append(event.getMonthOfYear());
                 break;
 
             default:
