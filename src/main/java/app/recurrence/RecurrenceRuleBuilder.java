@@ -104,7 +104,7 @@ public class RecurrenceRuleBuilder {
         StringBuilder rule = new StringBuilder();
         switch (event.getRecurringType()) {
             case DAILY:
-                if (event.getDaysOfWeek() != null) {
+                if (!event.getDaysOfWeek().isEmpty()) {
                     rule.append(";");
                     rule.append("BYDAY=");
                     // Any entry other than "WeekDay", compared case-insensitively, gets the
@@ -122,7 +122,7 @@ public class RecurrenceRuleBuilder {
                 rule.append(";");
                 rule.append("BYDAY=");
                 boolean appendComa = false;
-                // getDays() must be non-null here, unlike in DAILY.
+                // No emptiness check here, unlike in DAILY: an event without days gives an empty BYDAY.
                 for (String week : event.getDaysOfWeek()) {
                     if(appendComa) {
                         rule.append(",");
