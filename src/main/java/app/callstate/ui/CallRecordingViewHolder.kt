@@ -104,7 +104,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
                 CTICallStateDTO.Event.RESUMED -> statusText.append(
                         buildRecordingText(
                                 ctiBinding.callState.hasRecordingControlAction(),
-                                ctiBinding.callState.recordingActions
+                                ctiBinding.callState.getRecordingActions()
                         )
                 )
 
@@ -124,7 +124,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
             statusText.append(
                     buildRecordingText(
                             ctiBinding.callState.hasRecordingControlAction(),
-                            ctiBinding.callState.recordingActions
+                            ctiBinding.callState.getRecordingActions()
                     )
             )
         }
@@ -184,7 +184,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
                     EvrizoApplication.requireInstance().getString(R.string.call_recording_is_paused)
                 )
             }
-        } else if (ctiBinding.callState.isRecordable && (recordingActions.isNotEmpty() || ctiBinding.callState.status == CTICallStateDTO.Status.HELD || ctiBinding.callState?.event == CTICallStateDTO.Event.HELD)) {
+        } else if (ctiBinding.callState.recordable && (recordingActions.isNotEmpty() || ctiBinding.callState.status == CTICallStateDTO.Status.HELD || ctiBinding.callState?.event == CTICallStateDTO.Event.HELD)) {
             // Calls without a recording control action get the start prompt only when recordable
             // and either some action is offered or the call is held.
             recordingText.append(
@@ -345,7 +345,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
 
     open fun hasPauseResumeAction(): Boolean {
         var hasAction = false
-        val actions = ctiBinding.callState.recordingActions
+        val actions = ctiBinding.callState.getRecordingActions()
         if (!actions.isEmpty()) {
             hasAction = actions.any { action ->
                 action == CallActionDTO.Action.PAUSE_REC || action == CallActionDTO.Action.RESUME_REC
@@ -358,7 +358,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
     open fun getPauseResumeDrawable(): Drawable? {
         var actionDrawable =
             ResourcesCompat.getDrawable(ctiBinding.callIcon.resources, R.drawable.ic_content_pause_rec, null)
-        val actions = ctiBinding.callState.recordingActions
+        val actions = ctiBinding.callState.getRecordingActions()
         if (!actions.isEmpty()) {
             // RESUME_REC shows the resume icon. With no actions at all, the resume icon appears
             // only after an EXTERNAL_RECORDING_PAUSED event.
@@ -379,7 +379,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
 
     open fun hasSaveOrDiscardAction(): Boolean {
         var hasAction = false
-        val actions = ctiBinding.callState.recordingActions
+        val actions = ctiBinding.callState.getRecordingActions()
         if (!actions.isEmpty()) {
             hasAction = actions.any { action ->
                 action == CallActionDTO.Action.SAVE_REC || action == CallActionDTO.Action.DISCARD_REC
@@ -392,7 +392,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
     open fun getSaveDeleteDrawable(): Drawable? {
         var actionDrawable =
             ResourcesCompat.getDrawable(ctiBinding.recordIcon.resources, R.drawable.ic_content_save_rec, null)
-        val actions = ctiBinding.callState.recordingActions
+        val actions = ctiBinding.callState.getRecordingActions()
         if (!actions.isEmpty()) {
             // DISCARD_REC shows the discard icon. With no actions, the discard icon appears only
             // after an EXTERNAL_RECORDING_SAVED event.
@@ -413,7 +413,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
 
     open fun hasStartStopAction(): Boolean {
         var hasAction = false
-        val actions = ctiBinding.callState.recordingActions
+        val actions = ctiBinding.callState.getRecordingActions()
         if (!actions.isEmpty()) {
             hasAction = actions.any { action ->
                 action == CallActionDTO.Action.START_REC || action == CallActionDTO.Action.STOP_REC
@@ -426,7 +426,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
     open fun getStartStopDrawable(): Drawable? {
         var actionDrawable =
             ResourcesCompat.getDrawable(ctiBinding.playIcon.resources, R.drawable.ic_content_start_rec, null)
-        val actions = ctiBinding.callState.recordingActions
+        val actions = ctiBinding.callState.getRecordingActions()
         if (!actions.isEmpty()) {
             // A non-empty list without START_REC shows the stop icon.
             actionDrawable = if (actions.contains(CallActionDTO.Action.START_REC)) {
@@ -450,7 +450,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
             call.status == CTICallStateDTO.Status.INITIATED || call.status == CTICallStateDTO.Status.RINGING
         // Controls show only for calls without a recording control action that are either
         // recordable and not yet ringing or initiated, or that offer a start/stop action.
-        if (!call.hasRecordingControlAction() && (call.isRecordable && !ringing || hasStartStopAction())) {
+        if (!call.hasRecordingControlAction() && (call.recordable && !ringing || hasStartStopAction())) {
             shouldShow = true
         }
 
@@ -466,7 +466,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
     open fun onPauseResumeClicked() {
         // Sends PAUSE_REC unless RESUME_REC is offered.
         var action = CallActionDTO.Action.PAUSE_REC
-        val actions = ctiBinding.callState.recordingActions
+        val actions = ctiBinding.callState.getRecordingActions()
         if (!actions.isEmpty()) {
             if (actions.contains(CallActionDTO.Action.RESUME_REC)) {
                 action = CallActionDTO.Action.RESUME_REC
@@ -506,7 +506,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
     open fun onSaveDeleteClicked() {
         // Sends SAVE_REC unless DISCARD_REC is offered.
         var action = CallActionDTO.Action.SAVE_REC
-        val actions = ctiBinding.callState.recordingActions
+        val actions = ctiBinding.callState.getRecordingActions()
         if (!actions.isEmpty()) {
             if (actions.contains(CallActionDTO.Action.DISCARD_REC)) {
                 action = CallActionDTO.Action.DISCARD_REC
@@ -540,7 +540,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
     }
 
     open fun onStartStopClicked() {
-        val actions = ctiBinding.callState.recordingActions
+        val actions = ctiBinding.callState.getRecordingActions()
         // Requires a non-empty recordingActions, or this throws. The first action is sent as-is,
         // whichever it is.
         val action = actions[0]
@@ -621,7 +621,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
         }
 
         if (diffBundle.containsKey("inbound")) {
-            ctiBinding.callState.isInbound = diffBundle.getBoolean("inbound")
+            ctiBinding.callState.inbound = diffBundle.getBoolean("inbound")
         }
 
         if (diffBundle.containsKey("status")) {
@@ -699,7 +699,7 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
         }
 
         if (diffBundle.containsKey("recordable")) {
-            ctiBinding.callState.isRecordable = diffBundle.getBoolean("recordable")
+            ctiBinding.callState.recordable = diffBundle.getBoolean("recordable")
         }
 
         // A partial update shows the text for the new event for 4 s, then restarts the timer from

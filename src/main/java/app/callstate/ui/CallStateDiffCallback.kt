@@ -119,8 +119,8 @@ class CallStateDiffCallback(
             diffBundle.putString("userId", newObject.userId)
         }
 
-        if (oldObject.isInbound != newObject.isInbound) {
-            diffBundle.putBoolean("inbound", newObject.isInbound)
+        if (oldObject.inbound != newObject.inbound) {
+            diffBundle.putBoolean("inbound", newObject.inbound)
         }
 
         if (oldObject.status != newObject.status) {
@@ -233,8 +233,8 @@ class CallStateDiffCallback(
                 newObject.personalRecordingStartedAt
             )
         }
-        if (oldObject.isRecordable != newObject.isRecordable) {
-            diffBundle.putBoolean("recordable", newObject.isRecordable)
+        if (oldObject.recordable != newObject.recordable) {
+            diffBundle.putBoolean("recordable", newObject.recordable)
         }
         return diffBundle
     }
