@@ -152,15 +152,15 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
                     // read event.isRecurring()
                     isRecurring = event.isRecurring();
                     // read event.getCallName()
-                    callName = event.getCallName();
+                    callName = event.getTitle();
                     // read event.getDateText()
-                    date = event.getDateText();
+                    date = event.getDateTimeText();
                     // read event.getOrganiserName()
                     organiserName = event.getOrganiserName();
                     // read event.getDuration()
                     duration = event.getDuration();
                     // read event.getSubject()
-                    subject = event.getSubject();
+                    subject = event.getRecurrenceText();
                 }
                 if ((dirtyFlags & 5L) != 0) {
                     if (isRecurring) {
@@ -188,14 +188,14 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
             Date eventScheduleTime = null;
             if (event != null) {
                 // read event.getScheduleTime()
-                eventScheduleTime = event.getScheduleTime();
+                eventScheduleTime = event.getStartDate();
             }
 
             boolean callTime = false;
             // Without a view model, callTime stays false and the schedule-time layout is GONE.
             if (viewModel != null) {
                 // read viewModel.isCallTime(event.getScheduleTime())
-                callTime = viewModel.isCallTime(eventScheduleTime);
+                callTime = viewModel.isStartingSoon(eventScheduleTime);
             }
             if ((dirtyFlags & 7L) != 0) {
                 if (callTime) {

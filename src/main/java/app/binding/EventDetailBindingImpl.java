@@ -313,22 +313,22 @@ public class EventDetailBindingImpl extends EventDetailBinding implements ClickL
         if (sourceId == 1) {
             CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
-                createEventViewModel.showTimePicker(true);
+                createEventViewModel.pickTime(true);
             }
         } else if (sourceId == 2) {
             CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
-                createEventViewModel.showDatePicker(true);
+                createEventViewModel.pickDate(true);
             }
         } else if (sourceId == 3) {
             CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
-                createEventViewModel.showTimePicker(false);
+                createEventViewModel.pickTime(false);
             }
         } else if (sourceId == 4) {
             CreateEventViewModel createEventViewModel = this.viewModel;
             if (createEventViewModel != null) {
-                createEventViewModel.showDatePicker(false);
+                createEventViewModel.pickDate(false);
             }
         } else if (sourceId == 5) {
             CreateEventViewModel createEventViewModel = this.viewModel;

@@ -196,12 +196,12 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
             Date eventStartTime = null;
             // A null event still reaches isExpired, with a null start time.
             if (event != null) {
-                eventStartTime = event.getStartTime();
+                eventStartTime = event.getStartDate();
             }
             // viewModel.isExpired(event.startTime)
             boolean viewModelIsExpiredEventStartTime = false;
             if (viewModel != null) {
-                viewModelIsExpiredEventStartTime = viewModel.isExpired(eventStartTime);
+                viewModelIsExpiredEventStartTime = viewModel.isDueSoon(eventStartTime);
             }
             if((dirtyFlags & 0x7L) != 0) {
                 if(viewModelIsExpiredEventStartTime) {
@@ -219,13 +219,13 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
                 // event.recurringType
                 RecurringType eventRecurringType = null;
                 if (event != null) {
-                    eventTime = event.getTime();
-                    eventName = event.getName();
-                    eventRecurrency = event.getRecurrency();
-                    eventDurationStr = event.getDurationStr();
-                    eventLocation = event.getLocation();
+                    eventTime = event.formatStartDate();
+                    eventName = event.getTitle();
+                    eventRecurrency = event.getRecurrenceText();
+                    eventDurationStr = event.getDuration();
+                    eventLocation = event.getNotes();
                     eventRecurringType = event.getRecurringType();
-                    eventTimeText = event.getTimeText();
+                    eventTimeText = event.getDateTimeText();
                     eventDialInNumbers = event.getDialInNumbers();
                     eventTitle = event.getTitle();
                 }

@@ -289,7 +289,7 @@ public final class DaggerAppComponent {
       // constants. Adding a view model therefore means adding an entry to each map.
       // ImmutableMap.of throws IllegalArgumentException on a repeated key and NullPointerException
       // on a null key or value, and this happens on every call.
-      return dagger.internal.LazyClassKeyMap.of(ImmutableMap.of(
+      return (Map) dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>of(
           AddParticipantsViewModelName.addParticipantsClassName, addParticipantsViewModelProvider,
           ChatListViewModelName.chatListClassName, chatListViewModelProvider,
           CreateEditGroupViewModelName.createEditGroupClassName, createEditGroupViewModelProvider,

@@ -263,6 +263,11 @@ public class EventView implements Parcelable {
         return null;
     }
 
+    /** The meeting's length from its start to its end, written as call durations are. */
+    public String getDuration() {
+        return AppUtils.formatDuration((int) ((endDate.getTime() - startDate.getTime()) / 1000));
+    }
+
     public String formatEndDate() {
         return AppUtils.formatTime(endDate, EvrizoApplication.requireInstance());
     }

@@ -128,7 +128,7 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
             public ContactsDTO apply(ContactsDTO contactsDTO, ContactsDTO contactsDTO2) throws
                     Exception {
                 // Directory results are appended to the roster list, so roster entries come first.
-                contactsDTO.getContact().addAll(contactsDTO2.getContact());
+                contactsDTO.getContacts().addAll(contactsDTO2.getContacts());
                 return contactsDTO;
             }
         }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(adapter);
