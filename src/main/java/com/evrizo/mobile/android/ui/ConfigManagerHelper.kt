@@ -32,13 +32,13 @@ import com.evrizo.mobile.android.rx.services.directory.DirectoryContactsManager
 import com.evrizo.mobile.android.rx.services.token.JwtTokenManager
 import com.evrizo.mobile.android.widgets.PresenceWidgetProvider
 import channel.ChatSettings
-import ic.PushNotificationManager2
 import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pa.LocalDataCleaner
+import push.PushNotificationManager2
 import app.callstate.ui.CallRecordingSseManager
 import app.history.sync.CallLogSync
 import wb.ChatServerConfig

@@ -17,12 +17,19 @@ public class ContactsDTO {
     @SerializedName("query")
     private String query;
 
+    @SerializedName("syncToken")
+    private String syncToken;
+
     public List<ContactDTO> getContacts() {
         return contact;
     }
 
     public String getQuery() {
         return query;
+    }
+
+    public String getSyncToken() {
+        return syncToken;
     }
 
     public void setContact(List<ContactDTO> contact) {
