@@ -1,14 +1,14 @@
 package pa;
 
+import android.content.ContentResolver;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import app.contactcache.MobilePlusDatabaseHelper;
+import com.evrizo.mobile.android.providers.ContactsProvider;
 
 /**
- * Removes the previous user's data kept on the device when another user signs in: every row of
- * the local contact, presence, history and chat cache.
+ * Removes the previous user's local data when another user's configuration is applied: the
+ * contact cache (contacts, vCards, pictures, presence, managers, chat sessions and messages) and
+ * the communication history, through the app's contacts provider.
  */
 public final class LocalDataCleaner {
 
@@ -16,11 +16,8 @@ public final class LocalDataCleaner {
     }
 
     public static void clean(Context context) {
-        SQLiteDatabase db = new MobilePlusDatabaseHelper(context).getWritableDatabase();
-        try (Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null)) {
-            while (tables.moveToNext()) {
-                db.delete(tables.getString(0), null, null);
-            }
-        }
+        ContentResolver resolver = context.getContentResolver();
+        resolver.delete(ContactsProvider.DELETE_URI, null, null);
+        resolver.delete(ContactsProvider.HISTORY_RAW_URI, null, null);
     }
 }
