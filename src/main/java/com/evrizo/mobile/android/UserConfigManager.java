@@ -9,13 +9,16 @@ import com.evrizo.mobile.android.rx.services.configuration.model.UserconfigDTO;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import channel.ChatSettings;
 import logging.Logger2;
 
 /**
@@ -50,6 +53,7 @@ public class UserConfigManager {
     private final List<ConfigChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, UserActivity> activities = new LinkedHashMap<>();
     private final Map<String, Role> roles = new LinkedHashMap<>();
+    private final Map<String, DirectoryField> directoryFields = new LinkedHashMap<>();
     private String legalUrl;
     private String privacyUrl;
 
@@ -126,6 +130,14 @@ public class UserConfigManager {
                 activities.put(a.id, activity);
             }
         }
+        directoryFields.clear();
+        if (userConfig != null && userConfig.fieldsDTO != null && userConfig.fieldsDTO.fieldDTOS != null) {
+            for (UserconfigDTO.FieldDTO f : userConfig.fieldsDTO.fieldDTOS) {
+                DirectoryField field = new DirectoryField(f.label, null);
+                field.setId(f.id);
+                directoryFields.put(f.id, field);
+            }
+        }
         if (userConfig != null && userConfig.rolesDTO != null && userConfig.rolesDTO.roleDTOList != null) {
             for (UserconfigDTO.RoleDTO r : userConfig.rolesDTO.roleDTOList) {
                 roles.put(r.id, new Role(r.id, r.name));
@@ -171,6 +183,17 @@ public class UserConfigManager {
         return null;
     }
 
+    /**
+     * The legacy chat's event channel: the server's channel endpoint, polled with this device's
+     * ticket by the signed-in user, publishing and subscribing to instant messages.
+     */
+    public ChatSettings getCredentials() {
+        Set<String> im = Collections.singleton("im");
+        return new ChatSettings(MobileConfig.getInstance().getUserAddress(),
+                ApiEndpoints.getServerAddress() + "/api/eventchannel/v1", ApiEndpoints.getUserName(),
+                ApiEndpoints.getTicket(), im, im);
+    }
+
     public boolean isImEnabled() {
         return MobileConfig.getInstance().getBoolean(MobileConfig.Keys.ImEnabled, false);
     }
@@ -214,6 +237,10 @@ public class UserConfigManager {
             }
         }
         return null;
+    }
+
+    public DirectoryField getDirectoryField(String id) {
+        return id == null ? null : directoryFields.get(id);
     }
 
     public Collection<Role> getRoles() {
