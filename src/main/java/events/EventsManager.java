@@ -18,7 +18,7 @@ import com.evrizo.mobile.android.ApiEndpoints;
 import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.rx.services.events.model.Event;
 import com.evrizo.mobile.android.rx.services.events.model.EventsList;
-import com.evrizo.mobile.android.rx.services.events.model.error.EventError;
+import presence.ErrorResponse;
 
 import contacts.config.AccountConfig;
 import contacts.config.DefaultAccountConfig;
@@ -77,8 +77,8 @@ public class EventsManager extends SyncSource {
      * Returns null if the response has no body, if the body is empty or not valid JSON, or if any
      * step throws. The charset is taken from the response headers.
      */
-    public EventError parseErrorResponse(VolleyError error) {
-        EventError errorResponse = null;
+    public ErrorResponse parseErrorResponse(VolleyError error) {
+        ErrorResponse errorResponse = null;
         try {
             String json = "";
             NetworkResponse response = error.networkResponse;
@@ -94,7 +94,7 @@ public class EventsManager extends SyncSource {
             // The body is logged even when it is empty.
             Logger2.logError(tag, "parseErrorResponse -> " + json);
             if (!TextUtils.isEmpty(json) && AppUtils.isValidJson(json)) {
-                errorResponse = new Gson().fromJson(json, EventError.class);
+                errorResponse = new Gson().fromJson(json, ErrorResponse.class);
             }
         } catch (Exception exception) {
             // Any failure while reading the body yields no parsed error.

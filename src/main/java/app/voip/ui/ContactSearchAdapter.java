@@ -57,7 +57,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<ContactViewHolder
     @Override
     public void onNext(@NonNull ContactsDTO result) {
         contacts.clear();
-        contacts.addAll(result.getContact());
+        contacts.addAll(result.getContacts());
         notifyDataSetChanged();
     }
 

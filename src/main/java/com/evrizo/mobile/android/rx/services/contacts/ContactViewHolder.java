@@ -249,7 +249,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                 loadVcard();
             }
         }
-        binding.D();
+        binding.executePendingBindings();
     }
 
     /**
@@ -258,9 +258,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
      * "never".
      */
     public String getPresenceEndText() {
-        if (binding.getContact().getPresence() != null && binding.getContact().getPresence().getActivity() != null && binding.getContact().getPresence().getActivity().getEndTime() != null && !binding.getContact().getPresence().getActivity().getEndTime().isEmpty() &&
-                !binding.getContact().getPresence().getActivity().getEndTime().equals("never")) {
-            String isoDate = binding.getContact().getPresence().getActivity().getEndTime();
+        if (binding.getContact().getPresence() != null && binding.getContact().getPresence().getActivity() != null && binding.getContact().getPresence().getActivity().getExpiration() != null && !binding.getContact().getPresence().getActivity().getExpiration().isEmpty() &&
+                !binding.getContact().getPresence().getActivity().getExpiration().equals("never")) {
+            String isoDate = binding.getContact().getPresence().getActivity().getExpiration();
             isoDate = AppUtils.formatTodayOrDate(AppUtils.parseUtcDate(isoDate), itemView.getContext().getApplicationContext());
             return " " + itemView.getResources().getString(R.string.presence_activity_ends) + " " + isoDate;
         }
@@ -279,7 +279,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                 return "";
             }
         } else {
-            return binding.getContact().getDescription();
+            return binding.getContact().getCompany();
         }
     }
 
@@ -291,7 +291,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
     public Drawable getPresenceIcon() {
         if (TextUtils.equals("PERSONAL", binding.getContact().getType()) || !hasPresence()) {
             return null;
-        } else if (binding.getContact().hasLineState()) {
+        } else if (binding.getContact().getIncall()) {
             return ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_line_state);
         } else if (binding.getContact().getPresence() != null && binding.getContact().getPresence().getActivity() != null) {
             if (binding.getContact().getPresence().getActivity().isAvailable()) {
@@ -350,7 +350,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
             if (binding.getContact().getImage() > 0 && bitmapDrawable != null) {
                 bitmap = bitmapDrawable.getBitmap();
             }
-            ((MainFragmentActivity) itemView.getContext()).showContactDetails(binding.getContact().getId(), binding.getContact().getName(), binding.getContact(), binding.getVcard(), bitmap);
+            ((MainFragmentActivity) itemView.getContext()).showContactDetails(binding.getContact().getId(), binding.getContact().getDisplayName(), binding.getContact(), binding.getVcard(), bitmap);
         } else {
             // LOCAL contacts go to an external contacts viewer through a chooser. It is started
             // only if something resolves it, which avoids ActivityNotFoundException.
@@ -370,7 +370,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-        menu.setHeaderTitle(binding.getContact().getName());
+        menu.setHeaderTitle(binding.getContact().getDisplayName());
         MenuInflater inflater = new MenuInflater(v.getContext());
         inflater.inflate(R.menu.contact_context_menu, menu);
         for (int i = 0; i < menu.size(); i++) {
@@ -394,7 +394,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                         MenuItem menuItem = menu.findItem(R.id.context_menu_call_multiple_numbers).getSubMenu().add(1, R.id.context_menu_call_multiple_numbers, 0, title);
                         Intent menuIntent = new Intent();
                         menuIntent.putExtra("number", tel.getValue());
-                        menuIntent.putExtra("name", binding.getContact().getName());
+                        menuIntent.putExtra("name", binding.getContact().getDisplayName());
                         menuItem.setIntent(menuIntent);
                     }
                     // The parent of the multi-number submenu has its tags cleared. A choice there
@@ -407,7 +407,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                     MenuItem menuItem = menu.findItem(R.id.context_menu_call_single_number);
                     Intent menuIntent = new Intent();
                     menuIntent.putExtra("number", tel.getValue());
-                    menuIntent.putExtra("name", binding.getContact().getName());
+                    menuIntent.putExtra("name", binding.getContact().getDisplayName());
                     menuItem.setIntent(menuIntent);
                 }
             }
@@ -427,7 +427,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                             MenuItem menuItem = menu.findItem(R.id.context_menu_transfer_multiple_numbers).getSubMenu().add(1, R.id.context_menu_transfer_multiple_numbers, 0, title);
                             Intent menuIntent = new Intent();
                             menuIntent.putExtra("number", tel.getValue());
-                            menuIntent.putExtra("name", binding.getContact().getName());
+                            menuIntent.putExtra("name", binding.getContact().getDisplayName());
                             menuItem.setIntent(menuIntent);
                         }
                         menu.findItem(R.id.context_menu_transfer_multiple_numbers).getActionView().setTag(R.id.TAG_VIEW_HOLDER, null);
@@ -438,7 +438,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                         MenuItem menuItem = menu.findItem(R.id.context_menu_transfer_single_number);
                         Intent menuIntent = new Intent();
                         menuIntent.putExtra("number", tel.getValue());
-                        menuIntent.putExtra("name", binding.getContact().getName());
+                        menuIntent.putExtra("name", binding.getContact().getDisplayName());
                         menuItem.setIntent(menuIntent);
                     }
                 }
@@ -462,7 +462,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         // SMS numbers come only from the vCard, whatever the contact type. Titles drop the call
         // prefix, and the multi-number parent keeps its tags, unlike the call and transfer
         // parents.
-        if (binding.getContact().isSmsEnabled()) {
+        if (binding.getContact().hasSmsCapability()) {
             if (binding.getVcard() != null && binding.getVcard().getDescription().getTel() != null && binding.getVcard().getDescription().getTel().size() > 0) {
                 if (binding.getVcard().getDescription().getTel().size() > 1) {
                     menu.findItem(R.id.context_menu_sms_multiple_numbers).setVisible(true);
@@ -471,7 +471,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                         MenuItem menuItem = menu.findItem(R.id.context_menu_sms_multiple_numbers).getSubMenu().add(1, R.id.context_menu_sms_multiple_numbers, 0, title);
                         Intent menuIntent = new Intent();
                         menuIntent.putExtra("number", tel.getValue());
-                        menuIntent.putExtra("name", binding.getContact().getName());
+                        menuIntent.putExtra("name", binding.getContact().getDisplayName());
                         menuItem.setIntent(menuIntent);
                     }
                 } else {
@@ -480,7 +480,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
                     MenuItem menuItem = menu.findItem(R.id.context_menu_sms_single_number);
                     Intent menuIntent = new Intent();
                     menuIntent.putExtra("number", tel.getValue());
-                    menuIntent.putExtra("name", binding.getContact().getName());
+                    menuIntent.putExtra("name", binding.getContact().getDisplayName());
                     menuItem.setIntent(menuIntent);
                 }
             }
@@ -514,9 +514,9 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         // The submenu sits at order 9. Its title uses the mark-as text for strict favorites and
         // the add-as text otherwise.
         if (canAddAsContact) {
-            SubMenu addAsMenu = menu.addSubMenu(Menu.NONE, R.id.context_menu_add_as, 9, binding.getContact().isStrictFavorite() ? R.string.context_menu_mark_as : R.string.context_menu_add_as);
-            String status = binding.getContact().getStatus();
-            boolean strictFavorite = binding.getContact().isStrictFavorite();
+            SubMenu addAsMenu = menu.addSubMenu(Menu.NONE, R.id.context_menu_add_as, 9, binding.getContact().getInlist() ? R.string.context_menu_mark_as : R.string.context_menu_add_as);
+            String status = binding.getContact().getContactStatus();
+            boolean strictFavorite = binding.getContact().getInlist();
             // IDs 102 to 105 identify the status choices. An item is checked only for a strict
             // favorite whose status name matches, so non-favorites see nothing checked.
             addAsMenu.add(0, 103, 0, R.string.add_local_contact_favorite).setActionView(R.layout.empty_list_header).setIcon(R.drawable.ic_navbar_star).setChecked(strictFavorite && TextUtils.equals(status, ContactsManager.ContactStatus.FAVORITE.name()));

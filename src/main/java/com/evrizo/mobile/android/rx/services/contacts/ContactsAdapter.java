@@ -147,11 +147,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> imp
     @Override
     public ContactViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         if (viewType == footerType)
-            return new FooterViewHolder(RoundedListFooterBinding.inflate(inflater, parent, false).z());
+            return new FooterViewHolder(RoundedListFooterBinding.inflate(inflater, parent, false).getRoot());
         else if (viewType == headerType)
             return new HeaderViewHolder(ListHeaderBinding.inflate(inflater, parent, false).getRoot());
         else if (viewType == permissionType)
-            return new PermissionViewHolder(ContactsListPermissionBinding.inflate(inflater, parent, false).z());
+            return new PermissionViewHolder(ContactsListPermissionBinding.inflate(inflater, parent, false).getRoot());
         else {
             ContactListItemBase binding = ContactListItemBase.inflate(inflater, parent, false);
             return new ContactViewHolder(binding);
