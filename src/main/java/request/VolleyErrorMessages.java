@@ -32,11 +32,11 @@ import okhttp3.Response;
 public class VolleyErrorMessages {
 
     private static VolleyErrorMessages instance;
-    private final RequestQueue requestQueue;
+    private final Context context;
+    private RequestQueue requestQueue;
 
     private VolleyErrorMessages(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext(),
-                new OkHttpStack(ApiClientFactory.INSTANCE.buildClient()));
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized VolleyErrorMessages getInstance(Context context) {
@@ -46,18 +46,25 @@ public class VolleyErrorMessages {
         return instance;
     }
 
-    public RequestQueue getRequestQueue() {
+    /**
+     * Made on first use: the client's user agent names the engine, which the application creates
+     * after this queue.
+     */
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context, new OkHttpStack(ApiClientFactory.INSTANCE.buildClient()));
+        }
         return requestQueue;
     }
 
     /** Empties the response cache; true once it is cleared. */
     public boolean purge() {
-        requestQueue.getCache().clear();
+        getRequestQueue().getCache().clear();
         return true;
     }
 
     public <T> Request<T> addToRequestQueue(Request<T> request) {
-        return requestQueue.add(request);
+        return getRequestQueue().add(request);
     }
 
     /** The error's kind and HTTP status (0 when there was no response). */

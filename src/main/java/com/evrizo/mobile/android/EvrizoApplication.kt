@@ -35,7 +35,7 @@ import wb.ChatServerConfig
  * image loader, and gets process start/stop calls through AppLifecycleHandler.
  */
 @HiltAndroidApp
-class EvrizoApplication : Hilt_EvrizoApplication(), AppLifecycleListener, Configuration.Provider,
+open class EvrizoApplication : Hilt_EvrizoApplication(), AppLifecycleListener, Configuration.Provider,
     SingletonImageLoader.Factory {
 
     private val TAG = "EvrizoApplication"

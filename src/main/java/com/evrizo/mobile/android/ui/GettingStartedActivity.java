@@ -1055,6 +1055,7 @@ public class GettingStartedActivity extends BaseActivity {
         MobileConfig config = MobileConfig.getInstance();
         config.putPendingString(MobileConfig.Keys.ServerAddress, activationInfo.getServerAddress());
         config.putPendingString(MobileConfig.Keys.Ticket, activationInfo.getTicket());
+        config.applyPendingChanges();
 
         EvrizoApplication.requireInstance().getEngineManager().getEngine().setApiAccessStrategy(activationInfo.getServerAddress(), activationInfo.getTicket(), activationInfo.getUserId(), activationInfo.getDeviceId());
         navigateToMainScreen();
