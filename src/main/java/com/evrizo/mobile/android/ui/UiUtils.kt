@@ -93,7 +93,10 @@ object UiUtils {
     fun isDarkModeActive(context: Context): Boolean =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
-    /** Animates the view's layout height from one value to the other; the animation is started. */
+    /**
+     * An animator of the view's layout height from one value to the other. Callers add their
+     * listeners and start it when the view is to grow or shrink.
+     */
     @JvmStatic
     fun animateLayoutHeight(view: View, from: Int, to: Int): ValueAnimator {
         val animator = ValueAnimator.ofInt(from, to)
@@ -101,7 +104,6 @@ object UiUtils {
             view.layoutParams.height = it.animatedValue as Int
             view.requestLayout()
         }
-        animator.start()
         return animator
     }
 
