@@ -46,8 +46,8 @@ internal object ChatServer {
         /** Nothing sets display names, so a user is shown by the id's local part. */
         val displayName = userId.removePrefix("@").substringBefore(':')
         var overrideRules = listOf(
-            PushRule(".m.rule.suppress_edits", emptyList(), true),
-            PushRule(".m.rule.reaction", emptyList(), true),
+            PushRule(ruleId = ".m.rule.suppress_edits", actions = emptyList(), enabled = true),
+            PushRule(ruleId = ".m.rule.reaction", actions = emptyList(), enabled = true),
         )
     }
 
@@ -120,7 +120,7 @@ internal object ChatServer {
     private fun userOf(session: Session): String =
         userByToken[session.accessToken] ?: throw IllegalStateException("Unknown access token: the session was signed out")
 
-    fun pushRules(session: Session): RuleSet = read { RuleSet(account(session.myUserId).overrideRules) }
+    fun pushRules(session: Session): RuleSet = read { RuleSet(override = account(session.myUserId).overrideRules) }
 
     fun updatePushRule(session: Session, kind: RuleSetKey, ruleId: String, enable: Boolean, actions: List<Any>) = read {
         val account = account(userOf(session))
@@ -209,7 +209,7 @@ internal object ChatServer {
         val roomId = "!" + newId() + ":" + session.sessionParams.credentials.homeServer
         return write(roomId) {
             val creator = userOf(session)
-            val room = ServerRoom(roomId, params.isDirect).also { rooms[roomId] = it }
+            val room = ServerRoom(roomId, params.isDirect == true).also { rooms[roomId] = it }
             room.add(EventType.STATE_ROOM_CREATE, creator, mapOf("creator" to creator), "")
             room.add(EventType.STATE_ROOM_MEMBER, creator, memberContent(creator, Membership.JOIN), creator)
             params.historyVisibility?.let {

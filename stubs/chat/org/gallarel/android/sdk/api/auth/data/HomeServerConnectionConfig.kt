@@ -3,8 +3,29 @@
 package org.gallarel.android.sdk.api.auth.data
 
 import android.net.Uri
+import com.squareup.moshi.JsonClass
+import okhttp3.CipherSuite
+import okhttp3.TlsVersion
+import org.gallarel.android.sdk.api.network.ssl.Fingerprint
 
-class HomeServerConnectionConfig private constructor(internal val homeServerUri: Uri) {
+/**
+ * The tree's HomeServerConnectionConfigJsonAdapter reads and writes it; the properties after the URI are those
+ * it carries, in its order. Nothing speaks TLS in memory, so they change nothing here.
+ */
+@JsonClass(generateAdapter = true)
+class HomeServerConnectionConfig(
+        internal val homeServerUri: Uri,
+        val homeServerUriBase: Uri = homeServerUri,
+        val identityServerUri: Uri? = null,
+        val antiVirusServerUri: Uri? = null,
+        val allowedFingerprints: List<Fingerprint> = emptyList(),
+        val shouldPin: Boolean = false,
+        val tlsVersions: List<TlsVersion>? = null,
+        val tlsCipherSuites: List<CipherSuite>? = null,
+        val shouldAcceptTlsExtensions: Boolean = true,
+        val allowHttpExtension: Boolean = false,
+        val forceUsageTlsVersions: Boolean = false
+) {
     internal val serverName: String get() = homeServerUri.authority.orEmpty()
 
     class Builder {
