@@ -210,9 +210,11 @@ final class State {
         JsonObject card = cards.get(id);
         JsonObject c = new JsonObject();
         c.addProperty("id", id);
-        for (String key : new String[]{"firstname", "lastname", "company", "preferredNumber", "type"}) {
+        for (String key : new String[]{"firstname", "lastname", "company", "preferredNumber"}) {
             if (card.has(key)) c.add(key, card.get(key));
         }
+        // the app reads PERSONAL (a user's private contact); any other kind is a company user
+        c.addProperty("type", card.has("type") ? card.get("type").getAsString() : "USER");
         c.addProperty("image", 0);
         c.addProperty("vcard", 1);
         c.addProperty("inlist", viewer.list.containsKey(id));

@@ -1,0 +1,78 @@
+package com.evrizo.mobile.android.ui.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.evrizo.mobile.android.AppStart;
+import com.evrizo.mobile.android.MobileConfig;
+import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.ui.MainFragmentActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J13: the contacts list that the main screen opens on. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsListTest {
+
+    /** Signs in and opens the contacts list from the menu; it shows the favourites. */
+    static MainFragmentActivity openContacts() {
+        MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
+        AppStart.waitUntil("the user's configuration is applied", () -> MobileConfig.getInstance().hasUserName());
+        main.findViewById(R.id.main_menu_items).findViewWithTag(MainMenuFragment.MENU_CONTACTS).performClick();
+        AppStart.waitUntil("the list shows alice's favourites", () -> AppStart.screenText(main).contains("Bob Baker"));
+        return main;
+    }
+
+    static void search(MainFragmentActivity main, String text) {
+        MenuItem item = shadowOf(main).getOptionsMenu().findItem(R.id.search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(text, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Long-presses the row that shows the text and picks the item of its context menu. */
+    static void contextMenu(MainFragmentActivity main, String rowText, int itemId) throws Exception {
+        View row = find(main.findViewById(R.id.contacts_recyclerview), rowText);
+        ContextMenu menu = (ContextMenu) Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
+                .getConstructor(android.content.Context.class).newInstance(main);
+        row.createContextMenu(menu);
+        MenuItem item = menu.findItem(itemId);
+        main.onContextItemSelected(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listLoadsSearchFindsOthersAndAContactBecomesFavourite() throws Exception {
+        MainFragmentActivity main = openContacts();
+        assertFalse(AppStart.screenText(main).contains("Carol Cruz"));
+        search(main, "carol");
+        AppStart.waitUntil("the search finds carol", () -> AppStart.screenText(main).contains("Carol Cruz"));
+
+        contextMenu(main, "Carol Cruz", 103);
+        search(main, "");
+        AppStart.waitUntil("carol is among the favourites", () -> AppStart.screenText(main).contains("Carol Cruz"));
+    }
+
+    /** The row (child of the list) whose texts hold the text. */
+    static View find(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            java.util.ArrayList<View> hits = new java.util.ArrayList<>();
+            row.findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!hits.isEmpty()) return row;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
