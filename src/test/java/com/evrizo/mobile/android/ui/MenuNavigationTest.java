@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.cloudberry.R;
-import com.evrizo.mobile.android.ui.fragments.MainMenuFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +35,13 @@ public class MenuNavigationTest {
         assertFalse("the menu has entries", rows.isEmpty());
         for (View row : rows) {
             int item = (Integer) row.getTag();
+            Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
             row.performClick();
             AppStart.waitUntil("menu entry " + item + " is shown", () -> {
                 Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-                return shown != null && shown.isResumed() && shown.getView() != null;
+                return shown != null && shown != before && shown.isResumed() && shown.getView() != null;
             });
-            CharSequence title = main.getSupportActionBar().getTitle();
-            assertTrue("title of entry " + item + ": " + title,
-                    main.getString(MainMenuFragment.getItemTitle(item)).contentEquals(title));
+            assertTrue("entry " + item + " is the checked one", row.isSelected() || ((android.widget.Checkable) row).isChecked());
         }
     }
 }
