@@ -1019,11 +1019,11 @@ public class GettingStartedActivity extends BaseActivity {
         // setText fires the TextWatchers, so the buttons and clear icons follow the restored text
         // without an extra call.
         if (passwordLoginMode) {
-            binding.loginWithUsernamePassword.serverAddressEditText.setText(activationPrefs.getString("serverAddress", ""));
+            binding.loginWithUsernamePassword.serverAddressEditText.setText(activationPrefs.getString("serverAddress", binding.loginWithUsernamePassword.serverAddressEditText.getText().toString()));
             binding.loginWithUsernamePassword.usernameEditText.setText(activationPrefs.getString("userName", ""));
         } else {
             binding.phoneNumberEditText.setText(activationPrefs.getString("phoneNumber", ""));
-            binding.serverAddressEditText.setText(activationPrefs.getString("serverAddress", ""));
+            binding.serverAddressEditText.setText(activationPrefs.getString("serverAddress", binding.serverAddressEditText.getText().toString()));
         }
     }
 
