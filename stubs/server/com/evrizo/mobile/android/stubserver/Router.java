@@ -79,7 +79,7 @@ final class Router implements HttpHandler {
         if ((p = c.match("POST", "api-user/login/mobiletoken/realm/*/client/*")) != null) return mobileToken(c, p[0], p[1]);
         if ((p = c.match("POST", "api-user/login/refreshtoken/realm/*/client/*")) != null) return refreshToken(c, p[0], p[1]);
         // configuration
-        if (c.match("GET", "api/mobile/config") != null) return Reply.ok(state.config(auth(c)));
+        if (c.match("GET", "api/mobile/config") != null) return Reply.ok(withTokenService(state.config(auth(c))));
         if ((p = c.match("GET", "api/config/user/*/*")) != null) return Reply.ok(state.config(user(p[0], p[1])));
         // call recording
         if ((p = c.match("POST", "api/call/recording/v1/*/*/*/*")) != null) {
@@ -207,6 +207,21 @@ final class Router implements HttpHandler {
     }
 
     // ---- token service ------------------------------------------------------------------------
+
+    /** The token service's address, realm and client ride in the configuration as valued features. */
+    private JsonObject withTokenService(JsonObject config) {
+        JsonArray features = config.getAsJsonObject("features").getAsJsonArray("feature");
+        String[][] values = {{"SmgConfigServerUrl", baseUrl.get()}, {"SmgConfigRealm", str(state.settings, "realm")},
+                {"SmgConfigMobileClientId", str(state.settings, "mobileClientId")}};
+        for (String[] v : values) {
+            JsonObject f = new JsonObject();
+            f.addProperty("name", v[0]);
+            f.addProperty("enabled", true);
+            f.addProperty("value", v[1]);
+            features.add(f);
+        }
+        return config;
+    }
 
     private void checkRealm(String realm, String client) {
         if (!realm.equals(str(state.settings, "realm")) || !client.equals(str(state.settings, "mobileClientId"))) {
