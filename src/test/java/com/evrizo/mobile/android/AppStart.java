@@ -106,6 +106,28 @@ public final class AppStart {
         return start(MainFragmentActivity.class, nextStartedActivity());
     }
 
+    /** The device's network is up and validated, as the app checks before it sends changes. */
+    public static void validatedNetwork() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** What the server stand-in answers a user's GET (path after the base address), to check a result. */
+    public static String serverGet(String user, String path) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + "/" + path).openConnection();
+            http.setRequestProperty("Authorization", "Bearer ticket-" + user + ("alice".equals(user) ? "-7f3a" : "-51c8"));
+            try (java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** The texts the screen shows, depth first, one per line. */
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();

@@ -163,6 +163,7 @@ object FirebaseAppManager {
                 if (continuation.isActive) {
                     continuation.resume(null)
                 }
+                return
             }
 
             task.getResult()?.let {
