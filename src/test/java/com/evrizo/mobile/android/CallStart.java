@@ -1,0 +1,112 @@
+package com.evrizo.mobile.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+
+import app.binding.DialpadBinding;
+
+import com.evrizo.engine.sdk.Engine;
+import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.ui.MainFragmentActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Test helper: the start of a user who took VoIP in the onboarding (microphone and phone granted)
+ * and whose engine has signed in after the configuration arrived.
+ */
+public final class CallStart {
+
+    private CallStart() {
+    }
+
+    public static MainFragmentActivity signInWithVoip(String user, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.POST_NOTIFICATIONS);
+        MobileConfig.getInstance().putBoolean(MobileConfig.Keys.VoipDisabled, false);
+        MainFragmentActivity main = AppStart.signIn(user, password);
+        AppStart.waitUntil("the engine is signed in", () -> engine().isLoggedIn());
+        return main;
+    }
+
+    /** Opens the dial pad from the contacts list's menu, as the user does. */
+    public static DialpadBinding openDialPad(MainFragmentActivity main) {
+        shadowOf(main).clickMenuItem(R.id.menu_dialer);
+        AppStart.waitUntil("the dial pad shows", () -> main.getSupportFragmentManager().findFragmentByTag("add") != null);
+        DialogFragment pad = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("add");
+        return DataBindingUtil.getBinding(pad.requireView());
+    }
+
+    /** Types the digits on the dial pad and presses its call action. */
+    public static void dial(MainFragmentActivity main, String digits) {
+        DialpadBinding pad = openDialPad(main);
+        View[] keys = {pad.key0, pad.key1, pad.key2, pad.key3, pad.key4, pad.key5, pad.key6, pad.key7, pad.key8, pad.key9};
+        for (char digit : digits.toCharArray()) {
+            keys[digit - '0'].performClick();
+        }
+        pad.clearButton.performClick();
+        AppStart.waitUntil("the dial pad is done", () -> true);
+    }
+
+    /** Hands the intent the app started to the main screen (singleTask: onNewIntent). */
+    public static void deliver(MainFragmentActivity main, Intent intent) {
+        new Instrumentation().callActivityOnNewIntent(main, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The in-call screen that the main screen shows. */
+    public static DialogFragment inCallScreen(MainFragmentActivity main) {
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("voipdialog");
+    }
+
+    /** Lets the engine's remote side act (it answers after a few seconds). */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Clicks the control whose label reads the text (the label or its clickable parent). */
+    public static void clickLabelled(View root, String label) {
+        View view = find(root, label);
+        if (view == null) {
+            throw new AssertionError("no control labelled " + label);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static Engine engine() {
+        return EvrizoApplication.requireInstance().getEngineManager().getEngine();
+    }
+}
