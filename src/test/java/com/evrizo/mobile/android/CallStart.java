@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
@@ -37,6 +40,14 @@ public final class CallStart {
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
                 Manifest.permission.POST_NOTIFICATIONS);
+        // the device's phone app takes tel: calls
+        ComponentName phoneApp = new ComponentName("com.android.dialer", "com.android.dialer.CallActivity");
+        IntentFilter telCalls = new IntentFilter(Intent.ACTION_CALL);
+        telCalls.addDataScheme("tel");
+        telCalls.addCategory(Intent.CATEGORY_DEFAULT);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(phoneApp);
+        packages.addIntentFilterForActivity(phoneApp, telCalls);
         MobileConfig.getInstance().putBoolean(MobileConfig.Keys.VoipDisabled, false);
         MainFragmentActivity main = AppStart.signIn(user, password);
         AppStart.waitUntil("the engine is signed in", () -> engine().isLoggedIn());
