@@ -79,8 +79,9 @@ final class Router implements HttpHandler {
         if ((p = c.match("POST", "api-user/login/mobiletoken/realm/*/client/*")) != null) return mobileToken(c, p[0], p[1]);
         if ((p = c.match("POST", "api-user/login/refreshtoken/realm/*/client/*")) != null) return refreshToken(c, p[0], p[1]);
         // configuration
-        if (c.match("GET", "api/mobile/config") != null) return Reply.ok(state.config(auth(c)));
-        if ((p = c.match("GET", "api/config/user/*/*")) != null) return Reply.ok(state.config(user(p[0], p[1])));
+        if (c.match("GET", "api/mobile/config") != null) return Reply.ok(withSmgConfig(state.config(auth(c))));
+        if ((p = c.match("GET", "api/config/user/*/*")) != null) return Reply.ok(withSmgConfig(state.config(user(p[0], p[1]))));
+        if ((p = c.match("GET", "application-support-service/realm/*/discovery")) != null) return discovery(p[0]);
         // call recording
         if ((p = c.match("POST", "api/call/recording/v1/*/*/*/*")) != null) {
             return recordingAction(own(c, Arrays.copyOfRange(p, 1, 3)), p[0], p[3]);
@@ -204,6 +205,24 @@ final class Router implements HttpHandler {
         info.addProperty("ticket", u.get("ticket"));
         info.addProperty("baseUrl", baseUrl.get());
         return Reply.ok(info);
+    }
+
+    /** The config names this server as the SMG config server (token service and discovery). */
+    private JsonObject withSmgConfig(JsonObject config) {
+        JsonObject f = new JsonObject();
+        f.addProperty("name", "smgConfigServerUrl");
+        f.addProperty("enabled", true);
+        f.addProperty("value", baseUrl.get());
+        config.getAsJsonObject("features").getAsJsonArray("feature").add(f);
+        return config;
+    }
+
+    /** The realm's service URLs: the chat home server is named in the seed. */
+    private Reply discovery(String realm) {
+        if (!realm.equals(str(state.settings, "realm"))) throw new HttpError(404, "unknown realm");
+        JsonObject d = new JsonObject();
+        d.addProperty("cmmbServerUrl", str(state.settings, "chatServerUrl"));
+        return Reply.ok(d);
     }
 
     // ---- token service ------------------------------------------------------------------------
