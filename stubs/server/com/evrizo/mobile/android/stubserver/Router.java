@@ -82,6 +82,8 @@ final class Router implements HttpHandler {
         if (c.match("GET", "api/mobile/config") != null) return Reply.ok(withSmgConfig(state.config(auth(c))));
         if ((p = c.match("GET", "api/config/user/*/*")) != null) return Reply.ok(withSmgConfig(state.config(user(p[0], p[1]))));
         if ((p = c.match("GET", "application-support-service/realm/*/discovery")) != null) return discovery(p[0]);
+        // the chat home server's profiles (the in-memory chat SDK stand-in keeps the rest)
+        if ((p = c.match("GET", "_matrix/client/v3/profile/*")) != null) return chatProfile(p[0]);
         // call recording
         if ((p = c.match("POST", "api/call/recording/v1/*/*/*/*")) != null) {
             return recordingAction(own(c, Arrays.copyOfRange(p, 1, 3)), p[0], p[3]);
@@ -217,12 +219,41 @@ final class Router implements HttpHandler {
         return config;
     }
 
-    /** The realm's service URLs: the chat home server is named in the seed. */
+    /** The realm's service URLs: this server is the chat home server too. */
     private Reply discovery(String realm) {
         if (!realm.equals(str(state.settings, "realm"))) throw new HttpError(404, "unknown realm");
         JsonObject d = new JsonObject();
-        d.addProperty("cmmbServerUrl", str(state.settings, "chatServerUrl"));
+        d.addProperty("cmmbServerUrl", baseUrl.get());
         return Reply.ok(d);
+    }
+
+    /** A chat user's profile: the chat id is "@" + SHA-1 hex of "f:{federationId}:{address}" + ":" + this host. */
+    private Reply chatProfile(String matrixId) {
+        String host = java.net.URI.create(baseUrl.get()).getRawAuthority();
+        for (User u : state.users.values()) {
+            String id = "@" + sha1Hex("f:" + str(state.settings, "federationId") + ":" + u.address()) + ":" + host;
+            if (id.equals(matrixId)) {
+                JsonObject profile = new JsonObject();
+                profile.addProperty("displayname", (u.get("firstname") + " " + u.get("lastname")).trim());
+                JsonArray ids = new JsonArray();
+                ids.add(u.address());
+                profile.add("contactIds", ids);
+                return Reply.ok(profile);
+            }
+        }
+        throw new HttpError(404, "no such chat user");
+    }
+
+    private static String sha1Hex(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- token service ------------------------------------------------------------------------

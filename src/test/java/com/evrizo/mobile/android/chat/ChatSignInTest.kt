@@ -18,7 +18,7 @@ class ChatSignInTest {
         AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
 
         val config = MobileConfig.getInstance()
-        assertEquals("chat.example.test", config.getString(MobileConfig.Keys.MatrixHomeServer, ""))
+        assertEquals(android.net.Uri.parse(AppStart.server().baseUrl()).authority, config.getString(MobileConfig.Keys.MatrixHomeServer, ""))
         assertEquals(MatrixConfigManager.getSession()!!.myUserId, config.getString(MobileConfig.Keys.MatrixUserId, ""))
         assertTrue(MatrixConfigManager.hasAuthenticatedSession)
     }

@@ -1,0 +1,64 @@
+package com.evrizo.mobile.android.chat
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.evrizo.mobile.android.AppStart
+import kotlinx.coroutines.runBlocking
+import org.gallarel.android.sdk.api.Matrix
+import org.gallarel.android.sdk.api.MatrixConfiguration
+import org.gallarel.android.sdk.api.auth.data.HomeServerConnectionConfig
+import org.gallarel.android.sdk.api.session.Session
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.time.Duration
+import javax.net.ssl.HttpsURLConnection
+
+/** The other side of a chat: a user who signs in to the chat stand-in with a company token from the server stand-in. */
+object ChatPeer {
+    fun signIn(identity: String, ticket: String): Session = runBlocking {
+        val url = URL(AppStart.server().baseUrl() + "/api-user/login/mobiletoken/realm/standin/client/mobile-app")
+        val http = url.openConnection() as HttpsURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write(JSONObject().put("identity", identity).put("ticket", ticket).toString().toByteArray()) }
+        val token = JSONObject(http.inputStream.bufferedReader().readText()).getString("accessToken")
+        val auth = Matrix(RuntimeEnvironment.getApplication(), MatrixConfiguration()).authenticationService()
+        auth.getLoginFlow(HomeServerConnectionConfig.Builder().withHomeServerUri(Uri.parse(AppStart.server().baseUrl())).build())
+        auth.getLoginWizard().loginCustom(mapOf("type" to "m.login.token", "token" to token)).also { it.open() }
+    }
+
+    /** Lets Compose draw frames: the main looper's clock moves on. */
+    fun frames() = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** The semantics nodes of the Compose views under the view, depth first. */
+    fun nodes(view: View): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        fun find(v: View) {
+            if (v is ViewRootForTest) { v.measureAndLayoutForTest(); walk(v.semanticsOwner.unmergedRootSemanticsNode) }
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        find(view)
+        return out
+    }
+
+    fun texts(view: View): List<String> = nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Clicks the nearest clickable node that holds the text. */
+    fun click(view: View, text: String) {
+        val node = nodes(view).last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        var n: SemanticsNode? = node
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        checkNotNull(n) { "nothing clickable holds $text" }.config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
+    }
+}
