@@ -32,9 +32,17 @@ public class ConfigurationTest {
         assertEquals("alice@example.test", token.getClaim("identity").asString());
         assertTrue(token.getExpiresAt().getTime() > System.currentTimeMillis());
 
-        List<WorkInfo> refresh = EvrizoApplication.getInstance().getWorkManager()
-                .getWorkInfosForUniqueWork("evrizo_refresh_jwt_work").get();
-        assertEquals(1, refresh.size());
+        AppStart.waitUntil("the token refresh is queued", () -> refreshWork().size() == 1);
+        List<WorkInfo> refresh = refreshWork();
         assertEquals(WorkInfo.State.ENQUEUED, refresh.get(0).getState());
+    }
+
+    private static List<WorkInfo> refreshWork() {
+        try {
+            return EvrizoApplication.getInstance().getWorkManager()
+                    .getWorkInfosForUniqueWork("evrizo_refresh_jwt_work").get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
