@@ -85,6 +85,8 @@ final class Router implements HttpHandler {
         if ((p = c.match("POST", "api/call/recording/v1/*/*/*/*")) != null) {
             return recordingAction(own(c, Arrays.copyOfRange(p, 1, 3)), p[0], p[3]);
         }
+        // server callback: the server rings the user's phone and connects it to the destination
+        if ((p = c.match("POST", "api/calls/*/*/callback")) != null) return callback(own(c, p), c.required("destination"));
         // presence now
         if ((p = c.match("GET", "api/contacts/info/*/*/presence")) != null) return getPresence(c, p[1]);
         if ((p = c.match("PUT", "api/contacts/info/*/*/presence")) != null) return setPresence(c, p[1]);
@@ -530,6 +532,25 @@ final class Router implements HttpHandler {
         }
         if (flag(call, "recording")) return List.of("STOP_REC");
         return flag(call, "recordable") ? List.of("START_REC") : List.of();
+    }
+
+    /** A callback call: listed among the user's calls as initiated, toward the destination. */
+    private Reply callback(User u, String destination) {
+        JsonObject remote = new JsonObject();
+        remote.addProperty("partyId", destination);
+        remote.addProperty("displayName", destination);
+        remote.addProperty("displayNumber", destination);
+        JsonObject call = new JsonObject();
+        call.addProperty("callId", "callback-" + (u.calls.size() + 1));
+        call.addProperty("stateToken", "st-callback-" + (u.calls.size() + 1));
+        call.addProperty("userId", u.name);
+        call.add("remoteParty", remote);
+        call.addProperty("inbound", false);
+        call.addProperty("status", "INITIATED");
+        call.addProperty("callback", true);
+        u.calls.add(call);
+        state.callsChanged(u);
+        return Reply.ok(callView(call));
     }
 
     /** Action start, stop, pause, resume, save or discard, when the call offers it; the reply is the call. */
