@@ -79,8 +79,11 @@ final class Router implements HttpHandler {
         if ((p = c.match("POST", "api-user/login/mobiletoken/realm/*/client/*")) != null) return mobileToken(c, p[0], p[1]);
         if ((p = c.match("POST", "api-user/login/refreshtoken/realm/*/client/*")) != null) return refreshToken(c, p[0], p[1]);
         // configuration
-        if (c.match("GET", "api/mobile/config") != null) return Reply.ok(state.config(auth(c)));
-        if ((p = c.match("GET", "api/config/user/*/*")) != null) return Reply.ok(state.config(user(p[0], p[1])));
+        if (c.match("GET", "api/mobile/config") != null) return Reply.ok(withTokenService(state.config(auth(c))));
+        if ((p = c.match("GET", "api/config/user/*/*")) != null) return Reply.ok(withTokenService(state.config(user(p[0], p[1]))));
+        if ((p = c.match("GET", "application-support-service/realm/*/discovery")) != null) return discovery(p[0]);
+        // the chat home server's profiles (the in-memory chat SDK stand-in keeps the rest)
+        if ((p = c.match("GET", "_matrix/client/v3/profile/*")) != null) return chatProfile(p[0]);
         // call recording
         if ((p = c.match("POST", "api/call/recording/v1/*/*/*/*")) != null) {
             return recordingAction(own(c, Arrays.copyOfRange(p, 1, 3)), p[0], p[3]);
@@ -208,7 +211,59 @@ final class Router implements HttpHandler {
         return Reply.ok(info);
     }
 
+    /** The realm's service URLs: this server is the chat home server too. */
+    private Reply discovery(String realm) {
+        if (!realm.equals(str(state.settings, "realm"))) throw new HttpError(404, "unknown realm");
+        JsonObject d = new JsonObject();
+        d.addProperty("cmmbServerUrl", baseUrl.get());
+        return Reply.ok(d);
+    }
+
+    /** A chat user's profile: the chat id is "@" + SHA-1 hex of "f:{federationId}:{address}" + ":" + this host. */
+    private Reply chatProfile(String matrixId) {
+        String host = java.net.URI.create(baseUrl.get()).getRawAuthority();
+        for (User u : state.users.values()) {
+            String id = "@" + sha1Hex("f:" + str(state.settings, "federationId") + ":" + u.address()) + ":" + host;
+            if (id.equals(matrixId)) {
+                JsonObject profile = new JsonObject();
+                profile.addProperty("displayname", (u.get("firstname") + " " + u.get("lastname")).trim());
+                JsonArray ids = new JsonArray();
+                ids.add(u.address());
+                profile.add("contactIds", ids);
+                return Reply.ok(profile);
+            }
+        }
+        throw new HttpError(404, "no such chat user");
+    }
+
+    private static String sha1Hex(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- token service ------------------------------------------------------------------------
+
+    /** The token service's address, realm and client ride in the configuration as valued features. */
+    private JsonObject withTokenService(JsonObject config) {
+        JsonArray features = config.getAsJsonObject("features").getAsJsonArray("feature");
+        String[][] values = {{"SmgConfigServerUrl", baseUrl.get()}, {"SmgConfigRealm", str(state.settings, "realm")},
+                {"SmgConfigMobileClientId", str(state.settings, "mobileClientId")}};
+        for (String[] v : values) {
+            JsonObject f = new JsonObject();
+            f.addProperty("name", v[0]);
+            f.addProperty("enabled", true);
+            f.addProperty("value", v[1]);
+            features.add(f);
+        }
+        return config;
+    }
 
     private void checkRealm(String realm, String client) {
         if (!realm.equals(str(state.settings, "realm")) || !client.equals(str(state.settings, "mobileClientId"))) {
