@@ -410,6 +410,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
         if (!viewModel.hasCallDiversionViewObject()) {
             getBinding().dialogHeader.toolbar.setTitle(R.string.create_diversion)
         }
+        getBinding().dialogHeader.toolbar.inflateMenu(R.menu.diversion_edit_menu)
         getBinding().dialogHeader.toolbar.setOnMenuItemClickListener { item ->
             onMenuItemSelected(
                 this,

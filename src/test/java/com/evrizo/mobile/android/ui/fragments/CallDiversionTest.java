@@ -1,0 +1,125 @@
+package com.evrizo.mobile.android.ui.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.PopupMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import java.time.Duration;
+
+import androidx.fragment.app.Fragment;
+
+import com.evrizo.mobile.android.AppStart;
+import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.ui.MainFragmentActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J26: call-diversion rules, reached from the presence drawer's diversion row. */
+@RunWith(RobolectricTestRunner.class)
+public class CallDiversionTest {
+
+    @Test
+    public void addsAndDeletesARuleThatTheServerHoldsAndTheListShows() {
+        MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
+        main.findViewById(R.id.main_presence_handle).performClick();
+        AppStart.waitUntil("the diversion row", () -> diversionRow(main.getWindow().getDecorView()) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a tap within a second of the start is ignored
+        diversionRow(main.getWindow().getDecorView()).performClick();
+        AppStart.waitUntil("the diversion dialog", () -> find(main, DiversionFragment.class) != null);
+        DiversionFragment dialog = find(main, DiversionFragment.class);
+        TabLayout tabs = dialog.requireView().findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        AppStart.waitUntil("the rules list", () -> find(main, CallDiversionFragment.class) != null);
+        CallDiversionFragment rules = find(main, CallDiversionFragment.class);
+        AppStart.waitUntil("the add button is enabled", () -> rules.requireView().findViewById(R.id.add_button).isEnabled());
+        rules.requireView().findViewById(R.id.add_button).performClick();
+        AppStart.waitUntil("the editor", () -> find(main, AddEditCallDiversionFragment.class) != null);
+        View editor = find(main, AddEditCallDiversionFragment.class).requireView();
+        Toolbar toolbar = editor.findViewById(R.id.toolbar);
+        ((EditText) editor.findViewById(R.id.primary_diversion_number)).setText("12a");
+        assertFalse("an invalid number is refused", toolbar.getMenu().findItem(R.id.rp_picker_done_item).isEnabled());
+        ((EditText) editor.findViewById(R.id.primary_diversion_number)).setText("+15550123");
+        assertTrue(toolbar.getMenu().findItem(R.id.rp_picker_done_item).isEnabled());
+        toolbar.getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
+        AppStart.waitUntil("the server holds the rule", () -> serverRules().contains("+15550123"));
+        AppStart.waitUntil("the list shows it", () -> text(rules.requireView()).contains("15550123"));
+
+        RecyclerView list = rules.requireView().findViewById(R.id.calls_diversion_recyclerview);
+        list.getChildAt(0).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.item_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.waitUntil("the server no longer holds the rule", () -> !serverRules().contains("+15550123"));
+        AppStart.waitUntil("the list no longer shows it", () -> !text(rules.requireView()).contains("15550123"));
+
+    }
+
+    /** The presence drawer's diversion row (the one its header row binds). */
+    static View diversionRow(View view) {
+        if (view.getId() == R.id.diversion_view && view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = diversionRow(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String serverRules() {
+        try {
+            HttpURLConnection get = (HttpURLConnection) new URL(AppStart.server().baseUrl() + "/api/diversion/example.test/alice/rules").openConnection();
+            get.setRequestProperty("Authorization", "Bearer ticket-alice-7f3a");
+            try (InputStream in = get.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    static <T extends Fragment> T find(MainFragmentActivity main, Class<T> type) {
+        return find(main.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+}
