@@ -89,7 +89,7 @@ public final class CallStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Clicks the control whose label reads the text (the label or its clickable parent). */
+    /** Clicks the control whose label or description reads the text (it or its clickable parent). */
     public static void clickLabelled(View root, String label) {
         View view = find(root, label);
         if (view == null) {
@@ -103,7 +103,8 @@ public final class CallStart {
     }
 
     private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())
+                || label.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the in-call screen's controls change the call on the engine. */
+/** J19: the in-call screen's controls change the call on the engine, up to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallScreenTest {
 
     @Test
-    public void muteAndHoldChangeTheCall() {
+    public void muteHoldAndEndChangeTheCall() {
         MainFragmentActivity main = CallStart.signInWithVoip("alice", "alice-pass");
         AppStart.nextStartedActivity();
         CallStart.dial(main, "1002");
@@ -34,5 +34,9 @@ public class InCallScreenTest {
         CallStart.clickLabelled(screen, "Hold");
         CallStart.advance(1000);
         assertEquals(Call.CallStates.OnHold, call.getCallState());
+
+        CallStart.clickLabelled(screen, "End call");
+        CallStart.advance(3000);
+        assertTrue("ended: " + call.getCallState(), call.getCallState().ordinal() >= Call.CallStates.Disconnecting.ordinal());
     }
 }
