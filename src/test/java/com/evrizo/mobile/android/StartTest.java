@@ -3,7 +3,9 @@ package com.evrizo.mobile.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
+import com.evrizo.mobile.android.ui.fragments.MainMenuFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,9 @@ public class StartTest {
                 () -> "Alice Archer".equals(MobileConfig.getInstance().getString(MobileConfig.Keys.UserDisplayName, "")));
         assertTrue(MobileConfig.getInstance().isServerConfigured());
         assertEquals("alice@example.test", MobileConfig.getInstance().getUserAddress());
+        // the user opens the contacts from the menu; the list comes from the server
+        main.findViewById(R.id.main_menu_items).findViewWithTag(MainMenuFragment.MENU_CONTACTS).performClick();
+        AppStart.waitUntil("the contacts list shows alice's favourites", () -> AppStart.screenText(main).contains("Bob Baker"));
         if (Boolean.getBoolean("start.print")) {
             System.out.println("---- main screen ----\n" + AppStart.screenText(main) + "---------------------");
         }
