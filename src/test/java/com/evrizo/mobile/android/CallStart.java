@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.binding.DialpadBinding;
 
+import com.evrizo.engine.sdk.Call;
 import com.evrizo.engine.sdk.Engine;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
@@ -116,6 +117,15 @@ public final class CallStart {
             }
         }
         return null;
+    }
+
+    /** Ends the calls a test left on the engine, which outlives the test (one per process). */
+    public static void hangUpAll() {
+        for (Call call : engine().getCallService().getCalls()) {
+            call.hangup();
+            call.decline();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Engine engine() {

@@ -1,7 +1,9 @@
 package com.evrizo.mobile.android.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,27 +12,76 @@ import android.app.NotificationManager;
 import android.os.Bundle;
 
 import com.evrizo.engine.sdk.Call;
+import com.evrizo.engine.sdk.CallStateListener;
 import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.CallStart;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: a call push makes the engine ring, the call notification shows, and answering connects. */
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J18: a call push makes the engine ring and the call notification show; the call is answered or declined. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
 
+    private final NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    private final List<Call.CallStates> states = new ArrayList<>();
+    private MainFragmentActivity main;
+    private Call call;
+
+    @After
+    public void endCalls() {
+        CallStart.hangUpAll();
+    }
+
     @Test
     public void pushRingsShowsTheNotificationAndAnswerConnects() throws Exception {
-        MainFragmentActivity main = CallStart.signInWithVoip("alice", "alice-pass");
-        AppStart.nextStartedActivity();
+        Notification ringing = ring();
+        ringing.actions[1].actionIntent.send(); // decline, answer
+        AppStart.waitUntil("the call is answered", () -> call.getCallState() == Call.CallStates.Connected);
+        assertTrue(AppStart.nextStartedActivity().getAction().equals("com.evrizo.mobile.android.voipcall"));
+    }
 
+    @Test
+    public void theNotificationsDeclineEndsTheCallUnanswered() throws Exception {
+        ring().actions[0].actionIntent.send();
+        AppStart.waitUntil("the call is over", () -> CallStart.engine().getCallService().getCalls().isEmpty());
+        assertTrue(states.toString(), states.contains(Call.CallStates.Declined));
+        assertFalse(states.contains(Call.CallStates.Connected));
+        assertNull(shadowOf(notifications).getNotification(123882));
+    }
+
+    @Test
+    public void theInCallScreensEndDeclinesTheRingingCall() throws Exception {
+        ring().contentIntent.send();
+        CallStart.deliver(main, AppStart.nextStartedActivity());
+        CallStart.clickLabelled(CallStart.inCallScreen(main).requireView(), "End call");
+        AppStart.waitUntil("the call is over", () -> CallStart.engine().getCallService().getCalls().isEmpty());
+        assertTrue(states.toString(), states.contains(Call.CallStates.Declined));
+        assertFalse(states.contains(Call.CallStates.Connected));
+    }
+
+    /** Signs in, hands the app a call push and waits until the call rings; returns its notification. */
+    private Notification ring() {
+        main = CallStart.signInWithVoip("alice", "alice-pass");
+        AppStart.nextStartedActivity();
+        CallStart.engine().getCallService().registerCallStateListener((CallStateListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{CallStateListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onCallStateChanged")) {
+                        states.add((Call.CallStates) args[1]);
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
         Bundle push = new Bundle();
         push.putString("from", main.getString(R.string.gcm_defaultSenderId));
         push.putString("callId", "push-call-1");
@@ -40,14 +91,10 @@ public class IncomingCallTest {
         Robolectric.buildService(FirebaseMessageReceiver.class).create().get().onMessageReceived(new RemoteMessage(push));
         AppStart.waitUntil("the engine reports the call", () -> !CallStart.engine().getCallService().getCalls().isEmpty());
         CallStart.advance(600);
-        Call call = CallStart.engine().getCallService().getCalls().get(0);
+        call = CallStart.engine().getCallService().getCalls().get(0);
         assertEquals(Call.CallStates.Ringing, call.getCallState());
-
-        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification ringing = shadowOf(notifications).getNotification(123882);
         assertNotNull("the incoming call notification", ringing);
-        ringing.actions[1].actionIntent.send(); // decline, answer
-        AppStart.waitUntil("the call is answered", () -> call.getCallState() == Call.CallStates.Connected);
-        assertTrue(AppStart.nextStartedActivity().getAction().equals("com.evrizo.mobile.android.voipcall"));
+        return ringing;
     }
 }
