@@ -90,6 +90,16 @@ final class Router implements HttpHandler {
         }
         // server callback: the server rings the user's phone and connects it to the destination
         if ((p = c.match("POST", "api/calls/*/*/callback")) != null) return callback(own(c, p), c.required("destination"));
+        // an incoming call this device can't take: the server stops offering it to the device's SIP instance
+        if ((p = c.match("DELETE", "api/calls/*/mvoip/sip-instances/*")) != null) return refuseOnDevice(auth(c), p[0], p[1]);
+        // transfer of the user's call in progress (a call on the phone network, which the server connects)
+        if ((p = c.match("POST", "api/calls/*/*/transfer")) != null) return createTransfer(own(c, p), c.required("transferType"), c.required("destination"));
+        if ((p = c.match("GET", "api/calls/*/*/transfer")) != null) return Reply.ok(transfer(own(c, p), null));
+        if ((p = c.match("DELETE", "api/calls/*/*/transfer/*")) != null) return cancelTransfer(own(c, p), p[2]);
+        // outbound caller id: the lines the user may call from, and the one in use
+        if ((p = c.match("GET", "api/user/line/*/*")) != null) return Reply.list("lines", lines(own(c, p)));
+        if ((p = c.match("GET", "api/user/line/*/*/status")) != null) return Reply.ok(lineInUse(own(c, p)));
+        if ((p = c.match("PUT", "api/user/line/*/*/status")) != null) return useLine(c, own(c, p));
         // presence now
         if ((p = c.match("GET", "api/contacts/info/*/*/presence")) != null) return getPresence(c, p[1]);
         if ((p = c.match("PUT", "api/contacts/info/*/*/presence")) != null) return setPresence(c, p[1]);
@@ -606,6 +616,95 @@ final class Router implements HttpHandler {
         u.calls.add(call);
         state.callsChanged(u);
         return Reply.ok(callView(call));
+    }
+
+    /** The call is no longer offered to the instance (listed in its "refusedInstances"); unknown calls are 404. */
+    private Reply refuseOnDevice(User u, String callId, String instance) {
+        JsonObject call = u.calls.stream().filter(x -> callId.equals(str(x, "callId")))
+                .findFirst().orElseThrow(() -> new HttpError(404, "no call " + callId));
+        JsonArray refused = call.has("refusedInstances") ? call.getAsJsonArray("refusedInstances") : new JsonArray();
+        refused.add(instance);
+        call.add("refusedInstances", refused);
+        state.callsChanged(u);
+        return Reply.ok(callView(call));
+    }
+
+    // ---- transfer -----------------------------------------------------------------------------
+
+    /**
+     * Transfers the user's active call: a blind transfer hands its remote party to the destination at
+     * once (the call leaves the user); an attended one stays open until the user ends the call or
+     * cancels it. One transfer at a time.
+     */
+    private Reply createTransfer(User u, String type, String destination) {
+        if (u.transfer != null) throw transferError(409, "calls.transfer.already_in_progress");
+        if (!type.equals("BLIND_TRANSFER") && !type.equals("ATTENDED_TRANSFER")) throw transferError(400, "calls.transfer.invalid_type");
+        JsonObject call = u.calls.stream()
+                .filter(x -> "ACTIVE".equals(str(x, "status")))
+                .findFirst().orElseThrow(() -> transferError(404, "calls.transfer.no_active_call"));
+        JsonObject transfer = new JsonObject();
+        transfer.addProperty("id", "transfer-" + state.newId());
+        transfer.addProperty("callId", str(call, "callId"));
+        transfer.addProperty("transferType", type);
+        transfer.addProperty("destination", destination);
+        if (type.equals("BLIND_TRANSFER")) {
+            call.addProperty("status", "TERMINATED");
+            call.addProperty("transferredTo", destination);
+            state.callsChanged(u);
+        } else {
+            u.transfer = transfer;
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("transferId", transfer);
+        return Reply.ok(reply);
+    }
+
+    /** The open transfer (with the given id, if one is given); else 404. */
+    private JsonObject transfer(User u, String id) {
+        if (u.transfer == null || id != null && !id.equals(str(u.transfer, "id"))) throw new HttpError(404, "no such transfer");
+        return u.transfer;
+    }
+
+    private Reply cancelTransfer(User u, String id) {
+        JsonObject cancelled = transfer(u, id);
+        u.transfer = null;
+        return Reply.ok(cancelled);
+    }
+
+    /** An error whose body names its code as the app reads it: {"field":[{"code"}]}. */
+    private static HttpError transferError(int status, String code) {
+        HttpError e = new HttpError(status, code);
+        JsonObject field = new JsonObject();
+        field.addProperty("code", code);
+        JsonArray fields = new JsonArray();
+        fields.add(field);
+        e.body.add("field", fields);
+        return e;
+    }
+
+    // ---- outbound caller id -------------------------------------------------------------------
+
+    private JsonArray lines(User u) {
+        JsonArray lines = new JsonArray();
+        u.lines.forEach(lines::add);
+        return lines;
+    }
+
+    private JsonObject lineInUse(User u) {
+        return u.lines.stream().filter(l -> l.has("active") && l.get("active").getAsBoolean())
+                .findFirst().orElseThrow(() -> new HttpError(404, "no line in use"));
+    }
+
+    /** The body names one of the user's lines by groupId and type; it becomes the one in use. */
+    private Reply useLine(Call c, User u) {
+        JsonObject body = c.json();
+        String type = str(body, "type");
+        String groupId = str(body, "groupId");
+        JsonObject chosen = u.lines.stream()
+                .filter(l -> type != null && type.equals(str(l, "type")) && groupId != null && groupId.equals(str(l, "groupId")))
+                .findFirst().orElseThrow(() -> HttpError.field("user.line.unknown", "no line " + type + " " + groupId));
+        u.lines.forEach(l -> l.addProperty("active", l == chosen));
+        return Reply.ok(chosen);
     }
 
     /** Action start, stop, pause, resume, save or discard, when the call offers it; the reply is the call. */

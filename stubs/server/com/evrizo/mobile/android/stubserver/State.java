@@ -50,6 +50,10 @@ final class State {
         final List<JsonObject> history = new ArrayList<>();
         /** The user's calls now, as the call-state events carry them. */
         final List<JsonObject> calls = new ArrayList<>();
+        /** The lines the user may show as caller id; the one in use has "active" true. */
+        final List<JsonObject> lines = new ArrayList<>();
+        /** The attended transfer of a call that is open now, or null. */
+        JsonObject transfer;
         /** Counts the changes of calls, so that the call-state streams see each one. */
         long callsVersion;
         final Set<String> devices = new LinkedHashSet<>();
@@ -79,7 +83,7 @@ final class State {
             User u = new User(o);
             users.put(u.address(), u);
             JsonObject card = o.deepCopy();
-            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls"}) {
+            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "lines"}) {
                 card.remove(secret);
             }
             card.addProperty("id", u.address());
@@ -95,6 +99,9 @@ final class State {
             }
             for (JsonElement call : array(o, "calls")) {
                 u.calls.add(call.getAsJsonObject().deepCopy());
+            }
+            for (JsonElement line : array(o, "lines")) {
+                u.lines.add(line.getAsJsonObject().deepCopy());
             }
         }
         for (JsonElement e : array(seed, "contacts")) {
@@ -295,6 +302,7 @@ final class State {
         c.addProperty("displayName", (u.get("firstname") + " " + u.get("lastname")).trim());
         c.addProperty("domain", u.domain);
         c.addProperty("userId", u.name);
+        c.addProperty("callControlPrefix", u.get("callControlPrefix"));
         c.add("emergency-number", array(settings, "emergencyNumbers").deepCopy());
         JsonObject features = new JsonObject();
         features.add("feature", array(settings, "features").deepCopy());

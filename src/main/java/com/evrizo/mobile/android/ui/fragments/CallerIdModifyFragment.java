@@ -317,6 +317,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
 
     private void setupToolbar() {
         toolbar.setTitle(R.string.caller_id);
+        toolbar.inflateMenu(R.menu.picker_done_menu);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
