@@ -159,6 +159,13 @@ public class Call {
                 return;
             }
             service.eachInterceptor(i -> i.onAnswering(uniqueId));
+            // one call has the audio: a connected call goes on hold when another is answered
+            for (Call other : service.getCalls()) {
+                if (other != this && other.canHold()) {
+                    other.moveTo(CallStates.Holding);
+                    other.moveTo(CallStates.OnHold);
+                }
+            }
             moveTo(CallStates.Connecting);
             connect();
             service.eachInterceptor(i -> i.onAnswered(uniqueId));
@@ -288,6 +295,10 @@ public class Call {
             CallParty joined = other.asParty();
             participants.add(joined);
             service.terminate(other);
+            if (canResume()) { // the merged conference has the audio
+                moveTo(CallStates.Resuming);
+                moveTo(CallStates.Connected);
+            }
             if (created) {
                 service.eachConferenceListener(l -> l.onConferenceCreated(this));
             }

@@ -85,6 +85,9 @@ public class Engine {
     }
 
     private void signIn() {
+        // the server knows this device's registration by its SIP instance; the engine keeps it in its settings
+        context.getSharedPreferences("EngineSettings", Context.MODE_PRIVATE).edit()
+                .putString("server/instance", configuration.getSipInstanceId()).apply();
         if (loggedIn) {
             return;
         }

@@ -216,6 +216,7 @@ open class EvrizoApplication : Hilt_EvrizoApplication(), AppLifecycleListener, C
         connectionStateMonitor.register(this)
         startCtiRecording()
         engineManager.resumeLogging()
+        engineManager.stopCallUi()
     }
 
     override fun onApplicationStopped() {
@@ -223,6 +224,8 @@ open class EvrizoApplication : Hilt_EvrizoApplication(), AppLifecycleListener, C
         MobileConfig.getInstance().putBoolean(MobileConfig.Keys.AppForeground, false)
         connectionStateMonitor.unregister(this)
         stopCtiRecording()
+        // a call that goes on while the app is in the background shows as the floating bubble
+        engineManager.refreshCallUi()
     }
 
     /**

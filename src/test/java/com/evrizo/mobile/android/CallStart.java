@@ -7,6 +7,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +16,17 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import app.binding.DialpadBinding;
 
 import com.evrizo.engine.sdk.Call;
 import com.evrizo.engine.sdk.Engine;
 import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.firebase.FirebaseMessageReceiver;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -119,13 +124,31 @@ public final class CallStart {
         return null;
     }
 
-    /** Ends the calls a test left on the engine, which outlives the test (one per process). */
+    /** The app receives the push that announces an incoming call from Bob. */
+    public static void push(MainFragmentActivity main, String callId) {
+        Bundle push = new Bundle();
+        push.putString("from", main.getString(R.string.gcm_defaultSenderId));
+        push.putString("callId", callId);
+        push.putString("remotePartyDisplayName", "Bob Baker");
+        push.putString("remotePartyDisplayNumber", "1002");
+        push.putString("remotePartyId", "bob@example.test");
+        Robolectric.buildService(FirebaseMessageReceiver.class).create().get().onMessageReceived(new RemoteMessage(push));
+    }
+
+    /**
+     * Ends the calls a test left and signs the engine out: the engine outlives the test (one per process), while the
+     * app's data does not, so the next test starts as a new process does.
+     */
     public static void hangUpAll() {
         for (Call call : engine().getCallService().getCalls()) {
             call.hangup();
             call.decline();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (!engine().getCallService().getCalls().isEmpty()) { // a call that never reached the device expires
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        }
+        engine().logout();
     }
 
     public static Engine engine() {

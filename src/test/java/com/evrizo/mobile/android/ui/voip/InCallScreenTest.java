@@ -3,9 +3,17 @@ package com.evrizo.mobile.android.ui.voip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.app.NotificationManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.evrizo.engine.sdk.AudioController;
 import com.evrizo.engine.sdk.Call;
@@ -19,6 +27,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** J19: the in-call screen's controls change the call on the engine, up to its end. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +76,51 @@ public class InCallScreenTest {
         assertTrue(call.isRecording());
         CallStart.clickLabelled(screen, "Record");
         assertFalse(call.isRecording());
+    }
+
+    @Test
+    public void leavingTheAppDuringACallShowsTheBubbleThatLeadsBack() {
+        connect("1002");
+        ShadowSettings.setCanDrawOverlays(true);
+        // the user leaves the app (the sign-in screens that Robolectric keeps started hold the process in front)
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        CallStart.advance(1000);
+        ShadowWindowManagerImpl windows = Shadow.extract(main.getApplicationContext().getSystemService(WindowManager.class));
+        View bubble = windows.getViews().stream().filter(v -> v.findViewById(R.id.caller_name) != null).findFirst().orElse(null);
+        assertEquals("1002", ((TextView) bubble.findViewById(R.id.caller_name)).getText().toString());
+
+        bubble.performClick();
+        assertEquals("com.evrizo.mobile.android.midcall", AppStart.nextStartedActivity().getAction());
+        instrumentation.callActivityOnStart(main);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        instrumentation.callActivityOnResume(main);
+        CallStart.advance(100);
+        assertFalse(windows.getViews().contains(bubble));
+    }
+
+    @Test
+    public void aCallAnsweredDuringAnotherIsMergedWithItIntoAConference() throws Exception {
+        Call first = connect("1003");
+        CallStart.push(main, "push-call-2");
+        AppStart.waitUntil("the engine reports the second call", () -> CallStart.engine().getCallService().getCalls().size() == 2);
+        CallStart.advance(600);
+        Call second = CallStart.engine().getCallService().getCalls().get(1);
+        assertEquals(Call.CallStates.Ringing, second.getCallState());
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        shadowOf(notifications).getNotification(123882).actions[1].actionIntent.send(); // decline, answer
+        AppStart.waitUntil("the second call is answered", () -> second.getCallState() == Call.CallStates.Connected);
+        assertEquals(Call.CallStates.OnHold, first.getCallState());
+        CallStart.deliver(main, AppStart.nextStartedActivity());
+
+        CallStart.clickLabelled(CallStart.inCallScreen(main).requireView(), "Merge");
+        AppStart.waitUntil("one call is left", () -> CallStart.engine().getCallService().getCalls().size() == 1);
+        assertTrue(first.isConference());
+        assertEquals(Call.CallStates.Connected, first.getCallState());
+        assertEquals(2, first.getParticipants().size());
     }
 
     /** Signs in, dials the number and waits until the remote side has answered; the in-call screen shows it. */
