@@ -14,13 +14,17 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AudioController {
-    private final Context context;
+    private Context context;
     private final CopyOnWriteArrayList<AudioManagerEvents> listeners = new CopyOnWriteArrayList<>();
     private Set<AudioDevice> available = EnumSet.of(AudioDevice.EARPIECE, AudioDevice.SPEAKER_PHONE);
     private AudioDevice selected = AudioDevice.EARPIECE;
     private String bluetoothDeviceName;
 
     AudioController(Context context) {
+        this.context = context;
+    }
+
+    void attach(Context context) {
         this.context = context;
     }
 
@@ -93,7 +97,7 @@ public class AudioController {
                         break;
                     case AudioDeviceInfo.TYPE_BLUETOOTH_SCO:
                         devices.add(AudioDevice.BLUETOOTH);
-                        btName = String.valueOf(info.getProductName());
+                        btName = info.getProductName() == null ? null : info.getProductName().toString();
                         break;
                     default:
                         break;

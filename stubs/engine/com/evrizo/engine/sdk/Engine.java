@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Engine {
     private static final String TAG = "Engine";
 
-    private final Context context;
+    private Context context;
     private final Configuration configuration = new Configuration();
     private final NetworkService networkService = new NetworkService();
     private final AudioController audioController;
@@ -28,6 +28,12 @@ public class Engine {
         this.context = context;
         this.audioController = new AudioController(context);
         this.callService = new CallService(this);
+    }
+
+    /** The application the engine serves; a process has one, each Robolectric test a new one. */
+    void attach(Context context) {
+        this.context = context;
+        audioController.attach(context);
     }
 
     /** Signs in at once when login was asked for before the start. */

@@ -13,6 +13,7 @@ public final class EngineFactory {
         if (instance == null) {
             instance = new Engine(context.getApplicationContext());
         }
+        instance.attach(context.getApplicationContext());
         return instance;
     }
 

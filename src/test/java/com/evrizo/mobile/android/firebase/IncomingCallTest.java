@@ -7,26 +7,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.os.Bundle;
 
 import com.evrizo.engine.sdk.Call;
 import com.evrizo.engine.sdk.CallStateListener;
 import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.CallStart;
-import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +75,36 @@ public class IncomingCallTest {
         assertFalse(states.contains(Call.CallStates.Connected));
     }
 
+    @Test
+    public void withoutTheMicrophoneTheDeviceRefusesTheCallOnTheServerAndDoesNotRing() throws Exception {
+        main = CallStart.signInWithVoip("alice", "alice-pass");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        CallStart.push(main, "call-1"); // the server's call from Carol, offered to this device too
+        AppStart.waitUntil("the server no longer offers the call here", () -> liveCalls().contains("\"refusedInstances\":[\"urn:uuid:"));
+        assertTrue(CallStart.engine().getCallService().getCalls().isEmpty());
+    }
+
+    /** The user's calls as the server's call-state stream gives them first. */
+    private static String liveCalls() {
+        HttpURLConnection get;
+        try {
+            get = (HttpURLConnection) new URL(AppStart.server().baseUrl() + "/api/call/state/v1/sse/example.test/alice").openConnection();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        get.setRequestProperty("Authorization", "Bearer ticket-alice-7f3a");
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(get.getInputStream(), StandardCharsets.UTF_8))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                if (line.startsWith("data:")) return line;
+            }
+            return "";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } finally {
+            get.disconnect();
+        }
+    }
+
     /** Signs in, hands the app a call push and waits until the call rings; returns its notification. */
     private Notification ring() {
         main = CallStart.signInWithVoip("alice", "alice-pass");
@@ -82,13 +116,7 @@ public class IncomingCallTest {
                     }
                     return method.getReturnType() == boolean.class ? false : null;
                 }));
-        Bundle push = new Bundle();
-        push.putString("from", main.getString(R.string.gcm_defaultSenderId));
-        push.putString("callId", "push-call-1");
-        push.putString("remotePartyDisplayName", "Bob Baker");
-        push.putString("remotePartyDisplayNumber", "1002");
-        push.putString("remotePartyId", "bob@example.test");
-        Robolectric.buildService(FirebaseMessageReceiver.class).create().get().onMessageReceived(new RemoteMessage(push));
+        CallStart.push(main, "push-call-1");
         AppStart.waitUntil("the engine reports the call", () -> !CallStart.engine().getCallService().getCalls().isEmpty());
         CallStart.advance(600);
         call = CallStart.engine().getCallService().getCalls().get(0);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.app.NotificationManager;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -27,7 +30,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -76,6 +82,20 @@ public class InCallScreenTest {
         assertTrue(call.isRecording());
         CallStart.clickLabelled(screen, "Record");
         assertFalse(call.isRecording());
+    }
+
+    @Test
+    public void withABluetoothHeadsetTheRouteIsChosenFromTheDeviceMenu() {
+        AudioManager audioManager = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        shadowOf(audioManager).addOutputDevice(AudioDeviceInfoBuilder.newBuilder()
+                .setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build(), true);
+        connect("1002");
+        TextView route = screen.findViewById(R.id.speaker_text);
+        CallStart.clickLabelled(screen, route.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bluetooth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppRTCAudioManager.AudioDevice.BLUETOOTH, CallStart.engine().getAudioController().getSelectedAudioDevice());
+        assertEquals("Bluetooth", route.getText().toString());
     }
 
     @Test
