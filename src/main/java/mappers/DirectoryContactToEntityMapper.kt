@@ -3,10 +3,10 @@ package mappers
 import app.contacts.DirectoryContactEntity
 import com.evrizo.mobile.android.rx.services.directory.contacts.model.DirectoryContact
 
-/** The directory contact as a Room row, keyed by its uepId when it has one. */
+/** The directory contact as a Room row, keyed by its contact id, under which the repository looks it up. */
 object DirectoryContactToEntityMapper {
     fun map(contact: DirectoryContact) = DirectoryContactEntity(
-        contactId = contact.uepId ?: contact.contactId.orEmpty(),
+        contactId = contact.contactId.orEmpty(),
         uepId = contact.uepId,
         firstName = contact.firstName,
         lastName = contact.lastName,

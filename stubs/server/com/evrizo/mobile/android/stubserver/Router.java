@@ -113,6 +113,14 @@ final class Router implements HttpHandler {
         if ((p = c.match("POST", "api/contacts/update/*/*/*")) != null) return setContactStatus(c, own(c, p), contact(p[2]));
         if ((p = c.match("POST", "api/buddy_list/*/*/*")) != null) return addToList(own(c, p), contact(p[2]));
         if ((p = c.match("DELETE", "api/buddy_list/*/*/*")) != null) return removeFromList(own(c, p), contact(p[2]));
+        // a user's private contacts
+        if ((p = c.match("POST", "api/personal_contacts/user/*/*")) != null) return savePersonalContact(c, own(c, p));
+        if ((p = c.match("DELETE", "api/personal_contacts/user/*/*/*")) != null) return deletePersonalContact(own(c, p), p[2]);
+        // directory (asked with the token service's access token)
+        if (c.match("GET", "v2/versions") != null) return directoryVersions(jwt(c));
+        if (c.match("GET", "v2/directory/sources") != null) return directorySources(jwt(c));
+        if (c.match("GET", "v2/directory/contacts/search") != null) return directorySearch(jwt(c), c.param("filter"));
+        if ((p = c.match("GET", "v2/directory/sources/*/contacts/*")) != null) return directoryContact(jwt(c), p[0], contact(p[1]));
         // diversions
         if ((p = c.match("GET", "api/diversion/*/*")) != null) return diversionNumber(own(c, p));
         if ((p = c.match("POST", "api/diversion/*/*")) != null) return setDiversionNumber(own(c, p), c.required("phoneNumber"));
@@ -145,6 +153,14 @@ final class Router implements HttpHandler {
         User u = auth(c);
         if (!u.domain.equals(path[0]) || !u.name.equals(path[1])) throw new HttpError(403, "not your account");
         return u;
+    }
+
+    /** The user whose access token the request carries as "Authorization: Bearer <jwt>"; else 401. */
+    private User jwt(Call c) {
+        String header = c.header("Authorization");
+        JsonObject claims = header != null && header.startsWith("Bearer ") ? state.tokens.verify(header.substring(7)) : null;
+        if (claims == null || !"access".equals(str(claims, "typ"))) throw new HttpError(401, "missing or invalid access token");
+        return state.users.get(str(claims, "identity"));
     }
 
     private User user(String domain, String name) {
@@ -216,6 +232,7 @@ final class Router implements HttpHandler {
         if (!realm.equals(str(state.settings, "realm"))) throw new HttpError(404, "unknown realm");
         JsonObject d = new JsonObject();
         d.addProperty("cmmbServerUrl", baseUrl.get());
+        d.addProperty("scpApiUrl", baseUrl.get());
         return Reply.ok(d);
     }
 
@@ -443,7 +460,7 @@ final class Router implements HttpHandler {
             u.list.keySet().forEach(id -> contacts.add(state.contactView(id, u)));
         } else {
             state.cards.keySet().stream()
-                    .filter(id -> !id.equals(u.address()) && state.matches(id, query))
+                    .filter(id -> !id.equals(u.address()) && state.visibleTo(id, u) && state.matches(id, query))
                     .forEach(id -> contacts.add(state.contactView(id, u)));
         }
         JsonObject reply = new JsonObject();
@@ -468,6 +485,127 @@ final class Router implements HttpHandler {
         if (!CONTACT_STATUSES.contains(status)) throw new HttpError(400, "unknown contactStatus " + status);
         u.list.put(id, status);
         return Reply.ok(state.contactView(id, u));
+    }
+
+    /**
+     * Body: the contact (cid when it exists, firstname, lastname, company, email, phoneNumbers
+     * [{phoneNumber, preferredNumber}], showInDefaultContactList, contactStatus). A contact shown in
+     * the default list, or given a status, is in the user's list (FAVORITE unless given another).
+     */
+    private Reply savePersonalContact(Call c, User u) {
+        JsonObject body = c.json();
+        String id = str(body, "cid");
+        if (id != null && !u.address().equals(str(state.cards.get(contact(id)), "owner"))) throw new HttpError(404, "no private contact " + id);
+        if (str(body, "firstname") == null && str(body, "lastname") == null) throw new HttpError(400, "a name is needed");
+        if (id == null) id = "pc" + state.newId() + "." + u.address();
+        JsonObject card = new JsonObject();
+        card.addProperty("id", id);
+        card.addProperty("type", "PERSONAL");
+        card.addProperty("owner", u.address());
+        for (String key : new String[]{"firstname", "lastname", "company", "email"}) {
+            if (str(body, key) != null) card.addProperty(key, str(body, key));
+        }
+        if (body.has("phoneNumbers")) {
+            for (JsonElement e : body.getAsJsonArray("phoneNumbers")) {
+                JsonObject number = e.getAsJsonObject();
+                boolean preferred = number.has("preferredNumber") && number.get("preferredNumber").getAsBoolean();
+                if (preferred || !card.has("preferredNumber")) card.addProperty("preferredNumber", str(number, "phoneNumber"));
+                if (!preferred) card.addProperty("number", str(number, "phoneNumber"));
+            }
+        }
+        String status = str(body, "contactStatus");
+        if (status != null && !CONTACT_STATUSES.contains(status)) throw new HttpError(400, "unknown contactStatus " + status);
+        state.cards.put(id, card);
+        boolean listed = !body.has("showInDefaultContactList") || body.get("showInDefaultContactList").getAsBoolean();
+        if (status != null || listed) u.list.put(id, status != null ? status : "FAVORITE");
+        else u.list.remove(id);
+        return Reply.ok(state.contactView(id, u));
+    }
+
+    private Reply deletePersonalContact(User u, String id) {
+        JsonObject card = state.cards.get(id);
+        if (card == null || !u.address().equals(str(card, "owner"))) throw new HttpError(404, "no private contact " + id);
+        state.cards.remove(id);
+        u.list.remove(id);
+        return Reply.ok(new JsonObject());
+    }
+
+    // ---- directory ----------------------------------------------------------------------------
+
+    private Reply directoryVersions(User u) {
+        JsonObject versions = new JsonObject();
+        versions.addProperty("directory", str(state.settings, "serverVersion"));
+        JsonObject reply = new JsonObject();
+        reply.add("versions", versions);
+        return Reply.ok(reply);
+    }
+
+    /** The one source: the company directory that the seed names. */
+    private Reply directorySources(User u) {
+        JsonObject seed = state.settings.getAsJsonObject("directorySource");
+        JsonObject provider = new JsonObject();
+        provider.addProperty("kind", "company");
+        provider.addProperty("name", str(seed, "provider"));
+        JsonObject source = new JsonObject();
+        source.addProperty("id", str(seed, "id"));
+        source.add("provider", provider);
+        JsonArray sources = new JsonArray();
+        sources.add(source);
+        JsonObject reply = new JsonObject();
+        reply.add("sources", sources);
+        return Reply.ok(reply);
+    }
+
+    /** Every directory card that matches the filter (all of them for an empty one). */
+    private Reply directorySearch(User u, String filter) {
+        JsonArray contacts = new JsonArray();
+        state.cards.keySet().stream()
+                .filter(id -> !state.cards.get(id).has("owner") && (filter == null || filter.isEmpty() || state.matches(id, filter)))
+                .forEach(id -> contacts.add(directoryEntry(id)));
+        JsonObject reply = new JsonObject();
+        reply.add("contacts", contacts);
+        return Reply.ok(reply);
+    }
+
+    private Reply directoryContact(User u, String sourceId, String id) {
+        if (!sourceId.equals(str(state.settings.getAsJsonObject("directorySource"), "id"))) throw new HttpError(404, "unknown source " + sourceId);
+        return Reply.ok(directoryEntry(id));
+    }
+
+    /** A card as the directory gives it; users of the company have a chat identity (uepId). */
+    private JsonObject directoryEntry(String id) {
+        JsonObject card = state.cards.get(id);
+        JsonObject vcard = state.vcard(id).getAsJsonObject("Description");
+        JsonObject e = new JsonObject();
+        e.addProperty("contactId", id);
+        e.addProperty("uid", id);
+        e.addProperty("sourceId", str(state.settings.getAsJsonObject("directorySource"), "id"));
+        e.addProperty("firstName", str(card, "firstname"));
+        e.addProperty("lastName", str(card, "lastname"));
+        e.addProperty("company", str(card, "company"));
+        e.addProperty("displayName", vcard.get("FN").getAsString());
+        JsonArray phones = new JsonArray();
+        for (JsonElement tel : vcard.getAsJsonArray("TEL")) {
+            JsonObject phone = new JsonObject();
+            phone.addProperty("value", str(tel.getAsJsonObject(), "value"));
+            phone.addProperty("type", "work");
+            phones.add(phone);
+        }
+        e.add("phoneNumbers", phones);
+        JsonArray emails = new JsonArray();
+        if (vcard.has("EMAIL")) {
+            JsonObject email = new JsonObject();
+            email.addProperty("value", str(vcard.getAsJsonObject("EMAIL"), "value"));
+            email.addProperty("type", "work");
+            emails.add(email);
+        }
+        e.add("email", emails);
+        boolean user = state.users.containsKey(id);
+        JsonObject permissions = new JsonObject();
+        permissions.addProperty("chat", user);
+        e.add("permissions", permissions);
+        if (user) e.addProperty("uepId", sha1Hex("f:" + str(state.settings, "federationId") + ":" + id));
+        return e;
     }
 
     // ---- diversions ---------------------------------------------------------------------------

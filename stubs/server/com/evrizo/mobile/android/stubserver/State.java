@@ -193,8 +193,10 @@ final class State {
     JsonObject presenceView(String id, User viewer) {
         JsonObject p = presenceOf(id).deepCopy();
         boolean own = viewer != null && id.equals(viewer.address());
+        // a private contact has no presence to see
+        boolean personal = cards.containsKey(id) && cards.get(id).has("owner");
         for (String access : new String[]{"activityAccess", "roleAccess", "noteAccess", "futurePresenceAccess"}) {
-            p.addProperty(access, own ? "WRITE" : p.has(access) ? p.get(access).getAsString() : "READ");
+            p.addProperty(access, own ? "WRITE" : personal ? "NONE" : p.has(access) ? p.get(access).getAsString() : "READ");
         }
         p.addProperty("available", p.getAsJsonObject("activity").get("available").getAsBoolean());
         if (!p.has("idle")) p.addProperty("idle", false);
@@ -223,6 +225,12 @@ final class State {
         c.addProperty("collaboration", false);
         c.add("presence", presenceView(id, viewer));
         return c;
+    }
+
+    /** A private contact is seen by its owner alone. */
+    boolean visibleTo(String id, User viewer) {
+        JsonObject card = cards.get(id);
+        return !card.has("owner") || viewer.address().equals(str(card, "owner"));
     }
 
     boolean matches(String id, String query) {
