@@ -1,0 +1,80 @@
+package com.evrizo.mobile.android;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test stand-in for the phone's address book, the contacts provider that Robolectric lacks: raw
+ * contacts, their data rows and groups in an in-memory database, and the lookup by phone number.
+ */
+public class PhoneBook extends ContentProvider {
+
+    private SQLiteDatabase db;
+
+    public static PhoneBook install() {
+        return Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+    }
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, sourceid TEXT, account_type TEXT, account_name TEXT, raw_contact_is_read_only INTEGER)");
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data15 BLOB, is_super_primary INTEGER)");
+        db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY, title TEXT, account_type TEXT, account_name TEXT, group_visible INTEGER, notes TEXT, group_is_read_only INTEGER)");
+        return true;
+    }
+
+    /** The table the path names; null for the parts of the provider this stand-in doesn't have. */
+    private static String table(Uri uri) {
+        String first = uri.getPathSegments().get(0);
+        return first.equals("raw_contacts") || first.equals("data") || first.equals("groups") ? first : null;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        if (uri.getPathSegments().get(0).equals("phone_lookup")) {
+            return db.rawQuery("SELECT r._id AS lookup, trim(ifnull(n.data2, '') || ' ' || ifnull(n.data3, '')) AS display_name,"
+                    + " NULL AS photo_uri, p.data1 AS number FROM data p JOIN raw_contacts r ON r._id = p.raw_contact_id"
+                    + " LEFT JOIN data n ON n.raw_contact_id = r._id AND n.mimetype = ? WHERE p.mimetype = ? AND p.data1 = ?",
+                    new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
+                            ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, uri.getLastPathSegment()});
+        }
+        return table(uri) == null ? null : db.query(table(uri), projection, selection, args, null, null, sort);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return ContentUris.withAppendedId(uri, db.insertOrThrow(table(uri), null, values));
+    }
+
+    /** Deleting a raw contact deletes its data rows. */
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        String table = table(uri);
+        if (uri.getPathSegments().size() > 1) {
+            selection = "_id = ?";
+            args = new String[]{uri.getPathSegments().get(1)};
+        }
+        if (table.equals("raw_contacts")) {
+            db.delete("data", "raw_contact_id IN (SELECT _id FROM raw_contacts WHERE " + (selection == null ? "1" : selection) + ")", args);
+        }
+        return db.delete(table, selection, args);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return db.update(table(uri), values, selection, args);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
