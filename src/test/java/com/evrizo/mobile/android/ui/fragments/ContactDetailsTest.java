@@ -15,7 +15,11 @@ public class ContactDetailsTest {
     @Test
     public void detailsShowNumbersPresenceAndScheduledPresence() {
         MainFragmentActivity main = ContactsListTest.openContacts();
-        ContactsListTest.find(main.findViewById(R.id.contacts_recyclerview), "Bob Baker").performClick();
+        android.view.ViewGroup list = main.findViewById(R.id.contacts_recyclerview);
+        // the row hands its vCard to the details; it comes after the row itself
+        AppStart.waitUntil("bob's row has his vCard", () -> ((app.binding.ContactListItemBase) androidx.databinding.DataBindingUtil
+                .getBinding(ContactsListTest.find(list, "Bob Baker"))).getVcard() != null);
+        ContactsListTest.find(list, "Bob Baker").performClick();
         AppStart.waitUntil("the details show bob's numbers, presence and scheduled presence", () -> {
             String screen = AppStart.screenText(main);
             return screen.contains("1002") && screen.contains("+15550102") && screen.contains("In a meeting")
