@@ -1,8 +1,11 @@
 package com.evrizo.mobile.android.ui.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ContactsListTest {
 
     /** Signs in and opens the contacts list from the menu; it shows the favourites. */
-    static MainFragmentActivity openContacts() {
+    public static MainFragmentActivity openContacts() {
         MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
         AppStart.waitUntil("the user's configuration is applied", () -> MobileConfig.getInstance().hasUserName());
         main.findViewById(R.id.main_menu_items).findViewWithTag(MainMenuFragment.MENU_CONTACTS).performClick();
@@ -45,12 +48,8 @@ public class ContactsListTest {
     }
 
     /** Long-presses the row that shows the text and picks the item of its context menu. */
-    static void contextMenu(MainFragmentActivity main, String rowText, int itemId) throws Exception {
-        View row = find(main.findViewById(R.id.contacts_recyclerview), rowText);
-        ContextMenu menu = (ContextMenu) Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
-                .getConstructor(android.content.Context.class).newInstance(main);
-        row.createContextMenu(menu);
-        MenuItem item = menu.findItem(itemId);
+    public static void contextMenu(MainFragmentActivity main, String rowText, int itemId) throws Exception {
+        MenuItem item = menuOf(main, rowText).findItem(itemId);
         main.onMenuItemSelected(android.view.Window.FEATURE_CONTEXT_MENU, item);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -63,8 +62,51 @@ public class ContactsListTest {
         AppStart.waitUntil("the search finds carol", () -> AppStart.screenText(main).contains("Carol Cruz"));
     }
 
+    /** The context menu that a long press on the row that shows the text opens. */
+    public static ContextMenu menuOf(MainFragmentActivity main, String rowText) {
+        try {
+            ContextMenu menu = (ContextMenu) Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
+                    .getConstructor(android.content.Context.class).newInstance(main);
+            find(main.findViewById(R.id.contacts_recyclerview), rowText).createContextMenu(menu);
+            return menu;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Call and e-mail from a row's menu start what they name, with the contact's number and address. */
+    @Test
+    public void rowMenuCallsAndMailsTheContact() throws Exception {
+        MainFragmentActivity main = openContacts();
+        AppStart.waitUntil("bob's card offers e-mail", () -> menuOf(main, "Bob Baker").findItem(R.id.context_menu_email).isVisible());
+        while (AppStart.nextStartedActivity() != null) {
+            // the screens the start opened
+        }
+        contextMenu(main, "Bob Baker", R.id.context_menu_email);
+        Intent mail = AppStart.nextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:bob@example.test", android.net.Uri.decode(mail.getDataString()));
+
+        // the user has let the app make calls
+        shadowOf(main.getApplication()).grantPermissions(com.evrizo.mobile.android.permissions.PermissionsHandler.getInstance().phonePermissions);
+        // the device's phone app takes tel: calls
+        android.content.ComponentName phoneApp = new android.content.ComponentName("com.android.dialer", "com.android.dialer.CallActivity");
+        android.content.IntentFilter telCalls = new android.content.IntentFilter(Intent.ACTION_CALL);
+        telCalls.addDataScheme("tel");
+        telCalls.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(phoneApp);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(phoneApp, telCalls);
+        // the phone's SIM, whose call state the menu reads once phone permissions are given
+        android.telephony.TelephonyManager telephony = main.getSystemService(android.telephony.TelephonyManager.class);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(android.telephony.SubscriptionManager.getActiveDataSubscriptionId(), telephony);
+        contextMenu(main, "Bob Baker", R.id.context_menu_call_single_number);
+        Intent call = AppStart.nextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:1002", call.getDataString());
+    }
+
     /** The row (child of the list) whose texts hold the text. */
-    static View find(ViewGroup list, String text) {
+    public static View find(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             java.util.ArrayList<View> hits = new java.util.ArrayList<>();
