@@ -11,14 +11,27 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactStatusTest {
 
-    /** Only FAVORITE and VIP contacts stay in the unfiltered list: a blocked one leaves it, after confirming. */
+    /**
+     * Only FAVORITE and VIP contacts stay in the unfiltered list: a found contact made favourite (at
+     * once, no question asked) joins it, a blocked one leaves it, after confirming.
+     */
     @Test
-    public void blockedContactLeavesTheFavourites() throws Exception {
+    public void favouriteJoinsAndBlockedContactLeavesTheFavourites() throws Exception {
         MainFragmentActivity main = ContactsListTest.openContacts();
+        ContactsListTest.search(main, "carol");
+        AppStart.waitUntil("the search finds carol", () -> AppStart.screenText(main).contains("Carol Cruz"));
+        ContactsListTest.contextMenu(main, "Carol Cruz", 103);
+        AppStart.waitUntil("the server keeps carol as a favourite", () -> carolStatus().contains("\"contactStatus\":\"FAVORITE\""));
+        ContactsListTest.search(main, "");
+        AppStart.waitUntil("carol is among the favourites", () -> AppStart.screenText(main).contains("Carol Cruz") && AppStart.screenText(main).contains("Bob Baker"));
+
         ContactsListTest.contextMenu(main, "Bob Baker", 105);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.waitUntil("bob leaves the favourites", () -> !AppStart.screenText(main).contains("Bob Baker"));
     }
 
+    private static String carolStatus() {
+        return AppStart.serverGet("alice", "api/contacts/info/example.test/carol@example.test");
+    }
 }
