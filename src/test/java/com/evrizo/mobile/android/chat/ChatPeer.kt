@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.evrizo.mobile.android.AppStart
 import kotlinx.coroutines.runBlocking
 import org.gallarel.android.sdk.api.Matrix
@@ -17,6 +18,7 @@ import org.gallarel.android.sdk.api.session.Session
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.net.URL
 import java.time.Duration
 import javax.net.ssl.HttpsURLConnection
@@ -36,8 +38,15 @@ object ChatPeer {
         auth.getLoginWizard().loginCustom(mapOf("type" to "m.login.token", "token" to token)).also { it.open() }
     }
 
-    /** Lets Compose draw frames: the main looper's clock moves on. */
-    fun frames() = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    /**
+     * Lets Compose draw frames: the main looper's clock moves on. The choreographer is paused, so frames come only
+     * as the clock moves: unpaused, each frame moves the clock on, and an endless animation (a message row's pulse)
+     * keeps the looper from ever going idle while the clock races on.
+     */
+    fun frames() {
+        ShadowChoreographer.setPaused(true)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 
     /** The semantics nodes of the Compose views under the view, depth first. */
     fun nodes(view: View): List<SemanticsNode> {
@@ -59,6 +68,17 @@ object ChatPeer {
         var n: SemanticsNode? = node
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         checkNotNull(n) { "nothing clickable holds $text" }.config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
+    }
+
+    /** Types into the first text field and clicks the first clickable node after it (its send button). */
+    fun typeAndSend(view: View, text: String) {
+        val all = nodes(view)
+        val field = all.indexOfFirst { it.config.getOrNull(SemanticsActions.SetText) != null }
+        all[field].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        frames()
+        val after = nodes(view)
+        after.drop(field + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         frames()
     }
 }

@@ -127,7 +127,7 @@ object EvrizoCoreContactInfoManager {
                 ContactInfoWithImage(contactDTO = evrizoContactInfoWithoutImage, image)
             }
             emit(evrizoContactInfoWithImage)
-        }.catch { this@flow.emit(evrizoContactInfoWithImage) }
+        }.catch { if (it is kotlinx.coroutines.CancellationException) throw it; this@flow.emit(evrizoContactInfoWithImage) }
         .collect()
     }
 
