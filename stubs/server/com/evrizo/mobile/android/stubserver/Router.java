@@ -9,6 +9,7 @@ import com.evrizo.mobile.android.stubserver.State.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -127,6 +128,12 @@ final class Router implements HttpHandler {
         if ((p = c.match("DELETE", "api/communicationlog/*/*")) != null) return deleteHistory(c, own(c, p));
         if ((p = c.match("PUT", "api/communicationlog/*/*")) != null) return markHistory(c, own(c, p), null);
         if ((p = c.match("PUT", "api/communicationlog/*/*/*")) != null) return markHistory(c, own(c, p), p[2]);
+        // call queues (ACD); a federated queue carries its domain after its id
+        if ((p = c.match("GET", "api/user/acd-attendant-group/*/*")) != null) return listQueues(c, own(c, p));
+        if ((p = c.match("GET", "api/user/acd-attendant-group/*/*/*")) != null) return Reply.ok(queueView(c, own(c, p), queue(p[2])));
+        if ((p = c.match("GET", "api/user/acd-attendant-group/*/*/*/*")) != null) return Reply.ok(queueView(c, own(c, p), queue(p[2])));
+        if ((p = c.match("POST", "api/user/acd-attendant-group/*/*/*/agents/*")) != null) return agentAction(c, own(c, p), queue(p[2]), p[3]);
+        if ((p = c.match("POST", "api/user/acd-attendant-group/*/*/*/*/agents/*")) != null) return agentAction(c, own(c, p), queue(p[2]), p[4]);
         throw new HttpError(404, "no such endpoint: " + c.method + " " + c.path);
     }
 
@@ -723,5 +730,88 @@ final class Router implements HttpHandler {
         } catch (NumberFormatException e) {
             throw new HttpError(400, "not a number: " + value);
         }
+    }
+
+    // ---- call queues (ACD) --------------------------------------------------------------------
+
+    private JsonObject queue(String id) {
+        for (JsonObject q : state.queues) {
+            if (str(q, "id").equals(id)) return q;
+        }
+        throw new HttpError(404, "no queue " + id);
+    }
+
+    /** The queues where the user is an agent or a supervisor; ignoreAgents=true leaves out the agents. */
+    private Reply listQueues(Call c, User u) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject q : state.queues) {
+            if (q.getAsJsonObject("agents").has(u.address()) || State.array(q, "supervisors").contains(new JsonPrimitive(u.address()))) {
+                groups.add(queueView(c, u, q));
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("groups", groups);
+        JsonObject reply = new JsonObject();
+        reply.add("acdAttendantGroups", list);
+        return Reply.ok(reply);
+    }
+
+    /** A queue as the user sees it: own roles and login, statistics counted from the agents' state. */
+    private JsonObject queueView(Call c, User u, JsonObject q) {
+        JsonObject agents = q.getAsJsonObject("agents");
+        boolean supervisor = State.array(q, "supervisors").contains(new JsonPrimitive(u.address()));
+        JsonObject g = new JsonObject();
+        g.addProperty("id", q.get("id").getAsInt());
+        g.addProperty("name", str(q, "name"));
+        g.addProperty("type", str(q, "type"));
+        g.addProperty("domain", str(q, "domain"));
+        g.addProperty("isLoggedIn", agents.has(u.address()) && agents.get(u.address()).getAsBoolean());
+        g.addProperty("isNightMode", q.get("isNightMode").getAsBoolean());
+        JsonArray roles = new JsonArray();
+        for (String role : new String[]{"agent", "supervisor"}) {
+            if (role.equals("agent") ? agents.has(u.address()) : supervisor) {
+                JsonObject r = new JsonObject();
+                r.addProperty("type", role);
+                roles.add(r);
+            }
+        }
+        g.add("roles", roles);
+        int loggedIn = 0;
+        int free = 0;
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> a : agents.entrySet()) {
+            boolean in = a.getValue().getAsBoolean();
+            User agent = state.users.get(a.getKey());
+            boolean busy = agent != null && agent.calls.stream().anyMatch(x -> "ACTIVE".equals(str(x, "status")));
+            if (in) loggedIn++;
+            if (in && !busy) free++;
+            JsonObject card = state.cards.get(a.getKey());
+            JsonObject dto = new JsonObject();
+            dto.addProperty("id", a.getKey());
+            dto.addProperty("firstName", str(card, "firstname"));
+            dto.addProperty("lastName", str(card, "lastname"));
+            dto.addProperty("isLoggedIn", in);
+            list.add(dto);
+        }
+        JsonObject statistic = new JsonObject();
+        statistic.addProperty("numberOfLoggedInAgents", loggedIn);
+        statistic.addProperty("numberOfFreeAgents", free);
+        statistic.addProperty("numberOfCallsInQueue", q.get("callsInQueue").getAsInt());
+        g.add("statistic", statistic);
+        if (!"true".equals(c.param("ignoreAgents")) && (supervisor || agents.has(u.address()))) g.add("agents", list);
+        return g;
+    }
+
+    /** Logs an agent in or out: agents themselves, or the queue's supervisor for any of its agents. */
+    private Reply agentAction(Call c, User u, JsonObject q, String agent) {
+        String action = c.required("action");
+        JsonObject agents = q.getAsJsonObject("agents");
+        String id = agent.contains("@") ? agent : agent + "@" + u.domain;
+        if (!agents.has(id)) throw new HttpError(404, agent + " is no agent of queue " + str(q, "id"));
+        boolean supervisor = State.array(q, "supervisors").contains(new JsonPrimitive(u.address()));
+        if (!id.equals(u.address()) && !supervisor) throw new HttpError(403, "only a supervisor logs in other agents");
+        if (!action.equals("login") && !action.equals("logout")) throw new HttpError(400, "unknown action " + action);
+        agents.addProperty(id, action.equals("login"));
+        return Reply.ok(queueView(c, u, q));
     }
 }

@@ -38,6 +38,8 @@ final class State {
     /** Scheduled presence events by contact id, then by presenceId. */
     final Map<String, Map<String, JsonObject>> schedules = new HashMap<>();
     final Tokens tokens = new Tokens();
+    /** Call queues (ACD): agents (address to logged in), supervisors, calls waiting. */
+    final List<JsonObject> queues = new ArrayList<>();
     private int lastId = 1000;
 
     static final class User {
@@ -100,6 +102,9 @@ final class State {
         for (JsonElement e : array(seed, "contacts")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             cards.put(str(o, "id"), o);
+        }
+        for (JsonElement e : array(seed, "queues")) {
+            queues.add(e.getAsJsonObject().deepCopy());
         }
         JsonObject seeded = seed.getAsJsonObject("presence");
         if (seeded != null) {
