@@ -123,6 +123,9 @@ final class Router implements HttpHandler {
         if ((p = c.match("PUT", "api/diversion/*/*/rules")) != null) return putDiversion(c, own(c, p), null);
         if ((p = c.match("PUT", "api/diversion/*/*/rules/*")) != null) return putDiversion(c, own(c, p), p[2]);
         if ((p = c.match("DELETE", "api/diversion/*/*/rules/*/*")) != null) return deleteDiversionRule(own(c, p), p[2], p[3]);
+        // activity-to-number diversion mappings
+        if ((p = c.match("GET", "api/activitydiversionmapping/*/*")) != null) return Reply.ok(state.diversionMappings(own(c, p)));
+        if ((p = c.match("PUT", "api/activitydiversionmapping/*/*")) != null) return putDiversionMappings(c, own(c, p));
         // communication log
         if ((p = c.match("GET", "api/communicationlog/*/*")) != null) return listHistory(c, own(c, p));
         if ((p = c.match("DELETE", "api/communicationlog/*/*")) != null) return deleteHistory(c, own(c, p));
@@ -813,5 +816,22 @@ final class Router implements HttpHandler {
         if (!action.equals("login") && !action.equals("logout")) throw new HttpError(400, "unknown action " + action);
         agents.addProperty(id, action.equals("login"));
         return Reply.ok(queueView(c, u, q));
+    }
+
+    // ---- activity diversion mappings ----------------------------------------------------------
+
+    /** Replaces the whole list: each known activity at most once, each with a dialable number. */
+    private Reply putDiversionMappings(Call c, User u) {
+        JsonArray list = State.array(c.json(), "diversion-mapping");
+        Set<String> seen = new TreeSet<>();
+        for (JsonElement e : list) {
+            String activity = str(e.getAsJsonObject(), "activityId");
+            String number = str(e.getAsJsonObject(), "phoneNumber");
+            if (activity == null || state.activity(activity) == null) throw HttpError.field("activityId", "unknown activity " + activity);
+            if (!seen.add(activity)) throw HttpError.field("activityId", "activity " + activity + " mapped twice");
+            if (number == null || !number.matches("\\+?[0-9*#]+")) throw HttpError.field("phoneNumber", "not a phone number: " + number);
+        }
+        state.diversionMappings(u).add("diversion-mapping", list.deepCopy());
+        return Reply.ok(state.diversionMappings(u));
     }
 }

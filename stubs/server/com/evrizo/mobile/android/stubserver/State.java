@@ -56,6 +56,8 @@ final class State {
         long callsVersion;
         final Set<String> devices = new LinkedHashSet<>();
         JsonObject diversion;
+        /** Which number calls divert to while an activity is set: {"diversion-mapping":[{activityId, phoneNumber}]}. */
+        final JsonObject diversionMappings = new JsonObject();
         String diversionNumber;
 
         User(JsonObject seed) {
@@ -335,6 +337,11 @@ final class State {
             u.diversion.add("userDiversionLineRules", lines);
         }
         return u.diversion;
+    }
+
+    JsonObject diversionMappings(User u) {
+        if (!u.diversionMappings.has("diversion-mapping")) u.diversionMappings.add("diversion-mapping", new JsonArray());
+        return u.diversionMappings;
     }
 
     /**

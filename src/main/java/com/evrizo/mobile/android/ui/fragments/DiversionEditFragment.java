@@ -67,6 +67,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DiversionAddEditBinding.inflate(inflater, container, false);
+        binding.dialogHeader.toolbar.inflateMenu(R.menu.diversion_edit_menu);
         binding.dialogHeader.toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
