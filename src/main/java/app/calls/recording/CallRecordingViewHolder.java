@@ -268,6 +268,7 @@ public class CallRecordingViewHolder extends RecyclerView.ViewHolder
         // values.
         pendingText = statusFromBundle(diff);
         showPendingStatusNow();
+        binding.setViewModel(this);
         binding.executePendingBindings();
     }
 

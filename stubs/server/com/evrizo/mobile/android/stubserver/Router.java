@@ -89,6 +89,9 @@ final class Router implements HttpHandler {
         if ((p = c.match("POST", "api/call/recording/v1/*/*/*/*")) != null) {
             return recordingAction(own(c, Arrays.copyOfRange(p, 1, 3)), p[0], p[3]);
         }
+        // the recordings of ongoing calls, as the older list shows them
+        if ((p = c.match("GET", "api/call/recording/*/*/list")) != null) return listRecordings(own(c, p));
+        if ((p = c.match("POST", "api/call/recording/*/*/update/*")) != null) return updateRecording(own(c, p), p[2], c.required("action"));
         // server callback: the server rings the user's phone and connects it to the destination
         if ((p = c.match("POST", "api/calls/*/*/callback")) != null) return callback(own(c, p), c.required("destination"));
         // presence now
@@ -833,5 +836,54 @@ final class Router implements HttpHandler {
         }
         state.diversionMappings(u).add("diversion-mapping", list.deepCopy());
         return Reply.ok(state.diversionMappings(u));
+    }
+
+    // ---- recordings of ongoing calls (older list) ----------------------------------------------
+
+    /** Each ongoing call that the system records: pause or resume it, save it or undo the save. */
+    private Reply listRecordings(User u) {
+        JsonArray list = new JsonArray();
+        for (JsonObject call : u.calls) {
+            if (!flag(call, "externalRecording") || "TERMINATED".equals(str(call, "status"))) continue;
+            JsonObject party = call.getAsJsonObject("remoteParty");
+            JsonObject r = new JsonObject();
+            r.addProperty("id", str(call, "callId"));
+            r.addProperty("callId", str(call, "callId"));
+            r.addProperty("contactId", str(party, "partyId"));
+            r.addProperty("displayName", str(party, "displayName"));
+            r.addProperty("number", str(party, "displayNumber"));
+            r.addProperty("duration", call.get("duration").getAsInt());
+            r.addProperty("recordDuration", call.get("externalRecordingDuration").getAsInt());
+            r.addProperty("isPaused", flag(call, "externalRecordingPaused"));
+            r.addProperty("isSaved", flag(call, "externalRecordingSaved"));
+            r.addProperty("isLocalDevice", false);
+            JsonArray actions = new JsonArray();
+            actions.add(flag(call, "externalRecordingPaused") ? "RESUME" : "PAUSE");
+            actions.add(flag(call, "externalRecordingSaved") ? "DISCARD" : "SAVE");
+            r.add("allowedActions", actions);
+            list.add(r);
+        }
+        return Reply.list("callRecordings", list);
+    }
+
+    private Reply updateRecording(User u, String id, String action) {
+        JsonObject call = u.calls.stream()
+                .filter(x -> id.equals(str(x, "callId")) && flag(x, "externalRecording") && !"TERMINATED".equals(str(x, "status")))
+                .findFirst().orElseThrow(() -> new HttpError(404, "no recording " + id));
+        switch (action) {
+            case "PAUSE":
+            case "RESUME":
+                if (flag(call, "externalRecordingPaused") == action.equals("PAUSE")) throw new HttpError(409, "recording " + id + " is already " + action.toLowerCase(Locale.ROOT) + "d");
+                call.addProperty("externalRecordingPaused", action.equals("PAUSE"));
+                break;
+            case "SAVE":
+            case "DISCARD":
+                call.addProperty("externalRecordingSaved", action.equals("SAVE"));
+                break;
+            default:
+                throw new HttpError(400, "unknown action " + action);
+        }
+        state.callsChanged(u);
+        return Reply.ok(new JsonObject());
     }
 }
