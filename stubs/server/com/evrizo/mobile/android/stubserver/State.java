@@ -38,6 +38,8 @@ final class State {
     /** Scheduled presence events by contact id, then by presenceId. */
     final Map<String, Map<String, JsonObject>> schedules = new HashMap<>();
     final Tokens tokens = new Tokens();
+    /** Call queues (ACD): agents (address to logged in), supervisors, calls waiting. */
+    final List<JsonObject> queues = new ArrayList<>();
     private int lastId = 1000;
 
     static final class User {
@@ -54,6 +56,8 @@ final class State {
         long callsVersion;
         final Set<String> devices = new LinkedHashSet<>();
         JsonObject diversion;
+        /** Which number calls divert to while an activity is set: {"diversion-mapping":[{activityId, phoneNumber}]}. */
+        final JsonObject diversionMappings = new JsonObject();
         String diversionNumber;
 
         User(JsonObject seed) {
@@ -100,6 +104,9 @@ final class State {
         for (JsonElement e : array(seed, "contacts")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             cards.put(str(o, "id"), o);
+        }
+        for (JsonElement e : array(seed, "queues")) {
+            queues.add(e.getAsJsonObject().deepCopy());
         }
         JsonObject seeded = seed.getAsJsonObject("presence");
         if (seeded != null) {
@@ -338,6 +345,11 @@ final class State {
             u.diversion.add("userDiversionLineRules", lines);
         }
         return u.diversion;
+    }
+
+    JsonObject diversionMappings(User u) {
+        if (!u.diversionMappings.has("diversion-mapping")) u.diversionMappings.add("diversion-mapping", new JsonArray());
+        return u.diversionMappings;
     }
 
     /**
