@@ -152,7 +152,7 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
                     // read event.isRecurring()
                     isRecurring = event.isRecurring();
                     // read event.getCallName()
-                    callName = event.getTitle();
+                    callName = event.getRecurrenceText();
                     // read event.getDateText()
                     date = event.getDateTimeText();
                     // read event.getOrganiserName()
@@ -160,7 +160,7 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
                     // read event.getDuration()
                     duration = event.getDuration();
                     // read event.getSubject()
-                    subject = event.getRecurrenceText();
+                    subject = event.getTitle();
                 }
                 if ((dirtyFlags & 5L) != 0) {
                     if (isRecurring) {

@@ -122,6 +122,12 @@ final class Router implements HttpHandler {
         if ((p = c.match("PUT", "api/diversion/*/*/rules")) != null) return putDiversion(c, own(c, p), null);
         if ((p = c.match("PUT", "api/diversion/*/*/rules/*")) != null) return putDiversion(c, own(c, p), p[2]);
         if ((p = c.match("DELETE", "api/diversion/*/*/rules/*/*")) != null) return deleteDiversionRule(own(c, p), p[2], p[3]);
+        // meetings
+        if ((p = c.match("GET", "api/event/v1/*/*")) != null) return listEvents(own(c, p));
+        if ((p = c.match("POST", "api/event/v1/*/*")) != null) return saveEvent(c, own(c, p), null);
+        if ((p = c.match("PUT", "api/event/v1/*/*/*")) != null) return saveEvent(c, own(c, p), p[2]);
+        if ((p = c.match("DELETE", "api/event/v1/*/*/*")) != null) return Reply.ok(event(own(c, p), p[2], true));
+        if ((p = c.match("GET", "api/event/v1/*/*/*/join")) != null) return joinEvent(own(c, p), p[2]);
         // communication log
         if ((p = c.match("GET", "api/communicationlog/*/*")) != null) return listHistory(c, own(c, p));
         if ((p = c.match("DELETE", "api/communicationlog/*/*")) != null) return deleteHistory(c, own(c, p));
@@ -723,5 +729,85 @@ final class Router implements HttpHandler {
         } catch (NumberFormatException e) {
             throw new HttpError(400, "not a number: " + value);
         }
+    }
+
+    // ---- meetings -----------------------------------------------------------------------------
+
+    private Reply listEvents(User u) {
+        JsonArray list = new JsonArray();
+        u.events.values().forEach(e -> list.add(withRule(e)));
+        return Reply.list("event", list);
+    }
+
+    private JsonObject event(User u, String id, boolean remove) {
+        JsonObject e = remove ? u.events.remove(id) : u.events.get(id);
+        if (e == null) throw new HttpError(404, "unknown event " + id);
+        return e;
+    }
+
+    /** A new meeting gets an id, the user as organizer, a pin code and the dial-in numbers; an edit keeps them. */
+    private Reply saveEvent(Call c, User u, String id) {
+        JsonObject e = c.json();
+        String name = str(e, "name");
+        if (name == null || name.isBlank()) throw HttpError.field("event.name.empty", "a meeting needs a name");
+        Instant start = instant(str(e, "dateTimeStart"));
+        Instant end = instant(str(e, "dateTimeEnd"));
+        if (!end.isAfter(start)) throw HttpError.field("event.end.before.start", "the end must come after the start");
+        if (id == null) {
+            id = state.newId();
+            JsonObject organizer = new JsonObject();
+            organizer.addProperty("id", u.address());
+            organizer.addProperty("firstName", u.get("firstname"));
+            organizer.addProperty("lastName", u.get("lastname"));
+            e.add("organizer", organizer);
+            e.addProperty("pincode", String.format(Locale.ROOT, "%06d", Math.abs((u.address() + id).hashCode()) % 1_000_000));
+            e.add("dialInNumbers", state.settings.get("dialInNumbers"));
+        } else {
+            JsonObject old = event(u, id, false);
+            for (String kept : new String[]{"organizer", "pincode", "dialInNumbers"}) e.add(kept, old.get(kept));
+        }
+        e.addProperty("id", Integer.valueOf(id));
+        u.events.put(id, e);
+        return Reply.ok(withRule(e));
+    }
+
+    /** Joining by phone: the server calls the user's phone and connects it to the meeting's room. */
+    private Reply joinEvent(User u, String id) {
+        return callback(u, "meeting " + str(event(u, id, false), "pincode"));
+    }
+
+    private static Instant instant(String utc) {
+        try {
+            return Instant.parse(utc);
+        } catch (RuntimeException ex) {
+            throw HttpError.field("event.invalid.date", "not a UTC time: " + utc);
+        }
+    }
+
+    /** The meeting with its recurrence written as an RFC 5545 rule (rRule) from its recurrence fields. */
+    private static JsonObject withRule(JsonObject e) {
+        String type = str(e, "recurringType");
+        e.remove("rRule");
+        if (type == null || type.equals("NONE")) return e;
+        String freq = type.replaceAll("_.*", "");
+        StringBuilder rule = new StringBuilder("FREQ=").append(freq);
+        if (e.has("interval") && !e.get("interval").isJsonNull()) rule.append(";INTERVAL=").append(e.get("interval").getAsInt());
+        List<String> days = new ArrayList<>();
+        State.array(e, "daysOfWeek").forEach(d -> days.add(d.getAsString()));
+        String position = str(e, "weekPosition");
+        String ordinal = position == null || position.equals("NONE") ? "" : position.equals("LAST") ? "-1"
+                : String.valueOf(List.of("FIRST", "SECOND", "THIRD", "FOURTH").indexOf(position) + 1);
+        if (type.endsWith("RELATIVE")) days.replaceAll(d -> ordinal + d);
+        if (freq.equals("YEARLY") && str(e, "monthOfYear") != null) rule.append(";BYMONTH=").append(str(e, "monthOfYear"));
+        if (!days.isEmpty() && !freq.equals("DAILY")) {
+            rule.append(";BYDAY=").append(String.join(",", days));
+        } else if ((freq.equals("MONTHLY") || freq.equals("YEARLY")) && str(e, "dayOfMonth") != null) {
+            rule.append(";BYMONTHDAY=").append(str(e, "dayOfMonth"));
+        }
+        String range = str(e, "recurrenceRangeType");
+        if ("NUMBERED".equals(range)) rule.append(";COUNT=").append(str(e, "numberOfOccurrences"));
+        if ("END_DATE".equals(range)) rule.append(";UNTIL=").append(str(e, "endDate").replaceAll("[-:]", ""));
+        e.addProperty("rRule", rule.toString());
+        return e;
     }
 }

@@ -47,6 +47,8 @@ final class State {
         /** Contact list: contact id to contactStatus. */
         final Map<String, String> list = new LinkedHashMap<>();
         final Map<String, JsonObject> shortcuts = new LinkedHashMap<>();
+        /** Meetings the user organizes, by id. */
+        final Map<String, JsonObject> events = new LinkedHashMap<>();
         final List<JsonObject> history = new ArrayList<>();
         /** The user's calls now, as the call-state events carry them. */
         final List<JsonObject> calls = new ArrayList<>();
@@ -79,7 +81,7 @@ final class State {
             User u = new User(o);
             users.put(u.address(), u);
             JsonObject card = o.deepCopy();
-            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls"}) {
+            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "events"}) {
                 card.remove(secret);
             }
             card.addProperty("id", u.address());
@@ -95,6 +97,11 @@ final class State {
             }
             for (JsonElement call : array(o, "calls")) {
                 u.calls.add(call.getAsJsonObject().deepCopy());
+            }
+            for (JsonElement event : array(o, "events")) {
+                JsonObject ev = event.getAsJsonObject().deepCopy();
+                lastId = Math.max(lastId, ev.get("id").getAsInt());
+                u.events.put(str(ev, "id"), ev);
             }
         }
         for (JsonElement e : array(seed, "contacts")) {

@@ -15,6 +15,7 @@ import app.binding.EventDetailBinding;
 
 import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.EvrizoApplication;
+import com.evrizo.mobile.android.ParcelableCopier;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.events.model.Event;
 import com.evrizo.mobile.android.ui.viewmodels.CreateEventViewModel;
@@ -67,7 +68,17 @@ public class EventFragment extends ThemedDialogFragment implements CreateEventVi
 
         binding.titleEdit.setText(event.getName());
         binding.toolbar.setNavigationOnClickListener(v -> dismiss());
-        binding.saveText.setOnClickListener(v -> save());
+        binding.toolbar.setOnMenuItemClickListener(item -> {
+            if (item.getItemId() == R.id.rp_picker_done_item) save();
+            return true;
+        });
+        binding.alertRow.setOnClickListener(v -> selectRecurrence());
+        getChildFragmentManager().setFragmentResultListener("repeat_req_code", this, (key, result) -> {
+            Event recurrence = result.getParcelable("event_object");
+            viewModel.applyRecurrence(recurrence);
+            binding.setEvent(recurrence);
+            binding.invalidateAll();
+        });
         return binding.getRoot();
     }
 
@@ -88,6 +99,15 @@ public class EventFragment extends ThemedDialogFragment implements CreateEventVi
             viewModel.onDatesPicked();
         });
         picker.show(getParentFragmentManager(), "timeZonePickerDialogFragment");
+    }
+
+    /** The recurrence editor works on a copy of the meeting and hands it back as "repeat_req_code". */
+    private void selectRecurrence() {
+        EventRecurrenceFragment recurrence = new EventRecurrenceFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("event_object", ParcelableCopier.copyParcelable(binding.getEvent()));
+        recurrence.setArguments(args);
+        recurrence.show(getChildFragmentManager(), "recurrence");
     }
 
     /**
