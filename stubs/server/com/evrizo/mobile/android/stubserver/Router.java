@@ -82,6 +82,9 @@ final class Router implements HttpHandler {
         if (c.match("GET", "api/mobile/config") != null) return Reply.ok(withTokenService(state.config(auth(c))));
         if ((p = c.match("GET", "api/config/user/*/*")) != null) return Reply.ok(withTokenService(state.config(user(p[0], p[1]))));
         if ((p = c.match("GET", "application-support-service/realm/*/discovery")) != null) return discovery(p[0]);
+        // external portal links
+        if ((p = c.match("GET", "api/config/v1/user/links/*/*")) != null) return linkIds(own(c, p));
+        if ((p = c.match("GET", "api/config/v1/user/links/*/*/*")) != null) return link(own(c, p), p[2]);
         // the chat home server's profiles (the in-memory chat SDK stand-in keeps the rest)
         if ((p = c.match("GET", "_matrix/client/v3/profile/*")) != null) return chatProfile(p[0]);
         // call recording
@@ -729,6 +732,26 @@ final class Router implements HttpHandler {
         } catch (NumberFormatException e) {
             throw new HttpError(400, "not a number: " + value);
         }
+    }
+
+    // ---- external portal links ----------------------------------------------------------------
+
+    private Reply linkIds(User u) {
+        JsonObject reply = new JsonObject();
+        JsonArray ids = new JsonArray();
+        if (state.settings.has("links")) state.settings.getAsJsonObject("links").keySet().forEach(ids::add);
+        reply.add("linkIds", ids);
+        return Reply.ok(reply);
+    }
+
+    /** A portal link for this user: the portal's address with the user named in it. */
+    private Reply link(User u, String id) {
+        String portal = state.settings.has("links") ? str(state.settings.getAsJsonObject("links"), id) : null;
+        if (portal == null) throw new HttpError(404, "unknown link " + id);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("url", portal + "?user=" + u.address());
+        reply.addProperty("linkId", id);
+        return Reply.ok(reply);
     }
 
     // ---- meetings -----------------------------------------------------------------------------

@@ -303,6 +303,8 @@ final class State {
         c.addProperty("domain", u.domain);
         c.addProperty("userId", u.name);
         c.add("emergency-number", array(settings, "emergencyNumbers").deepCopy());
+        c.add("legalUrl", settings.get("legalUrl"));
+        c.add("privacyUrl", settings.get("privacyUrl"));
         JsonObject features = new JsonObject();
         features.add("feature", array(settings, "features").deepCopy());
         c.add("features", features);
