@@ -49,6 +49,8 @@ final class State {
         /** Contact list: contact id to contactStatus. */
         final Map<String, String> list = new LinkedHashMap<>();
         final Map<String, JsonObject> shortcuts = new LinkedHashMap<>();
+        /** Meetings the user organizes, by id. */
+        final Map<String, JsonObject> events = new LinkedHashMap<>();
         final List<JsonObject> history = new ArrayList<>();
         /** The user's calls now, as the call-state events carry them. */
         final List<JsonObject> calls = new ArrayList<>();
@@ -83,7 +85,7 @@ final class State {
             User u = new User(o);
             users.put(u.address(), u);
             JsonObject card = o.deepCopy();
-            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls"}) {
+            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "events"}) {
                 card.remove(secret);
             }
             card.addProperty("id", u.address());
@@ -99,6 +101,11 @@ final class State {
             }
             for (JsonElement call : array(o, "calls")) {
                 u.calls.add(call.getAsJsonObject().deepCopy());
+            }
+            for (JsonElement event : array(o, "events")) {
+                JsonObject ev = event.getAsJsonObject().deepCopy();
+                lastId = Math.max(lastId, ev.get("id").getAsInt());
+                u.events.put(str(ev, "id"), ev);
             }
         }
         for (JsonElement e : array(seed, "contacts")) {
@@ -311,6 +318,8 @@ final class State {
         c.addProperty("domain", u.domain);
         c.addProperty("userId", u.name);
         c.add("emergency-number", array(settings, "emergencyNumbers").deepCopy());
+        c.add("legalUrl", settings.get("legalUrl"));
+        c.add("privacyUrl", settings.get("privacyUrl"));
         JsonObject features = new JsonObject();
         features.add("feature", array(settings, "features").deepCopy());
         c.add("features", features);
