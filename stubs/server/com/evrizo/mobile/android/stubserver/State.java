@@ -54,6 +54,10 @@ final class State {
         final List<JsonObject> history = new ArrayList<>();
         /** The user's calls now, as the call-state events carry them. */
         final List<JsonObject> calls = new ArrayList<>();
+        /** The lines the user may show as caller id; the one in use has "active" true. */
+        final List<JsonObject> lines = new ArrayList<>();
+        /** The attended transfer of a call that is open now, or null. */
+        JsonObject transfer;
         /** Counts the changes of calls, so that the call-state streams see each one. */
         long callsVersion;
         final Set<String> devices = new LinkedHashSet<>();
@@ -85,7 +89,7 @@ final class State {
             User u = new User(o);
             users.put(u.address(), u);
             JsonObject card = o.deepCopy();
-            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "events"}) {
+            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "events", "lines"}) {
                 card.remove(secret);
             }
             card.addProperty("id", u.address());
@@ -106,6 +110,9 @@ final class State {
                 JsonObject ev = event.getAsJsonObject().deepCopy();
                 lastId = Math.max(lastId, ev.get("id").getAsInt());
                 u.events.put(str(ev, "id"), ev);
+            }
+            for (JsonElement line : array(o, "lines")) {
+                u.lines.add(line.getAsJsonObject().deepCopy());
             }
         }
         for (JsonElement e : array(seed, "contacts")) {
@@ -317,6 +324,7 @@ final class State {
         c.addProperty("displayName", (u.get("firstname") + " " + u.get("lastname")).trim());
         c.addProperty("domain", u.domain);
         c.addProperty("userId", u.name);
+        c.addProperty("callControlPrefix", u.get("callControlPrefix"));
         c.add("emergency-number", array(settings, "emergencyNumbers").deepCopy());
         c.add("legalUrl", settings.get("legalUrl"));
         c.add("privacyUrl", settings.get("privacyUrl"));
