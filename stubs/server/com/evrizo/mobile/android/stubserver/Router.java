@@ -1131,6 +1131,8 @@ final class Router implements HttpHandler {
         }
         state.callsChanged(u);
         return Reply.ok(new JsonObject());
+    }
+
     // ---- external portal links ----------------------------------------------------------------
 
     private Reply linkIds(User u) {
