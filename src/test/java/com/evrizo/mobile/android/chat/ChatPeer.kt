@@ -48,26 +48,42 @@ object ChatPeer {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
-    /** The semantics nodes of the Compose views under the view, depth first. */
-    fun nodes(view: View): List<SemanticsNode> {
+    /** The root views of the windows shown (activity, dialogs), oldest first. */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return global.javaClass.getMethod("getWindowViews").invoke(global) as List<View>
+    }
+
+    /** The semantics nodes of the Compose views under the view (null: in every window), depth first. */
+    fun nodes(view: View?): List<SemanticsNode> {
         val out = ArrayList<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
         fun find(v: View) {
             if (v is ViewRootForTest) { v.measureAndLayoutForTest(); walk(v.semanticsOwner.unmergedRootSemanticsNode) }
             if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
         }
-        find(view)
+        (view?.let { listOf(it) } ?: windows()).forEach(::find)
         return out
     }
 
-    fun texts(view: View): List<String> = nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    fun texts(view: View?): List<String> = nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Clicks the nearest clickable node that holds the text. */
-    fun click(view: View, text: String) {
-        val node = nodes(view).last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    /** Clicks the nearest clickable node that holds the text or description (the last one, in the newest window). */
+    fun click(view: View?, text: String) {
+        val node = nodes(view).last { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
         var n: SemanticsNode? = node
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         checkNotNull(n) { "nothing clickable holds $text" }.config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
+    }
+
+    /** Types into the last text field (in the newest window). */
+    fun type(text: String) {
+        nodes(null).last { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         frames()
     }
 
