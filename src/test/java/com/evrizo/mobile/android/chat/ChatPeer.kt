@@ -38,15 +38,14 @@ object ChatPeer {
         auth.getLoginWizard().loginCustom(mapOf("type" to "m.login.token", "token" to token)).also { it.open() }
     }
 
+    /** Lets Compose draw frames: the main looper's clock moves on. */
+    fun frames() = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
     /**
-     * Lets Compose draw frames: the main looper's clock moves on. The choreographer is paused, so frames come only
-     * as the clock moves: unpaused, each frame moves the clock on, and an endless animation (a message row's pulse)
-     * keeps the looper from ever going idle while the clock races on.
+     * Frames come only as the clock moves (frames()). Unpaused, each frame moves the clock on, so an endless animation
+     * (a message row's pulse) keeps the looper from ever going idle while the clock races on.
      */
-    fun frames() {
-        ShadowChoreographer.setPaused(true)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
     /** The root views of the windows shown (activity, dialogs), oldest first. */
     @Suppress("UNCHECKED_CAST")

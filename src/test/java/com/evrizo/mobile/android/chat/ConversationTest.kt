@@ -25,6 +25,7 @@ class ConversationTest {
             })
             bob.roomService().getRoom(roomId)!!.also { it.sendService().sendTextMessage("Lunch at noon?") }
         }
+        ChatPeer.pauseFrames()
         main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
         val root = main.window.decorView
         AppStart.waitUntil("the room is listed") { ChatPeer.frames(); "Lunch at noon?" in ChatPeer.texts(root) }

@@ -27,6 +27,7 @@ class GroupDetailsTest {
                 name = "Lunch club"
             }).also { bob.roomService().getRoom(it)!!.sendService().sendTextMessage("Hi all") }
         }
+        ChatPeer.pauseFrames()
         main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
         AppStart.waitUntil("the group is listed") { ChatPeer.frames(); "Lunch club" in ChatPeer.texts(null) }
         ChatPeer.click(null, "Lunch club")
