@@ -105,6 +105,24 @@ public class ContactsListTest {
         assertEquals("tel:1002", call.getDataString());
     }
 
+    /** SMS is offered for a contact whose presence says it takes SMS, and writes to the card's number. */
+    @Test
+    public void smsOnlyForAContactThatTakesIt() throws Exception {
+        MainFragmentActivity main = openContacts();
+        AppStart.waitUntil("bob's card is loaded", () -> menuOf(main, "Bob Baker").findItem(R.id.context_menu_email).isVisible());
+        assertFalse(menuOf(main, "Bob Baker").findItem(R.id.context_menu_sms_single_number).isVisible());
+        search(main, "carol");
+        AppStart.waitUntil("carol's card offers SMS", () -> AppStart.screenText(main).contains("Carol Cruz")
+                && menuOf(main, "Carol Cruz").findItem(R.id.context_menu_sms_single_number).isVisible());
+        while (AppStart.nextStartedActivity() != null) {
+            // the screens the start opened
+        }
+        contextMenu(main, "Carol Cruz", R.id.context_menu_sms_single_number);
+        Intent sms = AppStart.nextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:+15550199", android.net.Uri.decode(sms.getDataString()));
+    }
+
     /** The row (child of the list) whose texts hold the text. */
     public static View find(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
