@@ -96,6 +96,9 @@ final class Router implements HttpHandler {
         // presence now
         if ((p = c.match("GET", "api/contacts/info/*/*/presence")) != null) return getPresence(c, p[1]);
         if ((p = c.match("PUT", "api/contacts/info/*/*/presence")) != null) return setPresence(c, p[1]);
+        // directory fields of one's own card
+        if ((p = c.match("GET", "api/contacts/info/*/*/fields")) != null) return Reply.ok(fields(own(c, p[1])));
+        if ((p = c.match("PUT", "api/contacts/info/*/*/fields")) != null) return putFields(c, own(c, p[1]));
         // scheduled presence
         if (c.match("GET", "api/contacts/v1/info/timezones") != null) return timezones(c);
         if ((p = c.match("GET", "api/contacts/v1/info/*/*/presence")) != null) return listSchedule(c, p[1]);
@@ -732,6 +735,46 @@ final class Router implements HttpHandler {
         } catch (NumberFormatException e) {
             throw new HttpError(400, "not a number: " + value);
         }
+    }
+
+    // ---- directory fields ----------------------------------------------------------------------
+
+    /** The user named by an address (name@domain), who must be the authenticated one. */
+    private User own(Call c, String address) {
+        int at = address.lastIndexOf('@');
+        return own(c, new String[]{address.substring(at + 1), address.substring(0, at)});
+    }
+
+    /** The server's directory fields with the user's values; a field without "editable": false can be changed. */
+    private JsonObject fields(User u) {
+        JsonArray list = new JsonArray();
+        JsonObject values = state.cards.get(u.address()).getAsJsonObject("fields");
+        for (JsonElement e : State.array(state.settings.getAsJsonObject("userconfig").getAsJsonObject("fields"), "field")) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            String value = values == null ? null : str(values, str(f, "id"));
+            f.addProperty("currentValue", value == null ? "" : value);
+            // a change takes effect at once, so the value asked for is the one in force
+            f.addProperty("requestedValue", value == null ? "" : value);
+            if (!f.has("editable")) f.addProperty("editable", true);
+            list.add(f);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("field", list);
+        return reply;
+    }
+
+    private Reply putFields(Call c, User u) {
+        JsonObject card = state.cards.get(u.address());
+        if (!card.has("fields")) card.add("fields", new JsonObject());
+        JsonObject known = new JsonObject();
+        fields(u).getAsJsonArray("field").forEach(f -> known.add(str(f.getAsJsonObject(), "id"), f));
+        for (JsonElement e : State.array(c.json(), "field")) {
+            String id = str(e.getAsJsonObject(), "id");
+            if (!known.has(id)) throw HttpError.field("fields.unknown", "unknown field " + id);
+            if (!known.getAsJsonObject(id).get("editable").getAsBoolean()) throw new HttpError(403, "field " + id + " is not editable");
+            card.getAsJsonObject("fields").addProperty(id, str(e.getAsJsonObject(), "requestedValue"));
+        }
+        return Reply.ok(fields(u));
     }
 
     // ---- external portal links ----------------------------------------------------------------

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.setFragmentResultListener
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import app.theme.DestinyTheme
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageContract
@@ -39,7 +39,8 @@ class ProfileViewFragment : HiltThemedDialogFragment() {
     @Inject
     lateinit var factory: ProfileViewViewModel.ViewModelCreator
 
-    private val viewModelLazy = viewModels<ProfileViewViewModel> {
+    // The activity's, which the field editor (EditProfileItemDialogFragment) hands the saved fields to.
+    private val viewModelLazy = activityViewModels<ProfileViewViewModel> {
         ProfileViewViewModel.provideProfileViewViewModelFactory(factory)
     }
 

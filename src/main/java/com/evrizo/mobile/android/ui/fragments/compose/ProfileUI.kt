@@ -187,8 +187,7 @@ fun ProfileView(
             if (MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeaturePresenceNote, true)) {
                 item {
                     ItemDivider()
-                    // The note row has an empty key. The edit view relies on its note flag, not
-                    // the key, to save it.
+                    // The note row has an empty key, which makes the edit view save it as the note.
                     OptionsItemStyle(
                         "",
                         stringResource(id = R.string.profile_presence_note),
@@ -810,7 +809,7 @@ internal fun OptionsItemStyle(
                 isOpened = false
             }
         } else if (openProfileItemEditView != null) {
-            openProfileItemEditView(key, label, value, isEmpty)
+            openProfileItemEditView(key, label, value, key.isEmpty())
             isOpened = false
         }
     }
