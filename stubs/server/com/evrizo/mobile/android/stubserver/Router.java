@@ -9,6 +9,7 @@ import com.evrizo.mobile.android.stubserver.State.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -91,8 +92,21 @@ final class Router implements HttpHandler {
         if ((p = c.match("POST", "api/call/recording/v1/*/*/*/*")) != null) {
             return recordingAction(own(c, Arrays.copyOfRange(p, 1, 3)), p[0], p[3]);
         }
+        // the recordings of ongoing calls, as the older list shows them
+        if ((p = c.match("GET", "api/call/recording/*/*/list")) != null) return listRecordings(own(c, p));
+        if ((p = c.match("POST", "api/call/recording/*/*/update/*")) != null) return updateRecording(own(c, p), p[2], c.required("action"));
         // server callback: the server rings the user's phone and connects it to the destination
         if ((p = c.match("POST", "api/calls/*/*/callback")) != null) return callback(own(c, p), c.required("destination"));
+        // an incoming call this device can't take: the server stops offering it to the device's SIP instance
+        if ((p = c.match("DELETE", "api/calls/*/mvoip/sip-instances/*")) != null) return refuseOnDevice(auth(c), p[0], p[1]);
+        // transfer of the user's call in progress (a call on the phone network, which the server connects)
+        if ((p = c.match("POST", "api/calls/*/*/transfer")) != null) return createTransfer(own(c, p), c.required("transferType"), c.required("destination"));
+        if ((p = c.match("GET", "api/calls/*/*/transfer")) != null) return Reply.ok(transfer(own(c, p), null));
+        if ((p = c.match("DELETE", "api/calls/*/*/transfer/*")) != null) return cancelTransfer(own(c, p), p[2]);
+        // outbound caller id: the lines the user may call from, and the one in use
+        if ((p = c.match("GET", "api/user/line/*/*")) != null) return Reply.list("lines", lines(own(c, p)));
+        if ((p = c.match("GET", "api/user/line/*/*/status")) != null) return Reply.ok(lineInUse(own(c, p)));
+        if ((p = c.match("PUT", "api/user/line/*/*/status")) != null) return useLine(c, own(c, p));
         // presence now
         if ((p = c.match("GET", "api/contacts/info/*/*/presence")) != null) return getPresence(c, p[1]);
         if ((p = c.match("PUT", "api/contacts/info/*/*/presence")) != null) return setPresence(c, p[1]);
@@ -119,6 +133,14 @@ final class Router implements HttpHandler {
         if ((p = c.match("POST", "api/contacts/update/*/*/*")) != null) return setContactStatus(c, own(c, p), contact(p[2]));
         if ((p = c.match("POST", "api/buddy_list/*/*/*")) != null) return addToList(own(c, p), contact(p[2]));
         if ((p = c.match("DELETE", "api/buddy_list/*/*/*")) != null) return removeFromList(own(c, p), contact(p[2]));
+        // a user's private contacts
+        if ((p = c.match("POST", "api/personal_contacts/user/*/*")) != null) return savePersonalContact(c, own(c, p));
+        if ((p = c.match("DELETE", "api/personal_contacts/user/*/*/*")) != null) return deletePersonalContact(own(c, p), p[2]);
+        // directory (asked with the token service's access token)
+        if (c.match("GET", "v2/versions") != null) return directoryVersions(jwt(c));
+        if (c.match("GET", "v2/directory/sources") != null) return directorySources(jwt(c));
+        if (c.match("GET", "v2/directory/contacts/search") != null) return directorySearch(jwt(c), c.param("filter"));
+        if ((p = c.match("GET", "v2/directory/sources/*/contacts/*")) != null) return directoryContact(jwt(c), p[0], contact(p[1]));
         // diversions
         if ((p = c.match("GET", "api/diversion/*/*")) != null) return diversionNumber(own(c, p));
         if ((p = c.match("POST", "api/diversion/*/*")) != null) return setDiversionNumber(own(c, p), c.required("phoneNumber"));
@@ -128,6 +150,9 @@ final class Router implements HttpHandler {
         if ((p = c.match("PUT", "api/diversion/*/*/rules")) != null) return putDiversion(c, own(c, p), null);
         if ((p = c.match("PUT", "api/diversion/*/*/rules/*")) != null) return putDiversion(c, own(c, p), p[2]);
         if ((p = c.match("DELETE", "api/diversion/*/*/rules/*/*")) != null) return deleteDiversionRule(own(c, p), p[2], p[3]);
+        // activity-to-number diversion mappings
+        if ((p = c.match("GET", "api/activitydiversionmapping/*/*")) != null) return Reply.ok(state.diversionMappings(own(c, p)));
+        if ((p = c.match("PUT", "api/activitydiversionmapping/*/*")) != null) return putDiversionMappings(c, own(c, p));
         // meetings
         if ((p = c.match("GET", "api/event/v1/*/*")) != null) return listEvents(own(c, p));
         if ((p = c.match("POST", "api/event/v1/*/*")) != null) return saveEvent(c, own(c, p), null);
@@ -139,6 +164,12 @@ final class Router implements HttpHandler {
         if ((p = c.match("DELETE", "api/communicationlog/*/*")) != null) return deleteHistory(c, own(c, p));
         if ((p = c.match("PUT", "api/communicationlog/*/*")) != null) return markHistory(c, own(c, p), null);
         if ((p = c.match("PUT", "api/communicationlog/*/*/*")) != null) return markHistory(c, own(c, p), p[2]);
+        // call queues (ACD); a federated queue carries its domain after its id
+        if ((p = c.match("GET", "api/user/acd-attendant-group/*/*")) != null) return listQueues(c, own(c, p));
+        if ((p = c.match("GET", "api/user/acd-attendant-group/*/*/*")) != null) return Reply.ok(queueView(c, own(c, p), queue(p[2])));
+        if ((p = c.match("GET", "api/user/acd-attendant-group/*/*/*/*")) != null) return Reply.ok(queueView(c, own(c, p), queue(p[2])));
+        if ((p = c.match("POST", "api/user/acd-attendant-group/*/*/*/agents/*")) != null) return agentAction(c, own(c, p), queue(p[2]), p[3]);
+        if ((p = c.match("POST", "api/user/acd-attendant-group/*/*/*/*/agents/*")) != null) return agentAction(c, own(c, p), queue(p[2]), p[4]);
         throw new HttpError(404, "no such endpoint: " + c.method + " " + c.path);
     }
 
@@ -157,6 +188,14 @@ final class Router implements HttpHandler {
         User u = auth(c);
         if (!u.domain.equals(path[0]) || !u.name.equals(path[1])) throw new HttpError(403, "not your account");
         return u;
+    }
+
+    /** The user whose access token the request carries as "Authorization: Bearer <jwt>"; else 401. */
+    private User jwt(Call c) {
+        String header = c.header("Authorization");
+        JsonObject claims = header != null && header.startsWith("Bearer ") ? state.tokens.verify(header.substring(7)) : null;
+        if (claims == null || !"access".equals(str(claims, "typ"))) throw new HttpError(401, "missing or invalid access token");
+        return state.users.get(str(claims, "identity"));
     }
 
     private User user(String domain, String name) {
@@ -228,6 +267,7 @@ final class Router implements HttpHandler {
         if (!realm.equals(str(state.settings, "realm"))) throw new HttpError(404, "unknown realm");
         JsonObject d = new JsonObject();
         d.addProperty("cmmbServerUrl", baseUrl.get());
+        d.addProperty("scpApiUrl", baseUrl.get());
         return Reply.ok(d);
     }
 
@@ -455,7 +495,7 @@ final class Router implements HttpHandler {
             u.list.keySet().forEach(id -> contacts.add(state.contactView(id, u)));
         } else {
             state.cards.keySet().stream()
-                    .filter(id -> !id.equals(u.address()) && state.matches(id, query))
+                    .filter(id -> !id.equals(u.address()) && state.visibleTo(id, u) && state.matches(id, query))
                     .forEach(id -> contacts.add(state.contactView(id, u)));
         }
         JsonObject reply = new JsonObject();
@@ -480,6 +520,127 @@ final class Router implements HttpHandler {
         if (!CONTACT_STATUSES.contains(status)) throw new HttpError(400, "unknown contactStatus " + status);
         u.list.put(id, status);
         return Reply.ok(state.contactView(id, u));
+    }
+
+    /**
+     * Body: the contact (cid when it exists, firstname, lastname, company, email, phoneNumbers
+     * [{phoneNumber, preferredNumber}], showInDefaultContactList, contactStatus). A contact shown in
+     * the default list, or given a status, is in the user's list (FAVORITE unless given another).
+     */
+    private Reply savePersonalContact(Call c, User u) {
+        JsonObject body = c.json();
+        String id = str(body, "cid");
+        if (id != null && !u.address().equals(str(state.cards.get(contact(id)), "owner"))) throw new HttpError(404, "no private contact " + id);
+        if (str(body, "firstname") == null && str(body, "lastname") == null) throw new HttpError(400, "a name is needed");
+        if (id == null) id = "pc" + state.newId() + "." + u.address();
+        JsonObject card = new JsonObject();
+        card.addProperty("id", id);
+        card.addProperty("type", "PERSONAL");
+        card.addProperty("owner", u.address());
+        for (String key : new String[]{"firstname", "lastname", "company", "email"}) {
+            if (str(body, key) != null) card.addProperty(key, str(body, key));
+        }
+        if (body.has("phoneNumbers")) {
+            for (JsonElement e : body.getAsJsonArray("phoneNumbers")) {
+                JsonObject number = e.getAsJsonObject();
+                boolean preferred = number.has("preferredNumber") && number.get("preferredNumber").getAsBoolean();
+                if (preferred || !card.has("preferredNumber")) card.addProperty("preferredNumber", str(number, "phoneNumber"));
+                if (!preferred) card.addProperty("number", str(number, "phoneNumber"));
+            }
+        }
+        String status = str(body, "contactStatus");
+        if (status != null && !CONTACT_STATUSES.contains(status)) throw new HttpError(400, "unknown contactStatus " + status);
+        state.cards.put(id, card);
+        boolean listed = !body.has("showInDefaultContactList") || body.get("showInDefaultContactList").getAsBoolean();
+        if (status != null || listed) u.list.put(id, status != null ? status : "FAVORITE");
+        else u.list.remove(id);
+        return Reply.ok(state.contactView(id, u));
+    }
+
+    private Reply deletePersonalContact(User u, String id) {
+        JsonObject card = state.cards.get(id);
+        if (card == null || !u.address().equals(str(card, "owner"))) throw new HttpError(404, "no private contact " + id);
+        state.cards.remove(id);
+        u.list.remove(id);
+        return Reply.ok(new JsonObject());
+    }
+
+    // ---- directory ----------------------------------------------------------------------------
+
+    private Reply directoryVersions(User u) {
+        JsonObject versions = new JsonObject();
+        versions.addProperty("directory", str(state.settings, "serverVersion"));
+        JsonObject reply = new JsonObject();
+        reply.add("versions", versions);
+        return Reply.ok(reply);
+    }
+
+    /** The one source: the company directory that the seed names. */
+    private Reply directorySources(User u) {
+        JsonObject seed = state.settings.getAsJsonObject("directorySource");
+        JsonObject provider = new JsonObject();
+        provider.addProperty("kind", "company");
+        provider.addProperty("name", str(seed, "provider"));
+        JsonObject source = new JsonObject();
+        source.addProperty("id", str(seed, "id"));
+        source.add("provider", provider);
+        JsonArray sources = new JsonArray();
+        sources.add(source);
+        JsonObject reply = new JsonObject();
+        reply.add("sources", sources);
+        return Reply.ok(reply);
+    }
+
+    /** Every directory card that matches the filter (all of them for an empty one). */
+    private Reply directorySearch(User u, String filter) {
+        JsonArray contacts = new JsonArray();
+        state.cards.keySet().stream()
+                .filter(id -> !state.cards.get(id).has("owner") && (filter == null || filter.isEmpty() || state.matches(id, filter)))
+                .forEach(id -> contacts.add(directoryEntry(id)));
+        JsonObject reply = new JsonObject();
+        reply.add("contacts", contacts);
+        return Reply.ok(reply);
+    }
+
+    private Reply directoryContact(User u, String sourceId, String id) {
+        if (!sourceId.equals(str(state.settings.getAsJsonObject("directorySource"), "id"))) throw new HttpError(404, "unknown source " + sourceId);
+        return Reply.ok(directoryEntry(id));
+    }
+
+    /** A card as the directory gives it; users of the company have a chat identity (uepId). */
+    private JsonObject directoryEntry(String id) {
+        JsonObject card = state.cards.get(id);
+        JsonObject vcard = state.vcard(id).getAsJsonObject("Description");
+        JsonObject e = new JsonObject();
+        e.addProperty("contactId", id);
+        e.addProperty("uid", id);
+        e.addProperty("sourceId", str(state.settings.getAsJsonObject("directorySource"), "id"));
+        e.addProperty("firstName", str(card, "firstname"));
+        e.addProperty("lastName", str(card, "lastname"));
+        e.addProperty("company", str(card, "company"));
+        e.addProperty("displayName", vcard.get("FN").getAsString());
+        JsonArray phones = new JsonArray();
+        for (JsonElement tel : vcard.getAsJsonArray("TEL")) {
+            JsonObject phone = new JsonObject();
+            phone.addProperty("value", str(tel.getAsJsonObject(), "value"));
+            phone.addProperty("type", "work");
+            phones.add(phone);
+        }
+        e.add("phoneNumbers", phones);
+        JsonArray emails = new JsonArray();
+        if (vcard.has("EMAIL")) {
+            JsonObject email = new JsonObject();
+            email.addProperty("value", str(vcard.getAsJsonObject("EMAIL"), "value"));
+            email.addProperty("type", "work");
+            emails.add(email);
+        }
+        e.add("email", emails);
+        boolean user = state.users.containsKey(id);
+        JsonObject permissions = new JsonObject();
+        permissions.addProperty("chat", user);
+        e.add("permissions", permissions);
+        if (user) e.addProperty("uepId", sha1Hex("f:" + str(state.settings, "federationId") + ":" + id));
+        return e;
     }
 
     // ---- diversions ---------------------------------------------------------------------------
@@ -618,6 +779,95 @@ final class Router implements HttpHandler {
         u.calls.add(call);
         state.callsChanged(u);
         return Reply.ok(callView(call));
+    }
+
+    /** The call is no longer offered to the instance (listed in its "refusedInstances"); unknown calls are 404. */
+    private Reply refuseOnDevice(User u, String callId, String instance) {
+        JsonObject call = u.calls.stream().filter(x -> callId.equals(str(x, "callId")))
+                .findFirst().orElseThrow(() -> new HttpError(404, "no call " + callId));
+        JsonArray refused = call.has("refusedInstances") ? call.getAsJsonArray("refusedInstances") : new JsonArray();
+        refused.add(instance);
+        call.add("refusedInstances", refused);
+        state.callsChanged(u);
+        return Reply.ok(callView(call));
+    }
+
+    // ---- transfer -----------------------------------------------------------------------------
+
+    /**
+     * Transfers the user's active call: a blind transfer hands its remote party to the destination at
+     * once (the call leaves the user); an attended one stays open until the user ends the call or
+     * cancels it. One transfer at a time.
+     */
+    private Reply createTransfer(User u, String type, String destination) {
+        if (u.transfer != null) throw transferError(409, "calls.transfer.already_in_progress");
+        if (!type.equals("BLIND_TRANSFER") && !type.equals("ATTENDED_TRANSFER")) throw transferError(400, "calls.transfer.invalid_type");
+        JsonObject call = u.calls.stream()
+                .filter(x -> "ACTIVE".equals(str(x, "status")))
+                .findFirst().orElseThrow(() -> transferError(404, "calls.transfer.no_active_call"));
+        JsonObject transfer = new JsonObject();
+        transfer.addProperty("id", "transfer-" + state.newId());
+        transfer.addProperty("callId", str(call, "callId"));
+        transfer.addProperty("transferType", type);
+        transfer.addProperty("destination", destination);
+        if (type.equals("BLIND_TRANSFER")) {
+            call.addProperty("status", "TERMINATED");
+            call.addProperty("transferredTo", destination);
+            state.callsChanged(u);
+        } else {
+            u.transfer = transfer;
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("transferId", transfer);
+        return Reply.ok(reply);
+    }
+
+    /** The open transfer (with the given id, if one is given); else 404. */
+    private JsonObject transfer(User u, String id) {
+        if (u.transfer == null || id != null && !id.equals(str(u.transfer, "id"))) throw new HttpError(404, "no such transfer");
+        return u.transfer;
+    }
+
+    private Reply cancelTransfer(User u, String id) {
+        JsonObject cancelled = transfer(u, id);
+        u.transfer = null;
+        return Reply.ok(cancelled);
+    }
+
+    /** An error whose body names its code as the app reads it: {"field":[{"code"}]}. */
+    private static HttpError transferError(int status, String code) {
+        HttpError e = new HttpError(status, code);
+        JsonObject field = new JsonObject();
+        field.addProperty("code", code);
+        JsonArray fields = new JsonArray();
+        fields.add(field);
+        e.body.add("field", fields);
+        return e;
+    }
+
+    // ---- outbound caller id -------------------------------------------------------------------
+
+    private JsonArray lines(User u) {
+        JsonArray lines = new JsonArray();
+        u.lines.forEach(lines::add);
+        return lines;
+    }
+
+    private JsonObject lineInUse(User u) {
+        return u.lines.stream().filter(l -> l.has("active") && l.get("active").getAsBoolean())
+                .findFirst().orElseThrow(() -> new HttpError(404, "no line in use"));
+    }
+
+    /** The body names one of the user's lines by groupId and type; it becomes the one in use. */
+    private Reply useLine(Call c, User u) {
+        JsonObject body = c.json();
+        String type = str(body, "type");
+        String groupId = str(body, "groupId");
+        JsonObject chosen = u.lines.stream()
+                .filter(l -> type != null && type.equals(str(l, "type")) && groupId != null && groupId.equals(str(l, "groupId")))
+                .findFirst().orElseThrow(() -> HttpError.field("user.line.unknown", "no line " + type + " " + groupId));
+        u.lines.forEach(l -> l.addProperty("active", l == chosen));
+        return Reply.ok(chosen);
     }
 
     /** Action start, stop, pause, resume, save or discard, when the call offers it; the reply is the call. */
@@ -775,6 +1025,155 @@ final class Router implements HttpHandler {
             card.getAsJsonObject("fields").addProperty(id, str(e.getAsJsonObject(), "requestedValue"));
         }
         return Reply.ok(fields(u));
+    }
+
+    // ---- call queues (ACD) --------------------------------------------------------------------
+
+    private JsonObject queue(String id) {
+        for (JsonObject q : state.queues) {
+            if (str(q, "id").equals(id)) return q;
+        }
+        throw new HttpError(404, "no queue " + id);
+    }
+
+    /** The queues where the user is an agent or a supervisor; ignoreAgents=true leaves out the agents. */
+    private Reply listQueues(Call c, User u) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject q : state.queues) {
+            if (q.getAsJsonObject("agents").has(u.address()) || State.array(q, "supervisors").contains(new JsonPrimitive(u.address()))) {
+                groups.add(queueView(c, u, q));
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("groups", groups);
+        JsonObject reply = new JsonObject();
+        reply.add("acdAttendantGroups", list);
+        return Reply.ok(reply);
+    }
+
+    /** A queue as the user sees it: own roles and login, statistics counted from the agents' state. */
+    private JsonObject queueView(Call c, User u, JsonObject q) {
+        JsonObject agents = q.getAsJsonObject("agents");
+        boolean supervisor = State.array(q, "supervisors").contains(new JsonPrimitive(u.address()));
+        JsonObject g = new JsonObject();
+        g.addProperty("id", q.get("id").getAsInt());
+        g.addProperty("name", str(q, "name"));
+        g.addProperty("type", str(q, "type"));
+        g.addProperty("domain", str(q, "domain"));
+        g.addProperty("isLoggedIn", agents.has(u.address()) && agents.get(u.address()).getAsBoolean());
+        g.addProperty("isNightMode", q.get("isNightMode").getAsBoolean());
+        JsonArray roles = new JsonArray();
+        for (String role : new String[]{"agent", "supervisor"}) {
+            if (role.equals("agent") ? agents.has(u.address()) : supervisor) {
+                JsonObject r = new JsonObject();
+                r.addProperty("type", role);
+                roles.add(r);
+            }
+        }
+        g.add("roles", roles);
+        int loggedIn = 0;
+        int free = 0;
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> a : agents.entrySet()) {
+            boolean in = a.getValue().getAsBoolean();
+            User agent = state.users.get(a.getKey());
+            boolean busy = agent != null && agent.calls.stream().anyMatch(x -> "ACTIVE".equals(str(x, "status")));
+            if (in) loggedIn++;
+            if (in && !busy) free++;
+            JsonObject card = state.cards.get(a.getKey());
+            JsonObject dto = new JsonObject();
+            dto.addProperty("id", a.getKey());
+            dto.addProperty("firstName", str(card, "firstname"));
+            dto.addProperty("lastName", str(card, "lastname"));
+            dto.addProperty("isLoggedIn", in);
+            list.add(dto);
+        }
+        JsonObject statistic = new JsonObject();
+        statistic.addProperty("numberOfLoggedInAgents", loggedIn);
+        statistic.addProperty("numberOfFreeAgents", free);
+        statistic.addProperty("numberOfCallsInQueue", q.get("callsInQueue").getAsInt());
+        g.add("statistic", statistic);
+        if (!"true".equals(c.param("ignoreAgents")) && (supervisor || agents.has(u.address()))) g.add("agents", list);
+        return g;
+    }
+
+    /** Logs an agent in or out: agents themselves, or the queue's supervisor for any of its agents. */
+    private Reply agentAction(Call c, User u, JsonObject q, String agent) {
+        String action = c.required("action");
+        JsonObject agents = q.getAsJsonObject("agents");
+        String id = agent.contains("@") ? agent : agent + "@" + u.domain;
+        if (!agents.has(id)) throw new HttpError(404, agent + " is no agent of queue " + str(q, "id"));
+        boolean supervisor = State.array(q, "supervisors").contains(new JsonPrimitive(u.address()));
+        if (!id.equals(u.address()) && !supervisor) throw new HttpError(403, "only a supervisor logs in other agents");
+        if (!action.equals("login") && !action.equals("logout")) throw new HttpError(400, "unknown action " + action);
+        agents.addProperty(id, action.equals("login"));
+        return Reply.ok(queueView(c, u, q));
+    }
+
+    // ---- activity diversion mappings ----------------------------------------------------------
+
+    /** Replaces the whole list: each known activity at most once, each with a dialable number. */
+    private Reply putDiversionMappings(Call c, User u) {
+        JsonArray list = State.array(c.json(), "diversion-mapping");
+        Set<String> seen = new TreeSet<>();
+        for (JsonElement e : list) {
+            String activity = str(e.getAsJsonObject(), "activityId");
+            String number = str(e.getAsJsonObject(), "phoneNumber");
+            if (activity == null || state.activity(activity) == null) throw HttpError.field("activityId", "unknown activity " + activity);
+            if (!seen.add(activity)) throw HttpError.field("activityId", "activity " + activity + " mapped twice");
+            if (number == null || !number.matches("\\+?[0-9*#]+")) throw HttpError.field("phoneNumber", "not a phone number: " + number);
+        }
+        state.diversionMappings(u).add("diversion-mapping", list.deepCopy());
+        return Reply.ok(state.diversionMappings(u));
+    }
+
+    // ---- recordings of ongoing calls (older list) ----------------------------------------------
+
+    /** Each ongoing call that the system records: pause or resume it, save it or undo the save. */
+    private Reply listRecordings(User u) {
+        JsonArray list = new JsonArray();
+        for (JsonObject call : u.calls) {
+            if (!flag(call, "externalRecording") || "TERMINATED".equals(str(call, "status"))) continue;
+            JsonObject party = call.getAsJsonObject("remoteParty");
+            JsonObject r = new JsonObject();
+            r.addProperty("id", str(call, "callId"));
+            r.addProperty("callId", str(call, "callId"));
+            r.addProperty("contactId", str(party, "partyId"));
+            r.addProperty("displayName", str(party, "displayName"));
+            r.addProperty("number", str(party, "displayNumber"));
+            r.addProperty("duration", call.get("duration").getAsInt());
+            r.addProperty("recordDuration", call.get("externalRecordingDuration").getAsInt());
+            r.addProperty("isPaused", flag(call, "externalRecordingPaused"));
+            r.addProperty("isSaved", flag(call, "externalRecordingSaved"));
+            r.addProperty("isLocalDevice", false);
+            JsonArray actions = new JsonArray();
+            actions.add(flag(call, "externalRecordingPaused") ? "RESUME" : "PAUSE");
+            actions.add(flag(call, "externalRecordingSaved") ? "DISCARD" : "SAVE");
+            r.add("allowedActions", actions);
+            list.add(r);
+        }
+        return Reply.list("callRecordings", list);
+    }
+
+    private Reply updateRecording(User u, String id, String action) {
+        JsonObject call = u.calls.stream()
+                .filter(x -> id.equals(str(x, "callId")) && flag(x, "externalRecording") && !"TERMINATED".equals(str(x, "status")))
+                .findFirst().orElseThrow(() -> new HttpError(404, "no recording " + id));
+        switch (action) {
+            case "PAUSE":
+            case "RESUME":
+                if (flag(call, "externalRecordingPaused") == action.equals("PAUSE")) throw new HttpError(409, "recording " + id + " is already " + action.toLowerCase(Locale.ROOT) + "d");
+                call.addProperty("externalRecordingPaused", action.equals("PAUSE"));
+                break;
+            case "SAVE":
+            case "DISCARD":
+                call.addProperty("externalRecordingSaved", action.equals("SAVE"));
+                break;
+            default:
+                throw new HttpError(400, "unknown action " + action);
+        }
+        state.callsChanged(u);
+        return Reply.ok(new JsonObject());
     }
 
     // ---- external portal links ----------------------------------------------------------------
