@@ -2,6 +2,7 @@ package com.evrizo.mobile.android.ui.fragments;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ public class MainMenuFragment extends HiltBaseFragment {
     private LinearLayout itemsLayout;
     private MenuViewModel viewModel;
     private int checkedItem = -1;
+    private final SparseIntArray badgeCounts = new SparseIntArray();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,6 +155,7 @@ public class MainMenuFragment extends HiltBaseFragment {
             row.setChecked(itemId == checkedItem);
             row.setOnClickListener(v -> ((MainFragmentActivity) requireActivity()).selectTab(itemId));
             itemsLayout.addView(row);
+            setBadge(itemId, badgeCounts.get(itemId));
         }
     }
 
@@ -171,7 +174,9 @@ public class MainMenuFragment extends HiltBaseFragment {
         }
     }
 
+    /** The count stays for the rows that refreshItems builds again. */
     private void setBadge(int itemId, int count) {
+        badgeCounts.put(itemId, count);
         View row = itemsLayout == null ? null : itemsLayout.findViewWithTag(itemId);
         if (row == null) {
             return;

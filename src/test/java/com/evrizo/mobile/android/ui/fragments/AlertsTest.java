@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.evrizo.mobile.android.ui.MainFragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J05: the menu counts the missed calls the history sync brings, and drops one the user deletes. */
@@ -28,11 +31,26 @@ public class AlertsTest {
         return main.findViewById(R.id.main_menu_items).findViewWithTag(item).findViewById(R.id.main_menu_item_badge);
     }
 
+    /** Configuration replies handled by the main screens: each has the app listen for the screen turning on once more. */
+    private static int configReplies() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(Intent.ACTION_SCREEN_ON)) n++;
+        }
+        return n;
+    }
+
     @Test
-    public void missedCallShowsOnTheMenuUntilDeleted() {
-        MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
+    public void missedCallShowsOnTheMenuAfterTheConfigurationReloadsUntilDeleted() {
+        MainFragmentActivity first = AppStart.signIn("alice", "alice-pass");
         NotificationsTest.screenOn();
-        AppStart.waitUntil("the History row counts one missed call", () -> badge(main, MainMenuFragment.MENU_HISTORY).getVisibility() == View.VISIBLE);
+        AppStart.waitUntil("the History row counts one missed call", () -> badge(first, MainMenuFragment.MENU_HISTORY).getVisibility() == View.VISIBLE);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
+        MainFragmentActivity main = AppStart.start(MainFragmentActivity.class, launch);
+        AppStart.waitUntil("both main screens have the reloaded configuration", () -> configReplies() == 3);
+        assertEquals(View.VISIBLE, badge(main, MainMenuFragment.MENU_HISTORY).getVisibility());
         assertEquals("1", badge(main, MainMenuFragment.MENU_HISTORY).getText().toString());
 
         main.findViewById(R.id.main_menu_items).findViewWithTag(MainMenuFragment.MENU_HISTORY).performClick();
