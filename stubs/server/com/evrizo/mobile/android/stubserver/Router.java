@@ -336,7 +336,10 @@ final class Router implements HttpHandler {
         return Reply.list("timezones", zones);
     }
 
-    /** Events overlapping [startDate, endDate] (either may be absent) as {presence:[...]}. */
+    /**
+     * Events overlapping [startDate, endDate] (either may be absent) as {presence:[...]}, with the state of the
+     * owner's calendar sync (a user's seeded calendarSyncStatus, else not enabled).
+     */
     private Reply listSchedule(Call c, String id) {
         User me = auth(c);
         contact(id);
@@ -354,7 +357,9 @@ final class Router implements HttpHandler {
         }
         JsonObject reply = new JsonObject();
         reply.add("presence", events);
-        reply.addProperty("calendar-sync-status", "calendar-sync-not-enabled");
+        User owner = state.users.get(id);
+        String sync = owner == null ? null : owner.get("calendarSyncStatus");
+        reply.addProperty("calendar-sync-status", sync == null ? "calendar-sync-not-enabled" : sync);
         return Reply.ok(reply);
     }
 
