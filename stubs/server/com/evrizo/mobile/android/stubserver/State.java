@@ -38,6 +38,8 @@ final class State {
     /** Scheduled presence events by contact id, then by presenceId. */
     final Map<String, Map<String, JsonObject>> schedules = new HashMap<>();
     final Tokens tokens = new Tokens();
+    /** Call queues (ACD): agents (address to logged in), supervisors, calls waiting. */
+    final List<JsonObject> queues = new ArrayList<>();
     private int lastId = 1000;
 
     static final class User {
@@ -47,13 +49,21 @@ final class State {
         /** Contact list: contact id to contactStatus. */
         final Map<String, String> list = new LinkedHashMap<>();
         final Map<String, JsonObject> shortcuts = new LinkedHashMap<>();
+        /** Meetings the user organizes, by id. */
+        final Map<String, JsonObject> events = new LinkedHashMap<>();
         final List<JsonObject> history = new ArrayList<>();
         /** The user's calls now, as the call-state events carry them. */
         final List<JsonObject> calls = new ArrayList<>();
+        /** The lines the user may show as caller id; the one in use has "active" true. */
+        final List<JsonObject> lines = new ArrayList<>();
+        /** The attended transfer of a call that is open now, or null. */
+        JsonObject transfer;
         /** Counts the changes of calls, so that the call-state streams see each one. */
         long callsVersion;
         final Set<String> devices = new LinkedHashSet<>();
         JsonObject diversion;
+        /** Which number calls divert to while an activity is set: {"diversion-mapping":[{activityId, phoneNumber}]}. */
+        final JsonObject diversionMappings = new JsonObject();
         String diversionNumber;
 
         User(JsonObject seed) {
@@ -79,7 +89,7 @@ final class State {
             User u = new User(o);
             users.put(u.address(), u);
             JsonObject card = o.deepCopy();
-            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls"}) {
+            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "events", "lines"}) {
                 card.remove(secret);
             }
             card.addProperty("id", u.address());
@@ -96,10 +106,21 @@ final class State {
             for (JsonElement call : array(o, "calls")) {
                 u.calls.add(call.getAsJsonObject().deepCopy());
             }
+            for (JsonElement event : array(o, "events")) {
+                JsonObject ev = event.getAsJsonObject().deepCopy();
+                lastId = Math.max(lastId, ev.get("id").getAsInt());
+                u.events.put(str(ev, "id"), ev);
+            }
+            for (JsonElement line : array(o, "lines")) {
+                u.lines.add(line.getAsJsonObject().deepCopy());
+            }
         }
         for (JsonElement e : array(seed, "contacts")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             cards.put(str(o, "id"), o);
+        }
+        for (JsonElement e : array(seed, "queues")) {
+            queues.add(e.getAsJsonObject().deepCopy());
         }
         JsonObject seeded = seed.getAsJsonObject("presence");
         if (seeded != null) {
@@ -193,8 +214,10 @@ final class State {
     JsonObject presenceView(String id, User viewer) {
         JsonObject p = presenceOf(id).deepCopy();
         boolean own = viewer != null && id.equals(viewer.address());
+        // a private contact has no presence to see
+        boolean personal = cards.containsKey(id) && cards.get(id).has("owner");
         for (String access : new String[]{"activityAccess", "roleAccess", "noteAccess", "futurePresenceAccess"}) {
-            p.addProperty(access, own ? "WRITE" : p.has(access) ? p.get(access).getAsString() : "READ");
+            p.addProperty(access, own ? "WRITE" : personal ? "NONE" : p.has(access) ? p.get(access).getAsString() : "READ");
         }
         p.addProperty("available", p.getAsJsonObject("activity").get("available").getAsBoolean());
         if (!p.has("idle")) p.addProperty("idle", false);
@@ -223,6 +246,12 @@ final class State {
         c.addProperty("collaboration", false);
         c.add("presence", presenceView(id, viewer));
         return c;
+    }
+
+    /** A private contact is seen by its owner alone. */
+    boolean visibleTo(String id, User viewer) {
+        JsonObject card = cards.get(id);
+        return !card.has("owner") || viewer.address().equals(str(card, "owner"));
     }
 
     boolean matches(String id, String query) {
@@ -295,7 +324,10 @@ final class State {
         c.addProperty("displayName", (u.get("firstname") + " " + u.get("lastname")).trim());
         c.addProperty("domain", u.domain);
         c.addProperty("userId", u.name);
+        c.addProperty("callControlPrefix", u.get("callControlPrefix"));
         c.add("emergency-number", array(settings, "emergencyNumbers").deepCopy());
+        c.add("legalUrl", settings.get("legalUrl"));
+        c.add("privacyUrl", settings.get("privacyUrl"));
         JsonObject features = new JsonObject();
         features.add("feature", array(settings, "features").deepCopy());
         c.add("features", features);
@@ -330,6 +362,11 @@ final class State {
             u.diversion.add("userDiversionLineRules", lines);
         }
         return u.diversion;
+    }
+
+    JsonObject diversionMappings(User u) {
+        if (!u.diversionMappings.has("diversion-mapping")) u.diversionMappings.add("diversion-mapping", new JsonArray());
+        return u.diversionMappings;
     }
 
     /**
