@@ -776,6 +776,9 @@ object NotificationHandler {
                 .setContentTitle(contentTitleString).setSmallIcon(smallIcon)
                 .setContentText(contentTextString)
                 .build()
+            if (id == 123884 || id == 123883) {
+                setBadgeCount(notification)
+            }
         }
 
         // Type 1 sets the message sound directly on the notification and is tagged with extra, so

@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
+import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 import com.evrizo.mobile.android.ui.fragments.CallListFragment;
 
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J06: a missed call that the history sync finds is notified; the notification opens the history. */
+/** J06: the missed call and voicemail that the history sync finds are notified in one; the notification opens the voicemails. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -35,21 +38,22 @@ public class NotificationsTest {
     }
 
     @Test
-    public void missedCallFoundByTheHistorySyncIsNotifiedAndItsTapOpensTheHistory() {
+    public void missedCallAndVoicemailFoundByTheHistorySyncAreNotifiedTogetherAndTheTapOpensTheVoicemails() {
         MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         screenOn();
-        AppStart.waitUntil("the missed call is notified", () -> shadowOf(manager).getNotification(123884) != null);
+        AppStart.waitUntil("the missed call and the voicemail are notified", () -> shadowOf(manager).getNotification(123883) != null);
 
-        Notification missed = shadowOf(manager).getNotification(123884);
-        assertEquals("evrizo_app_notifications_without_sound_vibration_channel", missed.getChannelId());
-        assertEquals(main.getString(com.evrizo.mobile.android.cloudberry.R.string.missed_call_single_notification_text) + " Carol Cruz",
-                missed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Notification log = shadowOf(manager).getNotification(123883);
+        assertEquals("evrizo_app_notifications_without_sound_vibration_channel", log.getChannelId());
+        assertEquals("1 " + main.getString(R.string.missed_call_multiple_notification_text) + " & 1 " + main.getString(R.string.voice_mail_multiple_notification_text),
+                log.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(2, log.number);
         assertEquals(1, shadowOf(manager).size());
 
-        Intent tap = shadowOf(missed.contentIntent).getSavedIntent();
-        CallStart.deliver(main, tap);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(com.evrizo.mobile.android.cloudberry.R.id.main_content_frame) instanceof CallListFragment);
-        assertNull("the tap clears the notification", shadowOf(manager).getNotification(123884));
+        CallStart.deliver(main, shadowOf(log.contentIntent).getSavedIntent());
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
+        assertTrue(shown instanceof CallListFragment && shown.requireArguments().getBoolean("voicemail"));
+        assertNull("the tap clears the notification", shadowOf(manager).getNotification(123883));
     }
 }

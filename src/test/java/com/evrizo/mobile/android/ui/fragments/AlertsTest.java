@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05: the menu counts the missed calls the history sync brings, and drops one the user deletes. */
+/** J05: the menu counts the missed calls and voicemails the history sync brings, and drops one the user deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 
@@ -44,14 +44,14 @@ public class AlertsTest {
     public void missedCallShowsOnTheMenuAfterTheConfigurationReloadsUntilDeleted() {
         MainFragmentActivity first = AppStart.signIn("alice", "alice-pass");
         NotificationsTest.screenOn();
-        AppStart.waitUntil("the History row counts one missed call", () -> badge(first, MainMenuFragment.MENU_HISTORY).getVisibility() == View.VISIBLE);
+        AppStart.waitUntil("the History row counts the missed call and the voicemail", () -> badge(first, MainMenuFragment.MENU_HISTORY).getVisibility() == View.VISIBLE);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
         MainFragmentActivity main = AppStart.start(MainFragmentActivity.class, launch);
         AppStart.waitUntil("both main screens have the reloaded configuration", () -> configReplies() == 3);
         assertEquals(View.VISIBLE, badge(main, MainMenuFragment.MENU_HISTORY).getVisibility());
-        assertEquals("1", badge(main, MainMenuFragment.MENU_HISTORY).getText().toString());
+        assertEquals("without a voicemail menu the unheard voicemail counts too", "2", badge(main, MainMenuFragment.MENU_HISTORY).getText().toString());
 
         main.findViewById(R.id.main_menu_items).findViewWithTag(MainMenuFragment.MENU_HISTORY).performClick();
         AppStart.waitUntil("the history shows the missed call", () -> AppStart.screenText(main).contains("Carol Cruz"));
@@ -66,6 +66,6 @@ public class AlertsTest {
             }
         }
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.waitUntil("the History row no longer counts it", () -> badge(main, MainMenuFragment.MENU_HISTORY).getVisibility() == View.GONE);
+        AppStart.waitUntil("the History row no longer counts it", () -> "1".contentEquals(badge(main, MainMenuFragment.MENU_HISTORY).getText()));
     }
 }
