@@ -83,7 +83,7 @@ final class State {
             User u = new User(o);
             users.put(u.address(), u);
             JsonObject card = o.deepCopy();
-            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls"}) {
+            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "features"}) {
                 card.remove(secret);
             }
             card.addProperty("id", u.address());
@@ -304,7 +304,9 @@ final class State {
         c.addProperty("userId", u.name);
         c.add("emergency-number", array(settings, "emergencyNumbers").deepCopy());
         JsonObject features = new JsonObject();
-        features.add("feature", array(settings, "features").deepCopy());
+        JsonArray all = array(settings, "features").deepCopy();
+        all.addAll(array(u.seed, "features")); // the user's own features follow, and the app applies the last
+        features.add("feature", all);
         c.add("features", features);
         JsonObject uc = settings.has("userconfig") ? settings.getAsJsonObject("userconfig").deepCopy() : new JsonObject();
         uc.addProperty("defaultPresenceState", defaultActivity().get("id").getAsString());

@@ -34,11 +34,11 @@ public class CallQueuesTest {
         DistributionGroupsFragment queues = openQueues(main);
         View support = row(queues.requireView().findViewById(R.id.groups_recyclerview), "Support");
         assertTrue(text(support).contains("Logged out"));
-        assertTrue("statistics: one agent logged in, one free", text(support).contains("1 1 free"));
+        assertTrue("statistics: one agent logged in, in a call", text(support).contains("1 0 free"));
         support.findViewById(R.id.login_layout).performClick();
         AppStart.waitUntil("the server has alice logged in", () -> AppStart.serverGet("alice", QUEUES).contains("\"name\":\"Support\",\"type\":\"ACD\",\"domain\":\"example.test\",\"isLoggedIn\":true"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row's group is fetched again a second later
-        AppStart.waitUntil("the row shows the refetched statistics", () -> text(row(queues.requireView().findViewById(R.id.groups_recyclerview), "Support")).contains("2 1 free"));
+        AppStart.waitUntil("the row shows the refetched statistics", () -> text(row(queues.requireView().findViewById(R.id.groups_recyclerview), "Support")).contains("2 0 free"));
 
         row(queues.requireView().findViewById(R.id.groups_recyclerview), "Support").findViewById(R.id.groupEditButton).performClick();
         AppStart.waitUntil("the agents screen", () -> find(main, AgentsFragment.class) != null && find(main, AgentsFragment.class).isResumed());
