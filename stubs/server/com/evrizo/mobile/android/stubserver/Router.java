@@ -126,6 +126,12 @@ final class Router implements HttpHandler {
         if ((p = c.match("PUT", "api/diversion/*/*/rules")) != null) return putDiversion(c, own(c, p), null);
         if ((p = c.match("PUT", "api/diversion/*/*/rules/*")) != null) return putDiversion(c, own(c, p), p[2]);
         if ((p = c.match("DELETE", "api/diversion/*/*/rules/*/*")) != null) return deleteDiversionRule(own(c, p), p[2], p[3]);
+        // the call log of the user's queues: statistics, assignment, handling state and note
+        if ((p = c.match("GET", "api/user/distgroup/*/*/calllog")) != null) return queueCallLog(c, own(c, p), null, false);
+        if ((p = c.match("GET", "api/user/distgroup/*/*/calllog/assigned")) != null) return queueCallLog(c, own(c, p), null, true);
+        if ((p = c.match("GET", "api/user/distgroup/*/*/calllog/assigned/*")) != null) return queueCallLog(c, own(c, p), p[2], true);
+        if ((p = c.match("GET", "api/user/distgroup/*/*/calllog/*")) != null) return queueCallLog(c, own(c, p), p[2], false);
+        if ((p = c.match("PUT", "api/user/distgroup/*/*/calllog/*")) != null) return updateQueueCall(c, auth(c), p[0], p[1], p[2]);
         // activity-to-number diversion mappings
         if ((p = c.match("GET", "api/activitydiversionmapping/*/*")) != null) return Reply.ok(state.diversionMappings(own(c, p)));
         if ((p = c.match("PUT", "api/activitydiversionmapping/*/*")) != null) return putDiversionMappings(c, own(c, p));
@@ -885,5 +891,88 @@ final class Router implements HttpHandler {
         }
         state.callsChanged(u);
         return Reply.ok(new JsonObject());
+    }
+
+    // ---- queue call log -----------------------------------------------------------------------
+
+    private boolean inQueue(User u, String queueId) {
+        JsonObject q = queue(queueId);
+        return q.getAsJsonObject("agents").has(u.address()) || State.array(q, "supervisors").contains(new JsonPrimitive(u.address()));
+    }
+
+    private static boolean assignedTo(JsonObject item, User u) {
+        JsonObject status = item.getAsJsonObject("handledStatus");
+        JsonObject agent = status == null ? null : status.getAsJsonObject("agent");
+        return agent != null && "INPROGRESS".equals(str(status, "state")) && u.name.equals(str(agent, "userId"));
+    }
+
+    /**
+     * The calls of the user's queues (or one queue), newest first, with the counts of answered,
+     * forwarded and missed calls; itemType, callerNumber, olderThan and limit narrow the list.
+     */
+    private Reply queueCallLog(Call c, User u, String queueId, boolean assignedOnly) {
+        if (queueId != null && !inQueue(u, queueId)) throw new HttpError(403, "not in queue " + queueId);
+        List<JsonObject> calls = new ArrayList<>();
+        int answered = 0, forwarded = 0, missed = 0, assigned = 0;
+        for (JsonObject item : state.queueCalls) {
+            String group = str(item, "groupId");
+            if (!inQueue(u, group) || (queueId != null && !queueId.equals(group))) continue;
+            if (assignedTo(item, u)) assigned++;
+            if (assignedOnly && !assignedTo(item, u)) continue;
+            switch (str(item, "itemType")) {
+                case "ANSWERED": answered++; break;
+                case "FORWARDED": forwarded++; break;
+                default: missed++;
+            }
+            String type = c.param("itemType");
+            String caller = c.param("callerNumber");
+            String olderThan = c.param("olderThan");
+            if (type != null && !type.equals(str(item, "itemType"))) continue;
+            if (caller != null && !str(item, "callerNumber").contains(caller)) continue;
+            if (olderThan != null && item.get("itemId").getAsLong() >= Long.parseLong(olderThan)) continue;
+            calls.add(item);
+        }
+        calls.sort(Comparator.comparing((JsonObject x) -> str(x, "startTime")).reversed());
+        String limit = c.param("limit");
+        JsonArray items = new JsonArray();
+        calls.stream().limit(limit == null ? Long.MAX_VALUE : Long.parseLong(limit)).forEach(items::add);
+        JsonObject log = new JsonObject();
+        log.addProperty("generatedAt", State.UTC.format(Instant.now()));
+        log.addProperty("flushCache", false);
+        log.addProperty("hintCount", assigned);
+        log.addProperty("callCountAnswered", answered);
+        log.addProperty("callCountForwarded", forwarded);
+        log.addProperty("callCountMissed", missed);
+        log.add("callLogItem", items);
+        return Reply.ok(log);
+    }
+
+    /** Sets a call's handling state (INPROGRESS hands it to the agent the path names) and/or its note. */
+    private Reply updateQueueCall(Call c, User u, String domain, String agentName, String itemId) {
+        JsonObject item = state.queueCalls.stream().filter(x -> itemId.equals(str(x, "itemId")))
+                .findFirst().orElseThrow(() -> new HttpError(404, "no call log item " + itemId));
+        if (!u.domain.equals(domain) || !inQueue(u, str(item, "groupId"))) throw new HttpError(403, "not in the call's queue");
+        User agent = state.users.get(agentName + "@" + domain);
+        JsonObject body = c.json();
+        String newState = str(body, "state");
+        JsonObject status = item.getAsJsonObject("handledStatus");
+        if (newState != null) {
+            if (!Set.of("UNHANDLED", "INPROGRESS", "HANDLED").contains(newState)) throw HttpError.field("state", "unknown state " + newState);
+            if (agent == null || !queue(str(item, "groupId")).getAsJsonObject("agents").has(agent.address())) {
+                throw HttpError.field("agent", agentName + " is no agent of the call's queue");
+            }
+            status.addProperty("state", newState);
+            JsonObject who = new JsonObject();
+            who.addProperty("userId", agent.name);
+            who.addProperty("name", (agent.get("firstname") + " " + agent.get("lastname")).trim());
+            who.addProperty("number", agent.get("phoneNumber"));
+            status.add("agent", who);
+            status.addProperty("timeStamp", State.UTC.format(Instant.now()));
+        }
+        if (body.has("note")) {
+            status.addProperty("note", str(body, "note"));
+            item.addProperty("noteIncluded", str(body, "note") != null && !str(body, "note").isEmpty());
+        }
+        return Reply.ok(item);
     }
 }

@@ -40,6 +40,8 @@ final class State {
     final Tokens tokens = new Tokens();
     /** Call queues (ACD): agents (address to logged in), supervisors, calls waiting. */
     final List<JsonObject> queues = new ArrayList<>();
+    /** The calls that reached the queues, as their call log lists them. */
+    final List<JsonObject> queueCalls = new ArrayList<>();
     private int lastId = 1000;
 
     static final class User {
@@ -107,6 +109,9 @@ final class State {
         }
         for (JsonElement e : array(seed, "queues")) {
             queues.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : array(seed, "queueCalls")) {
+            queueCalls.add(e.getAsJsonObject().deepCopy());
         }
         JsonObject seeded = seed.getAsJsonObject("presence");
         if (seeded != null) {
