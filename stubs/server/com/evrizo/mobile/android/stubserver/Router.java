@@ -903,7 +903,7 @@ final class Router implements HttpHandler {
     private static boolean assignedTo(JsonObject item, User u) {
         JsonObject status = item.getAsJsonObject("handledStatus");
         JsonObject agent = status == null ? null : status.getAsJsonObject("agent");
-        return agent != null && "INPROGRESS".equals(str(status, "state")) && u.name.equals(str(agent, "userId"));
+        return agent != null && "INPROGRESS".equals(str(status, "state")) && u.address().equals(str(agent, "userId"));
     }
 
     /**
@@ -963,7 +963,7 @@ final class Router implements HttpHandler {
             }
             status.addProperty("state", newState);
             JsonObject who = new JsonObject();
-            who.addProperty("userId", agent.name);
+            who.addProperty("userId", agent.address());
             who.addProperty("name", (agent.get("firstname") + " " + agent.get("lastname")).trim());
             who.addProperty("number", agent.get("phoneNumber"));
             status.add("agent", who);

@@ -3,8 +3,14 @@ package com.evrizo.mobile.android.ui.fragments;
 import static com.evrizo.mobile.android.ui.fragments.CallDiversionTest.find;
 import static com.evrizo.mobile.android.ui.fragments.CallDiversionTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the queues' call log with its statistics, from the queues screen's menu. */
+/** J29: the queues' call log with its statistics, from the queues screen's menu; a missed call is taken, noted and handled. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueCallLogTest {
 
     @Test
-    public void showsTheQueuesCallsWithTheirCounts() {
+    public void showsTheCountsAndTakesAMissedCallNotesAndHandlesIt() {
         MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
         CallQueuesTest.openQueues(main);
         ((Toolbar) main.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.menu_group_log, 0);
@@ -31,5 +37,63 @@ public class QueueCallLogTest {
         android.view.View log = find(main, GroupCallLogFragment.class).requireView();
         assertEquals("4", ((TextView) log.findViewById(R.id.all_tab).findViewById(R.id.donut_tab_count)).getText().toString());
         assertEquals("2", ((TextView) log.findViewById(R.id.missed_tab).findViewById(R.id.donut_tab_count)).getText().toString());
+
+        missedRow(log).findViewById(R.id.receiver_layout).performClick();
+        pick(R.string.assign_to_me);
+        AppStart.waitUntil("the server has the call assigned to alice", () -> AppStart.serverGet("alice", LOG).contains("\"state\":\"INPROGRESS\",\"agent\":{\"userId\":\"alice@example.test\""));
+        AppStart.waitUntil("the row is alice's", () -> text(missedRow(log)).contains("Alice Archer"));
+
+        missedRow(log).findViewById(R.id.pencil_icon).performClick();
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(note.getWindow().getDecorView()).setText("called back");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.waitUntil("the server holds the note", () -> AppStart.serverGet("alice", LOG).contains("\"note\":\"called back\""));
+
+        missedRow(log).findViewById(R.id.receiver_layout).performClick();
+        pick(R.string.handled);
+        AppStart.waitUntil("the server has the call handled", () -> AppStart.serverGet("alice", LOG).contains("\"handledStatus\":{\"state\":\"HANDLED\",\"agent\":{\"userId\":\"alice@example.test\""));
+    }
+
+    static final String LOG = "api/user/distgroup/example.test/alice/calllog/7";
+
+    static android.view.View missedRow(android.view.View log) {
+        return CallQueuesTest.row(log.findViewById(R.id.rv_group_log_items), "+15550150");
+    }
+
+    /** Picks the entry with the title from the popup menu the row opened (a list in a popup window). */
+    static void pick(int title) {
+        AppStart.waitUntil("the popup menu", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        android.widget.ListView list = listView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        String wanted = RuntimeEnvironment.getApplication().getString(title);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (wanted.contentEquals(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no popup entry " + wanted);
+    }
+
+    static android.widget.ListView listView(android.view.View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView found = listView(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static EditText editText(android.view.View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText found = editText(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
