@@ -51,9 +51,15 @@ final class State {
         /** Contact list: contact id to contactStatus. */
         final Map<String, String> list = new LinkedHashMap<>();
         final Map<String, JsonObject> shortcuts = new LinkedHashMap<>();
+        /** Meetings the user organizes, by id. */
+        final Map<String, JsonObject> events = new LinkedHashMap<>();
         final List<JsonObject> history = new ArrayList<>();
         /** The user's calls now, as the call-state events carry them. */
         final List<JsonObject> calls = new ArrayList<>();
+        /** The lines the user may show as caller id; the one in use has "active" true. */
+        final List<JsonObject> lines = new ArrayList<>();
+        /** The attended transfer of a call that is open now, or null. */
+        JsonObject transfer;
         /** Counts the changes of calls, so that the call-state streams see each one. */
         long callsVersion;
         final Set<String> devices = new LinkedHashSet<>();
@@ -85,7 +91,7 @@ final class State {
             User u = new User(o);
             users.put(u.address(), u);
             JsonObject card = o.deepCopy();
-            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "features"}) {
+            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "events", "lines", "features"}) {
                 card.remove(secret);
             }
             card.addProperty("id", u.address());
@@ -101,6 +107,14 @@ final class State {
             }
             for (JsonElement call : array(o, "calls")) {
                 u.calls.add(call.getAsJsonObject().deepCopy());
+            }
+            for (JsonElement event : array(o, "events")) {
+                JsonObject ev = event.getAsJsonObject().deepCopy();
+                lastId = Math.max(lastId, ev.get("id").getAsInt());
+                u.events.put(str(ev, "id"), ev);
+            }
+            for (JsonElement line : array(o, "lines")) {
+                u.lines.add(line.getAsJsonObject().deepCopy());
             }
         }
         for (JsonElement e : array(seed, "contacts")) {
@@ -205,8 +219,10 @@ final class State {
     JsonObject presenceView(String id, User viewer) {
         JsonObject p = presenceOf(id).deepCopy();
         boolean own = viewer != null && id.equals(viewer.address());
+        // a private contact has no presence to see
+        boolean personal = cards.containsKey(id) && cards.get(id).has("owner");
         for (String access : new String[]{"activityAccess", "roleAccess", "noteAccess", "futurePresenceAccess"}) {
-            p.addProperty(access, own ? "WRITE" : p.has(access) ? p.get(access).getAsString() : "READ");
+            p.addProperty(access, own ? "WRITE" : personal ? "NONE" : p.has(access) ? p.get(access).getAsString() : "READ");
         }
         p.addProperty("available", p.getAsJsonObject("activity").get("available").getAsBoolean());
         if (!p.has("idle")) p.addProperty("idle", false);
@@ -235,6 +251,12 @@ final class State {
         c.addProperty("collaboration", false);
         c.add("presence", presenceView(id, viewer));
         return c;
+    }
+
+    /** A private contact is seen by its owner alone. */
+    boolean visibleTo(String id, User viewer) {
+        JsonObject card = cards.get(id);
+        return !card.has("owner") || viewer.address().equals(str(card, "owner"));
     }
 
     boolean matches(String id, String query) {
@@ -307,7 +329,10 @@ final class State {
         c.addProperty("displayName", (u.get("firstname") + " " + u.get("lastname")).trim());
         c.addProperty("domain", u.domain);
         c.addProperty("userId", u.name);
+        c.addProperty("callControlPrefix", u.get("callControlPrefix"));
         c.add("emergency-number", array(settings, "emergencyNumbers").deepCopy());
+        c.add("legalUrl", settings.get("legalUrl"));
+        c.add("privacyUrl", settings.get("privacyUrl"));
         JsonObject features = new JsonObject();
         JsonArray all = array(settings, "features").deepCopy();
         all.addAll(array(u.seed, "features")); // the user's own features follow, and the app applies the last
