@@ -1,7 +1,6 @@
 package com.evrizo.mobile.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.work.WorkInfo;
@@ -26,7 +25,7 @@ public class ConfigurationTest {
 
         MobileConfig config = MobileConfig.getInstance();
         assertTrue(config.getBoolean(MobileConfig.Keys.FeatureVoip, false));
-        assertFalse(config.getBoolean(MobileConfig.Keys.FeatureACD, true));
+        assertTrue(config.getBoolean(MobileConfig.Keys.FeatureACD, false));
         assertEquals("standin", config.getString(MobileConfig.Keys.SmgConfigRealm, ""));
         JWT token = new JWT(JwtTokenManager.INSTANCE.getAccessToken());
         assertEquals("alice@example.test", token.getClaim("identity").asString());

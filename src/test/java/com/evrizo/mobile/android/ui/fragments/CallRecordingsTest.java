@@ -3,6 +3,9 @@ package com.evrizo.mobile.android.ui.fragments;
 import static com.evrizo.mobile.android.ui.fragments.CallDiversionTest.find;
 import static com.evrizo.mobile.android.ui.fragments.CallDiversionTest.text;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,7 @@ public class CallRecordingsTest {
 
         button(main, 1).performClick();
         AppStart.waitUntil("the server will save it", () -> AppStart.serverGet("alice", LIST).contains("\"isSaved\":true"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // a status shown after a tap gives way after 4 s
         AppStart.waitUntil("the row says so", () -> text(list(main)).contains("The call recording will be saved"));
     }
 
