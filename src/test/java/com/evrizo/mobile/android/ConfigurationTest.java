@@ -25,6 +25,7 @@ public class ConfigurationTest {
 
         MobileConfig config = MobileConfig.getInstance();
         assertTrue(config.getBoolean(MobileConfig.Keys.FeatureVoip, false));
+        assertTrue(config.getBoolean(MobileConfig.Keys.FeatureACD, false));
         assertEquals("standin", config.getString(MobileConfig.Keys.SmgConfigRealm, ""));
         JWT token = new JWT(JwtTokenManager.INSTANCE.getAccessToken());
         assertEquals("alice@example.test", token.getClaim("identity").asString());

@@ -40,6 +40,8 @@ final class State {
     final Tokens tokens = new Tokens();
     /** Call queues (ACD): agents (address to logged in), supervisors, calls waiting. */
     final List<JsonObject> queues = new ArrayList<>();
+    /** The calls that reached the queues, as their call log lists them. */
+    final List<JsonObject> queueCalls = new ArrayList<>();
     private int lastId = 1000;
 
     static final class User {
@@ -89,7 +91,7 @@ final class State {
             User u = new User(o);
             users.put(u.address(), u);
             JsonObject card = o.deepCopy();
-            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "events", "lines"}) {
+            for (String secret : new String[]{"password", "activationCode", "verificationCode", "ticket", "list", "history", "calls", "events", "lines", "features"}) {
                 card.remove(secret);
             }
             card.addProperty("id", u.address());
@@ -121,6 +123,9 @@ final class State {
         }
         for (JsonElement e : array(seed, "queues")) {
             queues.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : array(seed, "queueCalls")) {
+            queueCalls.add(e.getAsJsonObject().deepCopy());
         }
         JsonObject seeded = seed.getAsJsonObject("presence");
         if (seeded != null) {
@@ -329,7 +334,9 @@ final class State {
         c.add("legalUrl", settings.get("legalUrl"));
         c.add("privacyUrl", settings.get("privacyUrl"));
         JsonObject features = new JsonObject();
-        features.add("feature", array(settings, "features").deepCopy());
+        JsonArray all = array(settings, "features").deepCopy();
+        all.addAll(array(u.seed, "features")); // the user's own features follow, and the app applies the last
+        features.add("feature", all);
         c.add("features", features);
         JsonObject uc = settings.has("userconfig") ? settings.getAsJsonObject("userconfig").deepCopy() : new JsonObject();
         uc.addProperty("defaultPresenceState", defaultActivity().get("id").getAsString());
