@@ -382,6 +382,8 @@ final class Router implements HttpHandler {
         }
         String key = eventId != null ? eventId : state.newId();
         event.addProperty("presenceId", key);
+        // entries made through this API are the server's own; calendar-synced ones name their calendar
+        if (!event.has("source")) event.addProperty("source", "INTERNAL");
         event.remove("futurePresenceAccess");
         events.put(key, event);
         return Reply.ok(scheduleView(event, id, me));

@@ -1,0 +1,89 @@
+package com.evrizo.mobile.android.ui.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrizo.mobile.android.AppStart;
+import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.ui.MainFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J09: a contact's scheduled presence, opened from the contact's details. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledPresenceTest {
+
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void shadowSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    static final String BOBS_SCHEDULE = "api/contacts/v1/info/example.test/bob@example.test/presence";
+
+    static <T extends Fragment> T shown(MainFragmentActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** Opens bob's month from his details and returns it once loaded. */
+    static ScheduledPresenceFragment openBobsSchedule(MainFragmentActivity main) {
+        main.findViewById(R.id.future_more).performClick();
+        AppStart.waitUntil("bob's month is shown", () -> shown(main, ScheduledPresenceFragment.class) != null);
+        return shown(main, ScheduledPresenceFragment.class);
+    }
+
+    static SchedulePresenceFragment addForm(MainFragmentActivity main) {
+        main.invalidateOptionsMenu();
+        AppStart.waitUntil("the add item is enabled", () -> shadowOf(main).getOptionsMenu().findItem(R.id.menu_add_scheduled_presence) != null
+                && shadowOf(main).getOptionsMenu().findItem(R.id.menu_add_scheduled_presence).isEnabled());
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(R.id.menu_add_scheduled_presence));
+        AppStart.waitUntil("the form is shown", () -> shown(main, SchedulePresenceFragment.class) != null);
+        return shown(main, SchedulePresenceFragment.class);
+    }
+
+    @Test
+    public void anEntryIsAddedListedAndDeleted() throws Exception {
+        MainFragmentActivity main = ContactPresenceTest.openBob();
+        ScheduledPresenceFragment month = openBobsSchedule(main);
+        View form = addForm(main).requireView();
+        ((EditText) form.findViewById(R.id.activity_name_value_textview)).setText("Offsite");
+        Spinner activity = form.findViewById(R.id.activity_spinner);
+        activity.setSelection(1);
+        AppStart.waitUntil("the activity is picked", () -> activity.getSelectedView() != null && activity.getSelectedItemPosition() == 1);
+        ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
+        AppStart.waitUntil("the server holds the entry", () -> AppStart.serverGet("alice", BOBS_SCHEDULE).contains("Offsite"));
+        RecyclerView list = month.requireView().findViewById(R.id.presence_recyclerview);
+        AppStart.waitUntil("the month lists it", () -> AppStart.screenText(main).contains("Offsite"));
+
+        View row = ContactsListTest.find(list, "Offsite");
+        android.view.ContextMenu rowMenu = (android.view.ContextMenu) Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
+                .getConstructor(android.content.Context.class).newInstance(main);
+        row.createContextMenu(rowMenu);
+        main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, rowMenu.findItem(104));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.waitUntil("the server no longer holds it", () -> !AppStart.serverGet("alice", BOBS_SCHEDULE).contains("Offsite"));
+        AppStart.waitUntil("the month no longer lists it", () -> !AppStart.screenText(main).contains("Offsite"));
+    }
+}
