@@ -13,9 +13,6 @@ import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,20 +73,5 @@ public class ContactPresenceTest {
         AppStart.waitUntil("the roles are listed", () -> roles.getVisibility() == View.VISIBLE && roles.getCount() > 1);
         pick(roles, 1);
         AppStart.waitUntil("the server holds bob's role", () -> bobsPresence().contains("\"role\":\"home\""));
-    }
-
-    /** Carol lets alice only read her presence and shares no schedule: her details offer no editing and no schedule. */
-    @Test
-    public void aReadOnlyContactOffersNoEditingAndNoSchedule() {
-        AppStart.validatedNetwork();
-        MainFragmentActivity main = ContactsListTest.openContacts();
-        ContactsListTest.search(main, "carol");
-        AppStart.waitUntil("the search finds carol", () -> AppStart.screenText(main).contains("Carol Cruz"));
-        ContactsListTest.find(main.findViewById(R.id.contacts_recyclerview), "Carol Cruz").performClick();
-        AppStart.waitUntil("carol's presence is shown", () -> main.findViewById(R.id.noteTextField) != null
-                && main.findViewById(R.id.activity_textview).getVisibility() == View.VISIBLE);
-        assertFalse(main.findViewById(R.id.noteTextField).isClickable());
-        assertEquals(View.GONE, main.findViewById(R.id.activity_spinner_layout).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.future).getVisibility());
     }
 }

@@ -18,32 +18,40 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+internal fun myPresence() = AppStart.serverGet("alice", "api/contacts/info/example.test/alice@example.test/presence")
+
+/** Signs in, opens the presence menu and loads my presence. */
+internal fun openPresenceMenu(): MainFragmentActivity {
+    AppStart.validatedNetwork()
+    val main = AppStart.signIn("alice", "alice-pass")
+    main.findViewById<View>(R.id.main_presence_handle).performClick()
+    (main.supportFragmentManager.findFragmentById(R.id.main_right_drawer) as PresenceFragment).onRefresh()
+    AppStart.waitUntil("my presence is loaded") { "available" == PersonalPresenceManager.getInstance().activityId }
+    return main
+}
+
+/** Long-presses my header, picks the item and returns the dialog it opens. */
+internal fun headerMenu(main: MainFragmentActivity, itemId: Int, tag: String): View {
+    val menu = Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
+        .getConstructor(android.content.Context::class.java).newInstance(main) as ContextMenu
+    main.findViewById<View>(R.id.user_profile_layout).createContextMenu(menu)
+    main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, menu.findItem(itemId))
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+    ChatPeer.frames()
+    return (main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
+}
+
+/** Taps the dialog's Done button. */
+internal fun tapDone(main: MainFragmentActivity, dialog: View) {
+    ChatPeer.nodes(dialog).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(main.getString(R.string.done)) == true }
+        .let { n -> generateSequence(n) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    ChatPeer.frames()
+}
+
 /** J08: my note and my role, set from the context menu of my header in the presence menu. */
 @RunWith(RobolectricTestRunner::class)
 class NoteRoleTest {
-
-    private fun presence() = AppStart.serverGet("alice", "api/contacts/info/example.test/alice@example.test/presence")
-
-    /** Signs in, opens the presence menu and loads my presence. */
-    private fun openPresenceMenu(): MainFragmentActivity {
-        AppStart.validatedNetwork()
-        val main = AppStart.signIn("alice", "alice-pass")
-        main.findViewById<View>(R.id.main_presence_handle).performClick()
-        (main.supportFragmentManager.findFragmentById(R.id.main_right_drawer) as PresenceFragment).onRefresh()
-        AppStart.waitUntil("my presence is loaded") { "available" == PersonalPresenceManager.getInstance().activityId }
-        return main
-    }
-
-    /** Long-presses my header, picks the item and returns the dialog it opens. */
-    private fun headerMenu(main: MainFragmentActivity, itemId: Int, tag: String): View {
-        val menu = Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
-            .getConstructor(android.content.Context::class.java).newInstance(main) as ContextMenu
-        main.findViewById<View>(R.id.user_profile_layout).createContextMenu(menu)
-        main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, menu.findItem(itemId))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        ChatPeer.frames()
-        return (main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
-    }
 
     @Test
     fun noteAndRoleFromMyHeaderAreSetOnTheServer() {
@@ -52,12 +60,10 @@ class NoteRoleTest {
         val field = ChatPeer.nodes(note).first { it.config.getOrNull(SemanticsActions.SetText) != null }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Back at 3"))
         ChatPeer.frames()
-        ChatPeer.nodes(note).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(main.getString(R.string.done)) == true }
-            .let { n -> generateSequence(n) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        AppStart.waitUntil("the server holds my note") { presence().contains("\"Back at 3\"") }
+        tapDone(main, note)
+        AppStart.waitUntil("the server holds my note") { myPresence().contains("\"Back at 3\"") }
 
         ChatPeer.click(headerMenu(main, R.id.profile_item_role, "roleViewDialogFragment"), "Working from home")
-        AppStart.waitUntil("the server holds my role") { presence().contains("\"role\":\"home\"") }
+        AppStart.waitUntil("the server holds my role") { myPresence().contains("\"role\":\"home\"") }
     }
 }

@@ -63,26 +63,33 @@ public class ScheduledPresenceTest {
         return shown(main, SchedulePresenceFragment.class);
     }
 
-    @Test
-    public void anEntryIsAddedListedAndDeleted() throws Exception {
-        MainFragmentActivity main = ContactPresenceTest.openBob();
-        ScheduledPresenceFragment month = openBobsSchedule(main);
+    /** Adds an entry from the month's menu with the title and the second activity, and waits for the month to list it. */
+    static RecyclerView addEntry(MainFragmentActivity main, ScheduledPresenceFragment month, String title) {
         View form = addForm(main).requireView();
-        ((EditText) form.findViewById(R.id.activity_name_value_textview)).setText("Offsite");
+        ((EditText) form.findViewById(R.id.activity_name_value_textview)).setText(title);
         Spinner activity = form.findViewById(R.id.activity_spinner);
         activity.setSelection(1);
         AppStart.waitUntil("the activity is picked", () -> activity.getSelectedView() != null && activity.getSelectedItemPosition() == 1);
         ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
-        AppStart.waitUntil("the server holds the entry", () -> AppStart.serverGet("alice", BOBS_SCHEDULE).contains("Offsite"));
-        RecyclerView list = month.requireView().findViewById(R.id.presence_recyclerview);
-        AppStart.waitUntil("the month lists it", () -> AppStart.screenText(main).contains("Offsite"));
+        AppStart.waitUntil("the server holds the entry", () -> AppStart.serverGet("alice", BOBS_SCHEDULE).contains(title));
+        AppStart.waitUntil("the month lists it", () -> AppStart.screenText(main).contains(title));
+        return month.requireView().findViewById(R.id.presence_recyclerview);
+    }
 
-        View row = ContactsListTest.find(list, "Offsite");
+    /** Picks "delete" in the context menu of the row that shows the text, and confirms. */
+    static void delete(MainFragmentActivity main, RecyclerView list, String text) throws Exception {
         android.view.ContextMenu rowMenu = (android.view.ContextMenu) Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
                 .getConstructor(android.content.Context.class).newInstance(main);
-        row.createContextMenu(rowMenu);
+        ContactsListTest.find(list, text).createContextMenu(rowMenu);
         main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, rowMenu.findItem(104));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void anEntryIsAddedListedAndDeleted() throws Exception {
+        MainFragmentActivity main = ContactPresenceTest.openBob();
+        RecyclerView list = addEntry(main, openBobsSchedule(main), "Offsite");
+        delete(main, list, "Offsite");
         AppStart.waitUntil("the server no longer holds it", () -> !AppStart.serverGet("alice", BOBS_SCHEDULE).contains("Offsite"));
         AppStart.waitUntil("the month no longer lists it", () -> !AppStart.screenText(main).contains("Offsite"));
     }
