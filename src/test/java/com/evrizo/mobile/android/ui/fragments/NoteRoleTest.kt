@@ -63,7 +63,9 @@ class NoteRoleTest {
         tapDone(main, note)
         AppStart.waitUntil("the server holds my note") { myPresence().contains("\"Back at 3\"") }
 
-        ChatPeer.click(headerMenu(main, R.id.profile_item_role, "roleViewDialogFragment"), "Working from home")
+        val roles = headerMenu(main, R.id.profile_item_role, "roleViewDialogFragment")
+        AppStart.waitUntil("the roles are listed") { ChatPeer.frames(); ChatPeer.texts(roles).contains("Working from home") }
+        ChatPeer.click(roles, "Working from home")
         AppStart.waitUntil("the server holds my role") { myPresence().contains("\"role\":\"home\"") }
     }
 }
