@@ -66,11 +66,13 @@ public class ContactPresenceTest {
         AppStart.waitUntil("the server holds bob's note", () -> bobsPresence().contains("\"Out till noon\""));
         AppStart.waitUntil("the details show it", () -> AppStart.screenText(main).contains("Out till noon"));
 
+        Spinner roles = main.findViewById(R.id.role_spinner);
+        Object rolesBefore = roles.getAdapter();
         pick(main.findViewById(R.id.activity_spinner), 0);
         AppStart.waitUntil("the server holds bob's activity", () -> bobsPresence().contains("\"id\":\"available\""));
 
-        Spinner roles = main.findViewById(R.id.role_spinner);
-        AppStart.waitUntil("the roles are listed", () -> roles.getVisibility() == View.VISIBLE && roles.getCount() > 1);
+        // the change reloads the details, which lists the roles anew
+        AppStart.waitUntil("the roles are listed anew", () -> roles.getAdapter() != rolesBefore && roles.getVisibility() == View.VISIBLE && roles.getCount() > 1);
         pick(roles, 1);
         AppStart.waitUntil("the server holds bob's role", () -> bobsPresence().contains("\"role\":\"home\""));
     }
