@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -77,18 +78,36 @@ public class CallTransferTest {
         AppStart.waitUntil("the app tells how to end it", () -> AppStart.screenText(main).contains(main.getString(R.string.to_transfer_end_the_call)));
     }
 
+    @Test
+    public void aBlindTransferOnASlowMobileNetworkDialsTheServersPrefixAndTheNumber() throws Exception {
+        MainFragmentActivity main = ContactsListTest.openContacts();
+        inAPhoneCall(NetworkCapabilities.TRANSPORT_CELLULAR);
+        ContactsListTest.contextMenu(main, "Bob Baker", R.id.context_menu_transfer_single_number);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // blind
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = AppStart.nextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("*801002", dial.getData().getSchemeSpecificPart());
+    }
+
     /** The phone is in a call on the phone network (off-hook); Wi-Fi carries the data. */
     private static void inAPhoneCallOnWifi() {
+        inAPhoneCall(NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    /** The phone is in a call on the phone network (off-hook), data over the given transport (EDGE, if cellular). */
+    private static void inAPhoneCall(int transport) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_NUMBERS);
         TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(phone).setTelephonyManagerForSubscriptionId(SubscriptionManager.getActiveDataSubscriptionId(), phone);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addTransportType(transport);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
