@@ -149,7 +149,7 @@ public class ChatsManager implements EventChannelListener {
             resolver.update(ContactsProvider.IM_SESSIONS_URI, cv, "cid = ?", new String[]{addr});
         }
 
-        Cursor currentCursor = resolver.query(ContactsProvider.CONTACTS_URI, new String[]{"id"}, "id = ?", new String[]{addr}, null);
+        Cursor currentCursor = resolver.query(ContactsProvider.RAW_CONTACTS_URI, new String[]{"id"}, "id = ?", new String[]{addr}, null);
         if (currentCursor != null) {
             try {
                 // An unknown sender gets a placeholder contact row, with versions "1" and both

@@ -139,6 +139,10 @@ final class Http {
             return json(200, body);
         }
 
+        static Reply text(int status, String contentType, String body) {
+            return new Reply(status, contentType, body);
+        }
+
         static Reply list(String key, JsonArray items) {
             JsonObject o = new JsonObject();
             o.add(key, items);

@@ -59,6 +59,13 @@ final class Router implements HttpHandler {
                 streamCallStates(exchange, u);
                 return;
             }
+            if (call.match("PUT", "api/eventchannel/v1") != null) {
+                synchronized (state) {
+                    reply = eventChannel(call);
+                }
+                reply.send(exchange);
+                return;
+            }
             synchronized (state) {
                 reply = route(call);
             }
@@ -1370,5 +1377,63 @@ final class Router implements HttpHandler {
         if ("END_DATE".equals(range)) rule.append(";UNTIL=").append(str(e, "endDate").replaceAll("[-:]", ""));
         e.addProperty("rRule", rule.toString());
         return e;
+    }
+
+    /**
+     * The legacy chat's event channel, one long poll: "t" is the user's ticket, "id" the connection
+     * (none: a new one, announced by CONNECTED), the body the client's messages. Each request gets
+     * its response; a MESSAGE is held for the user its event name addresses. The reply brings what
+     * is held for this user, waiting up to a second for something to arrive.
+     */
+    private Reply eventChannel(Call c) {
+        User u = state.userByTicket(c.param("t"));
+        if (u == null) throw new HttpError(401, "missing or invalid ticket");
+        String id = c.param("id");
+        if (id != null && !id.equals(u.channelId)) throw new HttpError(410, "connection gone");
+        // one char per byte, since body lengths count bytes
+        StringBuilder out = new StringBuilder();
+        if (id == null) {
+            u.channelId = java.util.UUID.randomUUID().toString();
+            out.append("CONNECTED 0 ").append(u.channelId).append("\r\nExpires: 1800\r\n\r\n");
+        }
+        String in = new String(c.body().getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
+        int i = 0;
+        while (i < in.length()) {
+            int eol = in.indexOf("\r\n", i);
+            int end = in.indexOf("\r\n\r\n", i);
+            if (eol < 0 || end < 0) throw new HttpError(400, "malformed event message");
+            String[] first = in.substring(i, eol).split(" ", 3);
+            String head = in.substring(eol + 2, end + 2);
+            int next = end + 4 + Integer.parseInt(first[1]);
+            String msg = in.substring(i, next);
+            i = next;
+            java.util.regex.Matcher request = java.util.regex.Pattern.compile("(?m)^Request: (\\S+)").matcher(head);
+            if (!request.find()) continue; // responses and acks end here
+            int code = 200;
+            if ("MESSAGE".equals(first[0])) {
+                String to = first.length > 2 ? first[2].replaceAll("^<?(sip:)?([^;>]*).*$", "$2") : "";
+                User dest = state.users.get(to);
+                if (dest == null) {
+                    code = 404;
+                } else {
+                    dest.inbox.add(msg);
+                    state.notifyAll();
+                }
+            }
+            out.append(first[0]).append(" 0\r\nResponse: ").append(request.group(1)).append(code == 200 ? " 200 OK" : " 404 Not Found").append("\r\n\r\n");
+        }
+        long until = System.currentTimeMillis() + 1000;
+        while (u.inbox.isEmpty() && out.length() == 0 && System.currentTimeMillis() < until) {
+            try {
+                state.wait(Math.max(1, until - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        u.inbox.forEach(out::append);
+        u.inbox.clear();
+        String body = new String(out.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        return Reply.text(200, "application/x-evrizo-data-channel", body);
     }
 }

@@ -67,6 +67,9 @@ final class State {
         /** Which number calls divert to while an activity is set: {"diversion-mapping":[{activityId, phoneNumber}]}. */
         final JsonObject diversionMappings = new JsonObject();
         String diversionNumber;
+        /** The legacy chat's event channel: the open connection's id and the messages held for the user. */
+        String channelId;
+        final List<String> inbox = new ArrayList<>();
 
         User(JsonObject seed) {
             this.seed = seed;
