@@ -265,6 +265,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         binding!!.emptyView.setVisibility(View.VISIBLE)
         binding!!.emptyView.setOnClickListener(View.OnClickListener { v: View? -> onSearchClick() })
         binding!!.toolbar.setNavigationOnClickListener(View.OnClickListener { v: View? -> onNavigationClick() })
+        binding!!.toolbar.inflateMenu(R.menu.pick_contact_menu)
         setupSearchView()
         return binding!!.root
     }
