@@ -45,7 +45,10 @@ public class CallRecordingsTest {
         button(main, 1).performClick();
         AppStart.waitUntil("the server will save it", () -> AppStart.serverGet("alice", LIST).contains("\"isSaved\":true"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // a status shown after a tap gives way after 4 s
-        AppStart.waitUntil("the row says so", () -> text(list(main)).contains("The call recording will be saved"));
+        AppStart.waitUntil("the row says so", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // time passes while the reply comes
+            return text(list(main)).contains("The call recording will be saved");
+        });
     }
 
     /** The recording row's buttons (below the list's header): pause or resume first, then save or undo. */

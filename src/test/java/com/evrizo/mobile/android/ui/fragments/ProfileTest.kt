@@ -43,7 +43,7 @@ class ProfileTest {
 
     /** Scrolls the profile's list to its last row, where the directory fields are. */
     private fun scrollToEnd(view: android.view.View) {
-        val list = ChatPeer.nodes(view).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        val list = ChatPeer.nodes(view).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null } ?: return
         list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
         ChatPeer.frames()
     }
