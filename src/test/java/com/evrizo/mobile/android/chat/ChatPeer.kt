@@ -74,9 +74,22 @@ object ChatPeer {
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
                 text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         }
+        click(node)
+    }
+
+    /** Long-presses the nearest node that takes a long press around the last text that starts with [text]. */
+    fun longClick(view: View?, text: String) {
+        var n: SemanticsNode? = nodes(view).last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith(text) } }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnLongClick) == null) n = n.parent
+        checkNotNull(n) { "nothing long-clickable holds $text" }.config[SemanticsActions.OnLongClick].action!!.invoke()
+        frames()
+    }
+
+    /** Clicks the node itself, or the nearest clickable node around it. */
+    fun click(node: SemanticsNode) {
         var n: SemanticsNode? = node
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        checkNotNull(n) { "nothing clickable holds $text" }.config[SemanticsActions.OnClick].action!!.invoke()
+        checkNotNull(n) { "nothing clickable around $node" }.config[SemanticsActions.OnClick].action!!.invoke()
         frames()
     }
 

@@ -791,13 +791,13 @@ class ChatViewViewModel(
     }
 
     /**
-     * Only the last message is checked. Nothing happens for an empty list, when there is no unread
+     * Only the newest message, first in the list, is checked. Nothing happens for an empty list, when there is no unread
      * event, or while marking is already in progress.
      */
     fun markAllMessageEventsAsRead() {
         val messages = messages.value
         if (messages != null && messages.isNotEmpty()) {
-            val latestMessage = messages.lastOrNull() // should not be null in the first place
+            val latestMessage = messages.firstOrNull() // should not be null in the first place
             latestMessage?.timelineEvent?.eventId?.let {
                 if (!viewRepository.isEventRead(it) && viewRepository.isMarkingInProgress().not()) {
                     viewModelScope.launch {
