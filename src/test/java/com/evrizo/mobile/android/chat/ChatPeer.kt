@@ -3,13 +3,18 @@ package com.evrizo.mobile.android.chat
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.FragmentActivity
 import com.evrizo.mobile.android.AppStart
+import com.evrizo.mobile.android.cloudberry.R
 import kotlinx.coroutines.runBlocking
 import org.gallarel.android.sdk.api.Matrix
 import org.gallarel.android.sdk.api.MatrixConfiguration
@@ -108,5 +113,26 @@ object ChatPeer {
         val after = nodes(view)
         after.drop(field + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         frames()
+    }
+
+    /** Clicks the first button after the node holding the text (after the start of the window when null). */
+    fun clickButtonAfter(window: View, text: String?) {
+        val all = nodes(window)
+        val from = if (text == null) 0 else all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        all.drop(from).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
+    }
+
+    /** In the participant search that is open, finds [name] by [query], picks it and confirms. */
+    fun pickParticipant(main: FragmentActivity, query: String, name: String) {
+        val toolbar = { main.supportFragmentManager.findFragmentByTag("addParticipantsFragment")?.view?.findViewById<Toolbar>(R.id.toolbar) }
+        AppStart.waitUntil("the participant search is shown") { frames(); toolbar()?.menu?.findItem(R.id.search) != null }
+        val search = toolbar()!!.menu.findItem(R.id.search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery(query, false)
+        AppStart.waitUntil("the directory finds $name") { frames(); name in texts(windows().last()) }
+        click(windows().last(), name)
+        AppStart.waitUntil("$name is selected") { frames(); "1 Participant" in texts(windows().last()) }
+        clickButtonAfter(windows().last(), null) // the search's confirm button
     }
 }

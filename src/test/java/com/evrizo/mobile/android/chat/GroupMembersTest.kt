@@ -1,0 +1,52 @@
+package com.evrizo.mobile.android.chat
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.evrizo.mobile.android.AppStart
+import com.evrizo.mobile.android.MobileConfig
+import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
+import kotlinx.coroutines.runBlocking
+import org.gallarel.android.sdk.api.session.room.model.Membership
+import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J37: from a group's details the user removes a member (long press on the member, confirmed) and adds one from the directory. */
+@RunWith(RobolectricTestRunner::class)
+class GroupMembersTest {
+
+    @Test
+    fun removeAndAddAMember() {
+        val main = AppStart.signIn("alice", "alice-pass")
+        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
+        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
+        val roomId = runBlocking {
+            bob.roomService().createRoom(CreateRoomParams().apply {
+                invitedUserIds += MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
+                name = "Lunch club"
+            }).also { bob.roomService().getRoom(it)!!.sendService().sendTextMessage("Hi all") }
+        }
+        ChatPeer.pauseFrames()
+        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
+        AppStart.waitUntil("the group is listed") { ChatPeer.frames(); "Lunch club" in ChatPeer.texts(null) }
+        ChatPeer.click(null, "Lunch club")
+        AppStart.waitUntil("the details can be opened") { ChatPeer.frames(); ChatPeer.nodes(null).any { "Details icon" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        ChatPeer.click(null, "Details icon")
+        val details = { ChatPeer.texts(ChatPeer.windows().last()) }
+        AppStart.waitUntil("the group's details list bob") { ChatPeer.frames(); "Change the name" in details() && "Bob Baker" in details() }
+
+        ChatPeer.longClick(null, "Bob Baker")
+        AppStart.waitUntil("bob's menu shows") { ChatPeer.frames(); "Remove" in ChatPeer.texts(null) }
+        ChatPeer.click(null, "Remove")
+        AppStart.waitUntil("the menu has closed and the removal is to be confirmed") { ChatPeer.frames(); "Remove participant" in details() }
+        ChatPeer.click(null, "Remove")
+        AppStart.waitUntil("bob is out of the group") { bob.roomService().getRoomSummary(roomId)?.membership?.isLeft == true }
+        AppStart.waitUntil("the details no longer list him") { ChatPeer.frames(); "Change the name" in details() && "Bob Baker" !in details() }
+
+        ChatPeer.click(null, "Add participants")
+        ChatPeer.pickParticipant(main, "bob", "Bob Baker")
+        AppStart.waitUntil("bob is in the group again") { bob.roomService().getRoomSummary(roomId)?.membership == Membership.JOIN }
+        AppStart.waitUntil("the details list him again") { ChatPeer.frames(); "Change the name" in details() && "Bob Baker" in details() }
+    }
+}
