@@ -110,8 +110,8 @@ object ChatPeer {
         val field = all.indexOfFirst { it.config.getOrNull(SemanticsActions.SetText) != null }
         all[field].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         frames()
-        val after = nodes(view)
-        after.drop(field + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        val after = nodes(view) // rows above may have come or gone (the new-messages header once read)
+        after.drop(after.indexOfFirst { it.config.getOrNull(SemanticsActions.SetText) != null } + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         frames()
     }
 
