@@ -418,7 +418,13 @@ final class Router implements HttpHandler {
             boolean recurring = e.has("recur");
             if (!recurring && from != null && end != null && end.isBefore(from)) continue;
             if (!recurring && to != null && start != null && start.isAfter(to)) continue;
-            events.add(scheduleView(e, id, me));
+            JsonObject view = scheduleView(e, id, me);
+            if (recurring && "true".equals(c.param("expandRecurrence"))) {
+                JsonArray instances = expandRecurrence(e, start, end, from, to);
+                if (instances.size() == 0) continue;
+                view.add("instances", instances);
+            }
+            events.add(view);
         }
         JsonObject reply = new JsonObject();
         reply.add("presence", events);
@@ -426,6 +432,57 @@ final class Router implements HttpHandler {
         String sync = owner == null ? null : owner.get("calendarSyncStatus");
         reply.addProperty("calendar-sync-status", sync == null ? "calendar-sync-not-enabled" : sync);
         return Reply.ok(reply);
+    }
+
+    /**
+     * The occurrences of a recurring entry that overlap [from, to], as {instanceId, dt-start, dt-end, deleted}.
+     * The rule is the entry's "recur": freq DAILY, WEEKLY (on the days of "byday", else the start's weekday),
+     * MONTHLY (the start's day of the month; months without it are skipped) or YEARLY, up to "until"; the
+     * days are counted in the entry's "tzid" (UTC without one) and each occurrence keeps the entry's length.
+     */
+    private static JsonArray expandRecurrence(JsonObject event, Instant start, Instant end, Instant from, Instant to) {
+        JsonArray instances = new JsonArray();
+        if (start == null || end == null) return instances;
+        JsonObject recur = event.getAsJsonObject("recur");
+        String freq = str(recur, "freq") == null ? "DAILY" : str(recur, "freq");
+        Instant until = State.parseDate(str(recur, "until"));
+        ZoneId zone = ZoneId.of("UTC");
+        try {
+            if (str(event, "tzid") != null) zone = ZoneId.of(str(event, "tzid"));
+        } catch (RuntimeException ignored) {
+            // an unknown zone counts days in UTC
+        }
+        java.time.ZonedDateTime first = start.atZone(zone);
+        java.time.Duration length = java.time.Duration.between(start, end);
+        Set<java.time.DayOfWeek> days = new java.util.HashSet<>();
+        for (String day : String.valueOf(str(recur, "byday")).split(",")) {
+            for (java.time.DayOfWeek d : java.time.DayOfWeek.values()) {
+                if (d.name().startsWith(day.trim())) days.add(d);
+            }
+        }
+        if (days.isEmpty()) days.add(first.getDayOfWeek());
+        Instant last = to != null ? to : start.plus(java.time.Duration.ofDays(366));
+        for (int step = 0; ; step++) {
+            java.time.ZonedDateTime at;
+            switch (freq) {
+                case "WEEKLY": at = first.plusDays(step); break;
+                case "MONTHLY": at = first.plusMonths(step); break;
+                case "YEARLY": at = first.plusYears(step); break;
+                default: at = first.plusDays(step);
+            }
+            Instant begin = at.toInstant();
+            if (begin.isAfter(last) || (until != null && begin.isAfter(until))) break;
+            if (freq.equals("WEEKLY") && !days.contains(at.getDayOfWeek())) continue;
+            if (at.getDayOfMonth() != first.getDayOfMonth() && (freq.equals("MONTHLY") || freq.equals("YEARLY"))) continue;
+            if (from != null && !begin.plus(length).isAfter(from)) continue;
+            JsonObject instance = new JsonObject();
+            instance.addProperty("instanceId", str(event, "presenceId") + "-" + begin.getEpochSecond());
+            instance.addProperty("dt-start", begin.truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            instance.addProperty("dt-end", begin.plus(length).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            instance.addProperty("deleted", false);
+            instances.add(instance);
+        }
+        return instances;
     }
 
     /** Adds an event (eventId null) or replaces one; the reply is the stored event. */
@@ -515,7 +572,7 @@ final class Router implements HttpHandler {
             u.list.keySet().forEach(id -> contacts.add(state.contactView(id, u)));
         } else {
             state.cards.keySet().stream()
-                    .filter(id -> !id.equals(u.address()) && state.visibleTo(id, u) && state.matches(id, query))
+                    .filter(id -> state.visibleTo(id, u) && state.matches(id, query))
                     .forEach(id -> contacts.add(state.contactView(id, u)));
         }
         JsonObject reply = new JsonObject();

@@ -32,7 +32,7 @@ public class ScheduleDeleteRefusedTest {
     @Test
     public void aDeleteTheServerRefusesIsReported() throws Exception {
         MainFragmentActivity main = ContactPresenceTest.openBob();
-        RecyclerView list = ScheduledPresenceTest.addEntry(main, ScheduledPresenceTest.openBobsSchedule(main), "Offsite");
+        RecyclerView list = ScheduledPresenceTest.addEntry(main, ScheduledPresenceTest.openSchedule(main), "Offsite");
         String id = new org.json.JSONObject(AppStart.serverGet("bob", ScheduledPresenceTest.BOBS_SCHEDULE)).getJSONArray("presence").getJSONObject(0).getString("presenceId");
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(AppStart.server().baseUrl() + "/" + ScheduledPresenceTest.BOBS_SCHEDULE + "/" + id).openConnection();
         http.setRequestMethod("DELETE");

@@ -47,10 +47,10 @@ public class ScheduledPresenceTest {
         return null;
     }
 
-    /** Opens bob's month from his details and returns it once loaded. */
-    static ScheduledPresenceFragment openBobsSchedule(MainFragmentActivity main) {
+    /** Opens the month from the shown contact's details and returns it once loaded. */
+    static ScheduledPresenceFragment openSchedule(MainFragmentActivity main) {
         main.findViewById(R.id.future_more).performClick();
-        AppStart.waitUntil("bob's month is shown", () -> shown(main, ScheduledPresenceFragment.class) != null);
+        AppStart.waitUntil("the month is shown", () -> shown(main, ScheduledPresenceFragment.class) != null);
         return shown(main, ScheduledPresenceFragment.class);
     }
 
@@ -88,7 +88,7 @@ public class ScheduledPresenceTest {
     @Test
     public void anEntryIsAddedListedAndDeleted() throws Exception {
         MainFragmentActivity main = ContactPresenceTest.openBob();
-        RecyclerView list = addEntry(main, openBobsSchedule(main), "Offsite");
+        RecyclerView list = addEntry(main, openSchedule(main), "Offsite");
         delete(main, list, "Offsite");
         AppStart.waitUntil("the server no longer holds it", () -> !AppStart.serverGet("alice", BOBS_SCHEDULE).contains("Offsite"));
         AppStart.waitUntil("the month no longer lists it", () -> !AppStart.screenText(main).contains("Offsite"));
