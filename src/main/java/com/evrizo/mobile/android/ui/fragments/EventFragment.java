@@ -103,6 +103,7 @@ public class EventFragment extends ThemedDialogFragment implements CreateEventVi
 
     /** The recurrence editor works on a copy of the meeting and hands it back as "repeat_req_code". */
     private void selectRecurrence() {
+        binding.getEvent().setName(String.valueOf(binding.titleEdit.getText()));
         EventRecurrenceFragment recurrence = new EventRecurrenceFragment();
         Bundle args = new Bundle();
         args.putParcelable("event_object", ParcelableCopier.copyParcelable(binding.getEvent()));
