@@ -58,7 +58,7 @@ public class LegacyChatTest {
     }
 
     /** One poll of bob's own channel (a new connection each time), carrying these messages. */
-    private static String bobPoll(String messages) {
+    static String bobPoll(String messages) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(AppStart.server().baseUrl()
                     + "/api/eventchannel/v1?t=ticket-bob-51c8&device=bob").openConnection();

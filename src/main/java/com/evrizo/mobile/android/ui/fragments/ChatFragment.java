@@ -284,7 +284,7 @@ public class ChatFragment extends BaseFragment {
             // chat is shown.
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             if (sessionId != null)
-                NotificationHandler.INSTANCE.cancelTaggedNotification(sessionId, 1);
+                NotificationHandler.INSTANCE.cancelTaggedNotification(sessionId, 123888);
         }
     }
 
