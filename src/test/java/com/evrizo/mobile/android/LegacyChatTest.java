@@ -50,7 +50,7 @@ public class LegacyChatTest {
         AppStart.waitUntil("the chat screen shows bob's reply", () -> AppStart.screenText(main).contains(reply));
     }
 
-    private static boolean stored(String text, ChatsManager.MessageType type) {
+    static boolean stored(String text, ChatsManager.MessageType type) {
         try (Cursor c = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.IM_MESSAGES_URI,
                 null, "mData = ? AND mType = ?", new String[]{text, type.name()}, null)) {
             return c != null && c.getCount() > 0;

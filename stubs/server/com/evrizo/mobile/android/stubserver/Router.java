@@ -1383,13 +1383,16 @@ final class Router implements HttpHandler {
      * The legacy chat's event channel, one long poll: "t" is the user's ticket, "id" the connection
      * (none: a new one, announced by CONNECTED), the body the client's messages. Each request gets
      * its response; a MESSAGE is held for the user its event name addresses. The reply brings what
-     * is held for this user, waiting up to a second for something to arrive.
+     * is held for this user, waiting up to a second for something to arrive. A connection that no
+     * poll renews within its Expires time is gone (410).
      */
     private Reply eventChannel(Call c) {
         User u = state.userByTicket(c.param("t"));
         if (u == null) throw new HttpError(401, "missing or invalid ticket");
         String id = c.param("id");
-        if (id != null && !id.equals(u.channelId)) throw new HttpError(410, "connection gone");
+        long now = System.currentTimeMillis();
+        if (id != null && (!id.equals(u.channelId) || now > u.channelExpiry)) throw new HttpError(410, "connection gone");
+        u.channelExpiry = now + 1800_000L;
         // one char per byte, since body lengths count bytes
         StringBuilder out = new StringBuilder();
         if (id == null) {
@@ -1408,7 +1411,13 @@ final class Router implements HttpHandler {
             String msg = in.substring(i, next);
             i = next;
             java.util.regex.Matcher request = java.util.regex.Pattern.compile("(?m)^Request: (\\S+)").matcher(head);
-            if (!request.find()) continue; // responses and acks end here
+            if (!request.find()) {
+                // a response goes back to the sender of the request it answers; acks end here
+                java.util.regex.Matcher response = java.util.regex.Pattern.compile("(?m)^Response: (\\S+)").matcher(head);
+                User sender = response.find() ? state.requestSenders.remove(response.group(1)) : null;
+                if (sender != null) sender.inbox.add(msg);
+                continue;
+            }
             int code = 200;
             if ("MESSAGE".equals(first[0])) {
                 String to = first.length > 2 ? first[2].replaceAll("^<?(sip:)?([^;>]*).*$", "$2") : "";
@@ -1417,6 +1426,7 @@ final class Router implements HttpHandler {
                     code = 404;
                 } else {
                     dest.inbox.add(msg);
+                    state.requestSenders.put(request.group(1), u);
                     state.notifyAll();
                 }
             }

@@ -43,6 +43,8 @@ final class State {
     /** The calls that reached the queues, as their call log lists them. */
     final List<JsonObject> queueCalls = new ArrayList<>();
     private int lastId = 1000;
+    /** The senders of the event-channel requests held for others, by request id, for their responses. */
+    final Map<String, User> requestSenders = new HashMap<>();
 
     static final class User {
         final JsonObject seed;
@@ -69,6 +71,8 @@ final class State {
         String diversionNumber;
         /** The legacy chat's event channel: the open connection's id and the messages held for the user. */
         String channelId;
+        /** When the connection expires unless a poll renews it (wall clock, ms). */
+        long channelExpiry;
         final List<String> inbox = new ArrayList<>();
 
         User(JsonObject seed) {

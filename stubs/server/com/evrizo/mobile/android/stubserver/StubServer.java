@@ -52,6 +52,7 @@ public class StubServer {
     private final Path dataFile;
     private HttpsServer server;
     private ExecutorService executor;
+    private State state;
 
     /** Seeds from stub-server-data.json. */
     public StubServer() {
@@ -66,7 +67,7 @@ public class StubServer {
     /** Starts listening on 127.0.0.1 on a free port. */
     public synchronized StubServer start() throws IOException {
         if (server != null) return this;
-        State state = new State(readSeed());
+        state = new State(readSeed());
         HttpsServer http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         SSLContext tls = serverContext();
         http.setHttpsConfigurator(new HttpsConfigurator(tls) {
@@ -88,6 +89,13 @@ public class StubServer {
         http.start();
         server = http;
         return this;
+    }
+
+    /** The open event-channel connections reach their Expires time, as when no poll came for that long. */
+    public void expireEventChannels() {
+        synchronized (state) {
+            state.users.values().forEach(u -> u.channelExpiry = 0);
+        }
     }
 
     /** The address the app is pointed at, e.g. https://127.0.0.1:PORT. */
