@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.evrizo.mobile.android.EvrizoApplication;
@@ -61,6 +62,13 @@ public class MainMenuFragment extends HiltBaseFragment {
         viewModel.getMissedCallBadges().observe(getViewLifecycleOwner(), cursor -> setBadge(MENU_HISTORY, countAndClose(cursor)));
         viewModel.getVoicemailBadges().observe(getViewLifecycleOwner(), cursor -> setBadge(MENU_VOICEMAIL, countAndClose(cursor)));
         viewModel.getImSessionBadges().observe(getViewLifecycleOwner(), cursor -> setBadge(MENU_CHATS, countAndClose(cursor)));
+        // the chat rooms give no change events here: their count is taken again each time the menu opens
+        ((DrawerLayout) requireActivity().findViewById(R.id.main_drawer_layout)).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawer) {
+                setBadge(MENU_MATRIX_CHATS, viewModel.getBadgeCount());
+            }
+        });
     }
 
     @Override
