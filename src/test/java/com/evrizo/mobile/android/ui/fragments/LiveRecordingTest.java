@@ -43,7 +43,7 @@ public class LiveRecordingTest {
     }
 
     /** Bob signs in with his password and the code the server asks for. */
-    static MainFragmentActivity signInBob() {
+    public static MainFragmentActivity signInBob() {
         GettingStartedActivity signIn = AppStart.openSignIn();
         AppStart.typeSignIn(signIn, "bob", "bob-pass");
         View form = signIn.findViewById(R.id.login_with_username_password_layout);
