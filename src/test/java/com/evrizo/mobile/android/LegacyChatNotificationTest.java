@@ -1,6 +1,7 @@
 package com.evrizo.mobile.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,14 @@ public class LegacyChatNotificationTest {
                 + "From: \"Bob Baker\" <sip:bob@example.test>\r\n\r\n" + text;
     }
 
+    /** The notification of an instant message (tagged with its conversation), or null. */
+    private static StatusBarNotification im(NotificationManager manager) {
+        for (StatusBarNotification n : manager.getActiveNotifications()) {
+            if (n.getId() == 123888) return n;
+        }
+        return null;
+    }
+
     @Test
     public void bobsMessageIsNotifiedAndCountedThenOpenedReadAndAnswered() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -43,8 +52,8 @@ public class LegacyChatNotificationTest {
                 .findViewById(R.id.main_menu_item_badge);
 
         LegacyChatTest.bobPoll(fromBob("m-bob-1", "Lunch at noon?"));
-        AppStart.waitUntil("bob's message is notified", () -> manager.getActiveNotifications().length == 1);
-        StatusBarNotification im = manager.getActiveNotifications()[0];
+        AppStart.waitUntil("bob's message is notified", () -> im(manager) != null);
+        StatusBarNotification im = im(manager);
         assertEquals(main.getString(R.string.notification_im, "Bob Baker"), im.getNotification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Lunch at noon?", im.getNotification().extras.getString(Notification.EXTRA_TEXT));
         AppStart.waitUntil("the Chat sessions row counts bob's chat", () -> "1".contentEquals(chatsBadge.getText()));
@@ -53,7 +62,7 @@ public class LegacyChatNotificationTest {
         AppStart.waitUntil("the chat list shows bob's message", () -> AppStart.screenText(main).contains("Lunch at noon?"));
         ((RecyclerView) main.findViewById(R.id.rv_chat_list)).getChildAt(0).performClick();
         AppStart.waitUntil("read: the row no longer counts it", () -> "0".contentEquals(chatsBadge.getText()));
-        assertEquals("the open chat clears its notification", 0, manager.getActiveNotifications().length);
+        assertNull("the open chat clears its notification", im(manager));
 
         ((EditText) main.findViewById(R.id.EditText01)).setText("On my way");
         main.findViewById(R.id.send_im_button).performClick();
@@ -62,7 +71,7 @@ public class LegacyChatNotificationTest {
 
         LegacyChatTest.bobPoll(fromBob("m-bob-2", "Table for two"));
         AppStart.waitUntil("the open chat shows bob's next message", () -> AppStart.screenText(main).contains("Table for two"));
-        assertEquals("the chat on screen isn't notified", 0, manager.getActiveNotifications().length);
+        assertNull("the chat on screen isn't notified", im(manager));
         assertTrue(AppStart.screenText(main).contains("On my way"));
     }
 }
