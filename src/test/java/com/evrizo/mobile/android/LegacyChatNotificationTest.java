@@ -25,14 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J39 with J05's chat count: bob's instant message is notified and counted on the menu; alice opens it from the
- * notification, reads and answers it, which clears both; while the chat is open a new message isn't notified.
+ * notification, reads and answers it (to the address and conversation bob named), which clears both; while the chat is
+ * open a new message isn't notified.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChatNotificationTest {
 
     static String fromBob(String id, String text) {
         return "MESSAGE " + text.length() + " sip:alice@example.test\r\nRequest: " + id + "\r\n"
-                + "From: \"Bob Baker\" <sip:bob@example.test>\r\n\r\n" + text;
+                + "From: \"Bob Baker\" <sip:bob@example.test>\r\n"
+                + "Reply-To: <sip:bob@example.test;gr=bob-phone>;conversation-party-tag=bob-cpt-1\r\n\r\n" + text;
     }
 
     /** The notification of an instant message (tagged with its conversation), or null. */
@@ -68,6 +70,8 @@ public class LegacyChatNotificationTest {
         main.findViewById(R.id.send_im_button).performClick();
         StringBuilder bobs = new StringBuilder();
         AppStart.waitUntil("bob gets the answer", () -> bobs.append(LegacyChatTest.bobPoll("")).indexOf("On my way") >= 0);
+        assertTrue("the answer names bob's side of the conversation", bobs.indexOf("MESSAGE 9 sip:bob@example.test;gr=bob-phone\r\n") >= 0
+                && bobs.indexOf("Conversation-Party-Tag: bob-cpt-1") >= 0);
 
         LegacyChatTest.bobPoll(fromBob("m-bob-2", "Table for two"));
         AppStart.waitUntil("the open chat shows bob's next message", () -> AppStart.screenText(main).contains("Table for two"));
