@@ -1441,6 +1441,7 @@ final class Router implements HttpHandler {
                 break;
             }
         }
+        if (id != null && System.currentTimeMillis() > u.channelExpiry) throw new HttpError(410, "connection gone");
         u.inbox.forEach(out::append);
         u.inbox.clear();
         String body = new String(out.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);

@@ -95,6 +95,7 @@ public class StubServer {
     public void expireEventChannels() {
         synchronized (state) {
             state.users.values().forEach(u -> u.channelExpiry = 0);
+            state.notifyAll();
         }
     }
 
