@@ -50,7 +50,7 @@ public class LegacyChatTest {
         AppStart.waitUntil("the chat screen shows bob's reply", () -> AppStart.screenText(main).contains(reply));
     }
 
-    private static boolean stored(String text, ChatsManager.MessageType type) {
+    static boolean stored(String text, ChatsManager.MessageType type) {
         try (Cursor c = EvrizoApplication.requireInstance().getContentResolver().query(ContactsProvider.IM_MESSAGES_URI,
                 null, "mData = ? AND mType = ?", new String[]{text, type.name()}, null)) {
             return c != null && c.getCount() > 0;
@@ -58,7 +58,7 @@ public class LegacyChatTest {
     }
 
     /** One poll of bob's own channel (a new connection each time), carrying these messages. */
-    private static String bobPoll(String messages) {
+    static String bobPoll(String messages) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(AppStart.server().baseUrl()
                     + "/api/eventchannel/v1?t=ticket-bob-51c8&device=bob").openConnection();
