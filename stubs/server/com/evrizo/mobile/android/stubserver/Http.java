@@ -126,9 +126,17 @@ final class Http {
         final byte[] body;
 
         private Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
+        }
+
+        static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         static Reply json(int status, JsonElement body) {

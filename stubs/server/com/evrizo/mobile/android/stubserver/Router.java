@@ -177,6 +177,7 @@ final class Router implements HttpHandler {
         if ((p = c.match("DELETE", "api/communicationlog/*/*")) != null) return deleteHistory(c, own(c, p));
         if ((p = c.match("PUT", "api/communicationlog/*/*")) != null) return markHistory(c, own(c, p), null);
         if ((p = c.match("PUT", "api/communicationlog/*/*/*")) != null) return markHistory(c, own(c, p), p[2]);
+        if ((p = c.match("GET", "api/communicationlog/*/*/*/media")) != null) return historyMedia(c, p);
         // call queues (ACD); a federated queue carries its domain after its id
         if ((p = c.match("GET", "api/user/acd-attendant-group/*/*")) != null) return listQueues(c, own(c, p));
         if ((p = c.match("GET", "api/user/acd-attendant-group/*/*/*")) != null) return Reply.ok(queueView(c, own(c, p), queue(p[2])));
@@ -773,10 +774,10 @@ final class Router implements HttpHandler {
         return view;
     }
 
-    /** A running external recording can be paused or resumed, saved or discarded; else the user's own starts or stops. */
+    /** A running external recording can be paused or resumed, saved (kept) or, once saved, discarded; else the user's own starts or stops. */
     private static List<String> recordingActions(JsonObject call) {
         if (flag(call, "externalRecording")) {
-            return List.of(flag(call, "externalRecordingPaused") ? "RESUME_REC" : "PAUSE_REC", "SAVE_REC", "DISCARD_REC");
+            return List.of(flag(call, "externalRecordingPaused") ? "RESUME_REC" : "PAUSE_REC", flag(call, "externalRecordingSaved") ? "DISCARD_REC" : "SAVE_REC");
         }
         if (flag(call, "recording")) return List.of("STOP_REC");
         return flag(call, "recordable") ? List.of("START_REC") : List.of();
@@ -909,8 +910,7 @@ final class Router implements HttpHandler {
                 call.addProperty("event", name.equals("PAUSE_REC") ? "EXTERNAL_RECORDING_PAUSED" : "EXTERNAL_RECORDING_RESUMED");
                 break;
             default:
-                call.addProperty("externalRecording", false);
-                call.addProperty("externalRecordingPaused", false);
+                call.addProperty("externalRecordingSaved", name.equals("SAVE_REC"));
                 call.addProperty("event", name.equals("SAVE_REC") ? "EXTERNAL_RECORDING_SAVED" : "EXTERNAL_RECORDING_DISCARDED");
         }
         state.callsChanged(u);
@@ -946,6 +946,10 @@ final class Router implements HttpHandler {
         JsonArray items = new JsonArray();
         for (JsonObject item : found.subList(0, limit == null ? found.size() : Math.min(limit, found.size()))) {
             JsonObject wrapped = new JsonObject();
+            if (List.of("VOICEMAIL", "RECORDING").contains(str(item, "itemType"))) {
+                item = item.deepCopy();
+                item.addProperty("url", baseUrl.get() + "/api/communicationlog/" + u.domain + "/" + u.name + "/" + item.get("itemId").getAsString() + "/media");
+            }
             wrapped.add("historyItem", item);
             items.add(wrapped);
         }
@@ -956,6 +960,25 @@ final class Router implements HttpHandler {
         JsonObject reply = new JsonObject();
         reply.add("communicationLog", log);
         return Reply.ok(reply);
+    }
+
+    /**
+     * The audio of a voicemail or recording, asked with the ticket as the "t" parameter (a media
+     * player sends no headers): a WAV file, 8 kHz 8-bit mono, of the item's duration in seconds.
+     */
+    private Reply historyMedia(Call c, String[] p) {
+        User u = state.userByTicket(c.param("t"));
+        if (u == null || !u.domain.equals(p[0]) || !u.name.equals(p[1])) throw new HttpError(401, "missing or invalid ticket");
+        JsonObject item = u.history.stream().filter(i -> p[2].equals(i.get("itemId").getAsString())).findFirst()
+                .orElseThrow(() -> new HttpError(404, "no item " + p[2]));
+        if (!List.of("VOICEMAIL", "RECORDING").contains(str(item, "itemType"))) throw new HttpError(404, "item " + p[2] + " has no audio");
+        int samples = 8000 * Integer.parseInt(str(item, "duration"));
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) wav.put((byte) (128 + 40 * Math.sin(2 * Math.PI * 440 * i / 8000.0)));
+        return Reply.bytes("audio/wav", wav.array());
     }
 
     /** Deletes by itemId, else by itemType (up to untilItemId), else everything up to untilItemId. */
