@@ -21,14 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the recordings of ongoing calls, from the main menu: pause and resume, save and undo. */
+/** J25: the recordings of ongoing calls, from the main menu: pause and resume, save, then discard. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordingsTest {
 
     static final String LIST = "api/call/recording/example.test/alice/list";
 
     @Test
-    public void pausesResumesAndSavesARecording() {
+    public void pausesResumesSavesAndDiscardsARecording() {
         MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
         ViewGroup items = main.findViewById(R.id.main_menu_items);
         items.findViewWithTag(MainMenuFragment.MENU_RECORDINGS).performClick();
@@ -49,6 +49,11 @@ public class CallRecordingsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // time passes while the reply comes
             return text(list(main)).contains("The call recording will be saved");
         });
+
+        AppStart.waitUntil("the row offers discard", () -> button(main, 1).isEnabled());
+        button(main, 1).performClick();
+        AppStart.waitUntil("the server discards it", () -> AppStart.serverGet("alice", LIST).contains("\"isSaved\":false"));
+        AppStart.waitUntil("the row says so", () -> text(list(main)).contains(main.getString(R.string.call_recording_discarded)));
     }
 
     /** The recording row's buttons (below the list's header): pause or resume first, then save or undo. */
