@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CallDiversionTest {
 
     @Test
-    public void addsAndDeletesARuleThatTheServerHoldsAndTheListShows() {
+    public void addsEditsAndDeletesARuleThatTheServerHoldsAndTheListShows() {
         MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
         main.findViewById(R.id.main_presence_handle).performClick();
         AppStart.waitUntil("the diversion row", () -> diversionRow(main.getWindow().getDecorView()) != null);
@@ -68,12 +68,25 @@ public class CallDiversionTest {
         AppStart.waitUntil("the list shows it", () -> text(rules.requireView()).contains("15550123"));
 
         RecyclerView list = rules.requireView().findViewById(R.id.calls_diversion_recyclerview);
+        list.getChildAt(0).performClick();
+        AppStart.waitUntil("the rule's editor", () -> find(main, AddEditCallDiversionFragment.class) != null
+                && main.getString(R.string.edit_diversion).contentEquals(((Toolbar) find(main, AddEditCallDiversionFragment.class).requireView().findViewById(R.id.toolbar)).getTitle())
+                && "+15550123".equals(((EditText) find(main, AddEditCallDiversionFragment.class).requireView().findViewById(R.id.primary_diversion_number)).getText().toString()));
+        View edit = find(main, AddEditCallDiversionFragment.class).requireView();
+        Toolbar editBar = edit.findViewById(R.id.toolbar);
+        ((EditText) edit.findViewById(R.id.primary_diversion_number)).setText("");
+        assertFalse("an empty number is refused", editBar.getMenu().findItem(R.id.rp_picker_done_item).isEnabled());
+        ((EditText) edit.findViewById(R.id.primary_diversion_number)).setText("+15550456");
+        editBar.getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
+        AppStart.waitUntil("the server holds the changed rule", () -> serverRules().contains("+15550456") && !serverRules().contains("+15550123"));
+        AppStart.waitUntil("the list shows it", () -> text(rules.requireView()).contains("15550456"));
+
         list.getChildAt(0).performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.item_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.waitUntil("the server no longer holds the rule", () -> !serverRules().contains("+15550123"));
-        AppStart.waitUntil("the list no longer shows it", () -> !text(rules.requireView()).contains("15550123"));
+        AppStart.waitUntil("the server no longer holds the rule", () -> !serverRules().contains("+15550456"));
+        AppStart.waitUntil("the list no longer shows it", () -> !text(rules.requireView()).contains("15550456"));
 
     }
 
