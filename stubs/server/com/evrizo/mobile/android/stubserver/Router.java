@@ -925,7 +925,8 @@ final class Router implements HttpHandler {
 
     /**
      * Newest first, filtered by itemType (repeatable), contactId, since/olderThan (item ids) and
-     * limit, as {"communicationLog":{generatedAt, hintCount, historyItems:[{historyItem:{...}}]}}.
+     * limit, as {"communicationLog":{generatedAt, hintCount, historyItems:[{historyItem:{...}}]}};
+     * a voicemail or recording carries the url of its audio.
      */
     private Reply listHistory(Call c, User u) {
         List<String> types = c.params("itemType");

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.PopupMenu;
@@ -37,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: call-diversion rules, reached from the presence drawer's diversion row. */
+/** J26: call-diversion rules, reached from the presence drawer's diversion row: add (typed), edit (picked from contacts), delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CallDiversionTest {
 
@@ -76,17 +77,34 @@ public class CallDiversionTest {
         Toolbar editBar = edit.findViewById(R.id.toolbar);
         ((EditText) edit.findViewById(R.id.primary_diversion_number)).setText("");
         assertFalse("an empty number is refused", editBar.getMenu().findItem(R.id.rp_picker_done_item).isEnabled());
-        ((EditText) edit.findViewById(R.id.primary_diversion_number)).setText("+15550456");
+        edit.findViewById(R.id.primary_pick_contact).performClick();
+        AppStart.waitUntil("the contact picker", () -> main.getSupportFragmentManager().findFragmentByTag("addEditCallDiversion") != null
+                && main.getSupportFragmentManager().findFragmentByTag("addEditCallDiversion").getView() != null);
+        View picker = main.getSupportFragmentManager().findFragmentByTag("addEditCallDiversion").requireView();
+        ((SearchView) ((Toolbar) picker.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_contact).getActionView()).setQuery("bob", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        RecyclerView found = picker.findViewById(R.id.pick_contact_recyclerview);
+        AppStart.waitUntil("the search finds bob", () -> text(found).contains("Bob Baker"));
+        for (int i = 0; i < found.getChildCount(); i++) {
+            if (text(found.getChildAt(i)).contains("Bob Baker")) found.getChildAt(i).performClick();
+        }
+        AppStart.waitUntil("bob's numbers to choose from", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        android.widget.ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < numbers.getAdapter().getCount(); i++) {
+            if ("+15550102".equals(numbers.getAdapter().getItem(i))) shadowOf(numbers).performItemClick(i);
+        }
+        AppStart.waitUntil("the picked number is in the form", () -> "+15550102".equals(((EditText) edit.findViewById(R.id.primary_diversion_number)).getText().toString()));
         editBar.getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
-        AppStart.waitUntil("the server holds the changed rule", () -> serverRules().contains("+15550456") && !serverRules().contains("+15550123"));
-        AppStart.waitUntil("the list shows it", () -> text(rules.requireView()).contains("15550456"));
+        AppStart.waitUntil("the server holds the changed rule", () -> serverRules().contains("+15550102") && !serverRules().contains("+15550123"));
+        AppStart.waitUntil("the list shows it", () -> text(rules.requireView()).contains("15550102"));
 
         list.getChildAt(0).performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.item_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.waitUntil("the server no longer holds the rule", () -> !serverRules().contains("+15550456"));
-        AppStart.waitUntil("the list no longer shows it", () -> !text(rules.requireView()).contains("15550456"));
+        AppStart.waitUntil("the server no longer holds the rule", () -> !serverRules().contains("+15550102"));
+        AppStart.waitUntil("the list no longer shows it", () -> !text(rules.requireView()).contains("15550102"));
 
     }
 
