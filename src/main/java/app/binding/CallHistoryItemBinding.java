@@ -74,12 +74,12 @@ public class CallHistoryItemBinding extends ContactCardBinding {
         // observable fields are registered.
         super(bindingComponent, root, 0
                 , (android.widget.TextView) bindings[10]
-                , (android.widget.TextView) bindings[6]
+                , (android.widget.TextView) bindings[15]
                 , (android.widget.TextView) bindings[9]
                 , (android.widget.LinearLayout) bindings[7]
                 , (android.view.View) bindings[26]
                 , (android.widget.LinearLayout) bindings[1]
-                , (android.widget.TextView) bindings[15]
+                , (android.widget.TextView) bindings[6]
                 , (android.view.View) bindings[16]
                 , (android.view.View) bindings[12]
                 , (android.widget.TextView) bindings[22]

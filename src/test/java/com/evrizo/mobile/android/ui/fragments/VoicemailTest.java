@@ -126,7 +126,7 @@ public class VoicemailTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - list.getWidth() * 0.7f, y, 0));
         AppStart.waitUntil("the row offers delete and undo", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return row(main).findViewById(R.id.undo).isShown();
+            return row(main).findViewById(R.id.undo).isShown() && row(main).findViewById(R.id.delete).isShown();
         });
     }
 }
