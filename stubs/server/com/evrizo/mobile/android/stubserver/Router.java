@@ -177,6 +177,7 @@ final class Router implements HttpHandler {
         if ((p = c.match("DELETE", "api/communicationlog/*/*")) != null) return deleteHistory(c, own(c, p));
         if ((p = c.match("PUT", "api/communicationlog/*/*")) != null) return markHistory(c, own(c, p), null);
         if ((p = c.match("PUT", "api/communicationlog/*/*/*")) != null) return markHistory(c, own(c, p), p[2]);
+        if ((p = c.match("GET", "api/communicationlog/*/*/*/media")) != null) return historyMedia(c, p);
         // call queues (ACD); a federated queue carries its domain after its id
         if ((p = c.match("GET", "api/user/acd-attendant-group/*/*")) != null) return listQueues(c, own(c, p));
         if ((p = c.match("GET", "api/user/acd-attendant-group/*/*/*")) != null) return Reply.ok(queueView(c, own(c, p), queue(p[2])));
@@ -418,7 +419,13 @@ final class Router implements HttpHandler {
             boolean recurring = e.has("recur");
             if (!recurring && from != null && end != null && end.isBefore(from)) continue;
             if (!recurring && to != null && start != null && start.isAfter(to)) continue;
-            events.add(scheduleView(e, id, me));
+            JsonObject view = scheduleView(e, id, me);
+            if (recurring && "true".equals(c.param("expandRecurrence"))) {
+                JsonArray instances = expandRecurrence(e, start, end, from, to);
+                if (instances.size() == 0) continue;
+                view.add("instances", instances);
+            }
+            events.add(view);
         }
         JsonObject reply = new JsonObject();
         reply.add("presence", events);
@@ -426,6 +433,57 @@ final class Router implements HttpHandler {
         String sync = owner == null ? null : owner.get("calendarSyncStatus");
         reply.addProperty("calendar-sync-status", sync == null ? "calendar-sync-not-enabled" : sync);
         return Reply.ok(reply);
+    }
+
+    /**
+     * The occurrences of a recurring entry that overlap [from, to], as {instanceId, dt-start, dt-end, deleted}.
+     * The rule is the entry's "recur": freq DAILY, WEEKLY (on the days of "byday", else the start's weekday),
+     * MONTHLY (the start's day of the month; months without it are skipped) or YEARLY, up to "until"; the
+     * days are counted in the entry's "tzid" (UTC without one) and each occurrence keeps the entry's length.
+     */
+    private static JsonArray expandRecurrence(JsonObject event, Instant start, Instant end, Instant from, Instant to) {
+        JsonArray instances = new JsonArray();
+        if (start == null || end == null) return instances;
+        JsonObject recur = event.getAsJsonObject("recur");
+        String freq = str(recur, "freq") == null ? "DAILY" : str(recur, "freq");
+        Instant until = State.parseDate(str(recur, "until"));
+        ZoneId zone = ZoneId.of("UTC");
+        try {
+            if (str(event, "tzid") != null) zone = ZoneId.of(str(event, "tzid"));
+        } catch (RuntimeException ignored) {
+            // an unknown zone counts days in UTC
+        }
+        java.time.ZonedDateTime first = start.atZone(zone);
+        java.time.Duration length = java.time.Duration.between(start, end);
+        Set<java.time.DayOfWeek> days = new java.util.HashSet<>();
+        for (String day : String.valueOf(str(recur, "byday")).split(",")) {
+            for (java.time.DayOfWeek d : java.time.DayOfWeek.values()) {
+                if (d.name().startsWith(day.trim())) days.add(d);
+            }
+        }
+        if (days.isEmpty()) days.add(first.getDayOfWeek());
+        Instant last = to != null ? to : start.plus(java.time.Duration.ofDays(366));
+        for (int step = 0; ; step++) {
+            java.time.ZonedDateTime at;
+            switch (freq) {
+                case "WEEKLY": at = first.plusDays(step); break;
+                case "MONTHLY": at = first.plusMonths(step); break;
+                case "YEARLY": at = first.plusYears(step); break;
+                default: at = first.plusDays(step);
+            }
+            Instant begin = at.toInstant();
+            if (begin.isAfter(last) || (until != null && begin.isAfter(until))) break;
+            if (freq.equals("WEEKLY") && !days.contains(at.getDayOfWeek())) continue;
+            if (at.getDayOfMonth() != first.getDayOfMonth() && (freq.equals("MONTHLY") || freq.equals("YEARLY"))) continue;
+            if (from != null && !begin.plus(length).isAfter(from)) continue;
+            JsonObject instance = new JsonObject();
+            instance.addProperty("instanceId", str(event, "presenceId") + "-" + begin.getEpochSecond());
+            instance.addProperty("dt-start", begin.truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            instance.addProperty("dt-end", begin.plus(length).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            instance.addProperty("deleted", false);
+            instances.add(instance);
+        }
+        return instances;
     }
 
     /** Adds an event (eventId null) or replaces one; the reply is the stored event. */
@@ -515,7 +573,7 @@ final class Router implements HttpHandler {
             u.list.keySet().forEach(id -> contacts.add(state.contactView(id, u)));
         } else {
             state.cards.keySet().stream()
-                    .filter(id -> !id.equals(u.address()) && state.visibleTo(id, u) && state.matches(id, query))
+                    .filter(id -> state.visibleTo(id, u) && state.matches(id, query))
                     .forEach(id -> contacts.add(state.contactView(id, u)));
         }
         JsonObject reply = new JsonObject();
@@ -773,10 +831,10 @@ final class Router implements HttpHandler {
         return view;
     }
 
-    /** A running external recording can be paused or resumed, saved or discarded; else the user's own starts or stops. */
+    /** A running external recording can be paused or resumed, saved (kept) or, once saved, discarded; else the user's own starts or stops. */
     private static List<String> recordingActions(JsonObject call) {
         if (flag(call, "externalRecording")) {
-            return List.of(flag(call, "externalRecordingPaused") ? "RESUME_REC" : "PAUSE_REC", "SAVE_REC", "DISCARD_REC");
+            return List.of(flag(call, "externalRecordingPaused") ? "RESUME_REC" : "PAUSE_REC", flag(call, "externalRecordingSaved") ? "DISCARD_REC" : "SAVE_REC");
         }
         if (flag(call, "recording")) return List.of("STOP_REC");
         return flag(call, "recordable") ? List.of("START_REC") : List.of();
@@ -909,8 +967,7 @@ final class Router implements HttpHandler {
                 call.addProperty("event", name.equals("PAUSE_REC") ? "EXTERNAL_RECORDING_PAUSED" : "EXTERNAL_RECORDING_RESUMED");
                 break;
             default:
-                call.addProperty("externalRecording", false);
-                call.addProperty("externalRecordingPaused", false);
+                call.addProperty("externalRecordingSaved", name.equals("SAVE_REC"));
                 call.addProperty("event", name.equals("SAVE_REC") ? "EXTERNAL_RECORDING_SAVED" : "EXTERNAL_RECORDING_DISCARDED");
         }
         state.callsChanged(u);
@@ -925,7 +982,8 @@ final class Router implements HttpHandler {
 
     /**
      * Newest first, filtered by itemType (repeatable), contactId, since/olderThan (item ids) and
-     * limit, as {"communicationLog":{generatedAt, hintCount, historyItems:[{historyItem:{...}}]}}.
+     * limit, as {"communicationLog":{generatedAt, hintCount, historyItems:[{historyItem:{...}}]}};
+     * a voicemail or recording carries the url of its audio.
      */
     private Reply listHistory(Call c, User u) {
         List<String> types = c.params("itemType");
@@ -946,6 +1004,10 @@ final class Router implements HttpHandler {
         JsonArray items = new JsonArray();
         for (JsonObject item : found.subList(0, limit == null ? found.size() : Math.min(limit, found.size()))) {
             JsonObject wrapped = new JsonObject();
+            if (List.of("VOICEMAIL", "RECORDING").contains(str(item, "itemType"))) {
+                item = item.deepCopy();
+                item.addProperty("url", baseUrl.get() + "/api/communicationlog/" + u.domain + "/" + u.name + "/" + item.get("itemId").getAsString() + "/media");
+            }
             wrapped.add("historyItem", item);
             items.add(wrapped);
         }
@@ -956,6 +1018,25 @@ final class Router implements HttpHandler {
         JsonObject reply = new JsonObject();
         reply.add("communicationLog", log);
         return Reply.ok(reply);
+    }
+
+    /**
+     * The audio of a voicemail or recording, asked with the ticket as the "t" parameter (a media
+     * player sends no headers): a WAV file, 8 kHz 8-bit mono, of the item's duration in seconds.
+     */
+    private Reply historyMedia(Call c, String[] p) {
+        User u = state.userByTicket(c.param("t"));
+        if (u == null || !u.domain.equals(p[0]) || !u.name.equals(p[1])) throw new HttpError(401, "missing or invalid ticket");
+        JsonObject item = u.history.stream().filter(i -> p[2].equals(i.get("itemId").getAsString())).findFirst()
+                .orElseThrow(() -> new HttpError(404, "no item " + p[2]));
+        if (!List.of("VOICEMAIL", "RECORDING").contains(str(item, "itemType"))) throw new HttpError(404, "item " + p[2] + " has no audio");
+        int samples = 8000 * Integer.parseInt(str(item, "duration"));
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) wav.put((byte) (128 + 40 * Math.sin(2 * Math.PI * 440 * i / 8000.0)));
+        return Reply.bytes("audio/wav", wav.array());
     }
 
     /** Deletes by itemId, else by itemType (up to untilItemId), else everything up to untilItemId. */
@@ -1383,13 +1464,16 @@ final class Router implements HttpHandler {
      * The legacy chat's event channel, one long poll: "t" is the user's ticket, "id" the connection
      * (none: a new one, announced by CONNECTED), the body the client's messages. Each request gets
      * its response; a MESSAGE is held for the user its event name addresses. The reply brings what
-     * is held for this user, waiting up to a second for something to arrive.
+     * is held for this user, waiting up to a second for something to arrive. A connection that no
+     * poll renews within its Expires time is gone (410).
      */
     private Reply eventChannel(Call c) {
         User u = state.userByTicket(c.param("t"));
         if (u == null) throw new HttpError(401, "missing or invalid ticket");
         String id = c.param("id");
-        if (id != null && !id.equals(u.channelId)) throw new HttpError(410, "connection gone");
+        long now = System.currentTimeMillis();
+        if (id != null && (!id.equals(u.channelId) || now > u.channelExpiry)) throw new HttpError(410, "connection gone");
+        u.channelExpiry = now + 1800_000L;
         // one char per byte, since body lengths count bytes
         StringBuilder out = new StringBuilder();
         if (id == null) {
@@ -1408,7 +1492,13 @@ final class Router implements HttpHandler {
             String msg = in.substring(i, next);
             i = next;
             java.util.regex.Matcher request = java.util.regex.Pattern.compile("(?m)^Request: (\\S+)").matcher(head);
-            if (!request.find()) continue; // responses and acks end here
+            if (!request.find()) {
+                // a response goes back to the sender of the request it answers; acks end here
+                java.util.regex.Matcher response = java.util.regex.Pattern.compile("(?m)^Response: (\\S+)").matcher(head);
+                User sender = response.find() ? state.requestSenders.remove(response.group(1)) : null;
+                if (sender != null) sender.inbox.add(msg);
+                continue;
+            }
             int code = 200;
             if ("MESSAGE".equals(first[0])) {
                 String to = first.length > 2 ? first[2].replaceAll("^<?(sip:)?([^;>]*).*$", "$2") : "";
@@ -1417,6 +1507,7 @@ final class Router implements HttpHandler {
                     code = 404;
                 } else {
                     dest.inbox.add(msg);
+                    state.requestSenders.put(request.group(1), u);
                     state.notifyAll();
                 }
             }
@@ -1431,6 +1522,7 @@ final class Router implements HttpHandler {
                 break;
             }
         }
+        if (id != null && System.currentTimeMillis() > u.channelExpiry) throw new HttpError(410, "connection gone");
         u.inbox.forEach(out::append);
         u.inbox.clear();
         String body = new String(out.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
