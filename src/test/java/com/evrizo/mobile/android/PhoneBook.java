@@ -3,16 +3,31 @@ package com.evrizo.mobile.android;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+
+import ezvcard.Ezvcard;
+import ezvcard.VCard;
+import ezvcard.parameter.TelephoneType;
+import ezvcard.property.StructuredName;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 
 /**
  * Test stand-in for the phone's address book, the contacts provider that Robolectric lacks: raw
- * contacts, their data rows and groups in an in-memory database, and the lookup by phone number.
+ * contacts, their data rows and groups in an in-memory database, the lookup by phone number, and
+ * a contact's vCard (a raw contact's id is its lookup key).
  */
 public class PhoneBook extends ContentProvider {
 
@@ -76,5 +91,37 @@ public class PhoneBook extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return null;
+    }
+
+    /** The vCard of the contact that contacts/as_vcard/<lookup key> names, built from its data rows. */
+    @Override
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+        VCard card = new VCard();
+        try (Cursor c = db.query("data", new String[]{"mimetype", "data1", "data2", "data3"}, "raw_contact_id = ?",
+                new String[]{uri.getLastPathSegment()}, null, null, "_id")) {
+            if (!uri.getPath().startsWith("/contacts/as_vcard/") || c.getCount() == 0) throw new FileNotFoundException(uri.toString());
+            while (c.moveToNext()) {
+                if (c.getString(0).equals(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)) {
+                    StructuredName name = new StructuredName();
+                    name.setGiven(c.getString(2));
+                    name.setFamily(c.getString(3));
+                    card.setStructuredName(name);
+                } else if (c.getString(0).equals(CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
+                    // typed as Android's vCard export types them: mobile CELL, home HOME, work WORK, else VOICE
+                    String type = c.getString(2);
+                    card.addTelephoneNumber(c.getString(1), "2".equals(type) ? TelephoneType.CELL : "1".equals(type) ? TelephoneType.HOME
+                            : "3".equals(type) ? TelephoneType.WORK : TelephoneType.VOICE);
+                } else if (c.getString(0).equals(CommonDataKinds.Email.CONTENT_ITEM_TYPE)) {
+                    card.addEmail(c.getString(1));
+                }
+            }
+        }
+        try {
+            File file = File.createTempFile("vcard", ".vcf", getContext().getCacheDir());
+            Files.write(file.toPath(), Ezvcard.write(card).go().getBytes(StandardCharsets.UTF_8));
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.toString());
+        }
     }
 }

@@ -79,7 +79,7 @@ public class ExternalNumberDetailsTest {
         return ContactsListTest.find(main.findViewById(R.id.call_log_recyclerview), NUMBER).findViewById(R.id.media_bar_action_user_detail);
     }
 
-    private static void addData(long rawId, String mimeType, String data1, String data2, String data3) {
+    static void addData(long rawId, String mimeType, String data1, String data2, String data3) {
         ContentValues row = new ContentValues();
         row.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
         row.put(ContactsContract.Data.MIMETYPE, mimeType);

@@ -44,7 +44,7 @@ public class PrivateContactTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("addeditprivatecontactfragment"));
 
-        firstNameField((ViewGroup) form.requireView()).setText("Dana");
+        field((ViewGroup) form.requireView(), R.string.add_local_contact_first_name).setText("Dana");
         toolbar.getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
         AppStart.waitUntil("the server keeps dana as alice's private favourite",
                 () -> AppStart.serverGet("alice", "api/contacts/list/example.test/alice").matches(".*\"firstname\":\"Dana\",\"preferredNumber\":\"\\" + NUMBER + "\",\"type\":\"PERSONAL\".*\"contactStatus\":\"FAVORITE\".*"));
@@ -57,13 +57,14 @@ public class PrivateContactTest {
         AppStart.waitUntil("the server no longer holds dana", () -> !AppStart.serverGet("alice", "api/contacts/list/example.test/alice").contains("Dana"));
     }
 
-    private static EditText firstNameField(ViewGroup group) {
-        String hint = group.getContext().getString(R.string.add_local_contact_first_name);
+    /** The form's text field with the hint. */
+    static EditText field(ViewGroup group, int hintId) {
+        String hint = group.getContext().getString(hintId);
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof EditText && hint.contentEquals(((EditText) child).getHint())) return (EditText) child;
             if (child instanceof ViewGroup) {
-                EditText found = firstNameField((ViewGroup) child);
+                EditText found = field((ViewGroup) child, hintId);
                 if (found != null) return found;
             }
         }
