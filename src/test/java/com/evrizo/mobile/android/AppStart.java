@@ -18,7 +18,12 @@ import com.evrizo.mobile.android.ui.NotConfiguredActivity;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppStart {
 
     private static StubServer server;
+    /** The activities start() has started. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private AppStart() {
     }
@@ -72,11 +79,23 @@ public final class AppStart {
     /** Starts an activity as Android does: one that finishes in onCreate goes no further. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        started.add(controller);
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
         }
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Ends the started activities that have finished (the launcher's, the sign-in screens), as Android does. */
+    private static void endFinished() {
+        for (ActivityController<?> c : started) {
+            if (c.get().getApplication() != RuntimeEnvironment.getApplication() || !c.get().isFinishing() || c.get().isDestroyed()) continue;
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(c.get());
+            if (stage == Stage.RESUMED) c.pause();
+            if (stage == Stage.RESUMED || stage == Stage.PAUSED || stage == Stage.STARTED || stage == Stage.RESTARTED) c.stop();
+            c.destroy();
+        }
     }
 
     /** The launcher of an app that is not activated: it routes to the not-configured screen. */
@@ -98,12 +117,14 @@ public final class AppStart {
         form.findViewById(R.id.login_button).performClick();
     }
 
-    /** Signs in from the launcher and returns the main screen that the app then starts. */
+    /** Signs in from the launcher and returns the main screen that the app then starts; the screens before it end. */
     public static MainFragmentActivity signIn(String user, String password) {
         GettingStartedActivity signIn = openSignIn();
         typeSignIn(signIn, user, password);
         waitUntil("the main screen is started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return start(MainFragmentActivity.class, nextStartedActivity());
+        MainFragmentActivity main = start(MainFragmentActivity.class, nextStartedActivity());
+        endFinished();
+        return main;
     }
 
     /** The device's network is up and validated, as the app checks before it sends changes. */
