@@ -22,6 +22,9 @@ import com.evrizo.mobile.android.PhoneBook;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 import com.evrizo.mobile.android.ui.fragments.ContactsListTest;
+import com.evrizo.mobile.android.ui.fragments.MainMenuFragment;
+import com.evrizo.mobile.android.ui.fragments.SettingsTest;
+import com.evrizo.mobile.android.ui.fragments.VoipSettingsFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,15 +46,26 @@ public class ContactSyncTest {
 
     private static final String ACCOUNT_TYPE = "com.evrizo.mobile.android.cloudberry";
 
-    /** Choosing "all contacts" sets up the sync account and asks for a sync; the sync writes the list's contacts. */
+    /**
+     * "All contacts" chosen in the contact-sync setting: the contacts list, opened next, sets up the sync
+     * account and asks for a sync; the sync writes the list's contacts.
+     */
     @Test
     public void syncAllWritesTheContactsIntoTheAddressBook() throws Exception {
         PhoneBook.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS);
-        AppStart.signIn("alice", "alice-pass");
+        MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
         AppStart.waitUntil("the user's configuration is applied", () -> MobileConfig.getInstance().hasUserName());
+        VoipSettingsFragment settings = SettingsTest.open(main, MainMenuFragment.MENU_SETTINGS, VoipSettingsFragment.class);
+        AppStart.waitUntil("the contact sync row shows", () -> SettingsTest.row(settings, "ContactSync", "Contact sync") != null);
+        SettingsTest.row(settings, "ContactSync", "Contact sync").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MobileConfig.ContactsSyncStatus.CONTACT_SYNC_ALL, ContactsSyncUtil.Companion.getSyncStatus());
 
-        ContactsSyncUtil.Companion.setSyncStatus(MobileConfig.ContactsSyncStatus.CONTACT_SYNC_ALL);
+        main.findViewById(R.id.main_menu_items).findViewWithTag(MainMenuFragment.MENU_CONTACTS).performClick();
         Account account = new Account("alice@example.test", ACCOUNT_TYPE);
         AppStart.waitUntil("a sync of the address book is asked for", () -> {
             ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY);

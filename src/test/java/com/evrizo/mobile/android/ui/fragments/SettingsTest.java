@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static <T extends Fragment> T open(MainFragmentActivity main, int item, Class<T> type) {
+    public static <T extends Fragment> T open(MainFragmentActivity main, int item, Class<T> type) {
         ViewGroup items = main.findViewById(R.id.main_menu_items);
         items.findViewWithTag(item).performClick();
         AppStart.waitUntil("the screen is shown", () -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame)));
@@ -35,7 +35,7 @@ public class SettingsTest {
     }
 
     /** The settings row of the key, scrolled into view, when it shows the text. */
-    static View row(VoipSettingsFragment settings, String key, String text) {
+    public static View row(VoipSettingsFragment settings, String key, String text) {
         settings.scrollToPreference(key);
         AppStart.waitUntil("the list has scrolled", () -> !settings.getListView().isLayoutRequested());
         RecyclerView list = settings.getListView();
