@@ -34,6 +34,7 @@ final class Http {
         final Map<String, List<String>> query = new LinkedHashMap<>();
         private final HttpExchange exchange;
         private String body;
+        private byte[] raw;
 
         Call(HttpExchange exchange) {
             this.exchange = exchange;
@@ -95,13 +96,21 @@ final class Http {
 
         String body() {
             if (body == null) {
+                body = new String(bytes(), StandardCharsets.UTF_8);
+            }
+            return body;
+        }
+
+        /** The body as it came, for binary content. */
+        byte[] bytes() {
+            if (raw == null) {
                 try {
-                    body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                    raw = exchange.getRequestBody().readAllBytes();
                 } catch (IOException e) {
                     throw new HttpError(400, "unreadable body");
                 }
             }
-            return body;
+            return raw;
         }
 
         /** The body as a JSON object; an empty body is an empty object. */
@@ -126,9 +135,17 @@ final class Http {
         final byte[] body;
 
         private Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
+        }
+
+        static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, contentType, body);
         }
 
         static Reply json(int status, JsonElement body) {

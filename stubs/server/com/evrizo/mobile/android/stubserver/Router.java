@@ -134,6 +134,8 @@ final class Router implements HttpHandler {
         // contacts
         if ((p = c.match("GET", "api/contacts/info/*/*")) != null) return getContact(c, p[1]);
         if ((p = c.match("GET", "api/contacts/info/*/*/vcard")) != null) return vcard(c, p[1]);
+        if ((p = c.match("GET", "api/contacts/info/*/*/image")) != null) return image(c, p[1]);
+        if ((p = c.match("PUT", "api/user/info/*/*/photo")) != null) return putPhoto(c, own(c, p));
         if ((p = c.match("GET", "api/contacts/list/*/*")) != null) return listContacts(c, own(c, p));
         if ((p = c.match("PUT", "api/contacts/list/*/*/*")) != null) return addToList(own(c, p), contact(p[2]));
         if ((p = c.match("DELETE", "api/contacts/list/*/*/*")) != null) return removeFromList(own(c, p), contact(p[2]));
@@ -505,6 +507,23 @@ final class Router implements HttpHandler {
     private Reply vcard(Call c, String id) {
         auth(c);
         return Reply.ok(state.vcard(contact(id)));
+    }
+
+    private Reply image(Call c, String id) {
+        auth(c);
+        byte[] photo = state.photos.get(contact(id));
+        if (photo == null) throw new HttpError(404, "no image of " + id);
+        return Reply.bytes("image/jpeg", photo);
+    }
+
+    /** One's own photo, a JPEG; each upload counts up the card's image version. */
+    private Reply putPhoto(Call c, User u) {
+        byte[] photo = c.bytes();
+        if (photo.length < 3 || (photo[0] & 0xff) != 0xff || (photo[1] & 0xff) != 0xd8) throw new HttpError(400, "not a JPEG image");
+        state.photos.put(u.address(), photo);
+        JsonObject card = state.cards.get(u.address());
+        card.addProperty("image", card.has("image") ? card.get("image").getAsInt() + 1 : 1);
+        return Reply.ok(state.contactView(u.address(), u));
     }
 
     /** Without query: the user's list; with query: every other contact that matches it. */

@@ -33,6 +33,8 @@ final class State {
     final Map<String, User> users = new LinkedHashMap<>();
     /** Directory cards by contact id; users appear under their address. */
     final Map<String, JsonObject> cards = new LinkedHashMap<>();
+    /** The photo each contact has uploaded (JPEG bytes); its card's "image" counts the uploads. */
+    final Map<String, byte[]> photos = new HashMap<>();
     /** Current presence by contact id. */
     private final Map<String, JsonObject> presence = new HashMap<>();
     /** Scheduled presence events by contact id, then by presenceId. */
@@ -246,7 +248,7 @@ final class State {
         }
         // the app reads PERSONAL (a user's private contact); any other kind is a company user
         c.addProperty("type", card.has("type") ? card.get("type").getAsString() : "USER");
-        c.addProperty("image", 0);
+        c.addProperty("image", card.has("image") ? card.get("image").getAsInt() : 0);
         c.addProperty("vcard", 1);
         c.addProperty("inlist", viewer.list.containsKey(id));
         if (viewer.list.containsKey(id)) c.addProperty("contactStatus", viewer.list.get(id));

@@ -23,24 +23,6 @@ import org.robolectric.RobolectricTestRunner
 class ProfileTest {
     private val FIELDS = "api/contacts/info/example.test/alice@example.test/fields"
 
-    private fun openProfile(main: MainFragmentActivity): ProfileViewFragment {
-        main.findViewById<android.view.View>(R.id.main_presence_handle)!!.performClick()
-        val presence = main.supportFragmentManager.findFragmentById(R.id.main_right_drawer) as PresenceFragment
-        // a user's tap comes more than the one-second double-tap guard after the device started
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        AppStart.waitUntil("my header shows") { header(presence.requireView()) != null }
-        header(presence.requireView())!!.performClick()
-        AppStart.waitUntil("the profile opens") { presence.childFragmentManager.findFragmentByTag("profileFragment")?.view != null }
-        return presence.childFragmentManager.findFragmentByTag("profileFragment") as ProfileViewFragment
-    }
-
-    /** My header row in the presence list (the layout's own copy of the id is a placeholder). */
-    private fun header(view: android.view.View): android.view.View? {
-        if (view.id == R.id.user_profile_layout && view.hasOnClickListeners()) return view
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) header(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     /** Scrolls the profile's list to its last row, where the directory fields are. */
     private fun scrollToEnd(view: android.view.View) {
         val list = ChatPeer.nodes(view).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null } ?: return
@@ -74,5 +56,25 @@ class ProfileTest {
         AppStart.waitUntil("the server holds the new value") { AppStart.serverGet("alice", FIELDS).contains("\"currentValue\":\"Marketing\"") }
         AppStart.waitUntil("the editor closes") { ChatPeer.frames(); fm.findFragmentByTag("editProfileItemDialogFragment") == null }
         AppStart.waitUntil("the profile shows it") { scrollToEnd(profile.requireView()); ChatPeer.texts(profile.requireView()).contains("Marketing") }
+    }
+
+    companion object {
+        fun openProfile(main: MainFragmentActivity): ProfileViewFragment {
+            main.findViewById<android.view.View>(R.id.main_presence_handle)!!.performClick()
+            val presence = main.supportFragmentManager.findFragmentById(R.id.main_right_drawer) as PresenceFragment
+            // a user's tap comes more than the one-second double-tap guard after the device started
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            AppStart.waitUntil("my header shows") { header(presence.requireView()) != null }
+            header(presence.requireView())!!.performClick()
+            AppStart.waitUntil("the profile opens") { presence.childFragmentManager.findFragmentByTag("profileFragment")?.view != null }
+            return presence.childFragmentManager.findFragmentByTag("profileFragment") as ProfileViewFragment
+        }
+
+        /** My header row in the presence list (the layout's own copy of the id is a placeholder). */
+        private fun header(view: android.view.View): android.view.View? {
+            if (view.id == R.id.user_profile_layout && view.hasOnClickListeners()) return view
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) header(view.getChildAt(i))?.let { return it }
+            return null
+        }
     }
 }
