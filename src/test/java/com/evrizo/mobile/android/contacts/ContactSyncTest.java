@@ -48,10 +48,11 @@ public class ContactSyncTest {
 
     /**
      * "All contacts" chosen in the contact-sync setting: the contacts list, opened next, sets up the sync
-     * account and asks for a sync; the sync writes the list's contacts.
+     * account and asks for a sync; the sync writes the list's contacts, bob with the photo he has set.
      */
     @Test
     public void syncAllWritesTheContactsIntoTheAddressBook() throws Exception {
+        bobSetsHisPhoto();
         PhoneBook.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS);
         MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
@@ -78,6 +79,21 @@ public class ContactSyncTest {
         List<String> names = rows("data", "data2 || ' ' || data3");
         assertEquals(true, names.contains("Bob Baker") && names.contains("Carol Cruz"));
         assertEquals(true, rows("data", "data1").contains("+15550199"));
+        AppStart.waitUntil("bob's photo is in the address book", () -> rows("data", "mimetype || ' ' || (SELECT sourceid FROM raw_contacts r WHERE r._id = raw_contact_id) || ' ' || ifnull(length(data15), 0)")
+                .stream().anyMatch(row -> row.startsWith(ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + " bob@example.test ") && !row.endsWith(" 0")));
+    }
+
+    /** Bob, on his own phone, has set his photo (a JPEG) on the server. */
+    private static void bobSetsHisPhoto() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", jpeg);
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(AppStart.server().baseUrl() + "/api/user/info/example.test/bob/photo").openConnection();
+        http.setRequestMethod("PUT");
+        http.setDoOutput(true);
+        http.setRequestProperty("Authorization", "Bearer ticket-bob-51c8");
+        http.getOutputStream().write(jpeg.toByteArray());
+        assertEquals(200, http.getResponseCode());
     }
 
     /** Share from a contact's menu hands a vCard file of the contact to the share chooser. */
