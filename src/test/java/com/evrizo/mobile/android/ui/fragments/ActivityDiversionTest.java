@@ -1,13 +1,11 @@
 package com.evrizo.mobile.android.ui.fragments;
 
-import static com.evrizo.mobile.android.ui.fragments.CallDiversionTest.diversionRow;
 import static com.evrizo.mobile.android.ui.fragments.CallDiversionTest.find;
 import static com.evrizo.mobile.android.ui.fragments.CallDiversionTest.text;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -23,7 +21,6 @@ import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +38,7 @@ public class ActivityDiversionTest {
     public void mapsAnActivityToANumberAndRemovesTheMapping() {
         AppStart.validatedNetwork(); // adding is offered on a validated network only
         MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
-        main.findViewById(R.id.main_presence_handle).performClick();
-        AppStart.waitUntil("the diversion row", () -> diversionRow(main.getWindow().getDecorView()) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a tap within a second of the start is ignored
-        diversionRow(main.getWindow().getDecorView()).performClick();
-        AppStart.waitUntil("the diversion dialog", () -> find(main, DiversionFragment.class) != null);
-        ((TabLayout) find(main, DiversionFragment.class).requireView().findViewById(R.id.tabs)).getTabAt(0).select();
+        ((TabLayout) CallDiversionTest.openDiversions(main).requireView().findViewById(R.id.tabs)).getTabAt(0).select();
         AppStart.waitUntil("the mappings list", () -> find(main, DiversionListFragment.class) != null && find(main, DiversionListFragment.class).isResumed());
         View list = find(main, DiversionListFragment.class).requireView();
         AppStart.waitUntil("the add button is enabled", () -> list.findViewById(R.id.add_button).isEnabled());

@@ -42,15 +42,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CallDiversionTest {
 
-    @Test
-    public void addsEditsAndDeletesARuleThatTheServerHoldsAndTheListShows() {
-        MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
+    /** Opens the diversion dialog from the presence drawer's diversion row. */
+    static DiversionFragment openDiversions(MainFragmentActivity main) {
         main.findViewById(R.id.main_presence_handle).performClick();
         AppStart.waitUntil("the diversion row", () -> diversionRow(main.getWindow().getDecorView()) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a tap within a second of the start is ignored
         diversionRow(main.getWindow().getDecorView()).performClick();
         AppStart.waitUntil("the diversion dialog", () -> find(main, DiversionFragment.class) != null);
-        DiversionFragment dialog = find(main, DiversionFragment.class);
+        return find(main, DiversionFragment.class);
+    }
+
+    @Test
+    public void addsEditsAndDeletesARuleThatTheServerHoldsAndTheListShows() {
+        MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
+        DiversionFragment dialog = openDiversions(main);
         TabLayout tabs = dialog.requireView().findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         AppStart.waitUntil("the rules list", () -> find(main, CallDiversionFragment.class) != null);

@@ -8,8 +8,8 @@ import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,15 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDeleteRefusedTest {
 
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
+    @Rule
+    public final TestRule spinnerSelection = ContactPresenceTest.realSpinnerSelection();
 
     /** Bob removes the entry himself meanwhile: alice's delete is refused and the app says so. */
     @Test
