@@ -5,12 +5,9 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.evrizo.mobile.android.AppStart
-import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.ui.MainFragmentActivity
 import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
-import kotlinx.coroutines.runBlocking
-import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,15 +28,8 @@ class ChatBadgeTest {
 
     @Test
     fun unreadRoomIsCountedOnTheMenuUntilRead() {
-        val main = AppStart.signIn("alice", "alice-pass")
-        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
-        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
-        val roomId = runBlocking {
-            bob.roomService().createRoom(CreateRoomParams().apply {
-                invitedUserIds += MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
-                setDirectMessage()
-            }).also { bob.roomService().getRoom(it)!!.sendService().sendTextMessage("Lunch at noon?") }
-        }
+        val (main, bob) = ChatPeer.signInAliceAndBob()
+        val roomId = ChatPeer.createRoomWithAliceAndSend(bob, "Lunch at noon?") { setDirectMessage() }
         val alice = MatrixConfigManager.getSession()!!
         AppStart.waitUntil("alice has bob's message") { alice.roomService().getRoomSummary(roomId)?.hasNewMessages == true }
         ChatPeer.pauseFrames()

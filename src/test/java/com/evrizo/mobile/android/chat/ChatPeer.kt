@@ -14,12 +14,16 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import com.evrizo.mobile.android.AppStart
+import com.evrizo.mobile.android.MobileConfig
 import com.evrizo.mobile.android.cloudberry.R
+import com.evrizo.mobile.android.ui.MainFragmentActivity
+import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
 import kotlinx.coroutines.runBlocking
 import org.gallarel.android.sdk.api.Matrix
 import org.gallarel.android.sdk.api.MatrixConfiguration
 import org.gallarel.android.sdk.api.auth.data.HomeServerConnectionConfig
 import org.gallarel.android.sdk.api.session.Session
+import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +45,57 @@ object ChatPeer {
         val auth = Matrix(RuntimeEnvironment.getApplication(), MatrixConfiguration()).authenticationService()
         auth.getLoginFlow(HomeServerConnectionConfig.Builder().withHomeServerUri(Uri.parse(AppStart.server().baseUrl())).build())
         auth.getLoginWizard().loginCustom(mapOf("type" to "m.login.token", "token" to token)).also { it.open() }
+    }
+
+    /** Alice signs in to the app and her chat session syncs, then bob signs in to chat: (alice's main screen, bob's session). */
+    fun signInAliceAndBob(): Pair<MainFragmentActivity, Session> {
+        val main = AppStart.signIn("alice", "alice-pass")
+        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
+        return main to signIn("bob@example.test", "ticket-bob-51c8")
+    }
+
+    /** Bob creates a room that invites alice ([roomKind]: direct or a named group) and sends [message] in it; returns the room's id. */
+    fun createRoomWithAliceAndSend(bob: Session, message: String, roomKind: CreateRoomParams.() -> Unit): String = runBlocking {
+        bob.roomService().createRoom(CreateRoomParams().apply {
+            invitedUserIds += MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
+            roomKind()
+        }).also { bob.roomService().getRoom(it)!!.sendService().sendTextMessage(message) }
+    }
+
+    /** Opens the chat list and, once it shows [listedText], bob's direct room; returns the window's root view. */
+    fun openConversationWithBob(main: MainFragmentActivity, listedText: String): View {
+        pauseFrames()
+        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
+        val root = main.window.decorView
+        AppStart.waitUntil("the room is listed") { frames(); listedText in texts(root) }
+        click(root, "Bob Baker")
+        return root
+    }
+
+    /**
+     * Alice and bob sign in, bob creates the group "Lunch club" that invites alice and says "Hi all" in it; alice opens
+     * the chat list, the group, then its details (the conversation's details icon). Returns (alice's main screen, bob's session, the group's id).
+     */
+    fun openDetailsOfBobsGroup(): Triple<MainFragmentActivity, Session, String> {
+        val (main, bob) = signInAliceAndBob()
+        val roomId = createRoomWithAliceAndSend(bob, "Hi all") { name = "Lunch club" }
+        pauseFrames()
+        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
+        AppStart.waitUntil("the group is listed") { frames(); "Lunch club" in texts(null) }
+        click(null, "Lunch club")
+        AppStart.waitUntil("the details can be opened") { frames(); nodes(null).any { "Details icon" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        click(null, "Details icon")
+        return Triple(main, bob, roomId)
+    }
+
+    /** Alice and bob sign in; alice opens the chat list and clicks the item [menuItemId] of its menu (new chat, new group). Returns (alice's main screen, bob's session). */
+    fun signInAndClickChatListMenuItem(menuItemId: Int): Pair<MainFragmentActivity, Session> {
+        val (main, bob) = signInAliceAndBob()
+        pauseFrames()
+        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
+        frames()
+        shadowOf(main).clickMenuItem(menuItemId)
+        return main to bob
     }
 
     /** Lets Compose draw frames: the main looper's clock moves on. */

@@ -4,9 +4,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.evrizo.mobile.android.AppStart
 import com.evrizo.mobile.android.MobileConfig
-import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
 import kotlinx.coroutines.runBlocking
-import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
 import org.gallarel.android.sdk.api.session.room.send.UserDraft
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,23 +20,11 @@ class ConversationStateTest {
 
     @Test
     fun typingReceiptsAndDraft() {
-        val main = AppStart.signIn("alice", "alice-pass")
-        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
+        val (main, bob) = ChatPeer.signInAliceAndBob()
         val alice = MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
-        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
-        val room = runBlocking {
-            val roomId = bob.roomService().createRoom(CreateRoomParams().apply {
-                invitedUserIds += alice
-                setDirectMessage()
-            })
-            bob.roomService().getRoom(roomId)!!.also { it.sendService().sendTextMessage("Lunch at noon?") }
-        }
+        val room = bob.roomService().getRoom(ChatPeer.createRoomWithAliceAndSend(bob, "Lunch at noon?") { setDirectMessage() })!!
         val lunch = room.roomSummary()!!.latestPreviewableEvent!!.eventId
-        ChatPeer.pauseFrames()
-        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
-        val root = main.window.decorView
-        AppStart.waitUntil("the room is listed") { ChatPeer.frames(); "Lunch at noon?" in ChatPeer.texts(root) }
-        ChatPeer.click(root, "Bob Baker")
+        val root = ChatPeer.openConversationWithBob(main, "Lunch at noon?")
         AppStart.waitUntil("bob sees that alice has read his message") { ChatPeer.frames(); room.readService().getUserReadReceipt(alice) == lunch }
 
         room.typingService().userIsTyping()

@@ -1,10 +1,6 @@
 package com.evrizo.mobile.android.chat
 
 import com.evrizo.mobile.android.AppStart
-import com.evrizo.mobile.android.MobileConfig
-import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
-import kotlinx.coroutines.runBlocking
-import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,21 +11,9 @@ class ConversationTest {
 
     @Test
     fun readSendAndReceiveInAConversation() {
-        val main = AppStart.signIn("alice", "alice-pass")
-        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
-        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
-        val room = runBlocking {
-            val roomId = bob.roomService().createRoom(CreateRoomParams().apply {
-                invitedUserIds += MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
-                setDirectMessage()
-            })
-            bob.roomService().getRoom(roomId)!!.also { it.sendService().sendTextMessage("Lunch at noon?") }
-        }
-        ChatPeer.pauseFrames()
-        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
-        val root = main.window.decorView
-        AppStart.waitUntil("the room is listed") { ChatPeer.frames(); "Lunch at noon?" in ChatPeer.texts(root) }
-        ChatPeer.click(root, "Bob Baker")
+        val (main, bob) = ChatPeer.signInAliceAndBob()
+        val room = bob.roomService().getRoom(ChatPeer.createRoomWithAliceAndSend(bob, "Lunch at noon?") { setDirectMessage() })!!
+        val root = ChatPeer.openConversationWithBob(main, "Lunch at noon?")
         AppStart.waitUntil("the conversation shows the message") { ChatPeer.frames(); "Type a message" in ChatPeer.texts(root) }
 
         ChatPeer.typeAndSend(root, "  Yes, see you  ")

@@ -9,10 +9,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import com.evrizo.mobile.android.AppStart
-import com.evrizo.mobile.android.MobileConfig
-import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
-import kotlinx.coroutines.runBlocking
-import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,22 +26,10 @@ class CopyAndLinkTest {
 
     @Test
     fun copyAMessageAndOpenItsLink() {
-        val main = AppStart.signIn("alice", "alice-pass")
-        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
-        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
+        val (main, bob) = ChatPeer.signInAliceAndBob()
         val text = "Menu at https://example.com/menu today"
-        runBlocking {
-            val roomId = bob.roomService().createRoom(CreateRoomParams().apply {
-                invitedUserIds += MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
-                setDirectMessage()
-            })
-            bob.roomService().getRoom(roomId)!!.sendService().sendTextMessage(text)
-        }
-        ChatPeer.pauseFrames()
-        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
-        val root = main.window.decorView
-        AppStart.waitUntil("the room is listed") { ChatPeer.frames(); "Bob Baker" in ChatPeer.texts(root) }
-        ChatPeer.click(root, "Bob Baker")
+        ChatPeer.createRoomWithAliceAndSend(bob, text) { setDirectMessage() }
+        val root = ChatPeer.openConversationWithBob(main, "Bob Baker")
         AppStart.waitUntil("the conversation shows the message") { ChatPeer.frames(); ChatPeer.texts(root).any { it.startsWith("Menu at") } }
 
         ChatPeer.longClick(root, "Menu at")

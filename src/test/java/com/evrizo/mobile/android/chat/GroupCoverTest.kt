@@ -11,10 +11,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.canhub.cropper.CropImageView
 import com.evrizo.mobile.android.AppStart
-import com.evrizo.mobile.android.MobileConfig
-import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
-import kotlinx.coroutines.runBlocking
-import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,22 +26,8 @@ class GroupCoverTest {
 
     @Test
     fun changeAndRemoveTheCover() {
-        val main = AppStart.signIn("alice", "alice-pass")
-        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
-        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
-        val roomId = runBlocking {
-            bob.roomService().createRoom(CreateRoomParams().apply {
-                invitedUserIds += MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
-                name = "Lunch club"
-            }).also { bob.roomService().getRoom(it)!!.sendService().sendTextMessage("Hi all") }
-        }
+        val (main, bob, roomId) = ChatPeer.openDetailsOfBobsGroup()
         val cover = { bob.roomService().getRoomSummary(roomId)!!.avatarUrl }
-        ChatPeer.pauseFrames()
-        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
-        AppStart.waitUntil("the group is listed") { ChatPeer.frames(); "Lunch club" in ChatPeer.texts(null) }
-        ChatPeer.click(null, "Lunch club")
-        AppStart.waitUntil("the details can be opened") { ChatPeer.frames(); ChatPeer.nodes(null).any { "Details icon" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
-        ChatPeer.click(null, "Details icon")
         val window = { ChatPeer.texts(ChatPeer.windows().last()) }
         AppStart.waitUntil("the group's details show") { ChatPeer.frames(); "Change cover image" in window() && "Bob Baker" in window() }
 

@@ -4,10 +4,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.evrizo.mobile.android.AppStart
-import com.evrizo.mobile.android.MobileConfig
-import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
-import kotlinx.coroutines.runBlocking
-import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,21 +14,7 @@ class GroupDetailsTest {
 
     @Test
     fun renameAndLeaveAGroupFromItsDetails() {
-        val main = AppStart.signIn("alice", "alice-pass")
-        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
-        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
-        val roomId = runBlocking {
-            bob.roomService().createRoom(CreateRoomParams().apply {
-                invitedUserIds += MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
-                name = "Lunch club"
-            }).also { bob.roomService().getRoom(it)!!.sendService().sendTextMessage("Hi all") }
-        }
-        ChatPeer.pauseFrames()
-        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
-        AppStart.waitUntil("the group is listed") { ChatPeer.frames(); "Lunch club" in ChatPeer.texts(null) }
-        ChatPeer.click(null, "Lunch club")
-        AppStart.waitUntil("the details can be opened") { ChatPeer.frames(); ChatPeer.nodes(null).any { "Details icon" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
-        ChatPeer.click(null, "Details icon")
+        val (_, bob, roomId) = ChatPeer.openDetailsOfBobsGroup()
         AppStart.waitUntil("the group's details show") { ChatPeer.frames(); "Change the name" in ChatPeer.texts(null) }
 
         ChatPeer.click(null, "Change the name")

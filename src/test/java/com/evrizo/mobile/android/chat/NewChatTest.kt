@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.evrizo.mobile.android.AppStart
 import com.evrizo.mobile.android.cloudberry.R
-import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
 import org.gallarel.android.sdk.api.session.room.roomSummaryQueryParams
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,13 +21,7 @@ class NewChatTest {
 
     @Test
     fun startAChatWithBob() {
-        val main = AppStart.signIn("alice", "alice-pass")
-        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
-        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
-        ChatPeer.pauseFrames()
-        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
-        ChatPeer.frames()
-        shadowOf(main).clickMenuItem(R.id.new_room)
+        val (main, bob) = ChatPeer.signInAndClickChatListMenuItem(R.id.new_room)
         AppStart.waitUntil("the contact picker shows") { ChatPeer.frames(); main.supportFragmentManager.findFragmentByTag("ChatListFragment")?.view != null }
         val picker = main.supportFragmentManager.findFragmentByTag("ChatListFragment")!!.requireView()
         val search = picker.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search_contact)

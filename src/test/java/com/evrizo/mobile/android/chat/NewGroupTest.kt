@@ -2,13 +2,11 @@ package com.evrizo.mobile.android.chat
 
 import com.evrizo.mobile.android.AppStart
 import com.evrizo.mobile.android.cloudberry.R
-import com.evrizo.mobile.android.ui.fragments.MainMenuFragment
 import org.gallarel.android.sdk.api.session.room.model.Membership
 import org.gallarel.android.sdk.api.session.room.roomSummaryQueryParams
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** J35: from the chat list, the user creates a named group, adds bob from the directory, and bob is a member of it. */
 @RunWith(RobolectricTestRunner::class)
@@ -16,13 +14,7 @@ class NewGroupTest {
 
     @Test
     fun createAGroupWithBob() {
-        val main = AppStart.signIn("alice", "alice-pass")
-        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
-        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
-        ChatPeer.pauseFrames()
-        main.selectTab(MainMenuFragment.MENU_MATRIX_CHATS)
-        ChatPeer.frames()
-        shadowOf(main).clickMenuItem(R.id.new_group_chat)
+        val (main, bob) = ChatPeer.signInAndClickChatListMenuItem(R.id.new_group_chat)
         AppStart.waitUntil("the new group screen shows") { ChatPeer.frames(); "Add participants" in ChatPeer.texts(null) }
         ChatPeer.type("Lunch club")
         ChatPeer.click(null, "Add participants")
