@@ -20,10 +20,15 @@ import org.gallarel.android.sdk.api.Matrix
 import org.gallarel.android.sdk.api.MatrixConfiguration
 import org.gallarel.android.sdk.api.auth.data.HomeServerConnectionConfig
 import org.gallarel.android.sdk.api.session.Session
+import org.gallarel.android.sdk.api.session.events.model.EventType
+import org.gallarel.android.sdk.api.session.room.model.message.MessageType
+import org.gallarel.android.sdk.api.session.room.send.send
+import org.gallarel.android.sdk.internal.memory.ChatServer
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
 import java.net.URL
 import java.time.Duration
 import javax.net.ssl.HttpsURLConnection
@@ -41,6 +46,13 @@ object ChatPeer {
         val auth = Matrix(RuntimeEnvironment.getApplication(), MatrixConfiguration()).authenticationService()
         auth.getLoginFlow(HomeServerConnectionConfig.Builder().withHomeServerUri(Uri.parse(AppStart.server().baseUrl())).build())
         auth.getLoginWizard().loginCustom(mapOf("type" to "m.login.token", "token" to token)).also { it.open() }
+    }
+
+    /** The peer sends an image as the chat SDK does: the file is uploaded to the chat server, then an m.image message names it. */
+    fun sendImage(peer: Session, roomId: String, file: File, mimeType: String, width: Int, height: Int) {
+        val url = ChatServer.upload(peer, Uri.fromFile(file))
+        val info = mapOf("mimetype" to mimeType, "w" to width, "h" to height, "size" to file.length())
+        peer.send(roomId, EventType.MESSAGE, mapOf("msgtype" to MessageType.MSGTYPE_IMAGE, "body" to file.name, "url" to url, "info" to info))
     }
 
     /** Lets Compose draw frames: the main looper's clock moves on. */
