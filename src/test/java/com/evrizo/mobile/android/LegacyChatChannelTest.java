@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
@@ -30,14 +29,7 @@ public class LegacyChatChannelTest {
 
     @Test
     public void expiredConnectionIsOpenedAnewAndAnEndedConversationRefusesMessages() {
-        MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
-        main.openChat("bob@example.test", "Bob Baker");
-        AppStart.waitUntil("the chat screen shows", () -> main.findViewById(R.id.send_im_button) != null);
-        AppStart.waitUntil("alice's message is sent", () -> {
-            ((EditText) main.findViewById(R.id.EditText01)).setText("Lunch at noon?");
-            main.findViewById(R.id.send_im_button).performClick();
-            return LegacyChatTest.stored("Lunch at noon?", ChatsManager.MessageType.OUTGOING_MESSAGE);
-        });
+        MainFragmentActivity main = LegacyChatTest.aliceSendsToBob("Lunch at noon?");
         StringBuilder bobs = new StringBuilder();
         AppStart.waitUntil("bob gets alice's message", () -> bobs.append(LegacyChatTest.bobPoll("")).indexOf("Lunch at noon?") >= 0);
         Matcher tag = Pattern.compile("conversation-party-tag=([\\w-]+)").matcher(bobs);

@@ -25,17 +25,23 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChatTest {
 
-    @Test
-    public void aliceSendsToBobAndBobsReplyArrives() {
+    /** Alice signs in, opens the chat with bob and sends him the text; returns her main screen. */
+    static MainFragmentActivity aliceSendsToBob(String text) {
         MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
         main.openChat("bob@example.test", "Bob Baker");
         AppStart.waitUntil("the chat screen shows", () -> main.findViewById(R.id.send_im_button) != null);
         // the channel opens once the user's configuration is in; until then a message isn't sent
         AppStart.waitUntil("alice's message is sent", () -> {
-            ((EditText) main.findViewById(R.id.EditText01)).setText("Lunch at noon?");
+            ((EditText) main.findViewById(R.id.EditText01)).setText(text);
             main.findViewById(R.id.send_im_button).performClick();
-            return stored("Lunch at noon?", ChatsManager.MessageType.OUTGOING_MESSAGE);
+            return stored(text, ChatsManager.MessageType.OUTGOING_MESSAGE);
         });
+        return main;
+    }
+
+    @Test
+    public void aliceSendsToBobAndBobsReplyArrives() {
+        MainFragmentActivity main = aliceSendsToBob("Lunch at noon?");
 
         // bob's channel gets what the server holds for him
         StringBuilder bobs = new StringBuilder();
