@@ -15,12 +15,19 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -455,18 +462,18 @@ final class Router implements HttpHandler {
         } catch (RuntimeException ignored) {
             // an unknown zone counts days in UTC
         }
-        java.time.ZonedDateTime first = start.atZone(zone);
-        java.time.Duration length = java.time.Duration.between(start, end);
-        Set<java.time.DayOfWeek> days = new java.util.HashSet<>();
+        ZonedDateTime first = start.atZone(zone);
+        Duration length = Duration.between(start, end);
+        Set<DayOfWeek> days = new HashSet<>();
         for (String day : String.valueOf(str(recur, "byday")).split(",")) {
-            for (java.time.DayOfWeek d : java.time.DayOfWeek.values()) {
+            for (DayOfWeek d : DayOfWeek.values()) {
                 if (d.name().startsWith(day.trim())) days.add(d);
             }
         }
         if (days.isEmpty()) days.add(first.getDayOfWeek());
-        Instant last = to != null ? to : start.plus(java.time.Duration.ofDays(366));
+        Instant last = to != null ? to : start.plus(Duration.ofDays(366));
         for (int step = 0; ; step++) {
-            java.time.ZonedDateTime at;
+            ZonedDateTime at;
             switch (freq) {
                 case "WEEKLY": at = first.plusDays(step); break;
                 case "MONTHLY": at = first.plusMonths(step); break;
@@ -480,8 +487,8 @@ final class Router implements HttpHandler {
             if (from != null && !begin.plus(length).isAfter(from)) continue;
             JsonObject instance = new JsonObject();
             instance.addProperty("instanceId", str(event, "presenceId") + "-" + begin.getEpochSecond());
-            instance.addProperty("dt-start", begin.truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
-            instance.addProperty("dt-end", begin.plus(length).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            instance.addProperty("dt-start", begin.truncatedTo(ChronoUnit.SECONDS).toString());
+            instance.addProperty("dt-end", begin.plus(length).truncatedTo(ChronoUnit.SECONDS).toString());
             instance.addProperty("deleted", false);
             instances.add(instance);
         }
@@ -1050,7 +1057,7 @@ final class Router implements HttpHandler {
                 .orElseThrow(() -> new HttpError(404, "no item " + p[2]));
         if (!List.of("VOICEMAIL", "RECORDING").contains(str(item, "itemType"))) throw new HttpError(404, "item " + p[2] + " has no audio");
         int samples = 8000 * Integer.parseInt(str(item, "duration"));
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
