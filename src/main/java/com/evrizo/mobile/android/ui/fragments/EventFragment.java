@@ -12,13 +12,16 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.EventDetailBinding;
+import app.participants.ParticipantPickerFragment;
 
 import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.EvrizoApplication;
 import com.evrizo.mobile.android.ParcelableCopier;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.rx.services.events.model.Event;
+import com.evrizo.mobile.android.rx.services.events.model.EventParticipant;
 import com.evrizo.mobile.android.ui.viewmodels.CreateEventViewModel;
+import com.google.android.material.chip.Chip;
 import com.google.gson.Gson;
 
 import events.EventsManager;
@@ -28,7 +31,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import timezone.TimeZonePickerDialogFragment;
 import timezone.TimeZoneResolver;
 
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 /**
  * Creates a meeting, or edits the one in "event_object". A meeting already under way
@@ -78,8 +83,34 @@ public class EventFragment extends ThemedDialogFragment implements CreateEventVi
             viewModel.applyRecurrence(recurrence);
             binding.setEvent(recurrence);
             binding.invalidateAll();
+            showParticipants();
         });
+        binding.attendeesLayout.setOnClickListener(v -> new ParticipantPickerFragment().show(getChildFragmentManager(), "participants"));
+        getChildFragmentManager().setFragmentResultListener("participants_req_code", this, (key, result) -> {
+            List<EventParticipant> participants = new ArrayList<>(binding.getEvent().getEventParticipants());
+            participants.addAll(result.getParcelableArrayList("participants"));
+            binding.getEvent().setEventParticipants(participants);
+            showParticipants();
+        });
+        showParticipants();
         return binding.getRoot();
+    }
+
+    /** The meeting's participants as removable chips in the participant row; the hint shows while there are none. */
+    private void showParticipants() {
+        List<EventParticipant> participants = binding.getEvent().getEventParticipants();
+        binding.tagsGroup.removeAllViews();
+        for (EventParticipant participant : participants) {
+            Chip chip = new Chip(binding.tagsGroup.getContext());
+            chip.setText(TextUtils.isEmpty(participant.getLastName()) ? participant.getFirstName() : participant.getFirstName() + " " + participant.getLastName());
+            chip.setCloseIconVisible(true);
+            chip.setOnCloseIconClickListener(v -> {
+                participants.remove(participant);
+                showParticipants();
+            });
+            binding.tagsGroup.addView(chip);
+        }
+        binding.notesText.setVisibility(participants.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void applyTimeZone(String zoneId) {

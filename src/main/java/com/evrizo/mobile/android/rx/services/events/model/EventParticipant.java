@@ -21,6 +21,12 @@ public class EventParticipant implements Parcelable {
     @SerializedName("lastName")
     private String lastName;
 
+    public EventParticipant(String id, String firstName, String lastName) {
+        this.id = id;
+        this.firstName = firstName;
+        this.lastName = lastName;
+    }
+
     protected EventParticipant(Parcel in) {
         id = in.readString();
         firstName = in.readString();
