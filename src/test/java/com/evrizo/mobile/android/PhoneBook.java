@@ -21,13 +21,16 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 
 /**
  * Test stand-in for the phone's address book, the contacts provider that Robolectric lacks: raw
- * contacts, their data rows and groups in an in-memory database, the lookup by phone number, and
- * a contact's vCard (a raw contact's id is its lookup key).
+ * contacts, their data rows and groups in an in-memory database, the lookup by phone number, the
+ * contacts with their phone numbers and e-mails, and a contact's vCard (a raw contact's id is its
+ * lookup key).
  */
 public class PhoneBook extends ContentProvider {
 
@@ -60,6 +63,20 @@ public class PhoneBook extends ContentProvider {
                     + " LEFT JOIN data n ON n.raw_contact_id = r._id AND n.mimetype = ? WHERE p.mimetype = ? AND p.data1 = ?",
                     new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
                             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, uri.getLastPathSegment()});
+        }
+        List<String> segments = uri.getPathSegments();
+        if (segments.equals(List.of("contacts")) || segments.equals(List.of("data", "phones")) || segments.equals(List.of("data", "emails"))) {
+            // a contact is a raw contact (same id), named by its structured name; data/phones and data/emails: one kind's rows
+            String contacts = "(SELECT r._id AS _id, r._id AS lookup, trim(ifnull(n.data2, '') || ' ' || ifnull(n.data3, '')) AS display_name,"
+                    + " EXISTS (SELECT 1 FROM data p WHERE p.raw_contact_id = r._id AND p.mimetype = ?) AS has_phone_number, NULL AS photo_id"
+                    + " FROM raw_contacts r LEFT JOIN data n ON n.raw_contact_id = r._id AND n.mimetype = ?)";
+            List<String> all = new ArrayList<>(List.of(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE));
+            if (segments.size() == 2) {
+                contacts = "(SELECT d.*, d.raw_contact_id AS contact_id, c.display_name FROM data d JOIN " + contacts + " c ON c._id = d.raw_contact_id WHERE d.mimetype = ?)";
+                all.add(segments.get(1).equals("phones") ? CommonDataKinds.Phone.CONTENT_ITEM_TYPE : CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+            }
+            if (args != null) all.addAll(List.of(args));
+            return db.query(contacts, projection, selection, all.toArray(new String[0]), null, null, sort);
         }
         return table(uri) == null ? null : db.query(table(uri), projection, selection, args, null, null, sort);
     }

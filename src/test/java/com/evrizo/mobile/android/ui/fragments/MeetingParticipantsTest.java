@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.ContentValues;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
@@ -33,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** J30: a meeting's participants picked from the directory in the create screen's participant row. */
+/** J30: a meeting's participants picked from the directory and the phone's contacts in the create screen's participant row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MeetingParticipantsTest.FilterThread.class)
 public class MeetingParticipantsTest {
@@ -59,8 +61,14 @@ public class MeetingParticipantsTest {
     }
 
     @Test
-    public void aPickedDirectoryContactIsHeldWithTheMeetingAndShownWhenItIsEdited() throws Exception {
+    public void pickedDirectoryAndPhoneContactsAreHeldWithTheMeetingAndShownWhenItIsEdited() throws Exception {
         MainFragmentActivity main = MeetingsTest.openMeetings();
+        ExternalNumberDetailsTest.phoneBookAndContactsPermission();
+        ContentValues raw = new ContentValues();
+        raw.put(ContactsContract.RawContacts.ACCOUNT_TYPE, "phone");
+        long dana = Long.parseLong(main.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, raw).getLastPathSegment());
+        ExternalNumberDetailsTest.addData(dana, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, null, "Dana", "Dell");
+        ExternalNumberDetailsTest.addData(dana, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+15550777", "2", null);
         EventFragment dialog = MeetingRecurrenceTest.create(main, "Supplier call");
         dialog.requireView().findViewById(R.id.ll_participant).performClick();
         AppStart.waitUntil("the picker is open", () -> dialog.getChildFragmentManager().findFragmentByTag("participants") != null
@@ -73,17 +81,14 @@ public class MeetingParticipantsTest {
         ReflectionHelpers.callInstanceMethod(window, "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         ((ShadowViewRootImpl) Shadow.extract(window)).callWindowFocusChanged(true);
         search.requestFocus();
-        search.setText("Car");
-        AppStart.waitUntil("the directory's match is listed", () -> search.isPopupShowing() && search.getAdapter().getCount() == 1);
-        ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        AppStart.waitUntil("its row is shown", () -> rows.getChildCount() == 1);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        assertEquals("Carol Cruz", chips(picker.requireView()));
+        pick(search, "Car");
+        pick(search, "Dana");
+        assertEquals("Carol Cruz, Dana Dell(+15550777)", chips(picker.requireView()));
         assertEquals("", search.getText().toString());
-        assertEquals("1", ((TextView) picker.requireView().findViewById(R.id.total_participant)).getText().toString());
+        assertEquals("2", ((TextView) picker.requireView().findViewById(R.id.total_participant)).getText().toString());
         MeetingRecurrenceTest.done(picker.requireView());
         AppStart.waitUntil("the picker closes", () -> dialog.getChildFragmentManager().findFragmentByTag("participants") == null);
-        assertEquals("Carol Cruz", chips(dialog.requireView()));
+        assertEquals("Carol Cruz, Dana Dell", chips(dialog.requireView()));
         assertEquals(View.GONE, dialog.requireView().findViewById(R.id.participant_hint).getVisibility());
         MeetingRecurrenceTest.done(dialog.requireView());
         AppStart.waitUntil("the dialog closes", () -> main.getSupportFragmentManager().findFragmentByTag("create_event") == null);
@@ -93,16 +98,26 @@ public class MeetingParticipantsTest {
         for (int i = 0; i < held.length(); i++) {
             if ("Supplier call".equals(held.getJSONObject(i).optString("name"))) meeting = held.getJSONObject(i);
         }
-        assertEquals("[{\"id\":\"carol@example.test\",\"firstName\":\"Carol\",\"lastName\":\"Cruz\"}]", meeting.getJSONArray("participants").toString());
+        assertEquals("[{\"id\":\"carol@example.test\",\"firstName\":\"Carol\",\"lastName\":\"Cruz\"},"
+                + "{\"id\":\"\",\"firstName\":\"Dana\",\"lastName\":\"Dell\"}]", meeting.getJSONArray("participants").toString());
 
-        // the meeting as the list has it back from the server: its edit screen shows the participant
+        // the meeting as the list has it back from the server: its edit screen shows the participants
         AppStart.waitUntil("the list shows the meeting", () -> AppStart.screenText(main).contains("Supplier call"));
         MeetingsTest.rowOf(main, "Supplier call").performClick();
         AppStart.waitUntil("the details are shown", () -> MeetingsTest.shown(main) instanceof EventDetailsFragment && MeetingsTest.shown(main).getView() != null);
         shadowOf(main).clickMenuItem(R.id.edit);
         AppStart.waitUntil("the edit dialog is open", () -> main.getSupportFragmentManager().findFragmentByTag("edit_event") instanceof EventFragment
                 && main.getSupportFragmentManager().findFragmentByTag("edit_event").getView() != null);
-        assertEquals("Carol Cruz", chips(main.getSupportFragmentManager().findFragmentByTag("edit_event").requireView()));
+        assertEquals("Carol Cruz, Dana Dell", chips(main.getSupportFragmentManager().findFragmentByTag("edit_event").requireView()));
+    }
+
+    /** Types the text and taps the one row the dropdown lists for it. */
+    private static void pick(AutoCompleteTextView search, String text) {
+        search.setText(text);
+        AppStart.waitUntil("the match for " + text + " is listed", () -> search.isPopupShowing() && search.getAdapter().getCount() == 1);
+        ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        AppStart.waitUntil("its row is shown", () -> rows.getChildCount() == 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
     }
 
     /** The texts of the chips in the screen's chip group, comma-separated. */
