@@ -53,7 +53,7 @@ public class CachePurgeJobTest {
     }
 
     /** The parameters the scheduler hands the service for job 100 (their constructor is hidden). */
-    private static JobParameters purgeJob() throws Exception {
+    public static JobParameters purgeJob() throws Exception {
         Constructor<?> constructor = Arrays.stream(JobParameters.class.getDeclaredConstructors())
                 .max(Comparator.comparingInt(Constructor::getParameterCount)).get();
         Object[] args = Arrays.stream(constructor.getParameterTypes())

@@ -99,6 +99,16 @@ public class StubServer {
         }
     }
 
+    /** An administrator moves the server to another token-service realm and switches a server-wide feature. */
+    public void reconfigure(String realm, String feature, boolean enabled) {
+        synchronized (state) {
+            state.settings.addProperty("realm", realm);
+            for (com.google.gson.JsonElement f : State.array(state.settings, "features")) {
+                if (feature.equals(State.str(f.getAsJsonObject(), "name"))) f.getAsJsonObject().addProperty("enabled", enabled);
+            }
+        }
+    }
+
     /** The address the app is pointed at, e.g. https://127.0.0.1:PORT. */
     public String baseUrl() {
         if (server == null) throw new IllegalStateException("stub server not started");

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Interceptor
 import okhttp3.logging.HttpLoggingInterceptor
 import org.gallarel.android.sdk.api.Matrix
@@ -379,7 +380,7 @@ object MatrixConfigManager {
             matrix.authenticationService().reset()
             Logger2.debug("MatrixConfigManager", "signOutSession 2" )
             session = null
-            triggerSessionSignedOutListeners()
+            withContext(Dispatchers.Main) { triggerSessionSignedOutListeners() } // they set LiveData values
         } catch (error: Throwable) {
             Logger2.debug("MatrixConfigManager","Sign-out failed with error:$error")
         }
