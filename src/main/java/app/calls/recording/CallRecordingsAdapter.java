@@ -56,18 +56,20 @@ public class CallRecordingsAdapter extends RecyclerView.Adapter<CallRecordingVie
     @Override
     public void onBindViewHolder(@NonNull CallRecordingViewHolder holder, int position, @NonNull List<Object> payloads)
     {
-        // An empty payload list means a full rebind. Otherwise only the first payload is applied
-        // and a null one is skipped.
+        // An empty payload list means a full rebind. Otherwise each payload is applied in the
+        // order the changes came, and a null one is skipped.
         if(payloads.isEmpty())
         {
             onBindViewHolder(holder, position);
         }
         else
         {
-            Bundle payload = (Bundle)payloads.get(0);
-            if(payload != null)
+            for (Object payload : payloads)
             {
-                holder.applyChanges(payload);
+                if(payload != null)
+                {
+                    holder.applyChanges((Bundle) payload);
+                }
             }
         }
     }
