@@ -65,12 +65,14 @@ class ProfilePhotoTest {
             ChatPeer.frames()
             fm.findFragmentByTag("imageCropFragment")?.view?.findViewById<CropImageView>(R.id.cropImageView)?.getCroppedImage() != null
         }
+        // the upload's reply starts two reloads whose replies come in no set order: a late one with the contact as it was
+        // cached (no photo) can follow the one with my photo, so each reload's result is watched, not only the last
+        var shown: Bitmap? = null
+        ViewModelProvider(main)[ProfileViewViewModel::class.java].contactInfo.observeForever { info -> info?.bitmap?.let { shown = it } }
         ChatPeer.click(null, "Done")
         AppStart.waitUntil("the server has my photo") { AppStart.serverGet("alice", "api/contacts/info/example.test/alice@example.test").contains("\"image\":1") }
-        val model = ViewModelProvider(main)[ProfileViewViewModel::class.java]
-        AppStart.waitUntil("my profile shows it") { ChatPeer.frames(); model.contactInfo.value?.bitmap != null }
-        val shown = model.contactInfo.value!!.bitmap!!
-        val center = shown.getPixel(shown.width / 2, shown.height / 2)
+        AppStart.waitUntil("my profile shows it") { ChatPeer.frames(); shown != null }
+        val center = shown!!.getPixel(shown!!.width / 2, shown!!.height / 2)
         assertEquals(true, Color.red(center) > 200 && Color.green(center) < 60 && Color.blue(center) < 60)
     }
 }
