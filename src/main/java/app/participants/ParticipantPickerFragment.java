@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Picks a meeting's participants: the search field lists the directory's contacts (and the phone's,
  * with the contacts permission) as one types, and each pick becomes a removable chip. Done hands
- * the picks to the parent's fragment manager as the "participants_req_code" result, under
+ * the picks to the parent's fragment manager as the "req_code_participants" result, under
  * "participants".
  */
 public class ParticipantPickerFragment extends ThemedDialogFragment implements ContactProfile {
@@ -68,7 +68,7 @@ public class ParticipantPickerFragment extends ThemedDialogFragment implements C
     private void done() {
         Bundle result = new Bundle();
         result.putParcelableArrayList("participants", picked);
-        getParentFragmentManager().setFragmentResult("participants_req_code", result);
+        getParentFragmentManager().setFragmentResult("req_code_participants", result);
         dismiss();
     }
 

@@ -5,6 +5,7 @@
 // trustInThisJvm() before the app makes its HTTP clients, and point the app at baseUrl().
 package com.evrizo.mobile.android.stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -103,7 +104,7 @@ public class StubServer {
     public void reconfigure(String realm, String feature, boolean enabled) {
         synchronized (state) {
             state.settings.addProperty("realm", realm);
-            for (com.google.gson.JsonElement f : State.array(state.settings, "features")) {
+            for (JsonElement f : State.array(state.settings, "features")) {
                 if (feature.equals(State.str(f.getAsJsonObject(), "name"))) f.getAsJsonObject().addProperty("enabled", enabled);
             }
         }

@@ -86,7 +86,7 @@ public class EventFragment extends ThemedDialogFragment implements CreateEventVi
             showParticipants();
         });
         binding.attendeesLayout.setOnClickListener(v -> new ParticipantPickerFragment().show(getChildFragmentManager(), "participants"));
-        getChildFragmentManager().setFragmentResultListener("participants_req_code", this, (key, result) -> {
+        getChildFragmentManager().setFragmentResultListener("req_code_participants", this, (key, result) -> {
             List<EventParticipant> participants = new ArrayList<>(binding.getEvent().getEventParticipants());
             participants.addAll(result.getParcelableArrayList("participants"));
             binding.getEvent().setEventParticipants(participants);
