@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J35: from the chat list, the user creates a named group, adds bob from the directory, and bob is a member of it. */
+/** J35: from the chat list, the user creates a named group, adds bob from the directory, bob is a member of it, and the group's conversation opens. */
 @RunWith(RobolectricTestRunner::class)
 class NewGroupTest {
 
@@ -24,5 +24,6 @@ class NewGroupTest {
         AppStart.waitUntil("bob is in the new group") {
             bob.roomService().getRoomSummaries(roomSummaryQueryParams()).any { it.displayName == "Lunch club" && it.membership == Membership.JOIN }
         }
+        AppStart.waitUntil("the new group's conversation opens") { ChatPeer.frames(); "Type a message" in ChatPeer.texts(null) }
     }
 }

@@ -376,17 +376,19 @@ internal object ChatServer {
     }
 
     /**
-     * What the user may see, oldest first: from the first invite or join when history is for joined
-     * members only, else from the start; up to the leave when the user has left.
+     * What the user may see, oldest first: each event under the history visibility set before it, so once history is
+     * for joined members only, the later events from the user's first invite or join; up to the leave when the user has left.
      */
     private fun ServerRoom.visibleTo(userId: String): List<Event> {
         val own = events.indices.filter { events[it].type == EventType.STATE_ROOM_MEMBER && events[it].stateKey == userId }
         if (own.isEmpty()) return emptyList()
-        val joinedOnly = state(EventType.STATE_ROOM_HISTORY_VISIBILITY, "")?.content?.get("history_visibility") ==
-            RoomHistoryVisibility.JOINED.value
+        val visibilitySetAt = events.indexOfLast { it.type == EventType.STATE_ROOM_HISTORY_VISIBILITY }
+        val joinedOnly = visibilitySetAt >= 0 &&
+            events[visibilitySetAt].content?.get("history_visibility") == RoomHistoryVisibility.JOINED.value
         val from = if (joinedOnly) own.first() else 0
         val to = if (membershipOf(userId)?.isLeft == true) own.last() + 1 else events.size
-        return events.subList(from, to).toList()
+        if (!joinedOnly || from <= visibilitySetAt) return events.subList(0, to).toList()
+        return events.subList(0, visibilitySetAt) + events.subList(from, to)
     }
 
     /** Reactions and redactions are folded into the events they relate to. */
