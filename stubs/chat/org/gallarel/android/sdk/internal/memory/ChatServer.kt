@@ -385,10 +385,9 @@ internal object ChatServer {
         val visibilitySetAt = events.indexOfLast { it.type == EventType.STATE_ROOM_HISTORY_VISIBILITY }
         val joinedOnly = visibilitySetAt >= 0 &&
             events[visibilitySetAt].content?.get("history_visibility") == RoomHistoryVisibility.JOINED.value
-        val from = if (joinedOnly) own.first() else 0
         val to = if (membershipOf(userId)?.isLeft == true) own.last() + 1 else events.size
-        if (!joinedOnly || from <= visibilitySetAt) return events.subList(0, to).toList()
-        return events.subList(0, visibilitySetAt) + events.subList(from, to)
+        if (!joinedOnly || own.first() <= visibilitySetAt) return events.subList(0, to).toList()
+        return events.subList(0, visibilitySetAt) + events.subList(own.first(), to)
     }
 
     /** Reactions and redactions are folded into the events they relate to. */
