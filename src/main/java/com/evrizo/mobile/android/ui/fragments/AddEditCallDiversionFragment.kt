@@ -346,6 +346,7 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
                 getBinding().primaryDiversionNumber.setText(viewModel.mCallDiversionViewObject.phoneNumberPrimary)
                 getBinding().secondaryDiversionNumber.setText(viewModel.mCallDiversionViewObject.phoneNumberSecondary)
             } else {
+                onSameNumberToggled(this, null, false)
                 getBinding().primaryDiversionNumber.setText(viewModel.mCallDiversionViewObject.phoneNumberPrimary)
                 getBinding().secondaryDiversionNumber.setText(viewModel.mCallDiversionViewObject.phoneNumberSecondary)
             }

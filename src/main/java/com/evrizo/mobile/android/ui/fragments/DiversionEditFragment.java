@@ -219,7 +219,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
 
     private void bindActivity(UserActivity person) {
         if (person != null) {
-            binding.activityText.setText(person.getName());
+            binding.activityText.setText(person.getDescription());
             // Presence badge
             if (person.isActive()) {
                 binding.contactImage.setImageResource(R.drawable.ic_presence_green);
@@ -261,7 +261,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
             }
 
             if (item != null)
-                ((TextView)convertView.findViewById(R.id.text1)).setText(item.getName());
+                ((TextView)convertView.findViewById(R.id.text1)).setText(item.getDescription());
 
             if (item != null && !"NO_ACTIVITY_SET".equals(item.getAddress())){
                 CircleImageView circleImageView = (CircleImageView)convertView.findViewById(R.id.image1);
@@ -287,7 +287,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
 
             UserActivity item = super.getItem(position);
             if (item != null) {
-                ((TextView)convertView.findViewById(R.id.text1)).setText(item.getName());
+                ((TextView)convertView.findViewById(R.id.text1)).setText(item.getDescription());
                 CircleImageView circleImageView = (CircleImageView)convertView.findViewById(R.id.image1);
                 circleImageView.setVisibility(View.VISIBLE);
                 if (item.isActive())

@@ -523,7 +523,7 @@ public class DiversionListFragment extends BaseFragment implements
         @NotNull
         public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
             DiversionRowBinding binding = DiversionRowBinding.inflate(
-                    LayoutInflater.from(DiversionListFragment.this.getActivity()));
+                    LayoutInflater.from(DiversionListFragment.this.getActivity()), parent, false);
 
             return new ViewHolder(binding);
         }
