@@ -279,6 +279,7 @@ public class CreateEventViewModel extends ViewModel {
         binding.endDateText.setText(formatTime(false));
         binding.timeText.setText(formatDate(true));
         binding.startDateText.setText(formatDate(false));
+        updateTimeZoneLabel();
         logTimes();
     }
 
