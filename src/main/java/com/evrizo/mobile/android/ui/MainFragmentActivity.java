@@ -25,6 +25,7 @@ import com.evrizo.mobile.android.VoipCallsController;
 import com.evrizo.mobile.android.chat.data.RoomDataWrapper;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.groups.DistributionGroup;
+import com.evrizo.mobile.android.rx.services.contacts.ContactInfoLoader;
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO;
 import com.evrizo.mobile.android.rx.services.contacts.model.VcardDTO;
 import com.evrizo.mobile.android.ui.chat.ChatListFragment;
@@ -59,6 +60,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import logging.Logger2;
 
 /**
@@ -494,7 +497,9 @@ public class MainFragmentActivity extends BaseActivity implements GeneratedCompo
     @Override
     public void onItemInfoRequested(CallLogItem logItem) {
         if (!TextUtils.isEmpty(logItem.getContactId())) {
-            showContactDetails(logItem.getContactId(), logItem.getName(), null, null, null);
+            ContactInfoLoader.getContactInfo(this, logItem.getContactId(), false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(info -> showContactDetails(logItem.getContactId(), logItem.getName(), info.contactDTO, info.vcardDTO, info.bitmap),
+                            e -> Logger2.error(TAG, e.toString()));
         } else {
             Bundle args = new Bundle();
             args.putString("number", logItem.getNumber());

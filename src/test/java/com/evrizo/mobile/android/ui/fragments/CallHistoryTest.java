@@ -35,6 +35,10 @@ public class CallHistoryTest {
         main.findViewById(R.id.main_menu_items).findViewWithTag(MainMenuFragment.MENU_HISTORY).performClick();
         AppStart.waitUntil("the history shows the server's entries",
                 () -> AppStart.screenText(main).contains("Carol Cruz") && AppStart.screenText(main).contains("Bob Baker"));
+        ContactsListTest.find(main.findViewById(R.id.call_log_recyclerview), "Bob Baker").findViewById(R.id.media_bar_action_user_detail).performClick();
+        AppStart.waitUntil("bob's details open from his history row", () -> AppStart.screenText(main).contains("bob@example.test"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppStart.waitUntil("the history again", () -> main.findViewById(R.id.calllog_filters) != null && AppStart.screenText(main).contains("Carol Cruz"));
 
         main.findViewById(R.id.calllog_filters).findViewById(R.id.button3).requestFocus();
         AppStart.waitUntil("only the missed call shows", () -> !AppStart.screenText(main).contains("Bob Baker"));
