@@ -154,8 +154,8 @@ public class UserInfoBinding extends UserActivityDataBinding implements ClickLis
 		// texts are cleared.
 		if ((dirtyFlags & 6) != 0) {
 			if (user != null) {
-				userName = user.getName();
-				userCallName = user.getDescription();
+				userName = user.getDescription();
+				userCallName = user.getName();
 			}
 		}
 
