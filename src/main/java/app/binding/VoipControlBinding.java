@@ -14,6 +14,7 @@ import app.voip.ui.AudioRouteViewModel;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evrizo.engine.sdk.Call;
+import com.evrizo.mobile.android.VoipCallsController;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.UiUtils;
 import com.evrizo.mobile.android.ui.voip.CallController;
@@ -242,6 +243,8 @@ public class VoipControlBinding extends VoipControlBaseBinding implements ClickL
 
             if ((DirtyFlags & 0xd) != 0) {
                 this.chevronView.setVisibility(callControllerInCurrentSession);
+                // Answer shows only while an incoming call awaits it.
+                this.primaryButton.setVisibility(call != null && call.isIncoming() && VoipCallsController.getInstance().isAwaitingAnswer(call) ? View.VISIBLE : View.GONE);
             }
         }
 

@@ -976,6 +976,12 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
             default:
                 // ignore other states
         }
+        // The slot showing this call is bound again, so its state line follows the new state.
+        if (binding.abstractCall.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.abstractCall.getCall().getUniqueId())) {
+            binding.abstractCall.setCall(call);
+        } else if (binding.callItem.getCall() != null && TextUtils.equals(call.getUniqueId(), binding.callItem.getCall().getUniqueId())) {
+            binding.callItem.setCall(call);
+        }
         // This flushes all bindings changed in any branch, so the views update in this frame.
         binding.executePendingBindings();
     }
@@ -1184,6 +1190,9 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                         // The dialpad is shown when conference is visible and hidden otherwise.
                         // Bindings run after the transition starts so the change is animated.
                         animateDialpad(callController.isConferenceVisible());
+                        binding.callControls.getRoot().setVisibility(callController.isConferenceVisible() ? View.VISIBLE : View.GONE);
+                        // The bindings observe the controller as a whole, so they are marked to read it again.
+                        binding.invalidateAll();
                         binding.executePendingBindings();
                         break;
                     default:
