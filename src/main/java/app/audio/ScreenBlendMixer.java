@@ -24,7 +24,7 @@ public class ScreenBlendMixer implements SampleConverter {
       int scaleFactor = 0x8000;
       int result =
           (normalized0 >= scaleFactor && normalized1 >= scaleFactor)
-              ? ((normalized0 + normalized1) * 2) - ((normalized0 * normalized1) / scaleFactor) - 0xFFFF
+              ? ((normalized0 + normalized1) * 2) - (int) (((long) normalized0 * normalized1) / scaleFactor) - 0x10000
               : (normalized0 * normalized1) / scaleFactor;
 
       if (result == 0x10000) { // if result clipped
