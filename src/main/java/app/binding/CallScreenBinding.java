@@ -323,6 +323,10 @@ public class CallScreenBinding extends CallRecordingItemBinding
             setViewModel((CallRecordingViewHolder) variable);
             return true;
         }
+        if (com.evrizo.mobile.android.BR.recording == variableId) {
+            setRecording((CallRecordingDTO) variable);
+            return true;
+        }
         return false;
     }
 }

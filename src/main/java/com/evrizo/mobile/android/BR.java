@@ -19,4 +19,5 @@ public class BR {
   public static final int sipInfo = 14;
   public static final int user = 15;
   public static final int viewModel = 16;
+  public static final int recording = 17;
 }

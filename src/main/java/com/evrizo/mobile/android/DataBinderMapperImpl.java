@@ -420,12 +420,12 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
   }
 
   private static class InnerBrLookup {
-    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(17);
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(18);
 
     static {
       String[] names = {"_all", "agent", "call", "callController", "callHandler", "callSession", "contact",
           "contactInfo", "controller", "event", "fragment", "participant", "presenter", "qualityIndicator",
-          "sipInfo", "user", "viewModel"};
+          "sipInfo", "user", "viewModel", "recording"};
       for (int i = 0; i < names.length; i++) {
         sKeys.put(i, names[i]);
       }
