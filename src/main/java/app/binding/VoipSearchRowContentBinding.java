@@ -117,8 +117,8 @@ public class VoipSearchRowContentBinding extends VoipSearchRowBinding {
             }
 
             // Joins the names with one space, e.g. "Ada" and "Lovelace" give "Ada Lovelace".
-            nameTextTextContactFirstnameContactLastName = (contactFirstname) + (" ");
-            nameTextTextContactFirstnameContactLastName = nameTextTextContactFirstnameContactLastName + (contactLastname);
+            nameTextTextContactFirstnameContactLastName = (contactFirstname != null ? contactFirstname : "") + (" ");
+            nameTextTextContactFirstnameContactLastName = nameTextTextContactFirstnameContactLastName + (contactLastname != null ? contactLastname : "");
 
 
             // read contact.presence != null
