@@ -28,8 +28,8 @@ class CallLogItem {
 
     companion object {
         /**
-         * Reads the keys written by toBundle. Absent strings become null and absent booleans
-         * become false.
+         * Reads the keys written by toBundle. Absent strings, inCall and presenceAvailable become
+         * null, and other absent booleans become false.
          */
         fun fromBundle(bundle: Bundle) =
             CallLogItem().apply {
@@ -50,8 +50,8 @@ class CallLogItem {
                 name = bundle.getString("name")!!
                 number = bundle.getString("number")
                 presenceActId = bundle.getString("presenceActId")
-                inCall = bundle.getBoolean("inCall")
-                presenceAvailable = bundle.getBoolean("isPresenceAvailable")
+                inCall = if (bundle.containsKey("inCall")) bundle.getBoolean("inCall") else null
+                presenceAvailable = if (bundle.containsKey("isPresenceAvailable")) bundle.getBoolean("isPresenceAvailable") else null
                 startTime = bundle.getString("startTime")
                 url = bundle.getString("url")
                 capChat = bundle.getBoolean("capChat")
