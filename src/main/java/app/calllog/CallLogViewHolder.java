@@ -176,7 +176,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
     /**
      * Binds an item into this recycled holder. Views changed in one branch are reset in the others
      * because the holder may still show another row's state. position is the adapter position at
-     * bind time, and the undo and delete listeners capture it.
+     * bind time.
      */
     public void bind(CallLogItem item, int position) {
 
@@ -196,6 +196,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
         // this holder showed before.
         if (binding.getPhoneInfo().getType() != null) {
             View.OnClickListener callListener;
+            binding.avatarIcon.setVisibility(View.VISIBLE);
             switch (binding.getPhoneInfo().getType()) {
 
                 case FAX:
@@ -237,7 +238,6 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                         binding.nameText.setTextColor(ContextCompat.getColor(context, R.color.text_color_red));
                     }
                     binding.actionIcon.setImageResource(R.drawable.ic_content_play);
-                    binding.nameText.setTextColor(UiUtils.getThemeColor(context, android.R.attr.textColorPrimary));
                     binding.avatarIcon.setImageResource(R.drawable.ic_content_voicemail_small);
                     itemView.findViewById(R.id.seekbar).setEnabled(false);
                     break;
@@ -321,7 +321,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                     binding.spaceLayout.setVisibility(View.VISIBLE);
                 } else {
                     itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.list_item_selector));
-                    binding.nameText.setTypeface(Typeface.create(binding.nameText.getTypeface(), Typeface.NORMAL));
+                    binding.spaceLayout.setVisibility(View.INVISIBLE);
                 }
             } else {
                 itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.list_item_selector));
@@ -427,6 +427,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
 
         binding.actionTitle.setText(AppUtils.formatIsoTimestamp(item.getStartTime(), false, true));
         final String contactId = item.getContactId();
+        binding.setContact(null);
         // Contact details are fetched only for linked rows. The result is stored in the binding
         // for the context menu and the chat check, and it replaces the presence icon when the
         // contact carries presence. Errors are ignored, so the item-based presence stays.
@@ -460,8 +461,8 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
             });
 
         }
-        // Selected rows are drawn in delete mode with undo and delete actions bound to the
-        // bind-time position.
+        // Selected rows are drawn in delete mode with undo and delete actions applied to the
+        // row's current position.
         if (adapter.isSelected(position)) {
             // Handle delete mode
             setDeleteMode(true);
@@ -470,13 +471,16 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                 public void onClick(View view) {
                     // Undo the deletion
                     adapter.selectedItems.clear(); // Restore the item
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyDataSetChanged();
                 }
             });
             itemView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    adapter.scheduleRemoval(position);
+                    int current = getAbsoluteAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        adapter.scheduleRemoval(current);
+                    }
                 }
             });
             // Returning false lets the click listeners above still fire. This listener only dims
@@ -703,9 +707,15 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                             Logger2.debug("**route", "VoiceMailClick : audioRouteButton " + binding.chatIcon.hashCode());
                             adapter.getListNavigator().updateMediaBar(playButton, mediaBar, binding.chatIcon);
                         }
+                        boolean wasPlaying = adapter.getListNavigator().isPlaying2();
                         adapter.getListNavigator().togglePlayback();
-                        ((Activity) context).getWindow().clearFlags(
-                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        if (wasPlaying) {
+                            ((Activity) context).getWindow().clearFlags(
+                                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        } else {
+                            ((Activity) context).getWindow().addFlags(
+                                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        }
 
                     }
                 }
@@ -771,9 +781,15 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                         Logger2.debug("**route", "RecordingClick : audioRouteButton " + binding.chatIcon.hashCode());
                         adapter.getListNavigator().updateMediaBar(playButton, mediaBar, binding.chatIcon);
                     }
+                    boolean wasPlaying = adapter.getListNavigator().isPlaying2();
                     adapter.getListNavigator().togglePlayback();
-                    ((Activity) context).getWindow().clearFlags(
-                            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    if (wasPlaying) {
+                        ((Activity) context).getWindow().clearFlags(
+                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    } else {
+                        ((Activity) context).getWindow().addFlags(
+                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    }
                 }
                 if (!binding.getPhoneInfo().isPlayed()) {
                     CallLogSync.markPlayed(context, binding.getPhoneInfo().getId());
