@@ -164,13 +164,17 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<CallLogViewHolder> 
      */
     public void scheduleRemoval(int pos) {
         pendingItem = items.get(pos);
+        final CallLogItem removedItem = pendingItem;
         hasPending = true;
 
         if (listNavigator.getSelectedPosition() > pos) {
             listNavigator.setSelectedPosition(listNavigator.getSelectedPosition() - 1);
         }
 
-        EvrizoApplication.runOnMainThreadDelayed(() -> openPending(), 50);
+        EvrizoApplication.runOnMainThreadDelayed(() -> {
+            pendingItem = removedItem;
+            openPending();
+        }, 50);
     }
 
     public void setListNavigator(AudioPlayerManager listNavigator) {
