@@ -110,6 +110,7 @@ open class ContactViewHolder : RecyclerView.ViewHolder {
                 binding.viewModel = this
                 loadAvatar()
             } else if (hasChanged) {
+                binding.contact = contactDTO
                 loadAvatar()
             }
             // Together these force every expression to be re-evaluated immediately, even when
