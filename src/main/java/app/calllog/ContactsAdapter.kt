@@ -118,6 +118,7 @@ class ContactsAdapter internal constructor(
     }
 
     override fun onError(e: Throwable) {
+        updateContacts(ArrayList())
     }
 
     override fun onComplete() {
