@@ -58,10 +58,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageViewHolder> 
                 .subscribe(new Observer<CombinedContactInfo>() {
                     @Override
                     public void onNext(CombinedContactInfo contactInfo) {
+                        final boolean current = contact.equals(imageView.getTag());
                         if (!TextUtils.equals(contactInfo.contactDTO.getId(), "-1") && !TextUtils.equals(contactInfo.contactDTO.getId(), "0")) {
-                            imageView.setImageBitmap(contactInfo.bitmap);
+                            if (current) imageView.setImageBitmap(contactInfo.bitmap);
                             avatarCache.put(contact, contactInfo.bitmap);
-                        } else {
+                        } else if (current) {
                             imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), R.drawable.evrizo_theme_photo_frame));
                         }
                         // Force a redraw.
@@ -71,7 +72,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageViewHolder> 
 
                     @Override
                     public void onError(Throwable t) {
-                        if (imageView.getContext() != null) {
+                        if (imageView.getContext() != null && contact.equals(imageView.getTag())) {
                             imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), R.drawable.evrizo_theme_photo_frame));
                         }
                     }
@@ -96,6 +97,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageViewHolder> 
             // The avatar key is the message's author (the contact id), used both for the cache and
             // for the lookup.
             final String contact = message.author;
+            holder.contactPhoto.setTag(contact);
             // if the avatar exist in hashmap, fill avatar view.
             if (avatarCache.containsKey(contact)) {
                 holder.contactPhoto.setImageBitmap(avatarCache.get(contact));
