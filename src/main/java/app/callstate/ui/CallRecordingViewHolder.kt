@@ -595,6 +595,8 @@ open class CallRecordingViewHolder : RecyclerView.ViewHolder {
                     && ctiCallStateDTO.remoteParty?.partyId != null
                 ) {
                     loadAvatar(ctiCallStateDTO.remoteParty?.partyId)
+                } else {
+                    loadAvatar(null)
                 }
             }
 
