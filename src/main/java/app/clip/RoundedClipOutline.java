@@ -43,7 +43,19 @@ class RoundedClipOutline extends ClipOutline {
   }
 
   private boolean canUseRoundRect() {
-    return !bounds.isEmpty() && shapeModel != null && shapeModel.isCircle(bounds);
+    return !bounds.isEmpty()
+        && shapeModel != null
+        && (shapeModel.isCircle(bounds) || hasUniformCorners());
+  }
+
+  private boolean hasUniformCorners() {
+    if (!hasCircularCorners(shapeModel)) {
+      return false;
+    }
+    float size = shapeModel.getTopStartSize().measure(bounds);
+    return size == shapeModel.getTopEndSize().measure(bounds)
+        && size == shapeModel.getBottomStartSize().measure(bounds)
+        && size == shapeModel.getBottomEndSize().measure(bounds);
   }
 
   // Extends the bounds past one flat side so that a single corner radius covers the rounded ones.
