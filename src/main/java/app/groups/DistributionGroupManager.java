@@ -154,6 +154,7 @@ public class DistributionGroupManager {
         ApiStringRequest request = new ApiStringRequest(0, groupsUri.toString(), future, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                future.onErrorResponse(error);
             }
         });
 
