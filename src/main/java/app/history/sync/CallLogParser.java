@@ -24,7 +24,8 @@ public abstract class CallLogParser {
         // A top-level array causes a ClassCastException here.
         JSONObject responseObject = (JSONObject) jsonTokener.nextValue();
         // the response content may be wrapped in a single top-level object
-        JSONObject json2 = responseObject.optJSONObject(responseObject.keys().next());
+        JSONObject json2 = responseObject.length() > 0
+                ? responseObject.optJSONObject(responseObject.keys().next()) : null;
         if (json2 != null) {
             responseObject = json2;
         }
@@ -53,7 +54,8 @@ public abstract class CallLogParser {
                     ContentValues contentValues = parseHistoryItem(obj);
 
                     if (CommunicationHistoryProvider.LOG_TYPES.VOICEMAIL.name().equals(contentValues.getAsString("itemType"))) {
-                        if (!TextUtils.isEmpty(contentValues.getAsString("data2"))) { // hide the item referenced by data2
+                        if (!TextUtils.isEmpty(contentValues.getAsString("data2"))
+                                && contentValues.getAsInteger("data2") != null) { // hide the item referenced by data2
                             ContentValues itemToHide = new ContentValues();
                             // data2 must hold a single integer here.
                             int value = contentValues.getAsInteger("data2");
@@ -153,7 +155,8 @@ public abstract class CallLogParser {
                     values.put(item, optIntOrParse(item, detailsObject));
                 } else if (item.contentEquals("remoteParty")) {
                     JSONObject remotePartyObj = detailsObject.optJSONObject(item);
-                    ContentValues remotePartyValues = parseRemoteParty(remotePartyObj);
+                    ContentValues remotePartyValues = remotePartyObj != null
+                            ? parseRemoteParty(remotePartyObj) : new ContentValues();
                     values.putAll(remotePartyValues);
                 } else if (item.contentEquals("callOutputItemIds")) {
                     ContentValues contentValues = contentValuesForOutputIds(detailsObject.get(item));

@@ -32,4 +32,27 @@ public class CallLogParserTest {
         assertEquals("VOICEMAIL", voicemail.getAsString("itemType"));
         assertEquals("2025-01-06T11:40:00Z", voicemail.getAsString("startTime"));
     }
+
+    @Test
+    public void emptyReplyGivesOnlyTheGeneralRow() throws Exception {
+        ArrayList<ContentValues> rows = CallLogParser.parseHistory("{}");
+
+        assertEquals(1, rows.size());
+        assertEquals("true", rows.get(0).getAsString("general"));
+    }
+
+    @Test
+    public void voicemailOfSeveralCallOutputsIsParsedWithTheRest() throws Exception {
+        String reply = "{\"communicationLog\":{\"historyItems\":["
+                + "{\"historyItem\":{\"itemId\":9,\"itemType\":\"VOICEMAIL\",\"startTime\":\"2025-01-06T12:00:00Z\","
+                + "\"callOutputItemIds\":[{\"callOutputItemId\":\"3\"},{\"callOutputItemId\":\"4\"}]}},"
+                + "{\"historyItem\":{\"itemId\":10,\"itemType\":\"INCOMING_CALL\",\"startTime\":\"2025-01-06T12:05:00Z\"}}]}}";
+
+        ArrayList<ContentValues> rows = CallLogParser.parseHistory(reply);
+
+        assertEquals(3, rows.size());
+        assertEquals("VOICEMAIL", rows.get(1).getAsString("itemType"));
+        assertEquals("3,4", rows.get(1).getAsString("data2"));
+        assertEquals("INCOMING_CALL", rows.get(2).getAsString("itemType"));
+    }
 }
