@@ -93,9 +93,9 @@ public class CallLogSync {
         }
 
         String latestItemId = getLatestItemId(context, itemType);
-        // The literal string "null" is rejected as well as a null reference. With null itemType
+        // An empty id and the literal string "null" are rejected. With null itemType
         // the lookup covers all types.
-        if (latestItemId != null && !"null".equals(latestItemId)) {
+        if (!TextUtils.isEmpty(latestItemId) && !"null".equals(latestItemId)) {
             extras.putString("untilItemId", latestItemId);
             extras.putString("sync_action", "delete");
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
