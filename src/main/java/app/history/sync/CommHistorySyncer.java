@@ -160,16 +160,19 @@ class CommHistorySyncer {
                      Uri uri = cr.insert(CommunicationHistoryProvider.HISTORY_URI, item);
                      // Only new, unseen items become notification candidates, and ids already in
                      // notifiedList are never notified twice. type and displayName keep the values
-                     // of the last unseen item inserted in this batch.
+                     // of the last item added as a new candidate in this batch.
                      if("false".equals(isSeen)) {
-                         displayName = item.getAsString("displayName");
-                         if(TextUtils.isEmpty(displayName))
-                             displayName = item.getAsString("number");
+                         String name = item.getAsString("displayName");
+                         if(TextUtils.isEmpty(name))
+                             name = item.getAsString("number");
                          if(!notifiedList.contains(itemId) && (CommunicationHistoryProvider.LOG_TYPES.MISSED_CALL.name().equals(itemType.toUpperCase())))
                              newMissedCallList.add(itemId);
                          else if(!notifiedList.contains(itemId) && (CommunicationHistoryProvider.LOG_TYPES.VOICEMAIL.name().equals(itemType.toUpperCase())))
                              newVoiceMailList.add(itemId);
-                         type = itemType;
+                         if(newMissedCallList.contains(itemId) || newVoiceMailList.contains(itemId)) {
+                             displayName = name;
+                             type = itemType;
+                         }
                      }else {
                          // A new item that is already seen needs no notification, so its id is
                          // dropped from the persisted set.
@@ -291,9 +294,11 @@ class CommHistorySyncer {
 	        Uri uri = ApiEndpoints.getCommunicationLogUrl();
 	        if (uri != null) {
 	            Uri.Builder builder = uri.buildUpon();
-	            // Query parameters are chosen in priority order: count, then type_count, then
-	            // itemType. Only the first key present contributes.
-	            if (extras.containsKey("count")) {
+	            // Query parameters are chosen in priority order: itemId, then count, then
+	            // type_count, then itemType. Only the first key present contributes.
+	            if (extras.containsKey("itemId")) {
+	                builder.appendQueryParameter("itemId", extras.getString("itemId"));
+	            } else if (extras.containsKey("count")) {
 	                final String[] itemIds = getItemIds(extras);
 	                for (String itemId : itemIds) {
 	                        builder.appendQueryParameter("itemId", itemId);
@@ -328,6 +333,7 @@ class CommHistorySyncer {
 	                            new Response.ErrorListener() {
 	                                @Override
 	                                public void onErrorResponse(VolleyError ex) {
+	                                    future.onErrorResponse(ex);
 	                                }
 	                            });
 	            // The server delete runs first. Local rows are removed only after the response
@@ -348,8 +354,7 @@ class CommHistorySyncer {
 	                	untilItemArg = String.valueOf(extras.getString("untilItemId"));
 	                }
 
-	            	// The local delete checks itemId first, and itemId is a key the URL above
-	            	// never reads.
+	            	// The local delete checks itemId first, as the URL above does.
 	            	if (extras.containsKey("itemId")) {
 	            		int deletedRecords = getContext().getContentResolver().delete(CommunicationHistoryProvider.HISTORY_RAW_URI, "itemId = ?", new String[] { extras.getString("itemId")});
 		                if (deletedRecords > 0)
@@ -384,8 +389,11 @@ class CommHistorySyncer {
 	            		final String untilItemId = extras.getString("untilItemId");
 	            		// a missing id matches no rows
 	            		if (untilItemId != null) {
+	            			final String typeFilter = extras.getString("itemType");
 	            			getContext().getContentResolver()
-	            			.delete(ContactsProvider.HISTORY_RAW_URI, "itemId <= ?", new String[] { untilItemId });
+	            			.delete(ContactsProvider.HISTORY_RAW_URI,
+	            					typeFilter != null ? "itemType = ? and itemId <= ?" : "itemId <= ?",
+	            					typeFilter != null ? new String[] { typeFilter, untilItemId } : new String[] { untilItemId });
 	            		}
 	                    Logger2.debug("CommHistorySyncService", "Calling notifychange : ELSE {}  ");
 	                    EvrizoApplication.requireInstance().getContentResolver().notifyChange(CommunicationHistoryProvider.HISTORY_URI, null);
@@ -688,6 +696,7 @@ class CommHistorySyncer {
 	                            new Response.ErrorListener() {
 	                                @Override
 	                                public void onErrorResponse(VolleyError ex) {
+	                                    future.onErrorResponse(ex);
 	                                }
 	                            });
 	            EvrizoApplication.requireInstance().getVolleyManager().getRequestQueue().add(getReq);
