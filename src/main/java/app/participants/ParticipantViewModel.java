@@ -76,6 +76,7 @@ public class ParticipantViewModel extends AndroidViewModel {
       ApiStringRequest request = new ApiStringRequest(Request.Method.GET, requestUrl.toString(), future, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+          future.onErrorResponse(error);
         }
       });
 
@@ -140,9 +141,9 @@ public class ParticipantViewModel extends AndroidViewModel {
       };
 
       // Email rows are looked up by the id of the first contact that searchContactsByName returns.
-      // This runs once for every row of the outer phone search.
+      // This runs only on the first row of the outer phone search.
       Cursor contacts = ContactApi.getInstance().searchContactsByName(query);
-      if(contacts.moveToFirst()) {
+      if(cursor1.isFirst() && contacts.moveToFirst()) {
         String id = contacts.getString(contacts.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
         String whereStatement = ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?";
         Cursor cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, whereStatement,
@@ -150,8 +151,8 @@ public class ParticipantViewModel extends AndroidViewModel {
         // The query may return null. Both the loop and the close check for it.
         while (cursor != null && cursor.moveToNext()) {
           Participant participant = new Participant();
-          // The name is taken from the current outer contact row, not from the email row.
-          String name = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)).trim();
+          // The name is taken from the email row.
+          String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)).trim();
           if (name.contains(" ")) {
             String[] splitName = name.split(" ");
             participant.setFirstName(splitName[0]);
@@ -167,6 +168,7 @@ public class ParticipantViewModel extends AndroidViewModel {
           cursor.close();
         }
       }
+      contacts.close();
     }
     cursor1.close();
     return participants;
