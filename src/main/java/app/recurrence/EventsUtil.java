@@ -442,7 +442,7 @@ public class EventsUtil {
                 Calendar calendarStart = Calendar.getInstance();
                 calendarStart.setTime(AppUtils.parseIsoUtc(event.getStartDateTime()));
 
-                RecurrenceRuleIterator iterator = rule.iterator(new DateTime(calendarStart.getTimeInMillis()));
+                RecurrenceRuleIterator iterator = rule.iterator(new DateTime(calendarStart.getTimeZone(), calendarStart.getTimeInMillis()));
 
                 DateTime firstEntry = null;
                 if (iterator.hasNext()) {
