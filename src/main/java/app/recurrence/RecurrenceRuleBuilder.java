@@ -110,6 +110,9 @@ public class RecurrenceRuleBuilder {
                     // Any entry other than "WeekDay", compared case-insensitively, gets the
                     // weekend set.
                     for(String day : event.getDaysOfWeek()) {
+                        if(rule.charAt(rule.length() - 1) != '=') {
+                            rule.append(",");
+                        }
                         if(day.equalsIgnoreCase("WeekDay")) {
                             rule.append(Week.WeekName.DayType.getWeekDays(Week.WeekName.DayType.WEEK_DAY));
                         } else {
@@ -148,6 +151,9 @@ public class RecurrenceRuleBuilder {
                 // gives MO to FR and SA,SU, and any other value gives SU to TH and FR,SA.
                 // weekStartDay must be non-null when those entries occur.
                 for (String weekName : event.getDaysOfWeek()) {
+                    if(rule.charAt(rule.length() - 1) != '=') {
+                        rule.append(",");
+                    }
                     if(weekName.equalsIgnoreCase("Day")) {
                         rule.append("SU,MO,TU,WE,TH,FR,SA");
                     } else if(weekName.equalsIgnoreCase("WeekDay")) {
@@ -187,6 +193,9 @@ public class RecurrenceRuleBuilder {
                 // Unlike the monthly case, this uses the Week.WeekName.DayType sets and ignores
                 // weekStartDay.
                 for (String weekName : event.getDaysOfWeek()) {
+                    if(rule.charAt(rule.length() - 1) != '=') {
+                        rule.append(",");
+                    }
                     if(weekName.equalsIgnoreCase("Day")) {
                         rule.append("SU,MO,TU,WE,TH,FR,SA");
                     } else if(weekName.equalsIgnoreCase("WeekDay")) {

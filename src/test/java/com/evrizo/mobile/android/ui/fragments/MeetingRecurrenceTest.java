@@ -15,12 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.rx.services.events.model.Event;
+import com.evrizo.mobile.android.rx.services.events.model.RecurrenceRangeType;
+import com.evrizo.mobile.android.rx.services.events.model.RecurringType;
+import com.evrizo.mobile.android.rx.services.events.model.WeekPosition;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 import com.evrizo.mobile.android.ui.viewmodels.CreateEventViewModel;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -29,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
+
+import app.recurrence.RecurrenceRuleBuilder;
 
 /** J30: a meeting that repeats weekly, made with the recurrence editor of the create screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +102,18 @@ public class MeetingRecurrenceTest {
                 + String.format(Locale.ROOT, "%02d", next.getDayOfMonth()) + " "
                 + next.getMonth().getDisplayName(TextStyle.FULL, Locale.getDefault()) + ", " + next.getYear()).toUpperCase(Locale.getDefault());
         assertEquals(header, headerAbove(main.findViewById(R.id.event_view_recyclerview), "Design review"));
+    }
+
+    @Test
+    public void aMonthlyMeetingOnTwoWeekdaysHasOneDayListInItsRule() {
+        Event event = new Event();
+        event.setRecurringType(RecurringType.MONTHLY_RELATIVE);
+        event.setInterval(1);
+        event.setWeekPosition(WeekPosition.FIRST);
+        event.setDaysOfWeek(Arrays.asList("MO", "WE"));
+        event.setRecurrenceRangeType(RecurrenceRangeType.NUMBERED);
+        event.setNumberOfOccurrences(4);
+        assertEquals("FREQ=MONTHLY;INTERVAL=1;BYSETPOS=1;BYDAY=MO,WE;COUNT=4", RecurrenceRuleBuilder.build(event, "MO"));
     }
 
     /** The date header over the row that shows the text. */
