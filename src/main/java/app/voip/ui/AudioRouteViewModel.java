@@ -113,9 +113,9 @@ public class AudioRouteViewModel extends BaseObservable {
             earpieceDeviceImage.setImageDrawable(drawable);
         }
 
-        // selectedAudioDevice must not be null here, because a switch on a null enum throws
-        // NullPointerException. Any other value leaves every row unhighlighted.
-        switch (selectedAudioDevice) {
+        // A null selectedAudioDevice skips the switch, because a switch on a null enum throws
+        // NullPointerException. A null or any other value leaves every row unhighlighted.
+        if (selectedAudioDevice != null) switch (selectedAudioDevice) {
             case BLUETOOTH:
                 bluetoothDeviceText.setTypeface(Typeface.create(bluetoothDeviceText.getTypeface(), Typeface.BOLD));
                 bluetoothDeviceText.setTextColor(UiUtils.getThemeColor(context, android.R.attr.textColorPrimary));
