@@ -23,6 +23,6 @@ fun ContentUtils.extractReplyBody(text: String): String {
 
 /** The quoted original's sender, or "" when the text names none. */
 fun ContentUtils.extractReplyUserId(text: String): String {
-    htmlQuote.find(text)?.let { quote -> userLink.findAll(quote.groupValues[1]).lastOrNull()?.let { return it.groupValues[1] } }
+    htmlQuote.find(text)?.let { quote -> userLink.findAll(quote.groupValues[1].substringBefore("<br>")).firstOrNull()?.let { return it.groupValues[1] } }
     return quotedLines(text).firstOrNull()?.let { plainSender.find(it)?.groupValues?.get(1) } ?: ""
 }
