@@ -78,6 +78,7 @@ class TelephonyStatus(private val context: Context) {
         this.listener = listener
         
         try {
+            unregisterPhoneStateListener()
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 phoneStateListener = object : PhoneStateListener() {
                     override fun onCallStateChanged(state: Int, incomingNumber: String?) {
