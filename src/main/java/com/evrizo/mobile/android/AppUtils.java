@@ -356,6 +356,8 @@ public final class AppUtils {
 				return true;
 			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				return true;
+			case TelephonyManager.NETWORK_TYPE_NR:
+				return true;
 			default:
 				return false;
 		}
@@ -578,7 +580,7 @@ public final class AppUtils {
 	public static boolean isSimReady() {
 		final TelephonyManager telephonyManager = (TelephonyManager) EvrizoApplication.requireInstance()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT;
+		return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
 	/**
