@@ -102,8 +102,9 @@ public class CacheFileManager {
 
         File filesDir = new File(getCacheRoot(), path);
 
+        FileInputStream fIn = null;
         try {
-            FileInputStream fIn = new FileInputStream(filesDir);
+            fIn = new FileInputStream(filesDir);
             InputStreamReader isr = new InputStreamReader(fIn);
             BufferedReader buffreader = new BufferedReader(isr);
 
@@ -116,6 +117,13 @@ public class CacheFileManager {
             fIn.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fIn != null) {
+                try {
+                    fIn.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         fileContents = sb.toString();
@@ -155,6 +163,11 @@ public class CacheFileManager {
             myOutWriter.close();
         } catch (IOException e) {
             Logger2.e("Data Input Sample", "I/O Error");
+        } finally {
+            try {
+                fOut.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -175,6 +188,11 @@ public class CacheFileManager {
         } catch (IOException e) {
             Logger2.e("Data Input Sample", "I/O Error");
             uploadFile = null;
+        } finally {
+            try {
+                fOut.close();
+            } catch (IOException ignored) {
+            }
         }
         return uploadFile;
     }
