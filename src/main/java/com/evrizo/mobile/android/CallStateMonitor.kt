@@ -76,7 +76,7 @@ class CallStateMonitor {
             return callState
         }
 
-        // We assume the dual sim of device are set in Slot 1 AND Slot 2 otherwise this function will cause crash
+        // We assume the dual sim of device are set in Slot 1 AND Slot 2; a slot with no active subscription reads as idle
         @RequiresApi(Build.VERSION_CODES.S)
         private fun getDualSimCallState2(defaultTelephonyManager: TelephonyManager): Int {
             var result = TelephonyManager.CALL_STATE_IDLE
@@ -87,12 +87,12 @@ class CallStateMonitor {
             val subscriptionManager =
                 EvrizoApplication.instance.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
             if (checkPhoneStatePermission) {
-                val callStateSim1 = defaultTelephonyManager.createForSubscriptionId(
-                    subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0).subscriptionId
-                ).callStateForSubscription
-                val callStateSim2 = defaultTelephonyManager.createForSubscriptionId(
-                    subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(1).subscriptionId
-                ).callStateForSubscription
+                val callStateSim1 = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0)?.let {
+                    defaultTelephonyManager.createForSubscriptionId(it.subscriptionId).callStateForSubscription
+                } ?: TelephonyManager.CALL_STATE_IDLE
+                val callStateSim2 = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(1)?.let {
+                    defaultTelephonyManager.createForSubscriptionId(it.subscriptionId).callStateForSubscription
+                } ?: TelephonyManager.CALL_STATE_IDLE
 
                 Logger2.d(
                     "TelephonyStatus",
