@@ -54,7 +54,7 @@ public class CallerIdsManager {
         JSONObject line = new JSONObject();
         try {
             line.put("groupId", groupId);
-            line.put("type", callerIdType.toString());
+            line.put("type", callerIdType != null ? callerIdType.toString() : null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
