@@ -59,6 +59,9 @@ public class ChatsManager implements EventChannelListener {
     }
 
     private Cursor queryConversations() {
+        if (cursor != null) {
+            cursor.close();
+        }
         return resolver.query(ContactsProvider.IM_SESSIONS_URI, null, null, null, null);
     }
 
