@@ -115,6 +115,8 @@ public class ContactAvatarManager {
             contentValues.put("data", b);
             contentValues.put("type", "avatar");
         }catch (Exception ex) {
+            onAvatarLoadFailed(cid, ex);
+            return;
         }
         if (EvrizoApplication.requireInstance().getContentResolver().update(Uri.withAppendedPath(ContactsProvider.IMAGE_URI, cid), contentValues, null, null) <= 0) {
             EvrizoApplication.requireInstance().getContentResolver().insert(Uri.withAppendedPath(ContactsProvider.IMAGE_URI, cid), contentValues);
