@@ -139,10 +139,12 @@ public class ContactSyncManager {
         // one broadcast id and one provider path.
         contactId = contactId.replace(" ", "%20");
         // A repeat call for a pending id returns without sending a started broadcast.
-        if (pendingContactIds.contains(contactId)) {
-            return;
+        synchronized (pendingContactIds) {
+            if (pendingContactIds.contains(contactId)) {
+                return;
+            }
+            pendingContactIds.add(contactId);
         }
-        pendingContactIds.add(contactId);
 
         // The started broadcast goes out before the load, so receivers always see it before
         // completion or failure.
@@ -157,6 +159,7 @@ public class ContactSyncManager {
 
         private String contactId;
         private ContactSyncManager manager;
+        private volatile boolean failed;
 
         ContactSyncObserver(String contactId, ContactSyncManager manager) {
             this.contactId = contactId;
@@ -229,7 +232,9 @@ public class ContactSyncManager {
 
         @Override
         public void onComplete() {
-            handleSyncComplete(manager, contactId);
+            if (!failed) {
+                handleSyncComplete(manager, contactId);
+            }
         }
 
         /**
@@ -246,6 +251,7 @@ public class ContactSyncManager {
             public void onParseError(JSONException e) {
                 e.printStackTrace();
                 // A parse error broadcasts failure, which also frees the id for another sync.
+                observer.failed = true;
                 handleSyncError(observer.manager, observer.contactId);
             }
 
@@ -287,7 +293,9 @@ public class ContactSyncManager {
             broadcastIntent.putExtra("contactId", contactId);
         }
         EvrizoApplication.requireInstance().sendBroadcast(broadcastIntent);
-        pendingContactIds.remove(contactId);
+        synchronized (pendingContactIds) {
+            pendingContactIds.remove(contactId);
+        }
     }
 
     private void broadcastSyncStarted(String contactId) {
@@ -306,6 +314,8 @@ public class ContactSyncManager {
             broadcastIntent.putExtra("contactId", contactId);
         }
         EvrizoApplication.requireInstance().sendBroadcast(broadcastIntent);
-        pendingContactIds.remove(contactId);
+        synchronized (pendingContactIds) {
+            pendingContactIds.remove(contactId);
+        }
     }
 }
