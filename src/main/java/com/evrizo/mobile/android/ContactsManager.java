@@ -402,7 +402,7 @@ public class ContactsManager {
 						// Only a full sync leaves SYNC_IN_PROGRESS. A granular sync keeps the
 						// state but still restarts the timeout.
 						if(TextUtils.isEmpty(query)) {
-							transitionState(State.IDLE);
+							handler.post(() -> transitionState(State.IDLE));
 						}
 						
 						scheduleTimeout();
@@ -412,7 +412,7 @@ public class ContactsManager {
 						broadcastSyncFailure(query);
 						//only reset to sync next state if it was not a query
 						if(TextUtils.isEmpty(query)) {
-							transitionState(State.SYNC_NEXT);
+							handler.post(() -> transitionState(State.SYNC_NEXT));
 						}
 					}
 				});
@@ -483,6 +483,8 @@ public class ContactsManager {
 	 * @throws JSONException
 	 */
 	public SyncResult syncContacts(final String json, final String query) throws JSONException {
+		//the body must be a JSON object before anything local is changed
+		new JSONObject(json);
 		//strike on every contact
 		if(TextUtils.isEmpty(query)) {
 			// A full sync first sets inlist to 0 on every listed row, and contacts the server
@@ -506,8 +508,8 @@ public class ContactsManager {
 		
 		JSONObject dbg = null;
 		try {
-			// This checks that the body is a JSON object before it reaches the parser. If it is
-			// not, no contact is merged, but the deletes below still run.
+			// This checks that the body is a JSON object before it reaches the parser. The body
+			// was already checked above, so a non-object never gets this far.
 			dbg = new JSONObject(json);
 		} catch(JSONException e) {}
 				
@@ -760,15 +762,6 @@ public class ContactsManager {
 				}
 				
 				applyContactAddResult(statusCode, guid, null, 1);
-				
-				//let the others know the add failed
-				Intent intent = new Intent("CONTACT_ADD_STATE");
-				intent.putExtra("contact_id", guid);
-				intent.putExtra("state", 258);
-				
-				EvrizoApplication.requireInstance().sendBroadcast(intent);
-				
-				showContactResultToast(258, guid, false);
 			}
 		});
 		
