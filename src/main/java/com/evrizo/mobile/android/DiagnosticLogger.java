@@ -167,7 +167,7 @@ public class DiagnosticLogger implements LoggerListener {
         String dateTime = sdf.format(new Date(logDate));
 
         String message = String.format("[%s][%s][%s] %s", dateTime, LoggingSeverity.Info.name(), tag, format);
-        logger.error(message);
+        logger.info(message);
 
 
     }
