@@ -106,8 +106,8 @@ public class DirectoryField implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// Each string is preceded by a 0/1 presence flag so that null survives the round trip. The
-		// order label, value, type, number, extra, selected must match the Parcel constructor
-		// exactly.
+		// order label, value, type, number, extra, selected, id, defaultValue, editable must match
+		// the Parcel constructor exactly.
 		dest.writeInt(label==null? 0:1);
 		if (label != null) {
 			dest.writeString(label);
@@ -130,6 +130,15 @@ public class DirectoryField implements Parcelable {
 		}
 		
 		dest.writeInt((selected) ? 1: 0);
+		dest.writeInt(id==null? 0:1);
+		if (id != null) {
+			dest.writeString(id);
+		}
+		dest.writeInt(defaultValue==null? 0:1);
+		if (defaultValue != null) {
+			dest.writeString(defaultValue);
+		}
+		dest.writeInt((editable) ? 1: 0);
 	}
 	public DirectoryField() {
 	}
@@ -143,8 +152,11 @@ public class DirectoryField implements Parcelable {
 		if (p.readInt() == 1) {	type = p.readString();	}
 		if (p.readInt() == 1) {	number = p.readString();	}
 		if (p.readInt() == 1) 	{ extra = p.readString();	}
-		// selected is the last int after the five strings; any value other than 1 leaves it false.
+		// selected is the int after the five strings; any value other than 1 leaves it false.
 		if (p.readInt() == 1) 	{ selected = true;	}
+		if (p.readInt() == 1) 	{ id = p.readString();	}
+		if (p.readInt() == 1) 	{ defaultValue = p.readString();	}
+		if (p.readInt() == 1) 	{ editable = true;	}
 	}
 	
 	public static final Parcelable.Creator<DirectoryField> CREATOR = new Parcelable.Creator<DirectoryField>() {
