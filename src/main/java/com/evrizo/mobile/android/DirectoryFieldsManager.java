@@ -82,7 +82,12 @@ public class DirectoryFieldsManager {
 
     public void fetchFields (final DirectoryFieldsListener listener) {
         // Fetch asks for the locale via lang, while submit sends no lang parameter.
-        String url = buildFieldsUri(true).toString();
+        Uri uri = buildFieldsUri(true);
+        if (uri == null) {
+            listener.onFieldsError(0, VolleyErrorMessages.getMessage(new VolleyError()));
+            return;
+        }
+        String url = uri.toString();
         // method 0 is a GET request
         JsonHeadersRequest jsonRequest = new JsonHeadersRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
@@ -204,7 +209,12 @@ public class DirectoryFieldsManager {
 
     public void submitFieldValue(String fieldId, String fieldValue, final DirectoryFieldsListener listener) {
         // Fields are submitted with a PUT to the same path, without lang.
-        String url = buildFieldsUri(false).toString();
+        Uri uri = buildFieldsUri(false);
+        if (uri == null) {
+            listener.onFieldsError(0, VolleyErrorMessages.getMessage(new VolleyError()));
+            return;
+        }
+        String url = uri.toString();
         JSONObject body = buildFieldRequestBody(fieldId, fieldValue);
         // method 2 is a PUT request
         JsonHeadersRequest request = new JsonHeadersRequest(2, url, body, new Response.Listener<JSONObject>() {
