@@ -11,6 +11,9 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import logging.Logger2;
 import app.permissions.PermissionCallback;
@@ -83,13 +86,24 @@ public class EvrizoCallsManager {
     }
 
     /**
-     * Get permission helper if exist already or instantiate new one
+     * Get permission helper if exist already for this activity or instantiate new one
      */
     private PhonePermissionHelper obtainResultHelper(Activity activity) {
-        if (activityResultHelper == null) {
+        if (activityResultHelper == null || activityResultHelper.getActivity() != activity) {
             AppCompatActivity appCompatActivity = activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
             if (appCompatActivity != null) {
                 activityResultHelper = new PhonePermissionHelper(appCompatActivity.getActivityResultRegistry(), appCompatActivity, permissionListener, false, true);
+                appCompatActivity.getLifecycle().addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            source.getLifecycle().removeObserver(this);
+                            if (activityResultHelper != null && activityResultHelper.getActivity() == source) {
+                                activityResultHelper = null;
+                            }
+                        }
+                    }
+                });
             }
         }
         return activityResultHelper;
