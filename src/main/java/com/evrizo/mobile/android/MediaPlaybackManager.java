@@ -92,6 +92,9 @@ public class MediaPlaybackManager {
                 new Runnable() {
                     @Override
                     public void run() {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener());
@@ -120,6 +123,9 @@ public class MediaPlaybackManager {
      * must be non-null.
      */
     public void startPlayback(Uri uri, String title, ImageView statusIcon, Context context) {
+        if (isPlaying()) {
+            stopPlayback();
+        }
         this.statusIcon = statusIcon;
         this.title = title;
         this.context = context;
