@@ -275,6 +275,7 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 
 			}
 		}
+		pendingChanges.clear();
 		lock.writeLock().unlock();
 
 		// Notify all listeners
@@ -284,7 +285,6 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 		}
 		retval = changedKeys.size() > 0;
 
-		pendingChanges.clear();
 		changedKeys.clear();
 
 		return retval;
@@ -427,7 +427,10 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 		{
 			throw new RuntimeException(e);
 		}
-		lock.writeLock().unlock();
+		finally
+		{
+			lock.writeLock().unlock();
+		}
 	}
 
 	public Set<String> getStringSet(String key)
@@ -534,7 +537,7 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 
 			for (String t : token)
 			{
-				String[] subToken = t.split("=");
+				String[] subToken = t.split("=", 2);
 				if (subToken.length >= 2)
 				{
 					storeTopTickets.put(subToken[0], subToken[1]);
