@@ -13,6 +13,8 @@ public class MusicToNote extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		BaseBundle extras = intent.getExtras();
+		if (extras == null)
+			return;
 		String artist = extras.getString("artist");
 		String album = extras.getString("album");
 		String track = extras.getString("track");
