@@ -367,7 +367,7 @@ object NotificationHandler {
                 missedCallCount = 0
                 voiceMailCount = missedCallCount
             }
-            123890 -> notificationManager.cancel(123890)
+            9, 123890 -> notificationManager.cancel(123890)
             10 -> notificationManager.cancel(123882)
             11 -> notificationManager.cancel(123881)
             12 -> notificationManager.cancel(123880)
@@ -934,7 +934,7 @@ object NotificationHandler {
         val replyPendingIntent =
             PendingIntent.getBroadcast(
                 context, requestCode, replyIntent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
         val replyLabel = context.getString(R.string.reply)
         val remoteInput = RemoteInput.Builder("key_text_reply").apply {
@@ -972,7 +972,7 @@ object NotificationHandler {
                 context,
                 requestCode,
                 markAsReadIntent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
         val markAsReadLabel: CharSequence = context.getString(R.string.mark_as_read)
         return NotificationCompat.Action.Builder(
@@ -1078,12 +1078,15 @@ object NotificationHandler {
 
         override fun onNext(combinedContactInfo: CombinedContactInfo) {
             // Image ids -1 and 0 are treated as "no image", and the notification is left as is.
-            // Otherwise the builder is reposted under the same id with the circular image, which
-            // is also cached for later rebuilds.
+            // Otherwise, while the call is still ringing, the builder is reposted under the same id
+            // with the circular image, which is also cached for later rebuilds.
             if (combinedContactInfo.contactDTO.image != -1 && combinedContactInfo.contactDTO.image != 0) {
                 val contactImageBitmap = UiUtils.toCircleBitmap(combinedContactInfo.bitmap)
                 builder.setLargeIcon(contactImageBitmap)
-                notificationManager.notify(notificationId, builder.build())
+                val call = VoipCallsController.getInstance().getCallById(callId)
+                if (call != null && call.isIncoming && VoipCallsController.getInstance().isAwaitingAnswer(call)) {
+                    notificationManager.notify(notificationId, builder.build())
+                }
                 cacheAvatar(callId, contactImageBitmap)
             }
         }
@@ -1102,12 +1105,15 @@ object NotificationHandler {
         }
 
         override fun onNext(combinedContactInfo: CombinedContactInfo) {
-            // Image ids -1 and 0 mean no image. Otherwise the same builder is reposted under its
-            // id and the image cached for this call.
+            // Image ids -1 and 0 mean no image. Otherwise, while the call is still ringing, the same
+            // builder is reposted under its id; the image is cached for this call.
             if (combinedContactInfo.contactDTO.image != -1 && combinedContactInfo.contactDTO.image != 0) {
                 val contactImageBitmap = UiUtils.toCircleBitmap(combinedContactInfo.bitmap)
                 builder.setLargeIcon(contactImageBitmap)
-                notificationManager.notify(notificationId, builder.build())
+                val call = VoipCallsController.getInstance().getCallById(callId)
+                if (call != null && call.isIncoming && VoipCallsController.getInstance().isAwaitingAnswer(call)) {
+                    notificationManager.notify(notificationId, builder.build())
+                }
                 cacheAvatar(callId, contactImageBitmap)
             }
         }
