@@ -171,13 +171,17 @@ public class PersonalPresenceManager {
 	 * null.
 	 */
 	public String getActivityId() {
-		cursor = openPresenceCursor();
+		Cursor cursor = openPresenceCursor();
 		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				do {
-					if (AppUtils.getColumnInt(cursor, "type") == 5)
-						return AppUtils.getColumnString(cursor, "data1");
-				} while (cursor.moveToNext());
+			try {
+				if (cursor.moveToFirst()) {
+					do {
+						if (AppUtils.getColumnInt(cursor, "type") == 5)
+							return AppUtils.getColumnString(cursor, "data1");
+					} while (cursor.moveToNext());
+				}
+			} finally {
+				cursor.close();
 			}
 		}
 
@@ -190,7 +194,7 @@ public class PersonalPresenceManager {
 	 */
 	private JSONObject buildPresenceFromIntent(Intent intent) {
 		//start from the cached presence values
-		cursor = openPresenceCursor();
+		Cursor cursor = openPresenceCursor();
 		String activityId = null;
 		String expire = null;
 		String roleId = null;
@@ -225,6 +229,8 @@ public class PersonalPresenceManager {
 			}
 		}
 		
+		if (cursor != null)
+			cursor.close();
 		Logger2.debug("PersonalPresenceManager", "Existing values : " + activityId + " , " + note);
 		
 		//fill according to the intent what was changed
@@ -504,7 +510,7 @@ public class PersonalPresenceManager {
 		m.obj = "Your activity expired";
 
 		//get the actual activity expire time from the cache
-		cursor = openPresenceCursor();
+		Cursor cursor = openPresenceCursor();
 		// "never" is the default when there is no activity row, so no timer is set.
 		String expire = "never";
 		if(cursor != null) {
@@ -518,6 +524,8 @@ public class PersonalPresenceManager {
 			}
 		}
 
+		if (cursor != null)
+			cursor.close();
 		Logger2.debug("evrizo.debug", "PersonalPresenceManager Setting new timeout " + expire);
 
 		//schedule the expiry unless the activity never expires
