@@ -107,7 +107,7 @@ public class UserConfigManager {
                 if (flag != null) {
                     config.putBoolean(flag, feature.enabled);
                 }
-                if (!TextUtils.isEmpty(feature.value)) {
+                if (feature.name != null && !TextUtils.isEmpty(feature.value)) {
                     MobileConfig.Keys valueKey = keyNamed(feature.name);
                     if (valueKey != null) {
                         config.putPendingString(valueKey, feature.value);
@@ -123,7 +123,7 @@ public class UserConfigManager {
         activities.clear();
         roles.clear();
         UserconfigDTO.UserConfig userConfig = dto.userConfig;
-        if (userConfig != null && userConfig.activitiesDTO != null) {
+        if (userConfig != null && userConfig.activitiesDTO != null && userConfig.activitiesDTO.activityDTOList != null) {
             for (ActivityDTO a : userConfig.activitiesDTO.activityDTOList) {
                 UserActivity activity = new UserActivity(a.id, a.name, a.available);
                 activity.setName(a.name);
