@@ -560,13 +560,9 @@ object ChatNotificationHandler {
             }
         }
 
-        // After an edit the style belongs to the sender. Otherwise a local reply makes the current
-        // user the style's person.
-        val messagingStyle = if (isMessageUpdated) {
-            NotificationCompat.MessagingStyle(senderPerson)
-        } else {
-            NotificationCompat.MessagingStyle(if (!localReply.isNullOrEmpty()) myPerson else senderPerson)
-        }
+        // The style's person is always the current user, with or without an edit or a local
+        // reply.
+        val messagingStyle = NotificationCompat.MessagingStyle(myPerson)
         // The new entry is the local reply when one is given, so a reply shows as the user's own
         // message rather than the incoming push.
         if (!isMessageUpdated) {
@@ -628,7 +624,7 @@ object ChatNotificationHandler {
                     membership = it.membership,
                     matrixUserId = it.userId,
                     evrizoUserId = evrizoId,
-                    displayName = contactDTO?.getDisplayName() ?: it.displayName.toString(),
+                    displayName = contactDTO?.getDisplayName() ?: it.displayName ?: it.userId,
                     firstName = contactDTO?.firstname,
                     lastName = contactDTO?.lastname,
                     presence = statusIconPresent,

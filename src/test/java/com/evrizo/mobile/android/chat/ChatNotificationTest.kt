@@ -5,13 +5,17 @@ import android.app.NotificationManager
 import android.app.RemoteInput
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.app.NotificationCompat
 import com.evrizo.mobile.android.AppStart
 import com.evrizo.mobile.android.MobileConfig
+import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.firebase.FirebaseMessageReceiver
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import org.gallarel.android.sdk.api.session.Session
 import org.gallarel.android.sdk.api.session.room.model.create.CreateRoomParams
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +59,29 @@ class ChatNotificationTest {
         notifications.getNotification(roomId, 123879).actions[1].actionIntent.send()
         AppStart.waitUntil("the room is read") { alice.roomService().getRoomSummary(roomId)!!.notificationCount == 0 }
         AppStart.waitUntil("the notification is gone") { notifications.getNotification(roomId, 123879) == null }
+    }
+
+    @Test
+    fun bobsPushShowsAsHisMessageNotAsTheUsersOwn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        AppStart.signIn("alice", "alice-pass")
+        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
+        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
+        val roomId = runBlocking {
+            bob.roomService().createRoom(CreateRoomParams().apply {
+                invitedUserIds += MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
+                setDirectMessage()
+            })
+        }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+        push(bob, roomId, "Lunch at noon?")
+        AppStart.waitUntil("the room's notification shows") { notifications.getNotification(roomId, 123879) != null }
+        val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notifications.getNotification(roomId, 123879))!!
+        val me = app.getString(R.string.im_message_me)
+        assertEquals("the style's user is alice", me, style.user.name)
+        assertNotEquals("bob's message is his", me, style.messages.last().person?.name)
     }
 
     /** Bob sends; the push the chat server's push gateway sends for the new message reaches the app. */
