@@ -92,8 +92,8 @@ class ChatNotificationReceiver : BroadcastReceiver() {
         }
         viewRepository.stopTimeline()
         viewRepository.unregisterSessionListener()
-        // Reposting is skipped unless POST_NOTIFICATIONS is granted.
-        if (ContextCompat.checkSelfPermission(
+        // From API 33 on, reposting is skipped unless POST_NOTIFICATIONS is granted.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(
                 EvrizoApplication.requireInstance(), "android.permission.POST_NOTIFICATIONS"
             ) == PackageManager.PERMISSION_GRANTED
         ) {
