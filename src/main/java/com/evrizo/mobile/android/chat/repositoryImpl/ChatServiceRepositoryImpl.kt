@@ -17,6 +17,7 @@ import com.evrizo.mobile.android.cloudberry.R
 import com.evrizo.mobile.android.contacts.core.repository.ContactRepository
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactDTO
 import com.evrizo.mobile.android.rx.services.contacts.model.ContactInfoWithImage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -254,7 +255,7 @@ class ChatServiceRepositoryImpl(
                 val presenceIcon =
                     if (contactInfo != null) ChatUtil.getPresenceIconRes(contactInfo) else 0
                 val displayName =
-                    if (contactInfo != null) contactInfo.getDisplayName() else roomMemberSummary.displayName.toString()
+                    if (contactInfo != null) contactInfo.getDisplayName() else (roomMemberSummary.displayName ?: roomMemberSummary.userId)
                 Logger2.debug(logTag, "roomMember is " + displayName)
 
                 val participantPjp = ParticipantsWrapper(
@@ -294,7 +295,7 @@ class ChatServiceRepositoryImpl(
         val rawMembers = getRoomMembers2(room, isDirect)
         val members = getParticipantWrapper(rawMembers, forceUserList)
         // This keeps the cached room wrapper's participants in step with what is emitted.
-        roomDataWrapperCache[roomId]?.participants = members
+        synchronized(roomDataWrapperCache) { roomDataWrapperCache[roomId]?.participants = members }
         trySend(members)
     }
 
@@ -359,7 +360,10 @@ class ChatServiceRepositoryImpl(
 
         val roomId = try {
             session?.roomService()?.createRoom(createRoomParams)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
+            Logger2.error(logTag, "Failed creating room: ${e.message}")
             null
         }
 
@@ -461,9 +465,9 @@ class ChatServiceRepositoryImpl(
             CoroutineScope(Dispatchers.Default).launch(start = CoroutineStart.LAZY) {
                 val roomDataWrappers = ArrayList<RoomDataWrapper>()
                 for (roomSummary in roomList) {
-                    roomSummaryCache[roomSummary.roomId] = roomSummary
+                    synchronized(roomSummaryCache) { roomSummaryCache[roomSummary.roomId] = roomSummary }
                     getRoomDataWrapper(roomSummary.roomId, roomSummary, false)?.let {
-                        roomDataWrapperCache[roomSummary.roomId] = it
+                        synchronized(roomDataWrapperCache) { roomDataWrapperCache[roomSummary.roomId] = it }
                         roomDataWrappers.add(it)
                     }
                 }
