@@ -664,7 +664,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
     suspend fun markEventAsRead(eventId: String) {
         // Events already read send nothing. Otherwise the read receipt goes first, then the read
         // marker.
-        if (room?.readService()?.isEventRead(eventId)!!) {
+        if (room?.readService()?.isEventRead(eventId) != false) {
             return
         }
         try {
@@ -929,6 +929,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
     }
 
     fun loadMoreMessage() {
+        if (loadingJob?.isActive == true) return
         if (timeline?.hasMoreToLoad(Timeline.Direction.BACKWARDS) == true) {
             // Launching the coroutine on IO thread
             loadingJob = timeline?.let { loadedTimeline ->
