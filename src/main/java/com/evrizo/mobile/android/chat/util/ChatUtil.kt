@@ -292,18 +292,22 @@ object ChatUtil {
         val timelineService = timelineService()
         val timeline = timelineService.createTimeline(eventId, TimelineSettings(initialTimelineSize))
         timeline.start()
-        val snapshotEvent = timeline.getSnapshot().firstOrNull { matchesEventType(it) }
-        if (snapshotEvent != null) return snapshotEvent
-        var paginatedEvents = timeline.awaitPaginate(Timeline.Direction.BACKWARDS, pageSizeToLoad)
-        // Each round loads pageSizeToLoad more events. A page with only non-matching events, such
-        // as edits or other types, continues the loop.
-        while (true) {
-            val paginatedEvent = paginatedEvents.firstOrNull { matchesEventType(it) }
-            if (paginatedEvent != null) return paginatedEvent
+        try {
+            val snapshotEvent = timeline.getSnapshot().firstOrNull { matchesEventType(it) }
+            if (snapshotEvent != null) return snapshotEvent
+            var paginatedEvents = timeline.awaitPaginate(Timeline.Direction.BACKWARDS, pageSizeToLoad)
+            // Each round loads pageSizeToLoad more events. A page with only non-matching events, such
+            // as edits or other types, continues the loop.
+            while (true) {
+                val paginatedEvent = paginatedEvents.firstOrNull { matchesEventType(it) }
+                if (paginatedEvent != null) return paginatedEvent
 
-            if (paginatedEvents.isEmpty()) return null
+                if (paginatedEvents.isEmpty()) return null
 
-            paginatedEvents = timeline.awaitPaginate(Timeline.Direction.BACKWARDS, pageSizeToLoad)
+                paginatedEvents = timeline.awaitPaginate(Timeline.Direction.BACKWARDS, pageSizeToLoad)
+            }
+        } finally {
+            timeline.dispose()
         }
     }
 
@@ -455,13 +459,13 @@ object ChatUtil {
         val iconSize = statusIconDP * context.resources.displayMetrics.density /
                 context.resources.displayMetrics.scaledDensity
         val paint = Paint()
-        TypedValue.applyDimension(
+        paint.textSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP,
             fontSize.value,
             context.resources.displayMetrics
         )
 
-        val width = paint.measureText(test)
+        val width = paint.measureText(test) / context.resources.displayMetrics.scaledDensity
 
         return TextUnit(
             if (isDeliveryStatusVisible) {
