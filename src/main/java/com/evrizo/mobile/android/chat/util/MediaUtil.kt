@@ -92,16 +92,19 @@ object MediaUtil {
                 if (response.isSuccessful) {
                     val inputStream = response.body?.byteStream()
                     val cacheFile = File(ensureCacheDirectory(), fileName)
+                    val partFile = File(ensureCacheDirectory(), "$fileName.part")
                     inputStream?.use { input ->
-                        FileOutputStream(cacheFile).use { output ->
+                        FileOutputStream(partFile).use { output ->
                             input.copyTo(output)
                         }
+                        partFile.renameTo(cacheFile)
                     }
                     // Switch back to the main thread to open the file
                     withContext(Dispatchers.Main) {
                         openWithExternalApp(cacheFile, fileType)
                     }
                 } else {
+                    response.close()
                     // A non-2xx response or any exception falls back to a public download with the
                     // original url and mime type.
                     withContext(Dispatchers.Main) {
