@@ -84,6 +84,11 @@ public class Participant implements com.evrizo.engine.sdk.conference.Participant
         return res;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * this.id.hashCode() + this.getDisplayName().hashCode();
+    }
+
     public void setCustomName(String customName) {
         if(TextUtils.isEmpty(customName)) {
             this.customName = "";
