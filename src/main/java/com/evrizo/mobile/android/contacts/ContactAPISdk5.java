@@ -18,6 +18,7 @@ import com.evrizo.mobile.android.AppUtils;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.permissions.PermissionsHandler;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
@@ -111,7 +112,7 @@ public class ContactAPISdk5 extends ContactApi {
 
 		// The number goes in as a path segment of the phone lookup filter URI. The country code
 		// argument is not used.
-		final Uri contentUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,p);
+		final Uri contentUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(p));
 
 		Cursor cur = context.getContentResolver().query(
 				contentUri,
@@ -173,6 +174,14 @@ public class ContactAPISdk5 extends ContactApi {
 			return null;
 		} catch (NullPointerException exn) {
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					//No-Op
+				}
+			}
 		}
 
 	}
