@@ -158,17 +158,19 @@ public class ContactOperationBuilder {
   }
 
    /**
-    * Returns 0 when no group carries the app name. Otherwise it returns the first row in title
-    * order.
+    * Returns 0 when no group of this account carries the app name. Otherwise it returns the first
+    * row in title order.
     */
-   private long findGroupId() {
+   private long findGroupId(String account) {
 
     String[] projection = new String[] {
             ContactsContract.Groups._ID
     };
 
-    String[] mSelectionArgs = { context.getString(R.string.app_name) };
-    String mSelectionClause = ContactsContract.Groups.TITLE + " =?";
+    String[] mSelectionArgs = { context.getString(R.string.app_name),
+            "com.evrizo.mobile.android.cloudberry", account };
+    String mSelectionClause = ContactsContract.Groups.TITLE + " =? AND "
+            + ContactsContract.Groups.ACCOUNT_TYPE + " =? AND " + ContactsContract.Groups.ACCOUNT_NAME + " =?";
     String mSortOrder = ContactsContract.Groups.TITLE;
 
     Cursor mCursor = context.getContentResolver().query(
@@ -202,14 +204,18 @@ public class ContactOperationBuilder {
 
 	    // For a new raw contact, commitOperation adds a back-reference on RAW_CONTACT_ID, and it
 	    // replaces contactId when the batch is applied.
-	    long group_id = findGroupId();
+	    long group_id = findGroupId(account);
 	    if (group_id == 0) {
 
 	        createGroup(account);
 
         }
-	    // Queried again so a group just created is used. If creation failed this stays 0.
-	    group_id = findGroupId();
+	    // Queried again so a group just created is used. If creation failed this stays 0 and no
+	    // membership is added.
+	    group_id = findGroupId(account);
+	    if (group_id == 0) {
+	      return this;
+	    }
 
 	    values.clear();
 	    values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.evrizo.mobile.android.PhoneBook;
+import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.draterix.syncadapter.DraterixAccountAuthService;
 
 import java.util.ArrayList;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import batch.BatchWriter;
 import parser.ContactJsonParser;
 import parser.ContactParseListener;
 
@@ -69,6 +76,41 @@ public class ContactSyncPartsTest {
         assertEquals("VOICE,MESSAGE", row.getAsString("caps"));
         assertEquals("away", row.getAsString("note"));
         assertNull(row.getAsString("company"));
+    }
+
+    /**
+     * A contact synced into alice's account joins the app's group of her account, made for it,
+     * not the group of the same title that bob's account on the phone already has.
+     */
+    @Test
+    public void syncedContactJoinsTheGroupOfItsOwnAccount() {
+        Application app = ApplicationProvider.getApplicationContext();
+        PhoneBook.install();
+        ContentResolver resolver = app.getContentResolver();
+        ContentValues bobsGroup = new ContentValues();
+        bobsGroup.put(ContactsContract.Groups.TITLE, app.getString(R.string.app_name));
+        bobsGroup.put(ContactsContract.Groups.ACCOUNT_TYPE, "com.evrizo.mobile.android.cloudberry");
+        bobsGroup.put(ContactsContract.Groups.ACCOUNT_NAME, "bob@example.test");
+        long bobsGroupId = ContentUris.parseId(resolver.insert(ContactsContract.Groups.CONTENT_URI, bobsGroup));
+
+        BatchWriter batchWriter = new BatchWriter(resolver);
+        ContactOperationBuilder.create(app, "carol@example.test", "alice@example.test", batchWriter)
+                .withGroupMembership(0, "alice@example.test");
+        batchWriter.apply();
+
+        long alicesGroupId;
+        try (Cursor c = resolver.query(ContactsContract.Groups.CONTENT_URI, new String[]{ContactsContract.Groups._ID},
+                ContactsContract.Groups.ACCOUNT_NAME + " = ?", new String[]{"alice@example.test"}, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            alicesGroupId = c.getLong(0);
+        }
+        assertTrue(alicesGroupId != bobsGroupId);
+        try (Cursor c = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID},
+                ContactsContract.Data.MIMETYPE + " = ?", new String[]{ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(alicesGroupId, c.getLong(0));
+        }
     }
 
     /** The sync account's authenticator is declared in the manifest and binds. */
