@@ -15,6 +15,7 @@ import ezvcard.parameter.TelephoneType;
 import ezvcard.property.Address;
 import ezvcard.property.Email;
 import ezvcard.property.ListProperty;
+import ezvcard.property.StructuredName;
 import ezvcard.property.Telephone;
 
 import java.io.BufferedReader;
@@ -150,6 +151,7 @@ public class LocalContact {
 			while ((value = is.read()) != -1) {
 				sb.append((char)value);
 			}
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -246,8 +248,11 @@ public class LocalContact {
 
         if (!TextUtils.isEmpty(vcardstring)) {
             VCard vcard = Ezvcard.parse(vcardstring).first();
-            this.firstName = vcard.getStructuredName().getGiven();
-            this.lastName = vcard.getStructuredName().getFamily();
+            StructuredName name = vcard.getStructuredName();
+            if (name != null) {
+                this.firstName = name.getGiven();
+                this.lastName = name.getFamily();
+            }
 
             List<Email> emailAddresses = vcard.getEmails();
             if(emailAddresses!=null && emailAddresses.size()>0) {
