@@ -25,7 +25,8 @@ class EvrizoCoreContactsRepositoryImpl(private val evrizoCoreContactDao: UserDao
      */
     private val refreshIntervalMillis = TimeUnit.SECONDS.toMillis(30)
     /**
-     * Holds each contact id while fetchContactDTO is running for it; the observe methods check
+     * Holds each contact id, and the matrix id when one is given, while fetchContactDTO is running
+     * for it; the observe methods check
      * this set before starting.
      */
     private val pendingRefreshIds = mutableSetOf<String>()
@@ -40,6 +41,7 @@ class EvrizoCoreContactsRepositoryImpl(private val evrizoCoreContactDao: UserDao
             if (pendingRefreshIds.contains(evrizoId)) {
                 Logger2.d(TAG, "A refresh for $evrizoId is already in progress")
                 close()
+                return@callbackFlow
             }
 
             var evrizoContactDTO: ContactDTO?
@@ -163,6 +165,7 @@ class EvrizoCoreContactsRepositoryImpl(private val evrizoCoreContactDao: UserDao
             if (pendingRefreshIds.contains(matrixId)) {
                 Logger2.d(TAG, "A refresh for $matrixId is already in progress")
                 close()
+                return@callbackFlow
             }
 
             var evrizoContactDTO: ContactDTO?
@@ -184,8 +187,8 @@ class EvrizoCoreContactsRepositoryImpl(private val evrizoCoreContactDao: UserDao
                         insertOrUpdateEvrizoCoreContact(it.toContactEntity())
                         trySend(it)
                     }
-                    close()
                 }
+                close()
 
             } else {
                 evrizoContactDTO = evrizoCoreContactEntity.toContactDTO()
@@ -266,6 +269,7 @@ class EvrizoCoreContactsRepositoryImpl(private val evrizoCoreContactDao: UserDao
         )
 
         pendingRefreshIds.add(contactId)
+        matrixId?.let { pendingRefreshIds.add(it) }
 
         val evrizoCoreContactDto = EvrizoCoreContactInfoManager.fetchEvrizoContact(contactId)
         evrizoCoreContactDto?.let {
@@ -278,6 +282,7 @@ class EvrizoCoreContactsRepositoryImpl(private val evrizoCoreContactDao: UserDao
         }
 
         pendingRefreshIds.remove(contactId)
+        matrixId?.let { pendingRefreshIds.remove(it) }
         return evrizoCoreContactDto
     }
 
