@@ -140,10 +140,11 @@ public class VcardHelperAPI5 implements VcardParser{
 			}
 
 		} catch (JSONException e) {
-			// Execution continues after the error: onOperationsReady still receives the delete, any
-			// inserts built before the failure and the vcardSync stamp.
+			// Execution stops after the error: onOperationsReady is not called, so the stored rows
+			// and the vcardSync stamp stay as they are.
 			vcardUploadCallback.onParseError(e);
 			e.printStackTrace();
+			return;
 		}
 
 		// Mark contact as updated
