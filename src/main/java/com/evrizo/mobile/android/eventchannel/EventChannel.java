@@ -228,6 +228,13 @@ public class EventChannel {
 
             } else {
                 // Add initial messages
+                for (Iterator<EventMessage> it = messageQueue.iterator(); it.hasNext(); ) {
+                    EventMessage queued = it.next();
+                    String method = queued.getMethod();
+                    if (queued.getType() == EventMessage.Type.REQUEST && ("PUBLISH-CAPS".equals(method) || "SUBSCRIBE".equals(method))) {
+                        it.remove();
+                    }
+                }
                 EventMessage msg = buildPublishCapsMessage();
                 if (msg != null) {
                     // Kept in the queue so the same removal and resend rules apply to it once a
@@ -358,10 +365,10 @@ public class EventChannel {
     private EventMessage buildPublishCapsMessage(String... pubCaps) {
         // Join public caps
         if (publishCaps == null || publishCaps.isEmpty()) return null;
-        // Only the first argument is merged into publishCaps. A null or empty set returns null
+        // All arguments are merged into publishCaps. A null or empty set returns null
         // before any merge, so arguments cannot fill an empty set.
-        if (pubCaps.length > 0) {
-            publishCaps.add(pubCaps[0]);
+        for (String cap : pubCaps) {
+            publishCaps.add(cap);
         }
 
         StringBuilder temp = new StringBuilder();
@@ -583,6 +590,7 @@ public class EventChannel {
                            @Override
                            public void run()
                            {
+                               timerSsl.cancel();
                                triggerLongPoll(false);
                            }
                        }, 15000);
