@@ -59,7 +59,7 @@ public class EventMessage {
 			// For "<sip:b@h;transport=tcp>" this gives "b@h"; a URI without the "sip:" scheme
 			// gives null.
 			String sipAddr = getUriInBrackets();
-			if (sipAddr.startsWith("sip:")) {
+			if (sipAddr != null && sipAddr.startsWith("sip:")) {
 				sipAddr = sipAddr.substring(4);
 				int posSep = sipAddr.indexOf(';');
 				if (posSep != -1)
@@ -298,7 +298,7 @@ public class EventMessage {
 				throw new IllegalArgumentException("Message not complete in buffer");
 			if (length != 0) {
 				byte[] result = Arrays.copyOfRange(bytes, offset, offset + length);
-				builder.append(new String(result));
+				builder.append(new String(result, "UTF-8"));
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace(); // Should not happen
@@ -428,7 +428,7 @@ public class EventMessage {
 		}
 		
 		try {
-			return new String(builder.toString().getBytes(), "UTF-8");
+			return new String(builder.toString().getBytes("UTF-8"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();	// Should not happen
 		}
