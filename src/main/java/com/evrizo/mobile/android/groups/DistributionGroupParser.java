@@ -47,7 +47,7 @@ public class DistributionGroupParser {
     }
 
     /**
-     * Malformed JSON is swallowed and gives an empty list. A JSONException can still come from
+     * Malformed JSON throws a JSONException. A JSONException can also come from
      * parseGroup for bad role or agent entries.
      */
     public List<DistributionGroup> parseGroups(String jsonString) throws JSONException {
@@ -56,7 +56,9 @@ public class DistributionGroupParser {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(jsonString);
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            throw e;
+        }
 
         // Accepts both {"acdAttendantGroups":{"groups":[...]}} and a top-level {"groups":[...]}.
         // If the wrapper exists but has no groups array, the result is empty; the top level is not

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +35,8 @@ public class DistributionGroupParserTest {
         assertTrue(group.getRoles().isEmpty());
     }
 
-    @Test
-    public void malformedJsonGivesNoGroups() throws Exception {
-        assertTrue(new DistributionGroupParser().parseGroups("not json").isEmpty());
+    @Test(expected = JSONException.class)
+    public void malformedJsonFailsToParse() throws Exception {
+        new DistributionGroupParser().parseGroups("not json");
     }
 }
