@@ -32,7 +32,7 @@ public class GroupsStateHolder {
     private int callCountMissed;
     private ArrayList<DistributionGroup> groups = null;
     private ArrayList<DistributionGroup.AgentDTO> agents = null;
-    private int groupId;
+    private int groupId = -1;
     private String defaultGroupName;
     private String tenantId = null;
     private String domain = null;
@@ -316,7 +316,7 @@ public class GroupsStateHolder {
 
             if(distGroup != null) {
                 for (DistributionGroup.RoleDTO role : distGroup.getRoles()) {
-                    if ("supervisor".equals(role.getType().toLowerCase())) {
+                    if ("supervisor".equalsIgnoreCase(role.getType())) {
                         return true;
                     }
                 }
