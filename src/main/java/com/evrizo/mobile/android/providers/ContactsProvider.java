@@ -638,7 +638,9 @@ public class ContactsProvider extends ContentProvider
             sortOrder = "fname";
         }
 
-        final Cursor cursor = sqLiteQueryBuilder.query( database, projection, "inlist = 1", selectionArgs, null, null, sortOrder );
+        sqLiteQueryBuilder.appendWhere( "inlist = 1" );
+
+        final Cursor cursor = sqLiteQueryBuilder.query( database, projection, selection, selectionArgs, null, null, sortOrder );
 
         cursor.setNotificationUri( getContext().getContentResolver(), uri );
 
@@ -786,7 +788,7 @@ public class ContactsProvider extends ContentProvider
         }
         else if ( match == 3 || match == 6 || match == 9 )
         {
-            //A failed insert falls through to the next table.
+            //Each URI inserts into its own table only.
             if ( match == 3 )
             {
                 id = database.insert( "data", "null", values );
@@ -797,7 +799,7 @@ public class ContactsProvider extends ContentProvider
                 }
             }
 
-            if ( match != 9 )
+            if ( match == 6 )
             {
                 id = database.insert("images", "null", values);
 
@@ -815,7 +817,10 @@ public class ContactsProvider extends ContentProvider
                 }
             }
 
-            id = database.insert( "pers_pres", "null", values);
+            if ( match == 9 )
+            {
+                id = database.insert( "pers_pres", "null", values);
+            }
 
             if ( id > 0 )
             {
@@ -919,7 +924,8 @@ public class ContactsProvider extends ContentProvider
             }
             else if ( match == 6 )
             {
-                database.delete( "images", null, null );
+                database.delete( "images", "cid = ?",
+                        new String[]{uri.getPathSegments().get( 1 )} );
             }
             else if ( match == 8 )
             {
@@ -972,6 +978,11 @@ public class ContactsProvider extends ContentProvider
         }
         else
         {
+            if ( cursor != null )
+            {
+                cursor.close();
+            }
+
             //Default image.
             Bitmap icon = ( ( BitmapDrawable ) getContext().getResources().getDrawable(
                     R.drawable.ic_voip_avatar_large_b ) ).getBitmap();
@@ -989,11 +1000,16 @@ public class ContactsProvider extends ContentProvider
             FileOutputStream outputStream = getContext().openFileOutput( uri.getPathSegments().get( 1 ) + ".jpg",
                     Context.MODE_PRIVATE );
 
-            outputStream.write( data );
+            try
+            {
+                outputStream.write( data );
 
-            outputStream.flush();
-
-            outputStream.close();
+                outputStream.flush();
+            }
+            finally
+            {
+                outputStream.close();
+            }
 
             final String path = getContext().getFilesDir().getAbsolutePath() + "/";
 
