@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -197,6 +198,14 @@ public class CallRecordingDTO implements Parcelable {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // allowedActions contributes only its size, since equals ignores its order.
+        return Arrays.hashCode(new Object[]{id, callId, calledNumber, contactId, deviceType,
+                displayName, isLocalDevice, isPaused, isSaved, number, mobileNumber,
+                allowedActions == null ? 0 : allowedActions.size()});
     }
 
     public String getDeviceType() {
