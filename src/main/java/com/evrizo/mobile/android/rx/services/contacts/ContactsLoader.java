@@ -89,6 +89,8 @@ public class ContactsLoader {
                             cursor.close();
                         }
 
+                    } else {
+                        emitter.tryOnError(new VolleyError("not found"));
                     }
 
                 } else {
