@@ -139,8 +139,8 @@ object EvrizoCoreContactInfoManager {
                 ContactDTO::class.java,
                 { response ->
                     Logger2.debug(TAG, "${evrizoContactId} -> getContact without cache response : ${response}")
-                    // A successful callback resumes only when the response is non-null.
-                    response?.let { cont.resume(it) }
+                    // A successful callback resumes with the response, which may be null.
+                    cont.resume(response)
                 },
                 { error ->
                     error?.let {
