@@ -49,6 +49,11 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
      * and a second onComplete does nothing.
      */
     private boolean syncing = false;
+    /**
+     * True from the start of a load until its onComplete or onError; while it is set,
+     * onPerformSync starts no new load.
+     */
+    private volatile boolean loading = false;
 
     private final Bitmap placeholderBitmap;
 
@@ -276,13 +281,18 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
 
     @Override
     public void onError(@NotNull Throwable t) {
+        Logger2.log(logTag, "Contact load failed: " + t);
+        loading = false;
     }
 
     @Override
     public void onComplete() {
         // Without contacts permission the collected contacts stay unprocessed and syncing is never
         // set.
-        if (!PermissionsHandler.getInstance().hasContactsPermission()) return;
+        if (!PermissionsHandler.getInstance().hasContactsPermission()) {
+            loading = false;
+            return;
+        }
 
         if (!syncing) {
             syncing = true;
@@ -332,6 +342,7 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
             }
 
             syncing = false;
+            loading = false;
             Logger2.log(logTag, "onComplete finished syncing ");
         }
     }
@@ -340,7 +351,8 @@ public class RxContactsSyncAdapter extends AbstractThreadedSyncAdapter implement
     public void onPerformSync(Account account, Bundle bundle, String authorityName, ContentProviderClient contentProviderClient, SyncResult syncResult) {
         // writeContact uses this for group membership and the raw contact's account.
         accountName = account.name;
-        if (!syncing) {
+        if (!syncing && !loading) {
+            loading = true;
             // Loading and delivery run on the IO scheduler, so this returns before the sync
             // finishes, and onNext and onComplete run off the sync thread.
             ContactInfoLoader.getContactInfoByQuery(getContext(), null, false)
