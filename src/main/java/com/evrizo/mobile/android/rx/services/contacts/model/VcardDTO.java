@@ -140,8 +140,8 @@ public class VcardDTO implements Parcelable {
                 List<Type> typeList = new ArrayList<>();
 
                 try {
-                    // If phoneNumber is missing, the JSON exception is only logged. The Tel is
-                    // still added, with a null value and a null type list.
+                    // If phoneNumber is missing, the JSON exception is logged and the entry is
+                    // skipped.
                     telItem.setValue(contactNumber.getString("phoneNumber"));
                     Type type = new Type();
                     // optString does not throw on a missing key. A Type built from a missing key
@@ -151,6 +151,7 @@ public class VcardDTO implements Parcelable {
                     telItem.setType(typeList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 TEL.add(telItem);
