@@ -164,8 +164,8 @@ object DirectoryContactsManager {
     suspend fun getDirectoryContactsAsFlow(searchQuery: String): Flow<List<DirectoryContact>?> = channelFlow {
 
         // With the cache entry only soft-expired, Volley can deliver the cached result and then
-        // the network result, so the response listener may run twice and the lists it sends grow
-        // across deliveries.
+        // the network result, so the response listener may run twice and each delivery replaces
+        // the list sent before it.
         val accumulatedContacts = mutableListOf<DirectoryContact>()
         val requestUrl = DirectoryUris().buildSearchUri(searchQuery).toString()
 
@@ -179,9 +179,10 @@ object DirectoryContactsManager {
             requestUrl,
             DirectoryContact::class.java,
             Response.Listener { response->
+                    accumulatedContacts.clear()
                     accumulatedContacts.addAll(response?.contacts ?: emptyList())
                     // Sends a copy so a list already emitted does not change when the next
-                    // delivery is added.
+                    // delivery replaces it.
                     trySend(accumulatedContacts.toList())
             }
             ,
