@@ -379,11 +379,11 @@ public class Event implements Parcelable {
 
   @Override
   public int hashCode() {
-    return Objects.hash(endDate, id, startDateTime, endDateTime, name, organizer, eventParticipants,
+    return Objects.hash(id, startDateTime, endDateTime, name, organizer, eventParticipants,
         minutesBeforeMeetingReminder, minutesBeforeMeetingSMS, pincode, timeZone, recurringType,
         note, dialInNumbers, moxtraBinderId, moxtraMeetId, webmeetAllowed, interval,
-        recurrenceRangeType, daysOfWeek, dayOfMonth, monthOfYear, weekPosition, rRule,
-        numberOfOccurrences, eventExceptions);
+        recurrenceRangeType, daysOfWeek, dayOfMonth, monthOfYear, getWeekPosition(),
+        eventExceptions);
   }
 
   public Integer getInterval() {
