@@ -55,8 +55,8 @@ object MatrixRequestsManager {
 
         EvrizoApplication.instance.volleyManager.requestQueue.add(request)
 
-        // Stays open until onProfileResponse closes it or the collector cancels; the error path
-        // emits without closing.
+        // Stays open until onProfileResponse or onProfileError closes it, or the collector
+        // cancels.
         awaitClose()
     }
 
@@ -107,6 +107,7 @@ object MatrixRequestsManager {
         }
 
         trySend(userProfile)
+        close()
     }
 
     private class ProfileUrlBuilder {
