@@ -326,8 +326,10 @@ object JwtTokenManager {
                 val separated: List<String?> = subject.split(":")
                 // Takes the second colon-separated segment of the subject; for "x:y:z" this stores
                 // "y".
-                federationId = separated[1].toString()
-                MobileConfig.getInstance().putString(MobileConfig.Keys.ChatServerFederationId, federationId)
+                if (separated.size > 1) {
+                    federationId = separated[1].toString()
+                    MobileConfig.getInstance().putString(MobileConfig.Keys.ChatServerFederationId, federationId)
+                }
             }
 
             // isExpired(10) here allows 10 seconds of leeway and only affects the log.
