@@ -113,6 +113,8 @@ public class CallbackCallActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            hasCalled = savedInstanceState.getBoolean("hasCalled");
 
         AppCompatDelegate.setDefaultNightMode(UiUtils.getNightMode());
         setTheme(R.style.MyActionbarTheme);
@@ -206,6 +208,8 @@ public class CallbackCallActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (timeoutHandler != null)
+            timeoutHandler.removeCallbacksAndMessages(null);
         // Leaving the foreground ends this screen unless it is already finishing.
         if (!isFinishing()) {
             finish();
