@@ -1,8 +1,10 @@
 package com.evrizo.mobile.android.ui;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -160,6 +162,7 @@ public class DialInDialogHelper {
             }
 
             dialog = createDialInDialog(context, event);
+            releaseOnDestroy(context);
 
             // Only an Activity that is not finishing can host the window. Otherwise the dialog is
             // stored but not shown, and the next call builds a new one.
@@ -167,6 +170,49 @@ public class DialInDialogHelper {
                 dialog.show();
             }
         }
+    }
+
+    private void releaseOnDestroy(final Context context) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        final androidx.appcompat.app.AlertDialog owned = dialog;
+        final Application app = ((Activity) context).getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == context) {
+                    app.unregisterActivityLifecycleCallbacks(this);
+                    if (dialog == owned) {
+                        dialog = null;
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     /**
