@@ -109,7 +109,7 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
             if(countView != null) {
                 int color = UiUtils.getThemeColor(getContext(),android.R.attr.textColorPrimary);
                 countView.setTextColor(color);
-                countView.setTypeface(Typeface.create(nameView.getTypeface(), Typeface.BOLD));
+                countView.setTypeface(Typeface.create(nameView != null ? nameView.getTypeface() : countView.getTypeface(), Typeface.BOLD));
             }
 
         }else {
@@ -118,7 +118,7 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
             if(countView != null) {
                 int color = UiUtils.getThemeColor(getContext(),android.R.attr.textColorPrimary);
                 countView.setTextColor(color);
-                countView.setTypeface(Typeface.create(nameView.getTypeface(), Typeface.NORMAL));
+                countView.setTypeface(Typeface.create(nameView != null ? nameView.getTypeface() : countView.getTypeface(), Typeface.NORMAL));
             }
         }
         invalidate();
