@@ -122,7 +122,7 @@ public class ExpandingTextView extends AppCompatTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Each new text rebuilds the expand animator with the matching target height.
         super.setText(text, type);
-        updateHeight(text.toString());
+        updateHeight(text == null ? "" : text.toString());
     }
 
 }
