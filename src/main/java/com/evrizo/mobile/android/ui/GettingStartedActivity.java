@@ -231,9 +231,9 @@ public class GettingStartedActivity extends BaseActivity {
      */
     private void handleActivationResult(DeviceActivationResult result) {
         if (result.isSuccess() && result.getInfo() != null) {
-            // Entering the verification step before navigating keeps twoFactorMode set until
-            // applyActivationInfo finishes the activity.
-            enterTwoFactorMode();
+            // Leaving the verification step before navigating lets onDestroy clear the stored
+            // form state.
+            twoFactorMode = false;
             applyActivationInfo(result.getInfo());
             return;
         }
