@@ -81,14 +81,27 @@ public class KeyboardlessEditText extends EditText {
         applyShowSoftInputOnFocus(false);
         // The cursor starts at the end of any existing text.
         setSelection(getText().length());
-        // Any layout pass that finds the keyboard open hides it again.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                if(isKeyboardVisible(getRootView()))
-                    hideKeyboard();
-            }
-        });
+    }
+
+    // Any layout pass that finds the keyboard open hides it again, while attached to a window.
+    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            if(isKeyboardVisible(getRootView()))
+                hideKeyboard();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
 
@@ -194,7 +207,7 @@ public class KeyboardlessEditText extends EditText {
             int startSelection=this.getSelectionStart();
             int endSelection=this.getSelectionEnd();
             if (startSelection!=endSelection){
-                getText().delete(startSelection,endSelection);
+                getText().delete(Math.min(startSelection,endSelection), Math.max(startSelection,endSelection));
             } else {
                 if (startSelection > 0) {
                             getText().delete(startSelection - 1, startSelection);
