@@ -61,6 +61,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import logging.Logger2;
 
@@ -93,6 +94,7 @@ public class MainFragmentActivity extends BaseActivity implements GeneratedCompo
     private PresenceHandleButton presenceHandle;
     private MainMenuFragment mainMenu;
     private int currentItem = MainMenuFragment.MENU_CONTACTS;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public MainFragmentActivity() {
         super();
@@ -260,6 +262,7 @@ public class MainFragmentActivity extends BaseActivity implements GeneratedCompo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         if (configManagerHelper != null) {
             configManagerHelper.tearDown();
         }
@@ -497,9 +500,13 @@ public class MainFragmentActivity extends BaseActivity implements GeneratedCompo
     @Override
     public void onItemInfoRequested(CallLogItem logItem) {
         if (!TextUtils.isEmpty(logItem.getContactId())) {
-            ContactInfoLoader.getContactInfo(this, logItem.getContactId(), false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(info -> showContactDetails(logItem.getContactId(), logItem.getName(), info.contactDTO, info.vcardDTO, info.bitmap),
-                            e -> Logger2.error(TAG, e.toString()));
+            disposables.add(ContactInfoLoader.getContactInfo(this, logItem.getContactId(), false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(info -> {
+                                if (!getSupportFragmentManager().isStateSaved()) {
+                                    showContactDetails(logItem.getContactId(), logItem.getName(), info.contactDTO, info.vcardDTO, info.bitmap);
+                                }
+                            },
+                            e -> Logger2.error(TAG, e.toString())));
         } else {
             Bundle args = new Bundle();
             args.putString("number", logItem.getNumber());
