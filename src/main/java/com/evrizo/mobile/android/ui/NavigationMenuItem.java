@@ -38,11 +38,11 @@ public class NavigationMenuItem extends LinearLayout implements Checkable {
 
         if(this.checked) {
             int colorFilter= Color.parseColor("#66000000");
-            super.getBackground().setColorFilter(colorFilter, PorterDuff.Mode.CLEAR);
+            super.getBackground().setColorFilter(colorFilter, PorterDuff.Mode.SRC_ATOP);
         }
         else {
             int colorFilter= Color.parseColor("#00000000");
-            super.getBackground().setColorFilter(colorFilter, PorterDuff.Mode.CLEAR);
+            super.getBackground().setColorFilter(colorFilter, PorterDuff.Mode.SRC_ATOP);
         }
     }
 
