@@ -442,6 +442,8 @@ public class OnboardingActivity extends BaseActivity{
                     // missing.
                     showVoipDialog();
                 }
+            } else if(position == findPageIndex(OnBoardingViews.SETTINGS)) {
+                showVoipDialog();
             }
         }
     };
