@@ -331,8 +331,9 @@ public class EventView implements Parcelable {
                             if (!TextUtils.equals(getDialInNumbers(), that.getDialInNumbers()))
                                 return false;
                             if (getRecurringType() != that.getRecurringType()) return false;
-                            // Requires non-null participant lists on both sides.
-                            if (getParticipants().size() != that.getParticipants().size())
+                            // A null participant list counts as size -1.
+                            if ((getParticipants() == null ? -1 : getParticipants().size())
+                                    != (that.getParticipants() == null ? -1 : that.getParticipants().size()))
                                 return false;
                             if (!TextUtils.equals(getMoxtraBinderId(), that.getMoxtraBinderId()))
                                 return false;
