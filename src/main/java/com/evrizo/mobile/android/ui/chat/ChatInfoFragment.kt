@@ -218,9 +218,15 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
     }
 
     private fun onPermissionsResult(permissions: Map<String, Boolean>) {
-        val cameraGranted = permissions[Manifest.permission.CAMERA] == true
-        val mediaGranted = permissions[Manifest.permission.READ_MEDIA_IMAGES] == true ||
-                permissions[Manifest.permission.READ_EXTERNAL_STORAGE] == true
+        val cameraGranted = permissions[Manifest.permission.CAMERA]
+            ?: (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+        val mediaGranted = (permissions[Manifest.permission.READ_MEDIA_IMAGES]
+            ?: permissions[Manifest.permission.READ_EXTERNAL_STORAGE])
+            ?: (ContextCompat.checkSelfPermission(
+                requireContext(),
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+                else Manifest.permission.READ_EXTERNAL_STORAGE
+            ) == PackageManager.PERMISSION_GRANTED)
         // Both camera and media access must be granted even though each entry point uses only one.
         // Either media permission counts, because the one requested depends on the SDK level.
         if (cameraGranted && mediaGranted) {
