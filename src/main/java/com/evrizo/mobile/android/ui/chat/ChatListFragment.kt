@@ -29,6 +29,8 @@ import com.evrizo.mobile.android.ui.chat.viewmodel.ChatListViewModel
 import com.evrizo.mobile.android.ui.fragments.ContactPickerFragment
 import logging.Logger2
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -36,6 +38,7 @@ class ChatListFragment: ChatListBaseFragment() {
 
     private lateinit var viewModel: ChatListViewModel
     private var searchView: SearchView? = null
+    private var sessionReadyJob: Job? = null
 
     private val logTag = "ChatListFragment"
 
@@ -131,10 +134,10 @@ class ChatListFragment: ChatListBaseFragment() {
                     viewModel.createGroupRoom(obj)?.let { room ->
                         withContext(Dispatchers.Main) {
                             openChatView(room, null)
-                            viewModel.hideLoading()
                         }
                     }
                 }
+                viewModel.hideLoading()
             }
         }
     }
@@ -221,11 +224,11 @@ class ChatListFragment: ChatListBaseFragment() {
                             viewModel.createRoom(matrixId!!, null)?.let { room ->
                                 withContext(Dispatchers.Main) {
                                     openChatView(room, evrizoContact)
-                                    viewModel.hideLoading()
                                 }
                             }
                         }
                     }
+                    viewModel.hideLoading()
                 }
             }
         }
@@ -250,6 +253,7 @@ class ChatListFragment: ChatListBaseFragment() {
         // This pairs with addSessionConfigListener in onResume, so the view model listens only
         // while this fragment is resumed.
         MatrixConfigManager.removeSessionConfigListener(viewModel)
+        sessionReadyJob?.cancel()
     }
 
     override fun onResume() {
@@ -266,7 +270,7 @@ class ChatListFragment: ChatListBaseFragment() {
                     Logger2.log(logTag, "Has Argument in ChatList and roomId is not null")
                     openChatFromArguments()
                 } else {
-                    lifecycleScope.launch {
+                    sessionReadyJob = lifecycleScope.launch {
                         viewModel.getSessionReadyFlow().collect { isReady ->
                             if (isReady && arguments?.getString("roomId") != null) {
                                 Logger2.log(
@@ -289,12 +293,9 @@ class ChatListFragment: ChatListBaseFragment() {
         if (MatrixConfigManager.isSessionInitiallySynced) {
             setupMenu()
         } else {
-            lifecycleScope.launch {
-                viewModel.getChatListEnabledFlow().collect { isEnabled ->
-                    if (isEnabled) {
-                        setupMenu()
-                    }
-                }
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.getChatListEnabledFlow().first { it }
+                setupMenu()
             }
         }
     }
