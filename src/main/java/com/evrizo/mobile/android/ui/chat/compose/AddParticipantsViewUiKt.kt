@@ -335,7 +335,7 @@ fun CheckIcon() {
     // The negative x offset pulls the icon 16dp in from the row's end edge.
     Image(
         painterResource(id = R.drawable.ic_content_check),
-        stringResource(R.string.settings_wizard_button_skip),
+        "Added",
         modifier = Modifier
             .width(18.dp)
             .height(18.dp)
