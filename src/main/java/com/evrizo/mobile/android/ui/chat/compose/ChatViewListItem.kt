@@ -186,7 +186,7 @@ class ChatViewListItem(
                                     message = wrapper,
                                     onMessageAction = viewModel::handleMessageAction,
                                     isLastReceivedMessage = lastInGroupOfSameDay,
-                                    dialogHeaderState = (contactDto?.getImageUri() ?: participant?.avatarUrl).toString(),
+                                    dialogHeaderState = (contactDto?.getImageUri() ?: participant?.avatarUrl)?.toString(),
                                     dialogHeaderColor = if (contactDto != null) {
                                         // Presence needs a contact; 0 means no status icon.
                                         ChatUtil.getPresenceIconRes(contactDto)
