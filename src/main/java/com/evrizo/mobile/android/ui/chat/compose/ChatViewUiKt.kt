@@ -525,7 +525,7 @@ private fun ChatViewList(
     val unreadMessageCount by viewModel.unreadCount.observeAsState(viewModel.unreadCount.value)
 
     // fragmentPaused is set to true when the fragment is paused; read markers are not sent while paused.
-    var fragmentPaused = false
+    var fragmentPaused by remember { mutableStateOf(false) }
 
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -878,10 +878,10 @@ private fun ScrollToBottomFab(
             }
         )
     ) {
-        Box(modifier = modifier.wrapContentSize(), contentAlignment = Alignment.TopEnd) {
+        Box(modifier = Modifier.wrapContentSize(), contentAlignment = Alignment.TopEnd) {
             Button(
                 onClick = onClick,
-                modifier = modifier
+                modifier = Modifier
                     .width(72.dp)
                     .height(36.dp)
                     .shadow(0.dp),
