@@ -524,13 +524,13 @@ fun ParticipantListItem(
                 .padding(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // displayName is nullable here; a null value is passed as the text "null".
-            UserAvatar(participantsWrapper.displayName.toString(), null, participantsWrapper.avatarUrl, size = 36.dp)
+            // displayName is nullable here; a null value falls back to the matrix user id.
+            UserAvatar((participantsWrapper.displayName ?: participantsWrapper.matrixUserId).toString(), null, participantsWrapper.avatarUrl, size = 36.dp)
             Spacer(modifier = Modifier.width(8.dp))
             val displayText = if (isMy) {
                 stringResource(com.evrizo.mobile.android.cloudberry.R.string.you)
             } else {
-                participantsWrapper.displayName.toString()
+                (participantsWrapper.displayName ?: participantsWrapper.matrixUserId).toString()
             }
             // Fixed width so long names end in an ellipsis on one line instead of pushing the row
             // wider.
