@@ -22,6 +22,7 @@ internal suspend fun PointerInputScope.swipeToReplyDrag(
 ) {
     detectHorizontalDragGestures(
         onDragEnd = { onSwipeRelease(swipeOffsetX, swipeThresholdToTriggerAction, onReply, scope) },
+        onDragCancel = { scope.launch { swipeOffsetX.animateTo(0f) } },
         onHorizontalDrag = { change, dragAmount -> onSwipeDrag(swipeOffsetX, startPadding, scope, maxSwipeDistance, change, dragAmount) }
     )
 }
