@@ -170,7 +170,7 @@ fun MediaMessage(
     // Only generic files get this outer 6dp padded frame. Its colour is strokeColor for own
     // messages and a faint secondary colour for others.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .then(
                 if (isOtherFile(fileInfo)) {
                     Modifier
@@ -237,7 +237,7 @@ fun MediaMessage(
                 val imageModifier = Modifier
                     .size(width = maxWidth, height = cardWidth)
                     .align(Alignment.Center)
-                    .pointerInput(Unit) {
+                    .pointerInput(fileInfo, onClick) {
                         // A tap opens images and other files directly. Videos open only through
                         // the play button. onClick runs after every tap, whatever the type.
                         detectTapGestureIfMatch(onTap = {
@@ -350,7 +350,7 @@ fun Message(
     Text(
         text = textWithSpacer,
         modifier = modifier
-            .pointerInput(Unit) {
+            .pointerInput(onClick) {
                 detectTapGestureIfMatch(onTap = {
                     layoutResult.value?.let { res ->
                         onClick(res.getOffsetForPosition(it))
