@@ -24,6 +24,8 @@ import androidx.compose.material.FloatingActionButton
 import androidx.compose.material.FloatingActionButtonDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
@@ -210,9 +212,7 @@ fun ChatInput(
                 }
             ) {
                 Icon(
-                    painter = if (!MaterialTheme.colors.isLight) painterResource(R.drawable.paperplane) else painterResource(
-                        R.drawable.paperplane
-                    ),
+                    imageVector = Icons.Default.Close,
                     contentDescription = null
                 )
             }
