@@ -51,7 +51,7 @@ fun ChatViewCenterContent(
             )
         }
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .height(IntrinsicSize.Max),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
