@@ -78,7 +78,7 @@ internal class MessageContent2(
 
                 onClick = {
                     onMessageAction(MessageAction.SelectMessage(actionMessage))
-                    onReplyTextChanged(message.originalMessageContent!!.eventId)
+                    message.originalMessageContent?.let { onReplyTextChanged(it.eventId) }
                 },
                 onPositionClick = {
                     onMessageAction(MessageAction.SelectMessage(message))
