@@ -121,8 +121,9 @@ fun ReceivedMessageRow(
             onLongClick = { onMessageAction(MessageAction.SelectMessage(message)) },
             onClick = {
                 // Show press ripple effect
-                interactionSource.tryEmit(PressInteraction.Press(Offset.Zero))
-                interactionSource.tryEmit(PressInteraction.Release(PressInteraction.Press(Offset.Zero)))
+                val press = PressInteraction.Press(Offset.Zero)
+                interactionSource.tryEmit(press)
+                interactionSource.tryEmit(PressInteraction.Release(press))
                 if (messageState is MessageState.Selected) {
                     // A tap anywhere on the row clears the current selection, which may belong to
                     // another message.
@@ -290,8 +291,9 @@ fun ReceivedMessageRow(
                 onLongClick = { onMessageAction(MessageAction.SelectMessage(message)) },
                 onClick = {
                     // Show press ripple effect
-                    interactionSource.tryEmit(PressInteraction.Press(Offset.Zero))
-                    interactionSource.tryEmit(PressInteraction.Release(PressInteraction.Press(Offset.Zero)))
+                    val press = PressInteraction.Press(Offset.Zero)
+                    interactionSource.tryEmit(press)
+                    interactionSource.tryEmit(PressInteraction.Release(press))
                     if (messageState is MessageState.Selected) {
                         onMessageAction(MessageAction.DismissMessage(selectedMessage))
                     }
@@ -365,8 +367,9 @@ fun ReceivedMessageRow(
                                     onTap = { offset ->
                                         touchOffset = offset
                                         // Show press ripple effect
-                                        interactionSource.tryEmit(PressInteraction.Press(offset))
-                                        interactionSource.tryEmit(PressInteraction.Release(PressInteraction.Press(offset)))
+                                        val press = PressInteraction.Press(offset)
+                                        interactionSource.tryEmit(press)
+                                        interactionSource.tryEmit(PressInteraction.Release(press))
 
                                         if (messageState is MessageState.Selected) {
                                             onMessageAction(MessageAction.DismissMessage(selectedMessage))
