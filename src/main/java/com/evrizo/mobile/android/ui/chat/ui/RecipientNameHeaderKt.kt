@@ -1,5 +1,6 @@
 package com.evrizo.mobile.android.ui.chat.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
@@ -21,7 +22,8 @@ internal fun RecipientNameHeader(
     // offset shifts the drawn row down 6.dp without changing its measured size, so neighbors lay
     // out as if unshifted.
     Row(
-        modifier = modifier.offset(y = 6.dp),
+        modifier = modifier.offset(y = 6.dp)
+            .then(if (onClick != null) Modifier.clickable { onClick(name) } else Modifier),
         verticalAlignment = Alignment.Top
     ) {
         // One line with ellipsis keeps long names from wrapping; the 20.dp end padding leaves a
