@@ -48,6 +48,11 @@ class ChatListViewModel(private val chatRepository: ChatServiceRepositoryImpl, p
     init {
         initialiseChatListLiveData()
     }
+
+    override fun onCleared() {
+        MatrixConfigManager.removeSyncStateListener(this)
+        super.onCleared()
+    }
     private fun initialiseChatListLiveData() {
         val isChatListEnabled = isChatListEnabled()
         Logger2.log(tag,"initialiseChatListLiveData $isChatListEnabled")
