@@ -834,7 +834,7 @@ class ChatViewViewModel(
     fun dismissReactionPicker() {
         val state = mutableMessageState.value
         if (state is MessageState.Selected) {
-            mutableMessageState.value = state.copy(isEmojiPickerVisible = true)
+            mutableMessageState.value = state.copy(isEmojiPickerVisible = false)
         }
     }
 
