@@ -113,8 +113,8 @@ class CreateEditGroupViewModel(
             // Replaces the whole member list rather than appending.
             mutableGroupState.update { it.copy(members = participantsWrapperList) }
             hasChanges = true
-            // Only ever set to true here. It is cleared in removeParticipant.
-            if (participantsWrapperList.size > 1) multipleParticipantsLive.value = true
+            // Follows the size of the new member list. It is also cleared in removeParticipant.
+            multipleParticipantsLive.value = participantsWrapperList.size > 1
         }
 
     }
@@ -271,8 +271,14 @@ class CreateEditGroupViewModel(
     fun leaveGroup(onLeaveGroup:()->Unit) {
         viewModelScope.launch {
             // onLeaveGroup runs only if leaveRoom returns without throwing.
-            repo.leaveRoom(groupState.value.roomId!!)
-            onLeaveGroup()
+            runCatching {
+                repo.leaveRoom(groupState.value.roomId!!)
+            }.fold(
+                onSuccess = { onLeaveGroup() },
+                onFailure = {
+                    Logger2.error(logTag, "Failed to leave room: ${groupState.value.roomId}")
+                }
+            )
         }
     }
 
