@@ -6,11 +6,9 @@ import android.graphics.BitmapFactory
  * Requires roomData.avatarUri to be set, or throws NullPointerException.
  */
 fun ChatViewViewModel.loadDisplayImageFromUri() {
-        val bitmap = BitmapFactory.decodeStream(
-                context.contentResolver.openInputStream(
-                        roomData.avatarUri!!
-                )
-        )
+        val bitmap = context.contentResolver.openInputStream(
+                roomData.avatarUri!!
+        )?.use { BitmapFactory.decodeStream(it) }
         // decodeStream returns null when the content cannot be decoded as an image.
         updateAvatarDrawable(bitmap, null)
 }
