@@ -504,14 +504,16 @@ class AddEditCallDiversionFragment : ThemedDialogFragment() {
     }
 
     /**
-     * With multiple rules, one valid number on either line enables Done. The hidden secondary
-     * field still counts while the switch is on. With a single rule only the primary number is
+     * With multiple rules, a valid primary number enables Done. A valid secondary number alone
+     * enables it only when the primary field is empty (its rule is deleted) and the switch is off,
+     * so the hidden secondary field does not count. With a single rule only the primary number is
      * checked.
      */
     private fun isInputValid(): Boolean {
         return if (viewModel.hasMultipleRules()) {
             AppUtils.isValidPhoneNumber(getBinding().primaryDiversionNumber.text.toString()) ||
-                    AppUtils.isValidPhoneNumber(getBinding().secondaryDiversionNumber.text.toString())
+                    (getBinding().primaryDiversionNumber.text.isEmpty() && !getBinding().allLinesSwitch.isChecked &&
+                            AppUtils.isValidPhoneNumber(getBinding().secondaryDiversionNumber.text.toString()))
         } else {
             AppUtils.isValidPhoneNumber(getBinding().primaryDiversionNumber.text.toString())
         }
