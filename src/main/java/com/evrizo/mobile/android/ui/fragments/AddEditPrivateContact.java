@@ -78,9 +78,9 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // contact is assigned in onViewCreated, so it exists by the time a menu item can
-                // be tapped. A first name that is still null blocks the upload, and a toast asks
+                // be tapped. A first name that is null or empty blocks the upload, and a toast asks
                 // for a name instead.
-                if (contact.firstName != null) {
+                if (!TextUtils.isEmpty(contact.firstName)) {
                     ContactsManager.uploadPrivateContact(EvrizoApplication.requireInstance(), contact.toJson());
                     // Listeners registered under this key are notified that the contact was saved.
                     // The bundle itself carries no data.
@@ -247,7 +247,9 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
             contact = new LocalContact();
             PRIVATE_CONTACT_TYPE type = PRIVATE_CONTACT_TYPE.getFromString(
                     getArguments().getString("private_contact_type"));
-            typeSpinner.setSelection(type.ordinal());
+            if (type.ordinal() < typeSpinner.getCount()) {
+                typeSpinner.setSelection(type.ordinal());
+            }
 
             // VIP and BLOCKED fall to the default branch, so a new contact of those types shows in
             // the default list, just like FAVORITE.

@@ -27,8 +27,8 @@ public class PrivateContactTest {
     private static final String NUMBER = ExternalNumberDetailsTest.NUMBER;
 
     /**
-     * "Add as favourite" opens the private-contact form with the number; it refuses no name, saves one
-     * with a name, and the contacts list then deletes it after the user's OK.
+     * "Add as favourite" opens the private-contact form with the number; it refuses no name, also one typed
+     * and cleared again, saves one with a name, and the contacts list then deletes it after the user's OK.
      */
     @Test
     public void privateContactIsSavedOnlyWithANameAndDeletedFromTheList() throws Exception {
@@ -40,6 +40,13 @@ public class PrivateContactTest {
         assertNotNull(form);
         Toolbar toolbar = form.requireView().findViewById(R.id.toolbar);
 
+        toolbar.getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("addeditprivatecontactfragment"));
+
+        // a first name typed and cleared again is no name either
+        field((ViewGroup) form.requireView(), R.string.add_local_contact_first_name).setText("Dana");
+        field((ViewGroup) form.requireView(), R.string.add_local_contact_first_name).setText("");
         toolbar.getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("addeditprivatecontactfragment"));
