@@ -171,7 +171,7 @@ public class AgentSelectDialogFragment extends ThemedDialogFragment implements S
         for (DistributionGroup.AgentDTO agent : agents) {
             if (agent.getFirstName().toLowerCase().startsWith(filterString))
                 filteredAgents.add(agent);
-            if (agent.getLastName().toLowerCase().startsWith(filterString))
+            else if (agent.getLastName().toLowerCase().startsWith(filterString))
                 filteredAgents.add(agent);
         }
         return filteredAgents;
