@@ -78,6 +78,7 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
             this.agent = agent;
             loginToggle.setText(agent.getFirstName() + " " + agent.getLastName());
+            loginToggle.setOnCheckedChangeListener(null);
             loginToggle.setChecked(agent.isLoggedIn());
             loginToggle.setOnClickListener(this);
             loginToggle.setOnCheckedChangeListener(this);
@@ -90,7 +91,9 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
         public void updateFromBundle(Bundle bundle) {
             if (bundle.containsKey("isLoggedIn")) {
                 boolean isLoggedIn = bundle.getBoolean("isLoggedIn");
+                loginToggle.setOnCheckedChangeListener(null);
                 loginToggle.setChecked(isLoggedIn);
+                loginToggle.setOnCheckedChangeListener(this);
                 loginToggle.invalidate();
             }
             if (bundle.containsKey("firstName")) {
@@ -129,6 +132,7 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
             final String s_id = "" + groupArgs.getInt("group_id");
             final String s_group_name = "" + groupArgs.getString("group_name");
             final String s_group_domain = "" + groupArgs.getString("group_domain");
+            final DistributionGroup.AgentDTO requestAgent = agent;
             DistributionGroupManager.ActionCallback loginFailCallback = new DistributionGroupManager.ActionCallback() {
                 @Override
                 public void onSuccess() {
@@ -140,10 +144,12 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
                 @Override
                 public void onFailure() {
                     try {
-                        loginToggle.setOnCheckedChangeListener(null);
-                        // Revert the toggle without triggering the listener
-                        buttonView.setChecked(!buttonView.isChecked());
-                        loginToggle.setOnCheckedChangeListener(AgentViewHolder.this);
+                        if (AgentViewHolder.this.agent == requestAgent) {
+                            loginToggle.setOnCheckedChangeListener(null);
+                            // Revert the toggle without triggering the listener
+                            buttonView.setChecked(!buttonView.isChecked());
+                            loginToggle.setOnCheckedChangeListener(AgentViewHolder.this);
+                        }
                         EvrizoAlertsManager.getInstance().showShortToast(EvrizoApplication.requireInstance().getString(R.string.distribution_groups_failed_login, s_group_name));
                     } catch (NullPointerException ignore) {}
                 }
@@ -156,10 +162,12 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
 
                 @Override
                 public void onFailure() {
-                    loginToggle.setOnCheckedChangeListener(null);
-                    // Revert the toggle without triggering the listener
-                    buttonView.setChecked(!buttonView.isChecked());
-                    loginToggle.setOnCheckedChangeListener(AgentViewHolder.this);
+                    if (AgentViewHolder.this.agent == requestAgent) {
+                        loginToggle.setOnCheckedChangeListener(null);
+                        // Revert the toggle without triggering the listener
+                        buttonView.setChecked(!buttonView.isChecked());
+                        loginToggle.setOnCheckedChangeListener(AgentViewHolder.this);
+                    }
                     EvrizoAlertsManager.getInstance().showShortToast(EvrizoApplication.requireInstance().getString(R.string.distribution_groups_failed_logout, s_group_name));
                 }
             };
