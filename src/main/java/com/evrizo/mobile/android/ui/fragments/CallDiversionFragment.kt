@@ -96,7 +96,7 @@ class CallDiversionFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     private fun stopRefreshing() {
-        getBinding().swipeContainer.isRefreshing = false
+        binding?.swipeContainer?.isRefreshing = false
     }
 
     private fun listenForRefreshRequests(fm: FragmentManager) {

@@ -113,6 +113,22 @@ public class CallDiversionTest {
 
     }
 
+    /** Closing the diversions within a second of a pull to refresh: the refresh's end finds the list gone and nothing breaks. */
+    @Test
+    public void closingTheRulesRightAfterARefreshLeavesTheAppRunning() {
+        MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
+        // shown as the diversion row shows it; the row's tap gate holds the time of the case before
+        DiversionFragment dialog = DiversionFragment.Companion.newInstance();
+        dialog.show(main.getSupportFragmentManager().findFragmentById(R.id.main_right_drawer).getChildFragmentManager(), "diversionfragment");
+        AppStart.waitUntil("the diversion dialog", () -> dialog.getView() != null);
+        ((TabLayout) dialog.requireView().findViewById(R.id.tabs)).getTabAt(1).select();
+        AppStart.waitUntil("the rules list", () -> find(main, CallDiversionFragment.class) != null && find(main, CallDiversionFragment.class).getView() != null);
+        find(main, CallDiversionFragment.class).onRefresh();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the diversions are closed", find(main, DiversionFragment.class) == null);
+    }
+
     /** The presence drawer's diversion row (the one its header row binds). */
     static View diversionRow(View view) {
         if (view.getId() == R.id.diversion_view && view.hasOnClickListeners()) return view;
