@@ -275,7 +275,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                 if (dX != 0) {
                     int itemHeight = itemView.getBottom() - itemView.getTop();
                     int intrinsicWidth = icon.getIntrinsicWidth();
-                    int intrinsicHeight = icon.getIntrinsicWidth();
+                    int intrinsicHeight = icon.getIntrinsicHeight();
 
                     // The icon sits iconMargin (30 px) in from the right edge and is centred in
                     // the row. With right = 1080 and an icon width of 48, it spans 1002 to 1050.
@@ -891,6 +891,18 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         setupSwipeToDelete();
         setupTouchListener();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Paired with the registration in onViewCreated.
+        if (getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(voicemailReceiver);
+            } catch (IllegalArgumentException e) {}
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(voicemailReceiver);
+        }
+        super.onDestroyView();
     }
 
     @Override
