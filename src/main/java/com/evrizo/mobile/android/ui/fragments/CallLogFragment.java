@@ -397,6 +397,7 @@ public class CallLogFragment extends BaseFragment {
 							return;
 						if (!isAdded())
 							return;
+						canLoadMore = true;
 						((MainFragmentActivity) getActivity()).setProgressVisible(false);
 					}
 				});
@@ -1097,6 +1098,9 @@ public class CallLogFragment extends BaseFragment {
 				// -1 means no row was pending, so the result is dropped.
 				if (position > -1) {
 					GroupsLogItem item = _callLogAdapter.getItem(position);
+					if (item == null) {
+						return;
+					}
 					String sipAddress = myAgent.getId();
 					int i = sipAddress.indexOf("@");
 					if (i > -1)
@@ -1117,8 +1121,8 @@ public class CallLogFragment extends BaseFragment {
 	}
 
 	/**
-	 * Sends a PUT for one log item and, on success, swaps the parsed response into the list at
-	 * position.
+	 * Sends a PUT for one log item and, on success, swaps the parsed response into the row that holds
+	 * the same item id.
 	 */
 	private void updateCallItem(String note, String state, String sipAddress, long itemId,
 								boolean updateNote, boolean updateState, boolean assign, int position) {
@@ -1139,10 +1143,16 @@ public class CallLogFragment extends BaseFragment {
 						GroupsLogItem item = null;
 						item = callLogManager.parseLogItem(response);
 						if (item != null) {
-							// The row is located by the position captured when the request was
-							// sent, not by item id.
-							_callLogAdapter.replaceItem(position, item);
-							_callLogAdapter.notifyItemChanged(position);
+							// The row that currently holds the same item id is replaced; none if
+							// the list no longer contains it.
+							for (int i = 0; i < _callLogAdapter.getItemCount(); i++) {
+								GroupsLogItem current = _callLogAdapter.getItem(i);
+								if (current != null && current.getItemId() == itemId) {
+									_callLogAdapter.replaceItem(i, item);
+									_callLogAdapter.notifyItemChanged(i);
+									break;
+								}
+							}
 						}
 					}
 				},
