@@ -39,24 +39,25 @@ class CallRecordingFragment : BaseFragment(), RecordingListener {
      * Runs on the main looper, so both message branches touch the UI on the main thread. Message
      * 1000 answers fetchLinkIds and 1001 answers fetchLink.
      */
-    inner class WeakHandler(fragment: CallRecordingFragment) :
+    class WeakHandler(fragment: CallRecordingFragment) :
         Handler(Looper.getMainLooper()) {
         private val fragmentRef = WeakReference(fragment)
 
         override fun handleMessage(msg: Message) {
-            // Drops the message if the fragment has already been collected.
-            fragmentRef.get() ?: return
+            // Drops the message if the fragment has already been collected or is no longer added.
+            val fragment = fragmentRef.get() ?: return
+            if (!fragment.isAdded) return
             when (msg.what) {
                 1001 -> {
                     // A message with what 1001 must carry an ExternalLink in obj, or this cast
                     // throws.
                     val link = msg.obj as ExternalLink
-                    openPortalUrl(link.url)
+                    fragment.openPortalUrl(link.url)
                 }
                 1000 -> {
                     val linksIds = msg.obj as ExternalLinksIds
                     // Trigger menu refresh to update visibility
-                    activity?.invalidateOptionsMenu()
+                    fragment.activity?.invalidateOptionsMenu()
                 }
             }
         }
@@ -149,6 +150,7 @@ class CallRecordingFragment : BaseFragment(), RecordingListener {
         showCallStates(null)
 
         // Register the observer for the LiveData
+        CallRecordingSseManager.getInstance().callsLiveData.removeObservers(this)
         CallRecordingSseManager.getInstance().callsLiveData.observe(this) { callStates ->
             if (callStates != null) {
                 showCallStates(callStates)
