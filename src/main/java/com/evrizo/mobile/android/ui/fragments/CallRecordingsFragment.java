@@ -66,7 +66,7 @@ public class CallRecordingsFragment extends BaseFragment implements RecordingLis
         disposables = new CompositeDisposable();
         disposables.add(viewModel.pollRecordings()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showRecordings));
+                .subscribe(this::showRecordings, throwable -> { }));
         final boolean featureLinksApi = MobileConfig.getInstance().getBoolean(Keys.FeatureLinksAPI, false);
         if (featureLinksApi) {
             LinksApiManager.INSTANCE.fetchLinkIds(null);
@@ -156,7 +156,7 @@ public class CallRecordingsFragment extends BaseFragment implements RecordingLis
                     // With the links feature on, the UC link wins over the recording link. The URL
                     // is resolved asynchronously and opened through message 1001. The item counts
                     // as handled even when nothing opens.
-                    if (featureLinksApi) {
+                    if (featureLinksApi && (!TextUtils.isEmpty(ucPortalUrl) || !TextUtils.isEmpty(recordingPortalUrl))) {
                         if (!TextUtils.isEmpty(ucPortalUrl)) {
                             LinksApiManager.INSTANCE.fetchLink(ucPortalUrl, handler);
                         } else if (!TextUtils.isEmpty(recordingPortalUrl)) {
@@ -174,7 +174,7 @@ public class CallRecordingsFragment extends BaseFragment implements RecordingLis
             public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
                 menuInflater.inflate(R.menu.call_recording_fragment_menu, menu);
             }
-        });
+        }, getViewLifecycleOwner());
 
     }
 
@@ -210,7 +210,7 @@ public class CallRecordingsFragment extends BaseFragment implements RecordingLis
     public void refresh() {
         disposables.add(viewModel.fetchRecordings()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showRecordings));
+                .subscribe(this::showRecordings, throwable -> { }));
     }
 
     private class CallRecordingsHandler extends Handler {
@@ -241,7 +241,7 @@ public class CallRecordingsFragment extends BaseFragment implements RecordingLis
                     // Open the received link
                     case 1001:
                         final ExternalLink link = (ExternalLink) msg.obj;
-                        if (link != null) {
+                        if (link != null && activity.isAdded()) {
                             openUrl(link.getUrl());
                         }
                         break;
