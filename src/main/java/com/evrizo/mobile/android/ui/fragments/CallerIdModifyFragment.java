@@ -41,8 +41,8 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
     private CallerIdAdapter callerIdAdapter;
     private ArrayList<CallerId> callerIds = new ArrayList<>();
     /**
-     * Maps an adapter position to the row view last bound for it. The loops below read keys
-     * 0..size-1, so positions are assumed to be filled without gaps.
+     * Maps an adapter position to the row view last bound for it. The loops below walk the bound
+     * views, so positions may have gaps.
      */
     private final HashMap<Integer, View> radioViews = new HashMap<>();
     private View anonymousOptionLayout;
@@ -102,8 +102,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
 
                     // Unchecks every other bound row, which makes the radio buttons exclusive
                     // across rows.
-                    for (int i = 0; i < radioViews.size(); i++) {
-                        View callerIdView = radioViews.get(i);
+                    for (View callerIdView : radioViews.values()) {
                         CallerId callerId = (CallerId) callerIdView.getTag();
 
                         if (tag.isSameAs(callerId) == false) {
@@ -202,8 +201,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
     }
 
     private CallerId getCheckedCallerId() {
-        for (int i = 0; i < radioViews.size(); i++) {
-            View radioItemView = radioViews.get(i);
+        for (View radioItemView : radioViews.values()) {
             CallerId callerId = (CallerId) radioItemView.getTag();
             RadioButton callerIdRadioButton = (RadioButton) radioItemView.findViewById(R.id.radioButton);
             if (callerIdRadioButton.isChecked()) {
@@ -275,6 +273,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
                 // until the user changes it.
                 originalCallerId = findDefaultCallerId(callerIds);
                 selectedCallerId = originalCallerId;
+                updateDoneButton((originalCallerId != selectedCallerId));
 
                 callerIdAdapter.notifyDataSetChanged();
 
