@@ -165,7 +165,9 @@ public class ConferenceEventsFragment extends BaseFragment implements SwipeRefre
                 // The diff is taken against the old contents before they are replaced. events is
                 // the list handed to the adapter, so it is refilled in place rather than
                 // reassigned.
-                androidx.recyclerview.widget.DiffUtil.calculateDiff(new EventsDiffCallback(events, eventViews)).dispatchUpdatesTo(adapter);
+                if (eventViews != null) {
+                    androidx.recyclerview.widget.DiffUtil.calculateDiff(new EventsDiffCallback(events, eventViews)).dispatchUpdatesTo(adapter);
+                }
                 events.clear();
 
                 if (eventViews != null) {
@@ -174,7 +176,7 @@ public class ConferenceEventsFragment extends BaseFragment implements SwipeRefre
                     adapter.notifyDataSetChanged();
                 }
 
-                if (eventViews.size() > 0) {
+                if (eventViews != null && eventViews.size() > 0) {
 
                     emptyView.setVisibility(View.GONE);
                 } else {
