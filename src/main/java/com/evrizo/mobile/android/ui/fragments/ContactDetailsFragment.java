@@ -621,6 +621,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).endViewTransition(rootView);
             }
+            viewModel.getCursorData().observe(getViewLifecycleOwner(), this::onLogsChanged);
             return rootView;
         }
 
@@ -796,7 +797,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
         super.onViewCreated(view, savedState);
         // Registered on every view creation because the listener is bound to the view lifecycle.
         // The key must match the one checked in onResultReceived.
-        registerResultListener(getChildFragmentManager());
+        registerResultListener(requireActivity().getSupportFragmentManager());
     }
 
     private void registerResultListener(FragmentManager sourceFragment) {

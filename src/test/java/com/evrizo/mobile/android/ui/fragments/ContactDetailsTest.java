@@ -1,8 +1,18 @@
 package com.evrizo.mobile.android.ui.fragments;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
 import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +35,33 @@ public class ContactDetailsTest {
             return screen.contains("1002") && screen.contains("+15550102") && screen.contains("In a meeting")
                     && screen.contains("Planning") && screen.contains(main.getString(R.string.nothing_scheduled_for_this_month));
         });
+    }
+
+    /** Alice may set bob's activity: the end time that the dialog of his details answers is sent as his presence. */
+    @Test
+    public void theEndTimeDialogsAnswerSetsBobsPresence() {
+        MainFragmentActivity main = ContactsListTest.openContacts();
+        android.view.ViewGroup list = main.findViewById(R.id.contacts_recyclerview);
+        AppStart.waitUntil("bob's row has his vCard", () -> ((app.binding.ContactListItemBase) androidx.databinding.DataBindingUtil
+                .getBinding(ContactsListTest.find(list, "Bob Baker"))).getVcard() != null);
+        ContactsListTest.find(list, "Bob Baker").performClick();
+        AppStart.waitUntil("bob's activity can be set", () -> {
+            android.view.View button = main.findViewById(R.id.custom_activity_button);
+            return button != null && button.isShown();
+        });
+        main.findViewById(R.id.custom_activity_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("endtimefragment");
+
+        // the dialog hands its answer to the manager that shows it
+        Bundle answer = new Bundle();
+        answer.putString("selected_option", "set_end_time");
+        answer.putString("activity_id", "meeting");
+        answer.putBoolean("expiry_time_changed", true);
+        String until = Instant.now().plus(2, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString();
+        answer.putString("expiry_time", until);
+        dialog.getParentFragmentManager().setFragmentResult("custom_activity_scenario_req_key", answer);
+        AppStart.waitUntil("the server holds bob in his meeting until then",
+                () -> AppStart.serverGet("alice", "api/contacts/info/example.test/bob@example.test/presence").contains("\"" + until + "\""));
     }
 }
