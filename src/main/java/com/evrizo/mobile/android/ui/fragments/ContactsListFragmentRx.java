@@ -606,8 +606,8 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
     }
 
     /**
-     * The list reloads only on completion. An error is only printed, so the screen keeps the old
-     * status.
+     * The list reloads only on completion. An error is printed and shown as a toast, and the
+     * screen keeps the old status.
      */
     private void changeContactStatus(final String contactId, ContactDTO.ContactStatus status) {
         ContactsManager2.getInstance(getActivity())
@@ -626,6 +626,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        EvrizoAlertsManager.getInstance().showToast("Could not change the contact status", Toast.LENGTH_SHORT);
                     }
 
                     @Override
