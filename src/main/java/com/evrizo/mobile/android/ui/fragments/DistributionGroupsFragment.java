@@ -166,6 +166,16 @@ public class DistributionGroupsFragment extends BaseFragment implements SwipeRef
     }
 
     @Override
+    public void onDetach()
+    {
+        if (groupListener == getActivity())
+        {
+            attachListener(null);
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
