@@ -29,6 +29,7 @@ import com.evrizo.mobile.android.rx.services.activitydiversionmapping.model.Dive
 import com.evrizo.mobile.android.rx.services.activitydiversionmapping.model.DiversionMappings;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class DiversionListFragment extends BaseFragment implements
 
     private UserActivityAdapter adapter;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private void addDiversion(DiversionMapping model) {
         DiversionRepository repository = DiversionRepository.getInstance(
                 EvrizoApplication.requireInstance());
@@ -63,7 +66,7 @@ public class DiversionListFragment extends BaseFragment implements
                 .subscribe(new Observer<DiversionMapping>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -77,9 +80,11 @@ public class DiversionListFragment extends BaseFragment implements
                     @Override
                     public void onError(Throwable e) {
                         setActivityLoading(false);
-                        // requireContext throws if the fragment has been detached by the time the
+                        // The message is shown only while the fragment is still attached when the
                         // error arrives.
-                        Toast.makeText(requireContext(), R.string.fail_to_create_diversion, Toast.LENGTH_LONG).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), R.string.fail_to_create_diversion, Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
@@ -119,6 +124,13 @@ public class DiversionListFragment extends BaseFragment implements
         });
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        setActivityLoading(false);
+        super.onDestroyView();
     }
 
     @Override
@@ -165,7 +177,7 @@ public class DiversionListFragment extends BaseFragment implements
                                     .subscribe(new Observer<DiversionMappings>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
-
+                                            disposables.add(d);
                                         }
 
                                         @Override
@@ -210,6 +222,7 @@ public class DiversionListFragment extends BaseFragment implements
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             arg0.dismiss();
+                            setActivityLoading(false);
                         }
                     });
 
@@ -228,13 +241,13 @@ public class DiversionListFragment extends BaseFragment implements
                 .subscribe(new Observer<DiversionMappings>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(DiversionMappings diversionMappings) {
                         // Stops the pull-to-refresh spinner when a refresh started this load. It
-                        // is not changed when the load fails.
+                        // is stopped the same way when the load fails.
                         binding.swipeRefresh.setRefreshing(false);
                         rebuildAdapter(diversionMappings.diversionMappingList);
                         if (getActivity() != null) {
@@ -246,6 +259,7 @@ public class DiversionListFragment extends BaseFragment implements
 
                     @Override
                     public void onError(Throwable e) {
+                        binding.swipeRefresh.setRefreshing(false);
                         setActivityLoading(false);
                     }
 
@@ -320,7 +334,7 @@ public class DiversionListFragment extends BaseFragment implements
                 .subscribe(new Observer<DiversionMappings>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
