@@ -69,6 +69,8 @@ class EditProfileItemDialogFragment: ThemedDialogFragment() {
      * Sends a directory update to the server
      */
     private fun sendDirectoryUpdate(key: String, value: String) {
+        // Resolved while attached, so the re-fetch result can still reach the shared view model.
+        viewModel
         DirectoryFieldsManager.getInstance()
             .submitFieldValue(key, value, object : DirectoryFieldsListener{
                 override fun onFieldsLoaded(fields: ArrayList<DirectoryField>) {
@@ -120,7 +122,9 @@ class EditProfileItemDialogFragment: ThemedDialogFragment() {
         }
 
         override fun onFieldsError(errorCode: Int, errorMessage: String) {
-            EvrizoAlertsManager.getInstance().showErrorAlert("profile", fragment.getString(R.string.failed_to_fetch_directory_information), true)
+            if (fragment.isAdded) {
+                EvrizoAlertsManager.getInstance().showErrorAlert("profile", fragment.getString(R.string.failed_to_fetch_directory_information), true)
+            }
             fragment.dismiss()
         }
     }
