@@ -202,7 +202,7 @@ public class EventDetailsFragment extends Fragment {
                 @Override
                 public void onError(Throwable e) {
                     progressDialog.dismiss();
-                    EvrizoAlertsManager.getInstance().showErrorAlert("conf", getString(R.string.could_not_delete), true);
+                    EvrizoAlertsManager.getInstance().showErrorAlert("conf", mainActivity.getString(R.string.could_not_delete), true);
                 }
 
                 // Only completion triggers the refresh, and values passed to onNext are ignored.
