@@ -45,6 +45,7 @@ public class EventFragment extends ThemedDialogFragment implements CreateEventVi
     private EventDetailBinding binding;
     private CreateEventViewModel viewModel;
     private boolean resultSent;
+    private boolean saving;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -161,7 +162,7 @@ public class EventFragment extends ThemedDialogFragment implements CreateEventVi
     }
 
     private void save() {
-        if (!viewModel.isValid()) {
+        if (saving || !viewModel.isValid()) {
             return;
         }
         final Event event = binding.getEvent();
@@ -171,10 +172,12 @@ public class EventFragment extends ThemedDialogFragment implements CreateEventVi
         Observable<Event> request = event.getId() != null
                 ? manager.updateEvent(String.valueOf(event.getId()), json)
                 : manager.createEvent(json).map(response -> new Gson().fromJson(response.toString(), Event.class));
+        saving = true;
         binding.progressBar.setVisibility(View.VISIBLE);
         request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saved -> onSaved(saved), error -> {
+                    saving = false;
                     binding.progressBar.setVisibility(View.GONE);
                     Toast.makeText(EvrizoApplication.requireInstance(), R.string.could_not_create, Toast.LENGTH_SHORT).show();
                 }, () -> onSaved(null));
