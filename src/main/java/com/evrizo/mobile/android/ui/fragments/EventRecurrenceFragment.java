@@ -480,6 +480,7 @@ public class EventRecurrenceFragment extends ThemedDialogFragment {
           yearlyMode = YearlyMode.ABSOLUTE;
           updateYearlyView(yearlyMode);
           binding.dateFormatDropdown.setText(binding.dateFormatDropdown.getAdapter().getItem(month.ordinal()).toString(), false);
+          refreshYearlyDayText();
         } else {
           yearlyMode = YearlyMode.RELATIVE;
           updateYearlyView(yearlyMode);
