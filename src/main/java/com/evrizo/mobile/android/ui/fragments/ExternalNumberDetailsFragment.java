@@ -440,8 +440,8 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
             return;
         }
 
-        // Starts true, so an empty result with no permissions also counts as granted.
-        boolean granted = true;
+        // Starts true only when permissions were returned, so an empty result counts as denied.
+        boolean granted = permissions.length > 0;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 Logger2.log("Permissions", "Permission Granted: " + permissions[i]);
@@ -454,13 +454,13 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
         // The log is loaded either way.
         if (granted) {
 
-            mViewModel.loadContactByNumber().observe(this, cursor -> onPermittedContactCursor(cursor));
+            mViewModel.loadContactByNumber().observe(getViewLifecycleOwner(), cursor -> onPermittedContactCursor(cursor));
         } else {
             mDetailHeaderName.setText(mExternalNumber);
         }
         // load the call log list after getting contact information
 
-        mViewModel.getContacts().observe(this, cursor -> onPermittedLogCursor(cursor));
+        mViewModel.getContacts().observe(getViewLifecycleOwner(), cursor -> onPermittedLogCursor(cursor));
         mViewModel.loadContacts();
     }
 
