@@ -1203,12 +1203,22 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
             new Response.Listener<JSONObject>() {
               @Override
               public void onResponse(JSONObject response) {
-                // The server's copy replaces the row at the position captured when the action
-                // started. replaceItem ignores it if that position is no longer in range.
+                // The server's copy replaces the row that currently holds the same item id. If the
+                // list no longer contains that item, no row is replaced.
                 GroupsLogItem newItem = dataLoader.parseLogItem(response);
                 if (newItem != null) {
-                  adapter.replaceItem(itemPosition, newItem);
-                  adapter.notifyItemChanged(itemPosition);
+                  int currentPosition = -1;
+                  for (int i = 0; i < adapter.getItemCount(); i++) {
+                    GroupsLogItem current = adapter.getItem(i);
+                    if (current != null && current.getItemId() == itemId) {
+                      currentPosition = i;
+                      break;
+                    }
+                  }
+                  if (currentPosition != -1) {
+                    adapter.replaceItem(currentPosition, newItem);
+                    adapter.notifyItemChanged(currentPosition);
+                  }
                   // Refresh the assigned calls count.
                   loadAssignedCount(selectedGroupId);
                 }
@@ -1528,6 +1538,7 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
               public void onErrorResponse(VolleyError error) {
                 // Hiding the empty view on failure keeps the old list visible under the error
                 // alert. The alert key is removed again on the next successful load.
+                canLoadMore = true;
                 if (getActivity() != null && isAdded()) {
                   ((MainFragmentActivity) getActivity()).setProgressVisible(false);
                   emptyView.setVisibility(View.GONE);
@@ -1808,6 +1819,9 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
           return;
         }
         GroupsLogItem item = adapter.getItem(position);
+        if (item == null) {
+          return;
+        }
         String agentSipAddress = agentDTO.getId();
         int popIndex = agentSipAddress.indexOf("@");
         if (popIndex > -1) {
