@@ -46,6 +46,8 @@ public class MainMenuFragment extends HiltBaseFragment {
     private MenuViewModel viewModel;
     private int checkedItem = -1;
     private final SparseIntArray badgeCounts = new SparseIntArray();
+    private DrawerLayout drawerLayout;
+    private DrawerLayout.DrawerListener drawerListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,12 +65,22 @@ public class MainMenuFragment extends HiltBaseFragment {
         viewModel.getVoicemailBadges().observe(getViewLifecycleOwner(), cursor -> setBadge(MENU_VOICEMAIL, countAndClose(cursor)));
         viewModel.getImSessionBadges().observe(getViewLifecycleOwner(), cursor -> setBadge(MENU_CHATS, countAndClose(cursor)));
         // the chat rooms give no change events here: their count is taken again each time the menu opens
-        ((DrawerLayout) requireActivity().findViewById(R.id.main_drawer_layout)).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout = requireActivity().findViewById(R.id.main_drawer_layout);
+        drawerListener = new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View drawer) {
                 setBadge(MENU_MATRIX_CHATS, viewModel.getBadgeCount());
             }
-        });
+        };
+        drawerLayout.addDrawerListener(drawerListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        drawerLayout.removeDrawerListener(drawerListener);
+        drawerLayout = null;
+        drawerListener = null;
+        super.onDestroyView();
     }
 
     @Override
