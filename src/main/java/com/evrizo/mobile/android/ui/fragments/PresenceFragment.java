@@ -95,6 +95,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
     private OutboundCallerIdController callerIdHelper;
     private MenuToggleListener presenceCallback;
     private View diversionView;
+    private LiveData<CallDiversionViewObject> activeDiversionLiveData;
 
     private RecyclerView shortcutsList = null;
     private ShortcutAdapter shortcutAdapter;
@@ -319,6 +320,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
 
         customActivityHelper.bindViews(this, parentView);
         // Observed with the fragment as owner, not the view lifecycle owner.
+        viewModel.getCursorLiveData().removeObservers(this);
         viewModel.getCursorLiveData().observe(this, cursor -> onPresenceCursorChanged(cursor));
         customActivityHelper.setChangeListener(presenceCallback);
         setupProfileHeader(parentView);
@@ -359,6 +361,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
 
         userProfileLayout.setOnClickListener(v -> onProfileClick(v));
 
+        viewModel.getContactInfo().removeObservers(this);
         viewModel.getContactInfo().observe(this, combinedContactInfo -> updateProfileHeader(detailField1TextView, detailPhotoImageView, combinedContactInfo));
     }
 
@@ -421,8 +424,8 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
                 .map(PresenceDTO::getNote)
                 .orElse("");
 
-        if ((!TextUtils.isEmpty(viewModel.getPresenceStatusText()) && !TextUtils.isEmpty(detailField1TextView.getText()) && !contactStatus.contentEquals(detailField1TextView.getText()))
-                || (!TextUtils.isEmpty(viewModel.getPresenceStatusText()) && TextUtils.isEmpty(detailField1TextView.getText()))) {
+        if (MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeaturePresenceNote, true) && ((!TextUtils.isEmpty(viewModel.getPresenceStatusText()) && !TextUtils.isEmpty(detailField1TextView.getText()) && !contactStatus.contentEquals(detailField1TextView.getText()))
+                || (!TextUtils.isEmpty(viewModel.getPresenceStatusText()) && TextUtils.isEmpty(detailField1TextView.getText())))) {
             detailField1TextView.setText(viewModel.getPresenceStatusText());
             detailField1TextView.setVisibility(View.VISIBLE);
         } else if (TextUtils.isEmpty(contactStatus)) {
@@ -461,10 +464,14 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
         if (AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
             progressBar.setVisibility(View.VISIBLE);
             setDiversionEnabled(true);
+            if (activeDiversionLiveData != null) {
+                activeDiversionLiveData.removeObservers(this);
+            }
             LiveData<CallDiversionViewObject> diversionLiveData = viewModel.getActiveDiversionNumber();
+            activeDiversionLiveData = diversionLiveData;
 
-            // Each call adds another observer for a new LiveData, all tied to the fragment's
-            // lifecycle.
+            // Each call observes a new LiveData, tied to the fragment's lifecycle; the previous
+            // one is no longer observed.
             diversionLiveData.observe(this, diversionData -> updateDiversionUi(progressBar, primaryDiversionText, primaryDiversionBadge, secondaryDiversionText, secondaryDiversionBadge, diversionData));
 
         } else {
@@ -736,7 +743,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
 
 
         ShortcutDTO getShortcut(int index) {
-            return shortcuts == null ? null : shortcuts.get(index);
+            return shortcuts == null || index == RecyclerView.NO_POSITION ? null : shortcuts.get(index);
         }
 
 
