@@ -142,6 +142,10 @@ public class PresenceScheduleView {
                             headerView.setTag("today");
                         }
                         dayHeader.setText(dayName);
+                        if (!dayNameEntry.today || container.findViewWithTag("today") == null) {
+                            LinearLayout headerContainer = container.findViewById(R.id.future_events);
+                            headerContainer.addView(headerView);
+                        }
 
                         for (PresenceCalendar.DayEntry dayEntry : dayLists) {
 
@@ -213,6 +217,7 @@ public class PresenceScheduleView {
                     presenceIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_presence_red));
                 }
                 activityName.setText(activityValue);
+                activityName.setVisibility(View.VISIBLE);
                 presenceIcon.setVisibility(View.VISIBLE);
             } else {
                 presenceIcon.setVisibility(View.GONE);
@@ -237,6 +242,7 @@ public class PresenceScheduleView {
                     e.printStackTrace();
                 }
                 role.setText(roleName);
+                role.setVisibility(View.VISIBLE);
             } else {
                 role.setVisibility(View.GONE);
             }
@@ -244,6 +250,7 @@ public class PresenceScheduleView {
             // Note
             if (!TextUtils.isEmpty(dayEntry.category)) {
                 note.setText(dayEntry.category);
+                note.setVisibility(View.VISIBLE);
             } else {
                 note.setVisibility(View.GONE);
             }
@@ -257,6 +264,8 @@ public class PresenceScheduleView {
                     endTime.setText(dayEntry.endTime);
                     endDate.setText(dayEntry.endDate);
                     endDate.setVisibility(View.VISIBLE);
+                    endTime.setVisibility(View.VISIBLE);
+                    allDay.setVisibility(View.GONE);
                 } else if (dayEntry.endsHere) {
                     startTime.setText(AppUtils.getMidnightTime());
                     endTime.setText(dayEntry.endTime);
@@ -281,6 +290,10 @@ public class PresenceScheduleView {
                 } else {
                     startTime.setText(dayEntry.startTime);
                     endTime.setText(dayEntry.endTime);
+                    startTime.setVisibility(View.VISIBLE);
+                    endTime.setVisibility(View.VISIBLE);
+                    allDay.setVisibility(View.GONE);
+                    endDate.setVisibility(View.GONE);
                 }
             }
 
