@@ -996,6 +996,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                     }
 
                     holder.activityValue.setText(activity);
+                    holder.activityValue.setVisibility(View.VISIBLE);
                     holder.presenceIcon.setImageDrawable(presenceIcon);
                     holder.presenceIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -1018,12 +1019,14 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                         e.printStackTrace();
                     }
                     holder.roleValue.setText(role);
+                    holder.roleValue.setVisibility(View.VISIBLE);
                 } else {
                     holder.roleValue.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(event.category)) {
                     holder.noteView.setText(event.category);
+                    holder.noteView.setVisibility(View.VISIBLE);
                 } else {
                     holder.noteView.setVisibility(View.GONE);
                 }
@@ -1037,6 +1040,8 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                         holder.endTime.setText(event.endTime);
                         holder.endDate.setText(event.endDate);
                         holder.endDate.setVisibility(View.VISIBLE);
+                        holder.endTime.setVisibility(View.VISIBLE);
+                        holder.allDayView.setVisibility(View.GONE);
                     } else if (event.endsHere) {
                         holder.startTime.setText(AppUtils.getMidnightTime());
                         holder.endTime.setText(event.endTime);
@@ -1061,6 +1066,10 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                     } else {
                         holder.startTime.setText(event.startTime);
                         holder.endTime.setText(event.endTime);
+                        holder.startTime.setVisibility(View.VISIBLE);
+                        holder.endTime.setVisibility(View.VISIBLE);
+                        holder.allDayView.setVisibility(View.GONE);
+                        holder.endDate.setVisibility(View.GONE);
                     }
                 }
                 // External events show the exchange icon and never the recurrence icon. Other
@@ -1296,7 +1305,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
         for (int i = 0; i < events.size(); i++) {
             if (events.get(i).getNotes().equals(eventId)) {
                 toDelete = events.get(i);
-                events.remove(i);
+                events.remove(i--);
             }
         }
         clearCache(toDelete);
