@@ -77,6 +77,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
     private String activityId = null;
     private boolean availability = true;
     private String diversionNumber = null;
+    private Disposable diversionDisposable = null;
 
 
     // the callback received when the user "sets" the end date in the dialog
@@ -142,12 +143,17 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        // The current diversion is unknown, so while the diversion options are
+                        // shown Done stays off until the user picks an option.
+                        Logger2.log(TAG, "Failed to load diversion number: " + throwable);
+                        View diversionLayout = getView() != null ? getView().findViewById(R.id.diversion_number_layout) : null;
+                        if (diversionLayout != null && diversionLayout.getVisibility() == View.VISIBLE)
+                            updateDoneButton(false);
                     }
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        diversionDisposable = disposable;
                     }
                 });
     }
@@ -488,7 +494,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
                 // Decides whether a change of availability overrides the activity passed in.
                 // activityId is cleared on any mismatch, so later selections always take the else
                 // branch.
-                if (activityId != null && i == (availability ? 1 : 0)) {
+                if (activityId != null && i == (availability ? 0 : 1)) {
                     // activity id persists and the availability setting matches, nothing to change
                 } else {
                     // show the selected availability on the selected activity
@@ -605,6 +611,13 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (diversionDisposable != null)
+            diversionDisposable.dispose();
+        super.onDestroyView();
     }
 
     @Override
