@@ -544,7 +544,7 @@ public class VoipSettingsFragment extends PreferenceFragmentCompat
                 case 1001: {
                     ExternalLink externalLink = (ExternalLink) msg.obj;
                     // A null link is ignored, and no browser is opened.
-                    if (externalLink != null) {
+                    if (externalLink != null && fragment.isAdded()) {
                         fragment.openUrl(externalLink.getUrl());
                     }
                 }
