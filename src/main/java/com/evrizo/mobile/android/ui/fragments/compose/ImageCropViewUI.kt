@@ -85,7 +85,7 @@ fun CropImageView(
 ) {
     // The view gets weight(1f), so it fills the height left after the 16dp padding.
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .padding(16.dp),
         verticalArrangement = Arrangement.Center,
