@@ -30,7 +30,7 @@ fun AnimatedItem(
 
     // Delay is index × 25 ms: item 4 starts at 100 ms and, with the default 125 ms, ends at 225
     // ms.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(index) {
         animatedAlpha.animateTo(
             targetValue,
             tween(durationMillis, index * 25, LinearEasing) // key for wave
