@@ -18,6 +18,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -44,12 +45,13 @@ fun EmojiSheetContent(modifier: Modifier = Modifier,
 ) {
     // EmojiPickerView is a View-based widget, so it is hosted through AndroidView. The picker and
     // its listener are built in the factory.
+    val currentOnSelectEmoji = rememberUpdatedState(onSelectEmoji)
     AndroidView(
         factory = { context ->
             EmojiPickerView(context).apply {
                 // Only the picked emoji string is passed on, not the picker's item object.
                 setOnEmojiPickedListener { emojiViewItem ->
-                    onSelectEmoji(emojiViewItem.emoji)
+                    currentOnSelectEmoji.value(emojiViewItem.emoji)
                 }
             }
         },
