@@ -121,6 +121,10 @@ class AddEditCallDiversionViewModel : ViewModel() {
             {
                 val result = DiversionRepository.fetchDiversionRule("PRIMARY", callDiversionViewObject.diversionRoutingRulesType.name)
                 Logger2.i(tag, "createDiversionRule delete PRIMARY $result")
+                if (isDeleteSecondary) {
+                    val secondaryResult = DiversionRepository.fetchDiversionRule("SECONDARY", callDiversionViewObject.diversionRoutingRulesType.name)
+                    Logger2.i(tag, "createDiversionRule delete SECONDARY $secondaryResult")
+                }
                 emit(true)
             }
 
