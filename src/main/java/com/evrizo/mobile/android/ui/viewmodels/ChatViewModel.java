@@ -70,6 +70,7 @@ public class ChatViewModel extends AndroidViewModel {
      */
     private ArrayList<ChatMessage> buildMessages(Cursor cursor) {
         if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
             return new ArrayList<>();
         }
 
