@@ -111,6 +111,7 @@ public class CommunicationHistoryViewModel extends AndroidViewModel {
      */
     private ArrayList<CallLogItem> readEntries(Cursor cursor) {
         if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
             return new ArrayList<>();
         }
         ArrayList<CallLogItem> items = new ArrayList<>();
