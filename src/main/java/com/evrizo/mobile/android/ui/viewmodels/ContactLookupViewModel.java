@@ -57,7 +57,7 @@ public class ContactLookupViewModel extends AndroidViewModel {
 
 
         if (Uri.encode(arguments.getString("number")) != null && Uri.encode(arguments.getString("number")).length() != 0) {
-            Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, arguments.getString("number"));
+            Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(arguments.getString("number")));
 
             Cursor cursor = EvrizoApplication.requireInstance().getContentResolver().query(uri, null, null, null, null);
             contactLookupResult.postValue(cursor);
@@ -68,7 +68,7 @@ public class ContactLookupViewModel extends AndroidViewModel {
 
     public MutableLiveData<Cursor> getContacts()
     {
-        if(contactsResult == null) {
+        if(contactsResult.getValue() == null) {
             loadContacts();
         }
 
