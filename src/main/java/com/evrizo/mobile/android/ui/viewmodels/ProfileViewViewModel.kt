@@ -118,6 +118,7 @@ class ProfileViewViewModel : ViewModel() {
                 }
 
                 override fun onFieldsError(code: Int, message: String) {
+                    Logger2.error("ProfileFragment", "Failed to load directory fields : " + message)
                 }
             })
         }
@@ -160,7 +161,9 @@ class ProfileViewViewModel : ViewModel() {
                 }
 
                 // On error, contactInfo keeps its last value.
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    Logger2.error("ProfileFragment", "Failed to load contact info : " + e.message)
+                }
                 override fun onComplete() {
                 }
             })
@@ -202,6 +205,11 @@ class ProfileViewViewModel : ViewModel() {
 
             refreshingFlow.emit(false)
         }
+    }
+
+    override fun onCleared() {
+        EvrizoApplication.getInstance().contentResolver.unregisterContentObserver(contactsObserver)
+        super.onCleared()
     }
 
 }
