@@ -195,8 +195,8 @@ public class RecurrenceViewModel extends AndroidViewModel {
     }
 
     /**
-     * The year and day come from date, or from now when date is null. Only the month is replaced
-     * before asking for that month's actual length.
+     * The year comes from date, or from now when date is null. The day is set to 1 and the month
+     * replaced before asking for that month's actual length.
      */
     public int getMaxDayOfMonth(EventRecurrenceFragment.Month month, Date date)
     {
@@ -204,6 +204,7 @@ public class RecurrenceViewModel extends AndroidViewModel {
         if (date != null){
             cal.setTime(date);
         }
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.MONTH, month.ordinal());
         return cal.getActualMaximum(Calendar.DATE);
     }

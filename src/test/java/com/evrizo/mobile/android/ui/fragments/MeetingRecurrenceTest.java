@@ -21,11 +21,13 @@ import com.evrizo.mobile.android.rx.services.events.model.RecurringType;
 import com.evrizo.mobile.android.rx.services.events.model.WeekPosition;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 import com.evrizo.mobile.android.ui.viewmodels.CreateEventViewModel;
+import com.evrizo.mobile.android.ui.viewmodels.RecurrenceViewModel;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -33,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import app.recurrence.RecurrenceRuleBuilder;
@@ -114,6 +117,15 @@ public class MeetingRecurrenceTest {
         event.setRecurrenceRangeType(RecurrenceRangeType.NUMBERED);
         event.setNumberOfOccurrences(4);
         assertEquals("FREQ=MONTHLY;INTERVAL=1;BYSETPOS=1;BYDAY=MO,WE;COUNT=4", RecurrenceRuleBuilder.build(event, "MO"));
+    }
+
+    @Test
+    public void aYearlyMeetingInFebruaryFromAStartOnThe31stAllowsDaysUpTo28() {
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(2025, Calendar.JANUARY, 31, 10, 0);
+        assertEquals(28, new RecurrenceViewModel(RuntimeEnvironment.getApplication())
+                .getMaxDayOfMonth(EventRecurrenceFragment.Month.FEBRUARY, start.getTime()));
     }
 
     /** The date header over the row that shows the text. */
