@@ -98,7 +98,7 @@ public class CallController extends BaseObservable {
         if (call != null && !call.isConference() && conferenceCall != null && conferenceCall.isConference()) {
             return conferenceCall.canAdd();
         }
-        return call != null && call.canAdd() && VoipCallsController.getInstance().isCallLimitReached() && !VoipCallsController.getInstance().isBlindTransferring();
+        return call != null && call.canAdd() && !VoipCallsController.getInstance().isCallLimitReached() && !VoipCallsController.getInstance().isBlindTransferring();
     }
 
     public boolean hasConferenceCall() {

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
+
 /** J19: the in-call screen's controls change the call on the engine, up to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallScreenTest {
@@ -62,6 +64,15 @@ public class InCallScreenTest {
         CallStart.clickLabelled(screen, "End call");
         CallStart.advance(3000);
         assertTrue("ended: " + call.getCallState(), call.getCallState().ordinal() >= Call.CallStates.Disconnecting.ordinal());
+    }
+
+    @Test
+    public void aSingleCallOffersToAddAnother() {
+        connect("1002");
+        ArrayList<View> addCall = new ArrayList<>();
+        screen.findViewsWithText(addCall, main.getString(R.string.bindings_add_call), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("Add call is shown", 1, addCall.size());
+        assertTrue("Add call can be pressed", ((View) addCall.get(0).getParent()).isEnabled());
     }
 
     @Test
