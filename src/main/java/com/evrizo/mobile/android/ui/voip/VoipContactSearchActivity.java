@@ -28,6 +28,7 @@ import contacts.config.DefaultAccountConfig;
 import request.VolleyErrorMessages;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Searches roster contacts and directory contacts together and refreshes the list on every change
@@ -38,6 +39,7 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
     PickContactLayoutBase binding;
     ContactSearchAdapter adapter;
     ContactsManager2 contactsRepository;
+    Disposable searchDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +95,14 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
     }
 
     @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onQueryTextSubmit(String query) {
 
 
@@ -104,6 +114,9 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
     @Override
     public boolean onQueryTextChange(String filter) {
 
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         // Each source falls back to an empty ContactsDTO on error, so a failure in one source
         // still lets the other source's results through.
         Observable<ContactsDTO> rosterResult = contactsRepository.
@@ -131,7 +144,13 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
                 contactsDTO.getContacts().addAll(contactsDTO2.getContacts());
                 return contactsDTO;
             }
-        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(adapter);
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new io.reactivex.rxjava3.functions.Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) {
+                        searchDisposable = disposable;
+                    }
+                }).subscribe(adapter);
 
 
         // Returning true marks the text change as handled.
