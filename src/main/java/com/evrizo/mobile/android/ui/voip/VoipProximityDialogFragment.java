@@ -80,6 +80,10 @@ public class VoipProximityDialogFragment extends DialogFragment implements Senso
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
+        sensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        }
         return dialog;
     }
 
@@ -88,12 +92,15 @@ public class VoipProximityDialogFragment extends DialogFragment implements Senso
      * exception thrown there is swallowed.
      */
     public void dismissAfter(long timeOut) {
-        new Timer().schedule(new java.util.TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new java.util.TimerTask() {
             @Override
             public void run() {
                 try {
                     VoipProximityDialogFragment.this.dismissAllowingStateLoss();
                 } catch (Exception ignored) {
+                } finally {
+                    timer.cancel();
                 }
             }
         }, timeOut);
