@@ -62,7 +62,7 @@ public class NoteDialog extends BaseActivity {
 				final EditText noteEdit = (EditText) view
 						.findViewById(R.id.NoteEditText);
 
-				noteEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+				noteEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 				noteEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 				String note = null;
@@ -72,7 +72,7 @@ public class NoteDialog extends BaseActivity {
 				findRowOfType(cursor, NOTE);
 
 				if (cursor.getColumnIndex(DATA_NOTE) != -1
-						&& cursor.getCount() > 0) {
+						&& !cursor.isAfterLast()) {
 					note = AppUtils.getColumnString(cursor, DATA_NOTE);
 				}
 
@@ -123,7 +123,7 @@ public class NoteDialog extends BaseActivity {
 
 								String noteOld = null;
 								if (cursor.getColumnIndex(DATA_NOTE) != -1
-										&& cursor.getCount() > 0) {
+										&& !cursor.isAfterLast()) {
 									noteOld = AppUtils.getColumnString(cursor, DATA_NOTE);
 								}
 
