@@ -33,7 +33,7 @@ internal class AudioChunkQueue(private val sampleRate: Int, private val channels
         if (chunk.buffer.hasRemaining()) {
             // Shorts read in this call, e.g. 1024 remaining before and 256 after gives 768.
             val consumedShorts = initialRemaining - chunk.buffer.remaining()
-            val newTimeUs = shortsToMicros(consumedShorts, sampleRate, channels)
+            val newTimeUs = chunk.timeUs + shortsToMicros(consumedShorts, sampleRate, channels)
             chunks.addFirst(chunk.copy(timeUs = newTimeUs))
         } else {
             // Release runs only once the buffer is fully consumed, never for a chunk that is put
