@@ -64,8 +64,9 @@ public class AsyncExecutor {
                 // Posting to the main looper is what puts onPostExecute on the main thread.
                 handler.post(new ResultRunnable<>(task,result));
             } catch (Exception e) {
-                // If call() throws, onPostExecute is never invoked.
+                // If call() throws, onPostExecute is never invoked and the returned future completes exceptionally.
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
