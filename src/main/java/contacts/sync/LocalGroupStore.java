@@ -55,9 +55,14 @@ public class LocalGroupStore
         try {
             // Titles are matched exactly through a selection argument.
             Cursor c = client.query(syncAdapterUri(ContactsContract.Groups.CONTENT_URI), new String[]{ ContactsContract.Groups._ID}, ContactsContract.Groups.TITLE + "=?", new String[] { title }, null);
-            // Only the first match is used. A null cursor or no matching row gives null.
-            if (c != null && c.moveToNext())
-                return new LocalContactGroup(this, c.getLong(0));
+            try {
+                // Only the first match is used. A null cursor or no matching row gives null.
+                if (c != null && c.moveToNext())
+                    return new LocalContactGroup(this, c.getLong(0));
+            } finally {
+                if (c != null)
+                    c.close();
+            }
         } catch (RemoteException e) {
             throw new ContactsStorageException("Couldn't find local contact group", e);
         }
@@ -86,16 +91,22 @@ public class LocalGroupStore
     // The state is stored as a marshalled Bundle in the store's sync state.
     protected void loadState() throws ContactsStorageException {
         final Parcel parcel = Parcel.obtain();
-        final byte[] b = getSyncState();
+        try {
+            final byte[] b = getSyncState();
 
-        if (b != null) {
-            // unmarshall leaves the position at the end, so rewind before reading the bundle.
-            parcel.unmarshall(b, 0, b.length);
-            parcel.setDataPosition(0);
-            state = parcel.readBundle();
-        } else {
-            // With no stored state, drop cached values so the getters return null.
-            state.clear();
+            if (b != null) {
+                // unmarshall leaves the position at the end, so rewind before reading the bundle.
+                parcel.unmarshall(b, 0, b.length);
+                parcel.setDataPosition(0);
+                final Bundle loaded = parcel.readBundle();
+                state.clear();
+                state.putAll(loaded);
+            } else {
+                // With no stored state, drop cached values so the getters return null.
+                state.clear();
+            }
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -112,7 +123,11 @@ public class LocalGroupStore
      */
     protected void saveState() throws ContactsStorageException {
         final Parcel parcel = Parcel.obtain();
-        parcel.writeBundle(state);
-        setSyncState(parcel.marshall());
+        try {
+            parcel.writeBundle(state);
+            setSyncState(parcel.marshall());
+        } finally {
+            parcel.recycle();
+        }
     }
 }
