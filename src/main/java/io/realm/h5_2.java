@@ -97,11 +97,11 @@ public class h5_2 extends EditAggregatedSummaryEntity implements RealmObjectProx
 
     @Override
     public void realmSet$editions(RealmList<EditionOfEvent> value) {
-        // For a loaded proxy, this setter only proceeds while the object is still under
-        // construction and "editions" is not in the excluded fields. Otherwise the call returns
+        // While the object is under construction, this setter only proceeds when default values
+        // are accepted and "editions" is not in the excluded fields. Otherwise the call returns
         // without changing anything.
-        if (proxyState.isLoaded()) {
-            if (!proxyState.isUnderConstruction() || proxyState.getExcludeFields$realm().contains("editions")) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm() || proxyState.getExcludeFields$realm().contains("editions")) {
                 return;
             }
             // The caller's unmanaged list is never modified. A new list is built where null and
