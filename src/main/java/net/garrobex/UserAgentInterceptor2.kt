@@ -25,6 +25,7 @@ class UserAgentInterceptor2(private val userAgent: String) : Interceptor {
                 .build()
 
             "matrixToken" -> chain.request().newBuilder()
+                .header("User-Agent", userAgent)
                 .header("Authorization", ApiEndpoints.getMatrixAuthHeader())
                 .build()
 
