@@ -143,6 +143,14 @@ public class PresenceCalendar {
         startsPreviousMonth = false;
         endsNextMonth = false;
 
+        // Skip events that lie entirely before or after the displayed month
+        int startMonthIndex = startDate.get(Calendar.YEAR) * 12 + startDateMonth;
+        int endMonthIndex = endDate.get(Calendar.YEAR) * 12 + endDateMonth;
+        int displayedMonthIndex = calendarYear * 12 + calendarMonth;
+        if ((endMonthIndex < displayedMonthIndex) || (startMonthIndex > displayedMonthIndex)) {
+            return;
+        }
+
         // Clamp events spanning several months to the displayed month
         if (startDateMonth != endDateMonth) {
             // Starting in the displayed month runs to its last day, and ending in it starts from
