@@ -150,6 +150,10 @@ public class PresenceManager {
     public void setAvailability(String contactId, String activity, Boolean isAvailabe, String value, final ResultCallback callback) {
         Uri uri = buildPresenceUri(contactId);
         JSONObject body = buildPresenceBody(activity, null, null, value, isAvailabe);
+        if (uri == null) {
+            callback.onError();
+            return;
+        }
        
         sendPresenceUpdate(uri.toString(), contactId, body, callback);
     }
@@ -157,6 +161,10 @@ public class PresenceManager {
     public void setNote(String contactId, String note, final ResultCallback callback) {
         Uri uri = buildPresenceUri(contactId);
         JSONObject body = buildPresenceBody(null, null, note, "never", null);
+        if (uri == null) {
+            callback.onError();
+            return;
+        }
        
         sendPresenceUpdate(uri.toString(), contactId, body, callback);
     }
@@ -164,6 +172,10 @@ public class PresenceManager {
     public void setRole(String contactId, String role, final ResultCallback callback) {
         Uri uri = buildPresenceUri(contactId);
         JSONObject body = buildPresenceBody(null, role, null, "never", null);
+        if (uri == null) {
+            callback.onError();
+            return;
+        }
        
         sendPresenceUpdate(uri.toString(), contactId, body, callback);
     }
