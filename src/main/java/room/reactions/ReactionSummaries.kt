@@ -55,7 +55,7 @@ object ReactionSummaries {
         return BottomEmojisModel(
             allEmojis = allItems,
             currentUserPosition = myIndex,
-            isCurrentUserInTopReactions = myIndex < 3,
+            isCurrentUserInTopReactions = myIndex in 0 until 3,
             totalRows = totalRows,
             collapsedCount = collapsedCount,
             allEmojisCount = allEmojisCount
