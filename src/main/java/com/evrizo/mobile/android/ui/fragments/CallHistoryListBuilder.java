@@ -279,9 +279,13 @@ public class CallHistoryListBuilder {
                                         resourceId.setImageResource(R.drawable.ic_content_play);
                                     // The icon is chosen from the state before toggling: idle gets
                                     // the pause icon, playing gets the play icon.
+                                    boolean wasPlaying = mediaPlayer.isPlaying2();
                                     mediaPlayer.togglePlayback();
 
-                                    activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                                    if (wasPlaying)
+                                        activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                                    else
+                                        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                                 } else {
                                     TransitionManager.beginDelayedTransition(container, new AutoTransition().setDuration(100));
 
@@ -330,9 +334,13 @@ public class CallHistoryListBuilder {
                                     resourceId.setImageResource(R.drawable.ic_content_pause);
                                 } else
                                     resourceId.setImageResource(R.drawable.ic_content_play);
+                                boolean wasPlaying = mediaPlayer.isPlaying2();
                                 mediaPlayer.togglePlayback();
 
-                                activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                                if (wasPlaying)
+                                    activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                                else
+                                    activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             } else {
                                 TransitionManager.beginDelayedTransition(container, new AutoTransition().setDuration(100));
 
