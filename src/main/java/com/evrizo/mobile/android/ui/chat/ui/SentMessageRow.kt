@@ -149,8 +149,9 @@ fun SentMessageRow(
                 onLongClick = { onMessageAction(MessageAction.SelectMessage(message)) },
                 onClick = {
                     // Forward the click as a press so the bubble's ripple is shown
-                    interactionSource.tryEmit(PressInteraction.Press(Offset.Zero))
-                    interactionSource.tryEmit(PressInteraction.Release(PressInteraction.Press(Offset.Zero)))
+                    val press = PressInteraction.Press(Offset.Zero)
+                    interactionSource.tryEmit(press)
+                    interactionSource.tryEmit(PressInteraction.Release(press))
                     if (messageState is MessageState.Selected) {
                         // This is reached only in the Selected state, where selectedMessage is
                         // that state's message.
