@@ -30,17 +30,8 @@ class ChatNotificationTest {
     @Test
     fun pushShowsTheNotificationAndItsReplyAndMarkAsReadWork() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        AppStart.signIn("alice", "alice-pass")
-        AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
+        val (bob, roomId) = bobsDirectRoomWithAlice()
         val alice = MatrixConfigManager.getSession()!!
-        val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
-        val roomId = runBlocking {
-            bob.roomService().createRoom(CreateRoomParams().apply {
-                invitedUserIds += MobileConfig.getInstance().getString(MobileConfig.Keys.MatrixUserId, "")
-                setDirectMessage()
-            })
-        }
         val room = bob.roomService().getRoom(roomId)!!
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
@@ -64,7 +55,20 @@ class ChatNotificationTest {
     @Test
     fun bobsPushShowsAsHisMessageNotAsTheUsersOwn() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val (bob, roomId) = bobsDirectRoomWithAlice()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+        push(bob, roomId, "Lunch at noon?")
+        AppStart.waitUntil("the room's notification shows") { notifications.getNotification(roomId, 123879) != null }
+        val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notifications.getNotification(roomId, 123879))!!
+        val me = app.getString(R.string.im_message_me)
+        assertEquals("the style's user is alice", me, style.user.name)
+        assertNotEquals("bob's message is his", me, style.messages.last().person?.name)
+    }
+
+    /** Alice signed in with notifications allowed and her chat synced; bob signed in opens a direct room with her. */
+    private fun bobsDirectRoomWithAlice(): Pair<Session, String> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         AppStart.signIn("alice", "alice-pass")
         AppStart.waitUntil("the chat session is synced") { MatrixConfigManager.isSessionInitiallySynced }
         val bob = ChatPeer.signIn("bob@example.test", "ticket-bob-51c8")
@@ -74,14 +78,7 @@ class ChatNotificationTest {
                 setDirectMessage()
             })
         }
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-
-        push(bob, roomId, "Lunch at noon?")
-        AppStart.waitUntil("the room's notification shows") { notifications.getNotification(roomId, 123879) != null }
-        val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notifications.getNotification(roomId, 123879))!!
-        val me = app.getString(R.string.im_message_me)
-        assertEquals("the style's user is alice", me, style.user.name)
-        assertNotEquals("bob's message is his", me, style.messages.last().person?.name)
+        return Pair(bob, roomId)
     }
 
     /** Bob sends; the push the chat server's push gateway sends for the new message reaches the app. */

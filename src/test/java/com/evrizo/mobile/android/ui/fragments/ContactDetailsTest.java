@@ -24,12 +24,7 @@ public class ContactDetailsTest {
 
     @Test
     public void detailsShowNumbersPresenceAndScheduledPresence() {
-        MainFragmentActivity main = ContactsListTest.openContacts();
-        android.view.ViewGroup list = main.findViewById(R.id.contacts_recyclerview);
-        // the row hands its vCard to the details; it comes after the row itself
-        AppStart.waitUntil("bob's row has his vCard", () -> ((app.binding.ContactListItemBase) androidx.databinding.DataBindingUtil
-                .getBinding(ContactsListTest.find(list, "Bob Baker"))).getVcard() != null);
-        ContactsListTest.find(list, "Bob Baker").performClick();
+        MainFragmentActivity main = openBobsDetails();
         AppStart.waitUntil("the details show bob's numbers, presence and scheduled presence", () -> {
             String screen = AppStart.screenText(main);
             return screen.contains("1002") && screen.contains("+15550102") && screen.contains("In a meeting")
@@ -40,11 +35,7 @@ public class ContactDetailsTest {
     /** Alice may set bob's activity: the end time that the dialog of his details answers is sent as his presence. */
     @Test
     public void theEndTimeDialogsAnswerSetsBobsPresence() {
-        MainFragmentActivity main = ContactsListTest.openContacts();
-        android.view.ViewGroup list = main.findViewById(R.id.contacts_recyclerview);
-        AppStart.waitUntil("bob's row has his vCard", () -> ((app.binding.ContactListItemBase) androidx.databinding.DataBindingUtil
-                .getBinding(ContactsListTest.find(list, "Bob Baker"))).getVcard() != null);
-        ContactsListTest.find(list, "Bob Baker").performClick();
+        MainFragmentActivity main = openBobsDetails();
         AppStart.waitUntil("bob's activity can be set", () -> {
             android.view.View button = main.findViewById(R.id.custom_activity_button);
             return button != null && button.isShown();
@@ -63,5 +54,16 @@ public class ContactDetailsTest {
         dialog.getParentFragmentManager().setFragmentResult("custom_activity_scenario_req_key", answer);
         AppStart.waitUntil("the server holds bob in his meeting until then",
                 () -> AppStart.serverGet("alice", "api/contacts/info/example.test/bob@example.test/presence").contains("\"" + until + "\""));
+    }
+
+    /** Signs in, opens the contacts and taps bob's row once it holds his vCard. */
+    private static MainFragmentActivity openBobsDetails() {
+        MainFragmentActivity main = ContactsListTest.openContacts();
+        android.view.ViewGroup list = main.findViewById(R.id.contacts_recyclerview);
+        // the row hands its vCard to the details; it comes after the row itself
+        AppStart.waitUntil("bob's row has his vCard", () -> ((app.binding.ContactListItemBase) androidx.databinding.DataBindingUtil
+                .getBinding(ContactsListTest.find(list, "Bob Baker"))).getVcard() != null);
+        ContactsListTest.find(list, "Bob Baker").performClick();
+        return main;
     }
 }
