@@ -78,7 +78,7 @@ public final class CallListAdapter {
     private static String types(JSONObject item) {
         Object type = item.opt("type");
         JSONArray array = type instanceof JSONArray ? (JSONArray) type : new JSONArray();
-        if (type instanceof JSONObject) {
+        if (type instanceof JSONObject || type instanceof String) {
             array.put(type);
         }
         StringBuilder joined = new StringBuilder();

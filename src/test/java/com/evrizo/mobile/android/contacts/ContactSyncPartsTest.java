@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -18,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evrizo.mobile.android.PhoneBook;
 import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.contacts.json.VcardHelperAPI5;
 import com.evrizo.mobile.android.draterix.syncadapter.DraterixAccountAuthService;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config;
 import batch.BatchWriter;
 import parser.ContactJsonParser;
 import parser.ContactParseListener;
+import vcard.VcardUploadCallback;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +80,27 @@ public class ContactSyncPartsTest {
         assertEquals("VOICE,MESSAGE", row.getAsString("caps"));
         assertEquals("away", row.getAsString("note"));
         assertNull(row.getAsString("company"));
+    }
+
+    /** A vCard phone whose type is one plain word keeps that word as its type. */
+    @Test
+    public void vcardPhoneWithAPlainWordTypeKeepsIt() {
+        List<ContentProviderOperation> ops = new ArrayList<>();
+        new VcardHelperAPI5().parse("{\"Description\":{\"TEL\":{\"value\":\"+4611\",\"type\":\"cell\"}}}",
+                "bob@example.com", new VcardUploadCallback() {
+                    @Override
+                    public void onParseError(JSONException e) {
+                    }
+
+                    @Override
+                    public void onOperationsReady(ArrayList<ContentProviderOperation> operations) {
+                        ops.addAll(operations);
+                    }
+                });
+
+        ContentValues phone = ops.get(1).resolveValueBackReferences(new ContentProviderResult[0], 0);
+        assertEquals("+4611", phone.getAsString("data1"));
+        assertEquals("cell", phone.getAsString("data2"));
     }
 
     /**
