@@ -22,6 +22,8 @@ public class ContactStatusTest {
         AppStart.waitUntil("the search finds carol", () -> AppStart.screenText(main).contains("Carol Cruz"));
         ContactsListTest.contextMenu(main, "Carol Cruz", 103);
         AppStart.waitUntil("the server keeps carol as a favourite", () -> carolStatus().contains("\"contactStatus\":\"FAVORITE\""));
+        // the list's own reload after the change ends before the search is cleared, so it cannot land after the favourites
+        AppStart.waitUntil("the list shows carol as a favourite", () -> ContactsListTest.menuOf(main, "Carol Cruz").findItem(103).isChecked());
         ContactsListTest.search(main, "");
         AppStart.waitUntil("carol is among the favourites", () -> AppStart.screenText(main).contains("Carol Cruz") && AppStart.screenText(main).contains("Bob Baker"));
 
