@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the dial pad enters a number (long-press keys, delete) and calls it. */
+/** The dial pad enters a number (long-press keys, delete) and calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialPadTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 rule: a voicemail hides the missed call it belongs to and takes that call's start time. */
+/** A voicemail hides the missed call it belongs to and takes that call's start time. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogParserTest {
 

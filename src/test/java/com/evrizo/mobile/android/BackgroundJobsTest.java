@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: boot and app-upgrade broadcasts schedule the daily cache purge job; an upgrade skips onboarding. */
+/** Boot and app-upgrade broadcasts schedule the daily cache purge job; an upgrade skips onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: the daily purge job, as the scheduler runs it, clears cached files and expired rows on a validated network only. */
+/** The daily purge job, as the scheduler runs it, clears cached files and expired rows on a validated network only. */
 @RunWith(RobolectricTestRunner.class)
 public class CachePurgeJobTest {
 

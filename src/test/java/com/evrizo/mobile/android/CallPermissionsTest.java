@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J07: a phone call placed without the phone permission asks for it, explains a denial, and goes on once granted. */
+/** A phone call placed without the phone permission asks for it, explains a denial, and goes on once granted. */
 @RunWith(RobolectricTestRunner.class)
 public class CallPermissionsTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: the configuration, feature flags and token the app fetches after signing in. */
+/** The configuration, feature flags and token the app fetches after signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationTest {
 

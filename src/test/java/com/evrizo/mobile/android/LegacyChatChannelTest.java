@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J39's error paths: when the server drops the app's event-channel connection (410) the app connects anew and
+ * Error paths: when the server drops the app's event-channel connection (410) the app connects anew and
  * the messages held for it arrive; a message in a conversation alice has ended is refused (440) and not stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J39 with J05's chat count: bob's instant message is notified and counted on the menu; alice opens it from the
+ * Bob's instant message is notified and counted on the menu; alice opens it from the
  * notification, reads and answers it (to the address and conversation bob named), which clears both; while the chat is
  * open a new message isn't notified.
  */

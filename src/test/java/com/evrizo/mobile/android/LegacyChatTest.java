@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J39: instant messages of the legacy chat over the event channel, between alice (the app) and bob. */
+/** Instant messages of the legacy chat over the event channel, between alice (the app) and bob. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChatTest {
 

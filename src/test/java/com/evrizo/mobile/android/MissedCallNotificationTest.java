@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J06: bob's one new missed call is notified by name; the notification opens the history and is cleared. */
+/** Bob's one new missed call is notified by name; the notification opens the history and is cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class MissedCallNotificationTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J06: the missed call and voicemail that the history sync finds are notified in one; the notification opens the voicemails. */
+/** The missed call and voicemail that the history sync finds are notified in one; the notification opens the voicemails. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: place a call over VoIP, or natively for an emergency number or with VoIP off. */
+/** Place a call over VoIP, or natively for an emergency number or with VoIP off. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceCallTest {
 

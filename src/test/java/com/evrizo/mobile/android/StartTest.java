@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J01: the app's start as Android runs it. The README's start command runs this test with
+ * The app's start as Android runs it. The README's start command runs this test with
  * -Dstart.print=true and prints what the main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J05: the menu's Chat row counts the room with bob's unread message when the menu opens, and no longer once it is read. */
+/** The menu's Chat row counts the room with bob's unread message when the menu opens, and no longer once it is read. */
 @RunWith(RobolectricTestRunner::class)
 class ChatBadgeTest {
 

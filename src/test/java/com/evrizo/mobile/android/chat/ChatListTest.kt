@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J34: the chat list shows a room another user opened with its last message and unread count. */
+/** The chat list shows a room another user opened with its last message and unread count. */
 @RunWith(RobolectricTestRunner::class)
 class ChatListTest {
 

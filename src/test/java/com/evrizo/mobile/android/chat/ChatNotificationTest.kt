@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J38: a chat push shows the room's notification; its reply action sends, its mark-as-read action reads the room. */
+/** A chat push shows the room's notification; its reply action sends, its mark-as-read action reads the room. */
 @RunWith(RobolectricTestRunner::class)
 class ChatNotificationTest {
 

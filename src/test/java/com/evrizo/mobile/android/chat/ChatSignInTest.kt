@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J33: with chat configured by the server, signing in signs in to chat with the company token and syncs. */
+/** With chat configured by the server, signing in signs in to chat with the company token and syncs. */
 @RunWith(RobolectricTestRunner::class)
 class ChatSignInTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J36: in a conversation each side sees the other typing and reading (read receipts), and what the user typed
+ * In a conversation each side sees the other typing and reading (read receipts), and what the user typed
  * and left unsent is kept as the room's draft when she leaves the conversation and comes back.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J36: in a conversation opened from the chat list, the user reads and sends; what the other user sends arrives. */
+/** In a conversation opened from the chat list, the user reads and sends; what the other user sends arrives. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationTest {
 

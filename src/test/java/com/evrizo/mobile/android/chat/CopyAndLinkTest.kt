@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J36: in a conversation the user copies a message (the last icon of its action row) and opens the link it holds.
+ * In a conversation the user copies a message (the last icon of its action row) and opens the link it holds.
  * Native graphics: the tap is mapped to a character through the text's real layout.
  */
 @RunWith(RobolectricTestRunner::class)

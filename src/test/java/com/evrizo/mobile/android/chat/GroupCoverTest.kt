@@ -20,7 +20,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J37: from a group's details the user picks a cover photo from the gallery, crops it, and later removes the cover. */
+/** From a group's details the user picks a cover photo from the gallery, crops it, and later removes the cover. */
 @RunWith(RobolectricTestRunner::class)
 class GroupCoverTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J37: from a group conversation, the details rename the group and leave it. */
+/** From a group conversation, the details rename the group and leave it. */
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailsTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J37: from a group's details the user removes a member (long press on the member, confirmed) and adds one from the directory. */
+/** From a group's details the user removes a member (long press on the member, confirmed) and adds one from the directory. */
 @RunWith(RobolectricTestRunner::class)
 class GroupMembersTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J36: in a conversation the user replies to the other user's message, edits her own (the edit action is offered
+ * In a conversation the user replies to the other user's message, edits her own (the edit action is offered
  * for her own message only), reacts to a message and takes the reaction back.
  */
 @RunWith(RobolectricTestRunner::class)

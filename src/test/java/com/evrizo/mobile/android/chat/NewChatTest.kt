@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J35: from the chat list's "+", the user searches for bob, picks him, and a direct room with bob opens. */
+/** From the chat list's "+", the user searches for bob, picks him, and a direct room with bob opens. */
 @RunWith(RobolectricTestRunner::class)
 class NewChatTest {
 

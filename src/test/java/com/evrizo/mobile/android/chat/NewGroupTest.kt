@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J35: from the chat list, the user creates a named group, adds bob from the directory, bob is a member of it, and the group's conversation opens. */
+/** From the chat list, the user creates a named group, adds bob from the directory, bob is a member of it, and the group's conversation opens. */
 @RunWith(RobolectricTestRunner::class)
 class NewGroupTest {
 

@@ -22,7 +22,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J36: in a conversation the user taps an image the other user sent, and it opens in a viewer. */
+/** In a conversation the user taps an image the other user sent, and it opens in a viewer. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenMediaTest {

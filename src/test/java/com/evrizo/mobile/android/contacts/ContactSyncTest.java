@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J16: the user's contacts copied into the phone's address book by the app's sync adapter. */
+/** The user's contacts copied into the phone's address book by the app's sync adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncTest {
 

@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: a call push makes the engine ring and the call notification show; the call is answered or declined. */
+/** A call push makes the engine ring and the call notification show; the call is answered or declined. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
 

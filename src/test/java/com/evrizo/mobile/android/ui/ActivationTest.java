@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J02: activating the device with a phone code (SignInTest: with a password). */
+/** Activating the device with a phone code (SignInTest: with a password). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 

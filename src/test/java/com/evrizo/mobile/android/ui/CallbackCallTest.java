@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** J22: with call setup "callback" the server is asked to call back, and the screen shows it. */
+/** With call setup "callback" the server is asked to call back, and the screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackCallTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: a configuration that changed on the server is applied when the main screen fetches it again. */
+/** A configuration that changed on the server is applied when the main screen fetches it again. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationChangeTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: after sign-in, each entry of the main menu opens its screen in the main screen. */
+/** After sign-in, each entry of the main menu opens its screen in the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavigationTest {
 

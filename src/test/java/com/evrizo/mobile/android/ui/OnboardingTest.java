@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J03: the first-run onboarding pages, in order, once; then the feature tutorial. */
+/** The first-run onboarding pages, in order, once; then the feature tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J07: permission requests as the onboarding asks them, denied and granted, and the go-to-settings dialog. */
+/** Permission requests as the onboarding asks them, denied and granted, and the go-to-settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 

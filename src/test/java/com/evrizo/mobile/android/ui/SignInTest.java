@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J02: signing in with user name and password, and the second factor the server asks for. */
+/** Signing in with user name and password, and the second factor the server asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

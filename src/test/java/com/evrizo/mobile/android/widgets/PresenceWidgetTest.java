@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the home-screen widget shows my presence and sets my note through its dialog. */
+/** The home-screen widget shows my presence and sets my note through its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceWidgetTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J27: which number each presence activity diverts to, from the presence drawer's diversion row. */
+/** Which number each presence activity diverts to, from the presence drawer's diversion row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDiversionTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J05: the banner on top of the main screen shows the warning the app raises, and the user closes it. */
+/** The banner on top of the main screen shows the warning the app raises, and the user closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertBannerTest {
 

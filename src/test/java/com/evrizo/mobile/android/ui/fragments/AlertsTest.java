@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05: the menu counts the missed calls and voicemails the history sync brings, and drops one the user deletes. */
+/** The menu counts the missed calls and voicemails the history sync brings, and drops one the user deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: call-diversion rules, reached from the presence drawer's diversion row: add (typed), edit (picked from contacts), delete. */
+/** Call-diversion rules, reached from the presence drawer's diversion row: add (typed), edit (picked from contacts), delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CallDiversionTest {
 

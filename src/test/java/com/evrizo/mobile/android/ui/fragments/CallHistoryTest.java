@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: the communication history, opened from the menu, synced with the server stand-in. */
+/** The communication history, opened from the menu, synced with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: call queues from the main menu; log in and out, and a supervisor's agents. */
+/** Call queues from the main menu; log in and out, and a supervisor's agents. */
 @RunWith(RobolectricTestRunner.class)
 public class CallQueuesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.calls.recording.CallRecordingsAdapter;
 
-/** J25: two refreshed lists that arrive before the row is drawn again both reach the row. */
+/** Two refreshed lists that arrive before the row is drawn again both reach the row. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordingRowChangesTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the recordings of ongoing calls, from the main menu: pause and resume, save, then discard. */
+/** The recordings of ongoing calls, from the main menu: pause and resume, save, then discard. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordingsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: a call is transferred to a contact: a VoIP call by the engine, a phone call over HTTP. */
+/** A call is transferred to a contact: a VoIP call by the engine, a phone call over HTTP. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTransferTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: a contact's details, opened from the contacts list. */
+/** A contact's details, opened from the contacts list. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailsTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12 and J09 rules: what a contact's details offer follows the rights the contact gives me. */
+/** What a contact's details offer follows the rights the contact gives me. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPresenceRightsTest {
 

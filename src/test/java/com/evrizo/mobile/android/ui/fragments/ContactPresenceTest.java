@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: a contact's presence, note and role, set from the contact's details. */
+/** A contact's presence, note and role, set from the contact's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPresenceTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 rule: the contacts list without a search keeps FAVORITE and VIP contacts only. */
+/** The contacts list without a search keeps FAVORITE and VIP contacts only. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactStatusTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the contacts list that the main screen opens on. */
+/** The contacts list that the main screen opens on. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsListTest {
 

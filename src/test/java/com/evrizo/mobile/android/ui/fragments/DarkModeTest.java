@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: the dark mode setting. */
+/** The dark mode setting. */
 @RunWith(RobolectricTestRunner.class)
 public class DarkModeTest {
 

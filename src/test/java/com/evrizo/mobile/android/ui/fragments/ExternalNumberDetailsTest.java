@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the details of a number that is no company contact, opened from the history. */
+/** The details of a number that is no company contact, opened from the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalNumberDetailsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the call button of a missed call in the history calls the number back over VoIP. */
+/** The call button of a missed call in the history calls the number back over VoIP. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCallBackTest {
 

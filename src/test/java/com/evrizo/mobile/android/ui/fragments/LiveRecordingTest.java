@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: live recording control of ongoing calls, following the server's call-state events. */
+/** Live recording control of ongoing calls, following the server's call-state events. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRecordingTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** J30: a meeting's participants picked from the directory and the phone's contacts in the create screen's participant row. */
+/** A meeting's participants picked from the directory and the phone's contacts in the create screen's participant row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MeetingParticipantsTest.FilterThread.class)
 public class MeetingParticipantsTest {

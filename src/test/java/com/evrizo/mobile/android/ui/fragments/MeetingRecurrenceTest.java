@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 import app.recurrence.RecurrenceRuleBuilder;
 
-/** J30: a meeting that repeats weekly, made with the recurrence editor of the create screen. */
+/** A meeting that repeats weekly, made with the recurrence editor of the create screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRecurrenceTest {
 

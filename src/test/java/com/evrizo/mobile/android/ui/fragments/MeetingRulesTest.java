@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 rules: a meeting without a title, and one whose repetition ends before it starts, are not saved. */
+/** A meeting without a title, and one whose repetition ends before it starts, are not saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRulesTest {
 

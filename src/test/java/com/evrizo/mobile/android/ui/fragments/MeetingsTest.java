@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: meetings from the main menu, against the server stand-in. */
+/** Meetings from the main menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
-/** J08 rule: my note from the presence menu goes out only over a validated network. */
+/** My note from the presence menu goes out only over a validated network. */
 @RunWith(RobolectricTestRunner::class)
 class NoteOfflineTest {
 

@@ -49,7 +49,7 @@ internal fun tapDone(main: MainFragmentActivity, dialog: View) {
     ChatPeer.frames()
 }
 
-/** J08: my note and my role, set from the context menu of my header in the presence menu. */
+/** My note and my role, set from the context menu of my header in the presence menu. */
 @RunWith(RobolectricTestRunner::class)
 class NoteRoleTest {
 

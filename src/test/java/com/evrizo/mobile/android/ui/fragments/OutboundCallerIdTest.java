@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J23: the outbound caller id, chosen in the presence drawer from the lines the server offers. */
+/** The outbound caller id, chosen in the presence drawer from the lines the server offers. */
 @RunWith(RobolectricTestRunner.class)
 public class OutboundCallerIdTest {
 

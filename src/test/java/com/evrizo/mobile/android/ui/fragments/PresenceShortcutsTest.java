@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: presence shortcuts in the presence menu: create one, apply it, delete it. */
+/** Presence shortcuts in the presence menu: create one, apply it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceShortcutsTest {
 

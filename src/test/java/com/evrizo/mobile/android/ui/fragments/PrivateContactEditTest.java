@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: a contact of the phone's address book, edited into a private contact. */
+/** A contact of the phone's address book, edited into a private contact. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateContactEditTest {
 

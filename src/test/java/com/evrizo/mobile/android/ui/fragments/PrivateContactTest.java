@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: a private contact, added from the details of an unknown number and deleted from the contacts list. */
+/** A private contact, added from the details of an unknown number and deleted from the contacts list. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateContactTest {
 

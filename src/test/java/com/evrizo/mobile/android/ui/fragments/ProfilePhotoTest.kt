@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 
-/** J31: a photo picked from the gallery is cropped, uploaded and shown back in my profile (real pictures: native graphics). */
+/** A photo picked from the gallery is cropped, uploaded and shown back in my profile (real pictures: native graphics). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfilePhotoTest {

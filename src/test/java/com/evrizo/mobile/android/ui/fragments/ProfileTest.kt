@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J31: my profile, opened from the presence drawer of the main screen. */
+/** My profile, opened from the presence drawer of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private val FIELDS = "api/contacts/info/example.test/alice@example.test/fields"

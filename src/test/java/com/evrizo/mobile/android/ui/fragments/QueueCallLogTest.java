@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the queues' call log with its statistics, from the queues screen's menu; a missed call is taken, noted and handled. */
+/** The queues' call log with its statistics, from the queues screen's menu; a missed call is taken, noted and handled. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueCallLogTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J09: my own calendar, opened from my own contact, with an entry that repeats weekly on two days. */
+/** My own calendar, opened from my own contact, with an entry that repeats weekly on two days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class RecurringScheduleTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J09 error path: a delete of a scheduled entry that the server refuses. */
+/** Error path: a delete of a scheduled entry that the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDeleteRefusedTest {
 

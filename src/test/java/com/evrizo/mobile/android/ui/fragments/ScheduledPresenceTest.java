@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J09: a contact's scheduled presence, opened from the contact's details. */
+/** A contact's scheduled presence, opened from the contact's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledPresenceTest {
 

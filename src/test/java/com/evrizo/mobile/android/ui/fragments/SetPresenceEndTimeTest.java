@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J08's rule for an end time: the end-time dialog's result is sent as my presence until then. */
+/** The end-time dialog's result is sent as my presence until then. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPresenceEndTimeTest {
 

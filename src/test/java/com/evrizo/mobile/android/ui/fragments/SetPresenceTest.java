@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J08: set my presence from the presence menu on the right of the main screen. */
+/** Set my presence from the presence menu on the right of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPresenceTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: settings, about and the external portal links, from the main menu. */
+/** Settings, about and the external portal links, from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J24: bob plays alice's voicemail from the Voicemail screen, on the speaker, then deletes it, first undoing. */
+/** Bob plays alice's voicemail from the Voicemail screen, on the speaker, then deletes it, first undoing. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J32: the portal page in the web view, shown in its host. Nothing in the app opens this screen
+ * The portal page in the web view, shown in its host. Nothing in the app opens this screen
  * (see the README), so the test hands the host the screen with an address, as a caller would.
  */
 @RunWith(RobolectricTestRunner.class)

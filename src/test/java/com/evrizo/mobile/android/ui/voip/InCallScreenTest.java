@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 
-/** J19: the in-call screen's controls change the call on the engine, up to its end. */
+/** The in-call screen's controls change the call on the engine, up to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallScreenTest {
 

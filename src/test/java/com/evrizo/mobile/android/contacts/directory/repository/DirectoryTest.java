@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the company directory, which the app finds through service discovery after sign-in. */
+/** The company directory, which the app finds through service discovery after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 
