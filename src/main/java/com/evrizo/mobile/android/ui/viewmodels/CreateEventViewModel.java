@@ -283,9 +283,9 @@ public class CreateEventViewModel extends ViewModel {
         logTimes();
     }
 
-    public void pickDate(final boolean isEndDate) {
+    public void pickDate(final boolean isStartDate) {
         // Passing true edits startCalendar, and the flag is handed to adjustTimes as isStart.
-        final Calendar target = isEndDate ? startCalendar : endCalendar;
+        final Calendar target = isStartDate ? startCalendar : endCalendar;
         int year = target.get(Calendar.YEAR);
         int month = target.get(Calendar.MONTH);
         int day = target.get(Calendar.DAY_OF_MONTH);
@@ -299,18 +299,18 @@ public class CreateEventViewModel extends ViewModel {
                 myDate.set(Calendar.YEAR, selectedYear);
                 myDate.set(Calendar.MONTH, selectedMonth);
                 myDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                adjustTimes(target, myDate, isEndDate, true);
+                adjustTimes(target, myDate, isStartDate, true);
 
                 // A start edit can move both times, so both are written. An end edit leaves the
                 // start alone.
-                if (isEndDate) {
+                if (isStartDate) {
                     binding.getEvent().setStartDateTime(AppUtils.formatIsoUtc(startCalendar.getTime()));
                     binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 } else {
                     binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 }
                 refreshAll();
-                AnimationHelper.scalePulse(isEndDate ? binding.timeText : binding.startDateText, 0.95f, 1.05f).start();
+                AnimationHelper.scalePulse(isStartDate ? binding.timeText : binding.startDateText, 0.95f, 1.05f).start();
                 notifyListenerUpdated();
 
             }
@@ -331,10 +331,10 @@ public class CreateEventViewModel extends ViewModel {
         dialog.show();
     }
 
-    public void pickTime(final boolean isEndTime) {
+    public void pickTime(final boolean isStartTime) {
         // Same mapping as pickDate: true edits the start. Only hour and minute change; the date
         // and seconds stay.
-        final Calendar target = isEndTime ? startCalendar : endCalendar;
+        final Calendar target = isStartTime ? startCalendar : endCalendar;
         int minute = target.get(Calendar.MINUTE);
         int hour = target.get(Calendar.HOUR_OF_DAY);
 
@@ -345,16 +345,16 @@ public class CreateEventViewModel extends ViewModel {
                 myTime.setTime(target.getTime());
                 myTime.set(Calendar.MINUTE, minute);
                 myTime.set(Calendar.HOUR_OF_DAY, hour);
-                adjustTimes(target, myTime, isEndTime, false);
+                adjustTimes(target, myTime, isStartTime, false);
 
-                if (isEndTime) {
+                if (isStartTime) {
                     binding.getEvent().setStartDateTime(AppUtils.formatIsoUtc(startCalendar.getTime()));
                     binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 } else {
                     binding.getEvent().setEndDateTime(AppUtils.formatIsoUtc(endCalendar.getTime()));
                 }
                 refreshAll();
-                AnimationHelper.scalePulse(isEndTime ? binding.dateText : binding.endDateText, 0.95f, 1.05f).start();
+                AnimationHelper.scalePulse(isStartTime ? binding.dateText : binding.endDateText, 0.95f, 1.05f).start();
                 notifyListenerUpdated();
             }
         }, hour, minute, DateFormat.is24HourFormat(EvrizoApplication.requireInstance()));
