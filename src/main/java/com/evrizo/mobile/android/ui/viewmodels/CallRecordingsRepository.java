@@ -31,7 +31,7 @@ public class CallRecordingsRepository {
     /**
      * Sorts the given list in place, longest duration first, and returns that same list.
      */
-    private List<CallRecordingDTO> sortByTimeDesc(List<CallRecordingDTO> rawRecordings) {
+    private List<CallRecordingDTO> sortByDurationDesc(List<CallRecordingDTO> rawRecordings) {
         Collections.sort(rawRecordings, new Comparator<CallRecordingDTO>() {
             @Override
             public int compare(CallRecordingDTO left, CallRecordingDTO right) {
@@ -123,7 +123,7 @@ public class CallRecordingsRepository {
                         return io.reactivex.rxjava3.core.Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<List<CallRecordingDTO>>() {
                             @Override
                             public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<CallRecordingDTO>> e) throws Exception {
-                                e.onNext(sortByTimeDesc(dto.getCallRecordings()));
+                                e.onNext(sortByDurationDesc(dto.getCallRecordings()));
                                 e.onComplete();
                             }
                         });
@@ -150,7 +150,7 @@ public class CallRecordingsRepository {
                         return io.reactivex.rxjava3.core.Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<List<CallRecordingDTO>>() {
                             @Override
                             public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<CallRecordingDTO>> e) throws Exception {
-                                e.onNext(sortByTimeDesc(dto.getCallRecordings()));
+                                e.onNext(sortByDurationDesc(dto.getCallRecordings()));
                                 e.onComplete();
                             }
                         });
