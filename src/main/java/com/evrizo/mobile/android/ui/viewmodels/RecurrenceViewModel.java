@@ -270,21 +270,21 @@ public class RecurrenceViewModel extends AndroidViewModel {
         return monthOptions;
     }
 
-    public CharSequence getOccurrenceText(int i) {
-        return getApplication().getResources().getQuantityText(R.plurals.occurrence, i);
+    public CharSequence getOccurrenceText(int count) {
+        return getApplication().getResources().getQuantityText(R.plurals.occurrence, count);
     }
 
     /**
-     * Each array entry must reference a plurals resource, resolved with quantity i. A
+     * Each array entry must reference a plurals resource, resolved with quantity count. A
      * non-reference entry gives id 0, and getQuantityString throws Resources.NotFoundException for
      * that id.
      */
-    public List<String> getPeriodOptions(int i)
+    public List<String> getPeriodOptions(int count)
     {
         TypedArray periodStrings = getApplication().getResources().obtainTypedArray(R.array.recurrence_periods);
         List<String> periodOptions = new ArrayList<>(periodStrings.length());
         for (int j = 0; j < periodStrings.length(); j++) {
-            periodOptions.add(getApplication().getResources().getQuantityString(periodStrings.getResourceId(j, 0), i));
+            periodOptions.add(getApplication().getResources().getQuantityString(periodStrings.getResourceId(j, 0), count));
         }
         periodStrings.recycle();
         return periodOptions;
@@ -317,11 +317,11 @@ public class RecurrenceViewModel extends AndroidViewModel {
     }
 
     /**
-     * Adds i units of the period to now. A period without a case returns now unchanged.
+     * Adds count units of the period to now. A period without a case returns now unchanged.
      * Calendar.add clamps to month length, so one month after the 31st of January lands on the
      * last day of February.
      */
-    public Calendar getDateAfterPeriods(int i, Period period)
+    public Calendar getDateAfterPeriods(int count, Period period)
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -331,19 +331,19 @@ public class RecurrenceViewModel extends AndroidViewModel {
         Calendar seriesEndTime = calendar;
         switch (period) {
             case DAILY:
-                calendar.add(Calendar.DAY_OF_YEAR, i);
+                calendar.add(Calendar.DAY_OF_YEAR, count);
                 seriesEndTime = calendar;
                 break;
             case WEEKLY:
-                calendar.add(Calendar.WEEK_OF_YEAR, i);
+                calendar.add(Calendar.WEEK_OF_YEAR, count);
                 seriesEndTime = calendar;
                 break;
             case MONTHLY:
-                calendar.add(Calendar.MONTH, i);
+                calendar.add(Calendar.MONTH, count);
                 seriesEndTime = calendar;
                 break;
             case YEARLY:
-                calendar.add(Calendar.YEAR, i);
+                calendar.add(Calendar.YEAR, count);
                 seriesEndTime = calendar;
                 break;
         }
