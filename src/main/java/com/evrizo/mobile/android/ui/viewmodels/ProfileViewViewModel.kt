@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.evrizo.mobile.android.ApiEndpoints
 import com.evrizo.mobile.android.DirectoryField
@@ -177,7 +178,7 @@ class ProfileViewViewModel : ViewModel() {
         val uploadUri = getPhotoUploadUri().toString()
         val imageBytes = AppUtils.bitmapToJpegBytes(bitmap, bitmap.width, bitmap.height)
         val request = RawRequest(
-            2, uploadUri, imageBytes,
+            Request.Method.PUT, uploadUri, imageBytes,
             { response -> onPhotoUploadSuccess(response) },
             { error -> onPhotoUploadError(error) }
         )
