@@ -292,7 +292,7 @@ class PresenceFragmentViewModel(application: Application) : AndroidViewModel(app
             // No contact info gives "". A contact without presence gives null, and the note itself
             // may be null.
             if (contactInfo.getValue() == null) return ""
-            val contactDTO: ContactDTO? = (contactInfo.getValue() as CombinedContactInfo?)?.contactDTO
+            val contactDTO: ContactDTO? = contactInfo.getValue()?.contactDTO
             if (contactDTO != null) {
                 val presenceDTO: PresenceDTO? = contactDTO.presence
                 if (presenceDTO != null) {
