@@ -734,8 +734,8 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
      * the default avatar is shown and the lookup falls back to the display name. With an empty id,
      * it goes straight to the name.
      */
-    private void loadContactAvatar(Call call, ImageView lockScreenDialogBinding) {
-        if (call != null && lockScreenDialogBinding != null) {
+    private void loadContactAvatar(Call call, ImageView callPhoto) {
+        if (call != null && callPhoto != null) {
             if (!TextUtils.isEmpty(call.getRemotePartyId())) {
                 ContactInfoLoader.getContactPhoto(EvrizoApplication.requireInstance(),
                         call.getRemotePartyId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -761,20 +761,20 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                                     }
                                 }
                                 // The bitmap is set on the view for any call, current or not.
-                                lockScreenDialogBinding.setImageBitmap(bitmap);
-                                lockScreenDialogBinding.invalidate();
-                                lockScreenDialogBinding.postInvalidate();
+                                callPhoto.setImageBitmap(bitmap);
+                                callPhoto.invalidate();
+                                callPhoto.postInvalidate();
                             }
 
                             @Override
                             public void onError(Throwable error) {
-                                if (lockScreenDialogBinding.getContext() != null) {
-                                    lockScreenDialogBinding.setImageDrawable(ContextCompat.getDrawable(lockScreenDialogBinding.getContext(), R.drawable.ic_voip_avatar_large_b));
+                                if (callPhoto.getContext() != null) {
+                                    callPhoto.setImageDrawable(ContextCompat.getDrawable(callPhoto.getContext(), R.drawable.ic_voip_avatar_large_b));
                                     NotificationHandler.INSTANCE.removeAvatar(call.getUniqueId());
-                                    lockScreenDialogBinding.invalidate();
-                                    lockScreenDialogBinding.postInvalidate();
+                                    callPhoto.invalidate();
+                                    callPhoto.postInvalidate();
                                 }
-                                loadAvatarByName(call, lockScreenDialogBinding);
+                                loadAvatarByName(call, callPhoto);
                             }
 
                             @Override
@@ -784,7 +784,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
 
                         });
             } else {
-                loadAvatarByName(call, lockScreenDialogBinding);
+                loadAvatarByName(call, callPhoto);
             }
         }
     }
