@@ -691,7 +691,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
             if (binding.abstractCall.getCall().isConference()) {
                 // The participant list is cast to ArrayList, so getParticipants() must return one
                 // or a ClassCastException follows.
-                ArrayList<CallParty> participantsData = (ArrayList<CallParty>) addParticipantPlaceholders((ArrayList<CallParty>) binding.abstractCall.getCall().getParticipants());
+                ArrayList<CallParty> participantsData = addParticipantPlaceholders((ArrayList<CallParty>) binding.abstractCall.getCall().getParticipants());
                 ParticipantsAdapter adapter = new ParticipantsAdapter(requireContext(),
                         participantsData, isActiveCall, binding.abstractCall.getCall(), callController, this);
                 binding.abstractCall.confCallRow.filterSpinner.setAdapter(adapter);
@@ -707,7 +707,7 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                     }
                 });
             } else {
-                ArrayList<CallParty> participantsData = (ArrayList<CallParty>) addParticipantPlaceholders((ArrayList<CallParty>) binding.callItem.getCall().getParticipants());
+                ArrayList<CallParty> participantsData = addParticipantPlaceholders((ArrayList<CallParty>) binding.callItem.getCall().getParticipants());
                 ParticipantsAdapter adapter = new ParticipantsAdapter(requireContext(), participantsData,
                         isActiveCall, binding.callItem.getCall(), callController, this);
                 binding.callItem.inactiveCallrow.filterSpinner.setAdapter(adapter);
