@@ -101,7 +101,7 @@ public class CallController extends BaseObservable {
         return call != null && call.canAdd() && !VoipCallsController.getInstance().isCallLimitReached() && !VoipCallsController.getInstance().isBlindTransferring();
     }
 
-    public boolean hasConferenceCall() {
+    public boolean isBlindTransferring() {
         return VoipCallsController.getInstance().isBlindTransferring();
     }
 
