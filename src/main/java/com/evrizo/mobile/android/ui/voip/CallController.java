@@ -344,14 +344,14 @@ public class CallController extends BaseObservable {
             if (c.isConference() && c.getParticipants().size() > 1) {
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                 dialog.setMessage(context.getString(R.string.adhoc_conf_leving_message));
-                dialog.setPositiveButton(context.getString(R.string.end_conference), (dialog1, which) -> {
+                dialog.setPositiveButton(context.getString(R.string.end_conference), (dialogInterface, which) -> {
                     c.hangup();
                     navigator.hangUpPendingCall(c);
-                    dialog1.dismiss();
-                }).setNegativeButton(context.getString(R.string.Leave), (dialog12, which) -> {
+                    dialogInterface.dismiss();
+                }).setNegativeButton(context.getString(R.string.Leave), (dialogInterface, which) -> {
                     leaveConference(c);
                     navigator.hangUpPendingCall(c);
-                    dialog12.dismiss();
+                    dialogInterface.dismiss();
                 }).show();
                 return;
             }
