@@ -138,11 +138,11 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
         Observable.zip(rosterResult, directoryResult, new io.reactivex.rxjava3.functions.BiFunction<ContactsDTO,
                 ContactsDTO, ContactsDTO>() {
             @Override
-            public ContactsDTO apply(ContactsDTO contactsDTO, ContactsDTO contactsDTO2) throws
+            public ContactsDTO apply(ContactsDTO rosterContacts, ContactsDTO directoryContacts) throws
                     Exception {
                 // Directory results are appended to the roster list, so roster entries come first.
-                contactsDTO.getContacts().addAll(contactsDTO2.getContacts());
-                return contactsDTO;
+                rosterContacts.getContacts().addAll(directoryContacts.getContacts());
+                return rosterContacts;
             }
         }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new io.reactivex.rxjava3.functions.Consumer<Disposable>() {
