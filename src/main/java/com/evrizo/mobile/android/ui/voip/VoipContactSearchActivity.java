@@ -68,8 +68,7 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
         item.setIcon(R.drawable.ic_navbar_search);
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(
                 toolbar.getMenu().getItem(0));
-        final SearchView.OnQueryTextListener listener = this;
-        searchView.setOnQueryTextListener(listener);
+        searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(com.facebook.stetho.R.string.abc_search_hint));
         // Running an empty query fills the list before the user types anything.
         onQueryTextChange("");
