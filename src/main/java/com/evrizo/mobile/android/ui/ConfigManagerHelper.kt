@@ -59,11 +59,11 @@ class ConfigManagerHelper(
 
     private fun setCameraAliasEnabled(newState: Int) {
         try {
-            val p = EvrizoApplication.getInstance().packageManager
-            val pkgName = p.getPackageInfo(EvrizoApplication.getInstance().packageName, 0).packageName
+            val packageManager = EvrizoApplication.getInstance().packageManager
+            val pkgName = packageManager.getPackageInfo(EvrizoApplication.getInstance().packageName, 0).packageName
             val compName = MainFragmentActivity::class.java.`package`!!.name + ".cameraAlias"
             val componentName = ComponentName(pkgName, compName)
-            p.setComponentEnabledSetting(componentName, newState, PackageManager.DONT_KILL_APP)
+            packageManager.setComponentEnabledSetting(componentName, newState, PackageManager.DONT_KILL_APP)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -319,11 +319,11 @@ class ConfigManagerHelper(
                     "New user's configuration, so clearing old user's data and settings"
                 )
                 MobileConfig.getInstance().putBoolean(MobileConfig.Keys.VoipDisabled, true)
-                val w = EvrizoApplication.getInstance()
-                ContactsManager2.getInstance(w).invalidateCache(null, true)
+                val application = EvrizoApplication.getInstance()
+                ContactsManager2.getInstance(application).invalidateCache(null, true)
                 ContactsSyncUtil.setSyncStatus(MobileConfig.ContactsSyncStatus.CONTACT_SYNC_OFF)
-                LocalDataCleaner.clean(w)
-                PushNotificationManager2.getInstance().reset(w)
+                LocalDataCleaner.clean(application)
+                PushNotificationManager2.getInstance().reset(application)
                 ChatsManager.getInstance().clearChats()
                 if (MatrixConfigManager.hasAuthenticatedSession) {
                     withContext(Dispatchers.Default) {
