@@ -251,7 +251,7 @@ public class CallbackCallActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         ContextCompat.registerReceiver(this, callbackReceiver,
-                new IntentFilter("CALLBACK_SUCCESS"), 4);
+                new IntentFilter("CALLBACK_SUCCESS"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // hasCalled survives through saved instance state, so a recreated activity does not
         // request a second callback.
