@@ -53,11 +53,10 @@ public class DonutChart extends View {
     public DonutChart(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 is the first attribute of the styleable. If it is absent, size falls back to 20
-        // px.
+        // If donutSize is absent, size falls back to 20 px.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DonutChart, 0, 0);
         try {
-            size = a.getDimension(0, 20);
+            size = a.getDimension(R.styleable.DonutChart_donutSize, 20);
         } finally {
             a.recycle();
         }
