@@ -77,10 +77,10 @@ public class FloatingCallView implements View.OnTouchListener, View.OnClickListe
 
             nameView.setText(getDisplayName());
 
-            Bitmap b = NotificationHandler.INSTANCE.getCachedAvatar(call.getUniqueId());
+            Bitmap avatar = NotificationHandler.INSTANCE.getCachedAvatar(call.getUniqueId());
 
-            if (b != null) {
-                avatarView.setImageBitmap(b);
+            if (avatar != null) {
+                avatarView.setImageBitmap(avatar);
             } else {
                 avatarView.setImageDrawable(ContextCompat.getDrawable(avatarView.getContext(), R.drawable.ic_voip_avatar_large_b));
             }
