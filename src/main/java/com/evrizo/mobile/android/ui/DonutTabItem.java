@@ -64,7 +64,7 @@ public class DonutTabItem extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Opacity is 0.6 while pressed and returns to 1 on up or cancel. Other actions, such as
         // move, leave it unchanged.
         int action = event.getAction();

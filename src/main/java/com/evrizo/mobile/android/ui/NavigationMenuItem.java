@@ -81,18 +81,18 @@ public class NavigationMenuItem extends LinearLayout implements Checkable {
         colorAnimation.addListener( new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationCancel(Animator arg0) {}
+            public void onAnimationCancel(Animator animation) {}
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 getCallback(NavigationMenuItem.this);
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {}
+            public void onAnimationRepeat(Animator animation) {}
 
             @Override
-            public void onAnimationStart(Animator arg0) {}
+            public void onAnimationStart(Animator animation) {}
 
         });
 
