@@ -18,9 +18,9 @@ public class ObservableListView extends ListView {
      */
     @Override
     protected int computeVerticalScrollOffset() {
-        int h = super.computeVerticalScrollOffset();
-        int offset = h + lastOffset;
-        lastOffset = h; 
+        int scrollOffset = super.computeVerticalScrollOffset();
+        int offset = scrollOffset + lastOffset;
+        lastOffset = scrollOffset; 
         return offset;
     }
 
