@@ -37,7 +37,7 @@ fun ScaleFadeAnimation(
         exit = slideOutVertically(
             animationSpec = tween(durationMillis = durationMillis)
         ) { fullHeightInt ->
-            (0).toInt()
+            0
         } + shrinkOut(tween(durationMillis = durationMillis)) + fadeOut(tween(durationMillis = durationMillis), targetAlpha = 0.0f),
     ) {
         content()
