@@ -149,11 +149,11 @@ public class VoipDialogFragment extends VoipProximityDialogFragment implements C
                 @Override
                 public void onChronometerTick(Chronometer chronometer) {
                     // This is 3600 seconds, the point where the format gains an hour field.
-                    long h = TimeUnit.HOURS.toSeconds(1);
+                    long hour = TimeUnit.HOURS.toSeconds(1);
                     long duration = call.getDuration();
 
                     String pattern;
-                    if (duration >= h) {
+                    if (duration >= hour) {
                         pattern = "H:mm:ss";
                     } else {
                         pattern = "mm:ss";
