@@ -41,8 +41,7 @@ public class KeyboardlessEditText extends EditText {
         Class<?> searchType = clazz.getSuperclass();
         while (searchType != Object.class) {
             try {
-                Method method = searchType.getDeclaredMethod(name, paramTypes);
-                return method;
+                return searchType.getDeclaredMethod(name, paramTypes);
             } catch (NoSuchMethodException ex) {
                 searchType = searchType.getSuperclass();
             }
