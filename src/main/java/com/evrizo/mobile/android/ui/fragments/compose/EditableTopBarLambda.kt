@@ -36,7 +36,7 @@ private class EditableTopBarLambda(
     }
 
     @Composable
-    private fun renderTopBar(`$this$TopAppBar`: RowScope) {
+    private fun renderTopBar(scope: RowScope) {
         IconButton(
             onClick = { handleEdit(original, onUnchanged, isSingleField, onSingleField, onMultiField, fieldId, fieldState) },
             content = ProfileComposableSingletons.themedIconBLambda
@@ -44,5 +44,5 @@ private class EditableTopBarLambda(
     }
 
     @Composable
-    override fun invoke(`$this$TopAppBar`: RowScope) = renderTopBar(`$this$TopAppBar`)
+    override fun invoke(scope: RowScope) = renderTopBar(scope)
 }

@@ -120,5 +120,5 @@ internal class ImageSourceDialogBody(
      * Lets an instance be called like a function with the column scope.
      */
     @Composable
-    operator fun invoke(p1: ColumnScope) = drawOptions(p1)
+    operator fun invoke(scope: ColumnScope) = drawOptions(scope)
 }

@@ -21,5 +21,5 @@ internal class ProfileViewContactItem(
     }
 
     @Composable
-    operator fun invoke(p1: LazyItemScope) = drawContactItem(p1)
+    operator fun invoke(lazyItemScope: LazyItemScope) = drawContactItem(lazyItemScope)
 }

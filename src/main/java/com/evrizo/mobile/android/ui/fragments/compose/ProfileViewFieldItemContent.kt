@@ -10,7 +10,7 @@ class ProfileViewFieldItemContent(
     private val openProfileItemEditView: (String, String, String, Boolean) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(`$this$items`: LazyItemScope, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val item: DirectoryField = items[index]
         // A missing title falls back to the directory title for the field id.
         val label: String =

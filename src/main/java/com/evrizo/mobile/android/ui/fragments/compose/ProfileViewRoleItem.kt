@@ -46,6 +46,6 @@ internal class ProfileViewRoleItem(
     }
 
     @Composable
-    operator fun invoke(p1: LazyItemScope) = drawRoleItem(p1)
+    operator fun invoke(lazyItemScope: LazyItemScope) = drawRoleItem(lazyItemScope)
 
 }

@@ -10,7 +10,7 @@ class ProfileViewTelItemContent(
     private val items: List<VcardDTO.Description.Tel>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(`$this$items`: LazyItemScope, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val item: VcardDTO.Description.Tel = items[index]
         val title: String = stringResource(AppUtils.getPhoneLabelTitle(item.joinTypes()))
         val label: String = item.value

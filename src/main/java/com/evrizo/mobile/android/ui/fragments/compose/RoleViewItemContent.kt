@@ -16,7 +16,7 @@ class RoleViewItemContent(
     private val onClickItem: (Role) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(`$this$itemsIndexed`: LazyItemScope, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val item: Role = items[index]
         // Divider between roles, not above the first one
         if (index != 0) {
