@@ -21,13 +21,13 @@ class RoleViewItemContent(
         // Divider between roles, not above the first one
         if (index != 0) {
             // Padding in dp on every side; 0 leaves the divider unindented.
-            val f = 0
+            val dividerPadding = 0
             Divider(
                 Modifier.padding(
-                    f.dp,
-                    f.dp,
-                    f.dp,
-                    f.dp),
+                    dividerPadding.dp,
+                    dividerPadding.dp,
+                    dividerPadding.dp,
+                    dividerPadding.dp),
                 colorResource(R.color.evrizo_divider_color)
             )
         }
