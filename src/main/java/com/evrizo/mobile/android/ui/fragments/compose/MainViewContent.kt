@@ -9,10 +9,10 @@ import com.evrizo.mobile.android.ui.viewmodels.ProfileViewViewModel
 
 internal class MainViewContent(
     private val model: ProfileViewViewModel,
-    private val onBack: () -> Unit,
-    private val onEdit: () -> Unit,
-    private val onName: (name: String) -> Unit,
-    private val onSave: (alias: String, name:String, email: String, react: Boolean) -> Unit,
+    private val openCropView: () -> Unit,
+    private val openCamera: () -> Unit,
+    private val openRoleView: (name: String) -> Unit,
+    private val openProfileItemEditView: (itemId: String, label: String, value: String, isNoteToChange: Boolean) -> Unit,
     private val insets: PaddingValues,
 ) {
     @Composable
@@ -21,10 +21,10 @@ internal class MainViewContent(
         // again; padding keeps the profile out of the inset area.
         ProfileView(
             viewModel = model,
-            openCropView = onBack,
-            openCamera = onEdit,
-            openRoleView = onName,
-            openProfileItemEditView = onSave,
+            openCropView = openCropView,
+            openCamera = openCamera,
+            openRoleView = openRoleView,
+            openProfileItemEditView = openProfileItemEditView,
             modifier = Modifier.consumeWindowInsets(insets).padding(insets)
         )
     }
