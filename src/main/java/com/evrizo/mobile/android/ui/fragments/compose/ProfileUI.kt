@@ -755,12 +755,12 @@ fun HeaderView(
             maxLines = 1,
         )
 
-        val contactActiveSpeaker = contactInfo.contactDTO.company
+        val company = contactInfo.contactDTO.company
 
-        // The active speaker line appears only when the contact has a value.
-        if (contactActiveSpeaker != null) {
+        // The company line appears only when the contact has a value.
+        if (company != null) {
             Text(
-                text = contactActiveSpeaker,
+                text = company,
                 modifier = Modifier
                     .paddingFromBaseline(4.dp, 32.dp)
                     .align(Alignment.CenterHorizontally),
