@@ -530,14 +530,12 @@ fun EditableView(
             )
         },
     ) { padding ->
-        val titleValue = label
-        val contentValue = textState
         // The same limit cuts the input and labels the counter, so the two always agree.
         val maxlen = 255
 
         ItemEditView(
-            titleValue,
-            contentValue,
+            label,
+            textState,
             onInputChanged = { newValue -> textState = newValue.take(maxlen) },
             onClearInput = { textState = "" },
             maxLength = maxlen,
