@@ -72,13 +72,13 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         if (query.length < 2) {
             return
         }
-        val disposable: Observable<ContactsDTO> = ContactsManager2.getInstance(activity)
+        val serverResults: Observable<ContactsDTO> = ContactsManager2.getInstance(activity)
             .getContacts(query, true)
-        val localSearchDisposable: Observable<ContactsDTO> =
+        val localResults: Observable<ContactsDTO> =
             ContactsLoader().searchContacts(activity, query).cache().onErrorReturnItem(ContactsDTO())
         // Each server result goes through ContactSearchMapper, which merges in the local matches
         // for the same query before the adapter receives the list.
-        disposable.flatMap(ContactSearchMapper(localSearchDisposable, query, this)).subscribeOn(Schedulers.io())
+        serverResults.flatMap(ContactSearchMapper(localResults, query, this)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(adapter)
     }
 
@@ -92,10 +92,10 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         if (query.length < 2) {
             return
         }
-        val disposable: Observable<ContactsDTO> = ContactsManager2.getInstance(activity)
+        val serverResults: Observable<ContactsDTO> = ContactsManager2.getInstance(activity)
             .getContacts(query, true)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        disposable.subscribe(adapter)
+        serverResults.subscribe(adapter)
     }
 
     private fun sendContactIdResult(contactId: String) {
