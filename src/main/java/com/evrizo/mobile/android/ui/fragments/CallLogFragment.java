@@ -550,7 +550,7 @@ public class CallLogFragment extends BaseFragment {
 			metadataView = (TextView) view.findViewById(R.id.metadata_tv);
 			colonSeparator = (TextView) view.findViewById(R.id.colonSeparator);
 			forwardScheduleImage = (ImageView) view.findViewById(R.id.forward_schedule_image);
-			oldMetadataView = (View) view.findViewById(R.id.old_metadata_tv);
+			oldMetadataView = view.findViewById(R.id.old_metadata_tv);
 			callerGroupConnector = view.findViewById(R.id.caller_group_connector1);
 			groupReceiverConnector1 = view.findViewById(R.id.group_receiver_connector1);
 			noteLayout = view.findViewById(R.id.note_layout);

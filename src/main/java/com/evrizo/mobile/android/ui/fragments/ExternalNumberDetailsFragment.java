@@ -108,7 +108,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
                 ((TextView) v.findViewById(com.facebook.stetho.R.id.text2)).setText(phone);
                 ((TextView) v.findViewById(com.facebook.stetho.R.id.text2)).setTextIsSelectable(true);
                 ((ImageView) v.findViewById(R.id.second_action_button)).setImageResource(R.drawable.ic_content_call);
-                View r = (ImageView) v.findViewById(R.id.second_action_button);
+                View r = v.findViewById(R.id.second_action_button);
                 r.setClickable(true);
                 r.setOnClickListener(new View.OnClickListener() {
 

@@ -540,19 +540,19 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
       groupText = (TextView) itemView.findViewById(R.id.group_tv);
       receiverText = (TextView) itemView.findViewById(R.id.receiver_tv);
       groupReceiverConnector =
-          (View) itemView.findViewById(R.id.group_receiver_connector);
-      callIconLayout = (View) itemView.findViewById(R.id.call_icon_layout);
-      callLayout = (View) itemView.findViewById(R.id.call_layout);
+          itemView.findViewById(R.id.group_receiver_connector);
+      callIconLayout = itemView.findViewById(R.id.call_icon_layout);
+      callLayout = itemView.findViewById(R.id.call_layout);
       numberOfCallsText = (TextView) itemView.findViewById(R.id.number_of_calls);
       callTimeText = (TextView) itemView.findViewById(R.id.call_time);
       callDayText = (TextView) itemView.findViewById(R.id.call_day);
-      spacerView = (View) itemView.findViewById(R.id.spacer_view);
+      spacerView = itemView.findViewById(R.id.spacer_view);
       forwardScheduleImage = (ImageView) itemView.findViewById(R.id.forward_schedule_image);
       receiverLayout = (RelativeLayout) itemView.findViewById(R.id.receiver_layout);
       availableToPickIcon = (ImageView) itemView.findViewById(R.id.available_to_pick_icon);
       noteIcon = (ImageView) itemView.findViewById(R.id.note_icon);
-      extraSpacing = (View) itemView.findViewById(R.id.extra_spacing);
-      noteLayout = (View) itemView.findViewById(R.id.note_layout);
+      extraSpacing = itemView.findViewById(R.id.extra_spacing);
+      noteLayout = itemView.findViewById(R.id.note_layout);
       noteDetailedText =
           (TextView) itemView.findViewById(R.id.note_detailed);
       pencilIcon = (ImageView) itemView.findViewById(R.id.pencil_icon);

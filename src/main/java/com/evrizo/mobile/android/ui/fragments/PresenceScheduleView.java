@@ -158,9 +158,9 @@ public class PresenceScheduleView {
                             String rowIdentifier = monthEntry.getKey() + ":" +
                                     title + ":" +
                                     dayEntry.endDate;
-                            rowView = (View) container.findViewWithTag(rowIdentifier);
+                            rowView = container.findViewWithTag(rowIdentifier);
                             if (rowView == null) {
-                                rowView = (View) LayoutInflater.from(context).inflate(R.layout.schedule_presence_row,
+                                rowView = LayoutInflater.from(context).inflate(R.layout.schedule_presence_row,
                                         (ViewGroup) container.getParent(), false);
                                 rowView.setTag(rowIdentifier);
                                 // The sort key is stored under its own tag id, so the plain tag
