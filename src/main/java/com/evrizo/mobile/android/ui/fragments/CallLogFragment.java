@@ -328,9 +328,9 @@ public class CallLogFragment extends BaseFragment {
 						} else {
 							// The counts are read from the manager after parseCallLog has run on
 							// this response, so they describe the page just parsed.
-							int c1 = callLogManager.getCallCountAnswered();
-							int c2 = callLogManager.getCallCountMissed();
-							int c3 = callLogManager.getCallCountForwarded();
+							int answeredCount = callLogManager.getCallCountAnswered();
+							int missedCount = callLogManager.getCallCountMissed();
+							int forwardedCount = callLogManager.getCallCountForwarded();
 
 							int finalCount = 0;
 							String label = getString(R.string.all_calls);
@@ -350,21 +350,21 @@ public class CallLogFragment extends BaseFragment {
 							GroupsLogItem.GroupCallItemType callItemType = (showAllCalls) ? GroupsLogItem.GroupCallItemType.ALL : itemGroupType;
 							switch (callItemType) {
 								case ANSWERED:
-									finalCount = c1;
+									finalCount = answeredCount;
 									label = getString(R.string.answered_calls_for_group, groupName);
 									break;
 								case MISSED:
-									finalCount = c2;
+									finalCount = missedCount;
 									label = getString(R.string.missed_calls_for_group, groupName);
 									break;
 								case FORWARDED:
-									finalCount = c3;
+									finalCount = forwardedCount;
 									label = getString(R.string.forwarded_calls_for_group, groupName);
 									break;
 								case ALL:
 									// For example, 5 answered, 3 missed and 2 forwarded show as
 									// "(10)".
-									finalCount = c1 + c2 + c3;
+									finalCount = answeredCount + missedCount + forwardedCount;
 									if (preSelectedGroupId != -1)
 										label = getString(R.string.all_calls_for_group, groupName);
 									else
