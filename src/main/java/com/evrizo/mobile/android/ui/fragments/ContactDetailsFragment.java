@@ -1225,14 +1225,14 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
             listItemView.findViewById(R.id.divider1).setVisibility(View.INVISIBLE);
             ((TextView)listItemView.findViewById(R.id.text1)).setText(R.string.add_local_contact_section_header_address);
             String street1 = contactInfo.vcardDTO.getDescription().getAdr().getStreet();
-            String street2 = contactInfo.vcardDTO.getDescription().getAdr().getPcode();
+            String postcode = contactInfo.vcardDTO.getDescription().getAdr().getPcode();
             String city = contactInfo.vcardDTO.getDescription().getAdr().getLocality();
             String country = contactInfo.vcardDTO.getDescription().getAdr().getCountry();
             String fullAddress = "";
             // Each non-empty part is followed by a newline, so the text ends with one. For
             // example, street1 "Main St 1" and city "Springfield" give "Main St 1\nSpringfield\n".
             if (!TextUtils.isEmpty(street1)) fullAddress += street1 + "\n";
-            if (!TextUtils.isEmpty(street2)) fullAddress += street2 + "\n";
+            if (!TextUtils.isEmpty(postcode)) fullAddress += postcode + "\n";
             if (!TextUtils.isEmpty(city)) fullAddress += city + "\n";
             if (!TextUtils.isEmpty(country)) fullAddress += country + "\n";
             ((TextView)listItemView.findViewById(R.id.text2)).setText(fullAddress);
