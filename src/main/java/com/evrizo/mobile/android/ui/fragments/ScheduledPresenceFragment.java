@@ -247,20 +247,20 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        PresenceEvent item1 = item.getIntent().getParcelableExtra("presenceEvent");
+        PresenceEvent presenceEvent = item.getIntent().getParcelableExtra("presenceEvent");
         // 102 edits and both 100 (delete all) and 104 (single delete) go to the same confirmation.
         // The ids must match those added in onCreateContextMenu, and the event travels in the
         // item's Intent under "presenceEvent".
         switch (item.getItemId()) {
             case 102:
-                showEventDialog(item1);
+                showEventDialog(presenceEvent);
                 return true;
             case 100: {
-                showDeleteConfirmation(item1);
+                showDeleteConfirmation(presenceEvent);
                 return true;
             }
             case 104:
-                showDeleteConfirmation(item1);
+                showDeleteConfirmation(presenceEvent);
                 return true;
         }
         return super.onContextItemSelected(item);
