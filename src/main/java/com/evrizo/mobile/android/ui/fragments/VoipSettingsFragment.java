@@ -409,12 +409,12 @@ public class VoipSettingsFragment extends PreferenceFragmentCompat
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        final float topPadding = getResources().getDimension(R.dimen.fragment_layout_padding);
+        final float sidePadding = getResources().getDimension(R.dimen.fragment_layout_padding);
         final RecyclerView recyclerView = getListView();
         // Content scrolls under the side padding instead of being clipped at it. Only the left and
         // right sides are padded.
         recyclerView.setClipToPadding(false);
-        recyclerView.setPadding((int) topPadding, 0, (int) topPadding, 0);
+        recyclerView.setPadding((int) sidePadding, 0, (int) sidePadding, 0);
         recyclerView.setVerticalScrollBarEnabled(false);
         setDivider(null);
 
