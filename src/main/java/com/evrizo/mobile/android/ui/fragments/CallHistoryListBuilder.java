@@ -609,8 +609,8 @@ public class CallHistoryListBuilder {
                 }
             }
 
-            RowUpdater r2 = new RowUpdater(cursor.getPosition());
-            container.postDelayed(r2, cursor.getPosition() * 50L);
+            RowUpdater rowUpdater = new RowUpdater(cursor.getPosition());
+            container.postDelayed(rowUpdater, cursor.getPosition() * 50L);
 
         }
     }
