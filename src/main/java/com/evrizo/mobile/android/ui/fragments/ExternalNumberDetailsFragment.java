@@ -108,9 +108,9 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
                 ((TextView) v.findViewById(com.facebook.stetho.R.id.text2)).setText(phone);
                 ((TextView) v.findViewById(com.facebook.stetho.R.id.text2)).setTextIsSelectable(true);
                 ((ImageView) v.findViewById(R.id.second_action_button)).setImageResource(R.drawable.ic_content_call);
-                View r = v.findViewById(R.id.second_action_button);
-                r.setClickable(true);
-                r.setOnClickListener(new View.OnClickListener() {
+                View callButton = v.findViewById(R.id.second_action_button);
+                callButton.setClickable(true);
+                callButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
