@@ -133,7 +133,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private final ArrayList<CallLogItem> items = new ArrayList<>();
-    private AudioPlayerManager searchHelper;
+    private AudioPlayerManager audioPlayer;
     /**
      * Set only by the scroll-to-end listener, so the update that follows a page load keeps the
      * last visible row instead of the first. It is cleared after every non-empty update.
@@ -564,11 +564,11 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         // always cleared.
         adapter.clearTags();
         String streamId ;
-        if(searchHelper != null) {
-            if (!searchHelper.isPlaying2()) {
-                searchHelper.setStreamId("");
+        if(audioPlayer != null) {
+            if (!audioPlayer.isPlaying2()) {
+                audioPlayer.setStreamId("");
             }
-            searchHelper.setSelectedPosition(-1);
+            audioPlayer.setSelectedPosition(-1);
         }
         // Voicemail mode refreshes only voicemail items. An empty type refreshes all types.
         if (voicemailMode) {
@@ -702,9 +702,9 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                         // and a missing position (-1) changes nothing.
                         if(item.getIntent() != null && item.getIntent().hasExtra("position")) {
                             int position = item.getIntent().getIntExtra("position", -1);
-                            if(position > -1 && searchHelper.getSelectedPosition() > position) {
-                                int selPos = searchHelper.getSelectedPosition();
-                                searchHelper.setSelectedPosition(selPos - 1);
+                            if(position > -1 && audioPlayer.getSelectedPosition() > position) {
+                                int selPos = audioPlayer.getSelectedPosition();
+                                audioPlayer.setSelectedPosition(selPos - 1);
                             }
                         }
                         // An empty call id or "0" counts as no call id, and the item is deleted by
@@ -821,10 +821,10 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                     filter = 19;
                     viewModel.setUriType(filter);
                     requestItemLoad();
-                    if (searchHelper != null) {
-                        searchHelper.pausePlayback();
-                        searchHelper.setStreamId("");
-                        searchHelper.setSelectedPosition(-1);
+                    if (audioPlayer != null) {
+                        audioPlayer.pausePlayback();
+                        audioPlayer.setStreamId("");
+                        audioPlayer.setSelectedPosition(-1);
                     }
                     loadInitialItems2();
                 }
@@ -841,10 +841,10 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                     filter = 20;
                     viewModel.setUriType(filter);
                     requestItemLoad();
-                    if(searchHelper != null) {
-                        searchHelper.pausePlayback();
-                        searchHelper.setStreamId("");
-                        searchHelper.setSelectedPosition(-1);
+                    if(audioPlayer != null) {
+                        audioPlayer.pausePlayback();
+                        audioPlayer.setStreamId("");
+                        audioPlayer.setSelectedPosition(-1);
                     }
                     loadInitialItems2();
                 }
@@ -868,10 +868,10 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                     filter = 21;
                     viewModel.setUriType(filter);
                     requestItemLoad();
-                    if(searchHelper != null) {
-                        searchHelper.pausePlayback();
-                        searchHelper.setStreamId("");
-                        searchHelper.setSelectedPosition(-1);
+                    if(audioPlayer != null) {
+                        audioPlayer.pausePlayback();
+                        audioPlayer.setStreamId("");
+                        audioPlayer.setSelectedPosition(-1);
                     }
                     loadInitialItems2();
                 }
@@ -968,9 +968,9 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
     @Override
     public void onPause() {
         // The player exists only between onResume and onPause, which is why other callers check
-        // searchHelper for null.
-        searchHelper.release();
-        searchHelper = null;
+        // audioPlayer for null.
+        audioPlayer.release();
+        audioPlayer = null;
 
         // The audio route is reset and the audio manager stopped only when no call is active.
         if (!EvrizoCallsManager.getInstance().hasActiveCalls()) {
@@ -1016,9 +1016,9 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
     public void onResume() {
         super.onResume();
         viewModel.registerObserver();
-        searchHelper = new AudioPlayerManager(getActivity());
-        searchHelper.setAdapter(adapter);
-        adapter.setListNavigator(searchHelper);
+        audioPlayer = new AudioPlayerManager(getActivity());
+        audioPlayer.setAdapter(adapter);
+        adapter.setListNavigator(audioPlayer);
         if (voicemailMode) {
             ((MainFragmentActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.voicemail));
         } else {
