@@ -215,18 +215,18 @@ public class CallRecordingsFragment extends BaseFragment implements RecordingLis
 
     private class CallRecordingsHandler extends Handler {
 
-        private final WeakReference<CallRecordingsFragment> activityRef;
+        private final WeakReference<CallRecordingsFragment> fragmentRef;
 
-        CallRecordingsHandler(CallRecordingsFragment activity) {
+        CallRecordingsHandler(CallRecordingsFragment fragment) {
             super(Looper.getMainLooper());
-            activityRef = new WeakReference<>(activity);
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CallRecordingsFragment activity = activityRef.get();
+            CallRecordingsFragment fragment = fragmentRef.get();
             // Ignores messages once the fragment has been collected.
-            if (activity == null) {
+            if (fragment == null) {
                 return;
             } else {
 
@@ -241,7 +241,7 @@ public class CallRecordingsFragment extends BaseFragment implements RecordingLis
                     // Open the received link
                     case 1001:
                         final ExternalLink link = (ExternalLink) msg.obj;
-                        if (link != null && activity.isAdded()) {
+                        if (link != null && fragment.isAdded()) {
                             openUrl(link.getUrl());
                         }
                         break;
