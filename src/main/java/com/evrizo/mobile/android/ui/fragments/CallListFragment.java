@@ -367,7 +367,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                     // This must be set before the page request, so the update it causes sees the
                     // flag.
                     scrollToLastPosition = true;
-                    loadInitialItems2();
+                    loadInitialItems();
                 }
             }
         });
@@ -407,7 +407,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
     /**
      * 加载会话历史记录
      */
-    private void loadInitialItems2() {
+    private void loadInitialItems() {
         Logger2.debug("ComHistListFragment", "loadInitialItems()");
         try {
             // Filter 19 pages incoming and outgoing calls, 20 missed calls, and 21 recordings and
@@ -585,7 +585,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                 // The spinner is hidden after a fixed 2000 ms, whether or not the update has
                 // finished, and then a page is requested.
                 swipeRefreshLayout.setRefreshing(false);
-                loadInitialItems2();
+                loadInitialItems();
             }
         }, 2000);
     }
@@ -826,7 +826,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                         audioPlayer.setStreamId("");
                         audioPlayer.setSelectedPosition(-1);
                     }
-                    loadInitialItems2();
+                    loadInitialItems();
                 }
             }
         });
@@ -846,7 +846,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                         audioPlayer.setStreamId("");
                         audioPlayer.setSelectedPosition(-1);
                     }
-                    loadInitialItems2();
+                    loadInitialItems();
                 }
                 // This runs on focus loss as well as on gain.
                 recyclerView.scrollBy(0, 1);
@@ -873,7 +873,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
                         audioPlayer.setStreamId("");
                         audioPlayer.setSelectedPosition(-1);
                     }
-                    loadInitialItems2();
+                    loadInitialItems();
                 }
             }
         });
