@@ -507,7 +507,7 @@ public class PresenceActivityController {
         );
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         // Can be called whether or not registerReceiver ran.
         try {
             EvrizoApplication.requireInstance().unregisterReceiver(presenceReceiver);

@@ -292,7 +292,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
     public void onStop() {
         super.onStop();
         if (customActivityHelper != null) {
-            customActivityHelper.unregisterReceiver2();
+            customActivityHelper.unregisterReceiver();
         }
 
         EvrizoApplication.requireInstance().removeNetworkStatusListener(this);
