@@ -882,9 +882,9 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                 ContentValues values = new ContentValues();
                 values.put("contactId", "");
                 values.put("displayName", "");
-                Uri uri2 = ContactsProvider.HISTORY_URI;
-                resolver.update(uri2, values, "contactId = ?", new String[]{viewModel.getContactId()});
-                resolver.notifyChange(uri2, null);
+                Uri historyUri = ContactsProvider.HISTORY_URI;
+                resolver.update(historyUri, values, "contactId = ?", new String[]{viewModel.getContactId()});
+                resolver.notifyChange(historyUri, null);
 
                 ContactsManager.deleteContactRemote(viewModel.getContactId());
 
