@@ -326,8 +326,8 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(R.string.pick_number)
         val adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1)
-        for (tel1 in tel) {
-            adapter.add(tel1.value)
+        for (phone in tel) {
+            adapter.add(phone.value)
         }
         builder.setNegativeButton(R.string.button_cancel) { di: DialogInterface, which: Int -> dismissDialog(di) }
         builder.setAdapter(
