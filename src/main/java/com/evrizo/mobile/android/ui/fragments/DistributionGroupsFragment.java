@@ -59,8 +59,7 @@ public class DistributionGroupsFragment extends BaseFragment implements SwipeRef
 
     public static DistributionGroupsFragment newInstance()
     {
-        DistributionGroupsFragment fragment = new DistributionGroupsFragment();
-        return fragment;
+        return new DistributionGroupsFragment();
     }
 
     /**
@@ -587,8 +586,7 @@ public class DistributionGroupsFragment extends BaseFragment implements SwipeRef
         public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.distribution_group_list_item, null);
-            GroupViewHolder groupViewHolder = new GroupViewHolder(view);
-            return groupViewHolder;
+            return new GroupViewHolder(view);
         }
 
         @Override

@@ -11,7 +11,6 @@ public class OnboardingVoipFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Static page: the layout is inflated with no views bound and no listeners set.
-        View v = inflater.inflate(R.layout.onboarding_5_voip, container, false);
-        return v;
+        return inflater.inflate(R.layout.onboarding_5_voip, container, false);
     }
 }

@@ -14,8 +14,7 @@ public class VoipDisabledOnboardingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.onboarding_6_voip_disabled, container, false);
-        return view;
+        return inflater.inflate(R.layout.onboarding_6_voip_disabled, container, false);
     }
 
 }
