@@ -56,7 +56,7 @@ class ContactPickerFragment : ThemedDialogFragment(), SearchView.OnQueryTextList
 
     private fun onContactPicked(adapter: ArrayAdapter<String>, which: Int) {
         // Items come from the tel values added in showNumberPicker, so which indexes that list.
-        val item = adapter.getItem(which) as String?
+        val item = adapter.getItem(which)
         sendNumberResult(item!!)
     }
 
