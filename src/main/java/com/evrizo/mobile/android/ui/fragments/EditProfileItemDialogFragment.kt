@@ -61,7 +61,6 @@ class EditProfileItemDialogFragment: ThemedDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         dialog?.window?.setWindowAnimations(R.style.dialog_animation_fade)
     }
 
