@@ -782,10 +782,10 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         viewModel.setArguments(getArguments());
         viewModel.setShowAll(voicemailMode);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.call_log_recyclerview);
+        recyclerView = rootView.findViewById(R.id.call_log_recyclerview);
         View filtersView = rootView.findViewById(R.id.calllog_filters);
         emptyView = rootView.findViewById(R.id.empty);
-        headerText = (TextView) rootView.findViewById(R.id.HeaderText);
+        headerText = rootView.findViewById(R.id.HeaderText);
 
         AudioRouteViewModel callViewModel = new AudioRouteViewModel(this.getContext());
         // The adapter keeps this exact items list, which updateList refills in place.
@@ -801,12 +801,12 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         recyclerView.setItemAnimator(null); /* 删除动画*/
 
         // Get a reference to the swipe_container container layout
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
 
         // Initialise the buttons
-        allButton = (Button) filtersView.findViewById(R.id.button1);
+        allButton = filtersView.findViewById(R.id.button1);
         viewModel.getHistory(getArguments())
                 .observe(getViewLifecycleOwner(), this::onItemsLoaded);
 
@@ -831,7 +831,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
             }
         });
 
-        missedButton = (Button) filtersView.findViewById(R.id.button3);
+        missedButton = filtersView.findViewById(R.id.button3);
         missedButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -853,7 +853,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
             }
         });
 
-        inboxButton = (Button) filtersView.findViewById(R.id.button2);
+        inboxButton = filtersView.findViewById(R.id.button2);
         inboxButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override

@@ -171,31 +171,31 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
     dataLoader.setUserInfo(serverAddress, userDomain, userName, ticket);
 
     View view = inflater.inflate(R.layout.group_calllog_layout, container, false);
-    swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+    swipeRefresh = view.findViewById(R.id.swipe_container);
     swipeRefresh.setOnRefreshListener(this);
     swipeRefresh.setSize(1);
-    assignedToMeText = (TextView) view.findViewById(R.id.assigned_to_me_textview);
+    assignedToMeText = view.findViewById(R.id.assigned_to_me_textview);
 
     View tabsContainer = view.findViewById(R.id.tabs_container_layout);
 
-    appBar = (AppBarLayout) view.findViewById(R.id.id_appbar);
-    allTab = (DonutTabItem) view.findViewById(R.id.all_tab);
-    missedTab = (DonutTabItem) view.findViewById(R.id.missed_tab);
-    forwardedTab = (DonutTabItem) view.findViewById(R.id.forwarded_tab);
-    answeredTab = (DonutTabItem) view.findViewById(R.id.answered_tab);
+    appBar = view.findViewById(R.id.id_appbar);
+    allTab = view.findViewById(R.id.all_tab);
+    missedTab = view.findViewById(R.id.missed_tab);
+    forwardedTab = view.findViewById(R.id.forwarded_tab);
+    answeredTab = view.findViewById(R.id.answered_tab);
 
-    groupHeader = (TextView) view.findViewById(R.id.group_log_header);
+    groupHeader = view.findViewById(R.id.group_log_header);
     groupHeader.setText("");
 
     setHasOptionsMenu(true);
 
     View assigned_calls_layout = view.findViewById(R.id.calls_assigned_to_me_header);
-    titleText = (TextView) view.findViewById(R.id.title_text);
-    assignedCallsText = (TextView) view.findViewById(R.id.assigned_calls_textview);
+    titleText = view.findViewById(R.id.title_text);
+    assignedCallsText = view.findViewById(R.id.assigned_calls_textview);
 
     // Setup the click events and icons
     setupFilterTabs();
-    recyclerView = (RecyclerView) view.findViewById(R.id.rv_group_log_items);
+    recyclerView = view.findViewById(R.id.rv_group_log_items);
 
     recyclerView.setHasFixedSize(true);
     layoutManager = new LinearLayoutManager(getActivity());
@@ -536,27 +536,27 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
 
       itemView.setOnClickListener(this);
       itemView.setOnCreateContextMenuListener(this);
-      callerIdText = (TextView) itemView.findViewById(R.id.caller_id_tv);
-      groupText = (TextView) itemView.findViewById(R.id.group_tv);
-      receiverText = (TextView) itemView.findViewById(R.id.receiver_tv);
+      callerIdText = itemView.findViewById(R.id.caller_id_tv);
+      groupText = itemView.findViewById(R.id.group_tv);
+      receiverText = itemView.findViewById(R.id.receiver_tv);
       groupReceiverConnector =
           itemView.findViewById(R.id.group_receiver_connector);
       callIconLayout = itemView.findViewById(R.id.call_icon_layout);
       callLayout = itemView.findViewById(R.id.call_layout);
-      numberOfCallsText = (TextView) itemView.findViewById(R.id.number_of_calls);
-      callTimeText = (TextView) itemView.findViewById(R.id.call_time);
-      callDayText = (TextView) itemView.findViewById(R.id.call_day);
+      numberOfCallsText = itemView.findViewById(R.id.number_of_calls);
+      callTimeText = itemView.findViewById(R.id.call_time);
+      callDayText = itemView.findViewById(R.id.call_day);
       spacerView = itemView.findViewById(R.id.spacer_view);
-      forwardScheduleImage = (ImageView) itemView.findViewById(R.id.forward_schedule_image);
-      receiverLayout = (RelativeLayout) itemView.findViewById(R.id.receiver_layout);
-      availableToPickIcon = (ImageView) itemView.findViewById(R.id.available_to_pick_icon);
-      noteIcon = (ImageView) itemView.findViewById(R.id.note_icon);
+      forwardScheduleImage = itemView.findViewById(R.id.forward_schedule_image);
+      receiverLayout = itemView.findViewById(R.id.receiver_layout);
+      availableToPickIcon = itemView.findViewById(R.id.available_to_pick_icon);
+      noteIcon = itemView.findViewById(R.id.note_icon);
       extraSpacing = itemView.findViewById(R.id.extra_spacing);
       noteLayout = itemView.findViewById(R.id.note_layout);
       noteDetailedText =
-          (TextView) itemView.findViewById(R.id.note_detailed);
-      pencilIcon = (ImageView) itemView.findViewById(R.id.pencil_icon);
-      noteIconLarge = (ImageView) itemView.findViewById(R.id.note_icon_large);
+          itemView.findViewById(R.id.note_detailed);
+      pencilIcon = itemView.findViewById(R.id.pencil_icon);
+      noteIconLarge = itemView.findViewById(R.id.note_icon_large);
 
       pencilIcon.setOnClickListener(this);
       noteDetailedText.setOnClickListener(this);
@@ -1434,7 +1434,7 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
                       }
                     }
 
-                    TextView emptyText = (TextView) emptyView.findViewById(R.id.no_log_items_view);
+                    TextView emptyText = emptyView.findViewById(R.id.no_log_items_view);
                     emptyText.setText(noItemMsg);
                   } else { // Hide no items message
                     appBar.setVisibility(View.VISIBLE);
@@ -1614,7 +1614,7 @@ public class GroupCallLogFragment extends BaseFragment implements SwipeRefreshLa
                                         R.string.no_assigned_items_selected_filter,
                                         findGroupName(selectedGroupId));
                           }
-                          TextView emptyText = (TextView) emptyView.findViewById(R.id.no_log_items_view);
+                          TextView emptyText = emptyView.findViewById(R.id.no_log_items_view);
                           emptyText.setText(noItemMessage);
                         }
                         assignedCallsText.setVisibility(View.GONE);
