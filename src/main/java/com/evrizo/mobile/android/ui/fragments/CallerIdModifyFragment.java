@@ -79,9 +79,9 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
                 v = vi.inflate(R.layout.callerid_row, parent, false);
             }
 
-            TextView number = (TextView) v.findViewById(R.id.number);
-            TextView type = (TextView) v.findViewById(R.id.type);
-            RadioButton radioButton = (RadioButton) v.findViewById(R.id.radioButton);
+            TextView number = v.findViewById(R.id.number);
+            TextView type = v.findViewById(R.id.type);
+            RadioButton radioButton = v.findViewById(R.id.radioButton);
 
             number.setText(o.getNumber());
             type.setText(CallerIdsManager.getInstance().getTypeLabel(o, context));
@@ -106,7 +106,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
                         CallerId callerId = (CallerId) callerIdView.getTag();
 
                         if (tag.isSameAs(callerId) == false) {
-                            RadioButton radioButton = (RadioButton) callerIdView.findViewById(R.id.radioButton);
+                            RadioButton radioButton = callerIdView.findViewById(R.id.radioButton);
                             radioButton.setChecked(false);
                         }
 
@@ -203,7 +203,7 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
     private CallerId getCheckedCallerId() {
         for (View radioItemView : radioViews.values()) {
             CallerId callerId = (CallerId) radioItemView.getTag();
-            RadioButton callerIdRadioButton = (RadioButton) radioItemView.findViewById(R.id.radioButton);
+            RadioButton callerIdRadioButton = radioItemView.findViewById(R.id.radioButton);
             if (callerIdRadioButton.isChecked()) {
                 return callerId;
             }
@@ -351,16 +351,16 @@ public class CallerIdModifyFragment extends ThemedDialogFragment {
         if (callerIdAdapter == null) {
             callerIdAdapter = new CallerIdAdapter(v.getContext(), android.R.layout.select_dialog_item, callerIds);
         }
-        toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        toolbar = v.findViewById(R.id.toolbar);
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
+        progressBar = v.findViewById(R.id.progress_bar);
         anonymousOptionLayout = v.findViewById(R.id.anynoymous_option_layout);
-        anonymousSwitch = (SwitchCompat) anonymousOptionLayout.findViewById(R.id.mySwitch);
+        anonymousSwitch = anonymousOptionLayout.findViewById(R.id.mySwitch);
 
         // Done starts disabled until a selection differs from the loaded default.
         updateDoneButton(false);
 
-        callerIdList = (ListView) v.findViewById(R.id.callerIdList);
+        callerIdList = v.findViewById(R.id.callerIdList);
         callerIdList.setAdapter(callerIdAdapter);
         // Stays hidden until the loaded list shows an ANONYMOUS option.
         anonymousOptionLayout.setVisibility(View.GONE);

@@ -157,7 +157,7 @@ public class OutboundCallerIdController {
                 // The warning state prefers the cached current caller ID. It falls back to the
                 // error text only when none is cached.
                 CallerId currentCallerId = CallerIdsManager.getInstance().getCurrentCallerId();
-                TextView outboundCallerIdText = (TextView) callerIdView.findViewById(R.id.caller_id_text);
+                TextView outboundCallerIdText = callerIdView.findViewById(R.id.caller_id_text);
                 if (currentCallerId != null) {
                     outboundCallerIdText.setText(CallerIdsManager.getInstance().formatDisplayName(currentCallerId, fragment.getActivity()));
                 } else {
@@ -169,7 +169,7 @@ public class OutboundCallerIdController {
             }
         } else {
             if (callerIdView != null) {
-                TextView outboundCallerIdText = (TextView) callerIdView.findViewById(R.id.caller_id_text);
+                TextView outboundCallerIdText = callerIdView.findViewById(R.id.caller_id_text);
                 // Falls back to the cached current caller ID when no fetch has set
                 // selectedCallerId. The zero drawable ids remove the warning icon.
                 outboundCallerIdText.setText(CallerIdsManager.getInstance().formatDisplayName(selectedCallerId != null ? selectedCallerId : CallerIdsManager.getInstance().getCurrentCallerId(), fragment.getActivity()));
@@ -181,7 +181,7 @@ public class OutboundCallerIdController {
     public void setEnabledState(boolean isEnabled) {
         // Before bind, callerIdView is null and this does nothing.
         if (this.callerIdView != null) {
-            TextView outboundCallerIdText = (TextView) callerIdView.findViewById(R.id.caller_id_text);
+            TextView outboundCallerIdText = callerIdView.findViewById(R.id.caller_id_text);
             if (isEnabled) {
                 outboundCallerIdText.setAlpha(1.0f);
                 callerIdView.setClickable(true);

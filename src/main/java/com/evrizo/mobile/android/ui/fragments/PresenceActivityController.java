@@ -429,12 +429,12 @@ public class PresenceActivityController {
         // loadActivities and progress updates still work when the feature is disabled. In that
         // case no adapter or listeners are attached.
         fragment = fg;
-        ImageButton expireButton = (ImageButton) bottomLayout.findViewById(R.id.activity_expire_button);
-        progressBar = (ProgressBar) bottomLayout.findViewById(R.id.progress_bar);
+        ImageButton expireButton = bottomLayout.findViewById(R.id.activity_expire_button);
+        progressBar = bottomLayout.findViewById(R.id.progress_bar);
 
         // The new spinner will fire an initial selection of its own.
         this.skipNextSelection = true;
-        spinner = (Spinner) bottomLayout.findViewById(R.id.activity_spinner);
+        spinner = bottomLayout.findViewById(R.id.activity_spinner);
 
         boolean presenceActivityEnabled = MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeaturePresenceActivity, true);
         if (!presenceActivityEnabled) {
@@ -664,7 +664,7 @@ public class PresenceActivityController {
             }
 
             if (act != null && !NO_ACTIVITY.equals(act.getAddress())) {
-                CircleImageView contactImage = (CircleImageView) view.findViewById(R.id.image1);
+                CircleImageView contactImage = view.findViewById(R.id.image1);
                 contactImage.setVisibility(View.VISIBLE);
                 // Set presence indicator icon
                 if (act.isActive()) {
@@ -694,7 +694,7 @@ public class PresenceActivityController {
             UserActivity act = super.getItem(position);
             ((TextView) view.findViewById(R.id.text1)).setText(act.getDescription());
 
-            CircleImageView contactImage = (CircleImageView) view.findViewById(R.id.image1);
+            CircleImageView contactImage = view.findViewById(R.id.image1);
             contactImage.setVisibility(View.VISIBLE);
             // Set presence indicator icon
             if (isAvailability()) {
@@ -709,7 +709,7 @@ public class PresenceActivityController {
                 view.findViewById(R.id.time_layout).setAnimation(UiUtils.createFadeOutAnimation(150));
                 view.findViewById(R.id.time_layout).setVisibility(View.GONE);
             } else {
-                TextView txtView = (TextView) view.findViewById(R.id.text2);
+                TextView txtView = view.findViewById(R.id.text2);
                 txtView.setVisibility(View.VISIBLE);
                 txtView.setText(AppUtils.formatDateAndTime(AppUtils.parseUtcDate(getExpiryTime()), EvrizoApplication.requireInstance()));
                 view.findViewById(R.id.time_layout).setAnimation(UiUtils.createFadeInAnimation(150));

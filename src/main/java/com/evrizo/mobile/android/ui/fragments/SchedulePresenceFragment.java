@@ -965,8 +965,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 	@Override
 	public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View root = inflater.inflate(R.layout.presence_add_scheduled_presence, container, false);
-		toolbar = (Toolbar) root.findViewById(R.id.toolbar);
-		titleEdit = (EditText) root.findViewById(R.id.activity_name_value_textview);
+		toolbar = root.findViewById(R.id.toolbar);
+		titleEdit = root.findViewById(R.id.activity_name_value_textview);
 		titleEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
@@ -1044,7 +1044,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 				// Editing a recurring event changes every occurrence, so a notice is shown.
 				if (event.getRecurrence() != null) {
 					errorHeaderBar.setVisibility(View.VISIBLE);
-					TextView headerText = (TextView) errorHeaderBar.findViewById(R.id.error_header_text);
+					TextView headerText = errorHeaderBar.findViewById(R.id.error_header_text);
 					headerText.setText(R.string.future_schedule_edit_effect_all_occurences);
 				}
 			}
@@ -1067,16 +1067,16 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 		// calendars afterwards.
 		endCalendar.setTimeInMillis(startCalendar.getTimeInMillis() + 60 * 60 * 1000);
 
-		activityRoleError = (ExpandingTextView) root.findViewById(R.id.activity_role_error);
-		startTimeError = (ExpandingTextView) root.findViewById(R.id.start_time_error);
-		endTimeError = (ExpandingTextView) root.findViewById(R.id.end_time_error);
-		recurrenceError = (ExpandingTextView) root.findViewById(R.id.recurrence_error);
+		activityRoleError = root.findViewById(R.id.activity_role_error);
+		startTimeError = root.findViewById(R.id.start_time_error);
+		endTimeError = root.findViewById(R.id.end_time_error);
+		recurrenceError = root.findViewById(R.id.recurrence_error);
 
-		startDateView = (TextView) root.findViewById(R.id.start_date_spinner);
-		startTimeView = (TextView) root.findViewById(R.id.start_time_spinner);
-		endDateView = (TextView) root.findViewById(R.id.end_date_spinner);
-		endTimeView = (TextView) root.findViewById(R.id.end_time_spinner);
-		timezoneView = (TextView) root.findViewById(R.id.timezone_spinner);
+		startDateView = root.findViewById(R.id.start_date_spinner);
+		startTimeView = root.findViewById(R.id.start_time_spinner);
+		endDateView = root.findViewById(R.id.end_date_spinner);
+		endTimeView = root.findViewById(R.id.end_time_spinner);
+		timezoneView = root.findViewById(R.id.timezone_spinner);
 
 		startDateView.setText(
 						DateFormat.format("EEE", startCalendar.getTime()) + ", " + DateFormat.getMediumDateFormat(getActivity()).format(startCalendar.getTime()));
@@ -1117,7 +1117,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 
 		timezonePicker = new TimeZonePickerDialogFragment();
 
-		activitySpinner = (Spinner) root.findViewById(R.id.activity_spinner);
+		activitySpinner = root.findViewById(R.id.activity_spinner);
 
 		UserActivityAdapter userActivityAdapter = new UserActivityAdapter(getActivity(),
 						R.layout.modal_view_spinner_item,
@@ -1141,7 +1141,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			}
 		});
 
-		roleSpinner = (Spinner) root.findViewById(R.id.role_spinner);
+		roleSpinner = root.findViewById(R.id.role_spinner);
 		RoleAdapter roleAdapter = new RoleAdapter(
 						getActivity(),
 						R.layout.modal_view_spinner_item,
@@ -1166,7 +1166,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			}
 		});
 
-		recurrenceEndSpinner = (Spinner) root.findViewById(R.id.recurrence_end_spinner);
+		recurrenceEndSpinner = root.findViewById(R.id.recurrence_end_spinner);
 		recurrenceEndSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
@@ -1239,7 +1239,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			}
 		});
 
-		weekGroup = (GridLayout) root.findViewById(R.id.weekGroup);
+		weekGroup = root.findViewById(R.id.weekGroup);
 		ViewTreeObserver observer = weekGroup.getViewTreeObserver();
 		observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
@@ -1265,8 +1265,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			}
 		});
 
-		recurrenceSpinner = (Spinner) root.findViewById(R.id.recurrence_spinner);
-		recurrenceEndButton = (TextView) root.findViewById(R.id.recurrence_end_button);
+		recurrenceSpinner = root.findViewById(R.id.recurrence_spinner);
+		recurrenceEndButton = root.findViewById(R.id.recurrence_end_button);
 
 		recurrenceEndButton.setText(
 						DateFormat.format("EEE", recurrenceEndCalendar.getTime()) + ", " + DateFormat.getMediumDateFormat(getActivity()).format(recurrenceEndCalendar.getTime()));
@@ -1280,7 +1280,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 				if (pos > 0) {
 					recurrenceEndLayout.setVisibility(View.VISIBLE);
 					if (!isEditing) {
-						ScrollView scrollView = (ScrollView) root.findViewById(R.id.schedule_presence_scrollview);
+						ScrollView scrollView = root.findViewById(R.id.schedule_presence_scrollview);
 						scrollView.smoothScrollTo(0, recurrenceEndLayout.getTop());
 					}
 				}
@@ -1310,7 +1310,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 						showView(weekGroup, animator);
 
 						if (!isEditing) {
-							ScrollView scrollView = (ScrollView) root.findViewById(R.id.schedule_presence_scrollview);
+							ScrollView scrollView = root.findViewById(R.id.schedule_presence_scrollview);
 							scrollView.smoothScrollTo(0, recurrenceEndLayout.getBottom());
 							// For new presences the weekday of the start is checked by default. In
 							// edit mode the toggles come from the saved mask.
@@ -1531,7 +1531,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			if (!"NO_ACTIVITY_SET".equals(ua.getAddress())) {
 
 
-				CircleImageView img = (CircleImageView) view.findViewById(R.id.image1);
+				CircleImageView img = view.findViewById(R.id.image1);
 				img.setVisibility(View.VISIBLE);
 				if (ua.isActive()) {
 					img.setImageResource(R.drawable.ic_presence_green);
@@ -1559,7 +1559,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 
 			((TextView) view.findViewById(android.R.id.text1)).setText(activity.getDescription());
 
-			CircleImageView img = (CircleImageView) view.findViewById(R.id.image1);
+			CircleImageView img = view.findViewById(R.id.image1);
 
 			img.setVisibility(View.VISIBLE);
 			if (activity.isActive()) {

@@ -296,7 +296,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
                 v = (CheckableIconView) convertView;
             }
 
-            final ImageView iconImage = (ImageView)v.findViewById(com.facebook.stetho.R.id.icon);
+            final ImageView iconImage = v.findViewById(com.facebook.stetho.R.id.icon);
             iconImage.setImageDrawable(ContextCompat.getDrawable(getContext(), (int)getItem(position)));
 
             if (position == selectedIndex){
@@ -362,7 +362,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.shortcut_add_edit, container, false);
 
-        nameEditText = (EditText)rootView.findViewById(R.id.activity_name_value_textview);
+        nameEditText = rootView.findViewById(R.id.activity_name_value_textview);
         nameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -384,7 +384,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
 
 
 
-        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         this.initToolbar();
 
         // Edit mode applies only when the arguments carry a "shortcut" entry.
@@ -427,7 +427,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
         iconResIds.add(R.drawable.ic_shortcut_plane);
         iconResIds.add(R.drawable.ic_shortcut_watch);
 
-        shortcutIconGrid = (ExpandableHeightGridView) rootView.findViewById(R.id.myId);
+        shortcutIconGrid = rootView.findViewById(R.id.myId);
         IconPickerAdapter iconAdapter = new IconPickerAdapter(getContext(),R.layout.simple_icon_layout, iconResIds);
 
         // Single choice is what makes getCheckedItemPosition in saveShortcut meaningful.
@@ -452,14 +452,14 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
         shortcutIconGrid.setExpanded(true);
 
 
-        activitySpinner = (Spinner) rootView.findViewById(R.id.activity_spinner);
+        activitySpinner = rootView.findViewById(R.id.activity_spinner);
 
        ActivitySpinnerAdapter spinnerAdapter = new ActivitySpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, UserConfigManager.getInstance().getActivities());
 
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activitySpinner.setAdapter(spinnerAdapter);
 
-        timeSpinner = (Spinner) rootView.findViewById(R.id.time_spinner);
+        timeSpinner = rootView.findViewById(R.id.time_spinner);
 
         final ShortcutUtils.LocalShortcutTime[] timeValues;
         // Without the next-working-day feature, that option is removed and the rest keep their
@@ -552,8 +552,8 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
             }
         });
 
-        diversionSpinner = (Spinner) rootView.findViewById(R.id.diversion_options_spinner);
-        availabilitySpinner = (Spinner) rootView.findViewById(R.id.availability_spinner);
+        diversionSpinner = rootView.findViewById(R.id.diversion_options_spinner);
+        availabilitySpinner = rootView.findViewById(R.id.availability_spinner);
         availabilitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -568,8 +568,8 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
                     selectedActivityId = null;
 
 
-                    TextView activityTextView = (TextView) activitySpinner.getSelectedView().findViewById(R.id.text1);
-                    CircleImageView imageView = (CircleImageView) activitySpinner.getSelectedView().findViewById(R.id.image1);
+                    TextView activityTextView = activitySpinner.getSelectedView().findViewById(R.id.text1);
+                    CircleImageView imageView = activitySpinner.getSelectedView().findViewById(R.id.image1);
                     imageView.setVisibility(View.VISIBLE);
 
                     if (position == 0) {
@@ -588,7 +588,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
             }
         });
 
-        diversionNumberEditText = (EditText) rootView.findViewById(R.id.diversion_number_edittext);
+        diversionNumberEditText = rootView.findViewById(R.id.diversion_number_edittext);
         diversionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -812,11 +812,11 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
 
             // establecer el texto a cada elemento
 
-            TextView title = (TextView) convertView.findViewById(R.id.text1);
+            TextView title = convertView.findViewById(R.id.text1);
             title.setText(item.getDescription());
 
             if (!"NO_ACTIVITY_SET".equals(item.getAddress())) {
-                CircleImageView imageView = (CircleImageView) convertView.findViewById(R.id.image1);
+                CircleImageView imageView = convertView.findViewById(R.id.image1);
                 imageView.setVisibility(View.VISIBLE);
                 if (item.isActive()) {
                     imageView.setImageResource(R.drawable.ic_presence_green);
@@ -850,10 +850,10 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
 
             // establecer el texto a cada elemento
 
-            TextView title = (TextView) convertView.findViewById(R.id.text1);
+            TextView title = convertView.findViewById(R.id.text1);
             title.setText(item.getDescription());
 
-            CircleImageView imageView = (CircleImageView) convertView.findViewById(R.id.image1);
+            CircleImageView imageView = convertView.findViewById(R.id.image1);
             imageView.setVisibility(View.VISIBLE);
 
             if (item.isActive()) {
