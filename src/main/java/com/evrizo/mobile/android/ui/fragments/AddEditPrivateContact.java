@@ -69,7 +69,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         // Every row built in onViewCreated is appended to this container. It must be assigned
         // here, before onViewCreated runs.
         contentLayout = view.findViewById(com.facebook.stetho.R.id.content);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.add_local_contact_title);
         updateDoneIconAlpha();
 
@@ -163,7 +163,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         RelativeLayout typeView = (RelativeLayout) LayoutInflater.from(getActivity())
                 .inflate(R.layout.addedit_privatecontact_type, null);
-        final Spinner typeSpinner = (Spinner) typeView.findViewById(R.id.type_spinner);
+        final Spinner typeSpinner = typeView.findViewById(R.id.type_spinner);
 
         // Spinner positions are used as enum ordinals further down (setSelection(type.ordinal())).
         // The reduced list must therefore keep NORMAL and FAVORITE at positions 0 and 1, matching
@@ -554,7 +554,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                             }
                         }
                     });
-                    Spinner spinner = (Spinner) v.findViewById(R.id.type_spinner);
+                    Spinner spinner = v.findViewById(R.id.type_spinner);
                     spinner.setAdapter(new ServerTypeAdapter(getActivity(),
                             android.R.layout.simple_spinner_item, SERVER_TYPES.values()));
                     // The listener is attached before the preselection loop, so the chosen type is
@@ -765,7 +765,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                         LayoutInflater.from(getContext()).inflate(R.layout.private_contact_type_spinner_item, null);
             }
 
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setTextAppearance(R.style.EvrizoTextAppearancePrimary);
             textView.setText(getItem(position).getLabel(getContext()));
 
@@ -795,7 +795,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                         LayoutInflater.from(getContext()).inflate(R.layout.private_contact_type_spinner_item, null);
             }
 
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setTextAppearance(R.style.EvrizoTextAppearancePrimary);
             textView.setText(getItem(position).getLabel(getContext()));
 
@@ -835,7 +835,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                         LayoutInflater.from(getContext()).inflate(R.layout.private_contact_type_spinner_item, null);
             }
 
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setTextAppearance(R.style.EvrizoTextAppearancePrimary);
             textView.setText(getItem(position).getLabel(getContext()));
 
@@ -849,7 +849,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                         LayoutInflater.from(getContext()).inflate(R.layout.private_contact_type_spinner_item, null);
             }
 
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setTextAppearance(R.style.EvrizoTextAppearancePrimary);
             textView.setText(getItem(position).getLabel(getContext()));
 

@@ -58,7 +58,7 @@ public class AgentsFragment extends BaseFragment implements SwipeRefreshLayout.O
     public class AgentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
         public AgentViewHolder(View item) {
             super(item);
-            loginToggle = (SwitchCompat) item.findViewById(R.id.agent_login_toggle);
+            loginToggle = item.findViewById(R.id.agent_login_toggle);
         }
 
         SwitchCompat loginToggle;

@@ -88,7 +88,7 @@ public class AlertFragment extends BaseFragment {
             case TYPE_CONFIRMATION:
                 header = inflateLayout(getActivity().getLayoutInflater(), R.layout.alert_confirmation_header);
                 if ( alert.actionCode != -1) {
-                    ImageView img = (ImageView) header.findViewById(R.id.warning_image);
+                    ImageView img = header.findViewById(R.id.warning_image);
                     img.setImageResource(alert.actionCode);
                 }
                 container.setHideable(true);
@@ -96,7 +96,7 @@ public class AlertFragment extends BaseFragment {
             case TYPE_ERROR:
                 header = inflateLayout(getActivity().getLayoutInflater(), R.layout.alert_error_header);
                 if ( alert.actionCode != -1) {
-                    ImageView img = (ImageView) header.findViewById(R.id.warning_image);
+                    ImageView img = header.findViewById(R.id.warning_image);
                     img.setImageResource(alert.actionCode);
                 }
                 container.setHideable(true);
@@ -104,7 +104,7 @@ public class AlertFragment extends BaseFragment {
             case TYPE_INFO:
                 header = inflateLayout(getActivity().getLayoutInflater(), R.layout.alert_info_header);
                 if ( alert.actionCode != -1) {
-                    ImageView img = (ImageView) header.findViewById(R.id.warning_image);
+                    ImageView img = header.findViewById(R.id.warning_image);
                     img.setImageResource(alert.actionCode);
                 }
                 container.setHideable(false);
@@ -112,7 +112,7 @@ public class AlertFragment extends BaseFragment {
             case TYPE_WARNING:
                 header = inflateLayout(getActivity().getLayoutInflater(), R.layout.alert_warning_header);
                 if ( alert.actionCode != -1) {
-                    ImageView img = (ImageView) header.findViewById(R.id.warning_image);
+                    ImageView img = header.findViewById(R.id.warning_image);
                     img.setImageResource(alert.actionCode);
                 }
                 container.setHideable(true);
@@ -120,13 +120,13 @@ public class AlertFragment extends BaseFragment {
             case TYPE_INFO_ACTION:
                 header = inflateLayout(getActivity().getLayoutInflater(), R.layout.alert_info_action_header);
                 if ( alert.actionCode != -1) {
-                    ImageView img = (ImageView) header.findViewById(R.id.warning_image);
+                    ImageView img = header.findViewById(R.id.warning_image);
                     img.setImageResource(alert.actionCode);
                 }
                 container.setHideable(false);
                 // A null or empty label hides the whole button row, not just the button.
                 if (!TextUtils.isEmpty(alert.actionLabel)) {
-                    Button actionBtn = (Button) header.findViewById(R.id.action_button);
+                    Button actionBtn = header.findViewById(R.id.action_button);
                     actionBtn.setText(alert.actionLabel);
                     actionBtn.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -148,7 +148,7 @@ public class AlertFragment extends BaseFragment {
             case TYPE_INFO_DUBBLE_ACTION:
                 header = inflateLayout(getActivity().getLayoutInflater(), R.layout.alert_info_double_action_header);
                 if ( alert.actionCode != -1) {
-                    ImageView img = (ImageView) header.findViewById(R.id.warning_image);
+                    ImageView img = header.findViewById(R.id.warning_image);
                     img.setImageResource(alert.actionCode);
                 }
                 container.setHideable(false);
@@ -156,7 +156,7 @@ public class AlertFragment extends BaseFragment {
                 // the same message.
                 if (!TextUtils.isEmpty(alert.message)) {
                     View action1View = header.findViewById(R.id.action1_layout);
-                    Button actionBtn = (Button) action1View.findViewById(R.id.action1_button);
+                    Button actionBtn = action1View.findViewById(R.id.action1_button);
                     actionBtn.setText(alert.message);
                     action1View.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -174,7 +174,7 @@ public class AlertFragment extends BaseFragment {
                 }
                 if (!TextUtils.isEmpty(alert.actionLabel)) {
                     View actionView = header.findViewById(R.id.action2_layout);
-                    Button actionBtn = (Button) actionView.findViewById(R.id.action2_button);
+                    Button actionBtn = actionView.findViewById(R.id.action2_button);
                     actionBtn.setText(alert.actionLabel);
                     actionView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -214,7 +214,7 @@ public class AlertFragment extends BaseFragment {
             return;
         }
         else {
-            TextView textView = (TextView) header.findViewById(R.id.error_header_text);
+            TextView textView = header.findViewById(R.id.error_header_text);
             if ( textView != null ) {
                 textView.setText(alert.message);
                 // Only the WARNING_702 header text is tappable. It opens the configured

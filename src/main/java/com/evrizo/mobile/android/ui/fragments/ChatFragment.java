@@ -135,7 +135,7 @@ public class ChatFragment extends BaseFragment {
         if (getView() != null) {
             Intent sendMessageIntent = new Intent("com.evrizo.mobile.android.immanager.send_message");
             sendMessageIntent.putExtra("contact_id", contactId);
-            EditText keyboard = (EditText) getView().findViewById(R.id.EditText01);
+            EditText keyboard = getView().findViewById(R.id.EditText01);
             String text = keyboard.getText().toString().trim();
             sendMessageIntent.putExtra("message_data", text);
             sendMessageIntent.setPackage(EvrizoApplication.requireInstance().getPackageName());
@@ -305,7 +305,7 @@ public class ChatFragment extends BaseFragment {
             // Without arguments the title is built with a null name.
             openSession(getArguments().getString("id"), getArguments().getString("displayname"));
         }
-        TextView title = (TextView) view.findViewById(R.id.IMTitle);
+        TextView title = view.findViewById(R.id.IMTitle);
         title.setText(getString(R.string.chat_with, displayName));
 
         EditText keyboard = ((EditText) view.findViewById(R.id.EditText01));
@@ -334,7 +334,7 @@ public class ChatFragment extends BaseFragment {
             }
         });
 
-        ImageButton button = (ImageButton) view.findViewById(R.id.send_im_button);
+        ImageButton button = view.findViewById(R.id.send_im_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

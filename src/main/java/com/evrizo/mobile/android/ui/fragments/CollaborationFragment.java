@@ -73,7 +73,7 @@ public class CollaborationFragment extends BaseFragment implements View.OnClickL
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View contentView = inflater.inflate(R.layout.activity_chat_list, container, false);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_chat_list);
+        recyclerView = contentView.findViewById(R.id.rv_chat_list);
 
         // Item changes do not resize the RecyclerView itself, which lets it skip a full layout
         // pass.
@@ -346,11 +346,11 @@ public class CollaborationFragment extends BaseFragment implements View.OnClickL
                 super(view);
 
                 itemView = view;
-                photo = (ImageView) view.findViewById(R.id.contact_row_photo);
-                nameText = (TextView) view.findViewById(R.id.contact_row_name);
-                messageText = (TextView) view.findViewById(R.id.imsession_rom_unread);
-                timeText = (TextView) view.findViewById(R.id.imsession_row_last_message);
-                unreadBadge = (TextView) view.findViewById(R.id.NumberOfMessages);
+                photo = view.findViewById(R.id.contact_row_photo);
+                nameText = view.findViewById(R.id.contact_row_name);
+                messageText = view.findViewById(R.id.imsession_rom_unread);
+                timeText = view.findViewById(R.id.imsession_row_last_message);
+                unreadBadge = view.findViewById(R.id.NumberOfMessages);
 
                 view.findViewById(R.id.btn_join_meet).setOnClickListener(new View.OnClickListener() {
                     @Override

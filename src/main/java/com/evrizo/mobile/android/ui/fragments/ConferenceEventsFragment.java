@@ -139,7 +139,7 @@ public class ConferenceEventsFragment extends BaseFragment implements SwipeRefre
 
         recyclerView = rootView.findViewById(R.id.event_view_recyclerview);
         emptyView = rootView.findViewById(R.id.empty_view);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        swipeRefresh = rootView.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
 
         adapter = new EventsAdapter(viewModel, events);

@@ -421,7 +421,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
                 activityTextView.setVisibility(View.VISIBLE);
                 presenceStatusLayout.setVisibility(View.VISIBLE);
                 presenceLayout.findViewById(R.id.activity_spinner_layout).setVisibility(View.GONE);
-                CircleImageView imageView = (CircleImageView) presenceLayout.findViewById(R.id.image1);
+                CircleImageView imageView = presenceLayout.findViewById(R.id.image1);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(presenceIcon);
                 activityTextView.setText(activityText);

@@ -199,7 +199,7 @@ public class DistributionGroupsFragment extends BaseFragment implements SwipeRef
 
         refreshLayout = rootView.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
-        groupsRecycler = (RecyclerView) rootView.findViewById(R.id.groups_recyclerview);
+        groupsRecycler = rootView.findViewById(R.id.groups_recyclerview);
 
         // The recycler starts with an empty adapter. showGroups later swaps data into this adapter
         // instead of setting a new one.
@@ -416,15 +416,15 @@ public class DistributionGroupsFragment extends BaseFragment implements SwipeRef
             public GroupViewHolder(View view)
             {
                 super(view);
-                groupName = (TextView) view.findViewById(R.id.groupName);
-                groupToggle = (SwitchCompat) view.findViewById(R.id.groupToggle);
-                loginLayout = (RelativeLayout) view.findViewById(R.id.login_layout);
-                loginText = (TextView) view.findViewById(R.id.login);
-                freeText = (TextView) view.findViewById(R.id.groupFree);
-                callsText = (TextView) view.findViewById(R.id.groupCalls);
-                nightModeLayout = (LinearLayout) view.findViewById(R.id.nightmode);
-                editButton = (ImageView) view.findViewById(R.id.groupEditButton);
-                statisticsLayout = (LinearLayout) view.findViewById(R.id.statisticsLayout);
+                groupName = view.findViewById(R.id.groupName);
+                groupToggle = view.findViewById(R.id.groupToggle);
+                loginLayout = view.findViewById(R.id.login_layout);
+                loginText = view.findViewById(R.id.login);
+                freeText = view.findViewById(R.id.groupFree);
+                callsText = view.findViewById(R.id.groupCalls);
+                nightModeLayout = view.findViewById(R.id.nightmode);
+                editButton = view.findViewById(R.id.groupEditButton);
+                statisticsLayout = view.findViewById(R.id.statisticsLayout);
             }
         }
 

@@ -264,7 +264,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
                 ((TextView)convertView.findViewById(R.id.text1)).setText(item.getDescription());
 
             if (item != null && !"NO_ACTIVITY_SET".equals(item.getAddress())){
-                CircleImageView circleImageView = (CircleImageView)convertView.findViewById(R.id.image1);
+                CircleImageView circleImageView = convertView.findViewById(R.id.image1);
                 circleImageView.setVisibility(View.VISIBLE);
                 if (item.isActive())
                     circleImageView.setImageResource(R.drawable.ic_presence_green);
@@ -288,7 +288,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
             UserActivity item = super.getItem(position);
             if (item != null) {
                 ((TextView)convertView.findViewById(R.id.text1)).setText(item.getDescription());
-                CircleImageView circleImageView = (CircleImageView)convertView.findViewById(R.id.image1);
+                CircleImageView circleImageView = convertView.findViewById(R.id.image1);
                 circleImageView.setVisibility(View.VISIBLE);
                 if (item.isActive())
                     circleImageView.setImageResource(R.drawable.ic_presence_green);

@@ -362,10 +362,10 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.external_number_details, container, false);
-        mNumberRoot = (ViewGroup) v.findViewById(R.id.external_number_root);
-        mLogRoot = (ViewGroup) v.findViewById(R.id.log_root_layout);
-        mDetailHeaderName = (TextView) v.findViewById(R.id.detail_header_name);
-        mDetailHeaderPhoto = (ImageView) v.findViewById(R.id.detail_header_photo);
+        mNumberRoot = v.findViewById(R.id.external_number_root);
+        mLogRoot = v.findViewById(R.id.log_root_layout);
+        mDetailHeaderName = v.findViewById(R.id.detail_header_name);
+        mDetailHeaderPhoto = v.findViewById(R.id.detail_header_photo);
         v.findViewById(R.id.camera_icon).setVisibility(View.GONE);
         if (null != getArguments()) {
             mExternalNumber = getArguments().getString("number");

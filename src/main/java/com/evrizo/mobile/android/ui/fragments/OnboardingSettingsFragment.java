@@ -13,7 +13,7 @@ public class OnboardingSettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.onboarding_3_settings, container, false);
-        TextView menuItem1 = (TextView) v.findViewById(R.id.menu_item_1);
+        TextView menuItem1 = v.findViewById(R.id.menu_item_1);
 
         // Software layer so the blur mask filter is drawn
         menuItem1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
