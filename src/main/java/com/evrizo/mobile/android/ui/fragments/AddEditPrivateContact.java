@@ -295,18 +295,18 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         firstName.setHint(getString(R.string.add_local_contact_first_name));
         firstName.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                      int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
                 // Once the field has been edited, the first name becomes a string, possibly empty,
                 // rather than null.
-                contact.firstName = paramEditable.toString();
+                contact.firstName = s.toString();
             }
         });
 
@@ -318,16 +318,16 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         secondName.setHint(getString(R.string.add_local_contact_last_name));
         secondName.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                      int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
-                contact.lastName = paramEditable.toString();
+            public void afterTextChanged(Editable s) {
+                contact.lastName = s.toString();
             }
         });
 
@@ -339,16 +339,16 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         company.setHint(getString(R.string.add_local_contact_organisation));
         company.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                      int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
-                contact.company = paramEditable.toString();
+            public void afterTextChanged(Editable s) {
+                contact.company = s.toString();
             }
         });
 
@@ -360,16 +360,16 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         department.setHint(getString(R.string.add_local_contact_department));
         department.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                      int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
-                contact.department = paramEditable.toString();
+            public void afterTextChanged(Editable s) {
+                contact.department = s.toString();
             }
         });
 
@@ -382,16 +382,16 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         email.setTextAppearance(R.style.EvrizoTextAppearancePrimary);
         email.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                      int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
-                contact.email = paramEditable.toString();
+            public void afterTextChanged(Editable s) {
+                contact.email = s.toString();
             }
         });
 
@@ -415,16 +415,16 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         street.setTextAppearance(R.style.EvrizoTextAppearancePrimary);
         street.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                      int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
-                contact.street = paramEditable.toString();
+            public void afterTextChanged(Editable s) {
+                contact.street = s.toString();
             }
         });
 
@@ -438,16 +438,16 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         postCode.setTextAppearance(R.style.EvrizoTextAppearancePrimary);
         postCode.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                      int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
-                contact.postalCode = paramEditable.toString();
+            public void afterTextChanged(Editable s) {
+                contact.postalCode = s.toString();
             }
         });
 
@@ -461,16 +461,16 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         city.setTextAppearance(R.style.EvrizoTextAppearancePrimary);
         city.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                      int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
-                contact.city = paramEditable.toString();
+            public void afterTextChanged(Editable s) {
+                contact.city = s.toString();
             }
         });
 
@@ -484,16 +484,16 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
         country.setTextAppearance(R.style.EvrizoTextAppearancePrimary);
         country.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                      int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
-                contact.country = paramEditable.toString();
+            public void afterTextChanged(Editable s) {
+                contact.country = s.toString();
             }
         });
 
@@ -524,23 +524,23 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                             .setTextAppearance(R.style.EvrizoTextAppearancePrimary);
                     ((EditText) v.findViewById(R.id.number)).addTextChangedListener(new TextWatcher() {
 
-                        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                                  int paramInt3) {
+                        public void onTextChanged(CharSequence s, int start, int before,
+                                                  int count) {
                         }
 
-                        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                                      int paramInt3) {
+                        public void beforeTextChanged(CharSequence s, int start, int count,
+                                                      int after) {
                         }
 
-                        public void afterTextChanged(Editable paramEditable) {
-                            String p = paramEditable.toString();
+                        public void afterTextChanged(Editable s) {
+                            String p = s.toString();
                             if (!TextUtils.isEmpty(p)) {
                                 p = AppUtils.stripPhoneFormatting(p);
                                 // setText below fires this watcher again. On that second pass the
                                 // stripped text already equals the field, so the comparison stops
                                 // the recursion. The cursor is then moved to the end of the new
                                 // text.
-                                if (!TextUtils.equals(p, paramEditable)) {
+                                if (!TextUtils.equals(p, s)) {
                                     ((EditText) v.findViewById(R.id.number)).setText(p);
                                     ((EditText) v.findViewById(R.id.number)).setSelection(p.length());
                                 }
@@ -583,7 +583,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
 
                     v.findViewById(R.id.remove_number).setOnClickListener(new View.OnClickListener() {
 
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View view) {
                             // This removes this row's object from the list and its view from the
                             // layout. Other rows are unaffected.
                             contact.phoneNumbers.remove(phone);
@@ -610,7 +610,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
 
                     ((RadioButton) v.findViewById(R.id.prefered_number_radio_button)).
                             setOnClickListener(new View.OnClickListener() {
-                                public void onClick(View paramAnonymousView) {
+                                public void onClick(View view) {
                                     // Clearing every button fires each row's onCheckedChanged,
                                     // which writes false into that row's phone. Only the clicked
                                     // row ends up with preferredNumber true.
@@ -618,7 +618,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                                         radioButton.setChecked(false);
                                     }
 
-                                    ((RadioButton) paramAnonymousView).setChecked(true);
+                                    ((RadioButton) view).setChecked(true);
                                 }
                             });
                     ((RadioButton) v.findViewById(R.id.prefered_number_radio_button)).
@@ -660,19 +660,19 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                     ((EditText) v.findViewById(R.id.number)).setTextAppearance(R.style.EvrizoTextAppearancePrimary);
                     ((EditText) v.findViewById(R.id.number)).addTextChangedListener(new TextWatcher() {
 
-                        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
                         }
 
-                        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
 
-                        public void afterTextChanged(Editable paramEditable) {
-                            String p = paramEditable.toString();
+                        public void afterTextChanged(Editable s) {
+                            String p = s.toString();
                             if (!TextUtils.isEmpty(p)) {
                                 p = AppUtils.stripPhoneFormatting(p);
                                 // This is the same recursion guard as for existing rows: the
                                 // re-entrant call sees identical text and skips setText.
-                                if (!TextUtils.equals(p, paramEditable)) {
+                                if (!TextUtils.equals(p, s)) {
                                     ((EditText) v.findViewById(R.id.number)).setText(p);
                                     ((EditText) v.findViewById(R.id.number)).setSelection(p.length());
                                 }
@@ -690,20 +690,20 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
                                     android.R.layout.simple_spinner_item, SERVER_TYPES.values()));
                     ((Spinner) v.findViewById(R.id.type_spinner)).
                             setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                                public void onItemSelected(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     try {
-                                        newPhone.put("type", SERVER_TYPES.values()[paramAnonymousInt].name());
+                                        newPhone.put("type", SERVER_TYPES.values()[position].name());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
 
-                                public void onNothingSelected(AdapterView<?> paramAnonymousAdapterView) {
+                                public void onNothingSelected(AdapterView<?> parent) {
                                 }
                             });
 
                     ((ImageButton) v.findViewById(R.id.remove_number)).setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View view) {
                             contact.phoneNumbers.remove(newPhone);
                             contentLayout.removeView(v);
                         }
@@ -713,11 +713,11 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
 
                     ((RadioButton) v.findViewById(R.id.prefered_number_radio_button)).
                             setOnClickListener(new View.OnClickListener() {
-                                public void onClick(View paramAnonymousView) {
+                                public void onClick(View view) {
                                     for (RadioButton radioButton : preferredRadioButtons) {
                                         radioButton.setChecked(false);
                                     }
-                                    ((RadioButton) paramAnonymousView).setChecked(true);
+                                    ((RadioButton) view).setChecked(true);
                                 }
                             });
                     ((RadioButton) v.findViewById(R.id.prefered_number_radio_button)).
