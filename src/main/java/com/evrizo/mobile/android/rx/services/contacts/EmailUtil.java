@@ -19,10 +19,10 @@ public class EmailUtil {
         return resultDomain;
     }
 
-    public static boolean isSameDomain(String email1, String email2) {
-        String domain1 = getDomain(email1);
+    public static boolean isSameDomain(String email, String domain) {
+        String emailDomain = getDomain(email);
 
-        return !(TextUtils.isEmpty(domain1)) && !(TextUtils.isEmpty(email2))
-                && TextUtils.equals(domain1, email2);
+        return !(TextUtils.isEmpty(emailDomain)) && !(TextUtils.isEmpty(domain))
+                && TextUtils.equals(emailDomain, domain);
     }
 }
