@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.evrizo.mobile.android.MobileConfig;
@@ -98,32 +99,32 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * 4 is View.INVISIBLE and 0 is View.VISIBLE, so the hidden controls keep their space. A
+     * The controls are hidden with View.INVISIBLE rather than GONE, so they keep their space. A
      * failure on the two text views is swallowed so the offline text is still shown.
      */
     public static void showOfflineState(RemoteViews rv) {
-        rv.setViewVisibility(R.id.PresenceWidgetActivityButton, 4);
-        rv.setViewVisibility(R.id.PresenceWidgetActivityIcon, 4);
-        rv.setViewVisibility(R.id.PresenceWidgetNoteButton, 4);
+        rv.setViewVisibility(R.id.PresenceWidgetActivityButton, View.INVISIBLE);
+        rv.setViewVisibility(R.id.PresenceWidgetActivityIcon, View.INVISIBLE);
+        rv.setViewVisibility(R.id.PresenceWidgetNoteButton, View.INVISIBLE);
         try {
-            rv.setViewVisibility(R.id.textView1, 4);
-            rv.setViewVisibility(R.id.contactActivity, 4);
+            rv.setViewVisibility(R.id.textView1, View.INVISIBLE);
+            rv.setViewVisibility(R.id.contactActivity, View.INVISIBLE);
         } catch (Exception ignore) {}
-        rv.setViewVisibility(R.id.PresenceWidgetOfflineText, 0);
+        rv.setViewVisibility(R.id.PresenceWidgetOfflineText, View.VISIBLE);
     }
 
     /**
-     * The offline text uses 8, View.GONE, so it takes no space in the online layout.
+     * The offline text uses View.GONE, so it takes no space in the online layout.
      */
     public static void showOnlineState(RemoteViews rv) {
-        rv.setViewVisibility(R.id.PresenceWidgetActivityButton, 0);
-        rv.setViewVisibility(R.id.PresenceWidgetActivityIcon, 0);
-        rv.setViewVisibility(R.id.PresenceWidgetNoteButton, 0);
+        rv.setViewVisibility(R.id.PresenceWidgetActivityButton, View.VISIBLE);
+        rv.setViewVisibility(R.id.PresenceWidgetActivityIcon, View.VISIBLE);
+        rv.setViewVisibility(R.id.PresenceWidgetNoteButton, View.VISIBLE);
         try {
-            rv.setViewVisibility(R.id.textView1, 0);
-            rv.setViewVisibility(R.id.contactActivity, 0);
+            rv.setViewVisibility(R.id.textView1, View.VISIBLE);
+            rv.setViewVisibility(R.id.contactActivity, View.VISIBLE);
         } catch (Exception ignore) {}
-        rv.setViewVisibility(R.id.PresenceWidgetOfflineText, 8);
+        rv.setViewVisibility(R.id.PresenceWidgetOfflineText, View.GONE);
     }
 
     @Override
