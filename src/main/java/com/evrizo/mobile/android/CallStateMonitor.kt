@@ -28,7 +28,7 @@ class CallStateMonitor {
 
     companion object {
 
-        fun getCallState2(): Int {
+        fun getCallState(): Int {
             var callState = TelephonyManager.CALL_STATE_IDLE
 
             val checkPhoneStatePermission = ContextCompat.checkSelfPermission(
@@ -54,7 +54,7 @@ class CallStateMonitor {
                     callState = when (isDualSimReady) {
                         true -> {
                             // get callState of the dual sim
-                            getDualSimCallState2(telephonyManager)
+                            getDualSimCallState(telephonyManager)
                         }
 
                         // This path reads the subscription that currently carries mobile data.
@@ -78,7 +78,7 @@ class CallStateMonitor {
 
         // We assume the dual sim of device are set in Slot 1 AND Slot 2; a slot with no active subscription reads as idle
         @RequiresApi(Build.VERSION_CODES.S)
-        private fun getDualSimCallState2(defaultTelephonyManager: TelephonyManager): Int {
+        private fun getDualSimCallState(defaultTelephonyManager: TelephonyManager): Int {
             var result = TelephonyManager.CALL_STATE_IDLE
             val checkPhoneStatePermission = ContextCompat.checkSelfPermission(
                 EvrizoApplication.instance,

@@ -183,7 +183,7 @@ public class CallTransferManager {
             return true;
         } else {
             Logger2.log("CallTransferManager", "canTransfer()");
-            if (CallStateMonitor.Companion.getCallState2() == TelephonyManager.CALL_STATE_OFFHOOK && CallStateMonitor.Companion.isInManagedCall()) {
+            if (CallStateMonitor.Companion.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK && CallStateMonitor.Companion.isInManagedCall()) {
                 final boolean canTransferHttp = MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureHTTPTransfer, false)
                         && (AppUtils.isWifiConnected(EvrizoApplication.requireInstance()) || AppUtils.isFastCellular(EvrizoApplication.requireInstance()));
                 if (canTransferHttp) {
@@ -348,7 +348,7 @@ public class CallTransferManager {
 
         // Only a native off-hook call can be transferred here. Any other state returns without
         // calling the callback.
-        if (CallStateMonitor.Companion.getCallState2() != TelephonyManager.CALL_STATE_OFFHOOK) {
+        if (CallStateMonitor.Companion.getCallState() != TelephonyManager.CALL_STATE_OFFHOOK) {
             return;
         }
         // HTTP takes priority over DTMF whenever both are possible.
