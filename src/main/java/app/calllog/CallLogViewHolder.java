@@ -584,7 +584,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
         // With a number, the transfer is blind while a VoIP call is active, otherwise an
         // ACTION_CALL with a tel URI built for attended transfer. Without a number, only the
         // contact id is passed.
-        if (CallTransferManager.canTransfer2()) {
+        if (CallTransferManager.canTransfer()) {
             MenuItem transferMenuItem = menu.add(0, 107, Menu.NONE + 1, R.string.transfer);
             if (binding.getPhoneInfo().getNumber() != null) {
                 final Intent i;

@@ -136,7 +136,7 @@ public class CallTransferManager {
         if (null != transferAvailabilityListeners) {
             // Computed once, so every listener gets the same flag. CopyOnWriteArrayList lets
             // listeners remove themselves during this loop.
-            boolean newAvailabilityFlag = canTransfer2();
+            boolean newAvailabilityFlag = canTransfer();
             for (CallTransferListener listener : transferAvailabilityListeners) {
                 listener.onCanTransferChanged(newAvailabilityFlag);
             }
@@ -178,7 +178,7 @@ public class CallTransferManager {
      * then either HTTP (flag plus Wi-Fi or fast cellular) or a non-empty DTMF prefix makes the
      * result true.
      */
-    public static boolean canTransfer2() {
+    public static boolean canTransfer() {
         if (canTransferVoipCall()) {
             return true;
         } else {
@@ -375,7 +375,7 @@ public class CallTransferManager {
         }
     }
 
-    private static void registerCallStateListener2() {
+    private static void registerCallStateListener() {
         // Registered once and shared by all availability listeners. Any engine call state change
         // recomputes availability.
         if (telephonyCallStateListener == null) {
@@ -421,7 +421,7 @@ public class CallTransferManager {
         if (transferAvailabilityListeners == null) {
             transferAvailabilityListeners = new CopyOnWriteArrayList<>();
         }
-        registerCallStateListener2();
+        registerCallStateListener();
         transferAvailabilityListeners.add(listener);
         registerCallStateMonitor();
     }

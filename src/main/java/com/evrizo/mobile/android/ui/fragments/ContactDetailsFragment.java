@@ -635,7 +635,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
         refreshLayout.setSize(1);
         photoView = rootView.findViewById(R.id.detail_header_photo);
 
-        callTransferEnabled = CallTransferManager.canTransfer2();
+        callTransferEnabled = CallTransferManager.canTransfer();
 
         // bindVcard and bindTransfer read contactInfo.contactDTO, so arguments that carry vcardDTO
         // must also carry contactDTO. contactDTO is read first for that reason.
@@ -963,7 +963,7 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
     private void loadContactDetails() {
         String id = viewModel.getContactId();
         // Transfer capability is re-read here so the bind below uses the current value.
-        callTransferEnabled = CallTransferManager.canTransfer2();
+        callTransferEnabled = CallTransferManager.canTransfer();
 
         ContactInfoLoader.getContactWithVCard(getActivity(), id, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ContactWithVCard>() {
             @Override

@@ -416,8 +416,8 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
         }
 
         // Transfer follows the same number rules as call, and only when
-        // CallTransferManager.canTransfer2() allows it.
-        if (CallTransferManager.canTransfer2()) {
+        // CallTransferManager.canTransfer() allows it.
+        if (CallTransferManager.canTransfer()) {
             if ("LOCAL".equalsIgnoreCase(binding.getContact().getType()) || TextUtils.isEmpty(binding.getContact().getPreferredNumber())) {
                 if (binding.getVcard() != null && binding.getVcard().getDescription().getTel() != null && binding.getVcard().getDescription().getTel().size() > 0) {
                     if (binding.getVcard().getDescription().getTel().size() > 1) {
