@@ -137,7 +137,7 @@ public class EvrizoCallsManager {
      * Dials pendingNumber. Does nothing if it is null or if CALL_PHONE is not granted at that
      * moment.
      */
-    private void placeCall2(AppCompatActivity activity) {
+    private void placeCall(AppCompatActivity activity) {
         if (pendingNumber != null && activity != null) {
             activity.sendBroadcast(new Intent("AUTO_POPUP_UI"));
             int hasCallPerms = ContextCompat.checkSelfPermission(EvrizoApplication.requireInstance(), Manifest.permission.CALL_PHONE);
@@ -156,7 +156,7 @@ public class EvrizoCallsManager {
         if (pendingOperation != null) {
             switch (pendingOperation) {
                 case INIT_CALL:
-                    placeCall2(activity);
+                    placeCall(activity);
                     break;
                 case HANGUP_CALL:
                     endActiveCall();
