@@ -155,7 +155,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
             binding.actionTitle.setVisibility(View.GONE);
             binding.numberText.setVisibility(View.GONE);
             if (adapter.getListNavigator() != null
-                    && adapter.getListNavigator().isPlaying2()) {
+                    && adapter.getListNavigator().isPlaying()) {
                 adapter.getListNavigator().stopMediaPlayer();
             }
             binding.chatLayout.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                     adapter.getListNavigator().updateMediaBar(binding.actionIcon, itemView.findViewById(R.id.media_bar), binding.chatIcon);
                     // The icon mirrors the navigator state, so a row scrolled back into view shows
                     // pause while audio keeps playing.
-                    if (adapter.getListNavigator().isPlaying2()) {
+                    if (adapter.getListNavigator().isPlaying()) {
                         binding.actionIcon.setImageResource(R.drawable.ic_content_pause);
                     } else {
                         binding.actionIcon.setImageResource(R.drawable.ic_content_play);
@@ -302,7 +302,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
             } else if (TextUtils.equals(item.getId(), id) && selectedIndex == -1) {
                 resetMediaControls();
                 adapter.getListNavigator().updateMediaBar(binding.actionIcon, itemView.findViewById(R.id.media_bar), binding.chatIcon);
-                if (adapter.getListNavigator().isPlaying2()) {
+                if (adapter.getListNavigator().isPlaying()) {
                     binding.actionIcon.setImageResource(R.drawable.ic_content_pause);
                 } else {
                     binding.actionIcon.setImageResource(R.drawable.ic_content_play);
@@ -698,7 +698,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                         ((Activity) context).getWindow().addFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
-                        if (!adapter.getListNavigator().isPlaying2()) {
+                        if (!adapter.getListNavigator().isPlaying()) {
                             adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
                             if (adapter.getListNavigator().getMediaBarView() != null) {
                                 adapter.getListNavigator().getMediaBarView().setVisibility(View.GONE);
@@ -707,7 +707,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                             Logger2.debug("**route", "VoiceMailClick : audioRouteButton " + binding.chatIcon.hashCode());
                             adapter.getListNavigator().updateMediaBar(playButton, mediaBar, binding.chatIcon);
                         }
-                        boolean wasPlaying = adapter.getListNavigator().isPlaying2();
+                        boolean wasPlaying = adapter.getListNavigator().isPlaying();
                         adapter.getListNavigator().togglePlayback();
                         if (wasPlaying) {
                             ((Activity) context).getWindow().clearFlags(
@@ -772,7 +772,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                     ((Activity) context).getWindow().addFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    if (!adapter.getListNavigator().isPlaying2()) {
+                    if (!adapter.getListNavigator().isPlaying()) {
                         adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
                         if (adapter.getListNavigator().getMediaBarView() != null) {
                             adapter.getListNavigator().getMediaBarView().setVisibility(View.GONE);
@@ -781,7 +781,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                         Logger2.debug("**route", "RecordingClick : audioRouteButton " + binding.chatIcon.hashCode());
                         adapter.getListNavigator().updateMediaBar(playButton, mediaBar, binding.chatIcon);
                     }
-                    boolean wasPlaying = adapter.getListNavigator().isPlaying2();
+                    boolean wasPlaying = adapter.getListNavigator().isPlaying();
                     adapter.getListNavigator().togglePlayback();
                     if (wasPlaying) {
                         ((Activity) context).getWindow().clearFlags(

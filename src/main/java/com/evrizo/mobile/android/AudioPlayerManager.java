@@ -289,7 +289,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().startRtcAudioManager();
         EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().registerAudioManagerEventsListener(audioEventsListener);
         if (!routeInitialized)
-            initAudioRoute2();
+            initAudioRoute();
         playbackActive = false;
         Logger2.log("expand", "///////Going to set to false   startNewStream");
         // Brings the player back to Idle, which is the only state in which setDataSource below is
@@ -487,7 +487,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
     /**
      * Returns false rather than throwing when isPlaying is illegal, for example after release.
      */
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         if (mediaPlayer == null)
             return false;
         try {
@@ -537,7 +537,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().registerAudioManagerEventsListener(audioEventsListener);
 
         if (!routeInitialized)
-            initAudioRoute2();
+            initAudioRoute();
         //Set audio route icon
         if (this.audioRouteButton != null)
             this.audioRouteButton.setImageDrawable(createAudioRouteDrawable());
@@ -687,7 +687,7 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
         this.adapter = adapter;
     }
 
-    public void initAudioRoute2() {
+    public void initAudioRoute() {
         EvrizoApplication.requireInstance().getEngineManager().getEngine().getAudioController().initAudioRoute();
     }
 

@@ -268,7 +268,7 @@ public class CallHistoryListBuilder {
                                 // If this URI is already loaded, playback toggles and the icon
                                 // swaps. Otherwise a new stream starts for this row.
                                 if (mediaPlayer.getMediaUriString() != null && mediaPlayer.getMediaUriString().equals(uri.toString())) {
-                                    if (!mediaPlayer.isPlaying2()) {
+                                    if (!mediaPlayer.isPlaying()) {
                                         if (mediaPlayer.getMediaBarView() != null) {
                                             mediaPlayer.getMediaBarView().setVisibility(View.GONE);
                                         }  //can stay null
@@ -279,7 +279,7 @@ public class CallHistoryListBuilder {
                                         resourceId.setImageResource(R.drawable.ic_content_play);
                                     // The icon is chosen from the state before toggling: idle gets
                                     // the pause icon, playing gets the play icon.
-                                    boolean wasPlaying = mediaPlayer.isPlaying2();
+                                    boolean wasPlaying = mediaPlayer.isPlaying();
                                     mediaPlayer.togglePlayback();
 
                                     if (wasPlaying)
@@ -325,7 +325,7 @@ public class CallHistoryListBuilder {
                         if (mediaPlayer != null) {
 
                             if (mediaPlayer.getMediaUriString() != null && mediaPlayer.getMediaUriString().equals(uri.toString())) {
-                                if (!mediaPlayer.isPlaying2()) {
+                                if (!mediaPlayer.isPlaying()) {
                                     if (mediaPlayer.getMediaBarView() != null) {
                                         mediaPlayer.getMediaBarView().setVisibility(View.GONE);
                                     }  //can stay null
@@ -334,7 +334,7 @@ public class CallHistoryListBuilder {
                                     resourceId.setImageResource(R.drawable.ic_content_pause);
                                 } else
                                     resourceId.setImageResource(R.drawable.ic_content_play);
-                                boolean wasPlaying = mediaPlayer.isPlaying2();
+                                boolean wasPlaying = mediaPlayer.isPlaying();
                                 mediaPlayer.togglePlayback();
 
                                 if (wasPlaying)
@@ -511,7 +511,7 @@ public class CallHistoryListBuilder {
             // when nothing was reset.
             if (playbackPending) {
                 AudioPlayerManager player = this.mediaPlayer;
-                if (player != null && !player.isPlaying2() && this.mediaPlayer.getMediaBarView() != null) {
+                if (player != null && !player.isPlaying() && this.mediaPlayer.getMediaBarView() != null) {
                     this.mediaPlayer.getMediaBarView().setVisibility(View.GONE);
                     DiscreteSeekBar bar = this.mediaPlayer.getMediaBarView().findViewById(R.id.seekbar);
                     bar.setEnabled(false);
@@ -547,7 +547,7 @@ public class CallHistoryListBuilder {
      */
     public void pausePlayback() {
         playbackPending = true;
-        if (mediaPlayer != null && !mediaPlayer.isPlaying2()) {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.setMediaUri(null);
         }
     }

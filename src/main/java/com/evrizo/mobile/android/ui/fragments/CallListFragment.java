@@ -565,7 +565,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         adapter.clearTags();
         String streamId ;
         if(audioPlayer != null) {
-            if (!audioPlayer.isPlaying2()) {
+            if (!audioPlayer.isPlaying()) {
                 audioPlayer.setStreamId("");
             }
             audioPlayer.setSelectedPosition(-1);
