@@ -197,9 +197,9 @@ internal class ContactDaoImpl(
               _tmpCapabilities = if (result == null) {
                 null
               } else {
-                // Only non-NULL text reaches converters.fromJson2. A NULL column yields a null
+                // Only non-NULL text reaches converters.fromJson. A NULL column yields a null
                 // list without calling the converter.
-                converters.fromJson2(result)
+                converters.fromJson(result)
               }
               val _tmpIsIdle: Boolean?
               val _tmp_5: Int?
@@ -450,7 +450,7 @@ internal class ContactDaoImpl(
               _tmpCapabilities = if (result == null) {
                 null
               } else {
-                converters.fromJson2(result)
+                converters.fromJson(result)
               }
               val _tmpIsIdle: Boolean?
               val _tmp_5: Int?
@@ -658,10 +658,10 @@ internal class ContactDaoImpl(
           // here. This keeps it from reading back as a null presence.
           val _tmp_3: Int = if (_tmpPresence.isAvailable) 1 else 0
           statement.bindLong(19, _tmp_3.toLong())
-          // The capabilities list is stored as text produced by converters.toJson2. A null list is
+          // The capabilities list is stored as text produced by converters.toJson. A null list is
           // stored as NULL and never reaches the converter, while an empty list is still passed
           // through it.
-          val _tmpCapabilities: String? = _tmpPresence.capabilities?.let(converters::toJson2)
+          val _tmpCapabilities: String? = _tmpPresence.capabilities?.let(converters::toJson)
           if (_tmpCapabilities == null) {
             statement.bindNull(20)
           } else {
@@ -811,7 +811,7 @@ internal class ContactDaoImpl(
           }
           val _tmp_3: Int = if (_tmpPresence.isAvailable) 1 else 0
           statement.bindLong(19, _tmp_3.toLong())
-          val _tmpCapabilities: String? = _tmpPresence.capabilities?.let(converters::toJson2)
+          val _tmpCapabilities: String? = _tmpPresence.capabilities?.let(converters::toJson)
           if (_tmpCapabilities == null) {
             statement.bindNull(20)
           } else {
@@ -966,7 +966,7 @@ internal class ContactDaoImpl(
             }
             val _tmp_3: Int = if (_tmpPresence.isAvailable) 1 else 0
             statement.bindLong(19, _tmp_3.toLong())
-            val _tmpCapabilities: String? = _tmpPresence.capabilities?.let(converters::toJson2)
+            val _tmpCapabilities: String? = _tmpPresence.capabilities?.let(converters::toJson)
             if (_tmpCapabilities == null) {
               statement.bindNull(20)
             } else {
@@ -1113,7 +1113,7 @@ internal class ContactDaoImpl(
             }
             val _tmp_3: Int = if (_tmpPresence.isAvailable) 1 else 0
             statement.bindLong(19, _tmp_3.toLong())
-            val _tmpCapabilities: String? = _tmpPresence.capabilities?.let(converters::toJson2)
+            val _tmpCapabilities: String? = _tmpPresence.capabilities?.let(converters::toJson)
             if (_tmpCapabilities == null) {
               statement.bindNull(20)
             } else {

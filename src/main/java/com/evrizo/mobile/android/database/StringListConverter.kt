@@ -10,12 +10,12 @@ import com.google.gson.reflect.TypeToken
  */
 class StringListConverter {
     @TypeConverter
-    fun toJson2(value:List<String>): String {
+    fun toJson(value:List<String>): String {
         return Gson().toJson(value, object : TypeToken<List<String>>() {}.type)
     }
 
     @TypeConverter
-    fun fromJson2(value:String):List<String> {
+    fun fromJson(value:String):List<String> {
         return Gson().fromJson(value, object : TypeToken<List<String>>() {}.type)
     }
 }
