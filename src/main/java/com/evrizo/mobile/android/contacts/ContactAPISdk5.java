@@ -145,10 +145,10 @@ public class ContactAPISdk5 extends ContactApi {
 
 
 	@Override
-	public void setContentResolver(ContentResolver contentResolver2) {
+	public void setContentResolver(ContentResolver contentResolver) {
 		// The searches and getPhoneNumbers use this resolver, so calling them before this is set
 		// throws NullPointerException.
-		resolver = contentResolver2;
+		resolver = contentResolver;
 
 	}
 

@@ -25,7 +25,7 @@ public abstract class ContactApi {
         return instance;
     }
 
-    public abstract void setContentResolver(ContentResolver contentResolver2);
+    public abstract void setContentResolver(ContentResolver contentResolver);
 
     public abstract Cursor queryContactById(Context context, String cid);
 
