@@ -170,14 +170,14 @@ public class LocalContact {
 			address.getPoBox();
 			String city = address.getLocality();
 			address.getRegion();
-			String postalCode2 = address.getPostalCode();
+			String postalCode = address.getPostalCode();
 			String country = address.getCountry();
 			address.getLabel();
 
 			this.street = street;
 			this.city = city;
 			this.country = country;
-			this.postalCode = postalCode2;
+			this.postalCode = postalCode;
 		}
 	}
 
@@ -294,14 +294,14 @@ public class LocalContact {
 	}
 
 	/**
-	 * source2 is read only for "content:" sources. Any other source that is not a file URI is
+	 * sourceUri is read only for "content:" sources. Any other source that is not a file URI is
 	 * taken as a lookup key. Read failures are logged and leave the fields null.
 	 */
-	public LocalContact(Context context, String source, Uri source2) {
+	public LocalContact(Context context, String source, Uri sourceUri) {
 
 
 		this.source = source;
-        this.sourceUri = source2;
+        this.sourceUri = sourceUri;
 	    String vcard = "";
 
 		if (source.startsWith("file://")) {
@@ -334,7 +334,7 @@ public class LocalContact {
 
         } else if (source.startsWith("content:")) {
 
-            vcard = this.readStream(context, source2);
+            vcard = this.readStream(context, sourceUri);
         } else {
 			Uri contentUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, source);
 			try {
