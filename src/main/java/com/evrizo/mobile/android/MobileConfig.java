@@ -533,35 +533,35 @@ public class MobileConfig implements SharedPreferences.OnSharedPreferenceChangeL
 		if (!TextUtils.isEmpty(ticket))
 		{
 			String[] token = ticket.split(";");
-			HashMap<String, String> storeTopTickets = new HashMap<>();
+			HashMap<String, String> ticketFields = new HashMap<>();
 
 			for (String t : token)
 			{
 				String[] subToken = t.split("=", 2);
 				if (subToken.length >= 2)
 				{
-					storeTopTickets.put(subToken[0], subToken[1]);
+					ticketFields.put(subToken[0], subToken[1]);
 				}
 			}
 
-			ConfigUrlDto callLogEntry = new ConfigUrlDto();
+			ConfigUrlDto configUrl = new ConfigUrlDto();
 
-			if (storeTopTickets.containsKey("hostname"))
+			if (ticketFields.containsKey("hostname"))
 			{
-				callLogEntry.setServerAddress(storeTopTickets.get("hostname"));
+				configUrl.setServerAddress(ticketFields.get("hostname"));
 			}
 
-			if (storeTopTickets.containsKey("ticket"))
+			if (ticketFields.containsKey("ticket"))
 			{
-				callLogEntry.setTicket(storeTopTickets.get("ticket"));
+				configUrl.setTicket(ticketFields.get("ticket"));
 			}
 
-			if (storeTopTickets.containsKey("ticket-bound-to-device"))
+			if (ticketFields.containsKey("ticket-bound-to-device"))
 			{
-				callLogEntry.setTickerBoundToDevice(storeTopTickets.get("ticket-bound-to-device"));
+				configUrl.setTickerBoundToDevice(ticketFields.get("ticket-bound-to-device"));
 			}
 
-			return callLogEntry;
+			return configUrl;
 		}
 		return null;
 	}
