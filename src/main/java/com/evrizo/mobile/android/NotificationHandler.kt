@@ -441,7 +441,7 @@ object NotificationHandler {
             putExtra("contactDTO", contact as Parcelable?)
             putExtra("ntype", 13)
         }
-        val intent8 = getActivityPendingIntent(requestCode, intent)
+        val contentIntent = getActivityPendingIntent(requestCode, intent)
 
         // Check for an existing notification for this room
         val activeNotification = findActiveNotification(roomId)
@@ -449,7 +449,7 @@ object NotificationHandler {
         // Build the notification
         val notificationBuilder =
             NotificationCompat.Builder(evrizoApplication, "evrizo_app_chat_notifications_with_sound_channel")
-                .setContentIntent(intent8)
+                .setContentIntent(contentIntent)
                 .setSmallIcon(R.drawable.ic_stat_notify_chat)
                 .setAutoCancel(true)
                 .setCategory(NotificationCompat.CATEGORY_MESSAGE)
@@ -825,26 +825,26 @@ object NotificationHandler {
         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC)
         notificationManager.createNotificationChannel(channel)
 
-        val name1: CharSequence = appInstance.getString(R.string.settings_notifications_without_sound_title)
+        val silentChannelName: CharSequence = appInstance.getString(R.string.settings_notifications_without_sound_title)
         importance = NotificationManager.IMPORTANCE_LOW
-        channel = NotificationChannel("evrizo_app_notifications_without_sound_vibration_channel", name1, importance)
+        channel = NotificationChannel("evrizo_app_notifications_without_sound_vibration_channel", silentChannelName, importance)
         channel.setDescription("")
         channel.enableVibration(false)
         notificationManager.createNotificationChannel(channel)
 
-        val name12: CharSequence = appInstance.getString(R.string.incoming_call_notifications)
+        val callChannelName: CharSequence = appInstance.getString(R.string.incoming_call_notifications)
         importance = NotificationManager.IMPORTANCE_HIGH
         // The ringing channel is high importance so incoming calls can show heads-up or full
         // screen, but it has no channel sound or vibration.
-        channel = NotificationChannel("evrizo_app_voip_calls_notifications", name12, importance)
+        channel = NotificationChannel("evrizo_app_voip_calls_notifications", callChannelName, importance)
         channel.setDescription("")
         channel.enableVibration(false)
         channel.setSound(null, null)
         notificationManager.createNotificationChannel(channel)
 
-        val name11: CharSequence = appInstance.getString(R.string.call_silent_notifications)
+        val silentCallChannelName: CharSequence = appInstance.getString(R.string.call_silent_notifications)
         importance = NotificationManager.IMPORTANCE_LOW
-        channel = NotificationChannel("evrizo_app_voip_calls_notifications_without_sound_vibration_channel", name11, importance)
+        channel = NotificationChannel("evrizo_app_voip_calls_notifications_without_sound_vibration_channel", silentCallChannelName, importance)
         channel.setDescription("")
         channel.enableVibration(false)
         notificationManager.createNotificationChannel(channel)
