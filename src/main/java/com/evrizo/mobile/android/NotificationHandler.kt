@@ -240,7 +240,7 @@ object NotificationHandler {
             builder.setIcon(Icon.createWithBitmap(profileImage))
         }
         person = builder.build()
-        var builder1 = Notification.Builder(evrizoApplication, channel)
+        var notificationBuilder = Notification.Builder(evrizoApplication, channel)
             .setContentTitle(remotePartyDisplayName).setContentText(callStateString).setTicker(remotePartyDisplayName)
             .setSmallIcon(R.drawable.ic_stat_notify_call).setAutoCancel(true).setWhen(timestamp)
             .setUsesChronometer(true).setCategory(Notification.CATEGORY_CALL)
@@ -252,20 +252,20 @@ object NotificationHandler {
             )
             // A full-screen intent is used only while ringing. canUseFullScreenIntent exists from
             // API 34, so older versions log true.
-            builder1 = builder1.setFullScreenIntent(contentIntent, true)
+            notificationBuilder = notificationBuilder.setFullScreenIntent(contentIntent, true)
             if (getCachedAvatar(callId) == null && AppUtils.isUserPresent()) {
                 val remotePartyId = call.remotePartyId
                 // The observer reposts this builder under 123882 once the contact image arrives.
                 // That is the same id cancelNotificationType(10) removes, so it must stay in step
                 // with the id used for call notifications.
-                loadContactIconForBuilder(remotePartyId, callId, 123882, builder1)
+                loadContactIconForBuilder(remotePartyId, callId, 123882, notificationBuilder)
             }
         }
-        val builder2 = builder1.setContentIntent(contentIntent)
+        notificationBuilder = notificationBuilder.setContentIntent(contentIntent)
         if (VoipCallsController.getInstance().isAwaitingAnswer(call) && call.isIncoming) {
             // CallStyle.forIncomingCall takes the decline intent before the answer intent, so 101
             // and 100 must stay in this order.
-            builder2.setStyle(
+            notificationBuilder.setStyle(
                 Notification.CallStyle.forIncomingCall(
                     person,
                     createVoipActionIntent(callId, 101),
@@ -273,47 +273,47 @@ object NotificationHandler {
                 )
             )
         } else {
-            builder2.setStyle(
+            notificationBuilder.setStyle(
                 Notification.CallStyle.forOngoingCall(person, createVoipActionIntent(callId, 102))
             )
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            builder2.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
+            notificationBuilder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
         }
-        builder2.setOngoing(true)
+        notificationBuilder.setOngoing(true)
         // Call notifications are reposted on every state change. Alerting only once keeps those
         // updates from sounding or peeking again.
-        builder2.setOnlyAlertOnce(true)
-        return builder2
+        notificationBuilder.setOnlyAlertOnce(true)
+        return notificationBuilder
     }
 
     private fun buildVoipCompatBuilder(
         callStateString: CharSequence, callId: String, call: Call, remotePartyDisplayName: String,
         timestamp: Long, profileImage: Bitmap?, isRinging: Boolean, channel: String, contentIntent: PendingIntent
     ): NotificationCompat.Builder {
-        var builder2 = NotificationCompat.Builder(evrizoApplication, channel).setContentTitle(remotePartyDisplayName)
+        var notificationBuilder = NotificationCompat.Builder(evrizoApplication, channel).setContentTitle(remotePartyDisplayName)
             .setContentText(callStateString).setTicker(remotePartyDisplayName).setSmallIcon(R.drawable.ic_stat_notify_call)
             .setAutoCancel(true).setWhen(timestamp).setUsesChronometer(true).setLargeIcon(profileImage)
             .setPriority(NotificationCompat.PRIORITY_MAX).setCategory(NotificationCompat.CATEGORY_CALL)
         if (isRinging) {
             Logger2.e("NotificationHandler", "VoIP setFullScreenIntent notification")
-            builder2 = builder2.setFullScreenIntent(contentIntent, true)
+            notificationBuilder = notificationBuilder.setFullScreenIntent(contentIntent, true)
             if (getCachedAvatar(callId) == null && AppUtils.isUserPresent()) {
                 val remotePartyId = call.remotePartyId
                 loadContactIconForCompatBuilder(
                     remotePartyId, callId, 123882,
-                    builder2
+                    notificationBuilder
                 )
             }
         }
-        builder2 = builder2.setContentIntent(contentIntent)
+        notificationBuilder = notificationBuilder.setContentIntent(contentIntent)
         if (VoipCallsController.getInstance().isAwaitingAnswer(call) && call.isIncoming) {
             val declineTitle: CharSequence = createColoredActionText(
                 getActionTitleRes(101),
                 R.color.button_red
             )
             // Decline is added before answer, which fixes the order the buttons appear in.
-            builder2.addAction(
+            notificationBuilder.addAction(
                 NotificationCompat.Action(
                     getActionIconRes(101), declineTitle,
                     createVoipActionIntent(callId, 101)
@@ -323,7 +323,7 @@ object NotificationHandler {
                 getActionTitleRes(100),
                 R.color.button_green
             )
-            builder2.addAction(
+            notificationBuilder.addAction(
                 NotificationCompat.Action(
                     getActionIconRes(100), answerTitle,
                     createVoipActionIntent(callId, 100)
@@ -334,15 +334,15 @@ object NotificationHandler {
                 getActionTitleRes(102),
                 R.color.button_red
             )
-            builder2.addAction(
+            notificationBuilder.addAction(
                 NotificationCompat.Action(
                     getActionIconRes(102), hangupTitle,
                     createVoipActionIntent(callId, 102)
                 )
             )
         }
-        builder2.setOnlyAlertOnce(true)
-        return builder2
+        notificationBuilder.setOnlyAlertOnce(true)
+        return notificationBuilder
     }
 
     fun cancelNotificationType(type: Int) {
