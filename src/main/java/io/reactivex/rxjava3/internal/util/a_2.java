@@ -7,43 +7,43 @@ import io.reactivex.rxjava3.functions.Predicate;
  */
 public class a_2<T> {
 
-    final Object[] b;
-    final int a;
+    final Object[] head;
+    final int capacity;
 
-    Object[] c;
-    int d;
+    Object[] tail;
+    int offset;
 
     /**
      * Construct the list with a head array of the given size.
      * @param blockSize the size of the head array
      */
     public a_2(int blockSize) {
-        this.a = blockSize;
+        this.capacity = blockSize;
         // Each array has blockSize + 1 slots, and the extra last slot holds the link to the next
         // array.
         Object[] h = new Object[blockSize + 1];
-        this.b = h;
-        this.c = h;
+        this.head = h;
+        this.tail = h;
     }
 
     /**
      * Add a value at the end of this list.
      * @param value the value to add
      */
-    public void a(T value) {
-        int bs = a;
-        int idx = d;
+    public void add(T value) {
+        int bs = capacity;
+        int idx = offset;
         // A full array gets a new array chained on. For example, with blockSize 4 the fifth add
         // lands in slot 0 of a second array.
         if (idx == bs) {
             // The last slot of a full array links to the next array.
             Object[] next = new Object[bs + 1];
-            c[bs] = next;
-            c = next;
+            tail[bs] = next;
+            tail = next;
             idx = 0;
         }
-        c[idx] = value;
-        d = idx + 1;
+        tail[idx] = value;
+        offset = idx + 1;
     }
 
     /**
@@ -52,9 +52,9 @@ public class a_2<T> {
      * returns true or there are no more elements to visit.
      * @param consumer the predicate to run for each value until it returns true
      */
-    public void b(a_3<? super T> consumer) {
-        Object[] array = b;
-        int bs = a;
+    public void forEachWhile(a_3<? super T> consumer) {
+        Object[] array = head;
+        int bs = capacity;
 
         while (array != null) {
             for (int i = 0; i < bs; i++) {
@@ -77,9 +77,9 @@ public class a_2<T> {
      * Sets the first value to the specified item.
      * @param value the value to set
      */
-    public void c(T value) {
-        // Overwrites only head slot 0; d and the tail arrays stay as they are.
-        b[0] = value;
+    public void setFirst(T value) {
+        // Overwrites only head slot 0; offset and the tail arrays stay as they are.
+        head[0] = value;
     }
 
     /**

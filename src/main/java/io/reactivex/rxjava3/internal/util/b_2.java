@@ -16,7 +16,7 @@ public final class b_2 {
      * @param wip the work-in-progress counter
      * @param error the atomic error container
      */
-    public static void a(Observer<?> actual, AtomicInteger wip, AtomicThrowable error) {
+    public static void onComplete(Observer<?> actual, AtomicInteger wip, AtomicThrowable error) {
         // Only the caller that raises wip from 0 terminates. If an onNext is running, it sees the
         // raised count on its decrement and terminates instead.
         if (wip.getAndIncrement() == 0) {
@@ -31,7 +31,7 @@ public final class b_2 {
      * @param wip the work-in-progress counter
      * @param error the atomic error container
      */
-    public static void b(Observer<?> actual, Throwable t, AtomicInteger wip, AtomicThrowable error) {
+    public static void onError(Observer<?> actual, Throwable t, AtomicInteger wip, AtomicThrowable error) {
         // If the error is not accepted, tryAddThrowableOrReport has already handled it and nothing
         // is emitted here.
         if (error.tryAddThrowableOrReport(t)) {
@@ -50,7 +50,7 @@ public final class b_2 {
      * @param wip the work-in-progress counter
      * @param error the atomic error container
      */
-    public static <T> void c(Observer<? super T> actual, T value, AtomicInteger wip, AtomicThrowable error) {
+    public static <T> void onNext(Observer<? super T> actual, T value, AtomicInteger wip, AtomicThrowable error) {
         // The cheap read comes before the CAS. When emission or termination already holds wip,
         // this value is dropped.
         if (wip.get() == 0) {
