@@ -95,8 +95,7 @@ public class CommunicationHistoryProvider extends ContentProvider {
             case 1 :
             case 2 :
             case 3 :
-                int count = getContext().getContentResolver().delete(ContactsProvider.HISTORY_URI, selection, selectionArgs);
-                return count;
+                return getContext().getContentResolver().delete(ContactsProvider.HISTORY_URI, selection, selectionArgs);
             case 4 :
                 return getContext().getContentResolver().delete(ContactsProvider.HISTORY_RAW_URI, selection, selectionArgs);
             default:
@@ -111,8 +110,7 @@ public class CommunicationHistoryProvider extends ContentProvider {
             case 1 :
             case 2 :
             case 3 :
-                int c = getContext().getContentResolver().update(ContactsProvider.HISTORY_URI, values, selection, selectionArgs);
-                return c;
+                return getContext().getContentResolver().update(ContactsProvider.HISTORY_URI, values, selection, selectionArgs);
             default:
                 // history_raw and unknown URIs update nothing and report 0 rows.
                 return 0;

@@ -90,8 +90,7 @@ public class ShortcutDTO implements Parcelable {
 
     public String serialize(boolean top) {
         Gson g = top ? new Gson() : new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        final String s = g.toJson(this);
-        return s;
+        return g.toJson(this);
     }
 
     @Override
