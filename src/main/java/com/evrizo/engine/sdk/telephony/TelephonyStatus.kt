@@ -39,8 +39,8 @@ class TelephonyStatus(private val context: Context) {
                 telephonyManager.createForSubscriptionId(SubscriptionManager.getActiveDataSubscriptionId())
                     .callStateForSubscription
             } else {
-                // Without READ_PHONE_STATE this reports 0, the value of CALL_STATE_IDLE.
-                0
+                // Without READ_PHONE_STATE this reports CALL_STATE_IDLE.
+                TelephonyManager.CALL_STATE_IDLE
             }
         }
         
