@@ -19,13 +19,13 @@ public class PhoneStatusReceiver extends BroadcastReceiver
         String stateStr = "";
         if(intent.getExtras()!=null)
             stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
-        boolean state = CallTransferManager.isTransferEnabled();
+        boolean transferEnabled = CallTransferManager.isTransferEnabled();
         Logger2.debug("PhoneStatusReceiver", "intent action: "+intent.getAction() +
-                " , state : "+stateStr + " , " +state);
+                " , state : "+stateStr + " , " +transferEnabled);
 
         // Monitoring starts on every broadcast while transfer is enabled, whatever the phone state
         // is.
-        if (state) {
+        if (transferEnabled) {
             TransferNotificationManager.getInstance().startMonitoring();
             Logger2.debug("PhoneStatusReceiver", "MidcallManager started");
         }
