@@ -92,8 +92,8 @@ public class VoipForegroundService extends Service {
         if (call != null) {
 
             Logger2.info("VoipForegroundService", "found active call : " + call.getUniqueId());
-            String calleeName = EvrizoApplication.requireInstance().getEngineManager().getCallStateText(call);
-            notification = NotificationHandler.INSTANCE.buildVoipCallNotification(calleeName, call.getUniqueId());
+            String callStateText = EvrizoApplication.requireInstance().getEngineManager().getCallStateText(call);
+            notification = NotificationHandler.INSTANCE.buildVoipCallNotification(callStateText, call.getUniqueId());
             if (notification == null) {
                 Logger2.info("VoipForegroundService", "notification is null for the active call with state - " + call.getCallState());
                 notification = buildNotification(isDummy);
@@ -193,8 +193,8 @@ public class VoipForegroundService extends Service {
     }
 
 
-    public void updateCallNotification(CharSequence calleeName, String callId) {
-        Notification notification = NotificationHandler.INSTANCE.buildVoipCallNotification(calleeName, callId);
+    public void updateCallNotification(CharSequence callStateText, String callId) {
+        Notification notification = NotificationHandler.INSTANCE.buildVoipCallNotification(callStateText, callId);
         // If no notification can be built, the current foreground notification is left unchanged.
         if (notification != null) {
             Call call = VoipCallsController.getInstance().getCallById(callId);
