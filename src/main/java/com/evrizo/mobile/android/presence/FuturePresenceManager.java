@@ -34,8 +34,8 @@ import org.json.JSONObject;
 public class FuturePresenceManager {
 	private static FuturePresenceManager instance = null;
 	private String logTag = "FuturePresenceManager";
-	private String username = null;
-	private String domain = null;
+	private String calendarSyncStatus = null;
+	private String calendarSyncEndDate = null;
 
 	private FuturePresenceManager() {
 
@@ -49,7 +49,7 @@ public class FuturePresenceManager {
 	private Uri buildPresenceUri(String username, String startDate, String endDate, String eventId, boolean hasRecurrenceInstances)
 	{
 		// A null username means the signed-in account, written as "user@domain" from ApiEndpoints.
-		// The username and domain fields of this class are not used here.
+		// The calendar sync fields of this class are not used here.
 		if (username == null) {
 			username = ApiEndpoints.getUserName() + "@" + ApiEndpoints.getUserDomain();
 		}
@@ -362,12 +362,12 @@ public class FuturePresenceManager {
 	}
 
 
-	public String getUsername() {
-		return username;
+	public String getCalendarSyncStatus() {
+		return calendarSyncStatus;
 	}
 
-	public String getDomain() {
-		return domain;
+	public String getCalendarSyncEndDate() {
+		return calendarSyncEndDate;
 	}
 
 	/**
@@ -489,12 +489,12 @@ public class FuturePresenceManager {
 		
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
+	public void setCalendarSyncStatus(String calendarSyncStatus) {
+		this.calendarSyncStatus = calendarSyncStatus;
 	}
 
-	public void setDomain(String domain) {
-		this.domain = domain;
+	public void setCalendarSyncEndDate(String calendarSyncEndDate) {
+		this.calendarSyncEndDate = calendarSyncEndDate;
 	}
 
 

@@ -192,8 +192,8 @@ public class PresenceJsonConverter {
                 events.add(jsonToPresenceEvent(jsonObject.optJSONObject("presence")));
             }
             // These run only after all events have parsed, and get "" when their keys are absent.
-            FuturePresenceManager.getInstance().setUsername(AppUtils.optStringWithDefault(jsonObject, "calendar-sync-status", ""));
-            FuturePresenceManager.getInstance().setDomain(AppUtils.optStringWithDefault(jsonObject, "calendar-sync-end-date", ""));
+            FuturePresenceManager.getInstance().setCalendarSyncStatus(AppUtils.optStringWithDefault(jsonObject, "calendar-sync-status", ""));
+            FuturePresenceManager.getInstance().setCalendarSyncEndDate(AppUtils.optStringWithDefault(jsonObject, "calendar-sync-end-date", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -596,8 +596,8 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
             PresenceAdapter adapter = new PresenceAdapter(adapterData);
             // Assign the adapter to the RecyclerView
             recyclerView.setAdapter(adapter);
-            String statusValue = FuturePresenceManager.getInstance().getUsername();
-            String dateTimeValue = FuturePresenceManager.getInstance().getDomain();
+            String statusValue = FuturePresenceManager.getInstance().getCalendarSyncStatus();
+            String dateTimeValue = FuturePresenceManager.getInstance().getCalendarSyncEndDate();
             // Here getUsername() carries the external sync status and getDomain() carries its
             // timestamp. An empty status leaves any existing alert untouched, and any other
             // unrecognised status removes it.
