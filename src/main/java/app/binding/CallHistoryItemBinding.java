@@ -28,7 +28,7 @@ public class CallHistoryItemBinding extends ContactCardBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Only the int value of the id is used as the key, whichever R class it is read from.
-        sViewsWithIds.put(com.facebook.stetho.R.id.content, 1);
+        sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.content, 1);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.item_details_layout, 2);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.unread_tag, 3);
         sViewsWithIds.put(com.evrizo.mobile.android.cloudberry.R.id.presence_icon_text, 4);

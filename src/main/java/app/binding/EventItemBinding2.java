@@ -34,9 +34,9 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.facebook.stetho.R.id.content, 12);
+        sViewsWithIds.put(R.id.content, 12);
         sViewsWithIds.put(R.id.icon3, 13);
-        sViewsWithIds.put(com.facebook.stetho.R.id.icon, 14);
+        sViewsWithIds.put(R.id.icon, 14);
     }
     // views
     private final LinearLayout mboundView0;

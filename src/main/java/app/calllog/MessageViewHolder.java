@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.stetho.R;
+import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ChatsManager;
 import com.evrizo.mobile.android.ui.fragments.ChatFragment;
 

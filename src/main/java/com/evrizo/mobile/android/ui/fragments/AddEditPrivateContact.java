@@ -68,7 +68,7 @@ public class AddEditPrivateContact extends ThemedDialogFragment {
 
         // Every row built in onViewCreated is appended to this container. It must be assigned
         // here, before onViewCreated runs.
-        contentLayout = view.findViewById(com.facebook.stetho.R.id.content);
+        contentLayout = view.findViewById(R.id.content);
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.add_local_contact_title);
         updateDoneIconAlpha();

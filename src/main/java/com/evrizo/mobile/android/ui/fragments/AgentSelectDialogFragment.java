@@ -187,7 +187,7 @@ public class AgentSelectDialogFragment extends ThemedDialogFragment implements S
             searchItem.setIcon(R.drawable.ic_navbar_search);
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             searchView.setOnQueryTextListener(this);
-            searchView.setQueryHint(getString(com.facebook.stetho.R.string.abc_search_hint));
+            searchView.setQueryHint(getString(R.string.abc_search_hint));
         }
     }
 

@@ -176,7 +176,7 @@ public class ContactsListFragmentRx extends BaseFragment implements SwipeRefresh
         searchView.setFocusable(false);
         searchView.setFocusableInTouchMode(false);
         searchView.setOnQueryTextListener(this);
-        searchView.setQueryHint(getString(com.facebook.stetho.R.string.abc_search_hint));
+        searchView.setQueryHint(getString(R.string.abc_search_hint));
 
         // A query that outlives the menu is restored into the search box. clearFocus keeps the
         // keyboard closed.

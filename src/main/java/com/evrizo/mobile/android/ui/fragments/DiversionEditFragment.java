@@ -297,7 +297,7 @@ public class DiversionEditFragment extends BaseDialogFragment {
             }
 
             // The layout's secondary text is always hidden in the closed spinner.
-            convertView.findViewById(com.facebook.stetho.R.id.text2).setVisibility(View.GONE);
+            convertView.findViewById(R.id.text2).setVisibility(View.GONE);
             return convertView;
         }
     }

@@ -105,8 +105,8 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
             if (!phone.isEmpty()) {
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.detail_row, mNumberRoot, false);
                 ((TextView) v.findViewById(R.id.text1)).setText(R.string.call);
-                ((TextView) v.findViewById(com.facebook.stetho.R.id.text2)).setText(phone);
-                ((TextView) v.findViewById(com.facebook.stetho.R.id.text2)).setTextIsSelectable(true);
+                ((TextView) v.findViewById(R.id.text2)).setText(phone);
+                ((TextView) v.findViewById(R.id.text2)).setTextIsSelectable(true);
                 ((ImageView) v.findViewById(R.id.second_action_button)).setImageResource(R.drawable.ic_content_call);
                 View callButton = v.findViewById(R.id.second_action_button);
                 callButton.setClickable(true);
@@ -320,7 +320,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
             i.putExtra("number", mExternalNumber);
         }
 
-        menu.findItem(com.facebook.stetho.R.id.add).setIntent(i);
+        menu.findItem(R.id.add).setIntent(i);
 
         i = new Intent(getActivity(), MainFragmentActivity.class);
 
@@ -397,7 +397,7 @@ public class ExternalNumberDetailsFragment extends BaseOnboardingFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getItemId() == com.facebook.stetho.R.id.add ||
+        if (item.getItemId() == R.id.add ||
                 item.getItemId() == R.id.add_as_blocked ||
                 item.getItemId() == R.id.add_as_favorite ||
                 item.getItemId() == R.id.add_as_vip) {

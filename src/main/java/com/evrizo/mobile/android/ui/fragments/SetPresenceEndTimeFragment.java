@@ -721,7 +721,7 @@ public class SetPresenceEndTimeFragment extends ThemedDialogFragment {
                 iv.setImageResource(R.drawable.ic_presence_red);
             }
             // The row layout also holds a second text view, which this spinner does not use.
-            convertView.findViewById(com.facebook.stetho.R.id.text2).setVisibility(View.GONE);
+            convertView.findViewById(R.id.text2).setVisibility(View.GONE);
             return convertView;
 
 

@@ -296,7 +296,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
                 v = (CheckableIconView) convertView;
             }
 
-            final ImageView iconImage = v.findViewById(com.facebook.stetho.R.id.icon);
+            final ImageView iconImage = v.findViewById(R.id.icon);
             iconImage.setImageDrawable(ContextCompat.getDrawable(getContext(), (int)getItem(position)));
 
             if (position == selectedIndex){
@@ -862,7 +862,7 @@ public class ShortcutAddEditFragment extends ThemedDialogFragment {
                 imageView.setImageResource(R.drawable.ic_presence_red);
             }
 
-            convertView.findViewById(com.facebook.stetho.R.id.text2).setVisibility(View.GONE);
+            convertView.findViewById(R.id.text2).setVisibility(View.GONE);
 
             return convertView;
         }

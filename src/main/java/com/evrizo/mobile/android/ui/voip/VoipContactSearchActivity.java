@@ -69,7 +69,7 @@ public class VoipContactSearchActivity extends BaseActivity implements SearchVie
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(
                 toolbar.getMenu().getItem(0));
         searchView.setOnQueryTextListener(this);
-        searchView.setQueryHint(getString(com.facebook.stetho.R.string.abc_search_hint));
+        searchView.setQueryHint(getString(R.string.abc_search_hint));
         // Running an empty query fills the list before the user types anything.
         onQueryTextChange("");
         super.onCreate(savedInstanceState);
