@@ -4,8 +4,8 @@ import org.gallarel.android.sdk.api.session.room.Room
 
 interface ReactionSender {
     /**
-     * Unlike sendReaction2, this does not suspend, so it can be called outside a coroutine.
+     * Unlike undoReaction, this does not suspend, so it can be called outside a coroutine.
      */
     fun postReaction(room: Room?, targetEventId: String, reaction: String)
-    suspend fun sendReaction2(room: Room?, targetEventId: String, reaction: String)
+    suspend fun undoReaction(room: Room?, targetEventId: String, reaction: String)
 }

@@ -75,7 +75,7 @@ class ReactionSummariesTest {
         assertEquals("\uD83C\uDF89", menu.last().key)
         assertTrue(menu.first { it.key == "\uD83D\uDC4D" }.addedByMe)
 
-        runBlocking { reactions.sendReaction2(aliceRoom, eventId, "\uD83D\uDC4D") }
+        runBlocking { reactions.undoReaction(aliceRoom, eventId, "\uD83D\uDC4D") }
         val thumbs = ReactionSummaries.mergeWithDefaults(summary()).first { it.key == "\uD83D\uDC4D" }
         assertEquals(1, thumbs.count)
         assertFalse(thumbs.addedByMe)

@@ -10,7 +10,7 @@ class ReactionsRepositoryImpl : ReactionSender {
      * Removes the reaction from targetEventId through undoReaction; a null room returns early and
      * any thrown error is discarded by runCatching.
      */
-    override suspend fun sendReaction2(room: Room?, targetEventId: String, reaction: String) {
+    override suspend fun undoReaction(room: Room?, targetEventId: String, reaction: String) {
         Logger2.log(logTag, "undoReaction() called with: room = $room, targetEventId = $targetEventId, reaction = $reaction")
         if (room == null) return
         runCatching {

@@ -252,12 +252,12 @@ class ChatViewViewModel(
         }
     }
 
-    // Passes the first own reaction with another key to addReactionSuspend; returns whether one was found.
+    // Passes the first own reaction with another key to undoReaction; returns whether one was found.
     private suspend fun clearReactions(reactionOption: ReactionItem, clickedMessage: MessageWrapper):Boolean {
         var returnValue = false
         clickedMessage.timelineEvent?.eventId?.let { id ->
             clickedMessage.reactionsMenuModel.find { it.key != reactionOption.key && it.addedByMe }?.let { emoji ->
-                addReactionSuspend(id, emoji.key)
+                undoReaction(id, emoji.key)
                 returnValue = true
             }
         }
@@ -274,7 +274,7 @@ class ChatViewViewModel(
         for (emoji in clickedMessage.reactionsMenuModel) {
             if (emoji.key == reactionOption.key) {
                 if (emoji.addedByMe) {
-                    addReactionSuspend(eventId, emoji.key)
+                    undoReaction(eventId, emoji.key)
                 } else {
                     addReaction(eventId, emoji.key)
                 }
@@ -289,10 +289,10 @@ class ChatViewViewModel(
         reactionsRepository.postReaction(room, targetEventId, reaction)
     }
 
-    internal suspend fun addReactionSuspend(targetEventId: String, reaction: String) {
+    internal suspend fun undoReaction(targetEventId: String, reaction: String) {
         val session = MatrixConfigManager.getSession()
         val room = session?.roomService()?.getRoom(roomData.roomId)
-        reactionsRepository.sendReaction2(room, targetEventId, reaction)
+        reactionsRepository.undoReaction(room, targetEventId, reaction)
     }
 
     /**
@@ -879,7 +879,7 @@ class ChatViewViewModel(
     fun removeReaction(reactionOption: ReactionItem, clickedMessage: MessageWrapper) {
         viewModelScope.launch {
             clickedMessage.timelineEvent?.eventId?.let {
-                addReactionSuspend(it, reactionOption.key)
+                undoReaction(it, reactionOption.key)
             }
         }
     }

@@ -6,7 +6,7 @@ import emojis.ReactionItem
 suspend fun ChatViewViewModel.removeReaction(message: MessageWrapper, reactionOption: ReactionItem) {
         // Only messages with a timeline event change on the server.
         message.timelineEvent?.let {
-                addReactionSuspend(
+                undoReaction(
                         targetEventId = it.eventId,
                         reaction = reactionOption.key,
                 )

@@ -41,7 +41,7 @@ class ChatViewRulesTest {
         val contacts = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContactRepository::class.java)) { _, _, _ -> null } as ContactRepository
         val reactions = object : ReactionSender {
             override fun postReaction(room: Room?, targetEventId: String, reaction: String) { sent += "+$reaction" }
-            override suspend fun sendReaction2(room: Room?, targetEventId: String, reaction: String) { sent += "-$reaction" }
+            override suspend fun undoReaction(room: Room?, targetEventId: String, reaction: String) { sent += "-$reaction" }
         }
         val room = RoomDataWrapper("!room", "Bob", "", "", 0, null, emptyList(), MessageStatus.NONE, arrayListOf(), null, null,
             true, null, "", Membership.JOIN, null, null)
