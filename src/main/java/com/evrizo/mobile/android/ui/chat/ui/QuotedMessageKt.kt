@@ -97,7 +97,7 @@ fun QuotedMessage(
     }
 
     // In the dark theme the given color keeps its hue but drops to 10% alpha.
-    val backgroundColor2: Color =
+    val themedBackgroundColor: Color =
         if (MaterialTheme.colors.isLight) {
             backgroundColor
         } else {
@@ -115,7 +115,7 @@ fun QuotedMessage(
 
     QuoteImageRow(
         modifier = modifier
-            .background(color = backgroundColor2, shape = RoundedCornerShape(8.dp))
+            .background(color = themedBackgroundColor, shape = RoundedCornerShape(8.dp))
             .pointerInput(Unit) {
                 // Remember where the long press happened
                 detectTapGestures(onLongPress = { offset: Offset ->

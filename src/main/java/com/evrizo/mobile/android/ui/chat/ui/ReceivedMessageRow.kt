@@ -385,7 +385,7 @@ fun ReceivedMessageRow(
                     ) {
                         // A long press inside the content toggles selection: it dismisses when
                         // something is selected and selects otherwise.
-                        ChatViewUi1(
+                        ReceivedMessageContent(
                             message = message,
                             msgState = messageState,
                             onScrollToReplyItem = scrollToReplyItem,
@@ -461,7 +461,7 @@ fun ReceivedMessageRow(
  * goes to onLongClicked, which toggles the selection.
  */
 @Composable
-private fun ChatViewUi1(
+private fun ReceivedMessageContent(
     message: MessageWrapper,
     msgState: MessageState,
     onScrollToReplyItem: ((String?) -> Unit)?,
