@@ -90,10 +90,10 @@ object MatrixConfigManager {
         if (hasOldSessionAvailable) return
         val jwtAccessToken = JwtTokenManager.getAccessToken()
         if (TextUtils.isEmpty(jwtAccessToken)) return
-        val successlogin = loginToCMMB(jwtAccessToken)
+        val loggedIn = loginToCMMB(jwtAccessToken)
         // If the token login fails, fall back to any stored session rather than leaving the
         // manager with none.
-        if (!successlogin) {
+        if (!loggedIn) {
             restoreLastSession()
         }
     }
@@ -299,23 +299,23 @@ object MatrixConfigManager {
     }
 
     private fun persistSessionCredentials(session: Session) {
-        val mui = session.sessionParams.credentials.userId
-        val mat = session.sessionParams.credentials.accessToken
-        val mrt = session.sessionParams.credentials.refreshToken
-        val mhs = session.sessionParams.credentials.homeServer
-        val mdi = session.sessionParams.credentials.deviceId
-        val mhb = session.sessionParams.homeServerUrlBase
-        Logger2.debug("MatrixConfigManager", "Persisting matrixUserId : $mui, matrixAccessToken : ***, matrixRefreshToken : ***, matrixHomeServer: $mhs, matrixDeviceId : $mdi, matrixHomeServerBaseUrl : $mhb")
+        val userId = session.sessionParams.credentials.userId
+        val accessToken = session.sessionParams.credentials.accessToken
+        val refreshToken = session.sessionParams.credentials.refreshToken
+        val homeServer = session.sessionParams.credentials.homeServer
+        val deviceId = session.sessionParams.credentials.deviceId
+        val homeServerUrlBase = session.sessionParams.homeServerUrlBase
+        Logger2.debug("MatrixConfigManager", "Persisting matrixUserId : $userId, matrixAccessToken : ***, matrixRefreshToken : ***, matrixHomeServer: $homeServer, matrixDeviceId : $deviceId, matrixHomeServerBaseUrl : $homeServerUrlBase")
 
-        val mconfig = MobileConfig.getInstance()
+        val config = MobileConfig.getInstance()
         // Each key is written only when its value differs from the stored one, which avoids
         // redundant writes.
-        if (mui != mconfig.getString(MobileConfig.Keys.MatrixUserId, "")) mconfig.putString(MobileConfig.Keys.MatrixUserId, mui)
-        if (mat != mconfig.getString(MobileConfig.Keys.MatrixAccessToken, "")) mconfig.putString(MobileConfig.Keys.MatrixAccessToken, mat)
-        if (mrt != mconfig.getString(MobileConfig.Keys.MatrixRefreshToken, "")) mconfig.putString(MobileConfig.Keys.MatrixRefreshToken, mrt)
-        if (mhs != mconfig.getString(MobileConfig.Keys.MatrixHomeServer, "")) mconfig.putString(MobileConfig.Keys.MatrixHomeServer, mhs)
-        if (mdi != mconfig.getString(MobileConfig.Keys.MatrixDeviceId, "")) mconfig.putString(MobileConfig.Keys.MatrixDeviceId, mdi)
-        if (mhb != mconfig.getString(MobileConfig.Keys.MatrixHomeServerBaseUrl, "")) mconfig.putString(MobileConfig.Keys.MatrixHomeServerBaseUrl, mhb)
+        if (userId != config.getString(MobileConfig.Keys.MatrixUserId, "")) config.putString(MobileConfig.Keys.MatrixUserId, userId)
+        if (accessToken != config.getString(MobileConfig.Keys.MatrixAccessToken, "")) config.putString(MobileConfig.Keys.MatrixAccessToken, accessToken)
+        if (refreshToken != config.getString(MobileConfig.Keys.MatrixRefreshToken, "")) config.putString(MobileConfig.Keys.MatrixRefreshToken, refreshToken)
+        if (homeServer != config.getString(MobileConfig.Keys.MatrixHomeServer, "")) config.putString(MobileConfig.Keys.MatrixHomeServer, homeServer)
+        if (deviceId != config.getString(MobileConfig.Keys.MatrixDeviceId, "")) config.putString(MobileConfig.Keys.MatrixDeviceId, deviceId)
+        if (homeServerUrlBase != config.getString(MobileConfig.Keys.MatrixHomeServerBaseUrl, "")) config.putString(MobileConfig.Keys.MatrixHomeServerBaseUrl, homeServerUrlBase)
     }
 
     fun getWorkerFactory(): WorkerFactory {
