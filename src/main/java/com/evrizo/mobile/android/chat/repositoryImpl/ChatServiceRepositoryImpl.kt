@@ -258,7 +258,7 @@ class ChatServiceRepositoryImpl(
                     if (contactInfo != null) contactInfo.getDisplayName() else (roomMemberSummary.displayName ?: roomMemberSummary.userId)
                 Logger2.debug(logTag, "roomMember is " + displayName)
 
-                val participantPjp = ParticipantsWrapper(
+                val participant = ParticipantsWrapper(
                     roomMemberSummary.membership,
                     roomMemberSummary.userId,
                     evrizoId,
@@ -269,8 +269,8 @@ class ChatServiceRepositoryImpl(
                     imageUri, contactInfo
 
                 )
-                participantsCache[roomMemberSummary.userId] = participantPjp
-                participantsList.add(participantPjp)
+                participantsCache[roomMemberSummary.userId] = participant
+                participantsList.add(participant)
             } else {
                 // Cached entries are reused with the member's current membership, so joins and
                 // leaves show without refetching the contact.

@@ -453,7 +453,7 @@ object ChatUtil {
         isDeliveryStatusVisible: Boolean
     ): TextUnit {
         // The measured text includes the " - " separator before the timestamp.
-        val test = " - $timeStampText"
+        val measuredText = " - $timeStampText"
         // Converts the icon size from dp to sp. With density 2.0 and scaledDensity 2.4, a 16dp
         // icon adds about 13.3.
         val iconSize = statusIconDP * context.resources.displayMetrics.density /
@@ -465,7 +465,7 @@ object ChatUtil {
             context.resources.displayMetrics
         )
 
-        val width = paint.measureText(test) / context.resources.displayMetrics.scaledDensity
+        val width = paint.measureText(measuredText) / context.resources.displayMetrics.scaledDensity
 
         return TextUnit(
             if (isDeliveryStatusVisible) {

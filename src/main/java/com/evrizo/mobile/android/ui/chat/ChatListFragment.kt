@@ -119,7 +119,7 @@ class ChatListFragment: ChatListBaseFragment() {
 
     private fun onCreateGroupResult(requestKey: String, bundle: Bundle) {
         if (requestKey == "request_group_obj") {
-            val obj = when {
+            val groupData = when {
                 // From API 33 the typed getParcelable is used; older releases fall back to the
                 // deprecated untyped call.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> bundle.getParcelable("group_obj", GroupDataWrapper::class.java)
@@ -131,7 +131,7 @@ class ChatListFragment: ChatListBaseFragment() {
                 // Room creation runs on IO. Opening the chat and hiding the loader switch back to
                 // Main, because both touch the UI.
                 withContext(Dispatchers.IO) {
-                    viewModel.createGroupRoom(obj)?.let { room ->
+                    viewModel.createGroupRoom(groupData)?.let { room ->
                         withContext(Dispatchers.Main) {
                             openChatView(room, null)
                         }
