@@ -216,7 +216,7 @@ fun MediaFlexibleCardLayout(
 @Composable
 fun MessageFlexibleCardLayout(
     modifier: Modifier = Modifier,
-    modifier1: Modifier = Modifier.padding(horizontal = 4.dp, vertical = 4.dp),
+    textModifier: Modifier = Modifier.padding(horizontal = 4.dp, vertical = 4.dp),
     text: String,
     timestamp: String? = null,
     showStatus: Boolean = false,
@@ -253,7 +253,7 @@ fun MessageFlexibleCardLayout(
         modifier = modifier
     ) {
         Message(
-            modifier = modifier1
+            modifier = textModifier
                 .align(Alignment.TopStart),
             annotatedString = content,
             onTextLayout = {},
@@ -283,8 +283,8 @@ fun MessageFlexibleCardLayout(
             }
         )
 
-        // Actions get modifier1, so they share the text's padding (4dp by default) before being
+        // Actions get textModifier, so they share the text's padding (4dp by default) before being
         // aligned bottom-end.
-        cardActions(modifier1.align(Alignment.BottomEnd))
+        cardActions(textModifier.align(Alignment.BottomEnd))
     }
 }
