@@ -16,7 +16,7 @@ internal object ChatAppBarComposables {
     /**
      * Built from an image vector; the other two slots load drawable resources.
      */
-    val lambda1: @Composable () -> Unit = {
+    val backArrowIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "",
@@ -24,7 +24,7 @@ internal object ChatAppBarComposables {
         )
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val infoIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.outline_info_24),
             contentDescription = "",
@@ -32,7 +32,7 @@ internal object ChatAppBarComposables {
         )
     }
 
-    val lambda3: @Composable () -> Unit = {
+    val callIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_menu_call),
             contentDescription = "",
