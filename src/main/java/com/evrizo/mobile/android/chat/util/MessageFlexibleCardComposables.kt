@@ -30,14 +30,14 @@ object MessageFlexibleCardComposables {
    * tracing is on.
    */
   private object MessageFlexibleCardLambda1 : (Modifier, Composer, Int) -> Unit {
-    override fun invoke(it: Modifier, composer: Composer, count: Int) {
-      // Skips only when the flags in count match and the composer allows skipping. Otherwise the
+    override fun invoke(it: Modifier, composer: Composer, changed: Int) {
+      // Skips only when the flags in changed match and the composer allows skipping. Otherwise the
       // body runs.
-      if ((count and 0x11) == 16 && composer.skipping) {
+      if ((changed and 0x11) == 16 && composer.skipping) {
         composer.skipToGroupEnd()
       } else {
         if (isTraceInProgress()) {
-          traceEventStart(978524888, count, -1, "com.evrizo.mobile.android.chat.util.ComposableSingletons" +
+          traceEventStart(978524888, changed, -1, "com.evrizo.mobile.android.chat.util.ComposableSingletons" +
                   "\$MessageFlexibleCardLayoutKt.lambda-1.<anonymous> (MessageFlexibleCardLayout.kt:95)")
         }
         if (isTraceInProgress()) {
@@ -51,12 +51,12 @@ object MessageFlexibleCardComposables {
    * Same shape as MessageFlexibleCardLambda1, with its own key and trace label.
    */
   private object MessageFlexibleCardLambda2 : (Modifier, Composer, Int) -> Unit {
-    override fun invoke(it: Modifier, composer: Composer, count: Int) {
-      if ((count and 0x11) == 16 && composer.skipping) {
+    override fun invoke(it: Modifier, composer: Composer, changed: Int) {
+      if ((changed and 0x11) == 16 && composer.skipping) {
         composer.skipToGroupEnd()
       } else {
         if (isTraceInProgress()) {
-          traceEventStart(-836045317, count, -1, "com.evrizo.mobile.android.chat.util" +
+          traceEventStart(-836045317, changed, -1, "com.evrizo.mobile.android.chat.util" +
                   ".ComposableSingletons\$MessageFlexibleCardLayoutKt.lambda-2.<anonymous> " +
                   "(MessageFlexibleCardLayout.kt:160)")
         }
@@ -72,12 +72,12 @@ object MessageFlexibleCardComposables {
    * other two lambdas.
    */
   private object MessageFlexibleCardLambda3 : (String, Composer, Int) -> Unit {
-    override fun invoke(it: String, composer: Composer, count: Int) {
-      if ((count and 0x11) == 16 && composer.skipping) {
+    override fun invoke(it: String, composer: Composer, changed: Int) {
+      if ((changed and 0x11) == 16 && composer.skipping) {
         composer.skipToGroupEnd()
       } else {
         if (isTraceInProgress()) {
-          traceEventStart(2059971766, count, -1, "com.evrizo.mobile.android.chat.util." +
+          traceEventStart(2059971766, changed, -1, "com.evrizo.mobile.android.chat.util." +
                   "ComposableSingletons\$MessageFlexibleCardLayoutKt.lambda-3.<anonymous> " +
                   "(MessageFlexibleCardLayout.kt:288)")
         }

@@ -24,15 +24,15 @@ object ResizableColumnComposables {
      * Only a trace start and end run here, and only while tracing is on. No child is emitted.
      */
     private object ResizableColumnLambda1 : (Composer, Int) -> Unit {
-        override fun invoke(composer: Composer, count: Int) {
+        override fun invoke(composer: Composer, changed: Int) {
             // This lambda takes no parameters, so the mask is 0x3 rather than the 0x11 used by the
             // one-parameter lambdas.
-            if ((count and 0x3) == 2 && composer.skipping) {
+            if ((changed and 0x3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 if (isTraceInProgress()) {
                     traceEventStart(
-                        -624199579, count, -1, "com.evrizo.mobile" +
+                        -624199579, changed, -1, "com.evrizo.mobile" +
                             ".android.chat.util.ComposableSingletons\$ResizableColumnKt.lambda-1" +
                             ".<anonymous> (ResizableColumn.kt:16)"
                     )
@@ -48,13 +48,13 @@ object ResizableColumnComposables {
      * Same shape as ResizableColumnLambda1, with its own key and trace label.
      */
     private object ResizableColumnLambda2 : (Composer, Int) -> Unit {
-        override fun invoke(composer: Composer, count: Int) {
-            if ((count and 0x3) == 2 && composer.skipping) {
+        override fun invoke(composer: Composer, changed: Int) {
+            if ((changed and 0x3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 if (isTraceInProgress()) {
                     traceEventStart(
-                        1658451710, count, -1, "com.evrizo.mobile.android" +
+                        1658451710, changed, -1, "com.evrizo.mobile.android" +
                             ".chat.util.ComposableSingletons\$ResizableColumnKt.lambda-2.<anonymous>" +
                             " (ResizableColumn.kt:59)"
                     )
