@@ -424,8 +424,7 @@ object ChatUtil {
 
     fun formatDate(date: Date?, showTimeOnlyForToday: Boolean): String {
         val dateFormatter = DateFormatter
-        val distance =
-            if (dateFormatter.isToday(date)) {
+        return if (dateFormatter.isToday(date)) {
                 if (showTimeOnlyForToday) {
                     dateFormatter.format(date, DateFormatter.Template.TIME)
                 } else {
@@ -434,7 +433,6 @@ object ChatUtil {
             } else {
                 AppUtils.formatRelativeDate(date, false, true)
             }
-        return distance
     }
 
     /**
