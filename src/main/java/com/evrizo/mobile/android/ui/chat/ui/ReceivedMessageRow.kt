@@ -88,7 +88,7 @@ fun ReceivedMessageRow(
     dialogHeaderColor: Int? = 0,
     showSenderName: Boolean = false,
     senderName: String,
-    scrollToReplyItem : ((messgae: String?) -> Unit)? = {},
+    scrollToReplyItem : ((eventId: String?) -> Unit)? = {},
     isMessageEdited: Boolean = false,
     onEmojiClick: () -> Unit
 ) {
@@ -238,7 +238,7 @@ fun ReceivedMessageRow(
     onAddReactionClick: () -> Unit,
     dialogUnreadCount: Int? = null,
     isLastMessage: Boolean = false,
-    scrollToReplyItem : ((messgae: String?) -> Unit)? = {},
+    scrollToReplyItem : ((eventId: String?) -> Unit)? = {},
     hasBeenEdited: Boolean = false,
     shouldAnimate: Boolean = false,
     onEmojiClick: () -> Unit
