@@ -28,7 +28,7 @@ interface ChatServiceRepository : RoomDataProvider {
     ): Flow<ArrayList<ParticipantsWrapper>>
     suspend fun createDirectRoom(matrixUserId: String, roomName: String?): RoomDataWrapper?
     suspend fun createRoom(groupDataWrapper: GroupDataWrapper): RoomDataWrapper?
-    fun getRoomMembers2(room: Room?, excludeSelf: Boolean): List<RoomMemberSummary>
+    fun getRoomMembers(room: Room?, excludeSelf: Boolean): List<RoomMemberSummary>
     suspend fun fetchUserDisplayName(matrixUserId: String): String?
     suspend fun inviteUser(roomId: String, matrixUserId: String, reason: String? = null)
     suspend fun leaveRoom(roomId: String)

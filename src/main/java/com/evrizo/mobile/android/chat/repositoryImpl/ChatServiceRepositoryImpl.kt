@@ -144,7 +144,7 @@ class ChatServiceRepositoryImpl(
         val summary = roomSummary ?: session?.getRoomSummary(roomId) ?: return null
         var roomMembersList = ArrayList<ParticipantsWrapper>()
         // In direct rooms the current user is excluded, so the first member is the other party.
-        val roomMembers = getRoomMembers2(session?.getRoom(roomId) ?: return null, summary.isDirect)
+        val roomMembers = getRoomMembers(session?.getRoom(roomId) ?: return null, summary.isDirect)
         var evrizoContactId: String? = null
         if (roomMembers.isNotEmpty()) {
             if (summary.isDirect) {
@@ -292,7 +292,7 @@ class ChatServiceRepositoryImpl(
             return@channelFlow
         }
 
-        val rawMembers = getRoomMembers2(room, isDirect)
+        val rawMembers = getRoomMembers(room, isDirect)
         val members = getParticipantWrapper(rawMembers, forceUserList)
         // This keeps the cached room wrapper's participants in step with what is emitted.
         synchronized(roomDataWrapperCache) { roomDataWrapperCache[roomId]?.participants = members }
@@ -336,7 +336,7 @@ class ChatServiceRepositoryImpl(
             val evrizoId = fetchUserDisplayName(matrixUserId)
 
             roomSummary?.let { summary ->
-                val roomMembersList = getRoomMembers2(session!!.getRoom(it), false)
+                val roomMembersList = getRoomMembers(session!!.getRoom(it), false)
                 val contactsList = getParticipantWrapper(roomMembersList)
                 getRoomDataWrapper(summary,contactsList,evrizoId)
             }
@@ -369,19 +369,19 @@ class ChatServiceRepositoryImpl(
 
         return roomId?.let {
             session?.roomService()?.getRoomSummary(it)?.let { summery ->
-                val roomMembersList = getRoomMembers2(session!!.getRoom(it), false)
+                val roomMembersList = getRoomMembers(session!!.getRoom(it), false)
                 val contactsList = getParticipantWrapper(roomMembersList)
                 getRoomDataWrapper(summery,contactsList,null)
             }
         }
     }
 
-    override fun getRoomMembers2(
+    override fun getRoomMembers(
         room: Room?,
         excludeSelf: Boolean
     ): List<RoomMemberSummary> {
 
-        // All memberships are included, while getRoomMembersLive2 limits itself to invite, join
+        // All memberships are included, while getRoomMembersLive limits itself to invite, join
         // and leave.
         val roomMemberQueryParams = RoomMemberQueryParams(
             QueryStringValue.IsNotEmpty,
@@ -393,7 +393,7 @@ class ChatServiceRepositoryImpl(
         return room!!.membershipService().getRoomMembers(roomMemberQueryParams)
     }
 
-    fun getRoomMembersLive2(roomId: String): LiveData<List<RoomMemberSummary>> {
+    fun getRoomMembersLive(roomId: String): LiveData<List<RoomMemberSummary>> {
         val room = session!!.getRoom(roomId)
         val roomMemberQueryParams = RoomMemberQueryParams(
             QueryStringValue.IsNotEmpty,

@@ -233,7 +233,7 @@ class CreateEditGroupViewModel(
 
     fun fetchMemberList(roomId: String) {
         viewModelScope.launch {
-            repo.getRoomMembersLive2(roomId).asFlow().collect { roomMemberSummary ->
+            repo.getRoomMembersLive(roomId).asFlow().collect { roomMemberSummary ->
                 launch {
                     // True here means the new list matches the previous one, so the rest of this
                     // block is skipped. The first emission is compared against an empty list, so
