@@ -521,7 +521,7 @@ public final class DaggerAppComponent {
           case 0: // com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel.ViewModelFactory
           return (T) new ChatViewViewModel.ViewModelFactory() {
             @Override
-            public ChatViewViewModel create2(RoomDataWrapper roomDataWrapper,
+            public ChatViewViewModel create(RoomDataWrapper roomDataWrapper,
                 kotlin.jvm.functions.Function0<kotlin.Unit> saveState) {
               // Runs on each create call. The ChatViewRepositoryImpl is new and takes the session
               // current at that moment, and the view model receives this component's Activity.

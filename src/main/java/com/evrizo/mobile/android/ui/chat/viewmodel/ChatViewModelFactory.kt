@@ -14,7 +14,7 @@ class ChatViewModelFactory constructor(
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val viewModel = viewModelFactory.create2(roomData, callback)
+        val viewModel = viewModelFactory.create(roomData, callback)
         // A class that does not match the built view model throws instead of returning a wrongly
         // typed object.
         if (modelClass.isInstance(viewModel)) {

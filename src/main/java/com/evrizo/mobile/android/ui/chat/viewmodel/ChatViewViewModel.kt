@@ -562,7 +562,7 @@ class ChatViewViewModel(
 
     fun currentDraft(): String = viewRepository.currentDraft()
 
-    fun getRoomId2(): String {
+    fun getRoomId(): String {
         return viewRepository.roomId
     }
 
@@ -908,7 +908,7 @@ class ChatViewViewModel(
     }
 
     interface ViewModelFactory {
-        fun create2(roomDataWrapper: RoomDataWrapper?, onBack: () -> Unit): ChatViewViewModel
+        fun create(roomDataWrapper: RoomDataWrapper?, onBack: () -> Unit): ChatViewViewModel
     }
 
     companion object {
@@ -920,7 +920,7 @@ class ChatViewViewModel(
             return object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                    return factory.create2(roomDataWrapper, onBack) as T
+                    return factory.create(roomDataWrapper, onBack) as T
                 }
             }
         }
