@@ -381,7 +381,7 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
     }
 
     private fun createHeader(body: String, timeStamp: Date, type: MessageWrapper.MessageType): MessageWrapper {
-        val msg = MessageWrapper(
+        return MessageWrapper(
             roomId = roomId,
             messageId = Random().nextInt().toString(),
             type = type,
@@ -398,7 +398,6 @@ class ChatViewRepositoryImpl(currentSession: Session?) : Timeline.Listener, Sess
             bottomEmojisModel = null,
             isVisible = true
         )
-        return msg
     }
 
     private fun createMessageWrapper(timelineEvent: TimelineEvent): MessageWrapper {

@@ -212,10 +212,9 @@ object ChatUtil {
         val avatarName = name.takeUnless { it.isBlank() } ?: "--"
 
         val colorGen = ColorGenerator.MATERIAL.getColor(avatarName)
-        val avatarBuilder = TextDrawable.builder()
+        return TextDrawable.builder()
             .beginConfig().endConfig()
             .round().build(getInitials(name), colorGen)
-        return avatarBuilder
     }
 
     fun getMessagePreview(event: TimelineEvent?): String? {
