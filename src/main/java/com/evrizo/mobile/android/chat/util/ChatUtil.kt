@@ -211,10 +211,10 @@ object ChatUtil {
         // are empty.
         val avatarName = name.takeUnless { it.isBlank() } ?: "--"
 
-        val colorGen = ColorGenerator.MATERIAL.getColor(avatarName)
+        val color = ColorGenerator.MATERIAL.getColor(avatarName)
         return TextDrawable.builder()
             .beginConfig().endConfig()
-            .round().build(getInitials(name), colorGen)
+            .round().build(getInitials(name), color)
     }
 
     fun getMessagePreview(event: TimelineEvent?): String? {
