@@ -29,7 +29,7 @@ interface ChatServiceRepository : RoomDataProvider {
     suspend fun createDirectRoom(matrixUserId: String, roomName: String?): RoomDataWrapper?
     suspend fun createRoom(groupDataWrapper: GroupDataWrapper): RoomDataWrapper?
     fun getRoomMembers(room: Room?, excludeSelf: Boolean): List<RoomMemberSummary>
-    suspend fun fetchUserDisplayName(matrixUserId: String): String?
+    suspend fun fetchEvrizoId(matrixUserId: String): String?
     suspend fun inviteUser(roomId: String, matrixUserId: String, reason: String? = null)
     suspend fun leaveRoom(roomId: String)
     suspend fun removeUser(roomId: String, matrixUserId: String, reason: String? = null)

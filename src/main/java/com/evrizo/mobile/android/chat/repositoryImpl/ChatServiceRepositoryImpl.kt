@@ -148,7 +148,7 @@ class ChatServiceRepositoryImpl(
         var evrizoContactId: String? = null
         if (roomMembers.isNotEmpty()) {
             if (summary.isDirect) {
-                evrizoContactId = fetchUserDisplayName(roomMembers.first().userId)
+                evrizoContactId = fetchEvrizoId(roomMembers.first().userId)
             }
             // Without forceUserList the wrapper gets an empty participant list.
             if (forceUserList) {
@@ -191,7 +191,7 @@ class ChatServiceRepositoryImpl(
         } else {
             val matrixUserId = latestPreviewableEvent?.senderInfo?.userId
             val evrizoUserId =
-                if (matrixUserId != null) fetchUserDisplayName(matrixUserId) else null
+                if (matrixUserId != null) fetchEvrizoId(matrixUserId) else null
             val contactInfo = if (evrizoUserId != null) getContactInfo(evrizoUserId, false) else null
             // When there is no first name, the first word of the display name is used, e.g. "Anna
             // Berg" gives "Anna". Splitting an empty name yields one empty string, so index 0
@@ -238,7 +238,7 @@ class ChatServiceRepositoryImpl(
             // A forced lookup rebuilds every member and overwrites the cache entry. Otherwise only
             // members not yet cached are fetched.
             if (forceUserList || !participantsCache.containsKey(roomMemberSummary.userId)) {
-                val evrizoId = fetchUserDisplayName(roomMemberSummary.userId).orEmpty()
+                val evrizoId = fetchEvrizoId(roomMemberSummary.userId).orEmpty()
 
                 // forced lookups read the contact flow, others the repository;
                 // a contact found there is cached, a miss falls back to getContactInfo
@@ -333,7 +333,7 @@ class ChatServiceRepositoryImpl(
 
         return roomId?.let {
             val roomSummary = session?.roomService()?.getRoomSummary(it)
-            val evrizoId = fetchUserDisplayName(matrixUserId)
+            val evrizoId = fetchEvrizoId(matrixUserId)
 
             roomSummary?.let { summary ->
                 val roomMembersList = getRoomMembers(session!!.getRoom(it), false)
@@ -405,7 +405,7 @@ class ChatServiceRepositoryImpl(
         return room!!.membershipService().getRoomMembersLive(roomMemberQueryParams)
     }
 
-    override suspend fun fetchUserDisplayName(matrixUserId: String): String? =
+    override suspend fun fetchEvrizoId(matrixUserId: String): String? =
         contactsRepository.getEvrizoIdByMatrixId(matrixUserId)
 
     override suspend fun inviteUser(roomId: String, matrixUserId: String, reason: String?) {
