@@ -12,9 +12,9 @@ internal class AnimatedBorderModifier(
     private val shape: Shape,
     private val alpha: State<Float>
 ) : (Modifier) -> Modifier {
-    override fun invoke(conditional: Modifier): Modifier {
+    override fun invoke(modifier: Modifier): Modifier {
         // alpha is read once per invoke. The border tracks the animation only if the modifier is
         // rebuilt.
-        return conditional.border(2.dp, color.copy(alpha = alpha.value), shape)
+        return modifier.border(2.dp, color.copy(alpha = alpha.value), shape)
     }
 }

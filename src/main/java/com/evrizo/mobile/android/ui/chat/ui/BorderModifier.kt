@@ -13,7 +13,7 @@ internal class BorderModifier(
     private val color: Color,
     private val shape: Shape
 ) : (Modifier) -> Modifier {
-    override fun invoke(conditional: Modifier): Modifier {
-        return conditional.border(1.dp, color, shape)
+    override fun invoke(modifier: Modifier): Modifier {
+        return modifier.border(1.dp, color, shape)
     }
 }
