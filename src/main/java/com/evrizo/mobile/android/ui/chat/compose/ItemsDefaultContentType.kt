@@ -5,5 +5,5 @@ package com.evrizo.mobile.android.ui.chat.compose
  * reused for any other.
  */
 internal object ItemsDefaultContentType : Function1<Any?, Nothing?> {
-    override fun invoke(it: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }
