@@ -125,7 +125,7 @@ fun SentMessageRow(
     // Drives the pulsing selection border. Alpha moves from 0 to 0.8 over 2000 ms, then back, and
     // repeats.
     val infiniteTransition = rememberInfiniteTransition(label = "")
-    val animatedColor by infiniteTransition.animateFloat(
+    val borderAlpha by infiniteTransition.animateFloat(
         initialValue = 0f,
         targetValue = 0.8f,
         animationSpec = infiniteRepeatable(
@@ -213,7 +213,7 @@ fun SentMessageRow(
                         .conditional(isSelected) {
                             // This 2 dp pulsing border can be drawn together with the 1 dp border
                             // above, since the two depend on different flags.
-                            border(2.dp, borderColor.copy(alpha = animatedColor), shape)
+                            border(2.dp, borderColor.copy(alpha = borderAlpha), shape)
                         }
                         .combinedClickable(
                             onLongClick = { onMessageAction(MessageAction.SelectMessage(message)) },
