@@ -494,7 +494,7 @@ private fun AppBar(
                 onPhoneClick
             )
         },
-        content = {
+        onBack = {
             viewModel.onEvent(ChatUiEvent.MessageSelected(null))
         }
     )

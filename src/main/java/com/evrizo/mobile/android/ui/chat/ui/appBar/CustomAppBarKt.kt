@@ -32,7 +32,7 @@ fun CustomAppBar(
     leading: @Composable (RowScope.() -> Unit) = {},
     trailing: @Composable (RowScope.() -> Unit) = {},
     footer: @Composable (RowScope.() -> Unit) = {},
-    content: (() -> Unit)? = null
+    onBack: (() -> Unit)? = null
 ) {
     // The bar is always 56dp tall and fills the width. These sizes are chained after the caller's
     // modifier.
@@ -46,9 +46,9 @@ fun CustomAppBar(
         elevation = elevation,
         content = {
             if (isContextual) {
-                // In contextual mode only actions and content are used, and leading, trailing and
-                // footer are ignored. The default bar uses neither actions nor content.
-                ContextualAppBar(actions, contentPadding, content)
+                // In contextual mode only actions and onBack are used, and leading, trailing and
+                // footer are ignored. The default bar uses neither actions nor onBack.
+                ContextualAppBar(actions, contentPadding, onBack)
             } else {
                 DefaultAppBar(contentPadding, leading, trailing, footer)
             }
