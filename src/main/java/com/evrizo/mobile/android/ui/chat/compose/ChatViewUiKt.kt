@@ -257,12 +257,12 @@ fun FailedToSendMessage(onResendMessage: () -> Unit, onDeleteMessage: () -> Unit
                     Text(text = stringResource(R.string.delete))
                 }
             }
-            val isMenuExpanded by remember { mutableStateOf(true) }
+            val isClickEnabled by remember { mutableStateOf(true) }
             Text(
                 text = stringResource(id = R.string.failed_to_send_tap_to_see_options),
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
-                    .clickable(enabled = isMenuExpanded) {
+                    .clickable(enabled = isClickEnabled) {
                         isDropDownMenuExpanded = true
                     },
                 color = FailedToSendTextColor,
