@@ -186,8 +186,8 @@ class ChatViewListItem(
                                     message = wrapper,
                                     onMessageAction = viewModel::handleMessageAction,
                                     isLastReceivedMessage = lastInGroupOfSameDay,
-                                    dialogHeaderState = (contactDto?.getImageUri() ?: participant?.avatarUrl)?.toString(),
-                                    dialogHeaderColor = if (contactDto != null) {
+                                    avatarUrl = (contactDto?.getImageUri() ?: participant?.avatarUrl)?.toString(),
+                                    presenceIconRes = if (contactDto != null) {
                                         // Presence needs a contact; 0 means no status icon.
                                         ChatUtil.getPresenceIconRes(contactDto)
                                     } else 0,

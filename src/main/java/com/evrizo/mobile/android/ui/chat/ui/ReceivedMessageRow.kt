@@ -84,8 +84,8 @@ fun ReceivedMessageRow(
     onAddReactionClick: () -> Unit,
     dialogUnreadCount: Int? = null,
     isLastReceivedMessage: Boolean = false,
-    dialogHeaderState: String? = "",
-    dialogHeaderColor: Int? = 0,
+    avatarUrl: String? = "",
+    presenceIconRes: Int? = 0,
     showSenderName: Boolean = false,
     senderName: String,
     scrollToReplyItem : ((eventId: String?) -> Unit)? = {},
@@ -151,7 +151,7 @@ fun ReceivedMessageRow(
                     contentAlignment = Alignment.BottomEnd
                 ) {
                     // Radius of the hole cut into the avatar for the presence badge
-                    val cutoutRadius = if (dialogHeaderColor != null && dialogHeaderColor != 0) {
+                    val cutoutRadius = if (presenceIconRes != null && presenceIconRes != 0) {
                         with(LocalDensity.current) { 5.dp.toPx() }
                     } else {
                         with(LocalDensity.current) { 0.dp.toPx() }
@@ -173,9 +173,9 @@ fun ReceivedMessageRow(
                                 )
                             }
                     ) {
-                        UserAvatar(senderName, null, dialogHeaderState, true, 24.dp)
+                        UserAvatar(senderName, null, avatarUrl, true, 24.dp)
                     }
-                    if (dialogHeaderColor != null && dialogHeaderColor != 0) {
+                    if (presenceIconRes != null && presenceIconRes != 0) {
                         // Offset by 8dp on both axes so the badge overlaps the avatar's
                         // bottom-right corner, over the cutout.
                         Box(
@@ -187,7 +187,7 @@ fun ReceivedMessageRow(
                             contentAlignment = Alignment.BottomEnd
                         ) {
                             Image(
-                                painter = painterResource(dialogHeaderColor),
+                                painter = painterResource(presenceIconRes),
                                 contentDescription = "presence",
                                 modifier = Modifier
                                     .size(10.dp)
