@@ -253,7 +253,7 @@ class ChatViewListItem(
                                     wrapper,
                                     messageList.value!!
                                 ),
-                                onLinkClick = ChatViewListMessageSelected(
+                                scrollToReplyItem = ChatViewListMessageSelected(
                                     coroutineScope,
                                     viewModel,
                                     scrollState,

@@ -65,7 +65,7 @@ fun SentMessageRow(
     onMessageAction: (MessageAction) -> Unit,
     cardIndex: Int? = null,
     isConnectedToPrevious: Boolean = false,
-    onLinkClick: (String?) -> Unit = { _ -> },
+    scrollToReplyItem: (String?) -> Unit = { _ -> },
     isEdited: Boolean = false,
     showBottomEmojis: Boolean = false,
     onEmojiClick: () -> Unit
@@ -254,11 +254,11 @@ fun SentMessageRow(
                             replyTextState?.value ?: "",
                             {
                                 // A tap on the quote only clears an active selection. Otherwise it
-                                // passes the original eventId, which may be null, to onLinkClick.
+                                // passes the original eventId, which may be null, to scrollToReplyItem.
                                 if (messageState is MessageState.Selected) {
                                     onMessageAction(MessageAction.DismissMessage(selectedMessage))
                                 } else {
-                                    onLinkClick(message.originalMessageContent?.eventId)
+                                    scrollToReplyItem(message.originalMessageContent?.eventId)
                                 }
                             },
                             { _: Offset -> onMessageAction(MessageAction.SelectMessage(message)) },
