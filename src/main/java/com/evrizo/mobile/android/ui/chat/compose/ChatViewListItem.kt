@@ -161,18 +161,18 @@ class ChatViewListItem(
 
                                 // A null participant or id still composes the row, falling back to
                                 // the sender name from the wrapper.
-                                val matrixUserId = participant?.evrizoUserId
+                                val evrizoId = participant?.evrizoUserId
 
                                 // Keyed on the user id, so the fetch runs again only when the id
                                 // changes, not on every recomposition.
-                                LaunchedEffect(matrixUserId) {
+                                LaunchedEffect(evrizoId) {
                                     viewModel.loadContact(participant?.evrizoUserId, participant?.contactDTO)
                                 }
 
                                 // Prefers the live contact, seeded with the participant's cached
                                 // contact until the flow emits; without an id the cached contact
                                 // is used directly.
-                                val contactDto = matrixUserId?.let { evrizoUserId ->
+                                val contactDto = evrizoId?.let { evrizoUserId ->
                                     viewModel.observeContact(evrizoUserId).collectAsState(
                                         participant?.contactDTO
                                     ).value
