@@ -209,7 +209,7 @@ fun ReceivedMessageRow(
                 RecipientNameHeader(name = senderName)
             }
             // Only these values are forwarded. shouldAnimate keeps its default of false, and the
-            // header state and color stay in this row.
+            // avatar URL and presence icon stay in this row.
             ReceivedMessageRow(
                 viewModel = viewModel,
                 animateRow = animateRow,
