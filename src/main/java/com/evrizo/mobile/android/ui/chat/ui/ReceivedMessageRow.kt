@@ -102,7 +102,7 @@ fun ReceivedMessageRow(
 
     // Reserves space under the avatar column while bottom emojis are shown or animating. The
     // static emoji case counts only on the last received message, so other rows stay at 4dp.
-    val animatedTopSpacing by animateDpAsState(
+    val animatedBottomSpacing by animateDpAsState(
         targetValue = when {
             message.isBottomEmojisAnimationVisible -> 28.dp
             message.bottomEmojisModel?.allEmojis?.isNotEmpty() == true && isLastReceivedMessage -> 28.dp
@@ -140,7 +140,7 @@ fun ReceivedMessageRow(
             modifier = Modifier
                 .wrapContentWidth()
                 .defaultMinSize(minWidth = 24.dp)
-                .padding(bottom = animatedTopSpacing),
+                .padding(bottom = animatedBottomSpacing),
             horizontalAlignment = Alignment.Start
         ) {
             // Only the last received message in a run shows the avatar. Other rows keep an empty
@@ -256,7 +256,7 @@ fun ReceivedMessageRow(
         (messageState as? MessageState.Selected)?.isEmojiPickerVisible == true
     // This bottom padding leaves room for BottomEmojis, which are offset 16dp below the bubble. It
     // is 24dp when emojis exist or are animating, and 0 otherwise.
-    val animatedTopSpacing by animateDpAsState(
+    val animatedBottomSpacing by animateDpAsState(
         targetValue = when {
             message.isBottomEmojisAnimationVisible -> 24.dp
             message.bottomEmojisModel?.allEmojis?.isNotEmpty() == true -> 24.dp
@@ -284,7 +284,7 @@ fun ReceivedMessageRow(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .padding(bottom = animatedTopSpacing)
+            .padding(bottom = animatedBottomSpacing)
             .combinedClickable(
                 interactionSource = interactionSource,
                 indication = null,
