@@ -328,7 +328,7 @@ fun ReceivedMessageRow(
                 Row(modifier = Modifier.wrapContentWidth()) {
                     // Keyed on message so detection reruns for new content. Surrounding whitespace
                     // is ignored, and a result of 1 marks a single emoji.
-                    val unicodeEmoji by remember(message) {
+                    val emojiCount by remember(message) {
                         mutableIntStateOf(
                             EmojiUtils.getEmojiCount(message.messageContent.trim())
                         )
@@ -342,7 +342,7 @@ fun ReceivedMessageRow(
                     )
                     // A message made of a single emoji is shown without a bubble
                     val bubbleColor =
-                        if (unicodeEmoji == 1 && message.type != MessageWrapper.MessageType.REPLY_MESSAGE)
+                        if (emojiCount == 1 && message.type != MessageWrapper.MessageType.REPLY_MESSAGE)
                             Color.Transparent
                         else
                             if (MaterialTheme.colors.isLight) ReceivedBubbleLight else ReceivedBubbleDark
