@@ -145,11 +145,11 @@ fun ChatInput(
     LaunchedEffect(key1 = editMessage.value, key2 = replyMessage.value, block = {
         val text = if (editMessage.value != null) editMessage.value?.messageContent ?: "" else messageText.value.text
 
-        val isDrawableSet = text.isNotEmpty() || replyMessage.value != null
+        val shouldFocus = text.isNotEmpty() || replyMessage.value != null
 
         messageText.value = TextFieldValue(text = text, selection = TextRange(text.length))
 
-        if (isDrawableSet) {
+        if (shouldFocus) {
             // Focus and the keyboard are requested only when there is text to edit or a reply is
             // active. Clearing an edit leaves the edited text in the field, because the effect
             // then falls back to the current field text.
