@@ -149,7 +149,7 @@ fun MediaMessage(
 ) {
     val interactionSource = remember { MutableInteractionSource() }
 
-    val cardWidth = if (isOtherFile(fileInfo)) {
+    val cardHeight = if (isOtherFile(fileInfo)) {
         160.dp
     } else {
         maxWidth
@@ -233,9 +233,9 @@ fun MediaMessage(
 
             Box(modifier = Modifier, contentAlignment = Alignment.Center) {
                 // Images and videos get a maxWidth square; other files get maxWidth wide by 160dp
-                // high, since cardWidth is passed as the height.
+                // high (cardHeight).
                 val imageModifier = Modifier
-                    .size(width = maxWidth, height = cardWidth)
+                    .size(width = maxWidth, height = cardHeight)
                     .align(Alignment.Center)
                     .pointerInput(fileInfo, onClick) {
                         // A tap opens images and other files directly. Videos open only through
