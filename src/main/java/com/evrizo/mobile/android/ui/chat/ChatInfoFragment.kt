@@ -260,12 +260,12 @@ class ChatInfoFragment : ChatGroupBaseFragment() {
         }
     }
 
-    private fun onCropResult(it: CropImageView.CropResult) {
+    private fun onCropResult(result: CropImageView.CropResult) {
         // A cancelled result carries nothing to save, so it is ignored.
-        if (it is CropImage.CancelledResult) {
+        if (result is CropImage.CancelledResult) {
             return
         }
-        val uri = it.uriContent
+        val uri = result.uriContent
         if (uri != null) {
             saveCoverImage(uri)
         }
