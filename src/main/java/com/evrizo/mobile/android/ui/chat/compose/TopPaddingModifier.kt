@@ -12,5 +12,5 @@ internal object TopPaddingModifier : (Modifier) -> Modifier {
      * Order matters: modifiers already in the chain, such as a background, also cover this
      * padding.
      */
-    override fun invoke(it: Modifier): Modifier = it.padding(top = 24.dp)
+    override fun invoke(modifier: Modifier): Modifier = modifier.padding(top = 24.dp)
 }
