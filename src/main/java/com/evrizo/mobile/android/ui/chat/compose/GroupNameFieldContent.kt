@@ -64,8 +64,8 @@ internal class GroupNameFieldContent(
 
     private fun onGroupNameChanged(
         nameState: MutableState<TextFieldValue>,
-        it: TextFieldValue
+        newValue: TextFieldValue
     ) {
-        nameState.value = it
+        nameState.value = newValue
     }
 }
