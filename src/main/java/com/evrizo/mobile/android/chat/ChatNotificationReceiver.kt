@@ -1,5 +1,6 @@
 package com.evrizo.mobile.android.chat
 
+import android.Manifest
 import android.app.NotificationManager
 import android.app.RemoteInput
 import android.content.BroadcastReceiver
@@ -94,7 +95,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
         viewRepository.unregisterSessionListener()
         // From API 33 on, reposting is skipped unless POST_NOTIFICATIONS is granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(
-                EvrizoApplication.requireInstance(), "android.permission.POST_NOTIFICATIONS"
+                EvrizoApplication.requireInstance(), Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             // Shows the notification again with the sent reply text.
