@@ -34,7 +34,7 @@ class ChatViewFragment : ChatViewBaseFragment() {
 	private fun createViewModelFactory(): ViewModelProvider.Factory {
 		// API 33 added the typed getParcelable overload. Missing arguments give the factory a null
 		// wrapper.
-		val roomDataWrapper = if (Build.VERSION.SDK_INT >= 33) {
+		val roomDataWrapper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			arguments?.getParcelable("roomDataWrapper", RoomDataWrapper::class.java)
 		} else {
 			arguments?.getParcelable<RoomDataWrapper>("roomDataWrapper")
@@ -52,7 +52,7 @@ class ChatViewFragment : ChatViewBaseFragment() {
 		// Each listener is registered under its own key; this guard ignores any other request key.
 		if (requestKey != "request_group_obj") return
 
-		val updatedGroupWrapper = if (Build.VERSION.SDK_INT >= 33) {
+		val updatedGroupWrapper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			result.getParcelable("group_obj", GroupDataWrapper::class.java)
 		} else {
 			// The safe cast turns a parcelable of another type into null, so the room is then left
