@@ -4,7 +4,7 @@ import com.evrizo.mobile.android.chat.data.MessageWrapper
 import com.evrizo.mobile.android.ui.chat.viewmodel.ChatViewViewModel
 
 /**
- * Reports the message's timeline event through the view model.
+ * Resends the message's timeline event through the view model.
  */
 internal class MessageEventAction(
     private val message: MessageWrapper,
@@ -12,6 +12,6 @@ internal class MessageEventAction(
 ) : (() -> Unit) {
     override fun invoke() {
         // Does nothing when the message has no timeline event.
-        message.timelineEvent?.let { model.reportEvent(it) }
+        message.timelineEvent?.let { model.resendMessage(it) }
     }
 }

@@ -12,6 +12,6 @@ internal class TimelineEventAction(
 ) : (() -> Unit) {
     override fun invoke() {
         // Does nothing when the message has no timeline event.
-        message.timelineEvent?.let { model.handleTimelineEvent(it) }
+        message.timelineEvent?.let { model.deleteFailedEcho(it) }
     }
 }

@@ -478,7 +478,7 @@ class ChatViewViewModel(
         }
     }
 
-    fun handleTimelineEvent(eventTimeline: TimelineEvent) {
+    fun deleteFailedEcho(eventTimeline: TimelineEvent) {
         viewRepository.deleteFailedEcho(eventTimeline)
     }
 
@@ -899,7 +899,7 @@ class ChatViewViewModel(
         viewRepository.replyToMessage(repliedEvent, repliedMessage)
     }
 
-    fun reportEvent(eventTimeline: TimelineEvent) {
+    fun resendMessage(eventTimeline: TimelineEvent) {
         viewRepository.resendMessage(eventTimeline)
     }
 
