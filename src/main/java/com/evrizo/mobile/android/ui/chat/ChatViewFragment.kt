@@ -137,7 +137,7 @@ class ChatViewFragment : ChatViewBaseFragment() {
 		super.onStop()
 		(activity as MainFragmentActivity?)!!.supportActionBar?.show()
 		viewModel.clearActiveRoom()
-		viewModel.leaveRoom()
+		viewModel.cancelLoadingMessages()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

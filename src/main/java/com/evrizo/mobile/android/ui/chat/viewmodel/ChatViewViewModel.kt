@@ -903,7 +903,7 @@ class ChatViewViewModel(
         viewRepository.resendMessage(eventTimeline)
     }
 
-    fun leaveRoom() {
+    fun cancelLoadingMessages() {
         viewRepository.cancelLoadingMessages()
     }
 
