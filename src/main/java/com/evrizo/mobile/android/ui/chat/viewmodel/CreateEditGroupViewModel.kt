@@ -123,7 +123,7 @@ class CreateEditGroupViewModel(
     private fun sendInvites(participantsWrapperList: ArrayList<ParticipantsWrapper>) {
         viewModelScope.launch {
             // Only INVITE participants are sent. Members already joined are never re-invited.
-            val modifiedParticipants = participantsWrapperList
+            val invites = participantsWrapperList
                 .filter { it.membership != Membership.JOIN }
                 .filter { it.membership == Membership.INVITE }
                 .map { participant ->
@@ -146,7 +146,7 @@ class CreateEditGroupViewModel(
                             }
                     }
                 }
-            modifiedParticipants.awaitAll()
+            invites.awaitAll()
 
         }
     }
