@@ -238,16 +238,16 @@ class CreateEditGroupViewModel(
                     // True here means the new list matches the previous one, so the rest of this
                     // block is skipped. The first emission is compared against an empty list, so
                     // an empty first list is skipped too.
-                    val isRoomMemberSummaryChanged =
+                    val membersUnchanged =
                         areMembersEqual(currentMembers, roomMemberSummary)
                     // Stored before the early return, so the next emission is always compared with
                     // the latest list.
                     currentMembers = roomMemberSummary
                     Logger2.debug(
                         logTag,
-                        "isRoomMemberSummaryChanged ${!isRoomMemberSummaryChanged}"
+                        "isRoomMemberSummaryChanged ${!membersUnchanged}"
                     )
-                    if (isRoomMemberSummaryChanged) return@launch
+                    if (membersUnchanged) return@launch
 
                     val participants = repo.getParticipantWrapper(roomMemberSummary)
                     val activeParticipants = participants.filter { it.membership.isActive() }
