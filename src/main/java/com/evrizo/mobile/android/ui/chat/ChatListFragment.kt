@@ -126,8 +126,7 @@ class ChatListFragment: ChatListBaseFragment() {
                 else -> @Suppress("DEPRECATION") bundle.getParcelable<GroupDataWrapper>("group_obj")
             } ?: return
             viewModel.showLoading()
-            val scope = viewLifecycleOwner.lifecycleScope
-            scope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Room creation runs on IO. Opening the chat and hiding the loader switch back to
                 // Main, because both touch the UI.
                 withContext(Dispatchers.IO) {
@@ -207,8 +206,7 @@ class ChatListFragment: ChatListBaseFragment() {
             val directorySrcId = MobileConfig.getInstance().getString(MobileConfig.Keys.DirectorySourceId, "")!!
             if(directorySrcId.isNotEmpty()){
                 viewModel.showLoading()
-                val scope = viewLifecycleOwner.lifecycleScope
-                scope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
                         // This shadows the outer id with a non-null value, and a null id ends the
                         // block.
