@@ -288,8 +288,7 @@ object ChatUtil {
         // Edits are only accepted when a specific event was requested
         fun matchesEventType(event: TimelineEvent) =
             supportedEventTypes.contains(event.root.getClearType()) && (!(eventId.isNullOrEmpty()) || !event.isEdition())
-        val timelineService = timelineService()
-        val timeline = timelineService.createTimeline(eventId, TimelineSettings(initialTimelineSize))
+        val timeline = timelineService().createTimeline(eventId, TimelineSettings(initialTimelineSize))
         timeline.start()
         try {
             val snapshotEvent = timeline.getSnapshot().firstOrNull { matchesEventType(it) }

@@ -425,8 +425,7 @@ class ChatViewViewModel(
     }
 
     private fun onMessagesChanged(roomMessages: List<MessageWrapper>) {
-        val updateMessages = mergeMessages(mutableMessages.value, roomMessages)
-        mutableMessages.value = updateMessages
+        mutableMessages.value = mergeMessages(mutableMessages.value, roomMessages)
     }
 
     /**
