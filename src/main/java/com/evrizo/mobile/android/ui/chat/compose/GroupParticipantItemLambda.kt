@@ -17,10 +17,10 @@ internal class GroupParticipantItemLambda(
         i: Int
     ) {
         // Every item at i must be a ParticipantsWrapper, or the cast throws.
-        var data: ParticipantsWrapper = items[i] as ParticipantsWrapper
+        val participant: ParticipantsWrapper = items[i] as ParticipantsWrapper
         // The last item is judged by the members size, not the items size. With 3 members, only
         // index 2 is last.
         val isLastParticipant = i == groupDataWrapper.members.size - 1
-        ParticipantListItem(data, viewModel, isLastParticipant)
+        ParticipantListItem(participant, viewModel, isLastParticipant)
     }
 }

@@ -20,7 +20,7 @@ internal class TabContentItemRow(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws when index is outside items, so the row count must come from this same list.
-        val item: String = items.get(index)
-        TabItem(roomDataWrapperLive.value, item, reactionOption, onRemoveEmoji, messageWrapper)
+        val userId: String = items.get(index)
+        TabItem(roomDataWrapperLive.value, userId, reactionOption, onRemoveEmoji, messageWrapper)
     }
 }
