@@ -36,8 +36,6 @@ internal class GroupMemberHeaderItem(
     fun renderMemberHeader(
         lazyItemScope: LazyItemScope
     ) {
-        val viewModel = viewModel
-        val groupDataWrapper = groupDataWrapper
         ChangeCoverUi(onEdit, onCover, viewModel, groupDataWrapper)
         val count = groupDataWrapper.members.size
         val stringId =
