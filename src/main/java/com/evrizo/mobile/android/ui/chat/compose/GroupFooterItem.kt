@@ -23,8 +23,6 @@ internal class GroupFooterItem(
     fun renderFooter(
         lazyItemScope: LazyItemScope
     ) {
-        val viewModel = viewModel
-        val showDialog = showDialog
         if (viewModel.isEditMode) {
             LeaveGroupItem(showDialog)
         }
