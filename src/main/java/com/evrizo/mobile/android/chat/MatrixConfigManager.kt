@@ -260,7 +260,6 @@ object MatrixConfigManager {
 
     private suspend fun loginToCMMB(jwtToken: String): Boolean {
         var success = false
-        val accessToken = jwtToken
         val deviceId = AppUtils.getDeviceInfo(EvrizoApplication.requireInstance())
         Logger2.debug("MatrixConfigManager", "loginToMatrix with deviceId : $deviceId")
         // The login flow is fetched before logging in; on failure it is retried once
@@ -276,7 +275,7 @@ object MatrixConfigManager {
 
         val params = HashMap<String, Any>()
         params["type"] = "m.login.token"
-        params["token"] = accessToken
+        params["token"] = jwtToken
         params["device_id"] = deviceId
         params["initial_device_display_name"] = AppUtils.getDeviceDescription()
 
