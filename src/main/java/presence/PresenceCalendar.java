@@ -191,11 +191,11 @@ public class PresenceCalendar {
 
             entry.dayLabel = formatDayLabel(startDate, calendarDay, calendarMonth);
             entry.today = DateUtils.isToday(startDate.getTimeInMillis());
-            entry.name = presenceEvent.getEventId();
-            entry.organizer = presenceEvent.getStartTime();
-            entry.category = presenceEvent.getSubject();
-            entry.description = presenceEvent.getLocation();
-            entry.title = presenceEvent.getNotes();
+            entry.name = presenceEvent.getActivityId();
+            entry.organizer = presenceEvent.getRoleId();
+            entry.category = presenceEvent.getNote();
+            entry.description = presenceEvent.getName();
+            entry.title = presenceEvent.getPresenceId();
             entry.sortKey = AppUtils.formatIsoUtc(startDate.getTime());
 
             // Measured from this day's start time to the real end, so for a multi-day event the
@@ -257,12 +257,12 @@ public class PresenceCalendar {
                     entry.hasLocation = true;
                 }
                
-                // External unless the time zone equals "INTERNAL", ignoring case.
-                if (!(presenceEvent.getTimeZone().toUpperCase(Locale.getDefault()).equals("INTERNAL"))) {
+                // External unless the source equals "INTERNAL", ignoring case.
+                if (!(presenceEvent.getSource().toUpperCase(Locale.getDefault()).equals("INTERNAL"))) {
                     entry.external = true;
                 }
                
-                if (presenceEvent.getEventType()>0) {
+                if (presenceEvent.getPriority()>0) {
                     entry.hasDuration = true;
                 }
 
@@ -309,10 +309,10 @@ public class PresenceCalendar {
             } else if (presenceEvent.getRecurrence()==null && !presenceEvent.isCancelled()) {
                 // An event that has a recurrence but no instance list adds nothing.
                 startDate.setTime(AppUtils.parseUtcDate(
-                        presenceEvent.getEndTime()));
+                        presenceEvent.getStartDate()));
 
                 endDate.setTime(AppUtils.parseUtcDate(
-                        presenceEvent.getOrganizer()));
+                        presenceEvent.getEndDate()));
 
                 addEventToDays(startDate, endDate, presenceEvent, month, year);
             }

@@ -13,24 +13,24 @@ import java.util.ArrayList;
  */
 public class PresenceEvent implements Parcelable
 {
-	private String eventId = null;
-	private String subject = null;
-	private String location = null;
-	private String notes = null;
-	private String startTime = null;
-	private String endTime = null;
-	private String organizer = null;
-	private String timeZone = null;
+	private String activityId = null;
+	private String note = null;
+	private String name = null;
+	private String presenceId = null;
+	private String roleId = null;
+	private String startDate = null;
+	private String endDate = null;
+	private String source = null;
 	private Recurrence recurrence = null;
 	/**
-	 * -1 marks an event type that was never set.
+	 * -1 marks a priority that was never set.
 	 */
-	private int eventType = -1;
+	private int priority = -1;
 
-	boolean allDay = false;
+	boolean modifiable = false;
 	boolean cancelled = false;
 
-	private String calendarId = null;
+	private String timeZoneId = null;
 	private String accessRightName = null;
 	/**
 	 * Always kept in step with accessRightName through setAccessRight. Only the name goes into a
@@ -42,29 +42,29 @@ public class PresenceEvent implements Parcelable
 	 */
 	private ArrayList<RecurrenceInstance> recurrenceInstances;
 
-	public void setAllDay(boolean allDay)
+	public void setModifiable(boolean modifiable)
 	{
-		this.allDay = allDay;
+		this.modifiable = modifiable;
 	}
 
-	public void setLocation(String location)
+	public void setName(String name)
 	{
-		this.location = location;
+		this.name = name;
 	}
 
-	public void setSubject(String subject)
+	public void setNote(String note)
 	{
-		this.subject = subject;
+		this.note = note;
 	}
 
-	public void setNotes(String notes)
+	public void setPresenceId(String presenceId)
 	{
-		this.notes = notes;
+		this.presenceId = presenceId;
 	}
 
-	public void setEventType(int eventType)
+	public void setPriority(int priority)
 	{
-		this.eventType = eventType;
+		this.priority = priority;
 	}
 
 	public void setRecurrence(Recurrence recurrence)
@@ -77,54 +77,54 @@ public class PresenceEvent implements Parcelable
 		this.recurrenceInstances = recurrenceInstances;
 	}
 
-	public void setStartTime(String startTime)
+	public void setRoleId(String roleId)
 	{
-		this.startTime = startTime;
+		this.roleId = roleId;
 	}
 
-	public void setTimeZone(String timeZone)
+	public void setSource(String source)
 	{
-		this.timeZone = timeZone;
+		this.source = source;
 	}
 
-	public void setEndTime(String endTime)
+	public void setStartDate(String startDate)
 	{
-		this.endTime = endTime;
+		this.startDate = startDate;
 	}
 
-	public void setCalendarId(String calendarId)
+	public void setTimeZoneId(String timeZoneId)
 	{
-		this.calendarId = calendarId;
+		this.timeZoneId = timeZoneId;
 	}
 
-	public String getEventId()
+	public String getActivityId()
 	{
-		return eventId;
+		return activityId;
 	}
 
-	public String getOrganizer()
+	public String getEndDate()
 	{
-		return organizer;
+		return endDate;
 	}
 
-	public String getLocation()
+	public String getName()
 	{
-		return location;
+		return name;
 	}
 
-	public String getSubject()
+	public String getNote()
 	{
-		return subject;
+		return note;
 	}
 
-	public String getNotes()
+	public String getPresenceId()
 	{
-		return notes;
+		return presenceId;
 	}
 
-	public int getEventType()
+	public int getPriority()
 	{
-		return eventType;
+		return priority;
 	}
 
 	public Recurrence getRecurrence()
@@ -137,24 +137,24 @@ public class PresenceEvent implements Parcelable
 		return recurrenceInstances;
 	}
 
-	public String getStartTime()
+	public String getRoleId()
 	{
-		return startTime;
+		return roleId;
 	}
 
-	public String getTimeZone()
+	public String getSource()
 	{
-		return timeZone;
+		return source;
 	}
 
-	public String getEndTime()
+	public String getStartDate()
 	{
-		return endTime;
+		return startDate;
 	}
 
-	public String getCalendarId()
+	public String getTimeZoneId()
 	{
-		return calendarId;
+		return timeZoneId;
 	}
 
 	public boolean isCancelled()
@@ -162,9 +162,9 @@ public class PresenceEvent implements Parcelable
 		return cancelled;
 	}
 
-	public boolean isAllDay()
+	public boolean isModifiable()
 	{
-		return allDay;
+		return modifiable;
 	}
 
 	public static final Parcelable.Creator<PresenceEvent> CREATOR = new Parcelable.Creator<PresenceEvent>()
@@ -194,19 +194,19 @@ public class PresenceEvent implements Parcelable
 
 				// The write order must match readFromParcel exactly, since Parcel fields have no
 				// names. Any new field has to be added at the same position in both.
-				out.writeString(eventId);
-				out.writeString(subject);
-				out.writeString(location);
-				out.writeString(notes);
-				out.writeString(startTime);
-				out.writeString(endTime);
-				out.writeString(organizer);
-				out.writeString(timeZone);
-				out.writeString(calendarId);
+				out.writeString(activityId);
+				out.writeString(note);
+				out.writeString(name);
+				out.writeString(presenceId);
+				out.writeString(roleId);
+				out.writeString(startDate);
+				out.writeString(endDate);
+				out.writeString(source);
+				out.writeString(timeZoneId);
 				out.writeString(accessRightName);
-				out.writeInt(eventType);
+				out.writeInt(priority);
 				// Booleans go as one byte each, 1 or 0. Any value other than 0 reads back as true.
-				out.writeByte((byte) (allDay ? 1 : 0));
+				out.writeByte((byte) (modifiable ? 1 : 0));
 				out.writeByte((byte) (cancelled ? 1 : 0));
 				out.writeParcelable(recurrence, flags);
 				out.writeList(recurrenceInstances);
@@ -214,19 +214,19 @@ public class PresenceEvent implements Parcelable
 
 			public void readFromParcel(Parcel in)
 			{
-				eventId = in.readString();
-				subject = in.readString();
-				location = in.readString();
-				notes = in.readString();
-				startTime = in.readString();
-				endTime = in.readString();
-				organizer = in.readString();
-				timeZone = in.readString();
-				calendarId = in.readString();
+				activityId = in.readString();
+				note = in.readString();
+				name = in.readString();
+				presenceId = in.readString();
+				roleId = in.readString();
+				startDate = in.readString();
+				endDate = in.readString();
+				source = in.readString();
+				timeZoneId = in.readString();
 				accessRightName = in.readString();
 				accessRight = ContactsManager.PresenceAccessRight.getEnum(accessRightName);
-				eventType = in.readInt();
-				allDay = in.readByte() != 0;
+				priority = in.readInt();
+				modifiable = in.readByte() != 0;
 				cancelled = in.readByte() != 0;
 				recurrence = in.readParcelable(getClass().getClassLoader());
 				recurrenceInstances = new ArrayList<RecurrenceInstance>();
@@ -243,9 +243,9 @@ public class PresenceEvent implements Parcelable
 
 			}
 
-			public void setEventId(String eventID)
+			public void setActivityId(String activityId)
 			{
-				this.eventId = eventID;
+				this.activityId = activityId;
 
 			}
 
@@ -255,9 +255,9 @@ public class PresenceEvent implements Parcelable
 
 			}
 
-			public void setOrganizer(String email)
+			public void setEndDate(String endDate)
 			{
-				this.organizer = email;
+				this.endDate = endDate;
 
 			}
 

@@ -25,51 +25,51 @@ public class PresenceJsonConverter {
     private JSONObject eventToJson(PresenceEvent presenceEvent) {
         JSONObject jsonObject = new JSONObject();
         try {
-            if (!TextUtils.isEmpty(presenceEvent.getEventId())) {
-                jsonObject.put("activity", presenceEvent.getEventId());
+            if (!TextUtils.isEmpty(presenceEvent.getActivityId())) {
+                jsonObject.put("activity", presenceEvent.getActivityId());
             }
-            if (!TextUtils.isEmpty(presenceEvent.getLocation())) {
-                jsonObject.put("name", new String(presenceEvent.getLocation().getBytes(), StandardCharsets.UTF_8));
+            if (!TextUtils.isEmpty(presenceEvent.getName())) {
+                jsonObject.put("name", new String(presenceEvent.getName().getBytes(), StandardCharsets.UTF_8));
             }
-            // Only this string field is checked for null alone, so an empty subject is still
+            // Only this string field is checked for null alone, so an empty note is still
             // written as an empty "note".
-            if (presenceEvent.getSubject() != null) {
-                jsonObject.put("note", new String(presenceEvent.getSubject().getBytes(), StandardCharsets.UTF_8));
+            if (presenceEvent.getNote() != null) {
+                jsonObject.put("note", new String(presenceEvent.getNote().getBytes(), StandardCharsets.UTF_8));
             }
-            if (!TextUtils.isEmpty(presenceEvent.getNotes())) {
-                jsonObject.put("presenceId", presenceEvent.getNotes());
+            if (!TextUtils.isEmpty(presenceEvent.getPresenceId())) {
+                jsonObject.put("presenceId", presenceEvent.getPresenceId());
             }
-            if (!TextUtils.isEmpty(presenceEvent.getStartTime())) {
-                jsonObject.put("role", presenceEvent.getStartTime());
+            if (!TextUtils.isEmpty(presenceEvent.getRoleId())) {
+                jsonObject.put("role", presenceEvent.getRoleId());
             }
-            if (!TextUtils.isEmpty(presenceEvent.getEndTime())) {
-                jsonObject.put("dt-start", presenceEvent.getEndTime());
+            if (!TextUtils.isEmpty(presenceEvent.getStartDate())) {
+                jsonObject.put("dt-start", presenceEvent.getStartDate());
             }
-            if (!TextUtils.isEmpty(presenceEvent.getOrganizer())) {
-                jsonObject.put("dt-end", presenceEvent.getOrganizer());
+            if (!TextUtils.isEmpty(presenceEvent.getEndDate())) {
+                jsonObject.put("dt-end", presenceEvent.getEndDate());
             }
             if (presenceEvent.getRecurrence() != null) {
                 jsonObject.put("recur", recurrenceToJson(presenceEvent.getRecurrence()));
             }
-            // -1 marks an unset event type and is never written; the reader uses -1 as the default
-            // for a missing "priority", so an unset type survives a round trip.
-            if (presenceEvent.getEventType() != -1) {
-                jsonObject.put("priority", presenceEvent.getEventType());
+            // -1 marks an unset priority and is never written; the reader uses -1 as the default
+            // for a missing "priority", so an unset priority survives a round trip.
+            if (presenceEvent.getPriority() != -1) {
+                jsonObject.put("priority", presenceEvent.getPriority());
             }
             // Both booleans are always written, even when false.
             jsonObject.put("deleted", presenceEvent.isCancelled());
-            jsonObject.put("modifiable", presenceEvent.isAllDay());
-            if (presenceEvent.getEventType() != -1) {
-                jsonObject.put("priority", presenceEvent.getEventType());
+            jsonObject.put("modifiable", presenceEvent.isModifiable());
+            if (presenceEvent.getPriority() != -1) {
+                jsonObject.put("priority", presenceEvent.getPriority());
             }
-            if (!TextUtils.isEmpty(presenceEvent.getTimeZone())) {
-                jsonObject.put("source", presenceEvent.getTimeZone());
+            if (!TextUtils.isEmpty(presenceEvent.getSource())) {
+                jsonObject.put("source", presenceEvent.getSource());
             }
             // "tzid" is only written when the HasTimeZones setting is on, but jsonToPresenceEvent
             // always reads it back when present.
             if (MobileConfig.getInstance().getBoolean(MobileConfig.Keys.HasTimeZones, false)) {
-                if (!TextUtils.isEmpty(presenceEvent.getCalendarId())) {
-                    jsonObject.put("tzid", presenceEvent.getCalendarId());
+                if (!TextUtils.isEmpty(presenceEvent.getTimeZoneId())) {
+                    jsonObject.put("tzid", presenceEvent.getTimeZoneId());
                 }
             }
 
@@ -201,36 +201,36 @@ public class PresenceJsonConverter {
     }
 
     /**
-     * A null object gives a default PresenceEvent. Location and subject are set only when
+     * A null object gives a default PresenceEvent. Name and note are set only when
      * non-empty, so otherwise they keep the PresenceEvent defaults.
      */
     public PresenceEvent jsonToPresenceEvent(JSONObject jsonObject) {
         PresenceEvent presenceEvent = new PresenceEvent();
         if (jsonObject != null) {
             try {
-                presenceEvent.setEventId(AppUtils.optStringWithDefault(jsonObject, "activity", null));
+                presenceEvent.setActivityId(AppUtils.optStringWithDefault(jsonObject, "activity", null));
 
-                presenceEvent.setEndTime(AppUtils.optStringWithDefault(jsonObject, "dt-start", null));
-                presenceEvent.setOrganizer(AppUtils.optStringWithDefault(jsonObject, "dt-end", null));
-                String location = AppUtils.optStringWithDefault(jsonObject, "name", null);
-                if (!TextUtils.isEmpty(location)) {
-                    presenceEvent.setLocation(new String(location.getBytes(), StandardCharsets.UTF_8));
+                presenceEvent.setStartDate(AppUtils.optStringWithDefault(jsonObject, "dt-start", null));
+                presenceEvent.setEndDate(AppUtils.optStringWithDefault(jsonObject, "dt-end", null));
+                String name = AppUtils.optStringWithDefault(jsonObject, "name", null);
+                if (!TextUtils.isEmpty(name)) {
+                    presenceEvent.setName(new String(name.getBytes(), StandardCharsets.UTF_8));
                 }
-                presenceEvent.setEventType(jsonObject.optInt("priority", -1));
-                String presenceEvent_subject = AppUtils.optStringWithDefault(jsonObject, "note", null);
-                if (!TextUtils.isEmpty(presenceEvent_subject)) {
-                    presenceEvent.setSubject(new String(presenceEvent_subject.getBytes(), StandardCharsets.UTF_8));
+                presenceEvent.setPriority(jsonObject.optInt("priority", -1));
+                String note = AppUtils.optStringWithDefault(jsonObject, "note", null);
+                if (!TextUtils.isEmpty(note)) {
+                    presenceEvent.setNote(new String(note.getBytes(), StandardCharsets.UTF_8));
                 }
-                presenceEvent.setNotes(AppUtils.optStringWithDefault(jsonObject, "presenceId", null));
-                presenceEvent.setStartTime(AppUtils.optStringWithDefault(jsonObject, "role", null));
+                presenceEvent.setPresenceId(AppUtils.optStringWithDefault(jsonObject, "presenceId", null));
+                presenceEvent.setRoleId(AppUtils.optStringWithDefault(jsonObject, "role", null));
                 if (jsonObject.optJSONObject("recur") != null) {
                     presenceEvent.setRecurrence(jsonToRecurrence(jsonObject.optJSONObject("recur")));
                 }
-                presenceEvent.setAllDay(jsonObject.optBoolean("modifiable", false));
+                presenceEvent.setModifiable(jsonObject.optBoolean("modifiable", false));
                 presenceEvent.setCancelled(jsonObject.optBoolean("deleted", false));
 
-                presenceEvent.setTimeZone(AppUtils.optStringWithDefault(jsonObject, "source", null));
-                presenceEvent.setCalendarId(AppUtils.optStringWithDefault(jsonObject, "tzid", null));
+                presenceEvent.setSource(AppUtils.optStringWithDefault(jsonObject, "source", null));
+                presenceEvent.setTimeZoneId(AppUtils.optStringWithDefault(jsonObject, "tzid", null));
                 presenceEvent.setAccessRight(AppUtils.optStringWithDefault(jsonObject, "futurePresenceAccess", null));
 
                 // Recurrence instances are touched only when "instances" exists. It may be an

@@ -363,14 +363,14 @@ public class PresenceScheduleView {
     }
 
     /**
-     * Orders by end time, earliest first. List.sort is stable, so equal end times keep their input
+     * Orders by start date, earliest first. List.sort is stable, so equal start dates keep their input
      * order.
      */
     private static class PresenceEventTimeComparator implements Comparator<PresenceEvent> {
         @Override
         public int compare(PresenceEvent event1, PresenceEvent event2) {
-            Date event1Date = AppUtils.parseUtcDate(event1.getEndTime());
-            Date event2Date = AppUtils.parseUtcDate(event2.getEndTime());
+            Date event1Date = AppUtils.parseUtcDate(event1.getStartDate());
+            Date event2Date = AppUtils.parseUtcDate(event2.getStartDate());
             return event1Date.compareTo(event2Date);
 
         }

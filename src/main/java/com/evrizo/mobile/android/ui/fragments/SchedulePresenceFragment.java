@@ -497,49 +497,49 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			}
 
 			// The placeholder role is left unset rather than sent. The role id is stored through
-			// setStartTime, and populateFromEvent matches it back through getStartTime.
+			// setRoleId, and populateFromEvent matches it back through getRoleId.
 			if (!((Role) roleSpinner.getSelectedItem()).getId().equals("NO_ROLE_SET")) {
-				newPresence.setStartTime(((Role) roleSpinner.getSelectedItem()).getId());
+				newPresence.setRoleId(((Role) roleSpinner.getSelectedItem()).getId());
 			}
 
-			// The activity address is stored through setEventId and matched back in
-			// populateFromEvent through getEventId.
+			// The activity address is stored through setActivityId and matched back in
+			// populateFromEvent through getActivityId.
 			if (!((UserActivity) activitySpinner.getSelectedItem()).getAddress().equals("NO_ACTIVITY_SET")) {
-				newPresence.setEventId(((UserActivity) activitySpinner.getSelectedItem()).getAddress());
+				newPresence.setActivityId(((UserActivity) activitySpinner.getSelectedItem()).getAddress());
 			}
 
 			// Seconds are zeroed so the ISO strings carry whole minutes.
 			startCalendar.set(Calendar.SECOND, 0);
 
 			endCalendar.set(Calendar.SECOND, 0);
-			// Start goes in through setEndTime and end through setOrganizer. populateFromEvent
-			// reads them back from getEndTime and getOrganizer, so both sides must change
+			// Start goes in through setStartDate and end through setEndDate. populateFromEvent
+			// reads them back from getStartDate and getEndDate, so both sides must change
 			// together.
-			newPresence.setEndTime(AppUtils.formatIsoInZone(startCalendar, timezoneId));
-			newPresence.setOrganizer(AppUtils.formatIsoInZone(endCalendar, timezoneId));
+			newPresence.setStartDate(AppUtils.formatIsoInZone(startCalendar, timezoneId));
+			newPresence.setEndDate(AppUtils.formatIsoInZone(endCalendar, timezoneId));
 
 			if (!TextUtils.isEmpty(titleEdit.getText())) {
-				newPresence.setLocation(titleEdit.getText().toString());
+				newPresence.setName(titleEdit.getText().toString());
 			}
 
 			if(noteEdit.getVisibility() == View.VISIBLE) {
-				newPresence.setSubject(noteEdit.getText().toString());
+				newPresence.setNote(noteEdit.getText().toString());
 			}
 			else {
-				newPresence.setSubject(null);
+				newPresence.setNote(null);
 			}
 
 			newPresence.setRecurrence(recurrence);
-			newPresence.setCalendarId(timezoneId);
-			// Edits keep the original event's identifiers, zone field, all-day flag and any event
-			// type other than -1. New presences are always sent as all-day.
+			newPresence.setTimeZoneId(timezoneId);
+			// Edits keep the original event's presence id, source, modifiable flag and any priority
+			// other than -1. New presences are always sent as modifiable.
 			if (isEditing) {
-				newPresence.setNotes(event.getNotes());
-				newPresence.setTimeZone(event.getTimeZone());
-				if(event.getEventType() != -1) {
-					newPresence.setEventType(event.getEventType());
+				newPresence.setPresenceId(event.getPresenceId());
+				newPresence.setSource(event.getSource());
+				if(event.getPriority() != -1) {
+					newPresence.setPriority(event.getPriority());
 				}
-				newPresence.setAllDay(event.isAllDay());
+				newPresence.setModifiable(event.isModifiable());
 				Bundle result = new Bundle();
 				result.putParcelable(ScheduledPresenceFragment.presenceEventKey, newPresence);
 				// The parent tells an edit from an add by the result key.
@@ -547,7 +547,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 				dismiss();
 			}
 			else {
-				newPresence.setAllDay(true);
+				newPresence.setModifiable(true);
 				Bundle newEventBundle = new Bundle();
 				newEventBundle.putParcelable(ScheduledPresenceFragment.presenceEventKey, newPresence);
 				getParentFragmentManager().setFragmentResult("add_new_event_req_key", newEventBundle);
@@ -621,30 +621,30 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 	 * taken from the event so parsed times match.
 	 */
 	private void populateFromEvent() {
-		if (!TextUtils.isEmpty(event.getLocation())) {
-			titleEdit.setText(event.getLocation());
+		if (!TextUtils.isEmpty(event.getName())) {
+			titleEdit.setText(event.getName());
 		} else {
 			titleEdit.setText("");
 		}
 
-		if(!TextUtils.isEmpty(event.getSubject())) {
-			noteEdit.setText(event.getSubject());
+		if(!TextUtils.isEmpty(event.getNote())) {
+			noteEdit.setText(event.getNote());
 			noteEdit.setVisibility(View.VISIBLE);
 			noteOptionsSpinner.setSelection(1, false);
 		}
 
-		if (!TextUtils.isEmpty(event.getEventId())) {
+		if (!TextUtils.isEmpty(event.getActivityId())) {
 			for (int i = 0; i < activitySpinner.getAdapter().getCount(); i++) {
-				if (((UserActivity) activitySpinner.getAdapter().getItem(i)).getAddress().equals(event.getEventId())) {
+				if (((UserActivity) activitySpinner.getAdapter().getItem(i)).getAddress().equals(event.getActivityId())) {
 					activitySpinner.setSelection(i);
 					break;
 				}
 			}
 		}
 
-		if (!TextUtils.isEmpty(event.getStartTime())) {
+		if (!TextUtils.isEmpty(event.getRoleId())) {
 			for (int i = 0; i < roleSpinner.getAdapter().getCount(); i++) {
-				if (((Role) roleSpinner.getAdapter().getItem(i)).getId().equals(event.getStartTime())) {
+				if (((Role) roleSpinner.getAdapter().getItem(i)).getId().equals(event.getRoleId())) {
 					roleSpinner.setSelection(i);
 					break;
 				}
@@ -653,12 +653,12 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 
 		// Need to convert from iso to date, and display correctly
 
-		if (!TextUtils.isEmpty(event.getEndTime())) {
+		if (!TextUtils.isEmpty(event.getStartDate())) {
 			// Values are parsed in timezoneId, then split into local fields so both the pickers
 			// and startCalendar show the same wall-clock time.
-			Date end = AppUtils.parseUtcDateInZone(event.getEndTime(), timezoneId);
+			Date start = AppUtils.parseUtcDateInZone(event.getStartDate(), timezoneId);
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(end);
+			calendar.setTime(start);
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -676,8 +676,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 		}
 
 		// Need to convert from iso to date, and display correctly
-		if (!TextUtils.isEmpty(event.getOrganizer())) {
-			Date end = AppUtils.parseUtcDateInZone(event.getOrganizer(), timezoneId);
+		if (!TextUtils.isEmpty(event.getEndDate())) {
+			Date end = AppUtils.parseUtcDateInZone(event.getEndDate(), timezoneId);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(end);
 			int year = calendar.get(Calendar.YEAR);
@@ -847,8 +847,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 
 	private void showDeleteDialog() {
 		String question = getString(R.string.schedule_presence_delete_confirmation);
-		if (!TextUtils.isEmpty(event.getLocation())) {
-			question += " \"" + event.getLocation() + "\"?";
+		if (!TextUtils.isEmpty(event.getName())) {
+			question += " \"" + event.getName() + "\"?";
 		} else {
 			question += "?";
 		}
@@ -859,12 +859,12 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 							public void onClick(final DialogInterface dialog, final int which) {
 								Bundle deleteEventBundle = new Bundle();
 								// Presences that are not internal also pass their start time
-								String presenceId = event.getNotes();
-								// The start date is sent as an empty string when the event's zone
-								// field reads "INTERNAL" in any case. Otherwise getEndTime
+								String presenceId = event.getPresenceId();
+								// The start date is sent as an empty string when the event's source
+								// reads "INTERNAL" in any case. Otherwise getStartDate
 								// supplies it, the same field submitForm fills with the start.
-								String startTime = event.getTimeZone().toUpperCase(Locale.getDefault()).equals("INTERNAL") ? "" :
-												event.getEndTime();
+								String startTime = event.getSource().toUpperCase(Locale.getDefault()).equals("INTERNAL") ? "" :
+												event.getStartDate();
 								deleteEventBundle.putString(ScheduledPresenceFragment.presenceIdKey, presenceId);
 								deleteEventBundle.putString(ScheduledPresenceFragment.startDateKey, startTime);
 								getParentFragmentManager().setFragmentResult("delete_presence_event_req_key", deleteEventBundle);
@@ -883,7 +883,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 
 	private void showItemMenu(final PresenceEvent event) {
 
-		final String eventId = event.getNotes();
+		final String eventId = event.getPresenceId();
 		weeklyMenuItems = new ArrayList<>();
 		if (event.getRecurrence() != null) {
 			// The label depends on whether the event recurs, but both go through showDeleteDialog.
@@ -899,7 +899,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 						weeklyMenuItems);
 
 		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity())
-						.setTitle(event.getLocation())
+						.setTitle(event.getName())
 						.setAdapter(eventMenuAdapter, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(final DialogInterface dialog, final int which) {
@@ -1035,7 +1035,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			} else {
 				isEditing = true;
 				event = args.getParcelable(ScheduledPresenceFragment.presenceEventKey);
-				timezoneId = event.getCalendarId();
+				timezoneId = event.getTimeZoneId();
 				if (!TextUtils.isEmpty(timezoneId)) {
 					TimeZoneResolver timeZoneResolver = new TimeZoneResolver(getActivity(), timezoneId, 0);
 					timeZoneInfo = timeZoneResolver.createHolder(timeZoneResolver.resolveZone(timezoneId));

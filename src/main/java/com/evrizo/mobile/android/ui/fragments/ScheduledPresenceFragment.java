@@ -447,16 +447,16 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
     }
 
     /**
-     * Orders events by end time parsed as UTC. Both end times must parse, because a null result
+     * Orders events by start date parsed as UTC. Both start dates must parse, because a null result
      * from parseUtcDate would throw in compareTo.
      */
     private static class PresenceEventDateComparator implements Comparator<PresenceEvent> {
 
         @Override
         public int compare(PresenceEvent presenceEvent, PresenceEvent t1) {
-            Date eventEndDate = AppUtils.parseUtcDate(presenceEvent.getEndTime());
-            Date eventEndDate2 = AppUtils.parseUtcDate(t1.getEndTime());
-            return eventEndDate.compareTo(eventEndDate2);
+            Date eventStartDate = AppUtils.parseUtcDate(presenceEvent.getStartDate());
+            Date eventStartDate2 = AppUtils.parseUtcDate(t1.getStartDate());
+            return eventStartDate.compareTo(eventStartDate2);
         }
     }
 
@@ -567,7 +567,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                         // endDate, for example day 5, title "abc" and end date "x" give "5:abc:x".
                         // The click and context-menu handlers split on the separator and take part
                         // [1] as the event id, so de.title must be the id matched against
-                        // getNotes() and must not contain ':'.
+                        // getPresenceId() and must not contain ':'.
                         de.tag = entry.getKey() + separator + eventTitle + separator + de.endDate;
                         adapterData.add(de);
                     }
@@ -815,7 +815,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
 
         @Override
         public void onEvents(ArrayList<PresenceEvent> events) {
-            // Sorted by end time, then copied into a new list that the fragment owns. A null or
+            // Sorted by start date, then copied into a new list that the fragment owns. A null or
             // empty result becomes an empty list, so populateAdapter shows the empty view.
             if (events != null && events.size() > 0) {
                 events.sort(new PresenceEventDateComparator());
@@ -872,16 +872,16 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
     }
 
     /**
-     * Looks up the loaded event for a tapped row. The id is compared with getNotes(). An
-     * "INTERNAL" event matches on the id alone, while any other event must also have an end time
+     * Looks up the loaded event for a tapped row. The id is compared with getPresenceId(). An
+     * "INTERNAL" event matches on the id alone, while any other event must also have a start date
      * equal to startDate, which picks one entry among several that share an id. Returns the first
      * match, or null when events is null or empty. eventId must be non-null.
      */
     private PresenceEvent findMatchingEvent(String eventId, String startDate) {
         if (events != null && events.size() > 0) {
             for (PresenceEvent event : events) {
-                if (eventId.equals(event.getNotes()) && (event.getTimeZone().toUpperCase(Locale.getDefault()).equals("INTERNAL") ||
-                        event.getEndTime().equals(startDate))) {
+                if (eventId.equals(event.getPresenceId()) && (event.getSource().toUpperCase(Locale.getDefault()).equals("INTERNAL") ||
+                        event.getStartDate().equals(startDate))) {
                     return event;
                 }
             }
@@ -953,7 +953,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                     eventViewHolder.itemView.setTag(de.tag);
                     // The sortKey is stored under a second tag and read back by the click and
                     // context-menu handlers as the date passed to findMatchingEvent. That method
-                    // compares it with getEndTime(), so both must use the same string format.
+                    // compares it with getStartDate(), so both must use the same string format.
                     eventViewHolder.itemView.setTag(R.id.SchedulePreseceTag, de.sortKey);
                     bindEvent(eventViewHolder, de);
                     break;
@@ -1160,7 +1160,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
             public void onClick(View view) {
                 String itemTag = view.getTag().toString();
                 // Part [1] of the row tag is the entry's title, which findMatchingEvent compares
-                // with getNotes(). A tag with no separator would throw
+                // with getPresenceId(). A tag with no separator would throw
                 // ArrayIndexOutOfBoundsException here.
                 String eventId = itemTag.split(separator)[1];
                 String startDate = (String) view.getTag(R.id.SchedulePreseceTag);
@@ -1169,7 +1169,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                     if (event != null) {
                         // A tap opens the editor only for "INTERNAL" events, and other events
                         // ignore it.
-                        if ("INTERNAL".equals(event.getTimeZone().toUpperCase(Locale.getDefault()))) {
+                        if ("INTERNAL".equals(event.getSource().toUpperCase(Locale.getDefault()))) {
                             showEventDialog(event);
                         }
                     }
@@ -1186,14 +1186,14 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                 if (event == null) {
                     return;
                 }
-                String menuTitle = TextUtils.isEmpty(event.getLocation()) ? getString(R.string.schedule_unnamed_event) :
-                        event.getLocation();
+                String menuTitle = TextUtils.isEmpty(event.getName()) ? getString(R.string.schedule_unnamed_event) :
+                        event.getName();
                 menu.setHeaderTitle(menuTitle);
                 Intent intent = new Intent();
                 intent.putExtra("presenceEvent", event);
                 // Only "INTERNAL" events get an edit entry. A non-null recurrence offers "delete
                 // all", and otherwise a single delete is offered.
-                if ((event.getTimeZone().toUpperCase(Locale.getDefault())).equals("INTERNAL")) {
+                if ((event.getSource().toUpperCase(Locale.getDefault())).equals("INTERNAL")) {
                     menu.add(0, 102, 0, R.string.schedule_item_menu_edit)
                             .setIntent(intent);
                 }
@@ -1270,8 +1270,8 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
     private void showDeleteConfirmation(PresenceEvent event) {
         String messageText = getString(R.string.schedule_presence_delete_confirmation);
         // The location is appended in quotes when present. Either way the message ends with "?".
-        if (!(TextUtils.isEmpty(event.getLocation()))) {
-            messageText += " \"" + event.getLocation() + "\"?";
+        if (!(TextUtils.isEmpty(event.getName()))) {
+            messageText += " \"" + event.getName() + "\"?";
         } else {
             messageText += "?";
         }
@@ -1279,13 +1279,13 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                 .setPositiveButton(R.string.delete_ok_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String endTime = "";
+                        String startDate = "";
                         // An "INTERNAL" event is deleted with an empty date. Any other event
-                        // passes its end time so that only the entry from that date is removed.
-                        if (!event.getTimeZone().toUpperCase(Locale.getDefault()).equals("INTERNAL")) {
-                            endTime = event.getEndTime();
+                        // passes its start date so that only the entry from that date is removed.
+                        if (!event.getSource().toUpperCase(Locale.getDefault()).equals("INTERNAL")) {
+                            startDate = event.getStartDate();
                         }
-                        deletePresenceEvent(event.getNotes(), endTime);
+                        deletePresenceEvent(event.getPresenceId(), startDate);
                     }
                 }).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -1303,7 +1303,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
         // The list is trimmed locally before the server call so the rows disappear at once.
         // toDelete ends as the last entry removed, or null when no entry matched.
         for (int i = 0; i < events.size(); i++) {
-            if (events.get(i).getNotes().equals(eventId)) {
+            if (events.get(i).getPresenceId().equals(eventId)) {
                 toDelete = events.get(i);
                 events.remove(i--);
             }
@@ -1353,12 +1353,12 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
 
     private void updateEventRemote(PresenceEvent event) {
         if (contactId == null) {
-            // The event's getNotes() value serves as its id for the update, as it does for add and
+            // The event's getPresenceId() value serves as its id for the update, as it does for add and
             // delete.
-            FuturePresenceManager.getInstance().updateOwnPresence(event.getNotes(), event,
+            FuturePresenceManager.getInstance().updateOwnPresence(event.getPresenceId(), event,
                     new UpdateEventCallback(event));
         } else {
-            FuturePresenceManager.getInstance().updatePresenceForUser(contactId, event.getNotes(), event,
+            FuturePresenceManager.getInstance().updatePresenceForUser(contactId, event.getPresenceId(), event,
                     new UpdateEventCallback(event));
         }
     }
