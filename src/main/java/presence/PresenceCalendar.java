@@ -27,15 +27,15 @@ public class PresenceCalendar {
      * One row for a single day. A multi-day event yields one entry for each day it covers.
      */
     public class DayEntry {
-        public String name;
+        public String activityId;
         public String dayLabel;
         public String startTime;
         public String endTime;
-        public String title;
-        public String description;
-        public String organizer;
-        public String category;
-        public String sortKey;
+        public String presenceId;
+        public String name;
+        public String roleId;
+        public String note;
+        public String startDate;
         public String endDate;
         public String tag;
 
@@ -43,9 +43,9 @@ public class PresenceCalendar {
         public boolean endsHere = false;
         public boolean startsHere = false;
         public boolean allDay = false;
-        public boolean hasName = false;
-        public boolean hasLocation = false;
-        public boolean hasDuration = false;
+        public boolean hasActivity = false;
+        public boolean recurring = false;
+        public boolean hasPriority = false;
         public boolean external = false;
         public boolean today = false;
     }
@@ -191,12 +191,12 @@ public class PresenceCalendar {
 
             entry.dayLabel = formatDayLabel(startDate, calendarDay, calendarMonth);
             entry.today = DateUtils.isToday(startDate.getTimeInMillis());
-            entry.name = presenceEvent.getActivityId();
-            entry.organizer = presenceEvent.getRoleId();
-            entry.category = presenceEvent.getNote();
-            entry.description = presenceEvent.getName();
-            entry.title = presenceEvent.getPresenceId();
-            entry.sortKey = AppUtils.formatIsoUtc(startDate.getTime());
+            entry.activityId = presenceEvent.getActivityId();
+            entry.roleId = presenceEvent.getRoleId();
+            entry.note = presenceEvent.getNote();
+            entry.name = presenceEvent.getName();
+            entry.presenceId = presenceEvent.getPresenceId();
+            entry.startDate = AppUtils.formatIsoUtc(startDate.getTime());
 
             // Measured from this day's start time to the real end, so for a multi-day event the
             // duration shrinks on each later day.
@@ -248,13 +248,13 @@ public class PresenceCalendar {
                 entry.startTime = AppUtils.formatTime(startDate.getTime(), context);
                 entry.endTime = AppUtils.formatTime(endDate.getTime(), context);
                
-                // hasName is true only for a non-empty event id.
-                if (!TextUtils.isEmpty(entry.name)) {
-                    entry.hasName = true;
+                // hasActivity is true only for a non-empty activity id.
+                if (!TextUtils.isEmpty(entry.activityId)) {
+                    entry.hasActivity = true;
                 }
                
                 if (presenceEvent.getRecurrence()!=null) {
-                    entry.hasLocation = true;
+                    entry.recurring = true;
                 }
                
                 // External unless the source equals "INTERNAL", ignoring case.
@@ -263,7 +263,7 @@ public class PresenceCalendar {
                 }
                
                 if (presenceEvent.getPriority()>0) {
-                    entry.hasDuration = true;
+                    entry.hasPriority = true;
                 }
 
                 dayEvents.add(entry);

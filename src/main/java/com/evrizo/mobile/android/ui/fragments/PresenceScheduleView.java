@@ -149,23 +149,23 @@ public class PresenceScheduleView {
 
                         for (PresenceCalendar.DayEntry dayEntry : dayLists) {
 
-                            String title = dayEntry.title;
+                            String presenceId = dayEntry.presenceId;
 
                             View rowView;
-                            // Row key is map key, title and end date, e.g. key 14 and title
-                            // "Standup" give "14:Standup:" plus the end date. Entries matching on
+                            // Row key is map key, presence id and end date, e.g. key 14 and presence
+                            // id "p1" give "14:p1:" plus the end date. Entries matching on
                             // all three share one row, and the last bind wins.
                             String rowIdentifier = monthEntry.getKey() + ":" +
-                                    title + ":" +
+                                    presenceId + ":" +
                                     dayEntry.endDate;
                             rowView = container.findViewWithTag(rowIdentifier);
                             if (rowView == null) {
                                 rowView = LayoutInflater.from(context).inflate(R.layout.schedule_presence_row,
                                         (ViewGroup) container.getParent(), false);
                                 rowView.setTag(rowIdentifier);
-                                // The sort key is stored under its own tag id, so the plain tag
+                                // The start date is stored under its own tag id, so the plain tag
                                 // stays the row identifier.
-                                rowView.setTag(R.id.SchedulePreseceTag, dayEntry.sortKey);
+                                rowView.setTag(R.id.SchedulePreseceTag, dayEntry.startDate);
                                 LinearLayout futureEventContainer = container.findViewById(R.id.future_events);
                                 futureEventContainer.addView(rowView);
                             }
@@ -198,11 +198,11 @@ public class PresenceScheduleView {
 
         if (dayEntry != null) {
             // Status name
-            if (dayEntry.hasName) {
+            if (dayEntry.hasActivity) {
                 String activityValue = "";
                 boolean browseable = false;
                 try {
-                    UserActivity userActivity = UserConfigManager.getInstance().getActivity(dayEntry.name);
+                    UserActivity userActivity = UserConfigManager.getInstance().getActivity(dayEntry.activityId);
                     if (userActivity != null) {
                         activityValue = userActivity.getDescription();
                         browseable = userActivity.isActive();
@@ -224,17 +224,17 @@ public class PresenceScheduleView {
                 activityName.setVisibility(View.GONE);
             }
             // Event Description
-            if (!TextUtils.isEmpty(dayEntry.description)) {
-                eventName.setText(dayEntry.description);
+            if (!TextUtils.isEmpty(dayEntry.name)) {
+                eventName.setText(dayEntry.name);
             } else {
                 eventName.setText(context.getString(R.string.schedule_unnamed_event));
             }
 
             // Role
-            if (!TextUtils.isEmpty(dayEntry.organizer)) {
+            if (!TextUtils.isEmpty(dayEntry.roleId)) {
                 String roleName = "";
                 try {
-                    Role userRole = UserConfigManager.getInstance().getRole(dayEntry.organizer);
+                    Role userRole = UserConfigManager.getInstance().getRole(dayEntry.roleId);
                     if (userRole != null) {
                         roleName = userRole.getName();
                     }
@@ -248,8 +248,8 @@ public class PresenceScheduleView {
             }
 
             // Note
-            if (!TextUtils.isEmpty(dayEntry.category)) {
-                note.setText(dayEntry.category);
+            if (!TextUtils.isEmpty(dayEntry.note)) {
+                note.setText(dayEntry.note);
                 note.setVisibility(View.VISIBLE);
             } else {
                 note.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class PresenceScheduleView {
                 recurrenceImageView.setVisibility(View.GONE);
             } else {
                 exchangeImageView.setVisibility(View.GONE);
-                if (dayEntry.hasLocation) {
+                if (dayEntry.recurring) {
                     recurrenceImageView.setVisibility(View.VISIBLE);
                 } else {
                     recurrenceImageView.setVisibility(View.GONE);

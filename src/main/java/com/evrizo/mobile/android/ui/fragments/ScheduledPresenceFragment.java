@@ -562,13 +562,13 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                         continue;
                     }
                     for (PresenceCalendar.DayEntry de : dayEntries) {
-                        String eventTitle = de.title;
-                        // Each row's tag has the form dayKey + separator + title + separator +
-                        // endDate, for example day 5, title "abc" and end date "x" give "5:abc:x".
+                        String presenceId = de.presenceId;
+                        // Each row's tag has the form dayKey + separator + presenceId + separator +
+                        // endDate, for example day 5, presence id "abc" and end date "x" give "5:abc:x".
                         // The click and context-menu handlers split on the separator and take part
-                        // [1] as the event id, so de.title must be the id matched against
+                        // [1] as the event id, so de.presenceId must be the id matched against
                         // getPresenceId() and must not contain ':'.
-                        de.tag = entry.getKey() + separator + eventTitle + separator + de.endDate;
+                        de.tag = entry.getKey() + separator + presenceId + separator + de.endDate;
                         adapterData.add(de);
                     }
                 }
@@ -951,10 +951,10 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                     EventViewHolder eventViewHolder = (EventViewHolder) viewHolder;
                     PresenceCalendar.DayEntry de = (PresenceCalendar.DayEntry) items.get(position);
                     eventViewHolder.itemView.setTag(de.tag);
-                    // The sortKey is stored under a second tag and read back by the click and
+                    // The startDate is stored under a second tag and read back by the click and
                     // context-menu handlers as the date passed to findMatchingEvent. That method
                     // compares it with getStartDate(), so both must use the same string format.
-                    eventViewHolder.itemView.setTag(R.id.SchedulePreseceTag, de.sortKey);
+                    eventViewHolder.itemView.setTag(R.id.SchedulePreseceTag, de.startDate);
                     bindEvent(eventViewHolder, de);
                     break;
                 case footerType:
@@ -976,12 +976,12 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
             Drawable presenceIcon = null;
             boolean onlineStatus = false;
             if (event != null) {
-                // An entry with a name gets its activity description and a green icon when that
+                // An entry with an activity gets its description and a green icon when that
                 // activity is active, or a red icon otherwise. IllegalActivityIdException leaves
                 // the text empty and the icon red.
-                if (event.hasName) {
+                if (event.hasActivity) {
                     try {
-                        UserActivity ua = UserConfigManager.getInstance().getActivity(event.name);
+                        UserActivity ua = UserConfigManager.getInstance().getActivity(event.activityId);
                         if (ua != null) {
                             activity = ua.getDescription();
                             onlineStatus = ua.isActive();
@@ -1003,15 +1003,15 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                     holder.presenceIcon.setVisibility(View.GONE);
                     holder.activityValue.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(event.description)) {
-                    holder.activityName.setText(event.description);
+                if (!TextUtils.isEmpty(event.name)) {
+                    holder.activityName.setText(event.name);
                 } else {
                     holder.activityName.setText(getString(R.string.schedule_unnamed_event));
                 }
-                if (!TextUtils.isEmpty(event.organizer)) {
+                if (!TextUtils.isEmpty(event.roleId)) {
                     String role = "";
                     try {
-                        Role userRole = UserConfigManager.getInstance().getRoleByName(event.organizer);
+                        Role userRole = UserConfigManager.getInstance().getRoleByName(event.roleId);
                         if (userRole != null) {
                             role = userRole.getName();
                         }
@@ -1024,8 +1024,8 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                     holder.roleValue.setVisibility(View.GONE);
                 }
 
-                if (!TextUtils.isEmpty(event.category)) {
-                    holder.noteView.setText(event.category);
+                if (!TextUtils.isEmpty(event.note)) {
+                    holder.noteView.setText(event.note);
                     holder.noteView.setVisibility(View.VISIBLE);
                 } else {
                     holder.noteView.setVisibility(View.GONE);
@@ -1073,13 +1073,13 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                     }
                 }
                 // External events show the exchange icon and never the recurrence icon. Other
-                // events show the recurrence icon only when hasLocation is set.
+                // events show the recurrence icon only when recurring is set.
                 if (event.external) {
                     holder.exchangeIcon.setVisibility(View.VISIBLE);
                     holder.recurrenceIcon.setVisibility(View.GONE);
                 } else {
                     holder.exchangeIcon.setVisibility(View.GONE);
-                    if (event.hasLocation) {
+                    if (event.recurring) {
                         holder.recurrenceIcon.setVisibility(View.VISIBLE);
                     } else {
                         holder.recurrenceIcon.setVisibility(View.GONE);
@@ -1087,7 +1087,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
                 }
             }
             // The context-menu view gets the same tag as the row, so handlers reading it see the
-            // same dayKey:title:endDate value.
+            // same dayKey:presenceId:endDate value.
             if (canWritePresence) {
                 View contextMenues = holder.itemView.findViewById(R.id.context_menues);
                 contextMenues.setTag(holder.itemView.getTag());
@@ -1159,7 +1159,7 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
             @Override
             public void onClick(View view) {
                 String itemTag = view.getTag().toString();
-                // Part [1] of the row tag is the entry's title, which findMatchingEvent compares
+                // Part [1] of the row tag is the entry's presence id, which findMatchingEvent compares
                 // with getPresenceId(). A tag with no separator would throw
                 // ArrayIndexOutOfBoundsException here.
                 String eventId = itemTag.split(separator)[1];
