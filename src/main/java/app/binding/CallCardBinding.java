@@ -33,8 +33,8 @@ public abstract class CallCardBinding extends ViewDataBinding {
      * Subclasses must pass the views in this parameter order, which differs from field order; for
      * example, duration comes first here.
      */
-    protected CallCardBinding(Object component, View root, int i2, Chronometer duration, RelativeLayout container, ImageView statusIcon, CircleImageView avatarImage, ImageView badge, TextView nameText, TextView numberText) {
-        super(component, root, i2);
+    protected CallCardBinding(Object component, View root, int localFieldCount, Chronometer duration, RelativeLayout container, ImageView statusIcon, CircleImageView avatarImage, ImageView badge, TextView nameText, TextView numberText) {
+        super(component, root, localFieldCount);
         this.duration = duration;
         this.container = container;
         this.statusIcon = statusIcon;

@@ -17,8 +17,8 @@ public abstract class CallFilterBinding extends ViewDataBinding {
 
     protected com.evrizo.mobile.android.ui.voip.CallController callController;
 
-    protected CallFilterBinding(Object component, View root, int i2, LinearLayout filterLayout, AppCompatSpinner filterSpinner) {
-        super(component, root, i2);
+    protected CallFilterBinding(Object component, View root, int localFieldCount, LinearLayout filterLayout, AppCompatSpinner filterSpinner) {
+        super(component, root, localFieldCount);
         this.filterLayout = filterLayout;
         this.filterSpinner = filterSpinner;
     }

@@ -36,8 +36,8 @@ public abstract class ContactSearchBinding extends ViewDataBinding {
      * Subclasses must pass the views positionally in this order, which differs from the order the
      * fields are declared in.
      */
-    protected ContactSearchBinding(Object component, View root, int i2, ChipGroup chipGroup, AutoCompleteTextView searchInput, AppBarLayout appBar, ScrollView scrollView, TextInputLayout inputLayout, MaterialToolbar toolbar, TextView titleText) {
-        super(component, root, i2);
+    protected ContactSearchBinding(Object component, View root, int localFieldCount, ChipGroup chipGroup, AutoCompleteTextView searchInput, AppBarLayout appBar, ScrollView scrollView, TextInputLayout inputLayout, MaterialToolbar toolbar, TextView titleText) {
+        super(component, root, localFieldCount);
         this.chipGroup = chipGroup;
         this.searchInput = searchInput;
         this.appBar = appBar;

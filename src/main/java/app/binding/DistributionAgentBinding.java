@@ -30,8 +30,8 @@ public abstract class DistributionAgentBinding extends ViewDataBinding {
     /**
      * Subclasses pass the views in this order, which differs from field order.
      */
-    protected DistributionAgentBinding(Object component, View root, int i2, AppBarLayout appBar, RecyclerView list, TextView emptyText, Toolbar toolbar, View divider) {
-        super(component, root, i2);
+    protected DistributionAgentBinding(Object component, View root, int localFieldCount, AppBarLayout appBar, RecyclerView list, TextView emptyText, Toolbar toolbar, View divider) {
+        super(component, root, localFieldCount);
         this.appBar = appBar;
         this.list = list;
         this.emptyText = emptyText;

@@ -45,8 +45,8 @@ public abstract class EventBinding extends ViewDataBinding {
      * Subclasses must pass the views in this parameter order, which differs from the order the
      * fields are declared in.
      */
-    protected EventBinding(Object component, View root, int i2, RelativeLayout conferenceInfoLayout, TextView titleText, TextView subtitleText, TextView eventTitleText, TextView dateText, LinearLayout detailLayout, ImageButton callButton, ImageView statusIcon, LinearLayout scheduleTimeLayout, RelativeLayout headerLayout, TextView durationText) {
-        super(component, root, i2);
+    protected EventBinding(Object component, View root, int localFieldCount, RelativeLayout conferenceInfoLayout, TextView titleText, TextView subtitleText, TextView eventTitleText, TextView dateText, LinearLayout detailLayout, ImageButton callButton, ImageView statusIcon, LinearLayout scheduleTimeLayout, RelativeLayout headerLayout, TextView durationText) {
+        super(component, root, localFieldCount);
         this.conferenceInfoLayout = conferenceInfoLayout;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
