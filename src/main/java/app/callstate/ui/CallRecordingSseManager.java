@@ -117,7 +117,7 @@ public class CallRecordingSseManager implements ServerSentEvent.Listener {
     }
 
     @Override
-    public boolean onRetryTime(ServerSentEvent eventSource, long l) {
+    public boolean onRetryTime(ServerSentEvent eventSource, long milliseconds) {
         Logger2.debug(LOG_TAG, "onRetryTime : ");
         return false;
     }
@@ -135,8 +135,8 @@ public class CallRecordingSseManager implements ServerSentEvent.Listener {
     }
 
     @Override
-    public void onComment(ServerSentEvent eventSource, String s) {
-        Logger2.debug(LOG_TAG, "onComment : "+s);
+    public void onComment(ServerSentEvent eventSource, String comment) {
+        Logger2.debug(LOG_TAG, "onComment : "+comment);
     }
 
     @Override
@@ -145,10 +145,10 @@ public class CallRecordingSseManager implements ServerSentEvent.Listener {
     }
 
     @Override
-    public void onMessage(ServerSentEvent eventSource, String s, String s1, String s2) {
+    public void onMessage(ServerSentEvent eventSource, String id, String event, String message) {
         Logger2.debug(LOG_TAG, "onMessage serverSentEvent: "+eventSource.toString());
-        Logger2.debug(LOG_TAG, "onMessage serverSentEvent Message: "+s2);
-        parseCallsJson(s2);
+        Logger2.debug(LOG_TAG, "onMessage serverSentEvent Message: "+message);
+        parseCallsJson(message);
     }
 
     @Override
