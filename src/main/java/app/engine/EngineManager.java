@@ -731,14 +731,14 @@ public class EngineManager {
   public io.reactivex.rxjava3.core.Observable<VoipSettingDTO> loadVoipSettings(boolean force) {
     return fetchPushToken().flatMap(new io.reactivex.rxjava3.functions.Function<String, io.reactivex.rxjava3.core.ObservableSource<VoipSettingDTO>>() {
       @Override
-      public io.reactivex.rxjava3.core.ObservableSource<VoipSettingDTO> apply(String s) {
+      public io.reactivex.rxjava3.core.ObservableSource<VoipSettingDTO> apply(String pushToken) {
         return new VoipSettingsClient(
             new DefaultAccountConfig(),
             new CacheSource(),
             VolleyErrorMessages.getInstance(EvrizoApplication.requireInstance()).getRequestQueue()
         ).fetchSettings(
             EvrizoApplication.requireInstance().getEngineManager().getEngine().getConfiguration().getSipInstanceId(),
-            s,
+            pushToken,
             force
         ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
       }
