@@ -95,8 +95,7 @@ object LinksApiManager {
       linkList.add(recordingPortal)
     }
 
-    val ids = ExternalLinksIds(ArrayList(linkList.filterNotNull()))
-    return ids
+    return ExternalLinksIds(ArrayList(linkList.filterNotNull()))
   }
 
   private fun handleLinkResponse(handler: Handler, result: ExternalLink?) {

@@ -90,8 +90,7 @@ public class RawRequest extends Request<NetworkResponse> {
 
         // suppressHeaders starts true and nothing here changes it, so an empty header map is sent.
         if (getSuppressHeaders()) {
-            Map<String, String> headersToSend = new HashMap<>();
-            return headersToSend;
+            return new HashMap<>();
         } else {
             return super.getHeaders();
         }
