@@ -194,10 +194,10 @@ public class CallItemBindingImpl extends CallItemBinding {
                 if ((dirtyFlags & 25) != 0) {
                     dirtyFlags |= unavailable ? 256 : 128;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE. The chronometer shows only for a live
-                // call, and the status text only for an unavailable one.
-                durationVisibility = live ? 0 : 8;
-                statusVisibility = unavailable ? 0 : 8;
+                // The chronometer shows only for a live call, and the status text only for an
+                // unavailable one.
+                durationVisibility = live ? View.VISIBLE : View.GONE;
+                statusVisibility = unavailable ? View.VISIBLE : View.GONE;
             } else {
                 callStateText = null;
                 displayName = null;
@@ -215,7 +215,7 @@ public class CallItemBindingImpl extends CallItemBinding {
             if ((dirtyFlags & 29) != 0) {
                 dirtyFlags |= showQuality ? 1024 : 512;
             }
-            qualityVisibility = showQuality ? 0 : 8;
+            qualityVisibility = showQuality ? View.VISIBLE : View.GONE;
         } else {
             displayName = null;
             drawable = null;

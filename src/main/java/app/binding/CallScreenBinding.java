@@ -255,31 +255,30 @@ public class CallScreenBinding extends CallRecordingItemBinding
 
 			if (hasTitle)
 			{
-				// 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE. The secondary text keeps its
-				// space when hidden, while the icons collapse.
-				rawTitleVisibility = 0;
+				// The secondary text keeps its space when hidden, while the icons collapse.
+				rawTitleVisibility = View.VISIBLE;
 			}
 			else
 			{
-				rawTitleVisibility = 4;
+				rawTitleVisibility = View.INVISIBLE;
 			}
 
 			if (canSaveOrDiscard)
 			{
-				saveVisibility = 0;
+				saveVisibility = View.VISIBLE;
 			}
 			else
 			{
-				saveVisibility = 8;
+				saveVisibility = View.GONE;
 			}
 
 			if (canPauseOrResume)
 			{
-				pauseVisibility = 0;
+				pauseVisibility = View.VISIBLE;
 			}
 			else
 			{
-				pauseVisibility = 8;
+				pauseVisibility = View.GONE;
 			}
 		}
 		else

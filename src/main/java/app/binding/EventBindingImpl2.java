@@ -170,17 +170,16 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
                     }
                 }
 
-                // Visibility values: 0 is VISIBLE, 4 INVISIBLE, 8 GONE. The status icon and the
-                // title show only for recurring events.
+                // The status icon and the title show only for recurring events.
                 if (isRecurring) {
-                    colorStatus = 0;
+                    colorStatus = View.VISIBLE;
                 } else {
-                    colorStatus = 8;
+                    colorStatus = View.GONE;
                 }
                 if (isRecurring) {
-                    eventTitleStatus = 0;
+                    eventTitleStatus = View.VISIBLE;
                 } else {
-                    eventTitleStatus = 4;
+                    eventTitleStatus = View.INVISIBLE;
                 }
             }
             // Read outside mask 5 because a view-model change alone must still recheck the current
@@ -206,8 +205,8 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
             }
 
 
-            // read viewModel.isCallTime(event.getScheduleTime()) ? 0 : 8
-            scheduleTimeStatus = callTime ? 0 : 8;
+            // read viewModel.isCallTime(event.getScheduleTime()) ? View.VISIBLE : View.GONE
+            scheduleTimeStatus = callTime ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 5L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, callName);

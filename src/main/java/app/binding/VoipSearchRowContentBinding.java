@@ -135,12 +135,11 @@ public class VoipSearchRowContentBinding extends VoipSearchRowBinding {
 
         if((dirtyFlags & 0x3L) != 0) {
             if(numberMaybe) {
-                    // 0 and 8 are View.VISIBLE and View.GONE. GONE removes the activity row from
-                    // the layout, so the row shrinks.
-                    numberVISIBLEGONE = 0;
+                    // GONE removes the activity row from the layout, so the row shrinks.
+                    numberVISIBLEGONE = View.VISIBLE;
             }
             else {
-                    numberVISIBLEGONE = 8;
+                    numberVISIBLEGONE = View.GONE;
             }
         }
         }
