@@ -102,12 +102,12 @@ public class ParticipantViewModel extends AndroidViewModel {
   public List<Participant> searchLocalContacts(String query) {
     List<Participant> participants = new ArrayList<>();
     ContactApi.getInstance().setContentResolver(EvrizoApplication.requireInstance().getContentResolver());
-    Cursor cursor1 = ContactApi.getInstance().searchContactsWithPhone(query);
-    while (cursor1.moveToNext()) {
-      Cursor pCur = ContactApi.getInstance().getPhoneNumbers(cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts._ID)));
+    Cursor phoneContacts = ContactApi.getInstance().searchContactsWithPhone(query);
+    while (phoneContacts.moveToNext()) {
+      Cursor pCur = ContactApi.getInstance().getPhoneNumbers(phoneContacts.getString(phoneContacts.getColumnIndex(ContactsContract.Contacts._ID)));
       while (pCur.moveToNext()) {
         Participant participant = new Participant();
-        String name = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)).trim();
+        String name = phoneContacts.getString(phoneContacts.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)).trim();
         if (name.contains(" ")) {
           String[] splitName = name.split(" ");
           participant.setFirstName(splitName[0]);
@@ -143,7 +143,7 @@ public class ParticipantViewModel extends AndroidViewModel {
       // Email rows are looked up by the id of the first contact that searchContactsByName returns.
       // This runs only on the first row of the outer phone search.
       Cursor contacts = ContactApi.getInstance().searchContactsByName(query);
-      if(cursor1.isFirst() && contacts.moveToFirst()) {
+      if(phoneContacts.isFirst() && contacts.moveToFirst()) {
         String id = contacts.getString(contacts.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
         String whereStatement = ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?";
         Cursor cursor = EvrizoApplication.requireInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, whereStatement,
@@ -170,7 +170,7 @@ public class ParticipantViewModel extends AndroidViewModel {
       }
       contacts.close();
     }
-    cursor1.close();
+    phoneContacts.close();
     return participants;
   }
 
