@@ -129,7 +129,7 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String callName = null;
+        String recurrenceText = null;
         com.evrizo.mobile.android.ui.adapter.EventView event = this.event;
 
         String subject = null;
@@ -151,15 +151,15 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
                 if (event != null) {
                     // read event.isRecurring()
                     isRecurring = event.isRecurring();
-                    // read event.getCallName()
-                    callName = event.getRecurrenceText();
-                    // read event.getDateText()
+                    // read event.getRecurrenceText()
+                    recurrenceText = event.getRecurrenceText();
+                    // read event.getDateTimeText()
                     date = event.getDateTimeText();
                     // read event.getOrganiserName()
                     organiserName = event.getOrganiserName();
                     // read event.getDuration()
                     duration = event.getDuration();
-                    // read event.getSubject()
+                    // read event.getTitle()
                     subject = event.getTitle();
                 }
                 if ((dirtyFlags & 5L) != 0) {
@@ -186,14 +186,14 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
             // event's schedule time.
             Date eventScheduleTime = null;
             if (event != null) {
-                // read event.getScheduleTime()
+                // read event.getStartDate()
                 eventScheduleTime = event.getStartDate();
             }
 
             boolean callTime = false;
             // Without a view model, callTime stays false and the schedule-time layout is GONE.
             if (viewModel != null) {
-                // read viewModel.isCallTime(event.getScheduleTime())
+                // read viewModel.isStartingSoon(event.getStartDate())
                 callTime = viewModel.isStartingSoon(eventScheduleTime);
             }
             if ((dirtyFlags & 7L) != 0) {
@@ -205,11 +205,11 @@ public class EventBindingImpl2 extends EventBinding implements ClickListenerImpl
             }
 
 
-            // read viewModel.isCallTime(event.getScheduleTime()) ? View.VISIBLE : View.GONE
+            // read viewModel.isStartingSoon(event.getStartDate()) ? View.VISIBLE : View.GONE
             scheduleTimeStatus = callTime ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 5L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, callName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, recurrenceText);
             this.titleText.setVisibility(eventTitleStatus);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, organiserName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.eventTitleText, subject);
