@@ -164,10 +164,10 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
         EventView event = this.eventView;
         // viewModel
         EventAlertViewModel viewModel = this.viewModel;
-        // viewModel.isExpired(event.startTime) ? View.VISIBLE : View.GONE
-        int viewModelIsExpiredEventStartTimeViewVISIBLEViewGONE = 0;
-        // android.text.TextUtils.isEmpty(event.location) ? View.GONE : View.VISIBLE
-        int textUtilsIsEmptyEventLocationViewGONEViewVISIBLE = 0;
+        // viewModel.isDueSoon(event.startDate) ? View.VISIBLE : View.GONE
+        int viewModelIsDueSoonEventStartDateViewVISIBLEViewGONE = 0;
+        // android.text.TextUtils.isEmpty(event.notes) ? View.GONE : View.VISIBLE
+        int textUtilsIsEmptyEventNotesViewGONEViewVISIBLE = 0;
         // event.recurringType == RecurringType.NONE ? View.GONE : View.VISIBLE
         int eventRecurringTypeEqualsRecurringTypeNONEViewGONEViewVISIBLE = 0;
         // event.recurringType == RecurringType.NONE ? 0.5f : 1f
@@ -182,8 +182,8 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
         String eventDurationStr = null;
         // event.name
         String eventName = null;
-        // event.location
-        String eventLocation = null;
+        // event.notes
+        String eventNotes = null;
         // event.recurrency
         String eventRecurrency = null;
         // event.time
@@ -192,26 +192,26 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
         // Container visibility depends on both the event and the view model, so any of bits 0x1,
         // 0x2 or 0x4 recomputes it.
         if ((dirtyFlags & 0x7L) != 0) {
-            // event.startTime
-            Date eventStartTime = null;
-            // A null event still reaches isExpired, with a null start time.
+            // event.startDate
+            Date eventStartDate = null;
+            // A null event still reaches isDueSoon, with a null start date.
             if (event != null) {
-                eventStartTime = event.getStartDate();
+                eventStartDate = event.getStartDate();
             }
-            // viewModel.isExpired(event.startTime)
-            boolean viewModelIsExpiredEventStartTime = false;
+            // viewModel.isDueSoon(event.startDate)
+            boolean viewModelIsDueSoonEventStartDate = false;
             if (viewModel != null) {
-                viewModelIsExpiredEventStartTime = viewModel.isDueSoon(eventStartTime);
+                viewModelIsDueSoonEventStartDate = viewModel.isDueSoon(eventStartDate);
             }
             if((dirtyFlags & 0x7L) != 0) {
-                if(viewModelIsExpiredEventStartTime) {
+                if(viewModelIsDueSoonEventStartDate) {
                         dirtyFlags |= 0x400L;
                 }
                 else {
                         dirtyFlags |= 0x200L;
                 }
             }
-            viewModelIsExpiredEventStartTimeViewVISIBLEViewGONE = (viewModelIsExpiredEventStartTime) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+            viewModelIsDueSoonEventStartDateViewVISIBLEViewGONE = (viewModelIsDueSoonEventStartDate) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
 
             // Event-only values. A change to the view model alone (0x2) skips re-reading the
             // event.
@@ -223,18 +223,18 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
                     eventName = event.getTitle();
                     eventRecurrency = event.getRecurrenceText();
                     eventDurationStr = event.getDuration();
-                    eventLocation = event.getNotes();
+                    eventNotes = event.getNotes();
                     eventRecurringType = event.getRecurringType();
                     eventTimeText = event.getDateTimeText();
                     eventDialInNumbers = event.getDialInNumbers();
                     eventTitle = event.getTitle();
                 }
-                // android.text.TextUtils.isEmpty(event.location)
-                boolean textUtilsIsEmptyEventLocation = TextUtils.isEmpty(eventLocation);
+                // android.text.TextUtils.isEmpty(event.notes)
+                boolean textUtilsIsEmptyEventNotes = TextUtils.isEmpty(eventNotes);
                 // event.recurringType == RecurringType.NONE
                 boolean eventRecurringTypeEqualsRecurringTypeNONE = (eventRecurringType) == (RecurringType.NONE);
                 if ((dirtyFlags & 0x5L) != 0) {
-                    if(textUtilsIsEmptyEventLocation) {
+                    if(textUtilsIsEmptyEventNotes) {
                             dirtyFlags |= 0x10L;
                     }
                     else {
@@ -249,24 +249,24 @@ public class EventItemBinding2 extends EventItemBinding implements ClickListener
                             dirtyFlags |= 0xA0L;
                     }
                 }
-                textUtilsIsEmptyEventLocationViewGONEViewVISIBLE = (textUtilsIsEmptyEventLocation) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
+                textUtilsIsEmptyEventNotesViewGONEViewVISIBLE = (textUtilsIsEmptyEventNotes) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
                 eventRecurringTypeEqualsRecurringTypeNONEFloat05fFloat1f = (eventRecurringTypeEqualsRecurringTypeNONE) ? (0.5f) : (1.0f);
                 eventRecurringTypeEqualsRecurringTypeNONEViewGONEViewVISIBLE = (eventRecurringTypeEqualsRecurringTypeNONE) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
             }
         }
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {
-            this.container.setVisibility(viewModelIsExpiredEventStartTimeViewVISIBLEViewGONE);
+            this.container.setVisibility(viewModelIsDueSoonEventStartDateViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.numberText, eventDialInNumbers);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, eventTitle);
-            this.badgeView.setVisibility(textUtilsIsEmptyEventLocationViewGONEViewVISIBLE);
+            this.badgeView.setVisibility(textUtilsIsEmptyEventNotesViewGONEViewVISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, eventTimeText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, eventDurationStr);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, eventName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extraText, eventLocation);
-            this.extraText.setVisibility(textUtilsIsEmptyEventLocationViewGONEViewVISIBLE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extraText, eventNotes);
+            this.extraText.setVisibility(textUtilsIsEmptyEventNotesViewGONEViewVISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, eventRecurrency);
             this.labelText.setVisibility(eventRecurringTypeEqualsRecurringTypeNONEViewGONEViewVISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, eventTime);
