@@ -33,23 +33,23 @@ public class PresenceViewHolder extends RecyclerView.ViewHolder {
 
   private TimePickerDialog timePicker;
   private Calendar calendar;
-  private UserActivityDataBinding presenceManager;
+  private UserActivityDataBinding binding;
   private AppCompatActivity activity;
 
-  public PresenceViewHolder(UserActivityDataBinding presenceManager, AppCompatActivity activity) {
-    super(presenceManager.getRoot());
-    this.presenceManager = presenceManager;
+  public PresenceViewHolder(UserActivityDataBinding binding, AppCompatActivity activity) {
+    super(binding.getRoot());
+    this.binding = binding;
     this.activity = activity;
   }
 
   public void attachActivity(UserActivity activity) {
-    presenceManager.setUser(activity);
-    presenceManager.setViewModel(this);
+    binding.setUser(activity);
+    binding.setViewModel(this);
   }
 
   public Drawable getPresenceIcon() {
     Drawable drawable;
-    if (presenceManager.getUser().isActive()) {
+    if (binding.getUser().isActive()) {
       drawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_presence_green);
     } else {
       drawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_presence_red);
@@ -62,7 +62,7 @@ public class PresenceViewHolder extends RecyclerView.ViewHolder {
   }
 
   public boolean hasStatusMessage() {
-    return !TextUtils.isEmpty(presenceManager.getUser().getName());
+    return !TextUtils.isEmpty(binding.getUser().getName());
   }
 
   /**
@@ -70,9 +70,9 @@ public class PresenceViewHolder extends RecyclerView.ViewHolder {
    */
   public void applyPresence() {
     Intent intent = new Intent(PersonalPresenceManager.UPDATE_PRESENCE_INTENT);
-    intent.putExtra("set_act", presenceManager.getUser().getAddress());
+    intent.putExtra("set_act", binding.getUser().getAddress());
     intent.putExtra("set_timed", "never");
-    intent.putExtra("set_availability", presenceManager.getUser().isActive());
+    intent.putExtra("set_availability", binding.getUser().isActive());
 
     // Limiting the intent to one package means only that app's receivers can match it.
     intent.setPackage("com.example.app");
@@ -100,12 +100,12 @@ public class PresenceViewHolder extends RecyclerView.ViewHolder {
         // Seconds are zeroed, so 15:15:42 becomes 15:15:00 before the future-time check.
         calendar.set(Calendar.SECOND, 0);
         Intent intent = new Intent(PersonalPresenceManager.UPDATE_PRESENCE_INTENT);
-        intent.putExtra("set_act", presenceManager.getUser().getAddress());
+        intent.putExtra("set_act", binding.getUser().getAddress());
         // If the chosen moment is not in the future, set_timed is left out of the intent.
         if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
           intent.putExtra("set_timed", AppUtils.formatIsoUtc(calendar.getTime()));
         }
-        intent.putExtra("set_availability", presenceManager.getUser().isActive());
+        intent.putExtra("set_availability", binding.getUser().isActive());
 
         intent.setPackage("com.example.app");
         PersonalPresenceManager.getInstance().submitPresenceIntent(intent);
