@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
@@ -151,7 +152,7 @@ public class DistributionGroupManager {
 
         final RequestFuture<String> future = RequestFuture.newFuture();
 
-        ApiStringRequest request = new ApiStringRequest(0, groupsUri.toString(), future, new Response.ErrorListener() {
+        ApiStringRequest request = new ApiStringRequest(Request.Method.GET, groupsUri.toString(), future, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 future.onErrorResponse(error);
@@ -186,7 +187,7 @@ public class DistributionGroupManager {
      */
     public void fetchGroupInfo(String groupid, String domain, Boolean ignoreAgents, final GroupCallback groupCallback) {
         Uri groupsUri = buildGroupsUri(groupid, domain, ignoreAgents);
-        ApiStringRequest request = new ApiStringRequest(0, groupsUri.toString(), new Response.Listener<String>() {
+        ApiStringRequest request = new ApiStringRequest(Request.Method.GET, groupsUri.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 DistributionGroup group = new DistributionGroup();
@@ -226,7 +227,7 @@ public class DistributionGroupManager {
 
         JSONObject params = null;
 
-        JsonHeadersRequest actionReq = new JsonHeadersRequest(1, builder.build().toString(), params,
+        JsonHeadersRequest actionReq = new JsonHeadersRequest(Request.Method.POST, builder.build().toString(), params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -252,7 +253,7 @@ public class DistributionGroupManager {
 
         JSONObject params = null;
 
-        JsonHeadersRequest actionReq = new JsonHeadersRequest(1, builder.build().toString(), params,
+        JsonHeadersRequest actionReq = new JsonHeadersRequest(Request.Method.POST, builder.build().toString(), params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
@@ -101,8 +102,7 @@ public class CallRecordingsManager extends SyncSource
             public void subscribe(final ObservableEmitter<CallRecordingsDTO> emitter)
             {
                 String url = urlBuilder.buildListUri().toString();
-                // Method 0 is a Volley GET.
-                GsonRequest request = new GsonRequest<CallRecordingsDTO>(0,
+                GsonRequest request = new GsonRequest<CallRecordingsDTO>(Request.Method.GET,
                         url,
                         CallRecordingsDTO.class, new Response.Listener<CallRecordingsDTO>()
                 {
@@ -149,8 +149,8 @@ public class CallRecordingsManager extends SyncSource
                      Logger2.debug("CallsManager", "setCallRecordingState request recording id : " + recordingId + " , " + action);
                  }
                  String url = resultUri.toString();
-                 // Method 1 is a Volley POST with an empty JSON body.
-                 JsonHeadersRequest request = new JsonHeadersRequest(1,
+                 // The POST has an empty JSON body.
+                 JsonHeadersRequest request = new JsonHeadersRequest(Request.Method.POST,
                          url,
                          new JSONObject(),
                          new Response.Listener<JSONObject>() {

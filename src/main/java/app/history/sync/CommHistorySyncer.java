@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
@@ -328,8 +329,7 @@ class CommHistorySyncer {
 	            String deleteUrl = builder.toString();
 	            
 	            final RequestFuture<String> future = RequestFuture.newFuture();
-	            // 3 is Volley's DELETE method
-	            final ApiStringRequest deleteReq = new ApiStringRequest(3, deleteUrl, future,
+	            final ApiStringRequest deleteReq = new ApiStringRequest(Request.Method.DELETE, deleteUrl, future,
 	                            new Response.ErrorListener() {
 	                                @Override
 	                                public void onErrorResponse(VolleyError ex) {
@@ -454,8 +454,7 @@ class CommHistorySyncer {
 	
 	                        final RequestFuture<JSONObject> future = RequestFuture.newFuture();
 	
-	            // 2 is Volley's PUT method
-	            final JsonHeadersRequest updateReq = new JsonHeadersRequest(2, deleteUrl, new JSONObject(), future, // com.android.volley.Response.Listener
+	            final JsonHeadersRequest updateReq = new JsonHeadersRequest(Request.Method.PUT, deleteUrl, new JSONObject(), future,
                         new Response.ErrorListener() {
 	                                @Override
 	                                public void onErrorResponse(VolleyError ex) {
@@ -529,8 +528,7 @@ class CommHistorySyncer {
 	            
 	            final RequestFuture<JSONObject> future = RequestFuture.newFuture();
 	            
-	            // 2 is Volley's PUT method
-	            final JsonHeadersRequest markSeenReq = new JsonHeadersRequest(2, updateUrl, new JSONObject(), future,
+	            final JsonHeadersRequest markSeenReq = new JsonHeadersRequest(Request.Method.PUT, updateUrl, new JSONObject(), future,
 	                        new Response.ErrorListener() {
 	                            @Override
 	                            public void onErrorResponse(VolleyError ex) {
@@ -691,8 +689,7 @@ class CommHistorySyncer {
 	            final Uri requestUri = buildQueryUri(uri, extras);
 	            
 	            final RequestFuture<String> future = RequestFuture.newFuture();
-	            // 0 is Volley's GET method
-	            final ApiStringRequest getReq = new ApiStringRequest(0, requestUri.toString(), future,
+	            final ApiStringRequest getReq = new ApiStringRequest(Request.Method.GET, requestUri.toString(), future,
 	                            new Response.ErrorListener() {
 	                                @Override
 	                                public void onErrorResponse(VolleyError ex) {
