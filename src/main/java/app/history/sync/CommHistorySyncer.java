@@ -450,11 +450,11 @@ class CommHistorySyncer {
 	                        }
 	
 	                        builder.appendQueryParameter("isPlayed", "true");
-	                        String deleteUrl = builder.toString();
+	                        String updateUrl = builder.toString();
 	
 	                        final RequestFuture<JSONObject> future = RequestFuture.newFuture();
 	
-	            final JsonHeadersRequest updateReq = new JsonHeadersRequest(Request.Method.PUT, deleteUrl, new JSONObject(), future,
+	            final JsonHeadersRequest updateReq = new JsonHeadersRequest(Request.Method.PUT, updateUrl, new JSONObject(), future,
                         new Response.ErrorListener() {
 	                                @Override
 	                                public void onErrorResponse(VolleyError ex) {
