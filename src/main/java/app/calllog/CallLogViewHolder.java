@@ -180,8 +180,6 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void bind(CallLogItem item, int position) {
 
-        final CallLogItem fItem = item;
-
         // The holder is recycled, so the item bound before may be a different row.
         if (binding.getPhoneInfo() == null
                 || !TextUtils.equals(item.getId(), binding.getPhoneInfo().getId())) {
@@ -263,7 +261,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
             binding.actionIcon.setOnClickListener(callListener);
         }
 
-        binding.callIcon.setOnClickListener(v -> startCall(fItem, v));
+        binding.callIcon.setOnClickListener(v -> startCall(item, v));
         binding.chatIcon.setOnClickListener(v -> onAudioClick(v));
         binding.styleIcon.setOnClickListener(v -> onActionClick(v));
 
@@ -280,8 +278,8 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
         // the selected adapter position, with -1 meaning none. Its current id is the item being
         // streamed.
         if (adapter.getListNavigator() != null &&
-                fItem.getType()!= null &&
-                (CommunicationHistoryProvider.LOG_TYPES.VOICEMAIL == fItem.getType() || CommunicationHistoryProvider.LOG_TYPES.RECORDING == fItem.getType())
+                item.getType()!= null &&
+                (CommunicationHistoryProvider.LOG_TYPES.VOICEMAIL == item.getType() || CommunicationHistoryProvider.LOG_TYPES.RECORDING == item.getType())
         ) {
             binding.chatIcon.setImageDrawable(adapter.getListNavigator().createAudioRouteDrawable());
             int selectedIndex = adapter.getListNavigator().getSelectedPosition();
