@@ -218,11 +218,11 @@ public class EngineManager {
    * differs from the preference.
    */
   private void  applySelfManagedConnection(){
-    Engine engine1 = EvrizoApplication.requireInstance().getEngineManager().getEngine();
+    Engine appEngine = EvrizoApplication.requireInstance().getEngineManager().getEngine();
     boolean enable = isSelfManagedRequested();
-    if(engine1.isUseSelfManagedConnectionService() !=  enable){
+    if(appEngine.isUseSelfManagedConnectionService() !=  enable){
       Logger2.info("EngineManager", "applying SelfManagedConnectionService enable : " + enable);
-      engine1.useSelfManagedConnectionService(enable);
+      appEngine.useSelfManagedConnectionService(enable);
     }
 
   }
