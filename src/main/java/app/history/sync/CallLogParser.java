@@ -24,10 +24,10 @@ public abstract class CallLogParser {
         // A top-level array causes a ClassCastException here.
         JSONObject responseObject = (JSONObject) jsonTokener.nextValue();
         // the response content may be wrapped in a single top-level object
-        JSONObject json2 = responseObject.length() > 0
+        JSONObject wrappedResponse = responseObject.length() > 0
                 ? responseObject.optJSONObject(responseObject.keys().next()) : null;
-        if (json2 != null) {
-            responseObject = json2;
+        if (wrappedResponse != null) {
+            responseObject = wrappedResponse;
         }
         ContentValues generalInfoValues = new ContentValues();
         generalInfoValues.put("general", "true");
@@ -49,9 +49,9 @@ public abstract class CallLogParser {
             JSONArray jsonArray = responseObject.optJSONArray("historyItems");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
+                    JSONObject historyItem = jsonArray.getJSONObject(i);
 
-                    ContentValues contentValues = parseHistoryItem(obj);
+                    ContentValues contentValues = parseHistoryItem(historyItem);
 
                     if (CommunicationHistoryProvider.LOG_TYPES.VOICEMAIL.name().equals(contentValues.getAsString("itemType"))) {
                         if (!TextUtils.isEmpty(contentValues.getAsString("data2"))
