@@ -61,11 +61,11 @@ public class CachingGsonRequest<T> extends CachingRequest<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        // Reduces to suppressed, unmetered and served from cache, because the metered term cancels
-        // out. On a metered network every response is delivered.
+        // Reduces to suppressed, connected and served from cache, because the not-connected term cancels
+        // out. Without a connected network every response is delivered.
         if (suppressCachedDelivery
-                && (!AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance()) || getCacheHit())
-                && AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
+                && (!AppUtils.isNetworkConnected(EvrizoApplication.requireInstance()) || getCacheHit())
+                && AppUtils.isNetworkConnected(EvrizoApplication.requireInstance())) {
             return;
         }
         listener2.onResponse(response);

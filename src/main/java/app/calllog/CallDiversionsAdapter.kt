@@ -73,7 +73,7 @@ class CallDiversionsAdapter(
     }
 
     override fun onLongClick(view: View): Boolean {
-        AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())
+        AppUtils.isNetworkConnected(EvrizoApplication.requireInstance())
         // The popup is anchored to the row's title view rather than the whole row.
         val popup = PopupMenu(view.context, view.findViewById(R.id.diversion_title))
         popup.menuInflater.inflate(R.menu.presence_shortcut_menu, popup.menu)

@@ -157,10 +157,10 @@ public class CallRecordingSseManager implements ServerSentEvent.Listener {
         this.eventSource = null;
         Logger2.debug(LOG_TAG, "onClosed : ");
         MobileConfig config = MobileConfig.getInstance();
-        // Reopens only while the app is in the foreground on an unmetered network. Otherwise the
+        // Reopens only while the app is in the foreground on a connected network. Otherwise the
         // stream stays closed until startSse is called again.
         if(config.getBoolean(MobileConfig.Keys.AppForeground, false)) {
-            if (AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())){
+            if (AppUtils.isNetworkConnected(EvrizoApplication.requireInstance())){
                 startSse();
             }
         }

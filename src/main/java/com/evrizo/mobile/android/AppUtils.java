@@ -488,7 +488,7 @@ public final class AppUtils {
 		return false;
 	}
 
-	public static boolean isNetworkUnmetered(final Context context) {
+	public static boolean isNetworkConnected(final Context context) {
 		if (context == null) {
 			return true;
 		}

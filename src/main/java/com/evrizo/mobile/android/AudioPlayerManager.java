@@ -274,13 +274,13 @@ public class AudioPlayerManager implements SeekBar.OnSeekBarChangeListener, Medi
     }
 
     /**
-     * Returns false without touching any state when the network is metered. Also returns false if
+     * Returns false without touching any state when no network is connected. Also returns false if
      * the data source is rejected. true means preparation has started, not that playback has
      * begun. audioMediaView must contain the seek bar, time views and loading_progress, and
      * audioRouteButton must be non-null.
      */
     public boolean startNewStream(Uri mediaUri, String streamId, ImageView playButton, View audioMediaView, Context context, int playIconResId, int pauseIconResId, ImageView audioRouteButton) {
-        if (!AppUtils.isNetworkUnmetered(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             return false;
         }
         this.context = context;

@@ -262,12 +262,12 @@ public class EvrizoCallsManager {
                     Logger2.debug(TAG, "going to make call");
 
                     // Setup defaults to "direct". Callback is used only when it is not "direct"
-                    // and the network is unmetered; otherwise the native call path runs.
+                    // and a network is connected; otherwise the native call path runs.
                     String placeCallSetting = MobileConfig.getInstance().getString(MobileConfig.Keys.CallSetup, "direct");
 
                     boolean directCallEnabled = placeCallSetting.equals("direct");
 
-                    boolean needsCallback = !directCallEnabled && AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance());
+                    boolean needsCallback = !directCallEnabled && AppUtils.isNetworkConnected(EvrizoApplication.requireInstance());
                     if (needsCallback) {
                         pendingNumber = null;
 

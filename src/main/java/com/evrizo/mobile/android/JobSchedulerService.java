@@ -50,11 +50,11 @@ public class JobSchedulerService extends JobService {
 	});
 	
 	private boolean canPurge() {
-		return AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance());
+		return AppUtils.isNetworkConnected(EvrizoApplication.requireInstance());
 	}
 	
 	private void purgeCaches() {
-		// On a metered network nothing is purged, yet the job is still finished without a
+		// Without a connected network nothing is purged, yet the job is still finished without a
 		// reschedule.
 		if (!canPurge()) {
 			// don't purge if we shouldn't

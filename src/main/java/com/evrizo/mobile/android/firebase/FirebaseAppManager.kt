@@ -58,12 +58,12 @@ object FirebaseAppManager {
 
     /**
      * Suspends until a push token is available and yields null when no token can be had. When
-     * AppUtils.isNetworkUnmetered is false, it yields null right away, so both push-key updates
+     * AppUtils.isNetworkConnected is false, it yields null right away, so both push-key updates
      * do nothing.
      */
     private suspend fun fetchDeviceToken(): String? {
         return suspendCancellableCoroutine { continuation ->
-            if (!AppUtils.isNetworkUnmetered(EvrizoApplication.getInstance())) {
+            if (!AppUtils.isNetworkConnected(EvrizoApplication.getInstance())) {
                 Logger2.info("FirebaseAppManager", "getDeviceToken: Internet not available so skipping fetching device token")
                 continuation.resume(null)
                 return@suspendCancellableCoroutine

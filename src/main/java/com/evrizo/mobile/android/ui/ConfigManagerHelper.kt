@@ -347,7 +347,7 @@ class ConfigManagerHelper(
      * Reconnects the legacy chat if it is enabled and the network check passes
      */
     fun resumeChats(context: Context) {
-        if (AppUtils.isNetworkUnmetered(context.applicationContext)
+        if (AppUtils.isNetworkConnected(context.applicationContext)
             && ChatsManager.getInstance().isLegacyChatEnabled
         ) {
             ChatsManager.getInstance().connect(chatSettings)

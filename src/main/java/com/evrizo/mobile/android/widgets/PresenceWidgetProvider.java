@@ -59,10 +59,10 @@ public class PresenceWidgetProvider extends AppWidgetProvider {
     private static List<ActivityDTO> activityDtos;
 
     /**
-     * The online or offline look follows whether the network is unmetered, not the presence state.
+     * The online or offline look follows whether a network is connected, not the presence state.
      */
     private boolean isFeatureEnabled(Context context){
-        return AppUtils.isNetworkUnmetered(context);
+        return AppUtils.isNetworkConnected(context);
     }
 
     /**

@@ -14,9 +14,9 @@ class RefreshTokenWorker(private val context: Context, params: WorkerParameters)
 
   override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
     Logger2.d("RefreshTokenWorker", "----RefreshTokenWorker---")
-    // Only an unmetered network lets the refresh run; otherwise retry hands the job back to
+    // Only a connected network lets the refresh run; otherwise retry hands the job back to
     // WorkManager, which reschedules it with the request's exponential backoff.
-    if (!AppUtils.isNetworkUnmetered(context)) {
+    if (!AppUtils.isNetworkConnected(context)) {
       Logger2.d("RefreshTokenWorker", "----Network not connected---")
       return@withContext Result.retry()
     }

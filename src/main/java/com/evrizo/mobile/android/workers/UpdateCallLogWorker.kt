@@ -12,9 +12,9 @@ class UpdateCallLogWorker(private val context: Context, params: WorkerParameters
 
   override fun doWork(): Result {
     Logger2.d("UpdateCallLogWorker", "----UpdateCallLogWorker---")
-    // The same unmetered-network check as the token refresh. Without it, the sync is retried
+    // The same connected-network check as the token refresh. Without it, the sync is retried
     // rather than run.
-    if (!AppUtils.isNetworkUnmetered(context)) {
+    if (!AppUtils.isNetworkConnected(context)) {
       Logger2.d("UpdateCallLogWorker", "----Network not connected---")
       return Result.retry()
     }

@@ -375,9 +375,9 @@ object MediaUtil {
             openWithExternalApp(cacheFile, defaultLocalMime)
         } else {
             val context = EvrizoApplication.getInstance()
-            val currentNetworkState = AppUtils.isNetworkUnmetered(context)
-            // The cache check comes first, so cached media still opens on a metered network or
-            // offline. New downloads only start when the network is unmetered.
+            val currentNetworkState = AppUtils.isNetworkConnected(context)
+            // The cache check comes first, so cached media still opens offline.
+            // New downloads only start when a network is connected.
             if (currentNetworkState){
                 // Start downloading and caching the file based on type.
                 when (fileInfo) {

@@ -1001,9 +1001,9 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         }
         menu.findItem(R.id.delete).setTitle(text);
 
-        // On a metered network the delete item is disabled and its icon drawn at half alpha (128
+        // Without a connected network the delete item is disabled and its icon drawn at half alpha (128
         // of 255).
-        if (!AppUtils.isNetworkUnmetered(getActivity())) {
+        if (!AppUtils.isNetworkConnected(getActivity())) {
             menu.findItem(R.id.delete).setEnabled(false);
             menu.findItem(R.id.delete).getIcon().setAlpha(128);
         } else {

@@ -733,9 +733,9 @@ public class ContactDetailsFragment extends BaseFragment implements ConnectionCa
             menu.findItem(R.id.actionbar_menu).setVisible(false);
         }
 
-        // Add and remove are disabled on a metered network. The icon alpha 128 is about half of
+        // Add and remove are disabled without a connected network. The icon alpha 128 is about half of
         // the full 255.
-        if (!AppUtils.isNetworkUnmetered(getActivity())) {
+        if (!AppUtils.isNetworkConnected(getActivity())) {
             menu.findItem(R.id.menu_add_contact).setEnabled(false);
             menu.findItem(R.id.menu_remove_contact).setEnabled(false);
             menu.findItem(R.id.menu_add_contact).getIcon().setAlpha(128);

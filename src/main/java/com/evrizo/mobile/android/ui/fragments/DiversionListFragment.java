@@ -442,9 +442,9 @@ public class DiversionListFragment extends BaseFragment implements
                 getActivity().invalidateOptionsMenu();
             }
 
-            boolean canDivert = AppUtils.isNetworkUnmetered(getActivity());
+            boolean canDivert = AppUtils.isNetworkConnected(getActivity());
 
-            // Adding is allowed only on an unmetered network and only while some activity lacks a
+            // Adding is allowed only on a connected network and only while some activity lacks a
             // diversion.
             canDivert = canDivert && disableDivertCommands;
 

@@ -95,9 +95,9 @@ class EditProfileItemDialogFragment: ThemedDialogFragment() {
      * Handles the saving of the note
      */
     private fun saveNote(note: String?) {
-        // The note is sent only on an unmetered network; otherwise a no-network toast is shown,
+        // The note is sent only on a connected network; otherwise a no-network toast is shown,
         // and the dialog closes in both cases.
-        if (AppUtils.isNetworkUnmetered(activity)) {
+        if (AppUtils.isNetworkConnected(activity)) {
             val presenceIntent = Intent(PersonalPresenceManager.UPDATE_PRESENCE_INTENT)
             presenceIntent.putExtra("set_note", note)
             // Limiting the intent to this app's package keeps other apps from receiving the note.

@@ -49,9 +49,9 @@ public class OutboundCallerIdController {
             fragmentView.setVisibility(View.VISIBLE);
         }
 
-        // On a metered network it shows a warning and disables the view. With no activity it falls
+        // Without a connected network it shows a warning and disables the view. With no activity it falls
         // through to the enabled state.
-        if (fragment.getActivity() != null && AppUtils.isNetworkUnmetered(fragment.getActivity()) == false) {
+        if (fragment.getActivity() != null && AppUtils.isNetworkConnected(fragment.getActivity()) == false) {
             updateCallerIdText(true);
             setEnabledState(false);
             return;
@@ -114,9 +114,9 @@ public class OutboundCallerIdController {
             return;
         }
 
-        // Fetching only happens on an unmetered network. Otherwise the cached value is shown with
+        // Fetching only happens on a connected network. Otherwise the cached value is shown with
         // a warning.
-        if (AppUtils.isNetworkUnmetered(fragment.getActivity())) {
+        if (AppUtils.isNetworkConnected(fragment.getActivity())) {
             setEnabledState(true);
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);

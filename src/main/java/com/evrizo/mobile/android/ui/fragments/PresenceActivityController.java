@@ -517,7 +517,7 @@ public class PresenceActivityController {
     }
 
     /**
-     * A null or empty id does nothing. When isNetworkUnmetered is false, only a toast is shown and
+     * A null or empty id does nothing. When isNetworkConnected is false, only a toast is shown and
      * nothing is submitted. Progress shown after submitting is hidden by the sync-state receiver.
      */
     public void sendPresenceUpdate(AppCompatActivity parent, String activityId, boolean hasExpiry, boolean untilNextWorkingDay, boolean neverExpires, String endTime, boolean active, boolean forcePremappedDiversion) {
@@ -525,7 +525,7 @@ public class PresenceActivityController {
             return;
         }
 
-        if (AppUtils.isNetworkUnmetered(parent)) {
+        if (AppUtils.isNetworkConnected(parent)) {
             // If several flags are set, hasExpiry wins over untilNextWorkingDay, which wins over
             // neverExpires.
             if (hasExpiry || untilNextWorkingDay || neverExpires) {

@@ -445,7 +445,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
     }
 
     /**
-     * Diversion is fetched only on an unmetered network. Otherwise the block is dimmed and keeps
+     * Diversion is fetched only on a connected network. Otherwise the block is dimmed and keeps
      * whatever it last showed. The progress bar stays visible until updateDiversionUi runs.
      */
     private void refreshDiversionStatus() {
@@ -461,7 +461,7 @@ public class PresenceFragment extends BaseFragment implements ConnectionCallback
 
         ProgressBar progressBar = diversionView.findViewById(R.id.diversion_progress_bar);
 
-        if (AppUtils.isNetworkUnmetered(EvrizoApplication.requireInstance())) {
+        if (AppUtils.isNetworkConnected(EvrizoApplication.requireInstance())) {
             progressBar.setVisibility(View.VISIBLE);
             setDiversionEnabled(true);
             if (activeDiversionLiveData != null) {

@@ -277,9 +277,9 @@ public class ScheduledPresenceFragment extends BaseFragment implements SwipeRefr
     public void onPrepareOptionsMenu(final @NotNull Menu menu) {
         this.menu = menu;
         updateCurrentMonthItem(menu);
-        // Index 1 is taken to be the add item. It is enabled only on an unmetered network and only
+        // Index 1 is taken to be the add item. It is enabled only on a connected network and only
         // with write rights to presence.
-        if(AppUtils.isNetworkUnmetered(getActivity()) && canWritePresence) {
+        if(AppUtils.isNetworkConnected(getActivity()) && canWritePresence) {
             menu.getItem(1).setEnabled(true);
             menu.getItem(1).getIcon().setAlpha(255);
         } else {

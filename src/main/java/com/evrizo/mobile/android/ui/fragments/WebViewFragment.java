@@ -176,8 +176,8 @@ public class WebViewFragment extends BaseFragment {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             settings.setBuiltInZoomControls(true);
             settings.setDisplayZoomControls(false);
-            // On a metered network, cached content is used whenever present, even if stale.
-            if (!AppUtils.isNetworkUnmetered(getActivity())) {
+            // Without a connected network, cached content is used whenever present, even if stale.
+            if (!AppUtils.isNetworkConnected(getActivity())) {
                 settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
         }

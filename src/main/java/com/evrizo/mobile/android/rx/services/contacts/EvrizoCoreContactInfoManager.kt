@@ -285,11 +285,11 @@ object EvrizoCoreContactInfoManager {
                         "${evrizoContactId} -> fetchEvrizoContactAsFlow response : ${evrizoId} cacheEntry : $cacheEntry , $cacheTtl"
                     )
                     // The flow stays open for a second delivery only when the cached entry is
-                    // expired, a soft TTL is configured and the network is unmetered. Otherwise
+                    // expired, a soft TTL is configured and a network is connected. Otherwise
                     // the first response ends the flow.
                     if (cacheEntry != null
                         && (!cacheEntry.isExpired() || requestConfig.softTtlMillis == 0L
-                            || !AppUtils.isNetworkUnmetered(EvrizoApplication.getInstance()))
+                            || !AppUtils.isNetworkConnected(EvrizoApplication.getInstance()))
                     )
                         close()
                 },

@@ -71,7 +71,7 @@ object MatrixRequestsManager {
         // Close once a cached entry exists and no further network refresh is expected
         val shouldClose = cachedResponse != null &&
             (!cachedResponse.refreshNeeded() || cacheConfig.softTtlMillis == 0L ||
-                !AppUtils.isNetworkUnmetered(EvrizoApplication.instance))
+                !AppUtils.isNetworkConnected(EvrizoApplication.instance))
         if (shouldClose) {
             close()
         }

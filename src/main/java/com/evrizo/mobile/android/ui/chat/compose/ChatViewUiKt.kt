@@ -766,7 +766,7 @@ internal suspend fun scrollToReplyItem(
     val index = messageList?.indexOfFirst { it.messageId == messageId }
     if (index != null && index == -1) {
         // The message is not loaded yet, so it has to be fetched first.
-        if (AppUtils.isNetworkUnmetered(EvrizoApplication.getInstance())) {
+        if (AppUtils.isNetworkConnected(EvrizoApplication.getInstance())) {
             if (!AppUtils.isWifiConnected(EvrizoApplication.getInstance())) {
                 viewModel.showExpensivePathDialog.value = true
             } else {
