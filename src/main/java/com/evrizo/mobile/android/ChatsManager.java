@@ -47,7 +47,7 @@ public class ChatsManager implements EventChannelListener {
 
     private ChatsManager() {
         // Registered in the constructor, so the receiver lives as long as the singleton.
-        androidx.core.content.ContextCompat.registerReceiver(EvrizoApplication.requireInstance(), activeChatReceiver, new IntentFilter("ACTIVE_CHAT"), 4);
+        androidx.core.content.ContextCompat.registerReceiver(EvrizoApplication.requireInstance(), activeChatReceiver, new IntentFilter("ACTIVE_CHAT"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public static ChatsManager getInstance() {
