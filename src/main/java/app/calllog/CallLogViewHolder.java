@@ -80,7 +80,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
         this.binding = binding;
         this.enhancedMode = adapter.isEnabled();
         this.context = context;
-        this.mediaPresenter = adapter.getClickHandler();
+        this.mediaPresenter = adapter.getAudioRouteViewModel();
         this.callListener = callListener;
         this.adapter = adapter;
         this.selectionTracker = selectionTracker;
@@ -154,9 +154,9 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
             binding.avatarViewLayout.setVisibility(View.GONE);
             binding.actionTitle.setVisibility(View.GONE);
             binding.numberText.setVisibility(View.GONE);
-            if (adapter.getListNavigator() != null
-                    && adapter.getListNavigator().isPlaying()) {
-                adapter.getListNavigator().stopMediaPlayer();
+            if (adapter.getAudioPlayer() != null
+                    && adapter.getAudioPlayer().isPlaying()) {
+                adapter.getAudioPlayer().stopMediaPlayer();
             }
             binding.chatLayout.setVisibility(View.GONE);
             binding.actionsLayout.setVisibility(View.GONE);
@@ -277,21 +277,21 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
         // Only voicemail and recording rows can hold the player. The navigator's current index is
         // the selected adapter position, with -1 meaning none. Its current id is the item being
         // streamed.
-        if (adapter.getListNavigator() != null &&
+        if (adapter.getAudioPlayer() != null &&
                 item.getType()!= null &&
                 (CommunicationHistoryProvider.LOG_TYPES.VOICEMAIL == item.getType() || CommunicationHistoryProvider.LOG_TYPES.RECORDING == item.getType())
         ) {
-            binding.chatIcon.setImageDrawable(adapter.getListNavigator().createAudioRouteDrawable());
-            int selectedIndex = adapter.getListNavigator().getSelectedPosition();
-            String id = TextUtils.isEmpty(adapter.getListNavigator().getStreamId()) ? "" : adapter.getListNavigator().getStreamId();
+            binding.chatIcon.setImageDrawable(adapter.getAudioPlayer().createAudioRouteDrawable());
+            int selectedIndex = adapter.getAudioPlayer().getSelectedPosition();
+            String id = TextUtils.isEmpty(adapter.getAudioPlayer().getStreamId()) ? "" : adapter.getAudioPlayer().getStreamId();
             //If the item position is selected, we should restore the media
             if (selectedIndex == position) {
                 resetMediaControls();
                 if (TextUtils.equals(item.getId(), id)) {
-                    adapter.getListNavigator().updateMediaBar(binding.actionIcon, itemView.findViewById(R.id.media_bar), binding.chatIcon);
+                    adapter.getAudioPlayer().updateMediaBar(binding.actionIcon, itemView.findViewById(R.id.media_bar), binding.chatIcon);
                     // The icon mirrors the navigator state, so a row scrolled back into view shows
                     // pause while audio keeps playing.
-                    if (adapter.getListNavigator().isPlaying()) {
+                    if (adapter.getAudioPlayer().isPlaying()) {
                         binding.actionIcon.setImageResource(R.drawable.ic_content_pause);
                     } else {
                         binding.actionIcon.setImageResource(R.drawable.ic_content_play);
@@ -299,8 +299,8 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
             } else if (TextUtils.equals(item.getId(), id) && selectedIndex == -1) {
                 resetMediaControls();
-                adapter.getListNavigator().updateMediaBar(binding.actionIcon, itemView.findViewById(R.id.media_bar), binding.chatIcon);
-                if (adapter.getListNavigator().isPlaying()) {
+                adapter.getAudioPlayer().updateMediaBar(binding.actionIcon, itemView.findViewById(R.id.media_bar), binding.chatIcon);
+                if (adapter.getAudioPlayer().isPlaying()) {
                     binding.actionIcon.setImageResource(R.drawable.ic_content_pause);
                 } else {
                     binding.actionIcon.setImageResource(R.drawable.ic_content_play);
@@ -542,17 +542,17 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
 
             callListener.onItemInfoRequested(binding.getPhoneInfo());
         } else {
-            if (adapter.getListNavigator() != null) {
+            if (adapter.getAudioPlayer() != null) {
                 // -1 means no row is selected, so there is nothing to refresh.
-                if (adapter.getListNavigator().getSelectedPosition() > -1) {
-                    adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
+                if (adapter.getAudioPlayer().getSelectedPosition() > -1) {
+                    adapter.notifyItemChanged(adapter.getAudioPlayer().getSelectedPosition());
                 }
-                adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
-                adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
-                adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getSelectedPosition());
+                adapter.getAudioPlayer().setSelectedPosition(getAbsoluteAdapterPosition());
+                adapter.notifyItemChanged(adapter.getAudioPlayer().getSelectedPosition());
+                adapter.getRecyclerView().smoothScrollToPosition(adapter.getAudioPlayer().getSelectedPosition());
 
                 Logger2.debug("**route", "Item click in COMhis : audioRouteButton " + binding.chatIcon.hashCode());
-                adapter.getListNavigator().onItemViewClick(binding.chatLayout, binding.chatIcon);
+                adapter.getAudioPlayer().onItemViewClick(binding.chatLayout, binding.chatIcon);
 
             }
         }
@@ -659,7 +659,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
 
         public void onClick(View v) {
             ImageView playButton = binding.actionIcon;
-            binding.chatIcon.setImageDrawable(adapter.getListNavigator().createAudioRouteDrawable());
+            binding.chatIcon.setImageDrawable(adapter.getAudioPlayer().createAudioRouteDrawable());
             if (MobileConfig.getInstance().getBoolean(MobileConfig.Keys.FeatureDownloadVoiceMail, false)) {
                 if (!TextUtils.isEmpty(binding.getPhoneInfo().getUrl())) {
                     // The configured Ticket value is appended to the URL as the t query parameter.
@@ -673,19 +673,19 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                     // starts, and the screen is kept on. If it is the same item and playback is
                     // stopped, the bar the navigator last held is hidden and its views are
                     // reattached to this row before playback toggles.
-                    if (false == adapter.getListNavigator().getStreamId().equals(binding.getPhoneInfo().getId())) {
+                    if (false == adapter.getAudioPlayer().getStreamId().equals(binding.getPhoneInfo().getId())) {
                         selectionTracker.onCancel(null);
-                        if (adapter.getListNavigator().getSelectedPosition() > -1) {
-                            adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
+                        if (adapter.getAudioPlayer().getSelectedPosition() > -1) {
+                            adapter.notifyItemChanged(adapter.getAudioPlayer().getSelectedPosition());
                         }
-                        adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
-                        Logger2.debug("expand", "=======Current index " + adapter.getListNavigator().getSelectedPosition());
-                        adapter.getListNavigator().setStreamId(binding.getPhoneInfo().getId());
-                        adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
-                        adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getSelectedPosition());
+                        adapter.getAudioPlayer().setSelectedPosition(getAbsoluteAdapterPosition());
+                        Logger2.debug("expand", "=======Current index " + adapter.getAudioPlayer().getSelectedPosition());
+                        adapter.getAudioPlayer().setStreamId(binding.getPhoneInfo().getId());
+                        adapter.notifyItemChanged(adapter.getAudioPlayer().getSelectedPosition());
+                        adapter.getRecyclerView().smoothScrollToPosition(adapter.getAudioPlayer().getSelectedPosition());
 
                         Logger2.debug("**route", "VoiceMailClick Stream : audioRouteButton " + binding.chatIcon.hashCode());
-                        adapter.getListNavigator()
+                        adapter.getAudioPlayer()
                                 .startNewStream(uri,
                                         binding.getPhoneInfo().getId(),
                                         playButton, mediaBar,
@@ -696,17 +696,17 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                         ((Activity) context).getWindow().addFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
-                        if (!adapter.getListNavigator().isPlaying()) {
-                            adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
-                            if (adapter.getListNavigator().getMediaBarView() != null) {
-                                adapter.getListNavigator().getMediaBarView().setVisibility(View.GONE);
+                        if (!adapter.getAudioPlayer().isPlaying()) {
+                            adapter.getAudioPlayer().setSelectedPosition(getAbsoluteAdapterPosition());
+                            if (adapter.getAudioPlayer().getMediaBarView() != null) {
+                                adapter.getAudioPlayer().getMediaBarView().setVisibility(View.GONE);
                             }
                             mediaBar.setVisibility(View.VISIBLE);
                             Logger2.debug("**route", "VoiceMailClick : audioRouteButton " + binding.chatIcon.hashCode());
-                            adapter.getListNavigator().updateMediaBar(playButton, mediaBar, binding.chatIcon);
+                            adapter.getAudioPlayer().updateMediaBar(playButton, mediaBar, binding.chatIcon);
                         }
-                        boolean wasPlaying = adapter.getListNavigator().isPlaying();
-                        adapter.getListNavigator().togglePlayback();
+                        boolean wasPlaying = adapter.getAudioPlayer().isPlaying();
+                        adapter.getAudioPlayer().togglePlayback();
                         if (wasPlaying) {
                             ((Activity) context).getWindow().clearFlags(
                                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -741,24 +741,24 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
 
         public void onClick(View v) {
             ImageView playButton = binding.actionIcon;
-            binding.chatIcon.setImageDrawable(adapter.getListNavigator().createAudioRouteDrawable());
+            binding.chatIcon.setImageDrawable(adapter.getAudioPlayer().createAudioRouteDrawable());
             if (!TextUtils.isEmpty(binding.getPhoneInfo().getUrl())) {
                 Uri uri = Uri.parse(binding.getPhoneInfo().getUrl() + "?t=" + MobileConfig.getInstance().getString(MobileConfig.Keys.Ticket, ""));
                 View mediaBar = (View) v.getParent().getParent();
                 mediaBar = mediaBar.findViewById(R.id.media_bar);
 
-                if (false == adapter.getListNavigator().getStreamId().equals(binding.getPhoneInfo().getId())) {
+                if (false == adapter.getAudioPlayer().getStreamId().equals(binding.getPhoneInfo().getId())) {
                     selectionTracker.onApply(null);
-                    if (adapter.getListNavigator().getSelectedPosition() > -1) {
-                        adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
+                    if (adapter.getAudioPlayer().getSelectedPosition() > -1) {
+                        adapter.notifyItemChanged(adapter.getAudioPlayer().getSelectedPosition());
                     }
-                    adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
-                    adapter.getListNavigator().setStreamId(binding.getPhoneInfo().getId());
-                    adapter.notifyItemChanged(adapter.getListNavigator().getSelectedPosition());
+                    adapter.getAudioPlayer().setSelectedPosition(getAbsoluteAdapterPosition());
+                    adapter.getAudioPlayer().setStreamId(binding.getPhoneInfo().getId());
+                    adapter.notifyItemChanged(adapter.getAudioPlayer().getSelectedPosition());
 
                     Logger2.debug("**route", "RecordingClick Stream : audioRouteButton " + binding.chatIcon.hashCode());
 
-                    adapter.getListNavigator()
+                    adapter.getAudioPlayer()
                             .startNewStream(uri, binding.getPhoneInfo().getId(),
                                     playButton,
                                     mediaBar,
@@ -766,21 +766,21 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder implements View.O
                                     R.drawable.ic_content_play,
                                     R.drawable.ic_content_pause,
                                     binding.chatIcon);
-                    adapter.getRecyclerView().smoothScrollToPosition(adapter.getListNavigator().getSelectedPosition());
+                    adapter.getRecyclerView().smoothScrollToPosition(adapter.getAudioPlayer().getSelectedPosition());
                     ((Activity) context).getWindow().addFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    if (!adapter.getListNavigator().isPlaying()) {
-                        adapter.getListNavigator().setSelectedPosition(getAbsoluteAdapterPosition());
-                        if (adapter.getListNavigator().getMediaBarView() != null) {
-                            adapter.getListNavigator().getMediaBarView().setVisibility(View.GONE);
+                    if (!adapter.getAudioPlayer().isPlaying()) {
+                        adapter.getAudioPlayer().setSelectedPosition(getAbsoluteAdapterPosition());
+                        if (adapter.getAudioPlayer().getMediaBarView() != null) {
+                            adapter.getAudioPlayer().getMediaBarView().setVisibility(View.GONE);
                         }
                         mediaBar.setVisibility(View.VISIBLE);
                         Logger2.debug("**route", "RecordingClick : audioRouteButton " + binding.chatIcon.hashCode());
-                        adapter.getListNavigator().updateMediaBar(playButton, mediaBar, binding.chatIcon);
+                        adapter.getAudioPlayer().updateMediaBar(playButton, mediaBar, binding.chatIcon);
                     }
-                    boolean wasPlaying = adapter.getListNavigator().isPlaying();
-                    adapter.getListNavigator().togglePlayback();
+                    boolean wasPlaying = adapter.getAudioPlayer().isPlaying();
+                    adapter.getAudioPlayer().togglePlayback();
                     if (wasPlaying) {
                         ((Activity) context).getWindow().clearFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -42,8 +42,8 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<CallLogViewHolder> 
     HashMap<Integer, Object> selectedItems = new HashMap<>();
     private ArrayList<CallLogItem> items;
     private CallListFragment.ContactHistoryListener eventListener;
-    private AudioPlayerManager listNavigator;
-    private AudioRouteViewModel clickHandler;
+    private AudioPlayerManager audioPlayer;
+    private AudioRouteViewModel audioRouteViewModel;
 
     private HashMap<String, String> tagValues;
     private boolean loading;
@@ -98,12 +98,12 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<CallLogViewHolder> 
         }
     }
 
-    public AudioPlayerManager getListNavigator() {
-        return listNavigator;
+    public AudioPlayerManager getAudioPlayer() {
+        return audioPlayer;
     }
 
-    public AudioRouteViewModel getClickHandler() {
-        return clickHandler;
+    public AudioRouteViewModel getAudioRouteViewModel() {
+        return audioRouteViewModel;
     }
 
     public String getTagValue(String key) {
@@ -159,7 +159,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<CallLogViewHolder> 
 
     /**
      * Removing a row above the selected one shifts the selection up. For example, with 5 selected,
-     * removing 2 makes it 4. listNavigator must be set before this call. Only one pending item is
+     * removing 2 makes it 4. audioPlayer must be set before this call. Only one pending item is
      * held, and it is marked deleted 50 ms later on the main thread.
      */
     public void scheduleRemoval(int pos) {
@@ -167,8 +167,8 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<CallLogViewHolder> 
         final CallLogItem removedItem = pendingItem;
         hasPending = true;
 
-        if (listNavigator.getSelectedPosition() > pos) {
-            listNavigator.setSelectedPosition(listNavigator.getSelectedPosition() - 1);
+        if (audioPlayer.getSelectedPosition() > pos) {
+            audioPlayer.setSelectedPosition(audioPlayer.getSelectedPosition() - 1);
         }
 
         EvrizoApplication.runOnMainThreadDelayed(() -> {
@@ -177,12 +177,12 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<CallLogViewHolder> 
         }, 50);
     }
 
-    public void setListNavigator(AudioPlayerManager listNavigator) {
-        this.listNavigator = listNavigator;
+    public void setAudioPlayer(AudioPlayerManager audioPlayer) {
+        this.audioPlayer = audioPlayer;
     }
 
-    public void setClickHandler(AudioRouteViewModel clickHandler) {
-        this.clickHandler = clickHandler;
+    public void setAudioRouteViewModel(AudioRouteViewModel audioRouteViewModel) {
+        this.audioRouteViewModel = audioRouteViewModel;
     }
 
     public void setEventListener(CallListFragment.ContactHistoryListener listener) {

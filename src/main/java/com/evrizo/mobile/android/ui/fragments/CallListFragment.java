@@ -791,7 +791,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         // The adapter keeps this exact items list, which updateList refills in place.
         adapter = new ChatHistoryAdapter(items, this.getContext(), viewModel, this, activityLauncher);
         adapter.setEventListener(listener);
-        adapter.setClickHandler(callViewModel);
+        adapter.setAudioRouteViewModel(callViewModel);
         adapter.setLoading(voicemailMode);
         adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
@@ -1018,7 +1018,7 @@ public class CallListFragment extends DialogFragment implements SwipeRefreshLayo
         viewModel.registerObserver();
         audioPlayer = new AudioPlayerManager(getActivity());
         audioPlayer.setAdapter(adapter);
-        adapter.setListNavigator(audioPlayer);
+        adapter.setAudioPlayer(audioPlayer);
         if (voicemailMode) {
             ((MainFragmentActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.voicemail));
         } else {
