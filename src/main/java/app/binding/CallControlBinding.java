@@ -410,8 +410,8 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
 
                 if(CallSession != null) {
 
-                    // recordIcon is passed as the view that onSpeakerClick works against.
-                    CallSession.onSpeakerClick(getRoot().getContext(), recordIcon);
+                    // speakerIcon is passed as the view that onSpeakerClick works against.
+                    CallSession.onSpeakerClick(getRoot().getContext(), speakerIcon);
                 }
                 break;
             }
@@ -622,7 +622,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
         if ((dirtyFlags & 0x14L) != 0) {
 
                 // A null session leaves the drawable null, and that null is still passed to
-                // recordIcon below.
+                // speakerIcon below.
                 if (callSession != null) {
                     // read callSession.getSelectedDeviceIcon(getRoot().getContext())
                     callSessionSelectedToVpBtnIconInt1 = callSession.getSelectedDeviceIcon(getRoot().getContext());
@@ -716,7 +716,7 @@ public class CallControlBinding extends CallViewBinding implements ClickListener
         if ((dirtyFlags & 0x14L) != 0) {
 
             // Updated whenever the session is set or reports a whole-object change.
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.recordIcon, callSessionSelectedToVpBtnIconInt1);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.speakerIcon, callSessionSelectedToVpBtnIconInt1);
         }
     }
 

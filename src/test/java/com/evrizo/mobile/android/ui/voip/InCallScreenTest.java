@@ -2,6 +2,7 @@ package com.evrizo.mobile.android.ui.voip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import app.binding.CallViewBinding;
+import app.binding.VoipIncallBinding;
 import com.evrizo.engine.sdk.AudioController;
 import com.evrizo.engine.sdk.Call;
 import com.evrizo.engine.sdk.audiohandling.AppRTCAudioManager;
@@ -84,8 +88,11 @@ public class InCallScreenTest {
         assertEquals("4#", ((TextView) screen.findViewById(R.id.incall_dtmf_input)).getText().toString());
 
         AudioController audio = CallStart.engine().getAudioController();
+        CallViewBinding controls = ((VoipIncallBinding) DataBindingUtil.getBinding(screen)).callView;
+        assertNotNull("the speaker shows its route's icon", controls.speakerIcon.getDrawable());
         CallStart.clickLabelled(screen, "Speaker");
         assertTrue(audio.isSpeakerPhoneOn());
+        assertFalse("the speaker leaves the record icon unlit", controls.recordIcon.isSelected());
         CallStart.clickLabelled(screen, "Speaker");
         assertEquals(AppRTCAudioManager.AudioDevice.EARPIECE, audio.getSelectedAudioDevice());
 
