@@ -32,15 +32,15 @@ public class ContactsListPermissionItemBinding extends ContactsListPermissionBin
     }
 
     private ContactsListPermissionItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The icon field receives the view with id photoFrame, and the photoFrame field the view
+        // The photoFrame field receives the view with id photoFrame, and the icon field the view
         // with id imageView4.
         super(bindingComponent, root, 0
                 , (androidx.constraintlayout.widget.Guideline) bindings[3]
                 , (androidx.constraintlayout.widget.Guideline) bindings[2]
-                , (android.widget.ImageView) bindings[6]
+                , (android.widget.ImageView) bindings[1]
                 , (android.widget.TextView) bindings[5]
                 , (android.widget.TextView) bindings[4]
-                , (android.widget.ImageView) bindings[1]
+                , (android.widget.ImageView) bindings[6]
         );
         // The root layout is kept privately and its binding tag cleared.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

@@ -40,4 +40,13 @@ public class BindingLayoutsTest {
         }
         assertEquals(31, layouts.size());
     }
+
+    /** The contacts permission row's photoFrame and icon fields hold the views of those ids. */
+    @Test
+    public void permissionRowFieldsHoldTheirViews() {
+        Context context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme);
+        ContactsListPermissionBinding row = ContactsListPermissionBinding.inflate(LayoutInflater.from(context), null, false);
+        assertEquals(R.id.photoFrame, row.photoFrame.getId());
+        assertEquals(R.id.imageView4, row.icon.getId());
+    }
 }
