@@ -33,8 +33,9 @@ public class ContactOperationBuilder {
   private boolean isFirstOperation = true;
   private final BatchWriter batchWriter;
 
-  public ContactOperationBuilder(Context context, BatchWriter batchWriter) {
+  public ContactOperationBuilder(Context context, long rawContactId, BatchWriter batchWriter) {
     this.context = context;
+    this.rawContactId = rawContactId;
     this.batchWriter = batchWriter;
   }
 
@@ -58,7 +59,7 @@ public class ContactOperationBuilder {
   public ContactOperationBuilder(Context context, String accountType,
 		  String accountName,
 		  BatchWriter batchWriter) {
-	this(context, batchWriter);
+	this(context, 0, batchWriter);
 
     // Must be read before the insert is added, so the index points at the insert, e.g. count 5
     // puts the insert at index 5.

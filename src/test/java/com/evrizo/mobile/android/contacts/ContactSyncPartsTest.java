@@ -138,6 +138,27 @@ public class ContactSyncPartsTest {
         }
     }
 
+    /** Data rows built for a raw contact already on the phone belong to that raw contact. */
+    @Test
+    public void dataRowsOfAnExistingRawContactGoToIt() {
+        Application app = ApplicationProvider.getApplicationContext();
+        PhoneBook.install();
+        ContentResolver resolver = app.getContentResolver();
+        ContentValues carol = new ContentValues();
+        carol.put(ContactsContract.RawContacts.ACCOUNT_NAME, "alice@example.test");
+        long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, carol));
+
+        BatchWriter batchWriter = new BatchWriter(resolver);
+        new ContactOperationBuilder(app, rawId, batchWriter).withPhone("+4611", ContactsContract.CommonDataKinds.Phone.TYPE_MAIN);
+        batchWriter.apply();
+
+        try (Cursor c = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Data.RAW_CONTACT_ID},
+                ContactsContract.Data.MIMETYPE + " = ?", new String[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(rawId, c.getLong(0));
+        }
+    }
+
     /** The sync account's authenticator is declared in the manifest and binds. */
     @Test
     public void manifestAuthenticatorServiceBinds() {
