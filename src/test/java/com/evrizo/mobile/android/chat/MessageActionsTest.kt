@@ -6,6 +6,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.sp
 import com.evrizo.mobile.android.AppStart
 import org.gallarel.android.sdk.api.session.room.Room
 import org.gallarel.android.sdk.api.session.room.timeline.getLastMessageContent
@@ -67,5 +69,17 @@ class MessageActionsTest {
             AppStart.waitUntil("bob sees the reactions $expected") { reactions(room, lunch) == expected }
             AppStart.waitUntil("the menu closes") { ChatPeer.frames(); ChatPeer.windows().size == windows }
         }
+
+        // A lone emoji that she edits into words shows them at the text size of words, not of an emoji.
+        ChatPeer.typeAndSend(root, "\uD83D\uDC4D")
+        AppStart.waitUntil("the emoji shows") { ChatPeer.frames(); ChatPeer.texts(root).any { it.startsWith("\uD83D\uDC4D") } }
+        ChatPeer.longClick(root, "\uD83D\uDC4D")
+        ChatPeer.click(actionRow(root)[1])
+        ChatPeer.typeAndSend(root, "Thanks")
+        AppStart.waitUntil("the edit shows") { ChatPeer.frames(); ChatPeer.texts(root).any { it.startsWith("Thanks") } }
+        val text = ChatPeer.nodes(root).last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("Thanks") } }
+        val layouts = ArrayList<TextLayoutResult>()
+        text.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        assertEquals(16.sp, layouts.single().layoutInput.style.fontSize)
     }
 }

@@ -171,9 +171,9 @@ fun SentMessageRow(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Column(modifier = Modifier.wrapContentSize()) {
-                // remember has no key, so the count comes from the first message content this call
-                // saw and is kept across recompositions.
-                val emojiCount by remember {
+                // Keyed on the message content, so an edit or another message in this slot counts
+                // again.
+                val emojiCount by remember(message.messageContent) {
                     mutableIntStateOf(EmojiUtils.getEmojiCount(message.messageContent.trim()))
                 }
 
