@@ -17,9 +17,12 @@ import androidx.appcompat.widget.SearchView;
 import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.MobileConfig;
 import com.evrizo.mobile.android.cloudberry.R;
+import com.evrizo.mobile.android.rx.services.contacts.ContactInfoManager;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +75,16 @@ public class ContactsListTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A contact's image request that gets no answer at all (no connection) ends in an error, which rows fall back on. */
+    @Test
+    public void anImageRequestWithoutAnAnswerEnds() {
+        MainFragmentActivity main = openContacts();
+        MobileConfig.getInstance().putString(MobileConfig.Keys.ServerAddress, "https://127.0.0.1:1");
+        List<Throwable> failures = new ArrayList<>();
+        ContactInfoManager.getInstance(main).getImage("bob@example.test", "9").subscribe(image -> { }, failures::add);
+        AppStart.waitUntil("the request ends in an error", () -> !failures.isEmpty());
     }
 
     /** Call and e-mail from a row's menu start what they name, with the contact's number and address. */

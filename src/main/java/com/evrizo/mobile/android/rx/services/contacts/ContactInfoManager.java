@@ -192,8 +192,7 @@ public class ContactInfoManager extends SyncSource {
 
                                 try {
                                     // A missing networkResponse throws the NullPointerException
-                                    // caught below, so errors without an HTTP response are dropped
-                                    // and the stream stays open.
+                                    // caught below, where the error is signalled as well.
                                     if (error.networkResponse.statusCode == 404) {
                                         // The disposed check keeps a 404 from being signalled to a
                                         // subscriber that has gone; in that case nothing is
@@ -207,6 +206,7 @@ public class ContactInfoManager extends SyncSource {
                                     }
                                 } catch (NullPointerException n) {
                                     // no network response
+                                    emitter.tryOnError(error);
                                 }
                             }
 
