@@ -15,8 +15,8 @@ open class BaseActivity : AppCompatActivity() {
         // Content draws behind the system bars, so views need setInsets to avoid being covered.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         WindowInsetsControllerCompat(window, window.decorView).apply {
-            // Dark mode passes true to both calls, light mode false.
-            if (UiUtils.isDarkModeActive(
+            // Light mode asks for dark bar icons (light appearance), dark mode for light ones.
+            if (!UiUtils.isDarkModeActive(
                     this@BaseActivity
                 )
             ) {

@@ -62,9 +62,9 @@ public class ThemedDialogFragment extends DialogFragment
         WindowInsetsControllerCompat windowInsetsController =
                 new WindowInsetsControllerCompat(dialog.getWindow(), dialog.getWindow().getDecorView());
 
-        // Both controller flags are set to true in dark mode and to false otherwise, on every
-        // call.
-        if(UiUtils.INSTANCE.isDarkModeActive(dialog.getContext()))
+        // Both controller flags are set to true (dark bar icons) in light mode and to false in dark
+        // mode, on every call.
+        if(!UiUtils.INSTANCE.isDarkModeActive(dialog.getContext()))
         {
             windowInsetsController.setAppearanceLightStatusBars(true);
             windowInsetsController.setAppearanceLightNavigationBars(true);
