@@ -52,6 +52,7 @@ class ConfigManagerHelper(
 
     private var configListener: ConfigChangeListener? = null
     private var chatSettings: ChatSettings? = null
+    private var screenOnReceiver: BroadcastReceiver? = null
 
     init {
         setUp()
@@ -167,15 +168,18 @@ class ConfigManagerHelper(
                     // Updates the call logs whenever the device screen turns on.
                     //
 
-                    ContextCompat.registerReceiver(
-                        appContext, object : BroadcastReceiver() {
+                    if (screenOnReceiver == null) {
+                        screenOnReceiver = object : BroadcastReceiver() {
                             override fun onReceive(context: Context, intent: Intent) {
                                 CallLogSync.updateLogAll(appContext, false)
                             }
-                        }, IntentFilter(
-                            Intent.ACTION_SCREEN_ON
-                        ), ContextCompat.RECEIVER_NOT_EXPORTED
-                    )
+                        }
+                        ContextCompat.registerReceiver(
+                            appContext, screenOnReceiver, IntentFilter(
+                                Intent.ACTION_SCREEN_ON
+                            ), ContextCompat.RECEIVER_NOT_EXPORTED
+                        )
+                    }
 
                     FuturePresenceManager.getInstance().fetchTimeZones()
 
@@ -355,10 +359,11 @@ class ConfigManagerHelper(
     }
 
     /**
-     * Stops listening for user config changes
+     * Stops listening for user config changes and for the screen turning on
      */
     fun tearDown() {
         configListener?.let { UserConfigManager.getInstance().removeListener(it) }
+        screenOnReceiver?.let { appContext.unregisterReceiver(it) }
     }
 
 
