@@ -137,9 +137,7 @@ class ConfigManagerHelper(
                             .isImEnabled() && ChatsManager.getInstance()
                             .isLegacyChatEnabled()
                     ) {
-                        if (chatSettings == null) {
-                            chatSettings = UserConfigManager.getInstance().getCredentials()
-                        }
+                        chatSettings = UserConfigManager.getInstance().getCredentials()
 
                         Logger2.info(
                             logTag,
