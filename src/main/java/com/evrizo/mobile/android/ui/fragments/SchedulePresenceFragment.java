@@ -403,8 +403,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			}
 
 			if (itemsOkay) {
-				// The allowance starts at one day on the first checked toggle and grows by one day
-				// for each unchecked toggle after it. A later checked toggle fails if the presence
+				// The allowance starts at one day on each checked toggle and grows by one day for
+				// each unchecked toggle after it. The next checked toggle fails if the presence
 				// outlasts that allowance. With Monday and Wednesday checked the allowance is 2
 				// days, so 49 hours fails.
 				long currentDuration = 0;
@@ -418,6 +418,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 								itemsOkay = false;
 								break;
 							}
+							currentDuration = TimeUnit.MILLISECONDS.convert(1, TimeUnit.DAYS);
 						}
 					} else {
 						if (currentDuration > 0) {
