@@ -432,7 +432,12 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 				noError = false;
 				recurrenceError.setVisibility(View.VISIBLE);
 				recurrenceError.setText(stringRes);
+			} else {
+				recurrenceError.setVisibility(View.GONE);
 			}
+			endTimeError.setVisibility(View.GONE);
+			endDateView.setTextColor(titleEdit.getTextColors().getDefaultColor());
+			endTimeView.setTextColor(titleEdit.getTextColors().getDefaultColor());
 		} else //Reset errors and colors if not weekly recurrence
 		{
 			recurrenceError.setVisibility(View.GONE);

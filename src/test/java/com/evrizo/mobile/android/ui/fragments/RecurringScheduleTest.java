@@ -2,9 +2,11 @@ package com.evrizo.mobile.android.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -18,6 +20,7 @@ import com.evrizo.mobile.android.AppStart;
 import com.evrizo.mobile.android.cloudberry.R;
 import com.evrizo.mobile.android.ui.MainFragmentActivity;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
@@ -88,6 +91,47 @@ public class RecurringScheduleTest {
                     + date.getMonth().getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault())).toUpperCase(Locale.getDefault());
             assertTrue(header + " in " + shown, shown.contains(header));
         }
+    }
+
+    /** Weekly on Monday, Wednesday and Thursday for 25 hours: Wednesday's runs into Thursday's, so the form refuses it until the end moves back. */
+    @Test
+    public void overlappingWeekdaysAreRefusedUntilTheEntryIsShortened() {
+        MainFragmentActivity main = ContactPresenceTest.openBob();
+        ScheduledPresenceTest.openSchedule(main);
+        main.findViewById(R.id.right_arrow_image).performClick();
+        SchedulePresenceFragment add = ScheduledPresenceTest.addForm(main);
+        View form = add.requireView();
+        ((EditText) form.findViewById(R.id.activity_name_value_textview)).setText("Shift");
+        ((Spinner) form.findViewById(R.id.activity_spinner)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.recurrence_spinner)).setSelection(2);
+        GridLayout week = form.findViewById(R.id.weekGroup);
+        int day = LocalDate.now().plusMonths(1).withDayOfMonth(1).getDayOfWeek().getValue() - 1;
+        AppStart.waitUntil("weekly is picked", () -> ((ToggleButton) week.getChildAt(day)).isChecked());
+        for (int i = 0; i < 7; i++) ((ToggleButton) week.getChildAt(i)).setChecked(i == 0 || i == 2 || i == 3);
+        View error = form.findViewById(R.id.recurrence_error);
+
+        endOn(form, 2); // the 1st 09:00 till the 2nd 10:00
+        ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(add.isResumed());
+
+        endOn(form, 1);
+        AppStart.waitUntil("the error is cleared", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return error.getVisibility() == View.GONE;
+        });
+        ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.rp_picker_done_item, 0);
+        AppStart.waitUntil("the server holds the entry", () -> AppStart.serverGet("alice", ScheduledPresenceTest.BOBS_SCHEDULE).contains("Shift"));
+    }
+
+    /** Sets the form's end date to that day of the start's month. */
+    private static void endOn(View form, int day) {
+        form.findViewById(R.id.end_date_spinner).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(end.getDatePicker().getYear(), end.getDatePicker().getMonth(), day);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows of the list that show the text. */
