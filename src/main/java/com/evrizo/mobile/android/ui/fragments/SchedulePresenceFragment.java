@@ -169,10 +169,10 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			}
 
 			// refresh the timezone
-			TimeZoneResolver timeZoneResolver = new TimeZoneResolver(getActivity(), startCalendar.getTimeZone().getID(), startCalendar.getTimeInMillis());
-			// The label is resolved for startCalendar's zone at the new start instant, so the
-			// offset shown matches the chosen date.
-			timeZoneInfo = timeZoneResolver.createHolder(timeZoneResolver.resolveZone(startCalendar.getTimeZone().getID()));
+			TimeZoneResolver timeZoneResolver = new TimeZoneResolver(getActivity(), timezoneId, startCalendar.getTimeInMillis());
+			// The label is resolved for timezoneId at the new start instant, so the offset shown
+			// matches the chosen date.
+			timeZoneInfo = timeZoneResolver.createHolder(timeZoneResolver.resolveZone(timezoneId));
 			timezoneView.setText(timeZoneInfo.zoneName + ", " + timeZoneInfo.formatOffset(getActivity()));
 		}
 	};
@@ -194,6 +194,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 			// Only the id and label change. The calendars keep their wall-clock fields, and
 			// timezoneId is applied when they are formatted or parsed.
 			timezoneId = timeZoneHolder.zoneId;
+			timeZoneInfo = timeZoneHolder;
 			timezoneView.setText(timeZoneHolder.zoneName + ", " + timeZoneHolder.formatOffset(getActivity()));
 		}
 	};
@@ -228,8 +229,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 
 			// refresh the timezone
 
-			TimeZoneResolver timeZoneResolver = new TimeZoneResolver(getActivity(), startCalendar.getTimeZone().getID(), startCalendar.getTimeInMillis());
-			timeZoneInfo = timeZoneResolver.createHolder(timeZoneResolver.resolveZone(startCalendar.getTimeZone().getID()));
+			TimeZoneResolver timeZoneResolver = new TimeZoneResolver(getActivity(), timezoneId, startCalendar.getTimeInMillis());
+			timeZoneInfo = timeZoneResolver.createHolder(timeZoneResolver.resolveZone(timezoneId));
 			timezoneView.setText(timeZoneInfo.zoneName + ", " + timeZoneInfo.formatOffset(getActivity()));
 		}
 	};
