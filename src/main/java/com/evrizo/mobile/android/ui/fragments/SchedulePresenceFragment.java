@@ -116,6 +116,8 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 	private boolean activityEnabled = true;
 	private boolean roleEnabled = true;
 	private boolean noteEnabled = true;
+	// Set once the start and end have their defaults; a view rebuilt for the retained instance keeps them.
+	private boolean timesSet = false;
 
 	static class MenuAdapter extends ArrayAdapter<MenuItemData> {
 
@@ -1025,7 +1027,7 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 				// When the caller asks for a month other than the current one, the defaults start
 				// at the 1st, 08:30. The rounding below then makes that 09:00, or 09:05 if it lies
 				// in the past.
-				if (selectedMonth != startCalendar.get(Calendar.MONTH)) {
+				if (!timesSet && selectedMonth != startCalendar.get(Calendar.MONTH)) {
 					startCalendar.clear();
 					endCalendar.clear();
 					startCalendar.set(Calendar.DATE, 1);
@@ -1035,10 +1037,12 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 					endCalendar.set(Calendar.DATE, 1);
 				}
 
-				startCalendar.set(Calendar.MONTH, selectedMonth);
-				startCalendar.set(Calendar.YEAR, selectedYear);
-				endCalendar.set(Calendar.MONTH, selectedMonth);
-				endCalendar.set(Calendar.YEAR, selectedYear);
+				if (!timesSet) {
+					startCalendar.set(Calendar.MONTH, selectedMonth);
+					startCalendar.set(Calendar.YEAR, selectedYear);
+					endCalendar.set(Calendar.MONTH, selectedMonth);
+					endCalendar.set(Calendar.YEAR, selectedYear);
+				}
 			} else {
 				isEditing = true;
 				event = args.getParcelable(ScheduledPresenceFragment.presenceEventKey);
@@ -1060,19 +1064,22 @@ public class SchedulePresenceFragment extends ThemedDialogFragment {
 		setupToolbar();
 		tintDoneItem();
 
-		startCalendar = roundToNextHalfHour(startCalendar);
-		// Seconds from now until the rounded start; negative when the start is in the past. If the
-		// time is 10:27, rounding gives 10:30, which is 180 s away, so the start becomes 10:35.
-		long startTime = (startCalendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000;
+		if (!timesSet) {
+			startCalendar = roundToNextHalfHour(startCalendar);
+			// Seconds from now until the rounded start; negative when the start is in the past. If the
+			// time is 10:27, rounding gives 10:30, which is 180 s away, so the start becomes 10:35.
+			long startTime = (startCalendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000;
 
-		// If the start is less than 5 minutes away, push it 5 minutes further
-		if (startTime < 300) {
-			startCalendar.add(Calendar.MINUTE, 5);
+			// If the start is less than 5 minutes away, push it 5 minutes further
+			if (startTime < 300) {
+				startCalendar.add(Calendar.MINUTE, 5);
+			}
+
+			// New presences default to one hour. In edit mode populateFromEvent overwrites both
+			// calendars afterwards.
+			endCalendar.setTimeInMillis(startCalendar.getTimeInMillis() + 60 * 60 * 1000);
+			timesSet = true;
 		}
-
-		// New presences default to one hour. In edit mode populateFromEvent overwrites both
-		// calendars afterwards.
-		endCalendar.setTimeInMillis(startCalendar.getTimeInMillis() + 60 * 60 * 1000);
 
 		activityRoleError = root.findViewById(R.id.activity_role_error);
 		startTimeError = root.findViewById(R.id.start_time_error);

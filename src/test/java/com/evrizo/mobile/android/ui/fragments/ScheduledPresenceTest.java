@@ -1,15 +1,24 @@
 package com.evrizo.mobile.android.ui.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,6 +85,47 @@ public class ScheduledPresenceTest {
         ContactsListTest.find(list, text).createContextMenu(rowMenu);
         main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, rowMenu.findItem(104));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A zone picked for a new entry stays shown, with the start and end, when the phone turns and when the start date changes. */
+    @Test
+    public void thePickedZoneAndTimesStayWhenThePhoneTurnsOrTheStartDateChanges() {
+        AppStart.validatedNetwork();
+        MainFragmentActivity main = ContactsListTest.openContacts();
+        ContactsListTest.search(main, "alice");
+        AppStart.waitUntil("the search finds me", () -> AppStart.screenText(main).contains("Alice Archer"));
+        ContactsListTest.find(main.findViewById(R.id.contacts_recyclerview), "Alice Archer").performClick();
+        AppStart.waitUntil("my details offer my schedule", () -> main.findViewById(R.id.future_more) != null);
+        openSchedule(main);
+        SchedulePresenceFragment add = addForm(main);
+        View form = add.requireView();
+        form.findViewById(R.id.timezone_spinner).performClick();
+        AppStart.waitUntil("the zones are offered", () -> main.getSupportFragmentManager().findFragmentByTag("timeZonePickerDialogFragment") != null);
+        Dialog zones = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("timeZonePickerDialogFragment")).requireDialog();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) zones.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ((EditText) picker.getChildAt(0)).setText("Tokyo");
+        ((ListView) picker.getChildAt(1)).performItemClick(null, 0, 0);
+        String[] shown = labels(form);
+
+        main.recreate(); // the phone turns
+        AppStart.waitUntil("the form is shown anew", () -> add.getView() != null && add.getView() != form && add.isResumed());
+        View again = add.requireView();
+        assertArrayEquals(shown, labels(again));
+
+        again.findViewById(R.id.start_date_spinner).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(date.getDatePicker().getYear(), date.getDatePicker().getMonth(), 28);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown[4], labels(again)[4]);
+    }
+
+    /** Start date and time, end date and time, and zone as the form shows them. */
+    private static String[] labels(View form) {
+        String[] shown = new String[5];
+        int[] ids = {R.id.start_date_spinner, R.id.start_time_spinner, R.id.end_date_spinner, R.id.end_time_spinner, R.id.timezone_spinner};
+        for (int i = 0; i < ids.length; i++) shown[i] = ((TextView) form.findViewById(ids[i])).getText().toString();
+        return shown;
     }
 
     @Test
