@@ -191,7 +191,7 @@ public class CallHistoryListBuilder {
      */
     private void onPlayClicked(ItemViewHolder holder, View v) {
 
-        if (this.mediaPlayer.getMediaBarView() != null) {
+        if (this.getMediaPlayer().getMediaBarView() != null) {
             this.mediaPlayer.getMediaBarView().setVisibility(View.GONE);
         }
 
@@ -261,7 +261,7 @@ public class CallHistoryListBuilder {
                             // the holder tag.
                             ItemViewHolder holder = (ItemViewHolder) ((View) v.getParent().getParent()).getTag(R.id.TAG_VIEW_HOLDER_2);
                             ImageView resourceId = holder.actionButton;
-                            this.speakerButton.setImageDrawable(mediaPlayer.createAudioRouteDrawable());
+                            this.speakerButton.setImageDrawable(getMediaPlayer().createAudioRouteDrawable());
 
                             if (mediaPlayer != null) {
 
@@ -320,7 +320,7 @@ public class CallHistoryListBuilder {
                         ItemViewHolder holder = (ItemViewHolder) ((View) v.getParent().getParent()).getTag(R.id.TAG_VIEW_HOLDER_2);
 
                         ImageView resourceId = holder.actionButton;
-                        this.speakerButton.setImageDrawable(mediaPlayer.createAudioRouteDrawable());
+                        this.speakerButton.setImageDrawable(getMediaPlayer().createAudioRouteDrawable());
 
                         if (mediaPlayer != null) {
 

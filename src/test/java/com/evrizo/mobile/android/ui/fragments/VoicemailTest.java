@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Bob plays alice's voicemail from the Voicemail screen, on the speaker, then deletes it, first undoing. */
+/** Bob plays alice's voicemail from the Voicemail screen, on the speaker, then deletes it, first undoing; and from alice's details. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailTest {
 
@@ -91,6 +92,28 @@ public class VoicemailTest {
             return !AppStart.serverGet("bob", HISTORY).contains("VOICEMAIL");
         });
         AppStart.waitUntil("the screen no longer shows it", () -> !AppStart.screenText(main).contains("Alice Archer"));
+    }
+
+    /** The voicemail also plays from alice's details, after bob pulls them to refresh (JUnit's order runs this before the case above deletes it). */
+    @Test
+    public void aVoicemailInTheDetailsPlaysAfterARefresh() throws Exception {
+        String audio = AppStart.server().baseUrl() + "/" + HISTORY + "/1/media?t=ticket-bob-51c8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), decode(audio));
+        AppStart.validatedNetwork();
+        MainFragmentActivity main = LiveRecordingTest.signInBob();
+        main.findViewById(R.id.main_menu_items).findViewWithTag(MainMenuFragment.MENU_VOICEMAIL).performClick();
+        AppStart.waitUntil("alice's voicemail", () -> row(main) != null && AppStart.screenText(main).contains("Alice Archer"));
+        main.findViewById(R.id.main_menu_items).findViewWithTag(MainMenuFragment.MENU_CONTACTS).performClick();
+        AppStart.waitUntil("the contacts", () -> main.findViewById(R.id.contacts_recyclerview) != null);
+        ContactsListTest.search(main, "alice");
+        AppStart.waitUntil("the search finds alice", () -> AppStart.screenText(main).contains("Alice Archer"));
+        ContactsListTest.find(main.findViewById(R.id.contacts_recyclerview), "Alice Archer").performClick();
+        AppStart.waitUntil("her voicemail in the details", () -> main.findViewById(R.id.logs) != null && ((ViewGroup) main.findViewById(R.id.logs)).getChildCount() > 0);
+        View voicemail = ((ViewGroup) main.findViewById(R.id.logs)).getChildAt(0);
+
+        CallDiversionTest.find(main, ContactDetailsFragment.class).onRefresh();
+        voicemail.findViewById(R.id.second_action_button).performClick();
+        AppStart.waitUntil("it plays", () -> voicemail.findViewById(R.id.media_bar).isShown());
     }
 
     /** What a media player learns of the audio the server serves: its length, from the WAV header. */
