@@ -331,6 +331,7 @@ public class CallLogFragment extends BaseFragment {
 							int answeredCount = callLogManager.getCallCountAnswered();
 							int missedCount = callLogManager.getCallCountMissed();
 							int forwardedCount = callLogManager.getCallCountForwarded();
+							totalCount = callLogManager.getHintCount();
 
 							int finalCount = 0;
 							String label = getString(R.string.all_calls);

@@ -54,6 +54,36 @@ public class QueueCallLogTest {
         AppStart.waitUntil("the server has the call handled", () -> AppStart.serverGet("alice", LOG).contains("\"handledStatus\":{\"state\":\"HANDLED\",\"agent\":{\"userId\":\"alice@example.test\""));
     }
 
+    /** A caller's calls beyond the first page of his log come in as the list is scrolled to its end. */
+    @Test
+    public void aCallersLogPagesInOnScroll() {
+        java.util.List<com.google.gson.JsonObject> calls = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(AppStart.server(), "state"), "queueCalls");
+        // 35 missed calls of one caller, each taken by alice (the stand-in's hint of a log's size counts hers)
+        java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 35; i++) {
+            added.add(com.google.gson.JsonParser.parseString("{\"itemId\": " + (600 + i) + ", \"groupId\": 7, \"callCount\": 1, \"itemType\": \"MISSED\", \"startTime\": \"2025-01-07T10:"
+                    + (10 + i) + ":00Z\", \"callerNumber\": \"+15550180\", \"handledStatus\": {\"state\": \"INPROGRESS\", \"agent\": {\"userId\": \"alice@example.test\"}}}").getAsJsonObject());
+        }
+        calls.addAll(added);
+        try {
+            MainFragmentActivity main = AppStart.signIn("alice", "alice-pass");
+            CallQueuesTest.openQueues(main);
+            ((Toolbar) main.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.menu_group_log, 0);
+            AppStart.waitUntil("the caller's call", () -> find(main, GroupCallLogFragment.class) != null && find(main, GroupCallLogFragment.class).getView() != null
+                    && CallQueuesTest.row(find(main, GroupCallLogFragment.class).requireView().findViewById(R.id.rv_group_log_items), "+15550180") != null);
+            CallQueuesTest.row(find(main, GroupCallLogFragment.class).requireView().findViewById(R.id.rv_group_log_items), "+15550180").performClick();
+            AppStart.waitUntil("his first page", () -> find(main, CallLogFragment.class) != null && find(main, CallLogFragment.class).getView() != null
+                    && ((RecyclerView) find(main, CallLogFragment.class).requireView().findViewById(R.id.log_items_rv)).getAdapter().getItemCount() == 30);
+            RecyclerView log = find(main, CallLogFragment.class).requireView().findViewById(R.id.log_items_rv);
+            AppStart.waitUntil("all 35 of his calls", () -> {
+                log.scrollBy(0, 2000);
+                return log.getAdapter().getItemCount() == 35;
+            });
+        } finally {
+            calls.removeAll(added);
+        }
+    }
+
     static final String LOG = "api/user/distgroup/example.test/alice/calllog/7";
 
     static android.view.View missedRow(android.view.View log) {
