@@ -31,7 +31,7 @@ public class AlertsTest {
         return main.findViewById(R.id.main_menu_items).findViewWithTag(item).findViewById(R.id.main_menu_item_badge);
     }
 
-    /** Configuration replies handled by the main screens: each has the app listen for the screen turning on once more. */
+    /** Main screens that have handled a configuration reply: each has the app listen for the screen turning on. */
     private static int configReplies() {
         int n = 0;
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
@@ -49,7 +49,7 @@ public class AlertsTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
         MainFragmentActivity main = AppStart.start(MainFragmentActivity.class, launch);
-        AppStart.waitUntil("both main screens have the reloaded configuration", () -> configReplies() == 3);
+        AppStart.waitUntil("the second main screen has the reloaded configuration", () -> configReplies() == 2);
         assertEquals(View.VISIBLE, badge(main, MainMenuFragment.MENU_HISTORY).getVisibility());
         assertEquals("without a voicemail menu the unheard voicemail counts too", "2", badge(main, MainMenuFragment.MENU_HISTORY).getText().toString());
 
